@@ -46,7 +46,7 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.base.ClassroomConfig
 import com.edu.classroom.base.monitor.EventLogger
 import com.edu.classroom.base.network.NetworkHelper
-import com.edu.classroom.base.ui.UiComponentHolder
+import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.EventReporter
 import com.edu.classroom.classgame.ui.GameView
 import com.edu.classroom.classvideo.ui.VideoView
@@ -640,13 +640,13 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     /**
      * Must be assigned before the first read, or access throws.
      */
-    private lateinit var playSpeedStr: Array<String>
+    internal lateinit var playSpeedStr: Array<String>
 
 
     /**
      * While true, the play and pause button only shows a toast.
      */
-    private var gameRunning: Boolean = false
+    internal var gameRunning: Boolean = false
 
 
     /**
@@ -711,7 +711,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         override fun onSignInSuccess(result: SignInResult?) {
             EventLogger.logDuration("signin_cost_time", SystemClock.uptimeMillis() - startTime, null)
             EventReporter.onEvent("keshi_sign_in", mapOf("banke_id" to bankeId, "sign_in_time" to "playback"))
-            context?.let { UiComponentHolder.instance.component().toastDisplayer().show(it, "签到成功") }
+            context?.let { UiConfig.get().toast.showToast(it, "签到成功") }
         }
 
         override fun onSignInFailed(e: Throwable) {
@@ -1013,7 +1013,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         }
         if (isMark) {
             if (gameRunning || (gameViewModel.isGameActive() && gameNotSupport)) {
-                UiComponentHolder.instance().toastDisplayer().show(context!!, getString(R.string.forbid_tagppt_when_game))
+                UiConfig.get().toast.showToast(context!!, getString(R.string.forbid_tagppt_when_game))
                 return
             } else if (System.currentTimeMillis() - lastCaptureTime < 5000) {
                 m.a(activity, "不能太频繁标记哦")
@@ -1030,7 +1030,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
         var videoBitmap: Bitmap? = null
         // The video frame is taken only while playing; otherwise null is passed.
-        if (classVideoModel.playStatus().isPlaying()) {
+        if (classVideoModel.player.isPlaying()) {
             videoBitmap = classVideoView.getCurBitmap()
         }
         var linkMicBitmap: Bitmap? = null
@@ -1373,7 +1373,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                         } else {
                             // 在游戏期间不能暂停播放
                             context?.run {
-                                UiComponentHolder.instance.getToastDisplayer().show(this, "游戏阶段暂不支持暂停")
+                                UiConfig.get().toast.showToast(this, "游戏阶段暂不支持暂停")
                             }
                         }
                     }
@@ -1862,7 +1862,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         playbackViewModel.addPlaybackListener(gameViewModel)
 
         val classVideoController: ClassVideoController = classVideoModel
-                .videoController()
+                .player
         // Binds the class video view before the model is registered as a playback listener.
         classVideoController.bindVideoView(
                 requireView().findViewById<VideoView>(R.id.classVideoView))

@@ -12,16 +12,16 @@ class PlaybackSeekBarListener(private val view: View, private val fragment: Play
   override fun onProgressChanged(seekbar: SeekBar?, progress: Int, fromUser: Boolean) {
     if (fromUser) {
       // Only user drags update the preview position; progress set by playback skips this.
-      fragment.playbackViewModel.previewSeek(progress)
+      fragment.playbackViewModel.handleSeekbarProgressChanged(progress)
     }
-    // The monitor gets every change, including ones driven by playback, with the flag telling them
-    // apart.
-    fragment.userWatchMonitor.onProgressChanged(progress, fromUser)
+    // The monitor gets every change, including ones driven by playback (it skips those of a drag),
+    // and whether the recording has played to its end.
+    fragment.userWatchMonitor.recordPosition(progress, seekbar != null && progress >= seekbar.max)
   }
 
   override fun onStartTrackingTouch(seekbar: SeekBar?) {
-    fragment.playbackViewModel.startSeek()
-    fragment.userWatchMonitor.onStartSeek()
+    fragment.playbackViewModel.handleSeekbarStartTrackingTouch()
+    fragment.userWatchMonitor.onSeekStart()
     // The pressed thumb uses a 12dp offset, which is reset to 0 when the drag stops.
     seekbar?.thumbOffset = view.context.dip(12f)
     seekbar?.thumb =
@@ -31,11 +31,11 @@ class PlaybackSeekBarListener(private val view: View, private val fragment: Play
 
   override fun onStopTrackingTouch(seekbar: SeekBar?) {
     // Seeks before resuming, so playback continues from the released position.
-    fragment.playbackViewModel.seekTo(seekbar!!.progress)
-    fragment.userWatchMonitor.onStopSeek()
+    fragment.playbackViewModel.handleSeekbarStopTrackingTouch(seekbar!!.progress)
+    fragment.userWatchMonitor.onSeekStop()
     // Resume playback unless the seek went to the end
     if (seekbar.progress < seekbar.max) {
-      fragment.playbackViewModel.resumePlay()
+      fragment.playbackViewModel.startPlay()
     }
     seekbar.thumbOffset = 0
     seekbar.thumb =

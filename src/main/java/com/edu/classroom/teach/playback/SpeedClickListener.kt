@@ -2,7 +2,7 @@ package com.edu.classroom.teach.playback
 
 import android.view.View
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.ui.UiComponentHolder
+import com.edu.classroom.base.ui.UiConfig
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -27,7 +27,7 @@ class SpeedClickListener internal constructor(private val rootView: View, privat
         // Speed switching is blocked while gameRunning is true. That flag is set when a launch
         // succeeds and cleared when the game closes, so a toast is shown instead.
         if (fragment.gameRunning) {
-            UiComponentHolder.instance.toastHelper().showToast(rootView.context!!, fragment.getString(R.string.forbid_speed_when_game))
+            UiConfig.get().toast.showToast(rootView.context!!, fragment.getString(R.string.forbid_speed_when_game))
         } else {
             fragment.playbackViewModel.switchSpeed()
         }

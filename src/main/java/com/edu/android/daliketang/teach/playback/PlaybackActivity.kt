@@ -21,8 +21,7 @@ class PlaybackActivity : BaseActivity() {
             PatchProxy.accessDispatch(arrayOf(bundle), this, patchRedirect, false, 3253, arrayOf<Class<*>>(Bundle::class.java), Void.TYPE)
             return
         }
-        // Runs before super.onCreate, ahead of any view inflation.
-        fitFontScale(false)
+        // BaseActivity keeps the font scale at 1 for every screen (its getResources).
         super.onCreate(bundle)
         setContentView(R.layout.teach_activity_playback)
         // Only on first creation. After recreation the fragment manager restores the existing
@@ -34,7 +33,7 @@ class PlaybackActivity : BaseActivity() {
         }
     }
 
-    override fun isFullScreen(): Boolean {
+    override fun isImmersiveEnabled(): Boolean {
         return true
     }
 
