@@ -45,7 +45,7 @@ import com.bytedance.common.utility.NetworkUtils
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ClassroomConfig
 import com.edu.classroom.base.monitor.EventLogger
-import com.edu.classroom.base.network.NetworkHelper
+import com.edu.classroom.base.network.NetworkMonitor2
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.EventReporter
 import com.edu.classroom.classgame.ui.GameView
@@ -115,7 +115,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
-import com.edu.classroom.base.network.NetworkManager
 import com.edu.classroom.base.ui.widget.LoadingView
 import com.edu.classroom.classvideo.ui.ClassVideoController
 import com.edu.classroom.courseware.api.provider.entity.CourseWare
@@ -421,7 +420,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
 
-    private val networkListener = object : NetworkHelper.NetworkListener {
+    private val networkListener = object : NetworkMonitor2.NetworkChangeListener {
         override fun onNetworkChanged(connected: Boolean, networkType: NetworkUtils.NetworkType?) {
             // The dialog is shown only for an available network that is not Wi-Fi. A null type or
             // an unavailable network is ignored.
@@ -881,7 +880,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
 
-    fun network4GDialog(callback: NetworkHelper.Callback) {
+    fun network4GDialog(callback: NetworkMonitor2.NetworkChangeListener) {
         // The mobile-network prompt is shown at most once per fragment instance; this flag is
         // never reset here.
         if (isNetworkChangedShow) {
@@ -908,7 +907,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             override fun onRightBtnClick() {
                 // Unregistering the callback before playing stops further network-change prompts.
                 // dismissAllowingStateLoss avoids a crash if the fragment state was already saved.
-                NetworkHelper.unregister(callback)
+                NetworkMonitor2.removeListener(callback)
                 playbackViewModel.play()
                 dialog.dismissAllowingStateLoss()
             }
@@ -1208,7 +1207,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         monitor.commonParams().setKeshiId(keshiId)
         monitor.commonParams().setScene("playback")
 
-        playbackViewModel.preparing().observe(this, object : Observer<Boolean> {
+        playbackViewModel.loading.observe(this, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(start: Boolean) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(start), this, changeQuickRedirect, false, 17381, arrayOf<Class<*>>(java.lang.Boolean::class.java), Void.TYPE)) {
@@ -1293,7 +1292,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
         })
 
-        playbackViewModel.recordStartTime().observe(this, object : Observer<Long?> {
+        playbackViewModel.startTime.observe(this, object : Observer<Long?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(time: Long?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(time), this, changeQuickRedirect, false, 17432, arrayOf<Class<*>>(java.lang.Long::class.java), Void.TYPE)) {
@@ -1306,7 +1305,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        playbackViewModel.progress.observe(this, object : Observer<Int> {
+        playbackViewModel.sliderPosition.observe(this, object : Observer<Int> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(progress: Int) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(progress), this, changeQuickRedirect, false, 17433, arrayOf<Class<*>>(Integer::class.java), Void.TYPE)) {
@@ -1390,7 +1389,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
         })
 
-        playbackViewModel.playRequest().observe(this, object : Observer<Boolean> {
+        playbackViewModel.showEnterTip.observe(this, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(t: Boolean) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(t), this, changeQuickRedirect, false, 17384, arrayOf<Class<*>>(java.lang.Boolean::class.java), Void.TYPE)) {
@@ -1400,8 +1399,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // On a non-Wi-Fi network the dialog is shown and playback waits for the user. With
                 // no network at all, play() is called directly. The emitted value itself is not
                 // read.
-                if (NetworkManager.isNetworkAvailable()) {
-                    val networkType = NetworkManager.getNetworkType()
+                if (NetworkUtils.isNetworkAvailable(requireContext())) {
+                    val networkType = NetworkUtils.getNetworkType(requireContext())
                     if (!networkType.isWifi) {
                         network4GDialog(networkListener)
                         return
@@ -1905,7 +1904,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         })
 
         // Listens for network changes from here on.
-        NetworkManager.addListener(networkListener)
+        NetworkMonitor2.addListener(networkListener)
         val playbackProgressView = requireView().findViewById<PlaybackProgressView>(R.id.playbackProgressView)
         // The progress view drives seeking through the view model, the seek bar and both seek tips
         // views passed here.
@@ -2211,7 +2210,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                             "stay_time" to (System.currentTimeMillis() - enterTimestamp),
                             "enter_from" to enterFrom))
         }
-        NetworkHelper.unregisterListener(networkListener)
+        NetworkMonitor2.removeListener(networkListener)
         // view may already be null here, hence the safe calls. Removing dismissAnimRunnable stops
         // the delayed callback posted in showRtcView from firing after teardown.
         view?.findViewById<LinkMicView>(R.id.linkMicView)?.removeCallbacks(dismissAnimRunnable)
