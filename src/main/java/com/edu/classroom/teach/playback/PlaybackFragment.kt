@@ -129,14 +129,14 @@ import com.edu.classroom.im.ui.ImSectionView
 import com.edu.classroom.pk.api.bean.PkMessage
 import com.edu.classroom.pk.ui.widget.PkMatchView
 import com.edu.classroom.playback.model.Playback
-import com.edu.classroom.quiz.api.model.QuizQuestion
+import com.edu.classroom.quiz.api.model.QuizQuestionInfo
 import com.edu.classroom.quiz.api.model.QuizShowType
 import com.edu.classroom.rtc.api.entity.ServerLinkMicBean
 import com.edu.classroom.rtc.ui.VideoLinkMicView
 import com.edu.classroom.signin.callback.SignInOwner
 import com.edu.classroom.teach.api.model.TeacherStateData
-import com.edu.classroom.teach.playback.viewmodel.FollowTipsInfo
-import com.edu.classroom.teach.playback.viewmodel.QuizShowInfo
+import com.edu.classroom.teach.playback.viewmodel.LiveContent
+import com.edu.classroom.teach.playback.viewmodel.QuizState
 import com.edu.classroom.teach.report.TeachReporter
 import com.edu.classroom.teach.widget.PlaybackProgressView
 import com.edu.classroom.teach.widget.VolumeBarView
@@ -1620,23 +1620,24 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         // them is added after loading has started.
         playbackViewModel.addPlaybackListener(keynoteViewModel)
 
-        playbackFollowViewModel.followTips().observe(this, object : Observer<FollowTipsInfo> {
+        playbackFollowViewModel.liveContent.observe(this, object : Observer<LiveContent?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun onChanged(info: FollowTipsInfo) {
-                if (PatchProxy.isSupport(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17404, arrayOf<Class<*>>(FollowTipsInfo::class.java), Void.TYPE)) {
-                    PatchProxy.accessDispatch(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17404, arrayOf<Class<*>>(FollowTipsInfo::class.java), Void.TYPE)
+            override fun onChanged(info: LiveContent?) {
+                if (PatchProxy.isSupport(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17404, arrayOf<Class<*>>(LiveContent::class.java), Void.TYPE)) {
+                    PatchProxy.accessDispatch(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17404, arrayOf<Class<*>>(LiveContent::class.java), Void.TYPE)
                     return
                 }
                 // State 2 shows the follow view. Any other state ends following, unless it came
                 // from a seek, in which case the view is only hidden.
-                if (info.state() == 2) { //显示
+                info ?: return
+                if (info.type == 2) { //显示
                     // Missing follow data is logged and nothing is shown.
-                    if (info.followData() == null) {
+                    if (info.followData == null) {
                         FollowLogger.error("follow data from fsmmsg is null, check server data")
                     } else {
-                        showFollowAudioView(info.state(), info.followData(), info.followId(), info.startTime(), info.duration(), info.audioInfo())
+                        showFollowAudioView(info.type, info.followData, info.pageId, info.courseWareId, info.roomId, info.isNow)
                     }
-                } else if (!info.fromSeek()) {
+                } else if (!info.waitingForSync) {
                     endFollowAudio()
                 } else {
                     hideFollowAudioView()
@@ -1700,20 +1701,20 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
         })
 
-        quizViewModel.quizShowInfo().observe(this, object : Observer<QuizShowInfo> {
+        quizViewModel.state.observe(this, object : Observer<QuizState> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun onChanged(info: QuizShowInfo) {
-                if (PatchProxy.isSupport(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17410, arrayOf<Class<*>>(QuizShowInfo::class.java), Void.TYPE)) {
-                    PatchProxy.accessDispatch(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17410, arrayOf<Class<*>>(QuizShowInfo::class.java), Void.TYPE)
+            override fun onChanged(info: QuizState) {
+                if (PatchProxy.isSupport(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17410, arrayOf<Class<*>>(QuizState::class.java), Void.TYPE)) {
+                    PatchProxy.accessDispatch(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17410, arrayOf<Class<*>>(QuizState::class.java), Void.TYPE)
                     return
                 }
-                PlaybackLogger.info("quiz is null?: ${info.quizInfo() == null}, questionInfo is null?:${info.question() == null} , ${info.showType()}")
+                PlaybackLogger.info("quiz is null?: ${info.quizInfo == null}, questionInfo is null?:${info.question == null} , ${info.mode}")
                 // Each show type needs the data it displays. The answer view needs a non-null
                 // quizInfo and question, and the quiz view needs a non-null quizInfo.
-                when (info.showType()) {
+                when (info.mode) {
                     //quiz answer 和quiz是互斥的
                     QuizShowType.TYPE_SHOW_ANSWER -> {
-                        showQuizAnswerView(info.userAnswer(), info.quizInfo()!!, info.question()!!)
+                        showQuizAnswerView(info.userAnswer(), info.quizInfo!!, info.question!!)
                         hideQuizView()
                     }
 
@@ -1723,7 +1724,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     }
 
                     QuizShowType.TYPE_SHOW_QUIZ -> {
-                        showQuizView(info.quizInfo()!!, info.userAnswer())
+                        showQuizView(info.quizInfo!!, info.userAnswer())
                         hideQuizAnswerView()
                     }
 
@@ -1732,9 +1733,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        quizViewModel.quizAnswer().observe(this, object : Observer<Triple<String, QuizInfo, QuizQuestion>?> {
+        quizViewModel.quiz.observe(this, object : Observer<Triple<String, QuizInfo, QuizQuestionInfo>?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun onChanged(info: Triple<String, QuizInfo, QuizQuestion>?) {
+            override fun onChanged(info: Triple<String, QuizInfo, QuizQuestionInfo>?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17411, arrayOf<Class<*>>(Triple::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17411, arrayOf<Class<*>>(Triple::class.java), Void.TYPE)
                     return
@@ -1796,7 +1797,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         })
         playbackViewModel.addPlaybackListener(rtcViewModel)
 
-        pkViewModel.matchResult().observe(this, object : Observer<Pair<Boolean, PkMessage?>> {
+        pkViewModel.pkResult.observe(this, object : Observer<Pair<Boolean, PkMessage?>> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(it: Pair<Boolean, PkMessage?>) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17415, arrayOf<Class<*>>(Pair::class.java), Void.TYPE)) {
@@ -1807,14 +1808,14 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // A match result is shown only when the flag is set and a message is present.
                 // Otherwise the view is hidden and reset, and only if it is visible.
                 if (it.first && it.second != null) {
-                    pkMatchView.showMatchResult(it.second!!, pkViewModel.teamInfo())
+                    pkMatchView.showMatchResult(it.second!!, pkViewModel.xiaobanId)
                 } else if (pkMatchView.visibility == View.VISIBLE) {
                     pkMatchView.visibility = View.GONE
                     pkMatchView.reset()
                 }
             }
         })
-        pkViewModel.pkStarted().observe(this, object : Observer<Boolean> {
+        pkViewModel.showPk.observe(this, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(pkBegin: Boolean) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(pkBegin), this, changeQuickRedirect, false, 17416, arrayOf<Class<*>>(java.lang.Boolean::class.java), Void.TYPE)) {
@@ -1829,24 +1830,24 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        pkViewModel.teamRound().observe(this, object : Observer<PkMessage> {
+        pkViewModel.pkRound.observe(this, object : Observer<PkMessage> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(teamRound: PkMessage) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(teamRound), this, changeQuickRedirect, false, 17417, arrayOf<Class<*>>(PkMessage::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(teamRound), this, changeQuickRedirect, false, 17417, arrayOf<Class<*>>(PkMessage::class.java), Void.TYPE)
                     return
                 }
-                updateTeamData(teamRound, pkViewModel.teamInfo()).show()
+                updateTeamData(teamRound, pkViewModel.xiaobanId).show()
             }
         })
-        pkViewModel.teamRoundResult().observe(this, object : Observer<PkMessage> {
+        pkViewModel.pkTeam.observe(this, object : Observer<PkMessage> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(teamRound: PkMessage) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(teamRound), this, changeQuickRedirect, false, 17418, arrayOf<Class<*>>(PkMessage::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(teamRound), this, changeQuickRedirect, false, 17418, arrayOf<Class<*>>(PkMessage::class.java), Void.TYPE)
                     return
                 }
-                requireView().findViewById<PkMatchView>(R.id.pkMatchView).showTeamRoundResult(teamRound, pkViewModel.teamInfo())
+                requireView().findViewById<PkMatchView>(R.id.pkMatchView).showTeamRoundResult(teamRound, pkViewModel.xiaobanId)
             }
         })
         playbackViewModel.addPlaybackListener(pkViewModel)
@@ -2139,9 +2140,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
 
-    private fun showQuizAnswerView(qid: String, quizInfo: QuizInfo, questionInfo: QuizQuestion) {
-        if (PatchProxy.isSupport(arrayOf<Any>(qid, quizInfo, questionInfo), this, changeQuickRedirect, false, 17334, arrayOf<Class<*>>(String::class.java, QuizInfo::class.java, QuizQuestion::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf<Any>(qid, quizInfo, questionInfo), this, changeQuickRedirect, false, 17334, arrayOf<Class<*>>(String::class.java, QuizInfo::class.java, QuizQuestion::class.java), Void.TYPE)
+    private fun showQuizAnswerView(qid: String, quizInfo: QuizInfo, questionInfo: QuizQuestionInfo) {
+        if (PatchProxy.isSupport(arrayOf<Any>(qid, quizInfo, questionInfo), this, changeQuickRedirect, false, 17334, arrayOf<Class<*>>(String::class.java, QuizInfo::class.java, QuizQuestionInfo::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(qid, quizInfo, questionInfo), this, changeQuickRedirect, false, 17334, arrayOf<Class<*>>(String::class.java, QuizInfo::class.java, QuizQuestionInfo::class.java), Void.TYPE)
             return
         }
 
