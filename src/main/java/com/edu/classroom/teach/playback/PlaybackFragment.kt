@@ -759,7 +759,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             activity!!.finish()
         }
         view.setOnClickListener {
-            playbackViewModel.onRootViewClick()
+            playbackViewModel.showOrHideFloatingViews()
         }
         view.chatContainer.setCallOneContainer(view.callOneContainer)
         view.chatContainer.setGestureListener(gestureListener)
@@ -845,7 +845,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
             override fun onTagSelected(tag: TagData?) {
                 // Selecting a tag only pauses playback; the seek happens on onTagPlayRequested.
-                playbackViewModel.setPlaying(false)
+                playbackViewModel.pause()
             }
 
             override fun onTagPlayRequested(tag: TagData?) {
@@ -864,7 +864,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         view.eyeProtectionAnim.addAnimatorListener(EyeProtectionAnimListener(view))
         view.keynoteView.setKeynoteViewListener(object : KeynoteListener {
             override fun getExtraParams(): Map<String, String> {
-                return mapOf("scene" to "playback", "room_id" to playbackViewModel.roomId())
+                return mapOf("scene" to "playback", "room_id" to playbackViewModel.roomId)
             }
 
             override fun onFinished(code: String?, slideCount: Long, cacheTime: Long, pageId: Int) {

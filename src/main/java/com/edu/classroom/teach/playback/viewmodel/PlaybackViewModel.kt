@@ -91,6 +91,10 @@ class PlaybackViewModel @Inject constructor(
     private val _playback = MutableLiveData<Playback>()
     val playback: LiveData<Playback> = _playback
 
+    /** The room of the loaded playback, empty before it is loaded. */
+    val roomId: String
+        get() = _playback.value?.roomId.orEmpty()
+
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = _loading
 
