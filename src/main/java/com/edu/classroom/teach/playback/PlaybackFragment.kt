@@ -89,7 +89,7 @@ import androidx.core.view.isVisible
 import com.bytedance.common.utility.m
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.network.ApiCallback
-import com.edu.classroom.base.ui.eyeprotect.EyeProtectHolder
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.extension.DialogAnimator
 import com.edu.classroom.base.ui.file.Files
 import com.edu.classroom.base.utils.AppDirUtils
@@ -952,18 +952,18 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             return
         }
         fragment = ClassroomSettingFragment()
-        fragment.setOnSettingSwitchChangeListener(object :
+        fragment.onSettingSwitchChangeListener = (object :
             ClassroomSettingFragment.OnSettingSwitchChangeListener {
             override fun onSettingSwitchChanged(isEyeProtectionModeOpen: Boolean) {
                 if (isEyeProtectionModeOpen) {
                     eyeProtectionAnim.isVisible = true
                     // Closing the eye-protect state waits 500 ms while the animation plays.
                     // Turning it off closes immediately.
-                    eyeProtectionAnim.postDelayed({ EyeProtectHolder.close(true, false) }, 500L)
-                    eyeProtectionAnim.a()
+                    eyeProtectionAnim.postDelayed({ EyeProtectController.setMode(true, false) }, 500L)
+                    eyeProtectionAnim.playAnimation()
                 } else {
                     eyeProtectionAnim.isVisible = false
-                    EyeProtectHolder.close(false, false)
+                    EyeProtectController.setMode(false, false)
                 }
                 EventReporter.report("eyes_protect_outside", hashMapOf("lesson_id" to keshiId, "status" to if (isEyeProtectionModeOpen) "on" else "off"))
             }
