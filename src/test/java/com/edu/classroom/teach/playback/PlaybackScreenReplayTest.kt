@@ -1,6 +1,7 @@
 package com.edu.classroom.teach.playback
 
 import android.view.MotionEvent
+import android.widget.FrameLayout
 import android.widget.SeekBar
 import androidx.test.core.app.ApplicationProvider
 import com.edu.classroom.initTestClassroomConfig
@@ -10,7 +11,9 @@ import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.teach.playback.di.PlaybackModule
 import com.edu.classroom.teach.playback.repository.MessageRepository
 import com.edu.classroom.teach.playback.userwatch.UserWatchMonitor
+import com.edu.classroom.doodle.view.DoodleView2
 import com.edu.classroom.teach.playback.viewmodel.ChatViewModel
+import com.edu.classroom.teach.playback.viewmodel.DoodleViewModel
 import com.edu.classroom.teach.playback.viewmodel.PlaybackViewModel
 import com.edu.classroom.teach.playback.viewmodel.RtcViewModel
 import com.edu.classroom.teach.playback.viewmodel.VoteViewModel
@@ -21,6 +24,8 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.json.JSONArray
@@ -126,6 +131,21 @@ class PlaybackScreenReplayTest {
         waitFor { votes.votes.value!!.first == 1 }
         assertEquals(1, votes.votes.value!!.first)
         playback.onCleared()
+    }
+
+    /** Once the playback is loaded, the recording's board (the classroom's doodle container) draws in the screen's doodle view. */
+    @Test
+    fun boardDrawsInTheDoodleView() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val module = PlaybackModule(context, "9", "k1", 0)
+        val doodle = DoodleViewModel(context, MessageRepository(module.provideDispatcher()))
+        val doodleView = FrameLayout(context)
+        doodle.attach(doodleView)
+        doodle.onPlaybackLoaded(Playback("9", "x1", "k1", "42", "Fractions", "vid-9", "cw-k1", "msg-9", "", "https://link/", 0)).subscribe()
+        waitFor { doodle.doodleManager.childCount > 0 }
+        assertSame(doodle.doodleManager, doodleView.getChildAt(0))
+        assertTrue(doodle.doodleManager.getChildAt(0) is DoodleView2)
+        doodle.onCleared()
     }
 
     /** The span watched before a pause is reported as the room's watch data, and the answer's interval is kept. */
