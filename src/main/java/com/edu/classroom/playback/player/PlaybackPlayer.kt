@@ -6,11 +6,12 @@ import io.reactivex.Observable
 
 /**
  * The older playback screen's Rx player: its state as streams (position in ms, position in percent,
- * buffering, playing, completion, errors) and the calls its view model makes on it.
+ * buffered position in ms, buffering, playing, completion, errors) and the calls its view model makes on it.
  */
 interface PlaybackPlayer {
     fun progress(): Observable<Int>
     fun progressInt(): Observable<Int>
+    fun bufferedProgress(): Observable<Int>
     fun buffering(): Observable<Boolean>
     fun isPlaying(): Observable<Boolean>
     fun onCompleted(): Observable<Any>

@@ -81,6 +81,8 @@ class RxPlayerImpl(context: Context) : PlaybackPlayer, VideoEngineListener {
 
     override fun progressInt(): Observable<Int> = position.map { if (engine.duration > 0) (it * 100 / engine.duration).toInt() else 0 }
 
+    override fun bufferedProgress(): Observable<Int> = bufferPosition.map { it.toInt() }
+
     override fun buffering(): Observable<Boolean> = buffering
 
     override fun isPlaying(): Observable<Boolean> = playing

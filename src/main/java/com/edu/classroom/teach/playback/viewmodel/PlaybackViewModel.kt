@@ -117,6 +117,10 @@ class PlaybackViewModel @Inject constructor(
     private val _buffering = MutableLiveData<Boolean>()
     val buffering: LiveData<Boolean> = _buffering
 
+    /** The buffered position in ms, which the seek bar shows as its secondary progress. */
+    private val _secondaryProgress = MutableLiveData<Int>()
+    fun secondaryProgress(): LiveData<Int> = _secondaryProgress
+
     private val _playbackReady = MutableLiveData<Boolean>()
     val playbackReady: LiveData<Boolean> = _playbackReady
 
@@ -184,6 +188,12 @@ class PlaybackViewModel @Inject constructor(
         player.progressInt().apply {
             DisposableUtils.subscribe(this, disposables) {
                 _progress.value = it
+            }
+        }
+
+        player.bufferedProgress().observeOn(AndroidSchedulers.mainThread()).apply {
+            DisposableUtils.subscribe(this, disposables) {
+                _secondaryProgress.value = it
             }
         }
 
