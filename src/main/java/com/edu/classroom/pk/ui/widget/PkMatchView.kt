@@ -24,7 +24,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.airbnb.lottie.FontAssetDelegate
 import com.airbnb.lottie.TextDelegate
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.utils.SoundUtils
+import com.edu.classroom.base.utils.SoundPlayer
 import com.edu.classroom.pk.api.bean.PkMessage
 import com.edu.classroom.pk.ui.utils.ResourceTextReader
 import com.google.gson.JsonParseException
@@ -137,7 +137,7 @@ class PkMatchView @JvmOverloads constructor(
         // resolve from "pkmatch".
         pkMatchLottie.setImageAssetsFolder("pkmatch")
         if (inputJson != null) {
-            pkMatchLottie.a(inputJson.toString(), null)
+            pkMatchLottie.setAnimationFromJson(inputJson.toString(), null)
         } else {
             pkMatchLottie.setAnimation(R.raw.pkmatchdata)
         }
@@ -160,7 +160,7 @@ class PkMatchView @JvmOverloads constructor(
         textDelegate.setText("小班1班",left.name)
         // End and cancel both hide the view and report onResultEnd, so the caller is notified on
         // either path.
-        pkMatchLottie.a(object : AnimatorListenerAdapter(){
+        pkMatchLottie.addAnimatorListener(object : AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator?) {
                 pkMatchLottie.visibility = View.GONE
                 this@PkMatchView.visibility = View.GONE
@@ -169,7 +169,7 @@ class PkMatchView @JvmOverloads constructor(
 
             override fun onAnimationStart(animation: Animator?) {
                 super.onAnimationStart(animation)
-                SoundUtils.SoundPlayer.play(context,R.raw.pk_match_effect)
+                SoundPlayer.play(context,R.raw.pk_match_effect)
             }
 
             override fun onAnimationCancel(animation: Animator?) {
@@ -179,7 +179,7 @@ class PkMatchView @JvmOverloads constructor(
                 animListener?.onResultEnd(info)
             }
         })
-        pkMatchLottie.a()
+        pkMatchLottie.playAnimation()
 
     }
 
@@ -319,7 +319,7 @@ class PkMatchView @JvmOverloads constructor(
         }
         pkRoundResultLottie.setImageAssetsFolder("pkroundend")
         if (inputJson != null) {
-            pkRoundResultLottie.a(inputJson.toString(), null)
+            pkRoundResultLottie.setAnimationFromJson(inputJson.toString(), null)
         } else {
             pkRoundResultLottie.setAnimation(R.raw.pkroundend)
         }
@@ -341,7 +341,7 @@ class PkMatchView @JvmOverloads constructor(
         textDelegate.setText("8",home.score.toString())
         textDelegate.setText("文杰1班",home.name)
 
-        pkRoundResultLottie.a(object : AnimatorListenerAdapter(){
+        pkRoundResultLottie.addAnimatorListener(object : AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator?) {
                 pkRoundResultLottie?.visibility = View.GONE
                 wholeBg?.visibility = View.VISIBLE
@@ -355,7 +355,7 @@ class PkMatchView @JvmOverloads constructor(
                 if (context != null && extraPointDrawable !=0 ){
                     pkRoundResultLottie.updateBitmap("image_1",drawRoundBitmap(extraPointDrawable))
                 }
-                SoundUtils.SoundPlayer.play(context,R.raw.pk_effect_round_end)
+                SoundPlayer.play(context,R.raw.pk_effect_round_end)
                 // The add-point sound plays 1250 ms after the start, and only when at least one
                 // side has an extra entry. stopAnimations removes it if it has not yet run.
                 if (extraCondition){
@@ -371,7 +371,7 @@ class PkMatchView @JvmOverloads constructor(
             }
         })
         pkRoundResultLottie.visibility = View.VISIBLE
-        pkRoundResultLottie.a()
+        pkRoundResultLottie.playAnimation()
     }
 
     /**
@@ -447,7 +447,7 @@ class PkMatchView @JvmOverloads constructor(
         textDelegate.setText("志强2班", right.name)
         textDelegate.setText("13", left.score.toString())
         textDelegate.setText("丽华1班", left.name)
-        pkResultLottie.a(object : AnimatorListenerAdapter(){
+        pkResultLottie.addAnimatorListener(object : AnimatorListenerAdapter(){
             // onFadeEnd is reported only after a normal end. A cancel hides the animation without
             // fading or notifying.
             override fun onAnimationEnd(animation: Animator?) {
@@ -459,7 +459,7 @@ class PkMatchView @JvmOverloads constructor(
 
             override fun onAnimationStart(animation: Animator?) {
                 super.onAnimationStart(animation)
-                SoundUtils.SoundPlayer.play(context,soundId)
+                SoundPlayer.play(context,soundId)
             }
 
             override fun onAnimationCancel(animation: Animator?) {
@@ -467,14 +467,14 @@ class PkMatchView @JvmOverloads constructor(
                 super.onAnimationCancel(animation)
             }
         })
-        pkResultLottie.a()
+        pkResultLottie.playAnimation()
     }
 
     fun stopAnimations(){
         parentPanel?.animate()?.cancel()
-        pkResultLottie?.e()
-        pkMatchLottie?.e()
-        pkRoundResultLottie?.e()
+        pkResultLottie?.cancelAnimation()
+        pkMatchLottie?.cancelAnimation()
+        pkRoundResultLottie?.cancelAnimation()
         // Removing the posted runnable keeps the add-point sound from playing after the animations
         // are stopped.
         pkRoundResultLottie?.removeCallbacks(pointRunnable)
