@@ -1935,13 +1935,13 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
 
                 // For any other status the emitter completes without touching the view.
-                if (message.status() == 2) {
-                    if (!message.teams().isNullOrEmpty()) {
+                if (message.status == 2) {
+                    if (!message.xiaobanList.isNullOrEmpty()) {
                         // 2: both own and other teams present, 1: only own team, 3: only other teams
-                        val hasOwnTeam = message.teams().find { it.teamId() == teamId } != null
+                        val hasOwnTeam = message.xiaobanList.orEmpty().find { it.xiaobanId == teamId } != null
                         // With a non-empty list, every team either matches teamId or does not, so
                         // at least one flag is true and one of the three branches always runs.
-                        val hasOtherTeam = message.teams().find { it.teamId() != teamId } != null
+                        val hasOtherTeam = message.xiaobanList.orEmpty().find { it.xiaobanId != teamId } != null
                         when {
                             hasOwnTeam && hasOtherTeam -> message.updateMatchResult(2)
                             hasOwnTeam && !hasOtherTeam -> message.updateMatchResult(1)

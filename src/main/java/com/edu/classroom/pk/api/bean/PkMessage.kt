@@ -27,6 +27,14 @@ class PkMessage(val teamRound: TeamRound) {
     val extraPointType: Int
         get() = teamRound.round_type?.value ?: 0
 
+    /** Which sides of the match the round has: 2 the own group and others, 1 the own group only, 3 others only, 0 none. */
+    var matchResult = 0
+        private set
+
+    fun updateMatchResult(result: Int) {
+        matchResult = result
+    }
+
     class Xiaoban(val xiaobanId: String, val name: String, val score: Int, val winCount: Int)
 
     class RoundResult(val xiaobanId: String, val extraScore: Int)
