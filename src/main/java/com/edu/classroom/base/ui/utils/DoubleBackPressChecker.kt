@@ -45,4 +45,11 @@ class DoubleBackPressChecker(
         // chain's subscriber, and its errors are dropped.
         publish.onNext(Unit)
     }
+
+    /** Drops a first press still waiting for its second, so the action no longer runs. */
+    fun release() {
+        if (::disposable.isInitialized) {
+            disposable.dispose()
+        }
+    }
 }
