@@ -26,7 +26,8 @@ class ClassVideoController {
 
     private var paused = false
 
-    private var surface: Surface? = null
+    /** The bound view's texture; each player gets a surface of its own on it, as a player releases its surface. */
+    private var texture: SurfaceTexture? = null
 
     fun initialize() {
         if (videoHelper == null) {
@@ -41,7 +42,8 @@ class ClassVideoController {
     }
 
     fun setSurface(texture: SurfaceTexture) {
-        surface = Surface(texture).also { videoHelper?.setSurface(it) }
+        this.texture = texture
+        videoHelper?.setSurface(Surface(texture))
     }
 
     fun isPlaying() = videoHelper?.playing?.value == true
@@ -55,7 +57,7 @@ class ClassVideoController {
         if (media?.mediaId != data.mediaId) {
             ClassVideoLogger.logMediaStatusChanged(data.mediaStatus, data.mediaId)
             helper.loadMedia(data.mediaId)
-            surface?.let { helper.setSurface(it) }
+            texture?.let { helper.setSurface(Surface(it)) }
         }
         media = data
         apply(helper, data)
