@@ -94,8 +94,8 @@ class DoodleViewModel @Inject constructor(
     }
 
     override fun onCleared() {
+        // The container has no release of its own: its views go with the screen.
         super.onCleared()
-        doodleManager.loadData(null, null)
     }
 
     override fun onSpeedChanged(speed: Float) {
