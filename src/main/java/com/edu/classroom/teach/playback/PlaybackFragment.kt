@@ -1890,7 +1890,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        requireView().findViewById<VolumeBarView>(R.id.volumeBarView).setListener(object : VolumeBarView.VolumeBarListener {
+        requireView().findViewById<VolumeBarView>(R.id.volumeBarView).listener = (object : VolumeBarView.VisibilityListener {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onHidden() {
                 if (PatchProxy.isSupport(arrayOf<Any?>(), this, changeQuickRedirect, false, 17430, arrayOf<Class<*>>(), Void.TYPE)) {
@@ -2248,7 +2248,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             requireView().findViewById<ClassRoomLayout>(R.id.rootView).addView(requireView().findViewById(R.id.volumeBarView), requireView().findViewById<ClassRoomLayout>(R.id.rootView).indexOfChild(requireView().findViewById(R.id.floatingViewContainerTop)) - 1)
         }
         with(requireView().findViewById<VolumeBarView>(R.id.volumeBarView)) {
-            showVolume(keyCode)
+            adjustVolume(keyCode, false)
         }
         return true
     }
