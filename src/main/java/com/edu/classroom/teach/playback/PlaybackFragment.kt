@@ -45,8 +45,8 @@ import com.bytedance.common.utility.NetworkUtils
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ClassroomConfig
 import com.edu.classroom.base.monitor.EventLogger
-import com.edu.classroom.base.network.NetworkHelper
-import com.edu.classroom.base.ui.UiComponentHolder
+import com.edu.classroom.base.network.NetworkMonitor2
+import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.EventReporter
 import com.edu.classroom.classgame.ui.GameView
 import com.edu.classroom.classvideo.ui.VideoView
@@ -89,7 +89,7 @@ import androidx.core.view.isVisible
 import com.bytedance.common.utility.m
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.network.ApiCallback
-import com.edu.classroom.base.ui.eyeprotect.EyeProtectHolder
+import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.ui.extension.DialogAnimator
 import com.edu.classroom.base.ui.file.Files
 import com.edu.classroom.base.utils.AppDirUtils
@@ -115,7 +115,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.Observer
-import com.edu.classroom.base.network.NetworkManager
 import com.edu.classroom.base.ui.widget.LoadingView
 import com.edu.classroom.classvideo.ui.ClassVideoController
 import com.edu.classroom.courseware.api.provider.entity.CourseWare
@@ -130,14 +129,14 @@ import com.edu.classroom.im.ui.ImSectionView
 import com.edu.classroom.pk.api.bean.PkMessage
 import com.edu.classroom.pk.ui.widget.PkMatchView
 import com.edu.classroom.playback.model.Playback
-import com.edu.classroom.quiz.api.model.QuizQuestion
+import com.edu.classroom.quiz.api.model.QuizQuestionInfo
 import com.edu.classroom.quiz.api.model.QuizShowType
 import com.edu.classroom.rtc.api.entity.ServerLinkMicBean
 import com.edu.classroom.rtc.ui.VideoLinkMicView
 import com.edu.classroom.signin.callback.SignInOwner
 import com.edu.classroom.teach.api.model.TeacherStateData
-import com.edu.classroom.teach.playback.viewmodel.FollowTipsInfo
-import com.edu.classroom.teach.playback.viewmodel.QuizShowInfo
+import com.edu.classroom.teach.playback.viewmodel.LiveContent
+import com.edu.classroom.teach.playback.viewmodel.QuizState
 import com.edu.classroom.teach.report.TeachReporter
 import com.edu.classroom.teach.widget.PlaybackProgressView
 import com.edu.classroom.teach.widget.VolumeBarView
@@ -421,7 +420,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
 
-    private val networkListener = object : NetworkHelper.NetworkListener {
+    private val networkListener = object : NetworkMonitor2.NetworkChangeListener {
         override fun onNetworkChanged(connected: Boolean, networkType: NetworkUtils.NetworkType?) {
             // The dialog is shown only for an available network that is not Wi-Fi. A null type or
             // an unavailable network is ignored.
@@ -640,13 +639,13 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     /**
      * Must be assigned before the first read, or access throws.
      */
-    private lateinit var playSpeedStr: Array<String>
+    internal lateinit var playSpeedStr: Array<String>
 
 
     /**
      * While true, the play and pause button only shows a toast.
      */
-    private var gameRunning: Boolean = false
+    internal var gameRunning: Boolean = false
 
 
     /**
@@ -711,7 +710,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         override fun onSignInSuccess(result: SignInResult?) {
             EventLogger.logDuration("signin_cost_time", SystemClock.uptimeMillis() - startTime, null)
             EventReporter.onEvent("keshi_sign_in", mapOf("banke_id" to bankeId, "sign_in_time" to "playback"))
-            context?.let { UiComponentHolder.instance.component().toastDisplayer().show(it, "签到成功") }
+            context?.let { UiConfig.get().toast.showToast(it, "签到成功") }
         }
 
         override fun onSignInFailed(e: Throwable) {
@@ -760,7 +759,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             activity!!.finish()
         }
         view.setOnClickListener {
-            playbackViewModel.onRootViewClick()
+            playbackViewModel.showOrHideFloatingViews()
         }
         view.chatContainer.setCallOneContainer(view.callOneContainer)
         view.chatContainer.setGestureListener(gestureListener)
@@ -846,7 +845,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
             override fun onTagSelected(tag: TagData?) {
                 // Selecting a tag only pauses playback; the seek happens on onTagPlayRequested.
-                playbackViewModel.setPlaying(false)
+                playbackViewModel.pause()
             }
 
             override fun onTagPlayRequested(tag: TagData?) {
@@ -865,7 +864,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         view.eyeProtectionAnim.addAnimatorListener(EyeProtectionAnimListener(view))
         view.keynoteView.setKeynoteViewListener(object : KeynoteListener {
             override fun getExtraParams(): Map<String, String> {
-                return mapOf("scene" to "playback", "room_id" to playbackViewModel.roomId())
+                return mapOf("scene" to "playback", "room_id" to playbackViewModel.roomId)
             }
 
             override fun onFinished(code: String?, slideCount: Long, cacheTime: Long, pageId: Int) {
@@ -881,7 +880,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
 
-    fun network4GDialog(callback: NetworkHelper.Callback) {
+    fun network4GDialog(callback: NetworkMonitor2.NetworkChangeListener) {
         // The mobile-network prompt is shown at most once per fragment instance; this flag is
         // never reset here.
         if (isNetworkChangedShow) {
@@ -908,7 +907,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             override fun onRightBtnClick() {
                 // Unregistering the callback before playing stops further network-change prompts.
                 // dismissAllowingStateLoss avoids a crash if the fragment state was already saved.
-                NetworkHelper.unregister(callback)
+                NetworkMonitor2.removeListener(callback)
                 playbackViewModel.play()
                 dialog.dismissAllowingStateLoss()
             }
@@ -953,18 +952,18 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             return
         }
         fragment = ClassroomSettingFragment()
-        fragment.setOnSettingSwitchChangeListener(object :
+        fragment.onSettingSwitchChangeListener = (object :
             ClassroomSettingFragment.OnSettingSwitchChangeListener {
             override fun onSettingSwitchChanged(isEyeProtectionModeOpen: Boolean) {
                 if (isEyeProtectionModeOpen) {
                     eyeProtectionAnim.isVisible = true
                     // Closing the eye-protect state waits 500 ms while the animation plays.
                     // Turning it off closes immediately.
-                    eyeProtectionAnim.postDelayed({ EyeProtectHolder.close(true, false) }, 500L)
-                    eyeProtectionAnim.a()
+                    eyeProtectionAnim.postDelayed({ EyeProtectController.setMode(true, false) }, 500L)
+                    eyeProtectionAnim.playAnimation()
                 } else {
                     eyeProtectionAnim.isVisible = false
-                    EyeProtectHolder.close(false, false)
+                    EyeProtectController.setMode(false, false)
                 }
                 EventReporter.report("eyes_protect_outside", hashMapOf("lesson_id" to keshiId, "status" to if (isEyeProtectionModeOpen) "on" else "off"))
             }
@@ -1013,7 +1012,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         }
         if (isMark) {
             if (gameRunning || (gameViewModel.isGameActive() && gameNotSupport)) {
-                UiComponentHolder.instance().toastDisplayer().show(context!!, getString(R.string.forbid_tagppt_when_game))
+                UiConfig.get().toast.showToast(context!!, getString(R.string.forbid_tagppt_when_game))
                 return
             } else if (System.currentTimeMillis() - lastCaptureTime < 5000) {
                 m.a(activity, "不能太频繁标记哦")
@@ -1030,7 +1029,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
         var videoBitmap: Bitmap? = null
         // The video frame is taken only while playing; otherwise null is passed.
-        if (classVideoModel.playStatus().isPlaying()) {
+        if (classVideoModel.player.isPlaying()) {
             videoBitmap = classVideoView.getCurBitmap()
         }
         var linkMicBitmap: Bitmap? = null
@@ -1208,7 +1207,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         monitor.commonParams().setKeshiId(keshiId)
         monitor.commonParams().setScene("playback")
 
-        playbackViewModel.preparing().observe(this, object : Observer<Boolean> {
+        playbackViewModel.loading.observe(this, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(start: Boolean) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(start), this, changeQuickRedirect, false, 17381, arrayOf<Class<*>>(java.lang.Boolean::class.java), Void.TYPE)) {
@@ -1293,7 +1292,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
         })
 
-        playbackViewModel.recordStartTime().observe(this, object : Observer<Long?> {
+        playbackViewModel.startTime.observe(this, object : Observer<Long?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(time: Long?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(time), this, changeQuickRedirect, false, 17432, arrayOf<Class<*>>(java.lang.Long::class.java), Void.TYPE)) {
@@ -1306,7 +1305,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        playbackViewModel.progress.observe(this, object : Observer<Int> {
+        playbackViewModel.sliderPosition.observe(this, object : Observer<Int> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(progress: Int) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(progress), this, changeQuickRedirect, false, 17433, arrayOf<Class<*>>(Integer::class.java), Void.TYPE)) {
@@ -1373,7 +1372,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                         } else {
                             // 在游戏期间不能暂停播放
                             context?.run {
-                                UiComponentHolder.instance.getToastDisplayer().show(this, "游戏阶段暂不支持暂停")
+                                UiConfig.get().toast.showToast(this, "游戏阶段暂不支持暂停")
                             }
                         }
                     }
@@ -1390,7 +1389,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
         })
 
-        playbackViewModel.playRequest().observe(this, object : Observer<Boolean> {
+        playbackViewModel.showEnterTip.observe(this, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(t: Boolean) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(t), this, changeQuickRedirect, false, 17384, arrayOf<Class<*>>(java.lang.Boolean::class.java), Void.TYPE)) {
@@ -1400,8 +1399,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // On a non-Wi-Fi network the dialog is shown and playback waits for the user. With
                 // no network at all, play() is called directly. The emitted value itself is not
                 // read.
-                if (NetworkManager.isNetworkAvailable()) {
-                    val networkType = NetworkManager.getNetworkType()
+                if (NetworkUtils.isNetworkAvailable(requireContext())) {
+                    val networkType = NetworkUtils.getNetworkType(requireContext())
                     if (!networkType.isWifi) {
                         network4GDialog(networkListener)
                         return
@@ -1621,23 +1620,24 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         // them is added after loading has started.
         playbackViewModel.addPlaybackListener(keynoteViewModel)
 
-        playbackFollowViewModel.followTips().observe(this, object : Observer<FollowTipsInfo> {
+        playbackFollowViewModel.liveContent.observe(this, object : Observer<LiveContent?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun onChanged(info: FollowTipsInfo) {
-                if (PatchProxy.isSupport(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17404, arrayOf<Class<*>>(FollowTipsInfo::class.java), Void.TYPE)) {
-                    PatchProxy.accessDispatch(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17404, arrayOf<Class<*>>(FollowTipsInfo::class.java), Void.TYPE)
+            override fun onChanged(info: LiveContent?) {
+                if (PatchProxy.isSupport(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17404, arrayOf<Class<*>>(LiveContent::class.java), Void.TYPE)) {
+                    PatchProxy.accessDispatch(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17404, arrayOf<Class<*>>(LiveContent::class.java), Void.TYPE)
                     return
                 }
                 // State 2 shows the follow view. Any other state ends following, unless it came
                 // from a seek, in which case the view is only hidden.
-                if (info.state() == 2) { //显示
+                info ?: return
+                if (info.type == 2) { //显示
                     // Missing follow data is logged and nothing is shown.
-                    if (info.followData() == null) {
+                    if (info.followData == null) {
                         FollowLogger.error("follow data from fsmmsg is null, check server data")
                     } else {
-                        showFollowAudioView(info.state(), info.followData(), info.followId(), info.startTime(), info.duration(), info.audioInfo())
+                        showFollowAudioView(info.type, info.followData, info.pageId, info.courseWareId, info.roomId, info.isNow)
                     }
-                } else if (!info.fromSeek()) {
+                } else if (!info.waitingForSync) {
                     endFollowAudio()
                 } else {
                     hideFollowAudioView()
@@ -1669,7 +1669,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         playbackViewModel.addPlaybackListener(chatViewModel)
 
         //实现doodle
-        doodleViewModel.doodleManager().attach(context!!.applicationContext, requireView().findViewById(R.id.doodleView))
+        doodleViewModel.attach(requireView().findViewById(R.id.doodleView))
         playbackViewModel.addPlaybackListener(doodleViewModel)
 
         voteViewModel.votes.observe(this, object : Observer<Triple<Int, VoteHistory?, String>> {
@@ -1701,20 +1701,20 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
         })
 
-        quizViewModel.quizShowInfo().observe(this, object : Observer<QuizShowInfo> {
+        quizViewModel.state.observe(this, object : Observer<QuizState> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun onChanged(info: QuizShowInfo) {
-                if (PatchProxy.isSupport(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17410, arrayOf<Class<*>>(QuizShowInfo::class.java), Void.TYPE)) {
-                    PatchProxy.accessDispatch(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17410, arrayOf<Class<*>>(QuizShowInfo::class.java), Void.TYPE)
+            override fun onChanged(info: QuizState) {
+                if (PatchProxy.isSupport(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17410, arrayOf<Class<*>>(QuizState::class.java), Void.TYPE)) {
+                    PatchProxy.accessDispatch(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17410, arrayOf<Class<*>>(QuizState::class.java), Void.TYPE)
                     return
                 }
-                PlaybackLogger.info("quiz is null?: ${info.quizInfo() == null}, questionInfo is null?:${info.question() == null} , ${info.showType()}")
+                PlaybackLogger.info("quiz is null?: ${info.quizInfo == null}, questionInfo is null?:${info.question == null} , ${info.mode}")
                 // Each show type needs the data it displays. The answer view needs a non-null
                 // quizInfo and question, and the quiz view needs a non-null quizInfo.
-                when (info.showType()) {
+                when (info.mode) {
                     //quiz answer 和quiz是互斥的
                     QuizShowType.TYPE_SHOW_ANSWER -> {
-                        showQuizAnswerView(info.userAnswer(), info.quizInfo()!!, info.question()!!)
+                        showQuizAnswerView(info.userAnswer(), info.quizInfo!!, info.question!!)
                         hideQuizView()
                     }
 
@@ -1724,7 +1724,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     }
 
                     QuizShowType.TYPE_SHOW_QUIZ -> {
-                        showQuizView(info.quizInfo()!!, info.userAnswer())
+                        showQuizView(info.quizInfo!!, info.userAnswer())
                         hideQuizAnswerView()
                     }
 
@@ -1733,9 +1733,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        quizViewModel.quizAnswer().observe(this, object : Observer<Triple<String, QuizInfo, QuizQuestion>?> {
+        quizViewModel.quiz.observe(this, object : Observer<Triple<String, QuizInfo, QuizQuestionInfo>?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun onChanged(info: Triple<String, QuizInfo, QuizQuestion>?) {
+            override fun onChanged(info: Triple<String, QuizInfo, QuizQuestionInfo>?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17411, arrayOf<Class<*>>(Triple::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(info), this, changeQuickRedirect, false, 17411, arrayOf<Class<*>>(Triple::class.java), Void.TYPE)
                     return
@@ -1797,7 +1797,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         })
         playbackViewModel.addPlaybackListener(rtcViewModel)
 
-        pkViewModel.matchResult().observe(this, object : Observer<Pair<Boolean, PkMessage?>> {
+        pkViewModel.pkResult.observe(this, object : Observer<Pair<Boolean, PkMessage?>> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(it: Pair<Boolean, PkMessage?>) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17415, arrayOf<Class<*>>(Pair::class.java), Void.TYPE)) {
@@ -1808,14 +1808,14 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // A match result is shown only when the flag is set and a message is present.
                 // Otherwise the view is hidden and reset, and only if it is visible.
                 if (it.first && it.second != null) {
-                    pkMatchView.showMatchResult(it.second!!, pkViewModel.teamInfo())
+                    pkMatchView.showMatchResult(it.second!!, pkViewModel.xiaobanId)
                 } else if (pkMatchView.visibility == View.VISIBLE) {
                     pkMatchView.visibility = View.GONE
                     pkMatchView.reset()
                 }
             }
         })
-        pkViewModel.pkStarted().observe(this, object : Observer<Boolean> {
+        pkViewModel.showPk.observe(this, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(pkBegin: Boolean) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(pkBegin), this, changeQuickRedirect, false, 17416, arrayOf<Class<*>>(java.lang.Boolean::class.java), Void.TYPE)) {
@@ -1830,24 +1830,24 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        pkViewModel.teamRound().observe(this, object : Observer<PkMessage> {
+        pkViewModel.pkRound.observe(this, object : Observer<PkMessage> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(teamRound: PkMessage) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(teamRound), this, changeQuickRedirect, false, 17417, arrayOf<Class<*>>(PkMessage::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(teamRound), this, changeQuickRedirect, false, 17417, arrayOf<Class<*>>(PkMessage::class.java), Void.TYPE)
                     return
                 }
-                updateTeamData(teamRound, pkViewModel.teamInfo()).show()
+                updateTeamData(teamRound, pkViewModel.xiaobanId).show()
             }
         })
-        pkViewModel.teamRoundResult().observe(this, object : Observer<PkMessage> {
+        pkViewModel.pkTeam.observe(this, object : Observer<PkMessage> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(teamRound: PkMessage) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(teamRound), this, changeQuickRedirect, false, 17418, arrayOf<Class<*>>(PkMessage::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(teamRound), this, changeQuickRedirect, false, 17418, arrayOf<Class<*>>(PkMessage::class.java), Void.TYPE)
                     return
                 }
-                requireView().findViewById<PkMatchView>(R.id.pkMatchView).showTeamRoundResult(teamRound, pkViewModel.teamInfo())
+                requireView().findViewById<PkMatchView>(R.id.pkMatchView).showTeamRoundResult(teamRound, pkViewModel.xiaobanId)
             }
         })
         playbackViewModel.addPlaybackListener(pkViewModel)
@@ -1862,7 +1862,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         playbackViewModel.addPlaybackListener(gameViewModel)
 
         val classVideoController: ClassVideoController = classVideoModel
-                .videoController()
+                .player
         // Binds the class video view before the model is registered as a playback listener.
         classVideoController.bindVideoView(
                 requireView().findViewById<VideoView>(R.id.classVideoView))
@@ -1890,7 +1890,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        requireView().findViewById<VolumeBarView>(R.id.volumeBarView).setListener(object : VolumeBarView.VolumeBarListener {
+        requireView().findViewById<VolumeBarView>(R.id.volumeBarView).listener = (object : VolumeBarView.VisibilityListener {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onHidden() {
                 if (PatchProxy.isSupport(arrayOf<Any?>(), this, changeQuickRedirect, false, 17430, arrayOf<Class<*>>(), Void.TYPE)) {
@@ -1905,7 +1905,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         })
 
         // Listens for network changes from here on.
-        NetworkManager.addListener(networkListener)
+        NetworkMonitor2.addListener(networkListener)
         val playbackProgressView = requireView().findViewById<PlaybackProgressView>(R.id.playbackProgressView)
         // The progress view drives seeking through the view model, the seek bar and both seek tips
         // views passed here.
@@ -1935,13 +1935,13 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
 
                 // For any other status the emitter completes without touching the view.
-                if (message.status() == 2) {
-                    if (!message.teams().isNullOrEmpty()) {
+                if (message.status == 2) {
+                    if (!message.xiaobanList.isNullOrEmpty()) {
                         // 2: both own and other teams present, 1: only own team, 3: only other teams
-                        val hasOwnTeam = message.teams().find { it.teamId() == teamId } != null
+                        val hasOwnTeam = message.xiaobanList.orEmpty().find { it.xiaobanId == teamId } != null
                         // With a non-empty list, every team either matches teamId or does not, so
                         // at least one flag is true and one of the three branches always runs.
-                        val hasOtherTeam = message.teams().find { it.teamId() != teamId } != null
+                        val hasOtherTeam = message.xiaobanList.orEmpty().find { it.xiaobanId != teamId } != null
                         when {
                             hasOwnTeam && hasOtherTeam -> message.updateMatchResult(2)
                             hasOwnTeam && !hasOtherTeam -> message.updateMatchResult(1)
@@ -2140,9 +2140,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
 
-    private fun showQuizAnswerView(qid: String, quizInfo: QuizInfo, questionInfo: QuizQuestion) {
-        if (PatchProxy.isSupport(arrayOf<Any>(qid, quizInfo, questionInfo), this, changeQuickRedirect, false, 17334, arrayOf<Class<*>>(String::class.java, QuizInfo::class.java, QuizQuestion::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf<Any>(qid, quizInfo, questionInfo), this, changeQuickRedirect, false, 17334, arrayOf<Class<*>>(String::class.java, QuizInfo::class.java, QuizQuestion::class.java), Void.TYPE)
+    private fun showQuizAnswerView(qid: String, quizInfo: QuizInfo, questionInfo: QuizQuestionInfo) {
+        if (PatchProxy.isSupport(arrayOf<Any>(qid, quizInfo, questionInfo), this, changeQuickRedirect, false, 17334, arrayOf<Class<*>>(String::class.java, QuizInfo::class.java, QuizQuestionInfo::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(qid, quizInfo, questionInfo), this, changeQuickRedirect, false, 17334, arrayOf<Class<*>>(String::class.java, QuizInfo::class.java, QuizQuestionInfo::class.java), Void.TYPE)
             return
         }
 
@@ -2211,7 +2211,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                             "stay_time" to (System.currentTimeMillis() - enterTimestamp),
                             "enter_from" to enterFrom))
         }
-        NetworkHelper.unregisterListener(networkListener)
+        NetworkMonitor2.removeListener(networkListener)
         // view may already be null here, hence the safe calls. Removing dismissAnimRunnable stops
         // the delayed callback posted in showRtcView from firing after teardown.
         view?.findViewById<LinkMicView>(R.id.linkMicView)?.removeCallbacks(dismissAnimRunnable)
@@ -2248,7 +2248,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             requireView().findViewById<ClassRoomLayout>(R.id.rootView).addView(requireView().findViewById(R.id.volumeBarView), requireView().findViewById<ClassRoomLayout>(R.id.rootView).indexOfChild(requireView().findViewById(R.id.floatingViewContainerTop)) - 1)
         }
         with(requireView().findViewById<VolumeBarView>(R.id.volumeBarView)) {
-            showVolume(keyCode)
+            adjustVolume(keyCode, false)
         }
         return true
     }

@@ -17,7 +17,8 @@ import javax.inject.Inject
  * dispatches as the player clock passes it is read into a [TeachMessage] (tagged with the id of the
  * recorded message), and a view model that subscribes later gets the state in force first; each chat
  * message is read into an [ImChatInfo], each media message (the class video's progress) into an [FSMMediaData]; the
- * payloads of the interactive courseware's event and status messages are handed on as they are.
+ * payloads of the interactive courseware's event and status messages are handed on as they are, and board messages
+ * pass as they are.
  */
 class MessageRepository @Inject constructor(private val dispatcher: MessageDispatcher) {
 
@@ -51,7 +52,12 @@ class MessageRepository @Inject constructor(private val dispatcher: MessageDispa
 
     private val interactiveStatusObserver: (Message) -> Unit = { message -> interactiveStatuses.onNext(message.payload) }
 
+    private val boardMessages = PublishSubject.create<Message>()
+
+    private val boardObserver: (Message) -> Unit = { message -> boardMessages.onNext(message) }
+
     init {
+        dispatcher.observe(MessageType.BOARD, boardObserver)
         dispatcher.observe(MessageType.STATUS, statusObserver)
         dispatcher.observe(MessageType.IM, chatObserver)
         dispatcher.observe(MessageType.MEDIA, mediaObserver)
@@ -69,7 +75,10 @@ class MessageRepository @Inject constructor(private val dispatcher: MessageDispa
 
     fun interactiveStatusObservable(): Observable<String> = interactiveStatuses
 
+    fun observeMessages(): Observable<Message> = boardMessages
+
     fun release() {
+        dispatcher.removeObserver(boardObserver)
         dispatcher.removeObserver(statusObserver)
         dispatcher.removeObserver(chatObserver)
         dispatcher.removeObserver(mediaObserver)

@@ -91,6 +91,10 @@ class PlaybackViewModel @Inject constructor(
     private val _playback = MutableLiveData<Playback>()
     val playback: LiveData<Playback> = _playback
 
+    /** The room of the loaded playback, empty before it is loaded. */
+    val roomId: String
+        get() = _playback.value?.roomId.orEmpty()
+
     private val _loading = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> = _loading
 
@@ -112,6 +116,10 @@ class PlaybackViewModel @Inject constructor(
 
     private val _buffering = MutableLiveData<Boolean>()
     val buffering: LiveData<Boolean> = _buffering
+
+    /** The buffered position in ms, which the seek bar shows as its secondary progress. */
+    private val _secondaryProgress = MutableLiveData<Int>()
+    fun secondaryProgress(): LiveData<Int> = _secondaryProgress
 
     private val _playbackReady = MutableLiveData<Boolean>()
     val playbackReady: LiveData<Boolean> = _playbackReady
@@ -180,6 +188,12 @@ class PlaybackViewModel @Inject constructor(
         player.progressInt().apply {
             DisposableUtils.subscribe(this, disposables) {
                 _progress.value = it
+            }
+        }
+
+        player.bufferedProgress().observeOn(AndroidSchedulers.mainThread()).apply {
+            DisposableUtils.subscribe(this, disposables) {
+                _secondaryProgress.value = it
             }
         }
 
