@@ -12,8 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.PathInterpolator
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.log.AppLogger
-import com.edu.classroom.pk.core.PkCore
+import com.edu.classroom.pk.core.PkLogger
 
 /**
  * Pill-shaped bar whose slanted progress edge is followed by a white gap band.
@@ -157,7 +156,7 @@ class PKProgressBar(context: Context, attributeSet: AttributeSet?, i: Int) : Vie
         // 190, which is w - radius.
         val progressWidth = (floatMeasuredWidth - tiltWidth - gapWidth - radius * 2) * (currentProgress / 100f)
 
-        PkCore.logger.i(
+        PkLogger.i(
             "floatMeasuredWidth : $floatMeasuredWidth " +
                     "floatMeasuredHeight : $floatMeasuredHeight " +
                     "radius : $radius " +

@@ -2,7 +2,7 @@ package com.edu.classroom.pk.ui.widget
 
 import android.content.Context
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.utils.SoundUtils
+import com.edu.classroom.base.utils.SoundPlayer
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -17,7 +17,7 @@ class PlayScoreEffectTask(private val context: Context) : Runnable {
             PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 15092, arrayOf<Class<*>>(), Void.TYPE)
             return
         }
-        SoundUtils.player.play(context, R.raw.pk_add_one_score_effect)
+        SoundPlayer.play(context, R.raw.pk_add_one_score_effect)
     }
 
     companion object {
