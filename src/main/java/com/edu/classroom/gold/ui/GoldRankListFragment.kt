@@ -11,15 +11,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.android.clivia.ViewItemAdapter
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.monitor.ClassroomMonitor
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.utils.EventReporter
-import com.edu.classroom.base.utils.SharedPrefUtils
+import com.edu.classroom.base.utils.ClassroomPreferences
 import com.edu.classroom.gold.di.GoldRankOwner
 import com.edu.classroom.gold.viewmodule.GoldRankListViewModel
+import com.edu.classroom.stimulate.common.evlog.HonorLogger
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.teach_fragment_gold_rank.*
-import org.json.JSONObject
 
 class GoldRankListFragment : Fragment() {
 
@@ -28,9 +27,9 @@ class GoldRankListFragment : Fragment() {
     }
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
     @Inject
-    lateinit var monitor: ClassroomMonitor
+    lateinit var honorLogger: HonorLogger
     @Inject
     lateinit var viewModeFactory: ViewModelFactory<GoldRankListViewModel>
 
@@ -71,16 +70,16 @@ class GoldRankListFragment : Fragment() {
         // Returning true stops touches on the panel from reaching views behind it.
         rootView.setOnTouchListener(ConsumeTouchListener)
         errorTv.setOnClickListener {
-            viewMode.forceLoad()
+            viewMode.load()
         }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         viewMode = ViewModelProviders.of(this, viewModeFactory)[GoldRankListViewModel::class.java]
-        viewMode.myCoinRank.observe(this, Observer {
+        viewMode.userData.observe(this, Observer {
             // update header
-            headerIv.setImageURI(it.avatarUrl)
+            headerIv.setImageURI(it.avatar)
             // A rank of 0 or less leaves the previous text in place, though the colour below still
             // changes.
             if (it.rank > 0) {
@@ -96,13 +95,13 @@ class GoldRankListFragment : Fragment() {
             })
             goldCntTv.text = it.goldCount.toString()
             onGoldRefreshListener?.onGoldRefresh(it.goldCount)
-            teach_username.text = it.userName
+            teach_username.text = it.name
             // Hidden first so a null medal, or an unmatched level below, leaves no stale image.
             teach_medalIv.visibility = View.GONE
             it.medal?.let {
                 // show teach_medal
                 teach_medalIv.visibility = View.VISIBLE
-                if (it.medalType == 1) { // combo medal
+                if (it.type == 1) { // combo medal
                     // Combo counts 10 to 1000 show the king medal and 5 to 9 their own image;
                     // counts under 5 or over 1000 hide the medal.
                     when (it.comboCount) {
@@ -115,14 +114,11 @@ class GoldRankListFragment : Fragment() {
                         else -> teach_medalIv.visibility = View.GONE
                     }
                     // Reported for every combo medal, even when the count hides the image.
-                    JSONObject().put("highest_honor", it.comboCount.toString()).apply {
-                        monitor.report(this)
-                        EventReporter.onEvent("open_leaderboard", this)
-                    }
+                    honorLogger.reportOpenLeaderboard(it.comboCount.toString())
                 } else {
                     // Levels 1-4, 11-14 and 21-25 each map to one image; any other level hides the
                     // medal.
-                    when (it.honorLevel) {
+                    when (it.level) {
                         1 -> teach_medalIv.setImageResource(R.drawable.common_honor_level_1)
                         2 -> teach_medalIv.setImageResource(R.drawable.common_honor_level_2)
                         3 -> teach_medalIv.setImageResource(R.drawable.common_honor_level_3)
@@ -141,13 +137,13 @@ class GoldRankListFragment : Fragment() {
                 }
             }
         })
-        viewMode.rankResponse.observe(this, Observer {
+        viewMode.data.observe(this, Observer {
             // Defaults to true when the flag has never been written, so it reports "yes".
-            val isFirstEnter = SharedPrefUtils.getSharedPreferences(context!!).getBoolean("lesson_first_enter", true)
+            val isFirstEnter = ClassroomPreferences.getClassroomPreferences(context!!).getBoolean("lesson_first_enter", true)
             EventReporter.onEventWithParams("view_coin_leaderboard", mapOf(
                     "lesson_id" to keshiId,
-                    "coin" to it.userRank.goldCount,
-                    "rank" to it.userRank.rank,
+                    "coin" to it.myCoinRank.goldCount,
+                    "rank" to it.myCoinRank.rank,
                     "room_id" to roomId,
                     "is_first_alltime" to if (isFirstEnter) "yes" else "no"
             ))

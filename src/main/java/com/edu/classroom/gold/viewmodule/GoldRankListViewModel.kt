@@ -3,7 +3,7 @@ package com.edu.classroom.gold.viewmodule
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.android.clivia.ListItem
+import com.android.clivia.ViewItem
 import com.edu.classroom.base.ui.viewmodel.CoroutineViewModel
 import com.edu.classroom.gold.api.GoldRepository
 import com.edu.classroom.gold.api.model.CoinRankItem
@@ -30,7 +30,7 @@ class GoldRankListViewModel @Inject constructor(
     /**
      * Both derived values are recomputed on every new response in data.
      */
-    val rankList: LiveData<List<ListItem>> =
+    val rankList: LiveData<List<ViewItem>> =
         Transformations.map(data) { it.rankList.toRankItems(it.myCoinRank.userId) }
 
     /**
@@ -38,10 +38,10 @@ class GoldRankListViewModel @Inject constructor(
      * subscribe later.
      */
     init {
-        loadData()
+        load()
     }
 
-    override suspend fun fetchData(): CoinRankResponse? {
+    override suspend fun fetch(): CoinRankResponse {
         return repo.fetchCoinRank(roomId, 2)
     }
 

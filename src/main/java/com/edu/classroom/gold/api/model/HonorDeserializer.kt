@@ -8,6 +8,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
+import com.edu.classroom.stimulate.common.model.ContinuousHonor
+import com.edu.classroom.stimulate.common.model.Honor
 import java.lang.reflect.Type
 
 class HonorDeserializer : JsonDeserializer<Any>, JsonSerializer<Any> {
@@ -25,7 +27,7 @@ class HonorDeserializer : JsonDeserializer<Any>, JsonSerializer<Any> {
         typeOfSrc: Type?,
         context: JsonSerializationContext?
     ): JsonElement {
-        // Each serialized honor carries an "honor_type" tag: 1 for personal honors, 0 otherwise
+        // Each serialized honor carries an "honor_type" tag: 1 for continuous (personal) honors, 0 otherwise
         val array = JsonArray()
         // A null list serializes to an empty array.
         src?.asSequence()?.map {
@@ -35,7 +37,7 @@ class HonorDeserializer : JsonDeserializer<Any>, JsonSerializer<Any> {
                 "honor_type",
                 JsonPrimitive(
                     when (it) {
-                        is PersonalHonor -> 1
+                        is ContinuousHonor -> 1
                         else -> 0
                     }
                 )
@@ -72,10 +74,10 @@ class HonorDeserializer : JsonDeserializer<Any>, JsonSerializer<Any> {
 
     private fun parseHonor(obj: JsonObject?, context: JsonDeserializationContext?): Honor? {
         val honorType = obj!!.getAsJsonPrimitive("honor_type")
-        // Only honor_type 1 becomes a PersonalHonor; any other value yields null, so an honor
+        // Only honor_type 1 becomes a ContinuousHonor; any other value yields null, so an honor
         // written with tag 0 is dropped when read back.
         return when (honorType.asInt) {
-            1 -> context!!.deserialize(obj, PersonalHonor::class.java)
+            1 -> context!!.deserialize(obj, ContinuousHonor::class.java)
             else -> null
         }
     }
