@@ -26,8 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.android.clivia.ViewItemAdapter
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.monitor.ClassroomMonitor
-import com.edu.classroom.base.rxjava.DisposableUtils
+import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.ui.widget.LoadingView
 import com.edu.classroom.pk.di.PkOwner
@@ -56,13 +55,10 @@ class PkRoundListFragment : Fragment() {
     }
 
     @Inject
-    lateinit var adapter: ViewItemAdapter
+    internal lateinit var adapter: ViewItemAdapter
 
     @Inject
     lateinit var viewModeFactory: ViewModelFactory<PkRoundListViewModel>
-
-    @Inject
-    lateinit var monitor: ClassroomMonitor
 
     /**
      * Receives the milliseconds between onViewCreated and onDestroyView, as a decimal string.
@@ -208,7 +204,7 @@ class PkRoundListFragment : Fragment() {
         startTimeStamp = SystemClock.elapsedRealtime()
 
         requireView().findViewById<TextView>(R.id.errorTv).setOnClickListener {
-            viewModel.loadData()
+            viewModel.loadRoundList()
         }
 
         // A single tip is shown statically; the ticker only starts with two or more.
@@ -251,33 +247,35 @@ class PkRoundListFragment : Fragment() {
         viewModel = ViewModelProviders.of(this, viewModeFactory).get(
             PkRoundListViewModel::class.java
         )
+        // The round list's view model loads on request, as pk.ui.view's round list asks it.
+        viewModel.loadRoundList()
 
         // Entry 0 fills the own-side fields and entry 1 the rival fields. With one entry the rival
         // fields keep their previous content.
-        viewModel.roundInfo.observe(this, Observer {
-            val users = it.xiaobanList
+        viewModel.getRoundListResponse().observe(this, Observer {
+            val users = it.group_list
             if (!users.isNullOrEmpty()) {
                 requireView().findViewById<ImageView>(R.id.pkVsIcon)
                     .setImageResource(R.drawable.pk_round_vs_icon)
 
-                requireView().findViewById<TextView>(R.id.myXiaobanName).text = users[0].name
+                requireView().findViewById<TextView>(R.id.myXiaobanName).text = users[0].group_name
                 requireView().findViewById<TextView>(R.id.myXiaobanGamePoint).text =
-                    users[0].score.toString()
+                    users[0].game_point.toString()
                 requireView().findViewById<TextView>(R.id.myXiaobanGamePoint)
                     .setTextColor(Color.parseColor("#FFA2A2"))
 
                 if (users.size > 1) {
                     requireView().findViewById<TextView>(R.id.matchXiaobanName).text =
-                        users[1].name
+                        users[1].group_name
                     requireView().findViewById<TextView>(R.id.matchXiaobanGamePoint).text =
-                        users[1].score.toString()
+                        users[1].game_point.toString()
                     requireView().findViewById<TextView>(R.id.matchXiaobanGamePoint)
                         .setTextColor(Color.parseColor("#7ECEFF"))
                 }
                 // Before any round is done and while both scores are 0, the rival name is replaced
                 // by a placeholder string.
-                if (users[0].score == 0 && users.size > 1 && users[1].score == 0
-                    && it.doneRoundList.isNullOrEmpty()
+                if (users[0].game_point == 0 && users.size > 1 && users[1].game_point == 0
+                    && it.done_round_list.isNullOrEmpty()
                 ) {
                     requireView().findViewById<TextView>(R.id.matchXiaobanName).text =
                         resources.getText(R.string.pk_round_secrest_rival)
@@ -285,7 +283,7 @@ class PkRoundListFragment : Fragment() {
             }
         })
 
-        viewModel.viewItems.observe(this, Observer { viewItems ->
+        viewModel.roundList.observe(this, Observer { viewItems ->
             if (viewItems.isEmpty()) {
                 requireView().findViewById<Group>(R.id.emptyView).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.indexDivider).visibility = View.GONE
@@ -307,7 +305,7 @@ class PkRoundListFragment : Fragment() {
 
         // Loading hides the error text. Finishing only hides the spinner; the error observer
         // decides whether the error reappears.
-        viewModel.isLoading.observe(this, Observer<Boolean> {
+        viewModel.getLoadingState().observe(this, Observer<Boolean> {
             if (it) {
                 requireView().findViewById<TextView>(R.id.errorTv).visibility = View.INVISIBLE
                 requireView().findViewById<LoadingView>(R.id.progressBar).visibility =
@@ -318,7 +316,7 @@ class PkRoundListFragment : Fragment() {
             }
         })
 
-        viewModel.error.observe(this, Observer {
+        viewModel.getError().observe(this, Observer {
             requireView().findViewById<TextView>(R.id.errorTv).visibility = View.VISIBLE
         })
     }
@@ -347,7 +345,7 @@ class PkRoundListFragment : Fragment() {
         }
         // Interval emits first after 3000 ms, then every 3000 ms; each tick swaps in the next tip.
         val d =
-            DisposableUtils.applySchedulers(Observable.interval(3000, TimeUnit.MILLISECONDS)).subscribe {
+            RxUtils.applySchedulers(Observable.interval(3000, TimeUnit.MILLISECONDS)).subscribe {
                 tips?.let {
                     if (it.isNotEmpty()) {
                         // The modulo keeps the index inside the list while counter keeps growing.
