@@ -21,9 +21,9 @@ import androidx.lifecycle.ViewModelProviders
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.log.EventLogger
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
-import com.edu.classroom.base.utils.SoundUtils
+import com.edu.classroom.base.utils.SoundPlayer
 import com.edu.classroom.pk.di.PkComponentProvider
-import com.edu.classroom.pk.api.bean.MvpRankListResponse
+import com.edu.classroom.pk.ui.viewmodel.MvpItem
 import com.edu.classroom.pk.ui.viewmodel.PkMvpViewModel
 import com.edu.classroom.pk.ui.widget.PkMvpRankItemView
 
@@ -69,7 +69,7 @@ class PkMvpFragment : Fragment(), AnkoLogger {
     private val likeClickCallback = object : PkMvpRankItemView.OnItemClickListener {
         override fun onItemClick(uid: String) {
             processListener?.onMvpUserClick()
-            viewModel.likeUser(uid)
+            viewModel.submitLike(uid)
             val extra = JSONObject()
             val params = JSONObject()
             try {
@@ -81,7 +81,7 @@ class PkMvpFragment : Fragment(), AnkoLogger {
             } catch (e: Exception) {
             }
 
-            EventLogger.log("", "", null, null, extra, params)
+            EventLogger.logEvent("", "", null, null, extra, params)
         }
 
     }
@@ -99,7 +99,7 @@ class PkMvpFragment : Fragment(), AnkoLogger {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(PkMvpViewModel::class.java)
-        viewModel.getMvpRankLiveData().observe(this, Observer { only ->
+        viewModel.mvpList.observe(this, Observer { only ->
             if (!only.first) {
                 val extra = JSONObject()
                 val params = JSONObject()
@@ -112,14 +112,14 @@ class PkMvpFragment : Fragment(), AnkoLogger {
                 } catch (e: Exception) {
                 }
 
-                EventLogger.log("", "", null, null, extra, params)
+                EventLogger.logEvent("", "", null, null, extra, params)
                 initMvpViews(only.second)
                 animBeforeMvpView()
             } else {
                 // Auto refresh: rebind the item views that are already shown
                 only.second.forEachIndexed { index, item ->
                     if (index <= 3) {
-                        val isSelf = item.uid == userID
+                        val isSelf = item.userId == userID
                         (pkRankArea.getChildAt(index) as PkMvpRankItemView).bindRankData(likeClickCallback, isSelf, item, true)
                     }
                 }
@@ -127,13 +127,13 @@ class PkMvpFragment : Fragment(), AnkoLogger {
 
         })
 
-        viewModel.getErrorLiveData().observe(this, Observer {
+        viewModel.error.observe(this, Observer {
             processListener?.onMvpDismiss()
         })
-        viewModel.requestMvpRank(roomId)
+        viewModel.loadMvpList(roomId)
     }
 
-    private fun initMvpViews(mvpList: List<MvpRankListResponse.MvpRankItem>) {
+    private fun initMvpViews(mvpList: List<MvpItem>) {
         if (mvpList.isEmpty()) {
             showEmptyView()
             return
@@ -144,8 +144,8 @@ class PkMvpFragment : Fragment(), AnkoLogger {
         pkRankArea.removeAllViews()
         mvpList.forEachIndexed { index, item ->
             if (index <= 3) {
-                val itemView = PkMvpRankItemView(context)
-                val isSelf = item.uid == userID
+                val itemView = PkMvpRankItemView(requireContext())
+                val isSelf = item.userId == userID
                 itemView.bindRankData(likeClickCallback, isSelf, item, false)
                 // The current user's own entry always goes first
                 if (isSelf) {
@@ -168,11 +168,11 @@ class PkMvpFragment : Fragment(), AnkoLogger {
             v.setImageAssetsFolder("mvpstar")
             v.visibility = View.VISIBLE
             v.setAnimation(R.raw.mvpstar)
-            v.c()
-            v.a(object : AnimatorListenerAdapter() {
+            v.removeAllAnimatorListeners()
+            v.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator?) {
                     super.onAnimationStart(animation)
-                    SoundUtils.playSound(v.context, R.raw.pk_mvp_show_effect)
+                    SoundPlayer.play(v.context, R.raw.pk_mvp_show_effect)
                 }
 
                 override fun onAnimationEnd(animation: Animator?) {
@@ -190,7 +190,7 @@ class PkMvpFragment : Fragment(), AnkoLogger {
                 .setStartDelay(1500)
                 .start()
         }
-        pkMvpLottie?.a()
+        pkMvpLottie?.playAnimation()
         contentAnim()
     }
 
@@ -267,7 +267,7 @@ class PkMvpFragment : Fragment(), AnkoLogger {
 
                 @SuppressLint("")
                 override fun onTick(millisUtilFinished: Long) {
-                    viewModel.refreshMvpRank(roomId, true)
+                    viewModel.loadMvpList(roomId, true)
                 }
             }).start()
         }
@@ -285,11 +285,11 @@ class PkMvpFragment : Fragment(), AnkoLogger {
 
     override fun onDestroyView() {
         disposable.dispose()
-        viewModel.getMvpRankLiveData().removeObservers(this)
+        viewModel.mvpList.removeObservers(this)
         pkMvpContent?.apply {
             animate()?.cancel()
         }
-        pkMvpLottie?.e()
+        pkMvpLottie?.cancelAnimation()
         countDownTimer?.cancel()
         countDownTimer = null
         super.onDestroyView()

@@ -9,16 +9,16 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.ui.utils.ClickFilter
+import com.edu.classroom.base.ui.utils.ClickDebouncer
 import com.edu.classroom.base.ui.utils.TouchFeedback
-import com.edu.classroom.base.utils.SoundUtils
-import com.edu.classroom.pk.api.bean.MvpRankListResponse
+import com.edu.classroom.base.utils.SoundPlayer
+import com.edu.classroom.pk.ui.viewmodel.MvpItem
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import kotlinx.android.synthetic.main.layout_mvp_rank_item.*
+import kotlinx.android.synthetic.main.layout_mvp_rank_item.view.*
 
 class PkMvpRankItemView @JvmOverloads constructor(
-        context: Context?,
+        context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -28,10 +28,10 @@ class PkMvpRankItemView @JvmOverloads constructor(
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    // This latches to true once a bind sees mvp.liked. After that, bindRankData skips the whole
+    // This latches to true once a bind sees mvp.hasLiked. After that, bindRankData skips the whole
     // like-state block, so the thumb animation and like sound play at most once per view.
     private var liked: Boolean = false
-    // The setter stores each bind's mvp.uid, and the click listener reads it at click time.
+    // The setter stores each bind's mvp.userId, and the click listener reads it at click time.
     var uid: String = ""
         set(uid) {
             if (PatchProxy.isSupport(arrayOf<Any>(uid), this, changeQuickRedirect, false, 15163, arrayOf<Class<*>>(String::class.java), Void.TYPE)) {
@@ -60,18 +60,17 @@ class PkMvpRankItemView @JvmOverloads constructor(
     // isMine picks which header is shown and the name colour. isLikeUpdate skips reloading the
     // avatar and name. On a newly liked item, it also plays the thumb animation instead of jumping
     // straight to the liked state.
-    fun bindRankData(onViewClick: OnItemClickListener, isMine: Boolean, mvp: MvpRankListResponse.Mvp, isLikeUpdate: Boolean) {
-        if (PatchProxy.isSupport(arrayOf<Any>(onViewClick, (if (isMine) 1 else 0).toByte(), mvp, (if (isLikeUpdate) 1 else 0).toByte()), this, changeQuickRedirect, false, 15165, arrayOf<Class<*>>(OnItemClickListener::class.java, Boolean::class.javaPrimitiveType!!, MvpRankListResponse.Mvp::class.java, Boolean::class.javaPrimitiveType!!), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf<Any>(onViewClick, (if (isMine) 1 else 0).toByte(), mvp, (if (isLikeUpdate) 1 else 0).toByte()), this, changeQuickRedirect, false, 15165, arrayOf<Class<*>>(OnItemClickListener::class.java, Boolean::class.javaPrimitiveType!!, MvpRankListResponse.Mvp::class.java, Boolean::class.javaPrimitiveType!!), Void.TYPE)
+    fun bindRankData(onViewClick: OnItemClickListener, isMine: Boolean, mvp: MvpItem, isLikeUpdate: Boolean) {
+        if (PatchProxy.isSupport(arrayOf<Any>(onViewClick, (if (isMine) 1 else 0).toByte(), mvp, (if (isLikeUpdate) 1 else 0).toByte()), this, changeQuickRedirect, false, 15165, arrayOf<Class<*>>(OnItemClickListener::class.java, Boolean::class.javaPrimitiveType!!, MvpItem::class.java, Boolean::class.javaPrimitiveType!!), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(onViewClick, (if (isMine) 1 else 0).toByte(), mvp, (if (isLikeUpdate) 1 else 0).toByte()), this, changeQuickRedirect, false, 15165, arrayOf<Class<*>>(OnItemClickListener::class.java, Boolean::class.javaPrimitiveType!!, MvpItem::class.java, Boolean::class.javaPrimitiveType!!), Void.TYPE)
             return
         }
-        uid = mvp.uid
+        uid = mvp.userId
         if (isMine) {
             mineHeaderGroup.visibility = View.VISIBLE
             mvpHeader.visibility = View.GONE
 
             mvpHeaderMine.setActualImageResource(R.drawable.photo_placeholder)
-            mvp.updateName(mvp.name)
             mvpName.setTextColor(Color.parseColor("#FF6B00"))
 
         } else {
@@ -82,8 +81,8 @@ class PkMvpRankItemView @JvmOverloads constructor(
         }
         // The avatar and name are only reloaded on a full bind, not on a like refresh.
         if (!isLikeUpdate) {
-            mvpHeader.setImageURI(mvp.avatar)
-            mvpName.text = mvp.name
+            mvpHeader.setImageURI(mvp.avatarUrl)
+            mvpName.text = mvp.userName
         }
 
         // The count and icon are refreshed on every bind, even after the like state has latched.
@@ -91,9 +90,9 @@ class PkMvpRankItemView @JvmOverloads constructor(
         likeIcon.setImageResource(R.drawable.icon_pk_mvp_like_small_enable)
         if (!liked) {
             // For a liked item, the button background is dropped and the shine is hidden.
-            if (mvp.liked) {
+            if (mvp.hasLiked) {
                 likeBtn.background = null
-                likeShining.e()
+                likeShining.cancelAnimation()
                 likeShining.visibility = View.GONE
                 // Only a like update animates with sound. A full bind of an already liked item
                 // goes straight to the final state.
@@ -101,7 +100,7 @@ class PkMvpRankItemView @JvmOverloads constructor(
                     likeIconThumb.visibility = View.VISIBLE
                     // The static icon is hidden while the thumb runs. Both end and cancel restore
                     // it and hide the thumb, so the icon is never left invisible.
-                    likeIconThumb.a(object : AnimatorListenerAdapter() {
+                    likeIconThumb.addAnimatorListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator?) {
                             if (PatchProxy.isSupport(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 15168, arrayOf<Class<*>>(Animator::class.java), Void.TYPE)) {
                                 PatchProxy.accessDispatch(arrayOf<Any?>(animation), this, changeQuickRedirect, false, 15168, arrayOf<Class<*>>(Animator::class.java), Void.TYPE)
@@ -117,7 +116,7 @@ class PkMvpRankItemView @JvmOverloads constructor(
                                 return
                             }
                             super.onAnimationStart(animation)
-                            SoundUtils.player.play(context, R.raw.like_effect)
+                            SoundPlayer.play(context, R.raw.like_effect)
                             likeIcon.visibility = View.INVISIBLE
                         }
 
@@ -131,23 +130,23 @@ class PkMvpRankItemView @JvmOverloads constructor(
                             likeIconThumb.visibility = View.GONE
                         }
                     })
-                    likeIconThumb.a()
+                    likeIconThumb.playAnimation()
                 } else {
-                    likeIconThumb.e()
+                    likeIconThumb.cancelAnimation()
                     likeIconThumb.visibility = View.GONE
                 }
             } else {
                 likeBtn.background = resources.getDrawable(R.drawable.icon_like_enable_bg)
                 likeShining.visibility = View.VISIBLE
-                likeShining.a()
+                likeShining.playAnimation()
 
-                likeIconThumb.e()
+                likeIconThumb.cancelAnimation()
                 likeIconThumb.visibility = View.GONE
 
             }
-            // While mvp.liked is false this stays false, so later binds keep re-evaluating the
+            // While mvp.hasLiked is false this stays false, so later binds keep re-evaluating the
             // like state.
-            liked = mvp.liked
+            liked = mvp.hasLiked
         }
         // The listener is replaced on every bind and captures that bind's mvp.
         TouchFeedback.attach(likeBtn)
@@ -157,13 +156,13 @@ class PkMvpRankItemView @JvmOverloads constructor(
                     PatchProxy.accessDispatch(arrayOf<Any?>(v), this, changeQuickRedirect, false, 15171, arrayOf<Class<*>>(View::class.java), Void.TYPE)
                     return
                 }
-                // Clicks that ClickFilter rejects are ignored before any like is reported.
-                if (!ClickFilter.isValidClick()) {
+                // Clicks that ClickDebouncer rejects are ignored before any like is reported.
+                if (!ClickDebouncer.isIntervalElapsed()) {
                     return
                 }
 
                 // If the captured mvp is already liked, the click reports nothing.
-                if (mvp.liked) return
+                if (mvp.hasLiked) return
                 onViewClick.onItemClick(uid)
             }
         })
