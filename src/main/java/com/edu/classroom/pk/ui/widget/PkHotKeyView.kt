@@ -23,9 +23,8 @@ import androidx.core.widget.TextViewCompat
 
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.rx.applySchedulers
-import com.edu.classroom.pk.ui.util.EmojiTouchListener
 import com.edu.classroom.pk.ui.utils.ClickThrottle
-import com.bytedance.services.apm.api.ApmReporter
+import com.edu.classroom.pk.ui.utils.MultiClickListener
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -122,12 +121,15 @@ class PkHotKeyView @JvmOverloads constructor(context: Context, attributeSet: Att
         })
 
 
-        findViewById<ImageView>(R.id.firstHotEmoji).setOnTouchListener(object : EmojiTouchListener() {
-            override fun consumeTouch(): Boolean {
+        findViewById<ImageView>(R.id.firstHotEmoji).setOnTouchListener(object : MultiClickListener() {
+            override fun canLongClick(): Boolean {
                 return true
             }
 
-            override fun onEmojiTouch(v: View?, toggle: Boolean, activeMove: Boolean) {
+            override fun onClickEnd() {
+            }
+
+            override fun onClickStateChanged(v: View?, toggle: Boolean, activeMove: Boolean) {
                 if (pressStatus == PressState.INIT) {
                     // 首次触摸：记录状态后继续处理
                     pressStatus = PressState.ON_DOWN
@@ -166,12 +168,15 @@ class PkHotKeyView @JvmOverloads constructor(context: Context, attributeSet: Att
         })
 
 
-        findViewById<ImageView>(R.id.secondHotEmoji).setOnTouchListener(object : EmojiTouchListener() {
-            override fun consumeTouch(): Boolean {
+        findViewById<ImageView>(R.id.secondHotEmoji).setOnTouchListener(object : MultiClickListener() {
+            override fun canLongClick(): Boolean {
                 return true
             }
 
-            override fun onEmojiTouch(v: View?, toggle: Boolean, activeMove: Boolean) {
+            override fun onClickEnd() {
+            }
+
+            override fun onClickStateChanged(v: View?, toggle: Boolean, activeMove: Boolean) {
                 if (pressStatus == PressState.INIT) {
                     // 首次触摸：记录状态后继续处理
                     pressStatus = PressState.ON_DOWN
@@ -209,12 +214,15 @@ class PkHotKeyView @JvmOverloads constructor(context: Context, attributeSet: Att
 
         })
 
-        findViewById<ImageView>(R.id.thirdHotEmoji).setOnTouchListener(object : EmojiTouchListener() {
-            override fun consumeTouch(): Boolean {
+        findViewById<ImageView>(R.id.thirdHotEmoji).setOnTouchListener(object : MultiClickListener() {
+            override fun canLongClick(): Boolean {
                 return true
             }
 
-            override fun onEmojiTouch(v: View?, toggle: Boolean, activeMove: Boolean) {
+            override fun onClickEnd() {
+            }
+
+            override fun onClickStateChanged(v: View?, toggle: Boolean, activeMove: Boolean) {
                 if (pressStatus == PressState.INIT) {
                     // 首次触摸：记录状态后继续处理
                     pressStatus = PressState.ON_DOWN
@@ -252,12 +260,15 @@ class PkHotKeyView @JvmOverloads constructor(context: Context, attributeSet: Att
             }
         })
 
-        findViewById<ImageView>(R.id.forthHotEmoji).setOnTouchListener(object : EmojiTouchListener() {
-            override fun consumeTouch(): Boolean {
+        findViewById<ImageView>(R.id.forthHotEmoji).setOnTouchListener(object : MultiClickListener() {
+            override fun canLongClick(): Boolean {
                 return true
             }
 
-            override fun onEmojiTouch(v: View?, toggle: Boolean, activeMove: Boolean) {
+            override fun onClickEnd() {
+            }
+
+            override fun onClickStateChanged(v: View?, toggle: Boolean, activeMove: Boolean) {
                 if (pressStatus == PressState.INIT) {
                     // 首次触摸：记录状态后继续处理
                     pressStatus = PressState.ON_DOWN
@@ -524,7 +535,7 @@ class PkHotKeyView @JvmOverloads constructor(context: Context, attributeSet: Att
             currentKeyIndex = -1
             comboCount = -1
         } catch (e: Throwable) {
-            ApmReporter.reportException(e, "")
+            com.bytedance.services.apm.api.a_2.a(e, "")
         }
     }
 
