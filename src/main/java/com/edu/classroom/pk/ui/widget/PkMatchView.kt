@@ -24,8 +24,8 @@ import androidx.core.content.res.ResourcesCompat
 import com.airbnb.lottie.FontAssetDelegate
 import com.airbnb.lottie.TextDelegate
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.utils.SoundUtils
-import com.edu.classroom.pk.api.bean.PkMessage
+import com.edu.classroom.base.utils.SoundPlayer
+import com.edu.classroom.pk.core.classmode.TeamRoundWrapper
 import com.edu.classroom.pk.ui.utils.ResourceTextReader
 import com.google.gson.JsonParseException
 
@@ -44,7 +44,7 @@ class PkMatchView @JvmOverloads constructor(
 
     private var animListener: AnimListener? = null
 
-    private var teamData: com.edu.classroom.pk.api.bean.PkMessage? = null
+    private var teamData: TeamRoundWrapper? = null
 
     /**
      * One shared 332x85 bitmap. drawRoundBitmap redraws into it and returns this same instance on
@@ -53,8 +53,8 @@ class PkMatchView @JvmOverloads constructor(
     private val canvasBitmap = Bitmap.createBitmap(332, 85, Bitmap.Config.ARGB_8888)
 
     interface AnimListener{
-        fun onFadeEnd(team: PkMessage)
-        fun onResultEnd(team: PkMessage)
+        fun onFadeEnd(team: TeamRoundWrapper)
+        fun onResultEnd(team: TeamRoundWrapper)
     }
 
     /**
@@ -75,10 +75,10 @@ class PkMatchView @JvmOverloads constructor(
      * Left is the side whose xiaobanId matches; right is the first other entry, if there is one.
      * If no entry matches, the method returns before the view is made visible.
      */
-    fun showMatchResult(info: PkMessage, xiaobanId: String) {
+    fun showMatchResult(info: TeamRoundWrapper, xiaobanId: String) {
         teamData = info
-        val left = info.xiaobanList?.firstOrNull { it.xiaobanId == xiaobanId }
-        val right = info.xiaobanList?.firstOrNull { it.xiaobanId != xiaobanId }
+        val left = info.groupList?.firstOrNull { it.group_id == xiaobanId }
+        val right = info.groupList?.firstOrNull { it.group_id != xiaobanId }
         if (left == null){
             return
         }
@@ -90,7 +90,7 @@ class PkMatchView @JvmOverloads constructor(
             try {
                 inputJson = JSONObject(inputString)
                 // 胜场为0的一侧把对应图层透明度置0
-                if (left.winCount==0) {
+                if (left.win_cnt==0) {
                     inputJson!!
                             .getJSONArray("assets")
                             .getJSONObject(49)
@@ -109,7 +109,7 @@ class PkMatchView @JvmOverloads constructor(
                             .put("k",0)
                 }
                 // A missing right side is treated the same as zero wins.
-                if (right == null || right.winCount==0) {
+                if (right == null || right.win_cnt==0) {
                     inputJson!!
                             .getJSONArray("assets")
                             .getJSONObject(44)
@@ -137,7 +137,7 @@ class PkMatchView @JvmOverloads constructor(
         // resolve from "pkmatch".
         pkMatchLottie.setImageAssetsFolder("pkmatch")
         if (inputJson != null) {
-            pkMatchLottie.a(inputJson.toString(), null)
+            pkMatchLottie.setAnimationFromJson(inputJson.toString(), null)
         } else {
             pkMatchLottie.setAnimation(R.raw.pkmatchdata)
         }
@@ -153,14 +153,14 @@ class PkMatchView @JvmOverloads constructor(
         })
         // With no right side, the left-hand texts keep the composition's own strings.
         right?.let {
-            textDelegate.setText("5左", "${right.winCount}胜")
-            textDelegate.setText("大班7班",right.name)
+            textDelegate.setText("5左", "${right.win_cnt}胜")
+            textDelegate.setText("大班7班",right.group_name)
         }
-        textDelegate.setText("5右","${left.winCount}胜")
-        textDelegate.setText("小班1班",left.name)
+        textDelegate.setText("5右","${left.win_cnt}胜")
+        textDelegate.setText("小班1班",left.group_name)
         // End and cancel both hide the view and report onResultEnd, so the caller is notified on
         // either path.
-        pkMatchLottie.a(object : AnimatorListenerAdapter(){
+        pkMatchLottie.addAnimatorListener(object : AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator?) {
                 pkMatchLottie.visibility = View.GONE
                 this@PkMatchView.visibility = View.GONE
@@ -169,7 +169,7 @@ class PkMatchView @JvmOverloads constructor(
 
             override fun onAnimationStart(animation: Animator?) {
                 super.onAnimationStart(animation)
-                SoundUtils.SoundPlayer.play(context,R.raw.pk_match_effect)
+                SoundPlayer.play(context,R.raw.pk_match_effect)
             }
 
             override fun onAnimationCancel(animation: Animator?) {
@@ -179,7 +179,7 @@ class PkMatchView @JvmOverloads constructor(
                 animListener?.onResultEnd(info)
             }
         })
-        pkMatchLottie.a()
+        pkMatchLottie.playAnimation()
 
     }
 
@@ -226,7 +226,7 @@ class PkMatchView @JvmOverloads constructor(
      * firstTime adds a 250 ms background fade-in before the round result.
      */
     @Throws(JSONException::class)
-    fun showRoundResult(teamData: PkMessage, xiaobanId: String, firstTime: Boolean = false){
+    fun showRoundResult(teamData: TeamRoundWrapper, xiaobanId: String, firstTime: Boolean = false){
         wholeBg.visibility = View.GONE
         if (firstTime){
             startBackgroundFade(250, 150,4000)
@@ -234,14 +234,14 @@ class PkMatchView @JvmOverloads constructor(
         this.visibility = View.VISIBLE
         pkResultLottie?.visibility = View.GONE
         pkMatchLottie?.visibility = View.GONE
-        val home = teamData.xiaobanList?.firstOrNull { it.xiaobanId == xiaobanId }
-        val away = teamData.xiaobanList?.firstOrNull { it.xiaobanId != xiaobanId }
+        val home = teamData.groupList?.firstOrNull { it.group_id == xiaobanId }
+        val away = teamData.groupList?.firstOrNull { it.group_id != xiaobanId }
         if (home == null|| away == null) return
         // Extra-point entries are matched to each side by xiaobanId. A side without an entry has
         // no extra score.
-        val homeExtra = teamData.roundUserResults?.firstOrNull { it.xiaobanId == home.xiaobanId }
-        val awayExtra = teamData.roundUserResults?.firstOrNull { it.xiaobanId == away.xiaobanId }
-        val extraPointType = teamData.extraPointType
+        val homeExtra = teamData.winnerList?.firstOrNull { it.group_id == home.group_id }
+        val awayExtra = teamData.winnerList?.firstOrNull { it.group_id == away.group_id }
+        val extraPointType = teamData.roundType.value
         // Types 1 to 4 choose the image swapped into "image_1". Any other type leaves the
         // composition's image unchanged.
         val extraPointDrawable = when(extraPointType){
@@ -319,7 +319,7 @@ class PkMatchView @JvmOverloads constructor(
         }
         pkRoundResultLottie.setImageAssetsFolder("pkroundend")
         if (inputJson != null) {
-            pkRoundResultLottie.a(inputJson.toString(), null)
+            pkRoundResultLottie.setAnimationFromJson(inputJson.toString(), null)
         } else {
             pkRoundResultLottie.setAnimation(R.raw.pkroundend)
         }
@@ -334,14 +334,14 @@ class PkMatchView @JvmOverloads constructor(
         })
         // This is the score before the extra points, floored at 0. For example, a score of 12 with
         // extra 5 shows "7" then "12". A score of 3 with extra 5 shows "0".
-        textDelegate.setText("4",(away.score - (awayExtra?.extraScore ?: 0)).coerceAtLeast(0).toString())
-        textDelegate.setText("5",away.score.toString())
-        textDelegate.setText("周敏2班",away.name)
-        textDelegate.setText("7",(home.score - (homeExtra?.extraScore ?: 0)).coerceAtLeast(0).toString())
-        textDelegate.setText("8",home.score.toString())
-        textDelegate.setText("文杰1班",home.name)
+        textDelegate.setText("4",(away.game_point - (awayExtra?.gain_point ?: 0)).coerceAtLeast(0).toString())
+        textDelegate.setText("5",away.game_point.toString())
+        textDelegate.setText("周敏2班",away.group_name)
+        textDelegate.setText("7",(home.game_point - (homeExtra?.gain_point ?: 0)).coerceAtLeast(0).toString())
+        textDelegate.setText("8",home.game_point.toString())
+        textDelegate.setText("文杰1班",home.group_name)
 
-        pkRoundResultLottie.a(object : AnimatorListenerAdapter(){
+        pkRoundResultLottie.addAnimatorListener(object : AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator?) {
                 pkRoundResultLottie?.visibility = View.GONE
                 wholeBg?.visibility = View.VISIBLE
@@ -355,7 +355,7 @@ class PkMatchView @JvmOverloads constructor(
                 if (context != null && extraPointDrawable !=0 ){
                     pkRoundResultLottie.updateBitmap("image_1",drawRoundBitmap(extraPointDrawable))
                 }
-                SoundUtils.SoundPlayer.play(context,R.raw.pk_effect_round_end)
+                SoundPlayer.play(context,R.raw.pk_effect_round_end)
                 // The add-point sound plays 1250 ms after the start, and only when at least one
                 // side has an extra entry. stopAnimations removes it if it has not yet run.
                 if (extraCondition){
@@ -371,14 +371,14 @@ class PkMatchView @JvmOverloads constructor(
             }
         })
         pkRoundResultLottie.visibility = View.VISIBLE
-        pkRoundResultLottie.a()
+        pkRoundResultLottie.playAnimation()
     }
 
     /**
      * The background and other animations are hidden first, so that only the final result
      * animation is visible.
      */
-    fun showTeamRoundResult(teamRoundData: PkMessage,mXiaobanId: String){
+    fun showTeamRoundResult(teamRoundData: TeamRoundWrapper,mXiaobanId: String){
         this.visibility = View.VISIBLE
         wholeBg.visibility = View.GONE
         pkRoundResultLottie.visibility = View.GONE
@@ -389,7 +389,7 @@ class PkMatchView @JvmOverloads constructor(
     /**
      * parentPanel fades from opaque to transparent linearly over 200 ms.
      */
-    private fun fadeOutMatch(c: PkMessage){
+    private fun fadeOutMatch(c: TeamRoundWrapper){
         val animation: Animation = AlphaAnimation(1.0f, 0.0f)
         animation.duration = 200
         animation.interpolator =LinearInterpolator()
@@ -403,10 +403,10 @@ class PkMatchView @JvmOverloads constructor(
         parentPanel.startAnimation(animation)
     }
 
-    private fun showPkResult(c: PkMessage,s: String){
+    private fun showPkResult(c: TeamRoundWrapper,s: String){
         teamData = c
-        val left = c.xiaobanList?.firstOrNull { it.xiaobanId == s }
-        val right = c.xiaobanList?.firstOrNull { it.xiaobanId != s }
+        val left = c.groupList?.firstOrNull { it.group_id == s }
+        val right = c.groupList?.firstOrNull { it.group_id != s }
         if (left == null|| right == null){
             return
         }
@@ -416,12 +416,12 @@ class PkMatchView @JvmOverloads constructor(
         // The outcome is judged from the side matching s. Equal scores give a draw. The raw
         // animation, sound and image folder must come from the same branch.
         when{
-            left.score > right.score -> {
+            left.game_point > right.game_point -> {
                 resourceId = R.raw.pkresultwin
                 soundId = R.raw.pk_settle_win_effect
                 folderId = "pkwin"
             }
-            left.score < right.score -> {
+            left.game_point < right.game_point -> {
                 resourceId = R.raw.pkresultlose
                 soundId = R.raw.pk_settle_lose_effect
                 folderId = "pklose"
@@ -443,11 +443,11 @@ class PkMatchView @JvmOverloads constructor(
             }
         })
         // These keys must match the strings inside pkresultwin, pkresultlose and pkresultdraw.
-        textDelegate.setText("09", right.score.toString())
-        textDelegate.setText("志强2班", right.name)
-        textDelegate.setText("13", left.score.toString())
-        textDelegate.setText("丽华1班", left.name)
-        pkResultLottie.a(object : AnimatorListenerAdapter(){
+        textDelegate.setText("09", right.game_point.toString())
+        textDelegate.setText("志强2班", right.group_name)
+        textDelegate.setText("13", left.game_point.toString())
+        textDelegate.setText("丽华1班", left.group_name)
+        pkResultLottie.addAnimatorListener(object : AnimatorListenerAdapter(){
             // onFadeEnd is reported only after a normal end. A cancel hides the animation without
             // fading or notifying.
             override fun onAnimationEnd(animation: Animator?) {
@@ -459,7 +459,7 @@ class PkMatchView @JvmOverloads constructor(
 
             override fun onAnimationStart(animation: Animator?) {
                 super.onAnimationStart(animation)
-                SoundUtils.SoundPlayer.play(context,soundId)
+                SoundPlayer.play(context,soundId)
             }
 
             override fun onAnimationCancel(animation: Animator?) {
@@ -467,14 +467,14 @@ class PkMatchView @JvmOverloads constructor(
                 super.onAnimationCancel(animation)
             }
         })
-        pkResultLottie.a()
+        pkResultLottie.playAnimation()
     }
 
     fun stopAnimations(){
         parentPanel?.animate()?.cancel()
-        pkResultLottie?.e()
-        pkMatchLottie?.e()
-        pkRoundResultLottie?.e()
+        pkResultLottie?.cancelAnimation()
+        pkMatchLottie?.cancelAnimation()
+        pkRoundResultLottie?.cancelAnimation()
         // Removing the posted runnable keeps the add-point sound from playing after the animations
         // are stopped.
         pkRoundResultLottie?.removeCallbacks(pointRunnable)
