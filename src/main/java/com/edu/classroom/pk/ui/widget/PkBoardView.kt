@@ -28,15 +28,15 @@ import androidx.core.content.res.ResourcesCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.rx.DisposableUtils
-import com.edu.classroom.base.ui.anim.ScaleInterpolator
-import com.edu.classroom.pk.api.bean.PhraseBean
-import com.edu.classroom.pk.api.bean.PkMessage
-import com.edu.classroom.pk.api.bean.PkTeamChatMessage
+import com.edu.classroom.base.ui.interpolator.ElasticInterpolator
+import com.edu.classroom.pk.core.classmode.TeamRoundWrapper
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ticker.TickerView
 import com.ticker.f
+import edu.drariza.common.PhraseList
+import edu.drariza.pk.TeamChat
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -75,7 +75,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
     private var pulseAnimator: ValueAnimator? = null
 
     /**
-     * Set from `teamData.status == 2` in updateTeamData, from showBoard, and also from
+     * Set from `teamData.roundStatus.value == 2` in updateTeamData, from showBoard, and also from
      * addScoreStep, which copies its `animate` argument into it.
      */
     private var expanded: Boolean = false
@@ -86,9 +86,9 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
 
     private var listener: PkBoardListener? = null
 
-    private var teamData: PkMessage? = null
+    private var teamData: TeamRoundWrapper? = null
 
-    private var phraseMap: Map<String, PhraseBean.PhraseItem>? = null
+    private var phraseMap: Map<String, PhraseList>? = null
 
     private val disposables = CompositeDisposable()
 
@@ -122,8 +122,8 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
             findViewById<ImageView>(R.id.closeHolderContainer).layoutParams = lp
         }
         //初始化一个数字序列
-        findViewById<TickerView>(R.id.leftScore).characterLists = f.a()
-        findViewById<TickerView>(R.id.rightScore).characterLists = f.a()
+        findViewById<TickerView>(R.id.leftScore).setCharacterLists(f.a())
+        findViewById<TickerView>(R.id.rightScore).setCharacterLists(f.a())
 
         // If any font fails to load, the rest of this block is skipped, including the initial "50"
         // progress texts.
@@ -310,7 +310,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
         }
         // Closing takes 360 ms and opening takes 300 ms.
         animator.duration = if (hidden) 360L else 300L
-        run {
+        run<Unit> {
             if (hidden) {
                 hideLeftBubbleNow()
                 hideRightBubbleNow()
@@ -322,8 +322,8 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
             } else {
                 teamData?.apply {
                     // On open, the listener is notified only in rounds 2 or 3 while status is 1.
-                    if (this.round == 2 || teamData!!.round == 3) {
-                        if (this@PkBoardView.teamData!!.status == 1) {
+                    if (this.roundIndex == 2 || teamData!!.roundIndex == 3) {
+                        if (this@PkBoardView.teamData!!.roundStatus.value == 1) {
                             listener?.onExpandChanged(false)
                         }
                     }
@@ -424,28 +424,28 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
      * viewer's own xiaoban go left; all others go right and are never treated as self. While the
      * panel is closed, any shown bubbles are cleared instead.
      */
-    fun updateTeamChat(teamChat: PkTeamChatMessage, myXiaobanId: String, myUserId: String) {
-        if (!PatchProxy.isSupport(arrayOf(teamChat, myXiaobanId, myUserId), this, changeQuickRedirect, false, 15065, arrayOf(PkTeamChatMessage::class.java, String::class.java, String::class.java), Void.TYPE)) {
+    fun updateTeamChat(teamChat: TeamChat, myXiaobanId: String, myUserId: String) {
+        if (!PatchProxy.isSupport(arrayOf(teamChat, myXiaobanId, myUserId), this, changeQuickRedirect, false, 15065, arrayOf(TeamChat::class.java, String::class.java, String::class.java), Void.TYPE)) {
             if (hidden) {
                 hideLeftBubbleNow()
                 hideRightBubbleNow()
                 return
             }
 
-            var isSelf = teamChat.sender.userId == myUserId
+            var isSelf = teamChat.sender_info.user_id == myUserId
 
-            teamChat.xiaobanIds.find {
+            teamChat.show_group_list.find {
                 it == myXiaobanId
             }?.apply {
-                if (teamChat.sender.xiaobanId == myXiaobanId) {
-                    showBubble(true, isSelf, teamChat.sender.name, teamChat.content.text, teamChat.sender.avatarUrl)
+                if (teamChat.sender_info.group_id == myXiaobanId) {
+                    showBubble(true, isSelf, teamChat.sender_info.user_name, teamChat.chat_msg.content, teamChat.sender_info.avatar_url)
                 } else {
-                    showBubble(false, isSelf = false, name = teamChat.sender.name, content = teamChat.content.text, avatarUrl = teamChat.sender.avatarUrl)
+                    showBubble(false, isSelf = false, name = teamChat.sender_info.user_name, content = teamChat.chat_msg.content, avatarUrl = teamChat.sender_info.avatar_url)
                 }
             }
             return
         }
-        PatchProxy.accessDispatch(arrayOf(teamChat, myXiaobanId, myUserId), this, changeQuickRedirect, false, 15065, arrayOf(PkTeamChatMessage::class.java, String::class.java, String::class.java), Void.TYPE)
+        PatchProxy.accessDispatch(arrayOf(teamChat, myXiaobanId, myUserId), this, changeQuickRedirect, false, 15065, arrayOf(TeamChat::class.java, String::class.java, String::class.java), Void.TYPE)
     }
 
     /**
@@ -591,7 +591,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
                 // Pivot types 1 are relative-to-self: the left bubble grows from its top-right
                 // corner, the right bubble from its top-left.
                 leftScaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, 1, 1f, 1, 0f).apply {
-                    interpolator = ScaleInterpolator()
+                    interpolator = ElasticInterpolator()
                     duration = 390
                     leftScaleAnimation = this
                     setAnimationListener(object : Animation.AnimationListener {
@@ -647,7 +647,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
                     disposables.delete(this)
                 }
                 rightScaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, 1, 0f, 1, 0f).apply {
-                    interpolator = ScaleInterpolator()
+                    interpolator = ElasticInterpolator()
                     duration = 390
                     rightScaleAnimation = this
                     setAnimationListener(object : Animation.AnimationListener {
@@ -739,21 +739,21 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
      * held is dropped. If either xiaoban cannot be found, the message is ignored and no state
      * changes.
      */
-    fun updateTeamData(teamData: PkMessage, myXiaobanId: String) {
-        if (!PatchProxy.isSupport(arrayOf(teamData, myXiaobanId), this, changeQuickRedirect, false, 15069, arrayOf(PkMessage::class.java, String::class.java), Void.TYPE)) {
+    fun updateTeamData(teamData: TeamRoundWrapper, myXiaobanId: String) {
+        if (!PatchProxy.isSupport(arrayOf(teamData, myXiaobanId), this, changeQuickRedirect, false, 15069, arrayOf(TeamRoundWrapper::class.java, String::class.java), Void.TYPE)) {
             //避免上个回合的数据更新
             this.teamData?.apply {
-                if (this.roundId == teamData.roundId && this.status > teamData.status) {
+                if (this.roundId == teamData.roundId && this.roundStatus.value > teamData.roundStatus.value) {
                     return
                 }
             }
-            var leftXiaoban = teamData.xiaobanList?.find { it.id == myXiaobanId }
-            var rightXiaoban = teamData.xiaobanList?.find { it.id != myXiaobanId }
+            var leftXiaoban = teamData.groupList?.find { it.group_id == myXiaobanId }
+            var rightXiaoban = teamData.groupList?.find { it.group_id != myXiaobanId }
             if (leftXiaoban == null || rightXiaoban == null) {
                 return
             }
             // Status 2 means a round result: the handle is hidden and auto-hide is scheduled.
-            this@PkBoardView.expanded = teamData.status == 2
+            this@PkBoardView.expanded = teamData.roundStatus.value == 2
             this@PkBoardView.teamData = teamData
             if (expanded) {
                 findViewById<ImageView>(R.id.closeHolderContainer).apply {
@@ -765,17 +765,17 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
                     visibility = View.VISIBLE
                 }
             }
-            findViewById<TextView>(R.id.leftXiaobanName).text = leftXiaoban.name
-            findViewById<TextView>(R.id.rightXiaobanName).text = rightXiaoban.name
+            findViewById<TextView>(R.id.leftXiaobanName).text = leftXiaoban.group_name
+            findViewById<TextView>(R.id.rightXiaobanName).text = rightXiaoban.group_name
             findViewById<ImageView>(R.id.rightXiaobanHeader).setImageResource(R.drawable.pk_right_xiaoban_header)
 
             // In round 1 the opponent's name and header are masked until status 2.
-            if (teamData.round == 1) {
-                if (teamData.status != 2) {
+            if (teamData.roundIndex == 1) {
+                if (teamData.roundStatus.value != 2) {
                     findViewById<TextView>(R.id.rightXiaobanName).text = "神秘对手"
                     findViewById<ImageView>(R.id.rightXiaobanHeader).setImageResource(R.drawable.pk_right_xiaoban_header_secret)
                 } else {
-                    findViewById<TextView>(R.id.rightXiaobanName).text = rightXiaoban.name
+                    findViewById<TextView>(R.id.rightXiaobanName).text = rightXiaoban.group_name
                     findViewById<ImageView>(R.id.rightXiaobanHeader).setImageResource(R.drawable.pk_right_xiaoban_header)
                 }
             }
@@ -785,38 +785,38 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
             var rightProgressChanged = false
 
             //自己是左侧
-            if (leftXiaoban.score > leftScoreValue) {
-                leftIncreaseDistance = leftXiaoban.score - leftScoreValue
+            if (leftXiaoban.game_point > leftScoreValue) {
+                leftIncreaseDistance = leftXiaoban.game_point - leftScoreValue
                 addScoreStep(true, leftIncreaseDistance, expanded)
             }
 
             // The pulse runs only when the shown text actually changes.
-            leftProgressChanged = leftXiaoban.progress.toString() != findViewById<TextView>(R.id.leftProgress).text.toString()
-            findViewById<TextView>(R.id.leftProgress).text = leftXiaoban.progress.toString()
+            leftProgressChanged = leftXiaoban.round_score.toString() != findViewById<TextView>(R.id.leftProgress).text.toString()
+            findViewById<TextView>(R.id.leftProgress).text = leftXiaoban.round_score.toString()
             if (leftProgressChanged) {
                 pulseView(findViewById<TextView>(R.id.leftProgress), 1.3f, 120, 120)
             }
 
-            if (rightXiaoban.score > rightScoreValue) {
-                rightIncreaseDistance = rightXiaoban.score - rightScoreValue
+            if (rightXiaoban.game_point > rightScoreValue) {
+                rightIncreaseDistance = rightXiaoban.game_point - rightScoreValue
                 addScoreStep(false, rightIncreaseDistance, expanded)
             }
-            rightProgressChanged = rightXiaoban.progress.toString() != findViewById<TextView>(R.id.rightProgress).text
-            findViewById<TextView>(R.id.rightProgress).text = rightXiaoban.progress.toString()
+            rightProgressChanged = rightXiaoban.round_score.toString() != findViewById<TextView>(R.id.rightProgress).text
+            findViewById<TextView>(R.id.rightProgress).text = rightXiaoban.round_score.toString()
 
             if (rightProgressChanged) {
                 pulseView(findViewById<TextView>(R.id.rightProgress), 1.3f, 120, 120)
             }
 
             // The left bubble waits for the score roll: 3 new points delay it by 600 ms.
-            if (teamData.status == 2) {
+            if (teamData.roundStatus.value == 2) {
                 showTeamBubbles(teamData, myXiaobanId, leftIncreaseDistance * 200L)
             }
 
             // Bar position is the left share of total progress, truncated: 30 and 10 give 75. Both
             // zero gives 50.
-            leftXiaoban.progress.toDouble().let {
-                val allScores: Double = leftXiaoban.progress.toDouble() + rightXiaoban.progress.toDouble()
+            leftXiaoban.round_score.toDouble().let {
+                val allScores: Double = leftXiaoban.round_score.toDouble() + rightXiaoban.round_score.toDouble()
                 val progress = if (allScores == 0.0) 50.0 else it / allScores * 100
                 setProgressValue(progress.toInt())
 
@@ -825,7 +825,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
             refreshScoreViews(leftIncreaseDistance, rightIncreaseDistance)
             return
         }
-        PatchProxy.accessDispatch(arrayOf(teamData, myXiaobanId), this, changeQuickRedirect, false, 15069, arrayOf(PkMessage::class.java, String::class.java), Void.TYPE)
+        PatchProxy.accessDispatch(arrayOf(teamData, myXiaobanId), this, changeQuickRedirect, false, 15069, arrayOf(TeamRoundWrapper::class.java, String::class.java), Void.TYPE)
     }
 
     /**
@@ -890,7 +890,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
                 this.background = this.resources.getDrawable(if (expanded) R.drawable.pk_score_bg_red else R.drawable.pk_score_bg_grey)
                 this.gravity = Gravity.CENTER
                 this.setAnimationInterpolator(LinearInterpolator())
-                this.animationDuration = if (leftIncreaseDistance == 0) 200L else leftIncreaseDistance * 200L
+                this.setAnimationDuration(if (leftIncreaseDistance == 0) 200L else leftIncreaseDistance * 200L)
             }
 
             findViewById<TickerView>(R.id.rightScore)?.apply {
@@ -899,7 +899,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
                 this.background = this.resources.getDrawable((if (expanded) R.drawable.pk_score_bg_blue else R.drawable.pk_score_bg_grey))
                 this.gravity = Gravity.CENTER
                 this.setAnimationInterpolator(LinearInterpolator())
-                this.animationDuration = if (rightIncreaseDistance == 0) 200L else rightIncreaseDistance * 200L
+                this.setAnimationDuration(if (rightIncreaseDistance == 0) 200L else rightIncreaseDistance * 200L)
             }
             return
         }
@@ -911,29 +911,29 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
             PatchProxy.accessDispatch(arrayOf(progress), this, changeQuickRedirect, false, 15073, arrayOf(Integer.TYPE), Void.TYPE)
             return
         }
-        findViewById<PKProgressBar>(R.id.pkProgress).setProgress(progress)
+        findViewById<PKProgressBar>(R.id.pkProgress).animateProgress(progress)
     }
 
     /**
      * Round phrases appear in both bubbles as self messages with no name, so they replace any chat
      * bubble. Only the left one waits for `delay`.
      */
-    private fun showTeamBubbles(teamData: PkMessage, myXiaobanId: String, delay: Long) {
-        if (!PatchProxy.isSupport(arrayOf(teamData, myXiaobanId, java.lang.Long.valueOf(delay)), this, changeQuickRedirect, false, 15074, arrayOf(PkMessage::class.java, String::class.java, java.lang.Long.TYPE), Void.TYPE)) {
-            teamData.roundResults.find { it.xiaobanId == myXiaobanId }?.apply {
-                showBubble(true, true, "", getPhraseText(teamData.round), "", delay)
+    private fun showTeamBubbles(teamData: TeamRoundWrapper, myXiaobanId: String, delay: Long) {
+        if (!PatchProxy.isSupport(arrayOf(teamData, myXiaobanId, java.lang.Long.valueOf(delay)), this, changeQuickRedirect, false, 15074, arrayOf(TeamRoundWrapper::class.java, String::class.java, java.lang.Long.TYPE), Void.TYPE)) {
+            teamData.winnerList.find { it.group_id == myXiaobanId }?.apply {
+                showBubble(true, true, "", getPhraseText(teamData.roundIndex), "", delay)
             }
-            teamData.roundResults.find {
-                it.xiaobanId != myXiaobanId
+            teamData.winnerList.find {
+                it.group_id != myXiaobanId
             }?.apply {
-                showBubble(false, true, "", getPhraseText(teamData.round), "", 0)
+                showBubble(false, true, "", getPhraseText(teamData.roundIndex), "", 0)
             }
             return
         }
-        PatchProxy.accessDispatch(arrayOf(teamData, myXiaobanId, java.lang.Long.valueOf(delay)), this, changeQuickRedirect, false, 15074, arrayOf(PkMessage::class.java, String::class.java, java.lang.Long.TYPE), Void.TYPE)
+        PatchProxy.accessDispatch(arrayOf(teamData, myXiaobanId, java.lang.Long.valueOf(delay)), this, changeQuickRedirect, false, 15074, arrayOf(TeamRoundWrapper::class.java, String::class.java, java.lang.Long.TYPE), Void.TYPE)
     }
 
-    fun setPhraseMap(map: Map<String, PhraseBean.PhraseItem>) {
+    fun setPhraseMap(map: Map<String, PhraseList>) {
         if (PatchProxy.isSupport(arrayOf(map), this, changeQuickRedirect, false, 15075, arrayOf(Map::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf(map), this, changeQuickRedirect, false, 15075, arrayOf(Map::class.java), Void.TYPE)
             return
@@ -954,7 +954,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
         if (phraseMap == null) {
             phraseMap = getFakePhrase()
         }
-        var item: PhraseBean.PhraseItem? = null
+        var item: PhraseList? = null
         when (roundIndex) {
             1 -> {
                 item = phraseMap!![5.toString()]
@@ -971,23 +971,23 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
 
         }
         return if (item != null) {
-            item.phrases[Random.nextInt(item.phrases.size)]
+            item.phrase_list[Random.nextInt(item.phrase_list.size)]
         } else {
             ""
         }
     }
 
-    private fun getFakePhrase(): Map<String, PhraseBean.PhraseItem> {
+    private fun getFakePhrase(): Map<String, PhraseList> {
         if (!PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 15077, arrayOf(), Map::class.java)) {
             return mapOf(
-                    5.toString() to PhraseBean.PhraseItem(listOf("先发制人")),
-                    6.toString() to PhraseBean.PhraseItem(listOf("拿下一局")),
-                    7.toString() to PhraseBean.PhraseItem(listOf("拿下一局")),
-                    8.toString() to PhraseBean.PhraseItem(listOf("持之以恒")),
-                    9.toString() to PhraseBean.PhraseItem(listOf("下次加油"))
+                    5.toString() to PhraseList(listOf("先发制人")),
+                    6.toString() to PhraseList(listOf("拿下一局")),
+                    7.toString() to PhraseList(listOf("拿下一局")),
+                    8.toString() to PhraseList(listOf("持之以恒")),
+                    9.toString() to PhraseList(listOf("下次加油"))
             )
         }
-        return PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15077, arrayOf(), Map::class.java) as Map<String, PhraseBean.PhraseItem>
+        return PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 15077, arrayOf(), Map::class.java) as Map<String, PhraseList>
     }
 
     fun setOnPkBoardListener(n: PkBoardListener) {
@@ -1086,7 +1086,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
             }
 
             val autoHideTime = teamData?.run {
-                return@run if (this.type == 3) {
+                return@run if (this.roundType.value == 3) {
                     3550 + 1000L
                 } else {
                     3000 + 1000L
