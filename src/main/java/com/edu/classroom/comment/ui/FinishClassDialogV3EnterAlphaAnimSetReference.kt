@@ -1,5 +1,7 @@
 package com.edu.classroom.comment.ui
 
+import com.edu.android.base.comment.widget.ClassFinishCommentDialog
+
 import android.animation.AnimatorSet
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -8,10 +10,10 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound, mutable reference to enterAlphaAnimSet on the given FinishClassDialogV3; get and set use
+ * Bound, mutable reference to enterAlphaAnimSet on the given ClassFinishCommentDialog; get and set use
  * that instance's field.
  */
-class FinishClassDialogV3EnterAlphaAnimSetReference(b1: FinishClassDialogV3) : MutablePropertyReference0(b1) {
+class FinishClassDialogV3EnterAlphaAnimSetReference(b1: ClassFinishCommentDialog) : MutablePropertyReference0(b1) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -24,29 +26,28 @@ class FinishClassDialogV3EnterAlphaAnimSetReference(b1: FinishClassDialogV3) : M
         if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 13174, arrayOf<Class<*>>(), Any::class.java)) {
             enterAlphaAnimSet = PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 13174, arrayOf<Class<*>>(), Any::class.java)
         } else {
-            enterAlphaAnimSet = (this.receiver as FinishClassDialogV3).enterAlphaAnimSet
+            enterAlphaAnimSet = (this.receiver as ClassFinishCommentDialog).enterAlphaAnimSet
         }
         return enterAlphaAnimSet
     }
 
     public override fun set(value: Any?) {
-        // Null passes; any value other than an AnimatorSet throws ClassCastException at the cast
-        // below.
+        // The dialog's property is lateinit: null or any value other than an AnimatorSet fails the
+        // cast below.
         if (PatchProxy.isSupport(arrayOf(value), this, changeQuickRedirect, false, 13175, arrayOf<Class<*>>(Any::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf(value), this, changeQuickRedirect, false, 13175, arrayOf<Class<*>>(Any::class.java), Void.TYPE)
             return
         }
-        (this.receiver as FinishClassDialogV3).enterAlphaAnimSet = value as AnimatorSet?
+        (this.receiver as ClassFinishCommentDialog).enterAlphaAnimSet = value as AnimatorSet
     }
 
-    override fun getName(): String {
-        return "enterAlphaAnimSet"
-    }
+    override val name: String
+        get() = "enterAlphaAnimSet"
 
     override fun getOwner(): KDeclarationContainer {
         return if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 13173, arrayOf<Class<*>>(), KDeclarationContainer::class.java))
             PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 13173, arrayOf<Class<*>>(), KDeclarationContainer::class.java) as KDeclarationContainer
-        else Reflection.getOrCreateKotlinClass(FinishClassDialogV3::class.java)
+        else Reflection.getOrCreateKotlinClass(ClassFinishCommentDialog::class.java)
     }
 
     override fun getSignature(): String {

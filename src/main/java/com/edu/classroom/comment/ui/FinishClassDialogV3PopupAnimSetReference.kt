@@ -1,5 +1,7 @@
 package com.edu.classroom.comment.ui
 
+import com.edu.android.base.comment.widget.ClassFinishCommentDialog
+
 import android.animation.AnimatorSet
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -8,10 +10,10 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound, mutable reference to popupAnimSet on the FinishClassDialogV3 passed in; reads and writes
+ * Bound, mutable reference to popupAnimSet on the ClassFinishCommentDialog passed in; reads and writes
  * go to that instance's field.
  */
-class FinishClassDialogV3PopupAnimSetReference(b1: FinishClassDialogV3) : MutablePropertyReference0(b1) {
+class FinishClassDialogV3PopupAnimSetReference(b1: ClassFinishCommentDialog) : MutablePropertyReference0(b1) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -24,29 +26,28 @@ class FinishClassDialogV3PopupAnimSetReference(b1: FinishClassDialogV3) : Mutabl
         if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 13165, arrayOf<Class<*>>(), Any::class.java)) {
             popupAnimSet = PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 13165, arrayOf<Class<*>>(), Any::class.java)
         } else {
-            popupAnimSet = (this.receiver as FinishClassDialogV3).popupAnimSet
+            popupAnimSet = (this.receiver as ClassFinishCommentDialog).popupAnimSet
         }
         return popupAnimSet
     }
 
     public override fun set(value: Any?) {
-        // A value that is neither null nor an AnimatorSet fails the cast below with
-        // ClassCastException.
+        // The dialog's property is lateinit: null or a value that is not an AnimatorSet fails the
+        // cast below.
         if (PatchProxy.isSupport(arrayOf(value), this, changeQuickRedirect, false, 13166, arrayOf<Class<*>>(Any::class.java), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf(value), this, changeQuickRedirect, false, 13166, arrayOf<Class<*>>(Any::class.java), Void.TYPE)
             return
         }
-        (this.receiver as FinishClassDialogV3).popupAnimSet = value as AnimatorSet?
+        (this.receiver as ClassFinishCommentDialog).popupAnimSet = value as AnimatorSet
     }
 
-    override fun getName(): String {
-        return "popupAnimSet"
-    }
+    override val name: String
+        get() = "popupAnimSet"
 
     override fun getOwner(): KDeclarationContainer {
         return if (PatchProxy.isSupport(arrayOf<Any>(), this, changeQuickRedirect, false, 13164, arrayOf<Class<*>>(), KDeclarationContainer::class.java))
             PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 13164, arrayOf<Class<*>>(), KDeclarationContainer::class.java) as KDeclarationContainer
-        else Reflection.getOrCreateKotlinClass(FinishClassDialogV3::class.java)
+        else Reflection.getOrCreateKotlinClass(ClassFinishCommentDialog::class.java)
     }
 
     override fun getSignature(): String {
