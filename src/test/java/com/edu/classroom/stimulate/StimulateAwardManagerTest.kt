@@ -30,7 +30,16 @@ import com.edu.classroom.entity.AwardCurrency
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.stimulate.common.evlog.HonorLogger
 import com.edu.classroom.stimulate.common.viewmodule.GoldRankListViewModel
+import com.edu.classroom.stimulate.trisplit.impl.StimulateAwardManager
 import com.edu.classroom.stimulate.trisplit.impl.TrisplitPresenterFactory
+import com.edu.classroom.stimulate.trisplit.provider.GoldRankListComponent
+import com.edu.classroom.stimulate.trisplit.provider.GoldRankListModule
+import com.edu.classroom.stimulate.trisplit.ui.EVTrisplitGoldRankListFragment
+import com.edu.classroom.stimulate.common.base.ui.GoldRankListFragmentInjector
+import com.android.clivia.Clivia
+import com.android.clivia.ViewItemAdapter
+import com.facebook.drawee.backends.pipeline.Fresco
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -83,23 +92,51 @@ class StimulateAwardManagerTest {
         assertEquals(45, store.awardList.single().number)
     }
 
+    /** The tri-split mask that opens the gold rank list hands it its graph, as the classroom's fragments do. */
+    class RankHost : Fragment(), GoldRankListComponent {
+        lateinit var store: StimulateAwardManager
+
+        override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?,
+                                  savedInstanceState: Bundle?) =
+                android.widget.FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, EVTrisplitGoldRankListFragment()).commitNow()
+        }
+
+        override fun inject(fragment: EVTrisplitGoldRankListFragment) {
+            GoldRankListFragmentInjector.injectAdapter(fragment, ViewItemAdapter(mapOf(GoldRankListModule.provideGoldRankItem())))
+            GoldRankListFragmentInjector.injectViewModeFactory(fragment,
+                    ViewModelFactory(dagger.Lazy { GoldRankListViewModel(store) }))
+        }
+    }
+
     @Test
     fun rankListShowsTheClassAndRaisesOwnGold() {
         val store = TrisplitPresenterFactory.newInstance(classroom, "room1", honorLogger)
         var gold = -1
         store.sendAwardWithCallback(AwardCurrency.AwardCurrencyGold) { gold = it }
-        val ranks = GoldRankListViewModel(store)
+        // the application initializes the list and image libraries at its start
+        if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
+        val host = RankHost().apply { this.store = store }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val ranks = host.childFragmentManager.fragments.single() as EVTrisplitGoldRankListFragment
 
-        ranks.load()
+        ranks.viewModel.load()
+        val list = activity.findViewById<RecyclerView>(R.id.listView)
         val end = System.currentTimeMillis() + 5000
-        while (ranks.dataLiveData.value == null && System.currentTimeMillis() < end) {
+        while (list.childCount < 2 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(2, ranks.rankList.value!!.size)
-        assertEquals("Bob", ranks.rankState.value!!.user_name)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(listOf("Ann", "Bob"), rows.map { it.findViewById<TextView>(R.id.nameTv).text.toString() })
+        assertEquals(listOf("80", "50"), rows.map { it.findViewById<TextView>(R.id.goldCntTv).text.toString() })
+        assertEquals(listOf("1", "2"), rows.map { it.findViewById<TextView>(R.id.rankTv).text.toString() })
+        assertEquals("Bob", ranks.viewModel.rankState.value!!.user_name)
         assertEquals(50, gold)
     }
 
