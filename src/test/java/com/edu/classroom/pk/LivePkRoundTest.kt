@@ -1,5 +1,18 @@
 package com.edu.classroom.pk
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.android.clivia.Clivia
+import com.android.clivia.ViewItemAdapter
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.fsmField
@@ -12,8 +25,14 @@ import com.edu.classroom.pk.core.PKEnableMode
 import com.edu.classroom.pk.core.PkDataManager
 import com.edu.classroom.pk.core.classmode.ClassModePKFactory
 import com.edu.classroom.pk.core.classmode.PkClassModeListener
+import com.edu.classroom.pk.core.classmode.PkManager
+import com.edu.classroom.pk.core.provider.RoundListModule
 import com.edu.classroom.pk.core.repo.PkRepoImpl
+import com.edu.classroom.pk.ui.inject.PkRoundListFragmentInjector
+import com.edu.classroom.pk.ui.view.PkRoundListFragment
+import com.edu.classroom.pk.ui.view.PkRoundListFragmentMembersInjector
 import com.edu.classroom.pk.ui.viewmodel.PkPanelViewModelFactory
+import com.edu.classroom.pk.ui.viewmodel.PkRoundListViewModel
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.room.RoomListener
 import com.edu.classroom.room.RoomStore
@@ -33,13 +52,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
  * Live team PK (job 64): in a room whose extra turns class PK on, the teacher starting a round (the room's compete
  * state) shows the PK board for that round type; the round's scores from the channel are shown on it; when the
- * teacher ends the round, the result of the server's current round is shown.
+ * teacher ends the round, the result of the server's current round is shown; the round list shows the teams and the
+ * rounds done, one row each.
  */
 @RunWith(RobolectricTestRunner::class)
 class LivePkRoundTest {
@@ -59,9 +80,10 @@ class LivePkRoundTest {
             .round_type(RoundType.RoundTypeCompleteRoom).competition_mode(CompetitionMode.CompetitionModeClass)
             .build().encodeByteString())))
 
-    @Test
-    fun aRoundFromTheChannelIsShown() {
-        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+    private val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+
+    /** The class PK manager of a room whose extra turns class PK on, as the live room's graph builds it. */
+    private fun classPk(): Pair<PkDataManager, PkManager> {
         val fsm = FsmManager(dispatcher, emptyMap())
         // The room hands its entry result to its listeners, as the room manager does.
         val room = object : RoomStore by EmptyRoomStore() {
@@ -71,8 +93,13 @@ class LivePkRoundTest {
             }
         }
         val pkData = PkDataManager(dispatcher, fsm, room)
-        val pkManager = ClassModePKFactory.newInstance("room1", quiet(), quiet(), room, quiet(), quiet(), quiet(), pkData,
+        return pkData to ClassModePKFactory.newInstance("room1", quiet(), quiet(), room, quiet(), quiet(), quiet(), pkData,
             PkRepoImpl())
+    }
+
+    @Test
+    fun aRoundFromTheChannelIsShown() {
+        val (pkData, pkManager) = classPk()
         val viewModel = PkPanelViewModelFactory.create({ "room1" }, { pkManager }, { quiet() }).get()
         val started = mutableListOf<RoundType>()
         val shown = mutableListOf<TeamRound>()
@@ -100,5 +127,44 @@ class LivePkRoundTest {
         waitFor { ended.isNotEmpty() }
         assertEquals(listOf(5, 3), ended.single().group_list.map { it.game_point })
         assertEquals("g1", ended.single().winner_list.single().group_id)
+    }
+
+    /** The room's mask hands the PK round list its graph, as the classroom's fragments do. */
+    class RoundListHost : Fragment(), PkRoundListFragmentInjector {
+        internal lateinit var pkManager: PkManager
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+            FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, PkRoundListFragment()).commitNow()
+        }
+
+        override fun inject(fragment: PkRoundListFragment) {
+            PkRoundListFragmentMembersInjector.injectAdapter(fragment, ViewItemAdapter(mapOf(RoundListModule.provideRoundListItem())))
+            PkRoundListFragmentMembersInjector.injectAppLog(fragment, quiet())
+            PkRoundListFragmentMembersInjector.injectViewModelFactory(fragment,
+                ViewModelFactory(dagger.Lazy { PkRoundListViewModel(pkManager) }))
+        }
+    }
+
+    @Test
+    fun theRoundListShowsTheDoneRounds() {
+        val (_, pkManager) = classPk()
+        // the application initializes the list library at its start
+        if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, RoundListHost().apply { this.pkManager = pkManager }).commitNow()
+
+        val list = activity.findViewById<RecyclerView>(R.id.listView)
+        waitFor { list.childCount == 2 }
+        assertEquals("Owls", activity.findViewById<TextView>(R.id.myGroupName).text.toString())
+        assertEquals("5", activity.findViewById<TextView>(R.id.myGroupGamePoint).text.toString())
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(listOf("1", "2"), rows.map { it.findViewById<TextView>(R.id.roundIndexTv).text.toString() })
+        assertEquals(listOf(activity.getString(R.string.pk_type_sign), activity.getString(R.string.pk_type_completeroom)),
+            rows.map { it.findViewById<TextView>(R.id.roundTypeTxt).text.toString() })
+        assertEquals(listOf("2:3", "3:0"), rows.map { it.findViewById<TextView>(R.id.roundScore).text.toString() })
     }
 }
