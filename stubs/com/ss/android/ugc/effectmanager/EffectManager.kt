@@ -185,7 +185,7 @@ class EffectManager {
         if (error != null) listener?.onError(error) else listener?.onSuccess(FetchFavoriteListResponse())
     }
 
-    /** An effect is ready when its files were downloaded and unpacked; nothing can be downloaded here. */
+    /** An effect is ready when its files were downloaded and unpacked. */
     fun isEffectReady(effect: Effect): Boolean = configuration != null && effect.unzipPath.isNotEmpty() &&
         java.io.File(effect.unzipPath).exists()
 
