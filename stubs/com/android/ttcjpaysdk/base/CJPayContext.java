@@ -80,7 +80,8 @@ public class CJPayContext {
         logEvent(event, params);
     }
 
-    // The facade's settings. Those PayManager holds go to it; the rest are kept here for the pages that read them.
+    // The facade's settings. Those PayManager holds go to it; the rest are kept here as given (of them, only the H5
+    // domain is read back).
 
     private String h5Domain;
     private String sessionId;
