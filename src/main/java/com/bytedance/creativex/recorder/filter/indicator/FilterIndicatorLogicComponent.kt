@@ -13,7 +13,7 @@ import com.bytedance.objectcontainer.ContainerProvider
 import com.bytedance.scene.group.GroupScene
 
 @Dependencies
-open class FilterIndicatorLogicComponent : LogicComponent(), FilterPreviewCallback, ContainerProvider {
+open class FilterIndicatorLogicComponent : LogicComponent<LogicScope>(), FilterPreviewCallback, ContainerProvider {
 
     override val scope: LogicScope
         get() = asFilterHost()

@@ -18,11 +18,11 @@ open class FilterIndicatorScene : Scene() {
 
     private var indicator: CompositeFilterIndicator? = null
 
-    override fun b(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View =
-            requireActivity().layoutInflater.inflate(R.layout.video_record_filter_indicator, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup, bundle: Bundle?): View =
+            E().layoutInflater.inflate(R.layout.video_record_filter_indicator, container, false)
 
     private fun findIndicatorStub(): ViewStubCompat =
-            requireView().findViewById(R.id.filter_indicator_stub)
+            view!!.findViewById(R.id.filter_indicator_stub)
 
     /**
      * ViewStubCompat is a restricted API.
