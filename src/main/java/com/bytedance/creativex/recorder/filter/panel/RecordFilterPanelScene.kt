@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import com.bytedance.jedi.arch.BaseJediView
-import com.bytedance.jedi.arch.Tuple
+import com.bytedance.jedi.arch.IdentitySubscriber
+import com.bytedance.jedi.arch.Tuple3
 import com.bytedance.jedi.arch.ViewModelFactories
 import com.bytedance.jedi.arch.ViewModelNotCreatedException
 import com.bytedance.scene.Scene
@@ -61,7 +62,7 @@ open class RecordFilterPanelScene(
         // Look the view model up in the parent scenes first, then fall back to the activity
         while (scene != null) {
             try {
-                model = q.a(scene, ViewModelFactories.defaultFactory())
+                model = q.a(scene, ViewModelFactories.factory)
                         .get(viewModelClass.java.canonicalName, viewModelClass.java)
             } catch (e: ViewModelNotCreatedException) {
                 scene = scene.M()
@@ -69,7 +70,7 @@ open class RecordFilterPanelScene(
             }
             break
         }
-        model ?: ViewModelProviders.of(b.b(this), ViewModelFactories.defaultFactory())
+        model ?: ViewModelProviders.of(b.b(this), ViewModelFactories.factory)
                 .get(canonicalName, viewModelClass.java)
     }
     private val disposables = CompositeDisposable()
@@ -85,14 +86,14 @@ open class RecordFilterPanelScene(
         configure?.invoke(config)
     }
 
-    override fun b(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup,
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.video_record_filter_scene, container, false)
 
-    override fun d() {
-        super.d()
+    override fun Q() {
+        super.Q()
         FilterRepositoryUtils.clear()
     }
 
@@ -122,7 +123,7 @@ open class RecordFilterPanelScene(
 
     private fun initViews() {
         filterView = createFilterView()
-        withViewModel(viewModel) {
+        viewModel.withState {
             // disableFilter is read once, while the views are built. A later change does not hide
             // the rate bar.
             if (it.disableFilter) {
@@ -132,49 +133,49 @@ open class RecordFilterPanelScene(
         filterBoxView = createFilterBoxView()
         // The box is passed as a provider lambda, or as null when no box view was created.
         combiner = FilterViewAndBoxCombiner({ filterView }, filterBoxView?.let { { it } },
-                config.activityRegistryConverter.create<AppCompatActivity>(activity)) {
+                config.activityRegistryConverter.create(activity)) {
             viewModel.requireEnterFilterBox(activity)
         }
     }
 
     private fun bindEvents() {
-        disposables.a(
+        disposables.add(
                 filterView.observeFilterSelection()
-                        .a({ viewModel.setSelectedFilter(it.sameFilter, false) },
+                        .subscribe({ viewModel.setSelectedFilter(it.sameFilter, false) },
                                 RxErrorHandler.DEFAULT)
         )
-        disposables.a(filterView.observeRateChanges()
-                .a(RateChangeConsumer(), RxErrorHandler.DEFAULT))
-        disposables.a(filterView.observeActions()
-                .a({ viewModel.processFilterViewEvent(it) },
+        disposables.add(filterView.observeRateChanges()
+                .subscribe(RateChangeConsumer(), RxErrorHandler.DEFAULT))
+        disposables.add(filterView.observeActions()
+                .subscribe({ viewModel.onEvent(it) },
                         RxErrorHandler.DEFAULT))
-        disposables.a(filterView.observeVisibility()
-                .a({ viewModel.setFilterDisabled(it) },
+        disposables.add(filterView.observeVisibility()
+                .subscribe({ viewModel.setFilterDisabled(it) },
                         RxErrorHandler.DEFAULT))
 
         filterBoxView?.apply {
-            disposables.a(observeActions().a({ viewModel.processFilterBoxEvent(it) },
+            disposables.add(observeActions().subscribe({ viewModel.processFilterBoxEvent(it) },
                     RxErrorHandler.DEFAULT))
-            disposables.a(observeClearRequests().a({ viewModel.clearPendingSelected() },
+            disposables.add(observeVisibility().filter { !it }.subscribe({ viewModel.clearPendingSelected() },
                     RxErrorHandler.DEFAULT))
         }
 
-        disposables.a(combiner.observeLoading().a(EmptyStateConsumer(), RxErrorHandler.DEFAULT))
+        disposables.add(combiner.observeLoading().subscribe(EmptyStateConsumer(), RxErrorHandler.DEFAULT))
 
-        viewModel.selectSubscribe(FilterPanelState::data) {
+        selectSubscribe(viewModel, FilterPanelState::data) { _, it ->
             filterView.submitFilters(it)
         }
 
         // The view is only assigned when the state's filter differs from the one it already shows.
         // Equal selections leave the view untouched.
-        viewModel.selectSubscribe(FilterPanelState::selectedFilter) { current ->
-            if (!current.isSameFilter(filterView.currentFilter)) {
+        selectSubscribe(viewModel, FilterPanelState::selectedFilter) { _, current ->
+            if (!isSameFilter(current, filterView.currentFilter)) {
                 filterView.currentFilter = current
             }
         }
 
-        viewModel.subscribeEvent(FilterPanelState::enterFilterBoxEvent) {
-            combiner.showError()
+        selectSubscribe(viewModel, FilterPanelState::enterFilterBoxEvent) { _, event ->
+            event?.subscribe { combiner.showError() }
         }
     }
 
@@ -189,7 +190,7 @@ open class RecordFilterPanelScene(
      * This reads view, so it may only run once the layout from b() has been inflated. Here it is
      * reached through show().
      */
-    open fun createFilterView(): FilterRateView = FilterViewImpl(view.findViewById<ViewGroup>(R.id.record_filter_extra),
+    open fun createFilterView(): FilterRateView = FilterViewImpl(view!!.findViewById<ViewGroup>(R.id.record_filter_extra),
             this,
             filterRepository,
             filterIntensitySource,
@@ -202,7 +203,7 @@ open class RecordFilterPanelScene(
      */
     open fun createFilterBoxView(): IFilterBoxView? = filterBoxSource?.let {
         FilterBoxViewFactory.create(
-                view.findViewById<ViewGroup>(R.id.record_filter_extra2),
+                view!!.findViewById<ViewGroup>(R.id.record_filter_extra2),
                 this,
                 filterBoxSource,
                 config.filterBoxViewConfigure)
@@ -212,8 +213,8 @@ open class RecordFilterPanelScene(
      * The event in tuple.first is ignored. tuple.third is the filter and tuple.second the integer
      * rate applied to it.
      */
-    private inner class RateChangeConsumer : Consumer<Tuple<FilterViewRateChangeEvent, Int, FilterBean>> {
-        override fun accept(tuple: Tuple<FilterViewRateChangeEvent, Int, FilterBean>) {
+    private inner class RateChangeConsumer : Consumer<Tuple3<FilterViewRateChangeEvent, Int, FilterBean>> {
+        override fun accept(tuple: Tuple3<FilterViewRateChangeEvent, Int, FilterBean>) {
             runWithActivity {
                 viewModel.applyFilter(tuple.third, tuple.second)
             }
@@ -229,9 +230,9 @@ open class RecordFilterPanelScene(
         override fun accept(isEmpty: Boolean) {
             if (!isEmpty) {
                 runWithActivity {
-                    withViewModel(viewModel) {
-                        if (it.uiComponent is UiComponentState.ShowState) {
-                            viewModel.setShowing(false)
+                    viewModel.withState {
+                        if (it.ui is UiComponentState.ShowState) {
+                            viewModel.showPanel(false)
                         }
                     }
                 }
@@ -243,6 +244,8 @@ open class RecordFilterPanelScene(
     open inner class SceneConfig(var activityRegistryConverter: ListenableRegistryFactory = DefaultRegistryFactory(),
                                  var callback: ((FilterViewImpl.Config.() -> Unit))? = null,
                                  var filterBoxViewConfigure: FilterBoxViewConfigure = FilterBoxViewConfigure())
+
+    override fun getReceiver(): IdentitySubscriber = this
 
     companion object
 

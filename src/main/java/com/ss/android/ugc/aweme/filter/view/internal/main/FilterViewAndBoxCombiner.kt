@@ -4,8 +4,8 @@ import com.ss.android.ugc.aweme.filter.view.api.FilterRateView
 import com.ss.android.ugc.aweme.filter.view.api.FilterViewActionType
 import com.ss.android.ugc.aweme.filter.view.api.IFilterBoxView
 import com.ss.android.ugc.aweme.filter.view.internal.FilterBoxStateView
-import com.ss.android.ugc.tools.view.keyevent.KeyEventListener
-import com.ss.android.ugc.tools.view.keyevent.ListenableRegistry
+import com.ss.android.ugc.tools.view.registry.KeyEventListener
+import com.ss.android.ugc.tools.view.registry.ListenableRegistry
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
