@@ -18,11 +18,11 @@ open class BeautyServiceAdapter(private val module: BeautyModule) : BeautyServic
     override fun onStop() {}
 
     override fun applyNodeIntensity(path: String, nodeTag: String, intensity: Float) {
-        module.applyNodeIntensity(path, nodeTag, intensity)
+        module.updateComposerNode(path, nodeTag, intensity)
     }
 
     override fun applyComposerPaths(paths: List<BeautyComposerInfo>, categoryId: Int) {
-        module.applyComposerPaths(paths, categoryId)
+        module.setComposerNodes(paths, categoryId)
     }
 
     override fun replaceComposerPaths(
@@ -30,14 +30,14 @@ open class BeautyServiceAdapter(private val module: BeautyModule) : BeautyServic
         newPaths: List<BeautyComposerInfo>,
         categoryId: Int
     ) {
-        module.replaceComposerPaths(oldPaths, newPaths, categoryId)
+        module.replaceComposerNodes(oldPaths, newPaths, categoryId)
     }
 
     override fun getNodeIndices(nodePath: String, nodeKey: String): IntArray {
-        return module.getNodeIndices(nodePath, nodeKey)
+        return module.checkComposerNodeExclusion(nodePath, nodeKey)
     }
 
     override fun setBeautyEnabled(enabled: Boolean) {
-        module.setBeautyEnabled(enabled)
+        module.setAllEnabled(enabled)
     }
 }

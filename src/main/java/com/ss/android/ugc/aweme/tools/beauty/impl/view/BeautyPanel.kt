@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.tools.beauty.impl.view
 import com.ss.android.ugc.aweme.tools.beauty.api.ui.BeautyCategoryListener
 import com.ss.android.ugc.aweme.tools.beauty.api.ui.BeautyValueListener
 import com.ss.android.ugc.aweme.tools.beauty.manager.BeautySource
-import com.ss.android.ugc.aweme.tools.beauty.service.callback.BeautyEditCallback
+import com.ss.android.ugc.aweme.tools.beauty.service.BeautyService2.BeautyEditCallback
 
 class BeautyPanel(
     private val source: BeautySource,
@@ -34,8 +34,8 @@ class BeautyPanel(
     // The reset view is only usable while beauty is switched off.
     fun applyEnabled(enabled: Boolean) {
         // Renderer and reset view are updated before the source flag is stored.
-        renderer?.setEnabled(enabled)
+        renderer?.setBeautyEnabled(enabled)
         resetView.onEnabledChanged(!enabled)
-        source.isEnabled = enabled
+        source.setEnabled(enabled)
     }
 }
