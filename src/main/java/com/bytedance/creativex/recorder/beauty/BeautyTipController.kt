@@ -79,14 +79,14 @@ class BeautyTipController(
         override fun onBeautySelected(composerBeauty: ComposerBeauty) {
             // Choosing the "none" makeup drops every recorded tip state, so hasTips becomes false
             // and the tip hides.
-            if (isMakeUpNone(composerBeauty)) {
+            if (composerBeauty.isMakeUpNone()) {
                 tipStates.clear()
                 refreshTips()
             }
         }
 
         override fun onBeautyProgressChanged(composerBeauty: ComposerBeauty, progress: Int, tags: List<String>) {
-            val extra = composerBeauty.categoryExtra
+            val extra = composerBeauty.composerExtra
             if (extra?.showTips == true) {
                 // Only progress 0 counts as off. Entries are keyed by resourceId, so repeated
                 // changes to one beauty overwrite each other.
@@ -111,7 +111,7 @@ class BeautyTipController(
      */
     fun registerEffectListener() {
         // 有特效列表展示时 不显示文案
-        cameraApiComponent.recordView.effectController.setEffectListListener(
+        cameraApiComponent.getEffectManager().setEffectListListener(
             object : EffectListListener {
                 override fun onEffectsChanged(effects: Array<out EffectItem>?) {
                     // A null array and an empty array both count as no effects.
@@ -129,12 +129,12 @@ class BeautyTipController(
      * 监听美颜的变化
      */
     fun observeBeautyChanges(lifecycleOwner: LifecycleOwner) {
-        beautyApi.getBeautyManager().observableBeautyList().observe(
+        beautyApi.beautyManager.composerBeautyData.observe(
             lifecycleOwner,
             object : Observer<LikeSetConcurrentArrayList<ComposerBeauty>> {
                 override fun onChanged(t: LikeSetConcurrentArrayList<ComposerBeauty>?) {
                     t?.forEach {
-                        if (it?.categoryExtra?.showTips == true) {
+                        if (it?.composerExtra?.showTips == true) {
                             // refreshTips runs per matching entry, but it only dispatches when the
                             // overall hasTips value flips.
                             tipStates[it.effect.resourceId] =
@@ -150,7 +150,7 @@ class BeautyTipController(
      * 清理特效
      */
     fun clearEffects() {
-        cameraApiComponent.recordView.effectController.clear()
+        cameraApiComponent.getEffectManager().clear()
     }
 
     /**

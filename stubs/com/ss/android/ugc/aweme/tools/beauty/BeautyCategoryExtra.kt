@@ -5,5 +5,6 @@ package com.ss.android.ugc.aweme.tools.beauty
 
 data class BeautyCategoryExtra(
     val gender: Int = BeautyCategoryGender.ALL.flag,
-    val default: Boolean = false
+    val default: Boolean = false,
+    val showTips: Boolean = false
 )
