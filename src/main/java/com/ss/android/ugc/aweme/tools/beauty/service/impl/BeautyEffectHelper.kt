@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.gson.JsonSyntaxException
 import com.ss.android.ugc.aweme.beauty.ComposerBeautyExtra
 import com.ss.android.ugc.aweme.beauty.UlikeBeautyData
-import com.ss.android.ugc.aweme.tools.beauty.config.BeautyTipsProvider
+import com.ss.android.ugc.aweme.tools.beauty.tips.BeautyTipsProvider
 import com.ss.android.ugc.aweme.tools.beauty.utils.GsonProvider
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import java.io.File
