@@ -6,7 +6,7 @@ import com.bytedance.creativex.recorder.filter.api.FilterPanel
 import com.google.common.base.Supplier
 import com.ss.android.ugc.aweme.beauty.ComposerBeauty
 import com.ss.android.ugc.aweme.dependence.beauty.data.BeautyMetadataCopy
-import com.ss.android.ugc.aweme.tools.beauty.canUpdateComposerNode
+import com.ss.android.ugc.aweme.tools.beauty.isCanUpdateComposerNode
 import com.ss.android.ugc.aweme.tools.beauty.manager.BeautyExclusiveFlag
 import com.ss.android.ugc.aweme.tools.beauty.service.BeautyModule
 import com.ss.android.ugc.aweme.tools.beauty.service.BeautyService
@@ -28,15 +28,15 @@ class BeautyMetadataBuilder constructor(
 
     override fun onBind(lifecycleOwner: LifecycleOwner) {
         // With a null filter panel, binding does nothing.
-        filterApi?.setEnabled(true)
+        filterApi?.setFilterDisable(false)
     }
 
     override fun buildBeautyMetadata(): BeautyMetadataCopy {
         // The validity string is written onto this copy, not onto the live data.
-        val copyData = beautyManager.dataManager().copyMetadata()
+        val copyData = beautyManager.beautySource.metadataCopy
 
         val builder = StringBuilder()
-        val beautyList = beautyManager.dataManager().composerBeautyList()
+        val beautyList = beautyManager.beautySource.composerBeautyList
         var isFirstItem = true
         // This builds one flag per top-level item in list order. For example, three items with the
         // second excluded give "1,0,1".
@@ -46,13 +46,13 @@ class BeautyMetadataBuilder constructor(
              */
             beautyList[it].enable = true
             // A collection with a null or empty child list stays enabled.
-            if (beautyList[it].isCollectionType) {
+            if (beautyList[it].isCollectionType()) {
                 if (beautyList[it].childList?.isNotEmpty() == true) {
                     beautyList[it].childList?.indices?.forEach { j ->
                         beautyList[it].childList!![j].enable = true
                         // Only items that can update a composer node are checked for exclusion.
                         // Others stay enabled.
-                        if (beautyList[it].childList!![j].canUpdateComposerNode()) {
+                        if (beautyList[it].childList!![j].isCanUpdateComposerNode()) {
                             applyExclusive(beautyList[it].childList!![j])
                         }
                     }
@@ -61,7 +61,7 @@ class BeautyMetadataBuilder constructor(
                         beautyList[it].childList!!.any { composerBeauty -> composerBeauty.enable }
                 }
             } else {
-                if (beautyList[it].canUpdateComposerNode()) {
+                if (beautyList[it].isCanUpdateComposerNode()) {
                     applyExclusive(beautyList[it])
                 }
             }
@@ -85,7 +85,7 @@ class BeautyMetadataBuilder constructor(
 
     private fun applyExclusive(composerBeauty: ComposerBeauty) {
         // Items with a none extra are checked once with an empty node key.
-        if (composerBeauty.extra.isNone) {
+        if (composerBeauty.extra.isNone()) {
             val flag = module.checkComposerNodeExclusion(
                 composerBeauty.effect.unzipPath,
                 ""
@@ -103,7 +103,7 @@ class BeautyMetadataBuilder constructor(
                 val flag =
                     module.checkComposerNodeExclusion(
                         composerBeauty.effect.unzipPath,
-                        it.component5()
+                        it.tag ?: ""
                     )
                 /**
                  * 返回 [0, EXCLUDE] 时该项被排斥

@@ -46,7 +46,7 @@ object RecordBeautyHelper {
     cameraApi: CameraRecorder,
     effectController: EffectController,
     preferences: RecordBeautyPreferences,
-    uLikeParams: ULikeParams?
+    uLikeParams: ULikParams?
   ): BeautyModule {
     return RecordBeautyModule(
       beautyLogicComponent,
