@@ -6,8 +6,10 @@ import kotlinx.coroutines.ObsoleteCoroutinesApi
 import kotlinx.coroutines.channels.BroadcastChannel
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.channels.ReceiveChannel
-import kotlinx.coroutines.channels.filter
-import kotlinx.coroutines.channels.map
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.consumeAsFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.produceIn
 import kotlinx.coroutines.launch
 
 @ExperimentalCoroutinesApi
@@ -22,10 +24,8 @@ object MobBus {
 
 	// Opens a new subscription that only delivers the elements of type T.
 	inline fun <reified T> asChannel(): ReceiveChannel<T> =
-		channel.openSubscription().filter { it is T }
-			.map {
-				it as T
-			}
+		channel.openSubscription().consumeAsFlow().filterIsInstance<T>()
+			.produceIn(GlobalScope)
 
 	fun post(o: IMobClickEvent) {
 		scope.launch {
