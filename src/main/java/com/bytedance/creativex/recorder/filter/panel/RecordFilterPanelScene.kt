@@ -187,7 +187,7 @@ open class RecordFilterPanelScene(
     }
 
     /**
-     * This reads view, so it may only run once the layout from b() has been inflated. Here it is
+     * This reads view, so it may only run once the layout from onCreateView() has been inflated. Here it is
      * reached through show().
      */
     open fun createFilterView(): FilterRateView = FilterViewImpl(view!!.findViewById<ViewGroup>(R.id.record_filter_extra),
