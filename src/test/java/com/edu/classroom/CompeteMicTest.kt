@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.android.clivia.Clivia
@@ -17,6 +18,8 @@ import com.edu.classroom.core.ClassroomComponentImpl
 import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.student.mic.CompeteMicHalfBuilderProvider
 import com.edu.classroom.student.mic.CompeteMicHalfSubcomponent
+import com.edu.classroom.student.mic.CompeteMicItemModule
+import com.edu.classroom.base.config.ClassroomConfig2
 import org.robolectric.Robolectric
 import com.edu.aperture.ApertureMicOperatorFactory
 import com.edu.aperture.PlaybackListenerStage
@@ -155,12 +158,12 @@ class CompeteMicTest {
         assertEquals(listOf("on 51", "off 51"), events)
     }
 
-    private fun viewModel(fsm: FsmManager) = CompeteMicViewModelFactory.create({ PlaybackListenerStage(fsm) }, { EmptyRoomStore() },
-        { none<PlaybackWrapperRegistry>() }, { none<RemoteVideoStateProvider>() }, { none<EventSink>() }, { none<UserController>() },
+    private fun viewModel(fsm: FsmManager, videos: RemoteVideoStateProvider = none()) = CompeteMicViewModelFactory.create({ PlaybackListenerStage(fsm) }, { EmptyRoomStore() },
+        { none<PlaybackWrapperRegistry>() }, { videos }, { none<EventSink>() }, { none<UserController>() },
         { none<VideoTextureManager>() }, { "room1" }, { ApertureMicOperatorFactory.createInstance() }).get()
 
-    private fun openAudioMic(dispatcher: MessageDispatcher2) {
-        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeAudio).build()
+    private fun openAudioMic(dispatcher: MessageDispatcher2, users: List<OnMicUser> = emptyList()) {
+        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeAudio).on_mic_user_list(users).build()
         dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).link_mic(fsmField(FsmField.FieldStatus.LinkMicOn, 1L, mic.encodeByteString()))))
     }
 
@@ -180,7 +183,7 @@ class CompeteMicTest {
             override fun build(): CompeteMicHalfSubcomponent = object : CompeteMicHalfSubcomponent {
                 override fun inject(fragment: CompeteMicHalfFragment) {
                     CompeteMicHalfFragmentMembersInjector.injectViewModelFactory(fragment, ViewModelFactory(dagger.Lazy { viewModel }))
-                    CompeteMicHalfFragmentMembersInjector.injectAdapter(fragment, ViewItemAdapter(emptyMap()))
+                    CompeteMicHalfFragmentMembersInjector.injectAdapter(fragment, ViewItemAdapter(mapOf(CompeteMicItemModule.provideAudioItem())))
                     CompeteMicHalfFragmentMembersInjector.injectRoomInfoManager(fragment, EmptyRoomStore())
                     CompeteMicHalfFragmentMembersInjector.injectScene(fragment, Scene.Live)
                 }
@@ -188,22 +191,33 @@ class CompeteMicTest {
         }
     }
 
-    /** The half class: the teacher opening an audio link mic shows the half screen's audio mic panel, not the video one. */
+    /**
+     * The half class: the teacher opening an audio link mic shows the half screen's audio mic panel, not the video one,
+     * with a row for the classmate on the mic (his name and group).
+     */
     @Suppress("UNCHECKED_CAST")
     @Test
     fun theHalfClassShowsTheOpenedAudioMicPanel() {
         if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("link_mic" to LinkMicFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        // the half live room stores its room type, which picks the half rows
+        ClassroomConfig2.get().deviceId = "half"
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = HalfMicHost().apply { viewModel = viewModel(fsm) }
+        // the room's RTC videos and volumes, as the half room's graph hands them to the panel
+        val videos = ClassroomComponentImpl.builder().setBaseModule(AppComponent.Component).setAppId("room1").setAppKey("live")
+            .setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Live).setToken("token").build().roomInfo
+        val host = HalfMicHost().apply { viewModel = viewModel(fsm, videos) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         val audio = activity.findViewById<View>(R.id.compete_mic_view)
         assertEquals(View.GONE, audio.visibility)
 
-        openAudioMic(dispatcher)
-        waitFor { audio.visibility == View.VISIBLE }
+        val classmate = OnMicUser.Builder().user_id("51").user_name("Lily").group_short_name("G1")
+            .up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build()
+        openAudioMic(dispatcher, listOf(classmate))
+        waitFor { audio.visibility == View.VISIBLE && audio.findViewById<TextView>(R.id.linkmic_info_tv) != null }
         assertEquals(View.VISIBLE, audio.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.compete_mic_video_view).visibility)
+        assertEquals("Lily G1", audio.findViewById<TextView>(R.id.linkmic_info_tv).text.toString())
     }
 }
