@@ -1,5 +1,25 @@
 package com.edu.classroom.pk
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.android.clivia.Clivia
+import com.android.clivia.ViewItemAdapter
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.pk.core.classmode.LivePkManager
+import com.edu.classroom.pk.core.provider.RoundListModule
+import com.edu.classroom.pk.ui.inject.PkRoundListFragmentInjector
+import com.edu.classroom.pk.ui.view.PkRoundListFragment
+import com.edu.classroom.pk.ui.view.PkRoundListFragmentMembersInjector
+import com.edu.classroom.pk.ui.viewmodel.PkRoundListViewModelFactory
+import org.robolectric.Robolectric
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.fsmField
@@ -59,9 +79,7 @@ class LivePkRoundTest {
             .round_type(RoundType.RoundTypeCompleteRoom).competition_mode(CompetitionMode.CompetitionModeClass)
             .build().encodeByteString())))
 
-    @Test
-    fun aRoundFromTheChannelIsShown() {
-        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+    private fun pkManager(dispatcher: MessageDispatcher2): Pair<PkDataManager, LivePkManager> {
         val fsm = FsmManager(dispatcher, emptyMap())
         // The room hands its entry result to its listeners, as the room manager does.
         val room = object : RoomStore by EmptyRoomStore() {
@@ -71,8 +89,14 @@ class LivePkRoundTest {
             }
         }
         val pkData = PkDataManager(dispatcher, fsm, room)
-        val pkManager = ClassModePKFactory.newInstance("room1", quiet(), quiet(), room, quiet(), quiet(), quiet(), pkData,
+        return pkData to ClassModePKFactory.newInstance("room1", quiet(), quiet(), room, quiet(), quiet(), quiet(), pkData,
             PkRepoImpl())
+    }
+
+    @Test
+    fun aRoundFromTheChannelIsShown() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val (pkData, pkManager) = pkManager(dispatcher)
         val viewModel = PkPanelViewModelFactory.create({ "room1" }, { pkManager }, { quiet() }).get()
         val started = mutableListOf<RoundType>()
         val shown = mutableListOf<TeamRound>()
@@ -100,5 +124,39 @@ class LivePkRoundTest {
         waitFor { ended.isNotEmpty() }
         assertEquals(listOf(5, 3), ended.single().group_list.map { it.game_point })
         assertEquals("g1", ended.single().winner_list.single().group_id)
+    }
+
+    /** The live room's PK mask hands the finished-rounds list its graph, as the live room's component does. */
+    class RoundListHost : Fragment(), PkRoundListFragmentInjector {
+        internal lateinit var pkManager: LivePkManager
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+            FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, PkRoundListFragment()).commitNow()
+        }
+
+        override fun inject(fragment: PkRoundListFragment) {
+            PkRoundListFragmentMembersInjector.injectAdapter(fragment, ViewItemAdapter(mapOf(RoundListModule.provideRoundListItem())))
+            PkRoundListFragmentMembersInjector.injectAppLog(fragment, quiet())
+            PkRoundListFragmentMembersInjector.injectViewModelFactory(fragment,
+                ViewModelFactory(dagger.Lazy { PkRoundListViewModelFactory.create { pkManager }.get() }))
+        }
+    }
+
+    /** The finished rounds: the server's done rounds are listed, one row a round with its type and score. */
+    @Test
+    fun theFinishedRoundsAreListed() {
+        if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
+        val (_, pkManager) = pkManager(MessageDispatcher2(mapOf("fsm" to FsmDecoder())))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, RoundListHost().apply { this.pkManager = pkManager })
+            .commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.listView)
+        waitFor { list.findViewById<TextView>(R.id.roundScore) != null }
+        assertEquals("2:1", list.findViewById<TextView>(R.id.roundScore).text.toString())
+        assertEquals(activity.getString(R.string.pk_type_completeroom), list.findViewById<TextView>(R.id.roundTypeTxt).text.toString())
+        assertEquals("Owls", activity.findViewById<TextView>(R.id.myGroupName).text.toString())
     }
 }
