@@ -19,6 +19,15 @@ import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.stimulate.common.viewmodule.GoldViewModelFactory
 import com.edu.classroom.stimulate.component.StimulateMessageDecoder
 import edu.drariza.stimulate.StimulateMessageToOne
+import androidx.recyclerview.widget.RecyclerView
+import com.android.clivia.Clivia
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.android.clivia.ViewItemAdapter
+import com.edu.classroom.stimulate.common.base.ui.GoldRankListFragmentInjector
+import com.edu.classroom.stimulate.trisplit.provider.GoldRankListComponent
+import com.edu.classroom.stimulate.trisplit.provider.GoldRankListModule
+import com.edu.classroom.stimulate.trisplit.ui.EVTrisplitGoldRankListFragment
+import com.edu.classroom.waitFor
 import org.robolectric.Robolectric
 import java.time.Duration
 import com.edu.classroom.base.applog.EventSink
@@ -101,6 +110,39 @@ class StimulateAwardManagerTest {
         assertEquals(2, ranks.rankList.value!!.size)
         assertEquals("Bob", ranks.rankState.value!!.user_name)
         assertEquals(50, gold)
+    }
+
+    /** The three-part room's mask hands its gold rank list the graph, as the room's component does. */
+    class RankHost : Fragment(), GoldRankListComponent {
+        lateinit var ranks: GoldRankListViewModel
+
+        override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?,
+                                  savedInstanceState: Bundle?) =
+                android.widget.FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, EVTrisplitGoldRankListFragment()).commitNow()
+        }
+
+        override fun inject(fragment: EVTrisplitGoldRankListFragment) {
+            GoldRankListFragmentInjector.injectAdapter(fragment, ViewItemAdapter(mapOf(GoldRankListModule.provideGoldRankItem())))
+            GoldRankListFragmentInjector.injectViewModeFactory(fragment, ViewModelFactory(dagger.Lazy { ranks }))
+        }
+    }
+
+    /** The three-part room's gold rank list shows a row for each classmate of the class's ranks, with his gold. */
+    @Test
+    fun theRankListShowsARowPerClassmate() {
+        if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
+        val ranks = GoldRankListViewModel(TrisplitPresenterFactory.newInstance(classroom, "room1", honorLogger))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, RankHost().also { it.ranks = ranks }).commitNow()
+        ranks.load()
+        val list = activity.findViewById<RecyclerView>(R.id.listView)
+        waitFor { list.childCount == 2 }
+        assertEquals(listOf("Ann", "Bob"), (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.nameTv).text.toString() })
+        assertEquals("80", list.getChildAt(0).findViewById<TextView>(R.id.goldCntTv).text.toString())
     }
 
     /** The classroom screen that holds the gold animation hands it its graph, as the classroom's fragments do. */
