@@ -18,5 +18,7 @@ interface PlaybackController : PlaybackListenerRegistry {
     fun seekTo(position: Int): Completable
     fun seekToFirstInactiveQuizEnd(): Completable
     fun getLeastInactiveStatusMessage(): Completable
+    /** The time (ms) from the playback's position until a state turns the class game off. */
+    fun getLeastGameOffState(): Single<Int>
     fun release()
 }

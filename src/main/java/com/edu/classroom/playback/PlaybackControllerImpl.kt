@@ -129,6 +129,13 @@ class PlaybackControllerImpl(
             .flatMapCompletable { result -> dispatchState(Single.fromCallable { result.getOrThrow() }) }
     }
 
+    override fun getLeastGameOffState(): Single<Int> {
+        if (!::playback.isInitialized) {
+            return Single.error(IllegalStateException("playback not prepared"))
+        }
+        return messageManager.getLeastGameOffState(playback.lastPlayPosition + playback.recordStartTime)
+    }
+
     override fun release() {
         listeners.forEach { it.onStop() }
         listeners.forEach { it.onRelease() }

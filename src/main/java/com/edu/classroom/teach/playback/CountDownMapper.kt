@@ -29,7 +29,7 @@ class CountDownMapper internal constructor(internal val callback: GameLaunchCall
         // Each call gets a fresh IntRef starting at integer, so two countdowns never share one
         // remaining-count holder.
         val remainder = Ref.IntRef().apply { element = integer }
-        return Observable.a(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .j(GameCountdownFunction(this, remainder, integer))
+        return Observable.interval(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .map(GameCountdownFunction(this, remainder, integer))
     }
 }

@@ -44,7 +44,7 @@ class GameCountdownFunction(
             Integer.TYPE
         ) as Int
     } else {
-        (mapper.`this$3`.`this$2`.`this$0`.`this$0`.`_$_findCachedViewById`(R.id.gameView) as GameView)
+        mapper.callback.action.listener.fragment.requireView().findViewById<GameView>(R.id.gameView)
             .showCountDown().text =
             Html.fromHtml("<font color='#FF8A20'>${counter.element}s</font>后结束答题")
         // The text shows the value before this decrement: showing 10s leaves counter at 9.
@@ -52,9 +52,9 @@ class GameCountdownFunction(
         if (remaining <= 0) {
             // Reached only when remaining is zero or below. That tick's text is still set before
             // the countdown is disposed and hidden.
-            mapper.`this$3`.`this$2`.`this$0`.`this$0`.gameCountDownDisposable
+            mapper.callback.action.listener.fragment.gameCountDownDisposable
                 ?.dispose()
-            (mapper.`this$3`.`this$2`.`this$0`.`this$0`.`_$_findCachedViewById`(R.id.gameView) as GameView)
+            mapper.callback.action.listener.fragment.requireView().findViewById<GameView>(R.id.gameView)
                 .hideCountDown()
         }
         0

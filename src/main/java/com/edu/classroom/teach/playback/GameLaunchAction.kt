@@ -2,7 +2,7 @@ package com.edu.classroom.teach.playback
 
 import android.view.TextureView
 import com.edu.basecommon.plugincommon.game.GamePluginProvider
-import com.edu.classroom.base.AppComponent
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.classgame.GameResult
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -40,15 +40,16 @@ class GameLaunchAction internal constructor(
                     // launchOption is put after appendGameParams, so it replaces any launchOption
                     // entry that call added. It carries the playback scene, user, lesson and class
                     // identifiers.
+                    val account = ClassroomConfig2.get().accountInfo
                     val pluginOption = JSONObject().apply {
                         put("scene", "playback")
-                        put("user_id", AppComponent.AppContextProvider.instance.account.userId)
+                        put("user_id", account.userId())
                         put("game_id", gameLaunchInfo.gameId)
                         put("keshi_id", fragment.keshiId)
-                        put("user_name", AppComponent.AppContextProvider.instance.account.userName)
-                        put("head_img", AppComponent.AppContextProvider.instance.account.avatarUrl)
+                        put("user_name", account.userName())
+                        put("head_img", account.userAvatar())
                         put("xiaoban_id", fragment.gameViewModel.xiaobanId)
-                        put("is_boe", AppComponent.AppContextProvider.instance.environment.isBoe)
+                        put("is_boe", ClassroomConfig2.get().networkConfig.boe)
                     }
                     paramMap["launchOption"] = pluginOption
                 },

@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * 记录课件打开耗时情况
  */
-class GameLaunchCallback internal constructor(private val action: GameLaunchAction) : GameLaunchListener {
+class GameLaunchCallback internal constructor(internal val action: GameLaunchAction) : GameLaunchListener {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -34,7 +34,7 @@ class GameLaunchCallback internal constructor(private val action: GameLaunchActi
         // Failure shows the error state and logs enter_state 1. Success logs 0, so the two
         // outcomes can be told apart.
         action.listener.fragment.requireView().findViewById<GameView>(R.id.gameView).showError(2)
-        EventLogger.safeLogV3("class_game", "classgame_start_end", JSONObject()
+        EventLogger.logEvent("class_game", "classgame_start_end", JSONObject()
                 .put("classgame_playback_enter_state", 1), null, null, null)
     }
 
@@ -50,26 +50,26 @@ class GameLaunchCallback internal constructor(private val action: GameLaunchActi
             if (!isFinishing && !isDestroyed) {
                 // Only while the game is still open is playback forced on, seeking locked and the
                 // countdown started. The launch is logged either way.
-                if (fragment.gameViewModel.isGameOpen()) {
+                if (fragment.gameViewModel.gameDisplayed) {
                     fragment.gameRunning = true
                     // Playback is toggled only when playState is exactly false. A null value is
                     // left alone.
-                    if (fragment.playbackViewModel.playState.value == false) {
-                        fragment.playbackViewModel.togglePlay()
+                    if (fragment.playbackViewModel.playing.value == false) {
+                        fragment.playbackViewModel.startPlay()
                     }
                     fragment.requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).setEnable(false)
-                    fragment.playbackViewModel.onGameStart()
+                    fragment.playbackViewModel.resetSpeed()
                     // The disposable is kept on the fragment so closing the game can dispose it.
                     // It is also handed to compositeDisposable for the fragment's own teardown.
-                    fragment.gameCountDownDisposable = fragment.playbackViewModel.gameDuration
-                            .b(Schedulers.b())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(InRangeDurationPredicate)
-                            .c(MillisToSecondsFunction)
-                            .a(CountDownMapper(this@GameLaunchCallback))
-                            .i().also { fragment.compositeDisposable.a(it) }
+                    fragment.gameCountDownDisposable = fragment.playbackViewModel.getLeastGameOffState()
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .filter(InRangeDurationPredicate)
+                            .map(MillisToSecondsFunction)
+                            .flatMapObservable(CountDownMapper(this@GameLaunchCallback))
+                            .subscribe({}, {}).also { fragment.compositeDisposable.add(it) }
                 }
-                EventLogger.safeLogV3("class_game", "classgame_start_end", JSONObject()
+                EventLogger.logEvent("class_game", "classgame_start_end", JSONObject()
                         .put("classgame_playback_enter_state", 0), JSONObject().put("classgame_playback_enter_duration", duration), null, null)
             }
         }

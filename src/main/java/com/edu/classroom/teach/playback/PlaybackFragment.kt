@@ -321,7 +321,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
 
-    private val gameViewModel: PlaybackGameViewModel by lazy {
+    internal val gameViewModel: PlaybackGameViewModel by lazy {
         ViewModelProvider(this, gameVMFactory).get(PlaybackGameViewModel::class.java)
     }
 
@@ -633,7 +633,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
      * Held apart from compositeDisposable, so the countdown can be disposed without clearing the
      * other subscriptions.
      */
-    private var gameCountDownDisposable: Disposable? = null
+    internal var gameCountDownDisposable: Disposable? = null
 
 
     /**
@@ -1011,7 +1011,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             return
         }
         if (isMark) {
-            if (gameRunning || (gameViewModel.isGameActive() && gameNotSupport)) {
+            if (gameRunning || (gameViewModel.gameDisplayed && gameNotSupport)) {
                 UiConfig.get().toast.showToast(context!!, getString(R.string.forbid_tagppt_when_game))
                 return
             } else if (System.currentTimeMillis() - lastCaptureTime < 5000) {
@@ -1857,8 +1857,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
         // The banke id is set before the game listener and before the view model starts receiving
         // playback events.
-        gameViewModel.setBankeId(bankeId)
-        gameViewModel.setGameListener(PlaybackGameListener())
+        gameViewModel.bankeId = bankeId
+        gameViewModel.gameView = PlaybackGameListener(this)
         playbackViewModel.addPlaybackListener(gameViewModel)
 
         val classVideoController: ClassVideoController = classVideoModel
@@ -2217,7 +2217,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         view?.findViewById<LinkMicView>(R.id.linkMicView)?.removeCallbacks(dismissAnimRunnable)
         gameImpl?.destroy()
         // Passing null detaches the game view after the game is destroyed.
-        gameViewModel.attachGameView(null)
+        gameViewModel.gameView = null
     }
 
 

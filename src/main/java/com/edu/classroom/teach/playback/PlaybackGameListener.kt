@@ -1,7 +1,8 @@
 package com.edu.classroom.teach.playback
 
 import com.edu.android.daliketang.R
-import com.edu.basecommon.plugincommon.common.PluginManager
+import com.edu.basecommon.plugincommon.common.PLUGIN_PACKAGE_GAME
+import com.edu.basecommon.plugincommon.common.PluginCommon
 import com.edu.basecommon.plugincommon.game.GamePluginProvider
 import com.edu.classroom.base.log.EventLogger
 import com.edu.classroom.base.utils.EventReporter
@@ -33,16 +34,16 @@ class PlaybackGameListener internal constructor(internal val fragment: PlaybackF
         }
         // The install is only started here. The status read before it decides the rest, so a call
         // with the plugin missing logs false and returns without opening or closing anything.
-        var gamePluginInstalled = PluginManager.isInstalled("com.edu.android.plugingame")
+        var gamePluginInstalled = PluginCommon.isPluginInstalled(PLUGIN_PACKAGE_GAME)
         //如果游戏插件未安装
         if (!gamePluginInstalled) {
-            PluginManager.install("com.edu.android.plugingame", null)
+            PluginCommon.requestPlugin(PLUGIN_PACKAGE_GAME, null)
         }
 
         val param3 = JSONObject().apply {
             this.put("playback_gameplugin_installed_when_open", gamePluginInstalled)
         }
-        EventLogger.safeLogV3("class_game", "classgme_startgame_playback", param3, null, null, null)
+        EventLogger.logEvent("class_game", "classgme_startgame_playback", param3, null, null, null)
         if (!gamePluginInstalled) {
             return
         }
@@ -68,18 +69,18 @@ class PlaybackGameListener internal constructor(internal val fragment: PlaybackF
                         "join_mode" to gameLaunchInfo.joinMode,
                         "is_playback" to true))
             }
-            fragment.requireView().findViewById<GameView>(R.id.gameView).showGame(GameLaunchAction(this, gameLaunchInfo))
+            fragment.requireView().findViewById<GameView>(R.id.gameView).runWithTextureView(GameLaunchAction(this, gameLaunchInfo))
         } else {
             // The close order is: destroy the game, hide it, end the game in the view model, stop
             // the countdown, then re-enable seeking.
             fragment.gameImpl?.destroy()
             fragment.gameImpl = null
             fragment.requireView().findViewById<GameView>(R.id.gameView).let {
-                it.hideGame(EmptyTextureViewAction)
+                it.clearGameViews(EmptyTextureViewAction)
                 // gameRunning becomes true only after a successful launch, so onGameEnd is skipped
                 // for a game that never started.
                 if (fragment.gameRunning) {
-                    fragment.playbackViewModel.onGameEnd()
+                    fragment.playbackViewModel.restoreSpeed()
                 }
                 // This is null when no launch has succeeded yet.
                 fragment.gameCountDownDisposable?.dispose()

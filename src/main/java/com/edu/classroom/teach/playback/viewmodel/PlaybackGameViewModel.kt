@@ -40,6 +40,9 @@ class PlaybackGameViewModel @Inject constructor(
 
     var gameView: GameView2? =null
 
+    /** The class (banke) the screen plays back. */
+    var bankeId: String = ""
+
     init {
         // Consecutive messages with the same type and game are dropped, so the result view is only
         // refreshed when one of those changes.
@@ -67,7 +70,7 @@ class PlaybackGameViewModel @Inject constructor(
                         if (Math.abs(it.timestamp - recordStartTime - playbackState) < 1500) {
                             val find = GameInfoProvider.find(it.gameData.gameId)
                             if (find != null) {
-                                gameView?.onGameStateChanged(true, GameResult(it.gameData.gameId, it.gameData.xiaobanId.orEmpty(), find.title, find.url))
+                                gameView?.onGameStateChanged(true, GameResult(it.gameData.gameId, it.gameData.xiaobanId.orEmpty(), find.title, find.url, it.gameData.gameAppId))
                             } else {
                                 // Submits with this model's gameId and xiaobanId, not the
                                 // message's, and then looks the game up again.
@@ -79,7 +82,7 @@ class PlaybackGameViewModel @Inject constructor(
                                         // The timing is checked again because playbackState may
                                         // have moved while the submit was running.
                                         if (find != null&& Math.abs(it.timestamp - recordStartTime - playbackState) < 1500) {
-                                            gameView?.onGameStateChanged(true, GameResult(it.gameData.gameId, it.gameData.xiaobanId.orEmpty(), find.title, find.url))
+                                            gameView?.onGameStateChanged(true, GameResult(it.gameData.gameId, it.gameData.xiaobanId.orEmpty(), find.title, find.url, it.gameData.gameAppId))
                                         }
                                     }
                                 })
