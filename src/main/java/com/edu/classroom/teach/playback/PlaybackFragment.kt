@@ -70,7 +70,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.edu.classroom.base.AppComponent
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ComponentHolder
 import com.edu.classroom.base.ui.utils.TouchFeedback
 import com.edu.classroom.courseware.ui.KeynoteListener
@@ -144,7 +144,6 @@ import com.edu.classroom.vote.api.model.VoteHistory
 import com.meituan.robust.PatchProxy
 import android.view.animation.TranslateAnimation
 import com.edu.basecommon.plugincommon.game.IGame
-import com.edu.classroom.base.AppContextProvider
 import com.edu.classroom.base.ui.widget.ClassRoomLayout
 import com.edu.classroom.base.utils.SoundPlayer
 import com.edu.classroom.quiz.ui.widget.IQuizView
@@ -764,8 +763,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         view.chatContainer.setCallOneContainer(view.callOneContainer)
         view.chatContainer.setGestureListener(gestureListener)
         view.chatContainer.setIsPlayback(true)
-        val account = AppComponent.contextProvider.get().getAccount()
-        view.chatContainer.setCurrentIds(account.userId, account.roomId)
+        view.chatContainer.setCurrentIds(ClassroomConfig2.get().accountInfo.userId(), playbackViewModel.roomId)
         view.linkMicVideoView.showSurfaceMask(true, object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
             }
@@ -784,7 +782,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 rtcViewModel.setSurfaceTexture(surface!!)
             }
         })
-        TouchFeedback.apply(view.playSpeedTv)
+        TouchFeedback.attach(view.playSpeedTv)
         //视频区域监听
         view.teacherView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
@@ -804,7 +802,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         view.tagSeekBar.setOnSeekBarChangeListener(PlaybackSeekBarListener(view, this@PlaybackFragment))
         // videoTypeView is only made visible when the flag is enabled; otherwise it keeps its
         // layout visibility.
-        if (AppComponent.contextProvider.get().getFlag().isEnabled()) {
+        if (ClassroomConfig2.get().networkConfig.debug) {
             view.videoTypeView.visibility = View.VISIBLE
         }
 
@@ -867,8 +865,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 return mapOf("scene" to "playback", "room_id" to playbackViewModel.roomId)
             }
 
-            override fun onFinished(code: String?, slideCount: Long, cacheTime: Long, pageId: Int) {
-                super.onFinished(code, slideCount, cacheTime, pageId)
+            override fun onRenderFinished(keynoteNum: String?, loadCost: Long, renderCost: Long, fileType: Int) {
+                super.onRenderFinished(keynoteNum, loadCost, renderCost, fileType)
                 // The loading view stays until the keynote reports that it has finished loading.
                 hideLoadingView()
             }
@@ -1333,7 +1331,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     PatchProxy.accessDispatch(arrayOf<Any?>(bufferUpdate), this, changeQuickRedirect, false, 17435, arrayOf<Class<*>>(Integer::class.java), Void.TYPE)
                     return
                 }
-                requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).secondaryProgress = bufferUpdate
+                requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).setSecondaryProgress(bufferUpdate)
             }
         })
 
@@ -1535,7 +1533,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
         })
 
-        keynoteViewModel.courseWare().observe(this, object : Observer<CourseWare> {
+        keynoteViewModel.courseWare.observe(this, object : Observer<CourseWare> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(courseWare: CourseWare) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(courseWare), this, changeQuickRedirect, false, 17398, arrayOf<Class<*>>(CourseWare::class.java), Void.TYPE)) {
@@ -1545,10 +1543,10 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // Sets the course ware globally, then preloads its interactive views. The preload
                 // is skipped when the fragment has no activity.
                 KeynoteManager.getInstance().setCourseWare(courseWare)
-                activity?.let { InteractiveViewFactory.preload(it, courseWare.id, courseWare.url) }
+                activity?.let { InteractiveViewFactory.preload(it, courseWare.courseWareId, courseWare.dataUrl) }
             }
         })
-        keynoteViewModel.currentPage().observe(this, object : Observer<KeynotePage> {
+        keynoteViewModel.keynotePage.observe(this, object : Observer<KeynotePage> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(page: KeynotePage) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(page), this, changeQuickRedirect, false, 17399, arrayOf<Class<*>>(KeynotePage::class.java), Void.TYPE)) {
@@ -1566,7 +1564,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 playbackViewModel.setKeynoteReady(true)
             }
         })
-        keynoteViewModel.pageChanged().observe(this, object : Observer<KeynotePage?> {
+        keynoteViewModel.mediaPage.observe(this, object : Observer<KeynotePage?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(page: KeynotePage?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(page), this, changeQuickRedirect, false, 17400, arrayOf<Class<*>>(KeynotePage::class.java), Void.TYPE)) {
@@ -1576,7 +1574,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 playbackViewModel.onKeynotePageChanged()
             }
         })
-        keynoteViewModel.jsAck().observe(this, object : Observer<Triple<String, Boolean, Boolean>> {
+        keynoteViewModel.interactiveEvent.observe(this, object : Observer<Triple<String, Boolean, Boolean>> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(message: Triple<String, Boolean, Boolean>) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(message), this, changeQuickRedirect, false, 17401, arrayOf<Class<*>>(Triple::class.java), Void.TYPE)) {
@@ -1592,7 +1590,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 requireView().findViewById<KeynoteView>(R.id.keynoteView).sendJsAck(jsMsg)
             }
         })
-        keynoteViewModel.jsMessage().observe(this, object : Observer<String> {
+        keynoteViewModel.interactiveStatus.observe(this, object : Observer<String> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(message: String) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(message), this, changeQuickRedirect, false, 17402, arrayOf<Class<*>>(String::class.java), Void.TYPE)) {
@@ -1955,7 +1953,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
                 emitter.onComplete()
             }
-        }).b(AndroidSchedulers.mainThread()).c(Action { }).b(Action { }).doOnSubscribe { }
+        }).subscribeOn(AndroidSchedulers.mainThread()).doOnComplete(Action { }).doFinally(Action { }).doOnSubscribe { }
         return andThen
     }
 
@@ -2046,7 +2044,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
             // The second argument is true only when the first link-mic user is the signed-in
             // account.
-            requireView().findViewById<LinkMicView>(R.id.linkMicView).showLinkMicUser(bean, bean.linkMicMeta.linkMicUsers[0].userId == AppContextProvider.getInstance().accountInfo().userId())
+            requireView().findViewById<LinkMicView>(R.id.linkMicView).showLinkMicUser(bean, bean.linkMicMeta.linkMicUsers[0].userId == ClassroomConfig2.get().accountInfo.userId())
             requireView().findViewById<LinkMicView>(R.id.linkMicView).setLinkMicVisibility(View.GONE)
         }
     }
@@ -2270,7 +2268,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         // keeps one show animation from starting on top of another.
         if (titleAnimateRunning || requireView().findViewById<ConstraintLayout>(R.id.floatingViewContainerTop).visibility == View.VISIBLE
                 || requireView().findViewById<ConstraintLayout>(R.id.floatingViewContainerBottom).visibility == View.VISIBLE) return
-        showAnimator.start()
+        showAnimator?.start()
     }
 
 
@@ -2279,7 +2277,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         // state is never animated away.
         if (titleAnimateRunning || requireView().findViewById<ConstraintLayout>(R.id.floatingViewContainerTop).visibility != View.VISIBLE
                 || requireView().findViewById<ConstraintLayout>(R.id.floatingViewContainerBottom).visibility != View.VISIBLE) return
-        hideAnimator.start()
+        hideAnimator?.start()
     }
 
 
