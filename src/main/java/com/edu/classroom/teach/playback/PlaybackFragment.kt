@@ -44,7 +44,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.bytedance.common.utility.NetworkUtils
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ClassroomConfig
-import com.edu.classroom.base.monitor.EventLogger
+import com.edu.classroom.base.log.EventLogger
 import com.edu.classroom.base.network.NetworkMonitor2
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.EventReporter
@@ -71,7 +71,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.edu.classroom.base.config.ClassroomConfig2
-import com.edu.classroom.base.di.ComponentHolder
+import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.ui.utils.TouchFeedback
 import com.edu.classroom.courseware.ui.KeynoteListener
 import com.edu.classroom.follow.ui.provider.FollowProvider
@@ -725,8 +725,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     override fun onAttach(context: Context) {
         // The component is built and injected before super.onAttach, so monitor and
         // userWatchMonitor are already set when onCreateView and provideMonitor use them.
-        playbackComponent = PlaybackComponentFactory.builder().fragment(this).baseComponent(ComponentHolder.instance.component()).build()
-        playbackComponent.inject(this)
+        playbackComponent = PlaybackComponentFactory.builder().fragment(this).baseComponent(AppComponent.Component).build()
+        playbackComponent!!.inject(this)
         super.onAttach(context)
         // Registered with this fragment as lifecycle owner, so the callback is removed with the
         // fragment. Because it starts enabled, every system back press goes to
@@ -1690,7 +1690,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     // Marks this vote event as coming from replay.
                     map.put("is_replay", 1)
                     val monitorLog = JSONObject(map as Map<*, *>?)
-                    monitor.report(monitorLog)
+                    monitor.appendCommonParams(monitorLog)
                     EventReporter.reportJsonEvent("show_vote", monitorLog)
                     voteView.value.show(it.second!!)
                 } else if (it.first == 1) {
