@@ -25,6 +25,7 @@ import com.edu.classroom.teach.playback.viewmodel.QuizViewModel
 import com.edu.classroom.teach.playback.viewmodel.RingViewModel
 import com.edu.classroom.teach.playback.viewmodel.RtcViewModel
 import com.edu.classroom.teach.playback.viewmodel.VoteViewModel
+import com.edu.classroom.tools.MarkManager
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
 
@@ -77,6 +78,7 @@ object PlaybackComponentFactory {
             fragment.userWatchMonitor = UserWatchMonitor(module.provideKeshiId())
             fragment.classVideoVMFactory = factory { ClassVideoViewModel(messageRepository) }
             fragment.monitor = ClassroomMonitor()
+            fragment.markProvider = MarkManager()
         }
     }
 }

@@ -78,7 +78,6 @@ import com.edu.classroom.follow.ui.provider.FollowProvider
 import com.edu.classroom.playback.model.TagData
 import com.edu.classroom.signin.provider.SignInProvider
 import com.edu.classroom.teach.di.PlaybackComponentFactory
-import com.edu.classroom.teach.provider.TagProvider
 import com.edu.classroom.teach.widget.TagSeekBar
 import kotlinx.android.synthetic.main.teach_fragment_playback.view.*
 import android.animation.AnimatorListenerAdapter
@@ -88,19 +87,15 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.bytedance.common.utility.m
 import com.edu.classroom.base.network.ApiServerException
-import com.edu.classroom.base.network.ApiCallback
 import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
-import com.edu.classroom.base.ui.extension.DialogAnimator
-import com.edu.classroom.base.ui.file.Files
-import com.edu.classroom.base.utils.AppDirUtils
-import com.edu.classroom.base.utils.ScreenshotCallback
+import com.edu.classroom.base.utils.ScreenShotUtils
+import com.edu.classroom.tools.api.provider.MarkProvider
+import android.graphics.BitmapFactory
 import com.edu.classroom.follow.ui.owner.FollowOwner
 import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.signin.owner.SignInOwner
 import com.edu.classroom.teach.ClassroomSettingFragment
 import com.edu.classroom.teach.api.model.ClassRoomHost
-import com.edu.classroom.teach.entity.TagInfo2
-import com.edu.classroom.teach.provider.api.TagPptApi
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
@@ -236,6 +231,10 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
     @Inject
     lateinit var monitor: ClassroomMonitor
+
+
+    @Inject
+    lateinit var markProvider: MarkProvider
 
 
     /**
@@ -838,7 +837,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // array.
                 tag ?: return
                 EventReporter.report("delete_mark", mapOf("type" to "replay"))
-                TagProvider.deleteTags(keshiId, arrayOf(tag.tagId), null)
+                markProvider.deleteMark(playbackViewModel.roomId, listOf(tag.tagId))
             }
 
             override fun onTagSelected(tag: TagData?) {
@@ -1025,29 +1024,13 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
         hideTitleContainer()
 
-        var videoBitmap: Bitmap? = null
-        // The video frame is taken only while playing; otherwise null is passed.
-        if (classVideoModel.player.isPlaying()) {
-            videoBitmap = classVideoView.getCurBitmap()
-        }
-        var linkMicBitmap: Bitmap? = null
-        val linkMicView = linkMicVideoView
-        if (linkMicView.visibility == View.VISIBLE) {
-            DialogAnimator.capture(linkMicView.getVideoTextureView(), linkMicView.getVideoContainerRect()) { bitmap, _ ->
-                linkMicBitmap = bitmap
-            }
-        }
-
-        val gameBitmap = gameView.getGameBitmap()
-
-        // The video, link-mic and game bitmaps are grabbed at once, but the view itself is
-        // captured only after 420 ms on the main thread, once hideTitleContainer has been called.
-        // If the link-mic capture callback has not fired by then, linkMicBitmap is still null.
+        // The view is captured only after 420 ms on the main thread, once hideTitleContainer has
+        // been called; the capture draws the screen's video, link-mic and game textures itself.
         Observable.timer(420L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                val screenshotCallback = object : ScreenshotCallback {
-                    override fun onComplete(result: Pair<Boolean, File?>) {
+                val screenshotCallback = object {
+                    fun onComplete(result: Pair<Boolean, File?>) {
                         isInScreenshot = false
                         if (isMark) {
                             if (!result.first || result.second == null) {
@@ -1057,20 +1040,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                             try {
                                 val file = result.second
                                 if (file?.exists() == true) {
-                                    val (keynoteId, keynotePage) = keynoteView.getKeynotePage().let {
-                                        var keynoteId: String? = null
-                                        var keynotePage = ""
-                                        if (it != null) {
-                                            keynoteId = it.keynoteId
-                                            // A page without an image sends an empty page address,
-                                            // not null.
-                                            keynotePage = if (it.image != null) it.pageImgAddr else ""
-                                        }
-                                        keynoteId to keynotePage
-                                    }
-                                    // Without a current keynote nothing is uploaded and no message
-                                    // is shown.
-                                    if (keynoteId == null) {
+                                    // Without a current keynote page nothing is uploaded and no
+                                    // message is shown.
+                                    if (keynoteView.getKeynotePage() == null) {
                                         return
                                     }
                                     val relativeTime = tagSeekBar.getProgress().toLong()
@@ -1079,34 +1051,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                                     // 31000. The relative value is kept too for placing the tag on
                                     // the seek bar.
                                     val startTime = relativeTime + recordStartTime
-                                    val body = com.bytedance.retrofit2.c.e("", Files.read(file), file.name)
-                                    TagPptApi.addTag(keshiId, keynoteId, keynotePage, startTime, body, object: ApiCallback<TagInfo2>() {
-                                        override fun onSuccess(data: TagInfo2, originData: Any?) {
-                                            m.a(activity, "已标记")
-                                            // The tag is drawn on the seek bar only when the raw
-                                            // response is present. Its string form becomes the
-                                            // first TagData field.
-                                            originData?.let {
-                                                val tag = TagData(
-                                                    it.toString(),
-                                                    "",
-                                                    data.width,
-                                                    startTime,
-                                                    relativeTime
-                                                )
-                                                tagSeekBar.addTags(arrayListOf(tag))
-                                            }
-                                        }
-
-                                        override fun onError(throwable: Throwable, data: TagInfo2?) {
-                                            // Server-side errors get no toast here; only other
-                                            // failures show their message.
-                                            if (throwable !is ApiServerException) {
-                                                m.a(context, throwable.message)
-                                            }
-                                        }
-
-                                    })
+                                    // The mark's result arrives through the mark provider's
+                                    // addMarkResults, which onActivityCreated observes.
+                                    markProvider.addMark(playbackViewModel.roomId, startTime, BitmapFactory.decodeFile(file.path))
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -1163,12 +1110,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
                 // For a mark the teacher bitmap and rect are both null, and the last flag is
                 // false.
-                AppDirUtils.screenshot(view, screenshotCallback,
-                    teacherView?.takeIf { !isMark }?.bitmap,
-                    if (isMark) null else teacherRect.value,
-                    videoBitmap, videoViewRect.value,
-                    linkMicBitmap, videoLinkMicRect,
-                    gameBitmap, gameViewRect.value, !isMark)
+                ScreenShotUtils.shotToFile(view, !isMark).subscribe({ file -> screenshotCallback.onComplete(Pair(file != null, file)) },
+                    { screenshotCallback.onComplete(Pair(false, null)) })
             }
     }
 
@@ -1204,6 +1147,16 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         monitor.commonParams().setKeciId(keciId)
         monitor.commonParams().setKeshiId(keshiId)
         monitor.commonParams().setScene("playback")
+
+        // A mark that was added shows on the seek bar at its time within the recording.
+        markProvider.addMarkResults.observe(this, Observer { result ->
+            if (result.success) {
+                m.a(activity, "已标记")
+                tagSeekBar.addTags(arrayListOf(TagData(result.markId, "", result.imgUrl, result.time, result.time - recordStartTime)))
+            } else if (result.tips.isNotEmpty()) {
+                m.a(context, result.tips)
+            }
+        })
 
         playbackViewModel.loading.observe(this, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
