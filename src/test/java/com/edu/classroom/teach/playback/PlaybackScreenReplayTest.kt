@@ -167,6 +167,21 @@ class PlaybackScreenReplayTest {
         monitor.onDestroy()
     }
 
+    /** A class game's count-down runs until the recorded state that turns the game off (the states between keep it on). */
+    @Test
+    fun gameCountDownLastsUntilTheGameEnds() {
+        val stored = Playback("11", "x1", "k1", "42", "Fractions", "vid-11", "cw-k1", "msg-11", "", "https://link/", 1_700_000_000_000)
+        Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
+        val module = PlaybackModule(ApplicationProvider.getApplicationContext(), "11", "k1", 0)
+        playback = PlaybackViewModel(module.provideKeshiId(), module.provideStartTimeMs(), module.providePlayer(), module.provideController())
+
+        playback.startInit("b1")
+        waitFor { playback.playbackReady.value != null }
+        assertEquals(true, playback.playbackReady.value)
+        assertEquals(60_000, playback.getLeastGameOffState().blockingGet())
+        playback.onCleared()
+    }
+
     /** A recorded message file the backend does not have fails the playback's start. */
     @Test
     fun missingMessageFileFailsTheStart() {
