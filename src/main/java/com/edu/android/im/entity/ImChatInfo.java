@@ -6,10 +6,15 @@ import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 import androidx.annotation.NonNull;
 
+import com.edu.classroom.gold.api.model.GoldInfo;
+import com.edu.classroom.im.api.entity.AtInfo;
+import com.edu.classroom.im.api.entity.BaseChatInfo;
+import com.edu.classroom.im.api.entity.CallInfo;
 import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.List;
 
 @Entity
 public class ImChatInfo extends BaseChatInfo {
@@ -55,6 +60,24 @@ public class ImChatInfo extends BaseChatInfo {
     @SerializedName("filter_xiaoban_ids")
     @Ignore
     public String[] filterXiaobanIds;
+
+    @SerializedName("call_info")
+    @Ignore
+    public CallInfo callInfo;
+
+    @SerializedName("at_infos")
+    @Ignore
+    public List<AtInfo> atInfos;
+
+    @SerializedName("honors")
+    @Ignore
+    public List<GoldInfo> honors;
+
+    /**
+     * Set on a message the user sent from this device; not stored.
+     */
+    @Ignore
+    public boolean local;
 
     @Ignore
     public boolean hidden;

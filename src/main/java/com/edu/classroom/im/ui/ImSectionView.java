@@ -29,7 +29,7 @@ import com.edu.android.daliketang.R;
 import com.edu.classroom.im.api.entity.AtInfo;
 import com.edu.classroom.im.api.entity.BaseChatInfo;
 import com.edu.classroom.im.api.entity.CallInfo;
-import com.edu.classroom.im.api.entity.ImChatInfo;
+import com.edu.android.im.entity.ImChatInfo;
 import com.edu.classroom.im.ui.adapter.ImRcyViewAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -426,7 +426,7 @@ public class ImSectionView extends ConstraintLayout {
         if (this.refreshDisposable != null && !this.refreshDisposable.isDisposed()) {
             this.refreshDisposable.dispose();
         }
-        this.refreshDisposable = Observable.b((long) 5000, TimeUnit.MILLISECONDS).b(Schedulers.b()).a(AndroidSchedulers.a()).c(aLong -> {
+        this.refreshDisposable = Observable.timer((long) 5000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             fadeOutCallViews(aLong);
         });
     }
@@ -731,11 +731,11 @@ public class ImSectionView extends ConstraintLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14489, new Class[0], Void.TYPE);
         } else if (!autoScrolling && autoScrollDisposable == null) {
             autoScrollDisposable = Observable
-                    .a((long) 50, (long) 10, TimeUnit.MILLISECONDS)
-                    .b(new Consumer() {
+                    .interval((long) 50, (long) 10, TimeUnit.MILLISECONDS)
+                    .doOnSubscribe(new Consumer<Disposable>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
-                        public void accept(Object obj) throws Exception {
+                        public void accept(Disposable obj) throws Exception {
                             onAutoScrollStart((Disposable) obj);
                         }
 
@@ -747,8 +747,8 @@ public class ImSectionView extends ConstraintLayout {
                             Logger.d(ImSectionView.TAG, "Auto Scroll: Auto Scroll Started");
                         }
                     })
-                    .a(AndroidSchedulers.a())
-                    .b(new DisposableObserver<Long>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<Long>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
                         public void onNext(Long t) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.edu.android.daliketang.R;
 import com.edu.classroom.im.api.entity.BaseChatInfo;
-import com.edu.classroom.im.api.entity.ImChatInfo;
+import com.edu.android.im.entity.ImChatInfo;
 import com.edu.classroom.im.ui.viewholder.BaseViewHolder;
 import com.edu.classroom.im.ui.viewholder.EmptyViewHolder;
 import com.edu.classroom.im.ui.viewholder.ImItemViewHolder;

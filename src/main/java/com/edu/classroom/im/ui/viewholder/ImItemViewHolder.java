@@ -15,8 +15,8 @@ import com.edu.android.daliketang.R;
 import com.edu.classroom.gold.api.model.GoldInfo;
 import com.edu.classroom.im.api.entity.AtInfo;
 import com.edu.classroom.im.api.entity.BaseChatInfo;
-import com.edu.classroom.im.api.entity.ImChatInfo;
-import com.edu.classroom.im.ui.TagImageSpan;
+import com.edu.android.im.entity.ImChatInfo;
+import com.edu.classroom.im.ui.VerticalCenterImageSpan;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -88,7 +88,7 @@ public class ImItemViewHolder extends BaseViewHolder {
             content.setSpan(span, 4, tagEnd + 4, 33);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             // The icon covers "Tag" at 0..3 and leaves the space before the name.
-            content.setSpan(new TagImageSpan(drawable), 0, 3, 33);
+            content.setSpan(new VerticalCenterImageSpan(drawable), 0, 3, 33);
         } else {
             content.append(talkPart);
             content.setSpan(span, 0, tagEnd, 33);
