@@ -1,6 +1,11 @@
 package com.edu.classroom.teach.playback
 
 import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.edu.android.daliketang.R
+import com.edu.classroom.im.ui.ImSectionView
 import android.widget.FrameLayout
 import android.widget.SeekBar
 import androidx.test.core.app.ApplicationProvider
@@ -40,7 +45,7 @@ import java.util.concurrent.TimeUnit
  * The older playback screen (job 51) as its module joins it: the playback view model loads the user's stored
  * playback of the room, the recorded message file is downloaded from the backend stand-in into the message table,
  * the state in force at the start reaches the vote card and the link-mic panel, and once the user plays, the player's
- * clock replays the chat message to the chat panel and the message that closes the vote and the link-mic; skipping the quiz in force seeks to the first state without it.
+ * clock replays the chat message to the chat panel (and the older chat section shows it) and the message that closes the vote and the link-mic; skipping the quiz in force seeks to the first state without it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackScreenReplayTest {
@@ -96,6 +101,13 @@ class PlaybackScreenReplayTest {
         assertEquals(1, votes.votes.value!!.first)
         assertEquals("hello", chat.chatInfo.value!!.content)
         assertEquals(1001, chat.chatInfo.value!!.viewType)
+        // the screen hands the replayed message to its older chat section, which shows it as a line
+        val section = ImSectionView(ApplicationProvider.getApplicationContext())
+        section.insertChatInfo(chat.chatInfo.value!!, true)
+        section.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        section.layout(0, 0, 800, 800)
+        val line = section.findViewById<RecyclerView>(R.id.talk_content_rycv).getChildAt(0).findViewById<TextView>(R.id.talk_content_tv)
+        assertEquals("Ann：hello", line.text.toString())
         assertEquals(1, rtc.linkMic.value!!.serverState)
         assertEquals(true, playback.playing.value)
         playback.onCleared()
