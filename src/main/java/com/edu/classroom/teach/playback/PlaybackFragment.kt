@@ -897,11 +897,11 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         dialog.setLeftBtnText("暂不播放")
         dialog.setRightBtnText("继续播放")
         dialog.setOnClickAdapter(object : CommonDialog.OnClickAdapter() {
-            override fun onLeftBtnClick() {
+            override fun onLeftClick() {
                 activity!!.finish()
             }
 
-            override fun onRightBtnClick() {
+            override fun onRightClick() {
                 // Unregistering the callback before playing stops further network-change prompts.
                 // dismissAllowingStateLoss avoids a crash if the fragment state was already saved.
                 NetworkMonitor2.removeListener(callback)
@@ -910,7 +910,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
         })
         if (!dialog.isAdded) {
-            dialog.show(childFragmentManager)
+            dialog.show(childFragmentManager, null)
         }
 
 
@@ -1635,19 +1635,19 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // Other states are ignored.
                 if (it.first == 2 && it.second != null) {
                     // The vote view is created the first time value is read.
-                    voteView.value.bind(keciId, it.third, it.second!!.questionId(), it.second!!.options())
+                    voteView.value.showVote(keciId, it.third, it.second!!.voteId.orEmpty(), 0)
                     val map: MutableMap<String, Any?> = mutableMapOf()
                     map.put("course_id", bankeId)
                     map.put("lesson_id", keshiId)
-                    map.put("question_id", it.second!!.questionId())
+                    map.put("question_id", it.second!!.voteId)
                     // Marks this vote event as coming from replay.
                     map.put("is_replay", 1)
                     val monitorLog = JSONObject(map as Map<*, *>?)
                     monitor.appendCommonParams(monitorLog)
                     EventReporter.reportJsonEvent("show_vote", monitorLog)
-                    voteView.value.show(it.second!!)
+                    voteView.value.applyVoteInfo(it.second!!)
                 } else if (it.first == 1) {
-                    voteView.value.hide()
+                    voteView.value.dismissVote()
                 }
             }
         })
@@ -1721,7 +1721,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        rtcViewModel.linkMicVideoShowing().observe(this, object : Observer<Boolean> {
+        rtcViewModel.videoEnabled.observe(this, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(it: Boolean) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17413, arrayOf<Class<*>>(java.lang.Boolean::class.java), Void.TYPE)) {
@@ -1788,7 +1788,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     PatchProxy.accessDispatch(arrayOf<Any?>(teamRound), this, changeQuickRedirect, false, 17417, arrayOf<Class<*>>(PkMessage::class.java), Void.TYPE)
                     return
                 }
-                updateTeamData(teamRound, pkViewModel.xiaobanId).show()
+                updateTeamData(teamRound, pkViewModel.xiaobanId).subscribe()
             }
         })
         pkViewModel.pkTeam.observe(this, object : Observer<PkMessage> {
