@@ -117,7 +117,7 @@ import com.edu.classroom.courseware.api.provider.entity.KeynotePage
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteManager
 import com.edu.classroom.courseware.ui.InteractiveViewFactory
 import com.edu.classroom.courseware.ui.KeynoteView
-import com.edu.classroom.follow.api.FollowLogger
+import com.edu.classroom.follow.control.FollowLogger
 import com.edu.classroom.follow.ui.callback.FollowOwner
 import com.edu.android.im.entity.ImChatInfo
 import com.edu.classroom.im.ui.ImSectionView
@@ -148,7 +148,6 @@ import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 import io.reactivex.functions.Action
 import androidx.fragment.app.viewModels
-import com.edu.classroom.follow.api.FollowLog
 import com.edu.classroom.follow.ui.di.FollowOwner
 import com.edu.classroom.follow.ui.di.FollowerComponent
 import com.edu.classroom.gold.ui.GoldAnimFragment
@@ -2259,7 +2258,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             roomId: String, showControl: Boolean
     ) {
 
-        FollowLog.dClient("show follow view in Playback, pageId is $pageId , coursewareId is $coursewareId ,roomid is $roomId")
+        FollowLogger.debug("show follow view in Playback, pageId is $pageId , coursewareId is $coursewareId ,roomid is $roomId")
         val followFragment: AudioFollowFragment =
                 AudioFollowFragment.newInstance(roomId, pageId, true, keshiId, "", coursewareId,
                         showControl = showControl)
