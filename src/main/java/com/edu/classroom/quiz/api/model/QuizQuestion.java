@@ -3,9 +3,10 @@ package com.edu.classroom.quiz.api.model;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import com.edu.classroom.base.utils.JsonUtils;
-import com.edu.ev.latex.android.LatexTagHandler;
-import com.edu.ev.latex.android.LatexTextParser;
+import com.edu.classroom.base.utils.GsonProvider;
+import com.edu.classroom.courseware.api.provider.entity.QuizAnswer;
+import com.edu.ev.latex.android.HtmlParser;
+import com.edu.ev.latex.android.TagCallback;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -85,11 +86,11 @@ public class QuizQuestion {
       return;
     }
     try {
-      Map<String, QuizAnswer> mAnswersMap = JsonUtils.INSTANCE.getGson()
+      Map<String, QuizAnswer> mAnswersMap = GsonProvider.getGson()
           .fromJson(answers,
               new TypeToken<HashMap<String, QuizAnswer>>() {
               }.getType());
-      Map<String, LinkedHashMap<String, String>> mOptionsMap = JsonUtils.INSTANCE.getGson()
+      Map<String, LinkedHashMap<String, String>> mOptionsMap = GsonProvider.getGson()
           .fromJson(options,
               new TypeToken<HashMap<String, LinkedHashMap<String, String>>>() {
               }.getType());
@@ -97,14 +98,14 @@ public class QuizQuestion {
       // A one-element array, so the anonymous handler can write it.
       final String[] answerId = {""};
 
-      LatexTextParser.INSTANCE.parse(content, new LatexTagHandler() {
+      HtmlParser.Companion.fromHtml(content, new TagCallback() {
         @Override
-        public Boolean interceptTag(String type, HashMap<String, String> property) {
+        public boolean isCustomTag(String type, HashMap<String, String> property) {
           return false;
         }
 
         @Override
-        public void handleTag(String type, Editable editable, int id, HashMap<String, String> property) {
+        public void handleEndTag(String type, Editable editable, int id, HashMap<String, String> property) {
           if (type.equals("answer")) {
             // Only the first answer tag is used. A tag with no id counts as "0".
             if (TextUtils.isEmpty(answerId[0])) {
@@ -123,7 +124,7 @@ public class QuizQuestion {
 
       // With no answer tag in the content, the answer keyed "0" is used.
       QuizAnswer quizAnswer = mAnswersMap.get(TextUtils.isEmpty(answerId[0]) ? "0" : answerId[0]);
-      String qType = quizAnswer.getType();
+      String qType = quizAnswer.getAnswerType();
       // A type already present in the JSON takes priority over the answer's type.
       if (TextUtils.isEmpty(questionType)) {
         questionType = qType;
@@ -135,12 +136,12 @@ public class QuizQuestion {
         // cannot modify.
         answerIndex = -1;
         correctAnswers = Collections
-            .unmodifiableSet(new HashSet<>(quizAnswer.getAnswerIds()));
+            .unmodifiableSet(new HashSet<>(quizAnswer.getAnswerResult()));
       } else {
         // Default used when no option matches below.
         answerIndex = 1;
 
-        String answer = quizAnswer.getAnswerIds().get(0);
+        String answer = quizAnswer.getAnswerResult().get(0);
 
         if ("1".equals(questionType)) {
           // answer index is the 1-based position of the answer among the option keys
@@ -304,6 +305,10 @@ public class QuizQuestion {
   }
 
   public @interface QuestionSource {
+
+  }
+
+  public @interface QuestionType {
 
   }
 }
