@@ -46,7 +46,7 @@ class FloatingQuizAnswerView(context: Context?, attrs: AttributeSet?): QuizAnswe
             return
         }
         // fetch the user's record only when it is not loaded yet
-        if (quizInfo.userRecord == null) {
+        if (quizInfo.userQuizRecord == null) {
             // The result comes back on the main thread because bindAnswer updates views.
             QuizRecordProvider.getInstance().requestQuizRecord(roomId, quizInfo.quizId)
                 .subscribeOn(Schedulers.io())
@@ -55,7 +55,7 @@ class FloatingQuizAnswerView(context: Context?, attrs: AttributeSet?): QuizAnswe
 
                     override fun onSuccess(quizRecordResponse: QuizRecordResponse) {
                         if (quizRecordResponse.isSuccess) {
-                            quizInfo.userRecord = quizRecordResponse.userRecord
+                            quizInfo.userQuizRecord = quizRecordResponse.userRecord
                             bindAnswer(quizQuestion, isAnswered, isLocked)
                         }
                     }
