@@ -10,7 +10,6 @@ import com.edu.classroom.base.monitor.ClassroomMonitor
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.ui.widget.CommonDialog
 import com.edu.classroom.follow.ui.AudioFollowFragment
-import com.edu.classroom.follow.ui.api.FollowOwner
 import com.edu.classroom.quiz.ui.widget.AbsQuiz
 import com.edu.classroom.quiz.ui.widget.AbsQuizView
 import com.edu.classroom.quiz.ui.widget.FloatingQuizAnswerView
@@ -50,7 +49,6 @@ import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.EventReporter
 import com.edu.classroom.classgame.ui.GameView
 import com.edu.classroom.classvideo.ui.VideoView
-import com.edu.classroom.follow.ui.contract.FollowOwner
 import com.edu.classroom.quiz.api.model.QuizInfo
 import com.edu.classroom.quiz.ui.provider.QuizSubmitResult
 import com.edu.classroom.quiz.ui.widget.listener.QuizAnswerInfo
@@ -74,7 +72,6 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.ui.utils.TouchFeedback
 import com.edu.classroom.courseware.ui.KeynoteListener
-import com.edu.classroom.follow.ui.provider.FollowProvider
 import com.edu.classroom.playback.model.TagData
 import com.edu.classroom.signin.provider.SignInProvider
 import com.edu.classroom.teach.di.PlaybackComponentFactory
@@ -91,7 +88,6 @@ import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
 import com.edu.classroom.base.utils.ScreenShotUtils
 import com.edu.classroom.tools.api.provider.MarkProvider
 import android.graphics.BitmapFactory
-import com.edu.classroom.follow.ui.owner.FollowOwner
 import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.signin.owner.SignInOwner
 import com.edu.classroom.teach.ClassroomSettingFragment
@@ -118,7 +114,6 @@ import com.edu.classroom.courseware.api.provider.keynote.KeynoteManager
 import com.edu.classroom.courseware.ui.InteractiveViewFactory
 import com.edu.classroom.courseware.ui.KeynoteView
 import com.edu.classroom.follow.control.FollowLogger
-import com.edu.classroom.follow.ui.callback.FollowOwner
 import com.edu.android.im.entity.ImChatInfo
 import com.edu.classroom.im.ui.ImSectionView
 import com.edu.classroom.pk.api.bean.PkMessage
