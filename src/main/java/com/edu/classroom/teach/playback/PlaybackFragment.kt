@@ -1756,7 +1756,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     pkMatchView.showMatchResult(it.second!!, pkViewModel.xiaobanId)
                 } else if (pkMatchView.visibility == View.VISIBLE) {
                     pkMatchView.visibility = View.GONE
-                    pkMatchView.reset()
+                    pkMatchView.stopAnimations()
                 }
             }
         })
@@ -1771,7 +1771,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // When PK stops, a visible match view is hidden and reset.
                 if (!pkBegin && pkMatchView.visibility == View.VISIBLE) {
                     pkMatchView.visibility = View.GONE
-                    pkMatchView.reset()
+                    pkMatchView.stopAnimations()
                 }
             }
         })
