@@ -21,4 +21,6 @@ interface PlaybackPlayer {
     fun start()
     fun setMute(mute: Boolean)
     fun setSurfaceTexture(surfaceTexture: SurfaceTexture)
+    /** Whether the video set plays from a DASH source (else a single file). */
+    fun isDash(): Boolean
 }

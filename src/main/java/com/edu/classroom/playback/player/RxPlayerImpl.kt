@@ -93,6 +93,8 @@ class RxPlayerImpl(context: Context) : PlaybackPlayer, VideoEngineListener {
 
     override fun duration(): Int = engine.duration
 
+    override fun isDash(): Boolean = engine.isDashSource
+
     override fun seekTo(position: Int) {
         engine.seekTo(position, null)
     }

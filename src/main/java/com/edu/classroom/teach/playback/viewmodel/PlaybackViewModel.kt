@@ -121,6 +121,10 @@ class PlaybackViewModel @Inject constructor(
     private val _secondaryProgress = MutableLiveData<Int>()
     fun secondaryProgress(): LiveData<Int> = _secondaryProgress
 
+    /** Whether the loaded playback's video is a DASH source. */
+    private val _isDash = MutableLiveData<Boolean>()
+    fun isDash(): LiveData<Boolean> = _isDash
+
     private val _playbackReady = MutableLiveData<Boolean>()
     val playbackReady: LiveData<Boolean> = _playbackReady
 
@@ -275,6 +279,7 @@ class PlaybackViewModel @Inject constructor(
             logParams!!.put("room_id", it.roomId)
             EventLogger.onEvent("playback", "playback_init_result", JSONObject().put("playback_init_state", 0), null, null, logParams)
             MonitorUtils.monitorStatus("playback_state", 0, logParams)
+            _isDash.value = player.isDash()
             _playbackReady.value = true
             _canSeek.value = it.canSeek
             // Preload the class games a few seconds after the playback is ready
