@@ -67,7 +67,7 @@ class GameLaunchCallback internal constructor(internal val action: GameLaunchAct
                             .filter(InRangeDurationPredicate)
                             .map(MillisToSecondsFunction)
                             .flatMapObservable(CountDownMapper(this@GameLaunchCallback))
-                            .subscribe({}, {}).also { fragment.compositeDisposable.add(it) }
+                            .subscribe().also { fragment.compositeDisposable.add(it) }
                 }
                 EventLogger.logEvent("class_game", "classgame_start_end", JSONObject()
                         .put("classgame_playback_enter_state", 0), JSONObject().put("classgame_playback_enter_duration", duration), null, null)
