@@ -5,7 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import com.edu.android.daliketang.R
 import com.edu.classroom.quiz.api.model.QuizInfo
-import com.edu.classroom.quiz.api.model.QuizQuestion
+import com.edu.classroom.quiz.api.model.QuizQuestionInfo
+import com.edu.classroom.quiz.ui.normal.view.bottombar.QuizAnswerView
 import com.edu.classroom.quiz.ui.provider.QuizRecordProvider
 import com.edu.classroom.quiz.ui.provider.QuizRecordResponse
 import io.reactivex.SingleObserver
@@ -13,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
-class FloatingQuizAnswerView(context: Context?, attrs: AttributeSet?): QuizAnswerView(context, attrs) {
+class FloatingQuizAnswerView(context: Context, attrs: AttributeSet?): QuizAnswerView(context, attrs) {
     /**
      * Holds the latest record request. hide() disposes it so a late result cannot rebind a hidden
      * view.
@@ -29,7 +30,7 @@ class FloatingQuizAnswerView(context: Context?, attrs: AttributeSet?): QuizAnswe
     fun showQuizAnswer(
         roomId: String,
         quizInfo: QuizInfo,
-        quizQuestion: QuizQuestion,
+        quizQuestion: QuizQuestionInfo,
         isAnswered: Boolean,
         isLocked: Boolean
     ) {
@@ -40,7 +41,7 @@ class FloatingQuizAnswerView(context: Context?, attrs: AttributeSet?): QuizAnswe
         findCachedViewById(R.id.top_line)!!.visibility = View.VISIBLE
         // Binds at once with whatever record is present. A successful fetch rebinds with the
         // loaded one.
-        bindAnswer(quizQuestion, isAnswered, isLocked)
+        updateAnswer(quizQuestion, isAnswered, isLocked, false)
         // An answered question needs no record, so no request is made.
         if (isAnswered) {
             return
@@ -56,7 +57,7 @@ class FloatingQuizAnswerView(context: Context?, attrs: AttributeSet?): QuizAnswe
                     override fun onSuccess(quizRecordResponse: QuizRecordResponse) {
                         if (quizRecordResponse.isSuccess) {
                             quizInfo.userQuizRecord = quizRecordResponse.userRecord
-                            bindAnswer(quizQuestion, isAnswered, isLocked)
+                            updateAnswer(quizQuestion, isAnswered, isLocked, false)
                         }
                     }
 

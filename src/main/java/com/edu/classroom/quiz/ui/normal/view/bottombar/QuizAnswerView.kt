@@ -16,7 +16,7 @@ import com.edu.classroom.quiz.api.model.QuizQuestionInfo
 import com.facebook.widget.text.span.BetterImageSpan
 import edu.drariza.quiz.QuestionType
 
-class QuizAnswerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseAnswerView(context, attrs, defStyleAttr) {
+open class QuizAnswerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseAnswerView(context, attrs, defStyleAttr) {
     private var answerView: View? = null
     private var singleAnswerLayout: ConstraintLayout? = null
     private var singleStatusIcon: ImageView? = null
