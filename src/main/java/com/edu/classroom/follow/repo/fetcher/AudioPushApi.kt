@@ -8,8 +8,8 @@ import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.PartMap
 import com.bytedance.retrofit2.http.Query
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry
-import com.edu.classroom.follow.api.model.PushStreamResponse
-import com.edu.classroom.follow.repo.model.InitPushStreamResponse
+import edu.drariza.follow.FollowPushStreamResponse
+import edu.drariza.follow.FollowInitStreamResponse
 import io.reactivex.Single
 import kotlin.jvm.JvmSuppressWildcards
 
@@ -24,10 +24,10 @@ interface AudioPushApi {
     @Multipart
     @Retry(1)
     @JvmSuppressWildcards
-    fun pushStream(@PartMap params: Map<String, h>, @ExtraInfo extraInfo: Any) : Single<PushStreamResponse>
+    fun pushStream(@PartMap params: Map<String, h>, @ExtraInfo extraInfo: Any) : Single<FollowPushStreamResponse>
 
     // 初始化语音评测接口
     @GET("/ev/follow/v1/init_stream/")
     @Retry(2)
-    fun initPushStream(@Query("content") content: String, @Query("scene") scene: Int) : Single<InitPushStreamResponse>
+    fun initPushStream(@Query("content") content: String, @Query("scene") scene: Int) : Single<FollowInitStreamResponse>
 }
