@@ -80,6 +80,14 @@ public class ImChatInfo extends BaseChatInfo {
     public boolean local;
 
     @Ignore
+    public boolean highlighted = false;
+
+    /**
+     * Set on a message the server took back.
+     */
+    public boolean recalled;
+
+    @Ignore
     public boolean hidden;
 
     /**

@@ -17,4 +17,9 @@ object EventLogger {
         }
         MonitorReporter.monitorEvent(module, category, metric, extra)
     }
+
+    /** A lesson room's event (the older chat section's filter and ban events) with the room's ids and an extra text. */
+    @JvmStatic
+    fun log(event: String, lessonId: String?, roomId: String?, extra: String?) =
+        logEvent("classroom", event, JSONObject().put("lesson_id", lessonId).put("room_id", roomId), null, null, JSONObject().put("extra", extra))
 }

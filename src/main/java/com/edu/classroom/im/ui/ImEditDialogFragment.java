@@ -21,10 +21,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.bytedance.article.common.monitor.exception.ExceptionMonitor;
+import com.bytedance.article.common.monitor.stack.ExceptionMonitor;
 import com.bytedance.common.utility.Logger;
 import com.edu.android.daliketang.R;
-import com.edu.classroom.base.ui.utils.ScreenUtils;
+import com.edu.android.utils.NotchUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -54,7 +54,7 @@ public class ImEditDialogFragment extends DialogFragment {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mEditTalkEt.getLayoutParams();
         // Keeps the field clear of the left screen inset without shrinking the layout's own
         // margin.
-        layoutParams.leftMargin = Math.max(ScreenUtils.getLeftInset(getContext()), layoutParams.leftMargin);
+        layoutParams.leftMargin = Math.max(NotchUtils.getNotchHeight(getContext()), layoutParams.leftMargin);
         mTextCountTv = mRootView.findViewById(R.id.text_count_tv);
         mSendTv = mRootView.findViewById(R.id.talk_send_tv);
 

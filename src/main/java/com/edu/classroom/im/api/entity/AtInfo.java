@@ -12,4 +12,7 @@ public class AtInfo {
 
     @SerializedName("user_name")
     public String userName;
+
+    @SerializedName("xiaoban_id")
+    public String xiaobanId;
 }

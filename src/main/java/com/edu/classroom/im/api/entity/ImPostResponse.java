@@ -1,5 +1,6 @@
 package com.edu.classroom.im.api.entity;
 
+import com.edu.android.im.entity.ImChatInfo;
 import com.edu.classroom.base.network.BaseResponse;
 import com.google.gson.annotations.SerializedName;
 

@@ -1,8 +1,8 @@
 package com.edu.classroom.im.api.provider;
 
-import com.edu.classroom.base.AppComponent;
-import com.edu.classroom.base.network.ApiCallback;
-import com.edu.classroom.im.api.entity.ImChatInfo;
+import com.edu.classroom.base.config.ClassroomConfig2;
+import com.edu.classroom.base.network.ResultCallback;
+import com.edu.android.im.entity.ImChatInfo;
 import com.edu.classroom.im.api.entity.ImPostResponse;
 import com.edu.classroom.im.api.entity.RoomCallInfo;
 import com.edu.classroom.im.api.provider.apiservice.ImApiService;
@@ -25,7 +25,7 @@ public class ImProvider {
     /**
      * Built when the provider is constructed, so AppComponent must already be set up by then.
      */
-    private ImApiService apiService = AppComponent.getInstance().getApiFactory().create(ImApiService.class);
+    private ImApiService apiService = ClassroomConfig2.get().getNetworkExecutor().create(ImApiService.class);
 
     public Single<ImPostResponse> submitMessage(String roomId, String content) {
         // When a Robust patch is loaded for this method, the patched body runs and the code below
@@ -34,19 +34,19 @@ public class ImProvider {
             return (Single) PatchProxy.accessDispatch(new Object[]{roomId, content}, this, changeQuickRedirect, false, 14440, new Class[]{String.class, String.class}, Single.class);
         }
         // Returns without subscribing; the caller subscribes and owns disposal.
-        return apiService.submitMyMessage(roomId, content).b(Schedulers.b())
-                .a(AndroidSchedulers.a());
+        return apiService.submitMyMessage(roomId, content).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public void fetchRoomCallInfo(String roomId, final ApiCallback<Long> callback) {
-        if (PatchProxy.isSupport(new Object[]{roomId, callback}, this, changeQuickRedirect, false, 14441, new Class[]{String.class, ApiCallback.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{roomId, callback}, this, changeQuickRedirect, false, 14441, new Class[]{String.class, ApiCallback.class}, Void.TYPE);
+    public void fetchRoomCallInfo(String roomId, final ResultCallback<Long> callback) {
+        if (PatchProxy.isSupport(new Object[]{roomId, callback}, this, changeQuickRedirect, false, 14441, new Class[]{String.class, ResultCallback.class}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{roomId, callback}, this, changeQuickRedirect, false, 14441, new Class[]{String.class, ResultCallback.class}, Void.TYPE);
             return;
         }
         // The Disposable from onSubscribe is not kept, so this request cannot be cancelled here
         // and callback fires whenever the response or error arrives.
-        apiService.getRoomCallInfo(roomId).b(Schedulers.b())
-                .a(AndroidSchedulers.a()).subscribe(new SingleObserver<RoomCallInfo>() {
+        apiService.getRoomCallInfo(roomId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<RoomCallInfo>() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onSubscribe(Disposable d) {
@@ -80,7 +80,7 @@ public class ImProvider {
 
     }
 
-    public interface MessageCallback<T> extends ApiCallback<T> {
+    public interface MessageCallback<T> extends ResultCallback<T> {
         void onChatInfoReceived(long callId, ImChatInfo chatInfo);
 
         void onStatusChanged(int status);

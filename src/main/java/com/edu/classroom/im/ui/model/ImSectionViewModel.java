@@ -16,13 +16,13 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.m;
-import com.edu.classroom.base.AppComponent;
-import com.edu.classroom.base.event.EventLogger;
-import com.edu.classroom.base.network.ApiCallback;
+import com.edu.classroom.base.config.ClassroomConfig2;
+import com.edu.classroom.base.log.EventLogger;
+import com.edu.classroom.base.network.ResultCallback;
 import com.edu.classroom.base.network.ApiServerException;
 import com.edu.classroom.im.api.entity.AtInfo;
 import com.edu.classroom.im.api.entity.BanState;
-import com.edu.classroom.im.api.entity.ImChatInfo;
+import com.edu.android.im.entity.ImChatInfo;
 import com.edu.classroom.im.api.entity.ImPostResponse;
 import com.edu.classroom.im.api.provider.ImProvider;
 import com.edu.classroom.im.ui.ImEditDialogFragment;
@@ -89,7 +89,7 @@ public class ImSectionViewModel implements LifecycleObserver {
 
   private ImSectionView.ImSectionEventListener sectionEventListener = new ImSectionView.ImSectionEventListener() {
     @Override
-    public void onOnlyShowTeacherChanged(boolean checked) {
+    public void onFilterChanged(boolean checked) {
       if (PatchProxy.isSupport(new Object[]{new Byte(checked ? (byte) 1 : (byte) 0)}, this,
           changeQuickRedirect, false, 14561, new Class[]{Boolean.TYPE}, Void.TYPE)) {
         PatchProxy.accessDispatch(new Object[]{new Byte(checked ? (byte) 1 : (byte) 0)}, this,
@@ -103,7 +103,7 @@ public class ImSectionViewModel implements LifecycleObserver {
     }
 
     @Override
-    public void onEditClick(View v) {
+    public void onFakeEditClicked(View v) {
       if (PatchProxy.isSupport(new Object[]{v}, this, changeQuickRedirect, false, 14562,
           new Class[]{View.class}, Void.TYPE)) {
         PatchProxy.accessDispatch(new Object[]{v}, this, changeQuickRedirect, false, 14562,
@@ -200,7 +200,7 @@ public class ImSectionViewModel implements LifecycleObserver {
 
   private ImEditDialogFragment.SendClickListener editDialogListener = new ImEditDialogFragment.SendClickListener() {
     @Override
-    public void onSendClick(String text) {
+    public void onSend(String text) {
       if (PatchProxy.isSupport(new Object[]{text}, this, changeQuickRedirect, false, 14579,
           new Class[]{String.class}, Void.TYPE)) {
         PatchProxy.accessDispatch(new Object[]{text}, this, changeQuickRedirect, false, 14579,
@@ -230,12 +230,12 @@ public class ImSectionViewModel implements LifecycleObserver {
         // fails, so one send blocks the next for 2000 ms. The stream is kept in disposables, so
         // clearState and onDestroy can drop it.
         Disposable sub = Observable
-            .b(2000, TimeUnit.MILLISECONDS).doOnSubscribe(new Consumer<Disposable>() {
+            .timer(2000, TimeUnit.MILLISECONDS).doOnSubscribe(new Consumer<Disposable>() {
               @Override
               public void accept(Disposable disposable) throws Exception {
                 markForbidden(disposable);
               }
-            }).b(Schedulers.b()).subscribeWith(new DisposableObserver<Object>() {
+            }).subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver<Object>() {
               @Override
               public void onNext(Object value) {
                 onTick((Long) value);
@@ -272,7 +272,7 @@ public class ImSectionViewModel implements LifecycleObserver {
 
               }
             });
-        disposables.a(sub);
+        disposables.add(sub);
       }
     }
 
@@ -352,7 +352,7 @@ public class ImSectionViewModel implements LifecycleObserver {
 
   public ImSectionViewModel(@NonNull ImSectionView view, FragmentManager fragmentManager,
       int callValidCount) {
-    localUserId = AppComponent.getInstance().getAccount().getUserId();
+    localUserId = ClassroomConfig2.get().getAccountInfo().getUserId().invoke();
     this.view = view;
     view.setImSectionEventListener(sectionEventListener);
     this.fragmentManager = fragmentManager;
@@ -386,7 +386,7 @@ public class ImSectionViewModel implements LifecycleObserver {
         enableCallInfoJumpCheck();
       }
     }, 2000);
-    imProvider.fetchRoomCallInfo(roomId, new ApiCallback<Long>() {
+    imProvider.fetchRoomCallInfo(roomId, new ResultCallback<Long>() {
       @Override
       public void onSuccess(Long aLong) {
         if (PatchProxy.isSupport(new Object[]{aLong}, this, changeQuickRedirect, false, 14563,
@@ -413,7 +413,7 @@ public class ImSectionViewModel implements LifecycleObserver {
     }
     executor = Executors.newSingleThreadExecutor();
 
-    getChatProcessor().f().a(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ImChatInfo[]>() {
+    getChatProcessor().onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ImChatInfo[]>() {
       @Override
       public void onNext(ImChatInfo[] infos) {
         processInfos(infos);
@@ -451,12 +451,12 @@ public class ImSectionViewModel implements LifecycleObserver {
             public boolean test(ImChatInfo imChatInfo) throws Exception {
               return filterAndCount(count, imChatInfo);
             }
-          }).a(new Consumer<ImChatInfo>() {
+          }).doOnNext(new Consumer<ImChatInfo>() {
             @Override
             public void accept(ImChatInfo imChatInfo) throws Exception {
               throttle(count, imChatInfo);
             }
-          }).b(Schedulers.from(executor)).a(AndroidSchedulers.mainThread())
+          }).subscribeOn(Schedulers.from(executor)).observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Observer<ImChatInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -1021,7 +1021,7 @@ public class ImSectionViewModel implements LifecycleObserver {
         return shouldShowMessage(info);
 
       }
-    }).a(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<ImChatInfo>() {
+    }).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<ImChatInfo>() {
       @Override
       public void onNext(ImChatInfo value) {
         addToView(value);
@@ -1171,7 +1171,7 @@ public class ImSectionViewModel implements LifecycleObserver {
     filterOwnMessages = true;
     long sendTime = System.currentTimeMillis();
     Disposable disposable = imProvider.submitMessage(roomId, data)
-        .a(new Consumer<ImPostResponse>() {
+        .subscribe(new Consumer<ImPostResponse>() {
           @Override
           public void accept(ImPostResponse response) throws Exception {
             onPostSuccess(sendTime, response);
@@ -1183,7 +1183,7 @@ public class ImSectionViewModel implements LifecycleObserver {
           }
         });
     // disposables is null after onDestroy, so sending must not happen after destroy.
-    disposables.a(disposable);
+    disposables.add(disposable);
   }
 
   private void onPostSuccess(long sendTime, ImPostResponse response)
@@ -1213,7 +1213,7 @@ public class ImSectionViewModel implements LifecycleObserver {
     if (throwable instanceof ApiServerException) {
       ApiServerException e = (ApiServerException) throwable;
       // Assumes every ApiServerException from this call carries a non-null ImPostResponse.
-      ImPostResponse baseResponse = (ImPostResponse) e.getBaseResponse();
+      ImPostResponse baseResponse = (ImPostResponse) e.getResponse();
       // Marked recalled, so the onSuccess calls below add no local copy for a returned chatInfo.
       if (baseResponse.chatInfo != null) {
         baseResponse.chatInfo.recalled = true;
@@ -1260,7 +1260,7 @@ public class ImSectionViewModel implements LifecycleObserver {
     }
     // The cooldown flag is reset directly rather than left to the cooldown stream's completion.
     talkForbidden.set(false);
-    disposables.a();
+    disposables.clear();
     view.clearAll();
   }
 
