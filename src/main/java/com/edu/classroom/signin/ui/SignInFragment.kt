@@ -2,6 +2,7 @@ package com.edu.classroom.signin.ui
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.view.GestureDetector
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import com.edu.classroom.base.ui.extension.playAnimation
 import com.edu.classroom.base.ui.utils.ClickDebouncer
 import com.edu.classroom.base.ui.widget.ButtonLoadingView
 import com.edu.classroom.signin.api.SignLogger
+import com.edu.classroom.signin.state.SignInResult
 import com.edu.classroom.signin.state.SignInTypeWrapper
 import com.edu.classroom.signin.state.SignState
 import com.edu.classroom.signin.viewmodel.SignInViewModel
@@ -63,6 +65,42 @@ abstract class SignInFragment : Fragment() {
     private var initSignResponseCallback: ((SubmitSignResponse) -> Unit)? = null
 
     private val disposable by lazy { CompositeDisposable() }
+
+    private var signInListener: SignInListener? = null
+
+    private var gestureListener: GestureDetector.OnGestureListener? = null
+
+    /**
+     * What a host screen hears of the panel: shown, submitted, signed in, failed, closed.
+     */
+    interface SignInListener {
+        fun onSignInShow()
+        fun onSignInStart()
+        fun onSignInSuccess(result: SignInResult?)
+        fun onSignInFailed(e: Throwable)
+        fun onSignInClose()
+    }
+
+    fun setSignInListener(listener: SignInListener) {
+        signInListener = listener
+    }
+
+    /**
+     * The host's gestures on the panel, heard beside the room's gesture dispatcher.
+     */
+    fun setGestureListener(listener: GestureDetector.OnGestureListener) {
+        gestureListener = listener
+    }
+
+    companion object {
+        /**
+         * The panel of a playback or of a live class. The page and extra text a host hands in are
+         * not read: the panel shows for the sign state the room's messages carry.
+         */
+        @JvmStatic
+        fun newInstance(pageId: String, isPlayback: Boolean, extra: String): SignInFragment =
+            if (isPlayback) PlaybackSignInFragment() else LiveSignInFragment()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Requires an attached context; throws otherwise.
@@ -122,6 +160,7 @@ abstract class SignInFragment : Fragment() {
         loadingView = null
         signInBtn = null
         signInTips = null
+        signInListener?.onSignInClose()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -139,8 +178,10 @@ abstract class SignInFragment : Fragment() {
         signInLayout?.visibility = View.VISIBLE
         // Returning true consumes every touch on the panel, so views underneath get none; the
         // gestures still go to gestureDetectHelper.
+        val hostGestures = gestureListener?.let { GestureDetector(ctx, it) }
         signInLayout?.setOnTouchListener { _, event ->
             gestureDetectHelper.dispatchTouchEvent(event)
+            hostGestures?.onTouchEvent(event)
             true
         }
         loadingView = rootView.findViewById(R.id.btn_sign_loading)
@@ -161,6 +202,7 @@ abstract class SignInFragment : Fragment() {
             loadingView?.stopAnimation()
             loadingView?.startAnimation()
             viewModel.submitSignWithBitmap(null, signInType)
+            signInListener?.onSignInStart()
         }
         signInBg = rootView.findViewById(R.id.signin_bg)
 
@@ -179,6 +221,7 @@ abstract class SignInFragment : Fragment() {
             signInBg?.scaleX = 1.0f
             signInBg?.scaleY = 1.0f
         }).subscribeOn(AndroidSchedulers.mainThread()).disposedBy(disposable)
+        signInListener?.onSignInShow()
     }
 
     open fun onSignInSuccess(response: SubmitSignResponse) {
@@ -187,6 +230,7 @@ abstract class SignInFragment : Fragment() {
             return
         }
         continuousErrorCount = 0
+        signInListener?.onSignInSuccess(SignInResult.COMMITTED)
         hideSignInView()
     }
 
@@ -196,6 +240,7 @@ abstract class SignInFragment : Fragment() {
         }
         // Reset only by a success, so this counts the failures since the last success.
         continuousErrorCount++
+        signInListener?.onSignInFailed(e)
         btn_sign_loading?.visibility = View.GONE
         btn_sign_loading?.stopAnimation()
         when (e) {
