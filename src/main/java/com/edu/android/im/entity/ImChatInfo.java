@@ -83,7 +83,7 @@ public class ImChatInfo extends BaseChatInfo {
     public boolean highlighted = false;
 
     /**
-     * Set on a message the server took back.
+     * Set on a post the server turned down, so the chat section adds no local copy of it.
      */
     public boolean recalled;
 
