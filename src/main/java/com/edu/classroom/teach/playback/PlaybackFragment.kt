@@ -13,7 +13,6 @@ import com.edu.classroom.follow.ui.AudioFollowFragment
 import com.edu.classroom.quiz.ui.widget.AbsQuiz
 import com.edu.classroom.quiz.ui.widget.AbsQuizView
 import com.edu.classroom.quiz.ui.widget.FloatingQuizAnswerView
-import com.edu.classroom.signin.api.SignInOwner
 import com.edu.classroom.teach.di.PlaybackComponent
 import com.edu.classroom.teach.playback.userwatch.UserWatchMonitor
 import com.edu.classroom.teach.playback.viewmodel.ChatViewModel
@@ -54,8 +53,7 @@ import com.edu.classroom.quiz.ui.provider.QuizSubmitResult
 import com.edu.classroom.quiz.ui.widget.listener.QuizAnswerInfo
 import com.edu.classroom.quiz.ui.widget.listener.QuizViewListener
 import com.edu.classroom.rtc.ui.LinkMicView
-import com.edu.classroom.signin.contract.SignInOwner
-import com.edu.classroom.signin.api.model.SignInResult
+import com.edu.classroom.signin.state.SignInResult
 import com.edu.classroom.signin.ui.SignInFragment
 import org.json.JSONException
 import org.json.JSONObject
@@ -73,7 +71,6 @@ import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.ui.utils.TouchFeedback
 import com.edu.classroom.courseware.ui.KeynoteListener
 import com.edu.classroom.playback.model.TagData
-import com.edu.classroom.signin.provider.SignInProvider
 import com.edu.classroom.teach.di.PlaybackComponentFactory
 import com.edu.classroom.teach.widget.TagSeekBar
 import kotlinx.android.synthetic.main.teach_fragment_playback.view.*
@@ -89,7 +86,6 @@ import com.edu.classroom.base.utils.ScreenShotUtils
 import com.edu.classroom.tools.api.provider.MarkProvider
 import android.graphics.BitmapFactory
 import com.edu.classroom.playback.logger.PlaybackLogger
-import com.edu.classroom.signin.owner.SignInOwner
 import com.edu.classroom.teach.ClassroomSettingFragment
 import com.edu.classroom.teach.api.model.ClassRoomHost
 import io.reactivex.Observable
@@ -123,7 +119,6 @@ import com.edu.classroom.quiz.api.model.QuizQuestionInfo
 import com.edu.classroom.quiz.api.model.QuizShowType
 import com.edu.classroom.rtc.api.entity.ServerLinkMicBean
 import com.edu.classroom.rtc.ui.VideoLinkMicView
-import com.edu.classroom.signin.callback.SignInOwner
 import com.edu.classroom.teach.api.model.TeacherStateData
 import com.edu.classroom.teach.playback.viewmodel.LiveContent
 import com.edu.classroom.teach.playback.viewmodel.QuizState
