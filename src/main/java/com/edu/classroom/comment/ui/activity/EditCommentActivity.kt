@@ -417,6 +417,17 @@ class EditCommentActivity : BaseActivity() {
     }
 
     /**
+     * super.onStop() runs through SimpleCommentEditTransitionFix, as the complex editor's does.
+     */
+    override fun onStop() {
+        SimpleCommentEditTransitionFix.fixEnterTransition(this)
+    }
+
+    fun superOnStop() {
+        super.onStop()
+    }
+
+    /**
      * Limits selection to 3 tags among the views now in the tag layout. That layout holds only the
      * current grade's tags. Deselecting is always allowed.
      */

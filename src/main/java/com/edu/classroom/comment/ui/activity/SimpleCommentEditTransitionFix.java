@@ -21,7 +21,7 @@ public class SimpleCommentEditTransitionFix {
      */
     @TargetClass(scope = Scope.SELF, value = "android.app.Activity")
     @Insert(mayCreateSuper = true, value = "onStop")
-    public static void fixEnterTransition(SimpleCommentEditActivity simpleCommentEditActivity) {
+    public static void fixEnterTransition(EditCommentActivity simpleCommentEditActivity) {
         if (PatchProxy.proxy(new Object[]{simpleCommentEditActivity}, null, changeQuickRedirect, true, 26906).isSupported) {
             return;
         }
