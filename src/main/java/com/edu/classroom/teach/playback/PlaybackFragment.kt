@@ -10,11 +10,9 @@ import com.edu.classroom.base.monitor.ClassroomMonitor
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.ui.widget.CommonDialog
 import com.edu.classroom.follow.ui.AudioFollowFragment
-import com.edu.classroom.follow.ui.api.FollowOwner
 import com.edu.classroom.quiz.ui.widget.AbsQuiz
 import com.edu.classroom.quiz.ui.widget.AbsQuizView
 import com.edu.classroom.quiz.ui.widget.FloatingQuizAnswerView
-import com.edu.classroom.signin.api.SignInOwner
 import com.edu.classroom.teach.di.PlaybackComponent
 import com.edu.classroom.teach.playback.userwatch.UserWatchMonitor
 import com.edu.classroom.teach.playback.viewmodel.ChatViewModel
@@ -44,20 +42,18 @@ import androidx.lifecycle.ViewModelProviders
 import com.bytedance.common.utility.NetworkUtils
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ClassroomConfig
-import com.edu.classroom.base.monitor.EventLogger
+import com.edu.classroom.base.log.EventLogger
 import com.edu.classroom.base.network.NetworkMonitor2
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.utils.EventReporter
 import com.edu.classroom.classgame.ui.GameView
 import com.edu.classroom.classvideo.ui.VideoView
-import com.edu.classroom.follow.ui.contract.FollowOwner
 import com.edu.classroom.quiz.api.model.QuizInfo
 import com.edu.classroom.quiz.ui.provider.QuizSubmitResult
 import com.edu.classroom.quiz.ui.widget.listener.QuizAnswerInfo
 import com.edu.classroom.quiz.ui.widget.listener.QuizViewListener
 import com.edu.classroom.rtc.ui.LinkMicView
-import com.edu.classroom.signin.contract.SignInOwner
-import com.edu.classroom.signin.api.model.SignInResult
+import com.edu.classroom.signin.state.SignInResult
 import com.edu.classroom.signin.ui.SignInFragment
 import org.json.JSONException
 import org.json.JSONObject
@@ -70,15 +66,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.edu.classroom.base.AppComponent
-import com.edu.classroom.base.di.ComponentHolder
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.ui.utils.TouchFeedback
 import com.edu.classroom.courseware.ui.KeynoteListener
-import com.edu.classroom.follow.ui.provider.FollowProvider
 import com.edu.classroom.playback.model.TagData
-import com.edu.classroom.signin.provider.SignInProvider
 import com.edu.classroom.teach.di.PlaybackComponentFactory
-import com.edu.classroom.teach.provider.TagProvider
 import com.edu.classroom.teach.widget.TagSeekBar
 import kotlinx.android.synthetic.main.teach_fragment_playback.view.*
 import android.animation.AnimatorListenerAdapter
@@ -88,19 +81,13 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.bytedance.common.utility.m
 import com.edu.classroom.base.network.ApiServerException
-import com.edu.classroom.base.network.ApiCallback
 import com.edu.classroom.base.ui.eyeprotect.EyeProtectController
-import com.edu.classroom.base.ui.extension.DialogAnimator
-import com.edu.classroom.base.ui.file.Files
-import com.edu.classroom.base.utils.AppDirUtils
-import com.edu.classroom.base.utils.ScreenshotCallback
-import com.edu.classroom.follow.ui.owner.FollowOwner
+import com.edu.classroom.base.utils.ScreenShotUtils
+import com.edu.classroom.tools.api.provider.MarkProvider
+import android.graphics.BitmapFactory
 import com.edu.classroom.playback.logger.PlaybackLogger
-import com.edu.classroom.signin.owner.SignInOwner
 import com.edu.classroom.teach.ClassroomSettingFragment
 import com.edu.classroom.teach.api.model.ClassRoomHost
-import com.edu.classroom.teach.entity.TagInfo2
-import com.edu.classroom.teach.provider.api.TagPptApi
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
@@ -122,8 +109,7 @@ import com.edu.classroom.courseware.api.provider.entity.KeynotePage
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteManager
 import com.edu.classroom.courseware.ui.InteractiveViewFactory
 import com.edu.classroom.courseware.ui.KeynoteView
-import com.edu.classroom.follow.api.FollowLogger
-import com.edu.classroom.follow.ui.callback.FollowOwner
+import com.edu.classroom.follow.control.FollowLogger
 import com.edu.android.im.entity.ImChatInfo
 import com.edu.classroom.im.ui.ImSectionView
 import com.edu.classroom.pk.api.bean.PkMessage
@@ -133,7 +119,6 @@ import com.edu.classroom.quiz.api.model.QuizQuestionInfo
 import com.edu.classroom.quiz.api.model.QuizShowType
 import com.edu.classroom.rtc.api.entity.ServerLinkMicBean
 import com.edu.classroom.rtc.ui.VideoLinkMicView
-import com.edu.classroom.signin.callback.SignInOwner
 import com.edu.classroom.teach.api.model.TeacherStateData
 import com.edu.classroom.teach.playback.viewmodel.LiveContent
 import com.edu.classroom.teach.playback.viewmodel.QuizState
@@ -144,7 +129,6 @@ import com.edu.classroom.vote.api.model.VoteHistory
 import com.meituan.robust.PatchProxy
 import android.view.animation.TranslateAnimation
 import com.edu.basecommon.plugincommon.game.IGame
-import com.edu.classroom.base.AppContextProvider
 import com.edu.classroom.base.ui.widget.ClassRoomLayout
 import com.edu.classroom.base.utils.SoundPlayer
 import com.edu.classroom.quiz.ui.widget.IQuizView
@@ -154,7 +138,6 @@ import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 import io.reactivex.functions.Action
 import androidx.fragment.app.viewModels
-import com.edu.classroom.follow.api.FollowLog
 import com.edu.classroom.follow.ui.di.FollowOwner
 import com.edu.classroom.follow.ui.di.FollowerComponent
 import com.edu.classroom.gold.ui.GoldAnimFragment
@@ -239,6 +222,10 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     lateinit var monitor: ClassroomMonitor
 
 
+    @Inject
+    lateinit var markProvider: MarkProvider
+
+
     /**
      * Wall-clock time at which initialization was last reported.
      */
@@ -321,7 +308,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
 
-    private val gameViewModel: PlaybackGameViewModel by lazy {
+    internal val gameViewModel: PlaybackGameViewModel by lazy {
         ViewModelProvider(this, gameVMFactory).get(PlaybackGameViewModel::class.java)
     }
 
@@ -633,7 +620,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
      * Held apart from compositeDisposable, so the countdown can be disposed without clearing the
      * other subscriptions.
      */
-    private var gameCountDownDisposable: Disposable? = null
+    internal var gameCountDownDisposable: Disposable? = null
 
 
     /**
@@ -726,8 +713,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     override fun onAttach(context: Context) {
         // The component is built and injected before super.onAttach, so monitor and
         // userWatchMonitor are already set when onCreateView and provideMonitor use them.
-        playbackComponent = PlaybackComponentFactory.builder().fragment(this).baseComponent(ComponentHolder.instance.component()).build()
-        playbackComponent.inject(this)
+        playbackComponent = PlaybackComponentFactory.builder().fragment(this).baseComponent(AppComponent.Component).build()
+        playbackComponent!!.inject(this)
         super.onAttach(context)
         // Registered with this fragment as lifecycle owner, so the callback is removed with the
         // fragment. Because it starts enabled, every system back press goes to
@@ -764,8 +751,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         view.chatContainer.setCallOneContainer(view.callOneContainer)
         view.chatContainer.setGestureListener(gestureListener)
         view.chatContainer.setIsPlayback(true)
-        val account = AppComponent.contextProvider.get().getAccount()
-        view.chatContainer.setCurrentIds(account.userId, account.roomId)
+        view.chatContainer.setCurrentIds(ClassroomConfig2.get().accountInfo.userId(), playbackViewModel.roomId)
         view.linkMicVideoView.showSurfaceMask(true, object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
             }
@@ -784,7 +770,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 rtcViewModel.setSurfaceTexture(surface!!)
             }
         })
-        TouchFeedback.apply(view.playSpeedTv)
+        TouchFeedback.attach(view.playSpeedTv)
         //视频区域监听
         view.teacherView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
@@ -804,7 +790,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         view.tagSeekBar.setOnSeekBarChangeListener(PlaybackSeekBarListener(view, this@PlaybackFragment))
         // videoTypeView is only made visible when the flag is enabled; otherwise it keeps its
         // layout visibility.
-        if (AppComponent.contextProvider.get().getFlag().isEnabled()) {
+        if (ClassroomConfig2.get().networkConfig.debug) {
             view.videoTypeView.visibility = View.VISIBLE
         }
 
@@ -840,7 +826,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // array.
                 tag ?: return
                 EventReporter.report("delete_mark", mapOf("type" to "replay"))
-                TagProvider.deleteTags(keshiId, arrayOf(tag.tagId), null)
+                markProvider.deleteMark(playbackViewModel.roomId, listOf(tag.tagId))
             }
 
             override fun onTagSelected(tag: TagData?) {
@@ -867,8 +853,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 return mapOf("scene" to "playback", "room_id" to playbackViewModel.roomId)
             }
 
-            override fun onFinished(code: String?, slideCount: Long, cacheTime: Long, pageId: Int) {
-                super.onFinished(code, slideCount, cacheTime, pageId)
+            override fun onRenderFinished(keynoteNum: String?, loadCost: Long, renderCost: Long, fileType: Int) {
+                super.onRenderFinished(keynoteNum, loadCost, renderCost, fileType)
                 // The loading view stays until the keynote reports that it has finished loading.
                 hideLoadingView()
             }
@@ -900,11 +886,11 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         dialog.setLeftBtnText("暂不播放")
         dialog.setRightBtnText("继续播放")
         dialog.setOnClickAdapter(object : CommonDialog.OnClickAdapter() {
-            override fun onLeftBtnClick() {
+            override fun onLeftClick() {
                 activity!!.finish()
             }
 
-            override fun onRightBtnClick() {
+            override fun onRightClick() {
                 // Unregistering the callback before playing stops further network-change prompts.
                 // dismissAllowingStateLoss avoids a crash if the fragment state was already saved.
                 NetworkMonitor2.removeListener(callback)
@@ -913,7 +899,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
         })
         if (!dialog.isAdded) {
-            dialog.show(childFragmentManager)
+            dialog.show(childFragmentManager, null)
         }
 
 
@@ -1011,7 +997,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             return
         }
         if (isMark) {
-            if (gameRunning || (gameViewModel.isGameActive() && gameNotSupport)) {
+            if (gameRunning || (gameViewModel.gameDisplayed && gameNotSupport)) {
                 UiConfig.get().toast.showToast(context!!, getString(R.string.forbid_tagppt_when_game))
                 return
             } else if (System.currentTimeMillis() - lastCaptureTime < 5000) {
@@ -1027,29 +1013,13 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
         hideTitleContainer()
 
-        var videoBitmap: Bitmap? = null
-        // The video frame is taken only while playing; otherwise null is passed.
-        if (classVideoModel.player.isPlaying()) {
-            videoBitmap = classVideoView.getCurBitmap()
-        }
-        var linkMicBitmap: Bitmap? = null
-        val linkMicView = linkMicVideoView
-        if (linkMicView.visibility == View.VISIBLE) {
-            DialogAnimator.capture(linkMicView.getVideoTextureView(), linkMicView.getVideoContainerRect()) { bitmap, _ ->
-                linkMicBitmap = bitmap
-            }
-        }
-
-        val gameBitmap = gameView.getGameBitmap()
-
-        // The video, link-mic and game bitmaps are grabbed at once, but the view itself is
-        // captured only after 420 ms on the main thread, once hideTitleContainer has been called.
-        // If the link-mic capture callback has not fired by then, linkMicBitmap is still null.
+        // The view is captured only after 420 ms on the main thread, once hideTitleContainer has
+        // been called; the capture draws the screen's video, link-mic and game textures itself.
         Observable.timer(420L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                val screenshotCallback = object : ScreenshotCallback {
-                    override fun onComplete(result: Pair<Boolean, File?>) {
+                val screenshotCallback = object {
+                    fun onComplete(result: Pair<Boolean, File?>) {
                         isInScreenshot = false
                         if (isMark) {
                             if (!result.first || result.second == null) {
@@ -1059,20 +1029,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                             try {
                                 val file = result.second
                                 if (file?.exists() == true) {
-                                    val (keynoteId, keynotePage) = keynoteView.getKeynotePage().let {
-                                        var keynoteId: String? = null
-                                        var keynotePage = ""
-                                        if (it != null) {
-                                            keynoteId = it.keynoteId
-                                            // A page without an image sends an empty page address,
-                                            // not null.
-                                            keynotePage = if (it.image != null) it.pageImgAddr else ""
-                                        }
-                                        keynoteId to keynotePage
-                                    }
-                                    // Without a current keynote nothing is uploaded and no message
-                                    // is shown.
-                                    if (keynoteId == null) {
+                                    // Without a current keynote page nothing is uploaded and no
+                                    // message is shown.
+                                    if (keynoteView.getKeynotePage() == null) {
                                         return
                                     }
                                     val relativeTime = tagSeekBar.getProgress().toLong()
@@ -1081,34 +1040,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                                     // 31000. The relative value is kept too for placing the tag on
                                     // the seek bar.
                                     val startTime = relativeTime + recordStartTime
-                                    val body = com.bytedance.retrofit2.c.e("", Files.read(file), file.name)
-                                    TagPptApi.addTag(keshiId, keynoteId, keynotePage, startTime, body, object: ApiCallback<TagInfo2>() {
-                                        override fun onSuccess(data: TagInfo2, originData: Any?) {
-                                            m.a(activity, "已标记")
-                                            // The tag is drawn on the seek bar only when the raw
-                                            // response is present. Its string form becomes the
-                                            // first TagData field.
-                                            originData?.let {
-                                                val tag = TagData(
-                                                    it.toString(),
-                                                    "",
-                                                    data.width,
-                                                    startTime,
-                                                    relativeTime
-                                                )
-                                                tagSeekBar.addTags(arrayListOf(tag))
-                                            }
-                                        }
-
-                                        override fun onError(throwable: Throwable, data: TagInfo2?) {
-                                            // Server-side errors get no toast here; only other
-                                            // failures show their message.
-                                            if (throwable !is ApiServerException) {
-                                                m.a(context, throwable.message)
-                                            }
-                                        }
-
-                                    })
+                                    // The mark's result arrives through the mark provider's
+                                    // addMarkResults, which onActivityCreated observes.
+                                    markProvider.addMark(playbackViewModel.roomId, startTime, BitmapFactory.decodeFile(file.path))
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -1165,12 +1099,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
                 // For a mark the teacher bitmap and rect are both null, and the last flag is
                 // false.
-                AppDirUtils.screenshot(view, screenshotCallback,
-                    teacherView?.takeIf { !isMark }?.bitmap,
-                    if (isMark) null else teacherRect.value,
-                    videoBitmap, videoViewRect.value,
-                    linkMicBitmap, videoLinkMicRect,
-                    gameBitmap, gameViewRect.value, !isMark)
+                ScreenShotUtils.shotToFile(view, !isMark).subscribe({ file -> screenshotCallback.onComplete(Pair(file != null, file)) },
+                    { screenshotCallback.onComplete(Pair(false, null)) })
             }
     }
 
@@ -1206,6 +1136,16 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         monitor.commonParams().setKeciId(keciId)
         monitor.commonParams().setKeshiId(keshiId)
         monitor.commonParams().setScene("playback")
+
+        // A mark that was added shows on the seek bar at its time within the recording.
+        markProvider.addMarkResults.observe(this, Observer { result ->
+            if (result.success) {
+                m.a(activity, "已标记")
+                tagSeekBar.addTags(arrayListOf(TagData(result.markId, "", result.imgUrl, result.time, result.time - recordStartTime)))
+            } else if (result.tips.isNotEmpty()) {
+                m.a(context, result.tips)
+            }
+        })
 
         playbackViewModel.loading.observe(this, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -1333,7 +1273,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     PatchProxy.accessDispatch(arrayOf<Any?>(bufferUpdate), this, changeQuickRedirect, false, 17435, arrayOf<Class<*>>(Integer::class.java), Void.TYPE)
                     return
                 }
-                requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).secondaryProgress = bufferUpdate
+                requireView().findViewById<TagSeekBar>(R.id.tagSeekBar).setSecondaryProgress(bufferUpdate)
             }
         })
 
@@ -1535,7 +1475,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
         })
 
-        keynoteViewModel.courseWare().observe(this, object : Observer<CourseWare> {
+        keynoteViewModel.courseWare.observe(this, object : Observer<CourseWare> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(courseWare: CourseWare) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(courseWare), this, changeQuickRedirect, false, 17398, arrayOf<Class<*>>(CourseWare::class.java), Void.TYPE)) {
@@ -1545,10 +1485,10 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // Sets the course ware globally, then preloads its interactive views. The preload
                 // is skipped when the fragment has no activity.
                 KeynoteManager.getInstance().setCourseWare(courseWare)
-                activity?.let { InteractiveViewFactory.preload(it, courseWare.id, courseWare.url) }
+                activity?.let { InteractiveViewFactory.preload(it, courseWare.courseWareId, courseWare.dataUrl) }
             }
         })
-        keynoteViewModel.currentPage().observe(this, object : Observer<KeynotePage> {
+        keynoteViewModel.keynotePage.observe(this, object : Observer<KeynotePage> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(page: KeynotePage) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(page), this, changeQuickRedirect, false, 17399, arrayOf<Class<*>>(KeynotePage::class.java), Void.TYPE)) {
@@ -1566,7 +1506,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 playbackViewModel.setKeynoteReady(true)
             }
         })
-        keynoteViewModel.pageChanged().observe(this, object : Observer<KeynotePage?> {
+        keynoteViewModel.mediaPage.observe(this, object : Observer<KeynotePage?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(page: KeynotePage?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(page), this, changeQuickRedirect, false, 17400, arrayOf<Class<*>>(KeynotePage::class.java), Void.TYPE)) {
@@ -1576,7 +1516,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 playbackViewModel.onKeynotePageChanged()
             }
         })
-        keynoteViewModel.jsAck().observe(this, object : Observer<Triple<String, Boolean, Boolean>> {
+        keynoteViewModel.interactiveEvent.observe(this, object : Observer<Triple<String, Boolean, Boolean>> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(message: Triple<String, Boolean, Boolean>) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(message), this, changeQuickRedirect, false, 17401, arrayOf<Class<*>>(Triple::class.java), Void.TYPE)) {
@@ -1592,7 +1532,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 requireView().findViewById<KeynoteView>(R.id.keynoteView).sendJsAck(jsMsg)
             }
         })
-        keynoteViewModel.jsMessage().observe(this, object : Observer<String> {
+        keynoteViewModel.interactiveStatus.observe(this, object : Observer<String> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(message: String) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(message), this, changeQuickRedirect, false, 17402, arrayOf<Class<*>>(String::class.java), Void.TYPE)) {
@@ -1684,19 +1624,19 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // Other states are ignored.
                 if (it.first == 2 && it.second != null) {
                     // The vote view is created the first time value is read.
-                    voteView.value.bind(keciId, it.third, it.second!!.questionId(), it.second!!.options())
+                    voteView.value.showVote(keciId, it.third, it.second!!.voteId.orEmpty(), 0)
                     val map: MutableMap<String, Any?> = mutableMapOf()
                     map.put("course_id", bankeId)
                     map.put("lesson_id", keshiId)
-                    map.put("question_id", it.second!!.questionId())
+                    map.put("question_id", it.second!!.voteId)
                     // Marks this vote event as coming from replay.
                     map.put("is_replay", 1)
                     val monitorLog = JSONObject(map as Map<*, *>?)
-                    monitor.report(monitorLog)
+                    monitor.appendCommonParams(monitorLog)
                     EventReporter.reportJsonEvent("show_vote", monitorLog)
-                    voteView.value.show(it.second!!)
+                    voteView.value.applyVoteInfo(it.second!!)
                 } else if (it.first == 1) {
-                    voteView.value.hide()
+                    voteView.value.dismissVote()
                 }
             }
         })
@@ -1770,7 +1710,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
             }
         })
-        rtcViewModel.linkMicVideoShowing().observe(this, object : Observer<Boolean> {
+        rtcViewModel.videoEnabled.observe(this, object : Observer<Boolean> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
             override fun onChanged(it: Boolean) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(it), this, changeQuickRedirect, false, 17413, arrayOf<Class<*>>(java.lang.Boolean::class.java), Void.TYPE)) {
@@ -1811,7 +1751,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     pkMatchView.showMatchResult(it.second!!, pkViewModel.xiaobanId)
                 } else if (pkMatchView.visibility == View.VISIBLE) {
                     pkMatchView.visibility = View.GONE
-                    pkMatchView.reset()
+                    pkMatchView.stopAnimations()
                 }
             }
         })
@@ -1826,7 +1766,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 // When PK stops, a visible match view is hidden and reset.
                 if (!pkBegin && pkMatchView.visibility == View.VISIBLE) {
                     pkMatchView.visibility = View.GONE
-                    pkMatchView.reset()
+                    pkMatchView.stopAnimations()
                 }
             }
         })
@@ -1837,7 +1777,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     PatchProxy.accessDispatch(arrayOf<Any?>(teamRound), this, changeQuickRedirect, false, 17417, arrayOf<Class<*>>(PkMessage::class.java), Void.TYPE)
                     return
                 }
-                updateTeamData(teamRound, pkViewModel.xiaobanId).show()
+                updateTeamData(teamRound, pkViewModel.xiaobanId).subscribe()
             }
         })
         pkViewModel.pkTeam.observe(this, object : Observer<PkMessage> {
@@ -1857,8 +1797,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
         // The banke id is set before the game listener and before the view model starts receiving
         // playback events.
-        gameViewModel.setBankeId(bankeId)
-        gameViewModel.setGameListener(PlaybackGameListener())
+        gameViewModel.bankeId = bankeId
+        gameViewModel.gameView = PlaybackGameListener(this)
         playbackViewModel.addPlaybackListener(gameViewModel)
 
         val classVideoController: ClassVideoController = classVideoModel
@@ -1955,7 +1895,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 }
                 emitter.onComplete()
             }
-        }).b(AndroidSchedulers.mainThread()).c(Action { }).b(Action { }).doOnSubscribe { }
+        }).subscribeOn(AndroidSchedulers.mainThread()).doOnComplete(Action { }).doFinally(Action { }).doOnSubscribe { }
         return andThen
     }
 
@@ -2046,7 +1986,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             }
             // The second argument is true only when the first link-mic user is the signed-in
             // account.
-            requireView().findViewById<LinkMicView>(R.id.linkMicView).showLinkMicUser(bean, bean.linkMicMeta.linkMicUsers[0].userId == AppContextProvider.getInstance().accountInfo().userId())
+            requireView().findViewById<LinkMicView>(R.id.linkMicView).showLinkMicUser(bean, bean.linkMicMeta.linkMicUsers[0].userId == ClassroomConfig2.get().accountInfo.userId())
             requireView().findViewById<LinkMicView>(R.id.linkMicView).setLinkMicVisibility(View.GONE)
         }
     }
@@ -2217,7 +2157,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         view?.findViewById<LinkMicView>(R.id.linkMicView)?.removeCallbacks(dismissAnimRunnable)
         gameImpl?.destroy()
         // Passing null detaches the game view after the game is destroyed.
-        gameViewModel.attachGameView(null)
+        gameViewModel.gameView = null
     }
 
 
@@ -2270,7 +2210,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         // keeps one show animation from starting on top of another.
         if (titleAnimateRunning || requireView().findViewById<ConstraintLayout>(R.id.floatingViewContainerTop).visibility == View.VISIBLE
                 || requireView().findViewById<ConstraintLayout>(R.id.floatingViewContainerBottom).visibility == View.VISIBLE) return
-        showAnimator.start()
+        showAnimator?.start()
     }
 
 
@@ -2279,7 +2219,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         // state is never animated away.
         if (titleAnimateRunning || requireView().findViewById<ConstraintLayout>(R.id.floatingViewContainerTop).visibility != View.VISIBLE
                 || requireView().findViewById<ConstraintLayout>(R.id.floatingViewContainerBottom).visibility != View.VISIBLE) return
-        hideAnimator.start()
+        hideAnimator?.start()
     }
 
 
@@ -2308,7 +2248,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             roomId: String, showControl: Boolean
     ) {
 
-        FollowLog.dClient("show follow view in Playback, pageId is $pageId , coursewareId is $coursewareId ,roomid is $roomId")
+        FollowLogger.debug("show follow view in Playback, pageId is $pageId , coursewareId is $coursewareId ,roomid is $roomId")
         val followFragment: AudioFollowFragment =
                 AudioFollowFragment.newInstance(roomId, pageId, true, keshiId, "", coursewareId,
                         showControl = showControl)
