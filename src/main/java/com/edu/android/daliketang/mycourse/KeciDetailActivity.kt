@@ -196,13 +196,7 @@ class KeciDetailActivity : DiActivity() {
             val info = detail.userCommentInfo
             info?.let {
                 keshiId = info.targetKeshiId
-                keshiType = when (info.keshiContentType) {
-                    1 -> "core"
-                    2 -> "tutor"
-                    4 -> "answer"
-                    8 -> "study_companion"
-                    else -> "unknown"
-                }
+                keshiType = KeshiDetailActivity.typeName(info.keshiContentType)
             }
         })
         viewModel.countLiveData.observe(lifecycleOwner, Observer<Int> { value ->

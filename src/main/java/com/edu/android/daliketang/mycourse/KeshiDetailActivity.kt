@@ -133,13 +133,7 @@ class KeshiDetailActivity : DiActivity() {
             teachMode = keshi!!.teachMode
             // keshiTypeName stays "" until the first keshi arrives, and the playback and tag
             // routes send it as keshi_type.
-            keshiTypeName = when (keshi.keshiType) {
-                1 -> "core"
-                2 -> "tutor"
-                4 -> "answer"
-                8 -> "study_companion"
-                else -> "unknown"
-            }
+            keshiTypeName = typeName(keshi.keshiType)
             titleTv.text = keshi.keshiName
             // Type 4 shows only the start time, without an end time.
             timeTv.text = formatTimeRange(keshi.startTime, keshi.endTime, keshi.keshiType == 4)
@@ -877,5 +871,13 @@ class KeshiDetailActivity : DiActivity() {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
 
+        /** A lesson type's name, as the playback, tag and comment routes take it under keshi_type. */
+        fun typeName(type: Int): String = when (type) {
+            1 -> "core"
+            2 -> "tutor"
+            4 -> "answer"
+            8 -> "study_companion"
+            else -> "unknown"
+        }
     }
 }
