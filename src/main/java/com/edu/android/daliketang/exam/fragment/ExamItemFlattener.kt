@@ -12,7 +12,7 @@ class ExamItemFlattener<T, R> private constructor() : Function<T, R> {
         return flattenItems(t as ExamSection) as R
     }
 
-    fun flattenItems(section: ExamSection) = Flowable.fromIterable(section.items)
+    fun flattenItems(section: ExamSection) = Flowable.fromIterable(section.questions)
 
     companion object {
         val instance = ExamItemFlattener<Any, Any>()

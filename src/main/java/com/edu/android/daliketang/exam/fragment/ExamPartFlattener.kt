@@ -12,7 +12,7 @@ class ExamPartFlattener<T, R> private constructor() : Function<T, R> {
         return flattenParts(t as ExamSection) as R
     }
 
-    fun flattenParts(section: ExamSection) = Flowable.fromIterable(section.items)
+    fun flattenParts(section: ExamSection) = Flowable.fromIterable(section.questions)
 
     companion object {
         val instance = ExamPartFlattener<Any, Any>()
