@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,11 +40,11 @@ public class CommonCancelDialog extends DialogFragment {
     private Drawable contentDrawable;
     private CharSequence titleText;
 
-    @android.support.annotation.Nullable
+    @androidx.annotation.Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
-                             @android.support.annotation.Nullable ViewGroup container,
-                             @android.support.annotation.Nullable Bundle savedInstanceState) {
+                             @androidx.annotation.Nullable ViewGroup container,
+                             @androidx.annotation.Nullable Bundle savedInstanceState) {
         // When PatchProxy reports a replacement for this method, the replacement's view is
         // returned and the body below never runs.
         if (PatchProxy.isSupport(new Object[]{inflater, container, savedInstanceState}, this, changeQuickRedirect, false, 4534, new Class[]{LayoutInflater.class, ViewGroup.class, Bundle.class}, View.class)) {
@@ -61,7 +61,7 @@ public class CommonCancelDialog extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         if (PatchProxy.isSupport(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 4535, new Class[]{View.class, Bundle.class}, Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[]{view, savedInstanceState}, this, changeQuickRedirect, false, 4535, new Class[]{View.class, Bundle.class}, Void.TYPE);
             return;
@@ -79,8 +79,8 @@ public class CommonCancelDialog extends DialogFragment {
                 ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
                 // Width is the screen width minus common_dialog_padding on both sides. For
                 // example, a 1080 px screen with 48 px padding gives 984 px.
-                layoutParams.width = UIUtils.getScreenWidth(o())
-                        - (int) (r().getDimensionPixelSize(R.dimen.common_dialog_padding) * 2);
+                layoutParams.width = UIUtils.getScreenWidth(getContext())
+                        - (int) (getResources().getDimensionPixelSize(R.dimen.common_dialog_padding) * 2);
                 rootView.setLayoutParams(layoutParams);
             }
         });
@@ -108,17 +108,17 @@ public class CommonCancelDialog extends DialogFragment {
      * 点击取消 关闭弹框
      */
     final void onCancelClick(View view) {
-        f();
+        dismiss();
     }
 
     @Override
-    public void j() {
+    public void onStart() {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4536, new Class[0], Void.TYPE)) {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4536, new Class[0], Void.TYPE);
             return;
         }
-        super.j();
-        Dialog dialog = g();
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Only taps outside are blocked here; the close icon still dismisses through
             // onCancelClick.
