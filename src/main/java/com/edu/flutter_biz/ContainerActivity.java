@@ -22,9 +22,10 @@ import io.flutter.embedding.engine.FlutterEngineCache;
 /**
  * Container of the Flutter pages opened through //flutter/container: the page named by the
  * "flutter_route" extra is pushed by a FlutterPageManager on the shared engine, and its native
- * handler follows this activity's lifecycle.
+ * handler follows this activity's lifecycle. A page opened by its own route (//flutter/goldmall_order)
+ * comes here with its last segment as that extra.
  */
-@RouteUri("//flutter/container")
+@RouteUri({"//flutter/container", "//flutter/{flutter_route}"})
 public class ContainerActivity extends BaseFlutterActivity {
 
   private final FlutterPageManager pageManager = new FlutterPageManager();

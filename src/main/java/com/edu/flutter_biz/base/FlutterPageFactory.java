@@ -1,5 +1,6 @@
 package com.edu.flutter_biz.base;
 
+import com.edu.flutter_biz.CustomerServiceMethodHandler;
 import com.edu.flutter_biz.classroom.guide.ClassRoomGuideChannelHandler;
 import com.edu.flutter_biz.goldmall.GoldMallDetailHandler;
 import com.edu.flutter_biz.goldmall.GoldMallListHandler;
@@ -18,6 +19,16 @@ public class FlutterPageFactory {
                 return new ClassRoomGuideChannelHandler(pageManager);
             case "goldmall_detail" :
                 return new GoldMallDetailHandler(pageManager);
+            // The gold mall's order and exchange result pages (gotoOrder, gotoExchangeSucc): their route on the
+            // shared engine; their other calls reach the list or detail page's handler, still registered below.
+            case "goldmall_order":
+            case "goldmall_exchange_succ":
+                return new CustomerServiceMethodHandler(pageManager) {
+                    @Override
+                    public String getRoute() {
+                        return route;
+                    }
+                };
         }
 
         return null;

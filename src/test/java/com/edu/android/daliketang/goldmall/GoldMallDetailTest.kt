@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.edu.android.common.module.ModuleLocator
+import com.edu.android.common.module.depend.FlutterDepend
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.goldmall.activity.GoldMallDetailActivity
 import com.edu.android.daliketang.goldmall.activity.GoldMallExchangeRecordActivity
@@ -12,8 +14,13 @@ import com.edu.android.daliketang.goldmall.activity.GoldMallOrderActivity
 import com.edu.android.daliketang.pay.bean.AddressInfo
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.evcommon.EvCommonPlugin
+import com.edu.flutter_biz.ContainerActivity
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -29,7 +37,9 @@ import org.robolectric.annotation.Config
  * stock and the text blocks of its detail; a product the user may exchange gets an enabled exchange button. Exchanging
  * opens the order page for that product; with the address the user gives, the order is paid from the coin wallet
  * and the exchange result page opens. The exchange records page shows the network error
- * when its answer has no body (an error status).
+ * when its answer has no body (an error status). On the Flutter gold mall (the list page on the shared engine), the
+ * page's order call opens the order page (//flutter/goldmall_order), a page of the Flutter container pushed on that
+ * engine.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -94,5 +104,26 @@ class GoldMallDetailTest {
 
         assertTrue(texts(activity.window.decorView).contains("Goldmall net error"))
         assertEquals("0", BackendServer.requests("/ev/mall/v1/exchange_records/").single().fields["offset"])
+    }
+
+    @Test
+    fun flutterListOrderCallOpensTheOrderPage() {
+        ModuleLocator.getInstance(FlutterDepend::class.java).init(RuntimeEnvironment.getApplication())
+        val list = Robolectric.buildActivity(ContainerActivity::class.java, Intent().putExtra("flutter_route", "goldmall_list"))
+            .setup().get()
+        // the engine's Dart side, which does not run here, says it is ready, then the list page asks for its orders
+        EvCommonPlugin.getInstance().onMethodCall(MethodCall("flutterReady", null), answer)
+        EvCommonPlugin.getInstance().onMethodCall(MethodCall("gotoOrder", null), answer)
+        val order = shadowOf(list.application).nextStartedActivity
+
+        assertEquals(ContainerActivity::class.java.name, order.component!!.className)
+        Robolectric.buildActivity(ContainerActivity::class.java, order).setup()
+        assertEquals("goldmall_order", FlutterEngineCache.getInstance().get("flutter_cache_id")!!.navigationChannel.currentRoute())
+    }
+
+    private val answer = object : MethodChannel.Result {
+        override fun success(result: Any?) {}
+        override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {}
+        override fun notImplemented() {}
     }
 }
