@@ -1,6 +1,8 @@
 package com.edu.android.daliketang.mine.activity
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -16,6 +18,7 @@ import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
 import com.bytedance.router.h
 import com.bytedance.sdk.account.impl.LocalAccountService
+import com.edu.android.common.activity.SchemeActivity
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.prefs.PreferenceStore
@@ -29,6 +32,7 @@ import com.edu.android.daliketang.mine.R
 import com.edu.evcommon.EvCommonPlugin
 import com.edu.flutter_biz.FeedbackFlutterActivity
 import com.edu.stubserver.BackendServer
+import com.sobot.chat.SobotChatActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
@@ -47,7 +51,8 @@ import java.time.Duration
  * Job 10 (settings): logging out through the settings screen's dialog signs the user out of the account service and
  * closes the screen. Job 9 (edit profile): the name screen shows the backend's rule for renaming, sends the new name
  * and keeps it. Job 11 (customer chat): the mine tab's customer service item asks the backend for the chat link and
- * opens it, made safe to load, on the web page route;
+ * opens it, made safe to load, on the web page route; a customer-service deep link opens the customer-service SDK's
+ * chat (//sobot/customer_service, a stand-in screen) with where the user came from;
  * the service centre shows the backend's self-service tabs and its question categories that hold questions, and a
  * question with no page of its own opens its answer.
  * Job 12 (feedback): the settings screen opens the feedback page, which uploads the chosen photo, then posts the
@@ -120,6 +125,19 @@ class MineTest {
         } finally {
             BackendServer.stop()
         }
+    }
+
+    @Test
+    fun customerServiceLinkOpensTheChat() {
+        // a link is routed once the privacy notice was accepted (before, it opens the main screen)
+        PreferenceStore.getAppPrefs(ApplicationProvider.getApplicationContext()).edit().putBoolean("privacy_protection_shown", true).commit()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://sobot/customer_service?enter_from=banner"))
+        val scheme = Robolectric.buildActivity(SchemeActivity::class.java, link).setup().get()
+
+        val chat = shadowOf(scheme.application).nextStartedActivity
+        assertEquals(SobotChatActivity::class.java.name, chat.component!!.className)
+        assertEquals("banner", chat.getStringExtra("enter_from"))
+        assertTrue(chat.getBooleanExtra("forcelogin", false))
     }
 
     @Test
