@@ -110,15 +110,18 @@ class GoldMallDetailTest {
     fun flutterListOrderCallOpensTheOrderPage() {
         ModuleLocator.getInstance(FlutterDepend::class.java).init(RuntimeEnvironment.getApplication())
         val list = Robolectric.buildActivity(ContainerActivity::class.java, Intent().putExtra("flutter_route", "goldmall_list"))
-            .setup().get()
+            .setup()
         // the engine's Dart side, which does not run here, says it is ready, then the list page asks for its orders
         EvCommonPlugin.getInstance().onMethodCall(MethodCall("flutterReady", null), answer)
         EvCommonPlugin.getInstance().onMethodCall(MethodCall("gotoOrder", null), answer)
-        val order = shadowOf(list.application).nextStartedActivity
+        val order = shadowOf(list.get().application).nextStartedActivity
 
         assertEquals(ContainerActivity::class.java.name, order.component!!.className)
-        Robolectric.buildActivity(ContainerActivity::class.java, order).setup()
+        val orderPage = Robolectric.buildActivity(ContainerActivity::class.java, order).setup()
         assertEquals("goldmall_order", FlutterEngineCache.getInstance().get("flutter_cache_id")!!.navigationChannel.currentRoute())
+        // the pages leave the shared engine (their handlers and memory sampling stop), as when the user goes back
+        orderPage.destroy()
+        list.destroy()
     }
 
     private val answer = object : MethodChannel.Result {
