@@ -26,6 +26,12 @@ class ComposerBeauty(
     var showDot: Boolean = false
     var add2Nodes: Boolean = false
     var progressValue: Int = 0
+    /** the effect's download state as the list shows it (4 and 16 downloaded, 8 downloading) */
+    var downloadState: Int = 0
+    var showRedDot: Boolean = false
+    /** an item with an icon of the app's own */
+    var isLocalItem: Boolean = false
+    var localIconResId: Int = 0
 
     /** an album of beauties (effect type 1), whose children are the items shown */
     fun isCollectionType(): Boolean = effect.effectType == 1

@@ -5,6 +5,7 @@ package com.ss.android.ugc.tools.image
 
 import android.net.Uri
 import android.widget.ImageView
+import com.ss.android.ugc.effectmanager.common.model.UrlModel
 
 object ImageLoader {
     @JvmStatic
@@ -15,4 +16,8 @@ object ImageLoader {
             view.setImageURI(Uri.parse(uri))
         }
     }
+
+    /** the model's first address */
+    @JvmStatic
+    fun loadImage(view: ImageView, model: UrlModel?) = loadImage(view, model?.urlList?.firstOrNull())
 }

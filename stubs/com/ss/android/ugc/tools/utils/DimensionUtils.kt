@@ -8,3 +8,6 @@ object DimensionUtils {
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Float = dp * context.resources.displayMetrics.density
 }
+
+/** dp to pixels */
+fun toPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density

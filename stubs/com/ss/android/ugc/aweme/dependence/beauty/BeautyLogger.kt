@@ -5,6 +5,10 @@ package com.ss.android.ugc.aweme.dependence.beauty
 import android.util.Log
 
 object BeautyLogger {
+    fun d(message: String) {
+        Log.d("BeautyLogger", message)
+    }
+
     fun logException(exception: Throwable) {
         Log.e("BeautyLogger", "beauty error", exception)
     }

@@ -6,5 +6,9 @@ package com.ss.android.ugc.aweme.tools.beauty
 data class BeautyCategoryExtra(
     val gender: Int = BeautyCategoryGender.ALL.flag,
     val default: Boolean = false,
-    val showTips: Boolean = false
+    val showTips: Boolean = false,
+    /** whether the category's list starts with its on/off switch */
+    val showSwitch: Boolean = false,
+    /** one beauty of the category at a time */
+    val exclusive: Boolean = false
 )

@@ -6,6 +6,7 @@ package com.ss.android.ugc.tools.view.style
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
@@ -13,6 +14,25 @@ import android.widget.TextView
 /** The background a style view draws, kept so the view can change and redraw it. */
 class StyleBackgroundHolder(private var background: Drawable) {
     fun drawable(): Drawable = background
+
+    /** a plain shape background: 0 a rectangle (with corners), 1 an oval, a fill and a stroke */
+    class Builder {
+        private val shape = GradientDrawable()
+
+        fun setShape(shape: Int) = apply { this.shape.shape = if (shape == 1) GradientDrawable.OVAL else GradientDrawable.RECTANGLE }
+
+        fun setSolidColor(color: Int) = apply { shape.setColor(color) }
+
+        fun setStroke(color: Int, width: Int) = apply { shape.setStroke(width, color) }
+
+        fun setRadius(radius: Float) = apply { shape.cornerRadius = radius }
+
+        fun build(): Drawable = shape
+    }
+
+    companion object {
+        fun builder() = Builder()
+    }
 }
 
 @Suppress("UNUSED_PARAMETER")

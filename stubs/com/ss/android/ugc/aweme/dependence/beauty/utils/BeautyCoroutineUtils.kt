@@ -4,7 +4,11 @@ package com.ss.android.ugc.aweme.dependence.beauty.utils
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.CoroutineContext
 
 object BeautyCoroutineUtils {
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
+
+    /** the main thread's context */
+    fun mainContext(): CoroutineContext = Dispatchers.Main
 }

@@ -31,6 +31,11 @@ interface BeautyService2 {
         fun onBeautyProgressChanged(composerBeauty: ComposerBeauty, progress: Int, tags: List<String>)
 
         fun onCategorySelected(category: BeautyCategory)
+
+        /** the user confirmed or cancelled the panel's reset dialog */
+        fun onConfirm() {}
+
+        fun onCancel() {}
     }
 
     interface BeautyEditCallback {

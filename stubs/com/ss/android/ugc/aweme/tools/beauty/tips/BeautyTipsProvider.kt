@@ -1,9 +1,11 @@
 // Stand-in for the recorder tools SDK's beauty tips (com.ss.android.ugc.aweme.tools.beauty.tips), outside code that
 // can't be had: whether the beauty panel's tips are shown, the context they are read with, and the listener that hears
-// which beauty effects were fetched and whether beauty shows. Called members only.
+// which beauty effects were fetched and whether beauty shows, and the toast the beauty list tells the user with. Called members only.
 package com.ss.android.ugc.aweme.tools.beauty.tips
 
 import android.content.Context
+import android.widget.Toast
+import com.ss.android.ugc.aweme.tools.beauty.dialog.ResourceHandler
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
 object BeautyTipsProvider {
@@ -18,6 +20,11 @@ object BeautyTipsProvider {
     fun init(context: Context) {
         this.context = context.applicationContext
     }
+
+    /** how the beauty list tells the user something: a toast with the text */
+    fun getResourceHandler(): ResourceHandler = ResourceHandler { context, text -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
+
+    fun tipsCallback(): ((Context, String) -> Unit) = getResourceHandler()::handle
 
     interface Listener {
         fun setEffects(effects: List<Effect>, isClassEffects: Boolean)

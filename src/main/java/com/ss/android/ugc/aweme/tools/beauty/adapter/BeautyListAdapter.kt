@@ -13,7 +13,7 @@ import com.ss.android.ugc.aweme.tools.beauty.isAlbum
  *
  * 交互时，根据选项所属的分类号修改开关，展示分类开关状态。
  */
-internal class BeautyListAdapter(private val config: ListConfig) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class BeautyListAdapter(private val config: ListConfig) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   /**
    * Holds the list exactly as passed in. Items may also carry a CategoryItem at index 0, so an
@@ -54,7 +54,7 @@ internal class BeautyListAdapter(private val config: ListConfig) : RecyclerView.
 
     if (!switchOn) {
       // "auto" marks a switch turned on by a beauty click; the switch row itself reports "user".
-      switchChangeListener?.invoke(beautyBean.categoryId, true, "auto")
+      switchChangeListener?.invoke(beautyBean.categoryId.orEmpty(), true, "auto")
       setSwitchOn(true)
     }
 
@@ -133,7 +133,7 @@ internal class BeautyListAdapter(private val config: ListConfig) : RecyclerView.
   }
 
   override fun getItemViewType(position: Int): Int {
-    return items[position].getViewType()
+    return items[position].viewType
   }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -175,11 +175,11 @@ internal class BeautyListAdapter(private val config: ListConfig) : RecyclerView.
 
     list.firstOrNull()?.let { beauty ->
       // 相册没有 skipDefault 要求
-      if (!beauty.isAlbum() && beauty.categoryExtra.showSwitch) {
+      if (!beauty.isAlbum() && beauty.composerExtra?.showSwitch == true) {
         // With no filter set, the switch is on.
-        switchOn = switchFilter?.invoke(beauty.categoryId) ?: true
+        switchOn = switchFilter?.invoke(beauty.categoryId.orEmpty()) ?: true
 
-        items.add(0, CategoryItem(beauty.categoryId, switchOn))
+        items.add(0, CategoryItem(beauty.categoryId.orEmpty(), switchOn))
       }
     }
   }
@@ -189,7 +189,7 @@ internal class BeautyListAdapter(private val config: ListConfig) : RecyclerView.
    */
   fun refreshBeauty(composerBeauty: ComposerBeauty) {
     items.indexOfFirst {
-      it is BeautyItem && it.getBeauty() == composerBeauty
+      it is BeautyItem && it.composerBeauty == composerBeauty
     }.let {
       // indexOfFirst gives -1 when no BeautyItem matches, so nothing is refreshed.
       if (it in items.indices) {
@@ -209,8 +209,8 @@ internal class BeautyListAdapter(private val config: ListConfig) : RecyclerView.
 
     items.forEach {
       when (it) {
-        is CategoryItem -> it.setStatus(on)
-        is BeautyItem -> it.setBeautySwitch(on)
+        is CategoryItem -> it.status = on
+        is BeautyItem -> it.beautySwitch = on
       }
     }
   }
@@ -221,7 +221,7 @@ internal class BeautyListAdapter(private val config: ListConfig) : RecyclerView.
   fun clearSelection() {
     // This only changes the beans and does not notify the adapter.
     beauties.forEach {
-      it.setSelected(false)
+      it.selected = false
     }
   }
 }

@@ -41,8 +41,8 @@ internal class BeautyListSwitchHolder(itemView: View, private val adapter: Beaut
     beautyListSwitch = bean
 
     // The state is set without firing a change event, and before this bind installs its listener.
-    switchButton.setCheckedNoEvent(bean.getStatus())
-    switchText.text = if (bean.getStatus()) {
+    switchButton.setCheckedNoEvent(bean.status)
+    switchText.text = if (bean.status) {
       onText
     } else {
       offText
@@ -60,7 +60,7 @@ internal class BeautyListSwitchHolder(itemView: View, private val adapter: Beaut
       // onBindViewHolder 过程中不回调
       if (adapter.isBinding()) {
         // The label always follows the switch; the callback runs only outside onBindViewHolder.
-        switchListener?.invoke(beautyListSwitch.getCategoryId(), isChecked)
+        switchListener?.invoke(beautyListSwitch.categoryId, isChecked)
       }
     }
   }

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.edu.android.daliketang.R
-import com.ss.android.ugc.aweme.base.model.UrlModel
+import com.ss.android.ugc.effectmanager.common.model.UrlModel
 import com.ss.android.ugc.aweme.beauty.ComposerBeauty
 import com.ss.android.ugc.aweme.dependence.beauty.dimens.BeautyDimens
 import com.ss.android.ugc.aweme.tools.beauty.api.config.ListConfig

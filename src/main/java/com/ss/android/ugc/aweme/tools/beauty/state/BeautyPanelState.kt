@@ -6,7 +6,7 @@ import com.ss.android.ugc.aweme.tools.beauty.service.BeautyService2
 /**
  * 美化面板共享状态，只给组件内部使用，不对外透出。
  */
-internal open class BeautyPanelState {
+open class BeautyPanelState {
 
     /** 美肤效果是否打开 */
     var smoothEnabled = true

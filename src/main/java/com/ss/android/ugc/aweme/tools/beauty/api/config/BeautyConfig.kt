@@ -27,6 +27,9 @@ class BeautyConfig : BeautyPanelState() {
      * Runs the builder on the existing listConfig, so only its var fields, skipDefault and
      * enabled, can be changed.
      */
+    /** whether the list saves a beauty only while the panel's status view is active */
+    fun needCheckAvailable(): Boolean = true
+
     fun configureList(listConfigBuilder: (ListConfig) -> Unit){
         listConfigBuilder.invoke(listConfig)
     }

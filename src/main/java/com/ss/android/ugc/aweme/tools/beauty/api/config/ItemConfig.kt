@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.edu.android.daliketang.R
 import com.ss.android.ugc.aweme.tools.beauty.api.ui.BeautyUpdater
-import com.ss.android.ugc.aweme.tools.beauty.impl.view.BeautyItemView
+import com.ss.android.ugc.aweme.tools.beauty.views.BeautyItemView
 
 /**
  * Open, but its members are final vals, so a subclass cannot override these defaults.

@@ -16,12 +16,12 @@ interface BeautyListView {
     /**
      * 获取美颜列表适配器
      */
-    fun getBeautyAdapter(): BeautyListAdapter
+    val beautyAdapter: BeautyListAdapter
 
     /**
      * 获取分类列表适配器
      */
-    fun getCategoryAdapter(): BeautyListAdapter
+    val categoryAdapter: BeautyListAdapter
 
     /**
      * 设置分类列表
@@ -39,7 +39,7 @@ interface BeautyListView {
      */
     fun getSelectedBeauty(): ComposerBeauty?
 
-    fun setCurrentBeauty(currentBeauty: ComposerBeauty)
+    fun setCurrentBeauty(currentBeauty: ComposerBeauty?)
 
 
     /**

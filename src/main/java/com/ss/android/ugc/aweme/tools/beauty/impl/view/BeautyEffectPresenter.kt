@@ -7,13 +7,13 @@ import com.ss.android.ugc.aweme.tools.beauty.api.config.BeautyConfig
 import com.ss.android.ugc.aweme.tools.beauty.api.ui.BeautyListView
 import com.ss.android.ugc.aweme.tools.beauty.api.ui.BeautyPresenter
 import com.ss.android.ugc.aweme.tools.beauty.api.ui.BeautyUpdater
-import com.ss.android.ugc.aweme.tools.beauty.canUpdateComposerNode
+import com.ss.android.ugc.aweme.tools.beauty.isCanUpdateComposerNode
 import com.ss.android.ugc.aweme.tools.beauty.manager.BeautySource
 import com.ss.android.ugc.aweme.tools.beauty.manager.LikeSetArrayList
 import com.ss.android.ugc.aweme.tools.beauty.service.BeautyService2
 import kotlin.math.roundToInt
 
-internal class BeautyEffectPresenter @JvmOverloads constructor(
+class BeautyEffectPresenter @JvmOverloads constructor(
     val source: BeautySource,
     var listener: BeautyService2.BeautyEditCallback?,
     var viewCallback: BeautyService2.BeautyListener?,
@@ -26,48 +26,49 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
      * wins. With showReset on, progress is always 0.
      */
     fun updateSelectedProgress() {
-        val listView = apiManager.provide(BeautyListView::class.java)
+        val listView = apiManager.get(BeautyListView::class.java)
         val updateProgress: (ComposerBeauty) -> Unit = { composerBeauty ->
             composerBeauty.beautifyExtra.items?.takeIf { it.isNotEmpty() }?.forEach { item ->
-                val intensity = BeautyIntensityMapper.mapProgress(
-                    BeautyIntensityMapper.IntensityInfo(
+                val intensity = BeautyIntensityMapper.toSeekBarData(
+                    BeautyIntensityMapper.IntensityData(
                         doubleDirection = item.doubleDirection,
-                        value = item.value.toFloat(),
-                        max = item.max,
-                        min = item.min,
-                        maxProgress = 100,
+                        itemCurrent = item.value.toFloat(),
+                        itemMax = item.max,
+                        itemMin = item.min,
+                        seekBarMax = 100,
                     )
                 )
-                val updater = apiManager.provide(BeautyUpdater::class.java)
+                val updater = apiManager.get(BeautyUpdater::class.java)
                 // toInt truncates, so a mapped progress of 42.9 shows as 42.
                 val progress = resolveValue(intensity.progress).toInt()
-                updater?.setProgress(progress)
+                updater?.selectIndex(progress)
                 composerBeauty.progressValue = progress
             }
         }
 
         // A null list view matches neither branch, so nothing is updated.
-        when (listView?.isShowingChildList()) {
+        when (listView?.isEditing()) {
             true -> {
-                listView?.childAdapter!!.data.firstOrNull { it == listView?.currentBeauty }?.let {
+                listView?.categoryAdapter!!.getBeauties().firstOrNull { it == listView?.getPendingBeauty() }?.let {
                     updateProgress(it)
                 }
             }
             false -> {
-                val selected = listView?.beautyAdapter!!.data.firstOrNull { it == listView?.selectedBeauty }
+                val selected = listView?.beautyAdapter!!.getBeauties().firstOrNull { it == listView?.getSelectedBeauty() }
                 if (selected != null) {
                     updateProgress(selected)
-                    val index = listView?.beautyAdapter!!.data.indexOf(selected)
-                    if (index >= 0 && index < listView?.beautyAdapter!!.data.size) {
-                        listView?.beautyAdapter!!.selectItem(selected)
+                    val index = listView?.beautyAdapter!!.getBeauties().indexOf(selected)
+                    if (index >= 0 && index < listView?.beautyAdapter!!.getBeauties().size) {
+                        listView?.beautyAdapter!!.refreshBeauty(selected)
                     }
                 }
             }
+            null -> {}
         }
     }
 
     fun resetBeauty() {
-        apiManager.provide(BeautyPresenter::class.java)?.stop()
+        apiManager.get(BeautyPresenter::class.java)?.stop()
     }
 
     fun notifyPanelShow() {
@@ -81,7 +82,7 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
     fun confirmBeauty() {
         viewCallback?.onConfirm()
         buriedHelper.reportEvent("confirm")
-        apiManager.provide(BeautyListView::class.java)?.resetSelection()
+        apiManager.get(BeautyListView::class.java)?.resetSelection()
     }
 
     fun cancelBeauty() {
@@ -92,7 +93,7 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
     fun reloadBeauty() {
         // Copies the selected nodes before the next steps change selections.
         val savedEffects = LikeSetArrayList<BeautyComposerInfo>().apply {
-            source.getSelectedComposerNodes().forEach { add(it) }
+            source.selectedNodes.forEach { add(it) }
         }
 
         // Order matters: saved values are pushed first, then exclusive categories and collection
@@ -103,14 +104,14 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
     }
 
     private fun selectDefaultChildren() {
-        source.getBeautyCategories().forEach { category ->
-            category.getBeautyList().filter { it.isCollectionType() }.forEach { collection ->
-                val selected = collection.getChildList()?.firstOrNull { it.getExtra().getDefault() && it.enable } ?: collection.getChildList()?.takeIf { it.isNotEmpty() }?.get(0)
+        source.beautyCategories.forEach { category ->
+            category.beautyList.filter { it.isCollectionType() }.forEach { collection ->
+                val selected = collection.childList?.firstOrNull { it.extra.default && it.enable } ?: collection.childList?.takeIf { it.isNotEmpty() }?.get(0)
                 // A disabled fallback ends up unselected, so it is not toggled or saved, but its
                 // value is still sent.
                 selected?.let {
-                    collection.getChildList()?.forEach {itBeauty ->
-                        itBeauty.setSelected(it == itBeauty && itBeauty.enable)
+                    collection.childList?.forEach {itBeauty ->
+                        itBeauty.selected = it == itBeauty && itBeauty.enable
                     }
                     if (it.selected) {
                         source.toggleBeauty(it)
@@ -124,12 +125,12 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
     }
 
     private fun applyExclusiveCategories() {
-        source.getBeautyCategories()
+        source.beautyCategories
             .filter { it.beautyCategoryExtra.exclusive }
             .forEach { category ->
-                val selected = category.getBeautyList().firstOrNull { it.getExtra().getDefault() && it.enable } ?: category.getBeautyList().takeIf { it.isNotEmpty() }?.get(0)
+                val selected = category.beautyList.firstOrNull { it.extra.default && it.enable } ?: category.beautyList.takeIf { it.isNotEmpty() }?.get(0)
                 selected?.let {
-                    updateSelection(it, category.getBeautyList())
+                    updateSelection(it, category.beautyList)
                     bindEffectCallback(it)
                 }
             }
@@ -137,11 +138,11 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
 
     private fun restoreSavedEffects(savedEffects: LikeSetArrayList<BeautyComposerInfo>) {
         savedEffects.forEach { composerInfo ->
-            val targetPath = composerInfo.effectId
+            val targetPath = composerInfo.nodePath
             // An effect found in several categories is set once per category. Categories without
             // it are skipped.
-            for (category in source.getBeautyCategories()) {
-                val beauty = category.getBeautyList().find { it.effect.effectId == targetPath } ?: continue
+            for (category in source.beautyCategories) {
+                val beauty = category.beautyList.find { it.effect.unzipPath == targetPath } ?: continue
                 setBeautyValue(beauty)
             }
         }
@@ -151,22 +152,22 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
         // Runs before the filter check, so nodes load even when no value is sent.
         bindEffectCallback(beauty)
         beauty.beautifyExtra.items?.takeIf { it.isNotEmpty() }?.forEach { item ->
-            if (!source.dataFilter.accepts(beauty) || !canUpdateComposerNode(beauty) ) return@forEach
+            if (!source.dataFilter.accepts(beauty) || !beauty.isCanUpdateComposerNode() ) return@forEach
             // A non-null targetIntensity replaces every item's own value.
             val value = targetIntensity ?: resolveValue(item.value).toFloat()
-            listener?.onValueChanged(
-                extraPath = beauty.effect.unzipPath,
-                node = item.tag,
+            listener?.applyNodeIntensity(
+                path = beauty.effect.unzipPath,
+                nodeTag = item.tag.orEmpty(),
                 intensity = value / 100f,
             )
         }
     }
 
     fun applyAllValues() {
-        source.getBeautyCategories().forEach { category ->
-            category.getBeautyList().forEach { beauty ->
+        source.beautyCategories.forEach { category ->
+            category.beautyList.forEach { beauty ->
                 if (beauty.isCollectionType()) {
-                    beauty.getChildList()?.forEach { child ->
+                    beauty.childList?.forEach { child ->
                         applyValue(child)
                     }
                 } else {
@@ -177,12 +178,12 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
     }
 
     fun applySelections() {
-        source.getBeautyCategories().forEach { category ->
-            category.getBeautyList().forEach { beauty ->
+        source.beautyCategories.forEach { category ->
+            category.beautyList.forEach { beauty ->
                 if (beauty.isCollectionType()) {
                     // Only the selected child of a collection is applied. A collection with none
                     // selected is skipped.
-                    beauty.getChildList()?.firstOrNull { it.selected }?.let {
+                    beauty.childList?.firstOrNull { it.selected }?.let {
                         source.applyBeauty(it)
                     }
                 } else {
@@ -203,10 +204,10 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
     }
 
     private fun isConfigReady(): Boolean =
-        apiManager.provide(BeautyListView::class.java)?.isScrolling() ?: true
+        apiManager.get(BeautyListView::class.java)?.isScrolling() ?: true
 
     private fun resolveValue(value: Number): Number {
-        val config = configProvider?.getResetConfig()
+        val config = configProvider?.resetConfig
         // With a reset config showing reset, every value resolves to 0. Otherwise the value passes
         // through unchanged.
         return if (config != null && config.showReset) 0 else value
@@ -222,10 +223,10 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
             }
         }
 
-        source.getBeautyCategories().forEach { category ->
-            category.getBeautyList().forEach { beauty ->
+        source.beautyCategories.forEach { category ->
+            category.beautyList.forEach { beauty ->
                 if (beauty.isCollectionType()) {
-                    beauty.getChildList()?.forEach(checkValue)
+                    beauty.childList?.forEach(checkValue)
                 } else {
                     checkValue(beauty)
                 }
@@ -238,11 +239,11 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
 
         var allDefault = true
 
-        source.getBeautyCategories().forEach { category ->
-            category.getBeautyList()
+        source.beautyCategories.forEach { category ->
+            category.beautyList
                 .filter { it.isCollectionType() }
                 .forEach { collection ->
-                    val defaultBeauty = collection.getChildList()?.firstOrNull { it.getExtra().getDefault() }
+                    val defaultBeauty = collection.childList?.firstOrNull { it.extra.default }
                     // The default child counts here whether or not it is enabled.
                     if (defaultBeauty!=null) {
                         if (!defaultBeauty.selected) {
@@ -251,7 +252,7 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
                     } else {
                         // Without a default, the first child must be selected. An empty child list
                         // throws on get(0).
-                        val firstBeauty = collection.getChildList()?.get(0)
+                        val firstBeauty = collection.childList?.get(0)
                         if (firstBeauty!=null && !firstBeauty.selected) {
                             allDefault = false
                         }
@@ -264,10 +265,10 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
     private fun isExclusiveDefaultSelected(): Boolean {
         var allDefault = true
 
-        source.getBeautyCategories()
+        source.beautyCategories
             .filter { it.beautyCategoryExtra.exclusive }
             .forEach { category ->
-                val defaultBeauty = category.getBeautyList().find { it.getExtra().getDefault() }
+                val defaultBeauty = category.beautyList.find { it.extra.default }
                 if (defaultBeauty != null) {
                     if (!defaultBeauty.selected) {
                         allDefault = false
@@ -275,7 +276,7 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
                 } else {
                     // An exclusive category needs at least one beauty, since get(0) throws on an
                     // empty list.
-                    if (!category.getBeautyList().get(0).selected) {
+                    if (!category.beautyList.get(0).selected) {
                         allDefault = false
                     }
                 }
@@ -284,10 +285,10 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
     }
 
     fun setAllEffectsEnabled(enabled: Boolean) {
-        source.getBeautyCategories().forEach { category ->
-            category.getBeautyList().forEach { beauty ->
+        source.beautyCategories.forEach { category ->
+            category.beautyList.forEach { beauty ->
                 if (beauty.isCollectionType()) {
-                    beauty.getChildList()?.firstOrNull { it.selected }?.let {
+                    beauty.childList?.firstOrNull { it.selected }?.let {
                         source.setBeautyEnabled(it, enabled)
                     }
                 } else {
@@ -306,15 +307,15 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
     }
 
     private fun saveEffect(beauty: ComposerBeauty) {
-        apiManager.provide(BeautyListView::class.java)?.currentBeauty = beauty
+        apiManager.get(BeautyListView::class.java)?.setCurrentBeauty(beauty)
     }
 
     private fun updateSelection(
         selected: ComposerBeauty,
         beauties: List<ComposerBeauty>,
     ) {
-        val beautyView = apiManager.provide(BeautyListView::class.java)
-        val updater = apiManager.provide(BeautyUpdater::class.java)
+        val beautyView = apiManager.get(BeautyListView::class.java)
+        val updater = apiManager.get(BeautyUpdater::class.java)
 
         beauties.forEach {
             // Only an enabled beauty can end up selected. All others in the list are cleared.
@@ -323,13 +324,13 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
 
         // The slider is touched only when the selection is in the category the list is showing. A
         // "none" or disabled choice disables it.
-        if (selected.categoryId == beautyView?.selectedBeauty?.categoryId) {
-            if (!selected.extra.isNone && selected.enable) {
+        if (selected.categoryId == beautyView?.getSelectedBeauty()?.categoryId) {
+            if (!selected.extra.isNone() && selected.enable) {
                 updater?.setEnabled(true)
             } else {
                 updater?.setEnabled(false)
             }
-            beautyView?.selectedBeauty = selected
+            beautyView?.setSelectedBeauty(selected)
         }
 
         if (selected.selected) {
@@ -347,17 +348,17 @@ internal class BeautyEffectPresenter @JvmOverloads constructor(
                 newPaths: List<BeautyComposerInfo>,
                 duration: Int,
             ) {
-                listener?.onListChanged(oldPaths,newPaths,duration)
+                listener?.replaceComposerPaths(oldPaths, newPaths, duration)
             }
 
             override fun onIndexChanged(pathInfo: List<BeautyComposerInfo>, index: Int) {
-                listener?.onIndexChanged(pathInfo, 10000)
+                listener?.applyComposerPaths(pathInfo, 10000)
             }
         })
     }
 
     private fun refreshAdapter() {
-        apiManager.provide(BeautyListView::class.java)?.beautyAdapter?.notifyDataSetChanged()
+        apiManager.get(BeautyListView::class.java)?.beautyAdapter?.notifyDataSetChanged()
     }
 
     fun resetBeautyList(beautyList: List<ComposerBeauty>) {

@@ -17,18 +17,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.edu.android.daliketang.R
 import com.ss.android.ugc.aweme.beauty.ComposerBeauty
 import com.ss.android.ugc.aweme.dependence.beauty.BeautyLogger
-import com.ss.android.ugc.aweme.dependence.beauty.common.BeautyDimens
+import com.ss.android.ugc.aweme.dependence.beauty.dimens.BeautyDimens
 import com.ss.android.ugc.aweme.dependence.beauty.utils.BeautyCoroutineUtils
 import com.ss.android.ugc.aweme.tools.beauty.BeautyCategory
 import com.ss.android.ugc.aweme.tools.beauty.BeautyIntensityMapper
-import com.ss.android.ugc.aweme.tools.beauty.canUpdateComposerNode
+import com.ss.android.ugc.aweme.tools.beauty.isAlbum
+import com.ss.android.ugc.aweme.tools.beauty.isCanUpdateComposerNode
 import com.ss.android.ugc.aweme.tools.beauty.isMakeUpNone
 import com.ss.android.ugc.aweme.tools.beauty.adapter.BeautyListAdapter
 import com.ss.android.ugc.aweme.tools.beauty.api.config.BeautyConfig
 import com.ss.android.ugc.aweme.tools.beauty.api.ui.BeautyListView
 import com.ss.android.ugc.aweme.tools.beauty.tips.BeautyTipsProvider
 import com.ss.android.ugc.aweme.tools.beauty.manager.BeautyExclusiveFlag
-import com.ss.android.ugc.aweme.tools.beauty.utils.BeautyCoroutines
+import com.ss.android.ugc.aweme.tools.beauty.utils.createScope
 import com.ss.android.ugc.tools.view.style.StyleRecyclerView
 
 import kotlinx.coroutines.CoroutineScope
@@ -79,7 +80,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
         this.parentView = parent
         this.viewConfig = viewConfig
         this.business = beautyListBusiness
-        this.scope = BeautyCoroutines.createScope()
+        this.scope = createScope()
         this.categoryContainer = parentView.findViewById(R.id.rl_com_beauty_list_category_container)
         this.categoryContent = parentView.findViewById(R.id.rv_com_beauty_list_category_content)
         this.albumContainer = parentView.findViewById(R.id.rl_com_beauty_list_album_container)
@@ -87,12 +88,12 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
         this.albumTitleName = parentView.findViewById(R.id.tv_com_beauty_list_album_title_name)
         this.albumContent = parentView.findViewById(R.id.rv_com_beauty_list_album_content)
         this.categoryBeautyMap = LinkedHashMap()
-        this.beautyAdapter = BeautyListAdapter(this.viewConfig.getListConfig()).also {
+        this.beautyAdapter = BeautyListAdapter(this.viewConfig.listConfig).also {
             it.setBeautyClickListener { composerBeauty: ComposerBeauty, _: Int -> this.onBeautyClicked(composerBeauty) }
             // Set only when the switch is enabled in config. The category flag changes first. When
             // turning off, the selection is cleared and beauty disabled before reset and before
             // switchCategory writes zero intensities.
-            it.setSwitchChangeListener(if (this.viewConfig.getListConfig().isSwitchEnabled()) ({ categoryId: String, enabled: Boolean, enableBy: String ->
+            it.setSwitchChangeListener(if (this.viewConfig.listConfig.skipDefault) ({ categoryId: String, enabled: Boolean, enableBy: String ->
                 beautyListBusiness.setCategoryEnabled(categoryId, enabled)
                 if (!enabled) {
                     it.clearSelection()
@@ -105,9 +106,9 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
                 this.switchCategory(categoryId, enabled)
                 beautyListBusiness.setEnabledBy(enableBy, enabled)
             }) else null)
-            it.setSwitchFilter(if (this.viewConfig.getListConfig().isSwitchEnabled()) ({ categoryId: String -> beautyListBusiness.isCategoryEnabled(categoryId, true) }) else null)
+            it.setSwitchFilter(if (this.viewConfig.listConfig.skipDefault) ({ categoryId: String -> beautyListBusiness.isCategoryEnabled(categoryId, true) }) else null)
         }
-        this.categoryAdapter = BeautyListAdapter(this.viewConfig.getListConfig()).also {
+        this.categoryAdapter = BeautyListAdapter(this.viewConfig.listConfig).also {
             it.setBeautyClickListener { composerBeauty: ComposerBeauty, _: Int -> this.onChildBeautyClicked(composerBeauty) }
         }
     }
@@ -142,10 +143,10 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
         // A null map updates nothing, but both lists are still redrawn. Only the first item with a
         // matching effectId in each adapter is updated.
         map?.entries?.forEach { (key, value) ->
-            beautyAdapter.beauties.find { key == it.effect.effectId }?.let {
+            beautyAdapter.getBeauties().find { key == it.effect.effectId }?.let {
                 it.downloadState = value
             }
-            categoryAdapter.beauties.find { key == it.effect.effectId }?.let {
+            categoryAdapter.getBeauties().find { key == it.effect.effectId }?.let {
                 it.downloadState = value
             }
         }
@@ -290,18 +291,18 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
 
         updateSelectedState(isAlbum, beauty)
 
-        if (beauty.isCollectionType) {
+        if (beauty.isCollectionType()) {
             business.disableBeauty()
             return
         }
 
-        if (!beauty.extra.isNone && beauty.enable) {
+        if (!beauty.extra.isNone() && beauty.enable) {
             business.enableBeauty()
         } else {
             business.disableBeauty()
         }
         // Album items go to the pending (child) slot; all others go to the top-level selection.
-        if (com.ss.android.ugc.aweme.tools.beauty.isAlbum(beauty)) {
+        if (beauty.isAlbum()) {
             setCurrentBeauty(beauty)
         } else {
             setSelectedBeauty(beauty)
@@ -309,7 +310,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
 
         // A make-up "none" item sets no value of its own. Instead it hands the business layer its
         // category's non-none items.
-        if (isMakeUpNone(beauty)) {
+        if (beauty.isMakeUpNone()) {
             fillAlbumFromCategory(beauty)
         } else {
             business.setBeautyValue(beauty, replace)
@@ -321,13 +322,13 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
 
     private fun updateSelectedState(isAlbum: Boolean, beauty: ComposerBeauty) {
         if (isAlbum) {
-            categoryAdapter.beauties.forEach {
+            categoryAdapter.getBeauties().forEach {
                 // An item is marked only if it is the chosen one and enabled. Choosing a disabled
                 // item leaves the list with nothing selected.
                 it.selected = it == beauty && it.enable
             }
         } else {
-            beautyAdapter.beauties.forEach {
+            beautyAdapter.getBeauties().forEach {
                 it.selected = it == beauty && it.enable
             }
         }
@@ -339,7 +340,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
         // A collection opens the album page and selects the child whose resourceId matches the
         // business key. If no child matches, selectBeauty(null) disables beauty. A leaf is
         // applied, selected with replace, and saved.
-        val target = beauty.takeIf { it.isCollectionType }
+        val target = beauty.takeIf { it.isCollectionType() }
         target?.also {
             setSelectedBeauty(it)
             business.applyBeauty(it)
@@ -348,7 +349,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
             business.notifyBeautyRemoved(it)
             val currentSelectChildKey = business.getBeautyKey(it)
             it.childList?.let { children ->
-                categoryAdapter.beauties = children
+                categoryAdapter.setBeauties(children)
                 // Runs after the children are assigned, so their download states come from the
                 // business table.
                 refreshDownloadStates()
@@ -368,7 +369,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
     private fun fillAlbumFromCategory(beauty: ComposerBeauty) {
         val composerBeauties: Map<BeautyCategory, List<ComposerBeauty>> = categoryBeautyMap.filter { it.key.categoryResponse.id == beauty.categoryId }
         composerBeauties.values.firstOrNull()?.filter {
-            !it.extra.isNone
+            !it.extra.isNone()
         }?.let {
             business.setBeautyList(it)
         }
@@ -383,9 +384,9 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
         // 集合美颜只处理其选中且非空的子美颜，其余美颜直接处理
         val visitLeaves: (List<ComposerBeauty>?, (ComposerBeauty) -> Unit) -> Unit = { list, action ->
             list?.forEach { beauty ->
-                if (beauty.isCollectionType) {
+                if (beauty.isCollectionType()) {
                     beauty.childList
-                        ?.firstOrNull { it.selected && !it.extra.isNone }
+                        ?.firstOrNull { it.selected && !it.extra.isNone() }
                         ?.let(action)
                 } else {
                     action(beauty)
@@ -396,7 +397,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
                 .values
                 .firstOrNull()
                 ?.filter {
-                    !it.extra.isNone
+                    !it.extra.isNone()
                 }
         val itemValues = mutableMapOf<ComposerBeauty, Float>()
         visitLeaves(composerBeauties) { leaf ->
@@ -417,14 +418,14 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
         // current beauty.
         if (!business.isCategoryEnabled(categoryId, true)) return
         if (beauty == null) return
-        beauty.takeIf { it.isCollectionType }?.also {
+        beauty.takeIf { it.isCollectionType() }?.also {
             if (isEditing()) {
                 albumTitleName.text = it.effect.name
                 val selectValue = business.getBeautyKey(it)
                 it.childList?.let { categories ->
                     val currentBeauty = categories.find { item -> item.effect.resourceId == selectValue }
                     selectBeauty(currentBeauty, isEditing(), notifyChange = false)
-                    categoryAdapter.beauties = categories
+                    categoryAdapter.setBeauties(categories)
                 }
             } else {
                 business.resetBeauty()
@@ -452,7 +453,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
                     entry.value.forEach { category ->
                         category.enable = true
                         // 叶子美颜
-                        if (!category.isCollectionType) {
+                        if (!category.isCollectionType()) {
                             updateEnableState(category)
                             saveBeauty(category)
                             // Only ends this item's step; iteration continues with the next item
@@ -493,8 +494,8 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
      * an empty tag; any other item is checked tag by tag, and any one matching tag disables it.
      */
     private fun updateEnableState(beauty: ComposerBeauty) {
-        if (business.getBeautyState().isApplied(beauty) && beauty.canUpdateComposerNode()) {
-            if (beauty.extra.isNone) {
+        if (business.getBeautyState().accepts(beauty) && beauty.isCanUpdateComposerNode()) {
+            if (beauty.extra.isNone()) {
                 business.getNodeValues(beauty.effect.unzipPath, "")
                     ?.takeIf {
                         it.size == 2
@@ -505,7 +506,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
                     }
             } else {
                 beauty.beautifyExtra.items?.forEach {
-                    business.getNodeValues(beauty.effect.unzipPath, it.tag)
+                    business.getNodeValues(beauty.effect.unzipPath, it.tag.orEmpty())
                         ?.takeIf {
                             it.size == 2
                                 && 0 == it[0]
@@ -518,15 +519,15 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
         }
     }
 
-    override fun setPendingBeauty(beauty: ComposerBeauty) {
-        updateEnableState(beauty)
+    override fun setPendingBeauty(beauty: ComposerBeauty?) {
+        beauty?.let { updateEnableState(it) }
         if (isEditing()) categoryAdapter.notifyDataSetChanged()
         else beautyAdapter.notifyDataSetChanged()
     }
 
     override fun selectCategory(category: BeautyCategory) {
-        beautyAdapter.beauties = category.beautyList
-        val currentBeauty = beautyAdapter.beauties.find { it.selected }
+        beautyAdapter.setBeauties(category.beautyList)
+        val currentBeauty = beautyAdapter.getBeauties().find { it.selected }
         // notifyChange defaults to true here, so replaceBeauty receives the item found, or null
         // when none is selected.
         selectBeauty(currentBeauty)
@@ -534,7 +535,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
 
     override fun isScrolling(): Boolean {
         // Returns true whenever the switch is disabled in config.
-        if (!viewConfig.getListConfig().isSwitchEnabled()) return true
+        if (!viewConfig.listConfig.skipDefault) return true
         return categoryBeautyMap.all {
             business.isCategoryEnabled(it.key.categoryResponse.id, true)
         }
@@ -545,8 +546,8 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
      * and records "auto" as the source.
      */
     override fun resetSelection() {
-        if (!viewConfig.getListConfig().isSwitchEnabled()) return
-        beautyAdapter.switchOn = true
+        if (!viewConfig.listConfig.skipDefault) return
+        beautyAdapter.setSwitchOn(true)
         beautyAdapter.notifyDataSetChanged()
         categoryBeautyMap.keys.forEach {
             business.setCategoryEnabled(it.categoryResponse.id, true)
@@ -577,7 +578,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
     private fun refreshDownloadStates() {
         business.getBeautyValues()?.forEach { (key, value) ->
             // 更新UI数据
-            val composerBeauty = categoryAdapter.beauties.firstOrNull { it.effect.effectId == key }
+            val composerBeauty = categoryAdapter.getBeauties().firstOrNull { it.effect.effectId == key }
             composerBeauty?.let {
                 val oldState = it.downloadState
                 // A null state in the table keeps the item's current download state.

@@ -7,7 +7,7 @@ import com.ss.android.ugc.aweme.tools.beauty.api.ui.BeautyUpdater
 import com.ss.android.ugc.aweme.tools.beauty.api.ui.BeautyValueListener
 import com.ss.android.ugc.aweme.tools.beauty.manager.BeautyFilterHelper
 import com.ss.android.ugc.aweme.tools.beauty.manager.BeautySource
-import com.ss.android.ugc.aweme.tools.beauty.service.callback.BeautyEditCallback
+import com.ss.android.ugc.aweme.tools.beauty.service.BeautyService2.BeautyEditCallback
 import com.ss.android.ugc.aweme.tools.beauty.service.callback.BeautyStateListener
 
 /**
@@ -58,7 +58,7 @@ class BeautyPresenter(
      * Returns null while no renderer is attached.
      */
     fun getNodeValues(nodePath: String, nodeKey: String): IntArray? {
-        return renderer?.getNodeValues(nodePath, nodeKey)
+        return renderer?.getNodeIndices(nodePath, nodeKey)
     }
 
     fun getBeautyKey(composerBeauty: ComposerBeauty): String? {
