@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.tools.beauty
 import android.content.Context
 import android.view.ViewGroup
 import com.ss.android.ugc.aweme.tools.beauty.api.config.BeautyConfig
-import com.ss.android.ugc.aweme.tools.beauty.impl.view.InternalBeautyPanel
+import com.ss.android.ugc.aweme.tools.beauty.views.ComposerBeautyViewImpl
 import com.ss.android.ugc.aweme.tools.beauty.manager.BeautySource
 import com.ss.android.ugc.aweme.tools.beauty.service.BeautyListener
 import com.ss.android.ugc.aweme.tools.beauty.service.BeautyService2
@@ -29,10 +29,10 @@ internal  class BeautyPanelBuilder(
         listener: BeautyService2.BeautyEditCallback,
         visibility: Boolean
     ): BeautyService2 {
-        val view = InternalBeautyPanel.Builder(context, parent, source)
+        val view = ComposerBeautyViewImpl.Builder(context, parent, source)
             .setBeautyListener(serviceImpl as BeautyListener?)
-        // The visibility argument always wins over any visible value set by the builder.
-        config.visible = visibility
+        // The visibility argument always wins over any switchOn value set by the builder.
+        config.switchOn = visibility
         return view.setConfig(config).setListener(listener).build()
     }
 }

@@ -20,7 +20,7 @@ class BeautyPanelFactory(
         source: BeautySource, service: BeautyListener?, builder: (BeautyConfig.() -> Unit)
     ) : this(source, service) {
         // The builder runs after the default config exists, so it overrides defaults, but not
-        // visible, which createView sets later.
+        // switchOn, which createView sets later.
         config.builder()
     }
 
@@ -28,9 +28,9 @@ class BeautyPanelFactory(
         val view = ComposerBeautyViewImpl.Builder(context, parent, source)
             .setListener(listener)
             .setBeautyListener(service)
-        // This one config is reused, so every createView call overwrites visible on it, replacing
+        // This one config is reused, so every createView call overwrites switchOn on it, replacing
         // any value the builder set.
-        config.visible = visibility
+        config.switchOn = visibility
         return view.setConfig(config).build()
     }
 }

@@ -5,7 +5,7 @@ import com.edu.android.daliketang.R
 import com.ss.android.ugc.aweme.beauty.ComposerBeauty
 import com.ss.android.ugc.aweme.dependence.beauty.data.BeautyComposerInfo
 import com.ss.android.ugc.aweme.tools.beauty.BeautyIntensityMapper
-import com.ss.android.ugc.aweme.tools.beauty.canUpdateComposerNode
+import com.ss.android.ugc.aweme.tools.beauty.isCanUpdateComposerNode
 import com.ss.android.ugc.aweme.tools.beauty.dialog.DialogPresenter
 import com.ss.android.ugc.aweme.tools.beauty.views.BeautyDialogView
 import com.ss.android.ugc.aweme.tools.beauty.views.ComposerBeautyViewImpl
@@ -43,14 +43,14 @@ class BeautyPanelController(
      */
     fun showBeautyDialog(context: Context) {
         // A dialog supplied through viewConfig takes precedence over the built-in one.
-        val customDialog = beautyView.viewConfig.confirmDialog
+        val customDialog = beautyView.viewConfig.selectedEffect
         if (customDialog != null) {
             showConfirmDialog(customDialog, context)
         } else {
             showDefaultDialog(context)
         }
         // Reported once per request, whichever dialog is shown.
-        beautyView.beautyBuried?.onShow()
+        beautyView.beautyBuried?.reset()
     }
 
     private fun showConfirmDialog(dialog: DialogPresenter, context: Context) {
@@ -64,7 +64,7 @@ class BeautyPanelController(
                 .setListener(object : DialogPresenter.DialogCallback {
                     override fun onConfirm() {
                         beautyView.beautyOnInteractListener?.onConfirm()
-                        beautyView.beautyBuried?.onAction("confirm")
+                        beautyView.beautyBuried?.reportEvent("confirm")
                         // Confirming discards the user's settings and resets everything to
                         // defaults; cancel keeps them.
                         initBeauty()
@@ -72,7 +72,7 @@ class BeautyPanelController(
 
                     override fun onCancel() {
                         beautyView.beautyOnInteractListener?.onCancel()
-                        beautyView.beautyBuried?.onAction("cancel")
+                        beautyView.beautyBuried?.reportEvent("cancel")
                     }
                 })
         )
@@ -90,13 +90,13 @@ class BeautyPanelController(
                 .setListener(object : DialogPresenter.DialogCallback {
                     override fun onConfirm() {
                         beautyView.beautyOnInteractListener?.onConfirm()
-                        beautyView.beautyBuried?.onAction("confirm")
+                        beautyView.beautyBuried?.reportEvent("confirm")
                         initBeauty()
                     }
 
                     override fun onCancel() {
                         beautyView.beautyOnInteractListener?.onCancel()
-                        beautyView.beautyBuried?.onAction("cancel")
+                        beautyView.beautyBuried?.reportEvent("cancel")
                     }
                 })
         )
@@ -114,48 +114,48 @@ class BeautyPanelController(
 
             composerBeauty.beautifyExtra.items.takeIf { !it.isNullOrEmpty() }?.forEach {
                 val intensityData = BeautyIntensityMapper.IntensityData(
-                    isDouble = it.doubleDirection,
-                    defaultProgress = 100,
-                    maxValue = it.max,
-                    minValue = it.min,
-                    initialValue = it.value
+                    doubleDirection = it.doubleDirection,
+                    seekBarMax = 100,
+                    itemMax = it.max,
+                    itemMin = it.min,
+                    itemCurrent = it.value.toFloat()
                 )
-                val result = BeautyIntensityMapper.calculate(intensityData)
+                val result = BeautyIntensityMapper.toSeekBarData(intensityData)
                 // With several items, the bar ends up showing the last item's progress.
-                beautyView.pbProgressBar.setPercent(result.progress)
+                beautyView.pbProgressBar.progress = result.progress
 
                 // The value is stored for every item, while the node is only notified when the
                 // filter accepts it and the node can be updated.
-                dataSource.setComposerBeautyTagValue(composerBeauty, it.tag, it.value)
+                dataSource.setComposerBeautyTagValue(composerBeauty, it.tag, it.value.toFloat())
 
-                if (dataSource.getDataFilter().accept(composerBeauty) && composerBeauty.canUpdateComposerNode) {
+                if (dataSource.dataFilter.accepts(composerBeauty) && composerBeauty.isCanUpdateComposerNode()) {
                     // The node takes a fraction: a value of 80 is sent as 0.8.
-                    beautyView.beautyViewListener?.onValueChanged(
-                        composerBeauty.effect.unzipPath, it.tag, it.value / 100f
+                    beautyView.beautyViewListener?.applyNodeIntensity(
+                        composerBeauty.effect.unzipPath, it.tag.orEmpty(), it.value / 100f
                     )
                 }
-                composerBeauty.setProgressValue(result.progress)
+                composerBeauty.progressValue = result.progress
             }
         }
 
         if (beautyView.isAlbumMode) {
             // 相册模式逻辑
-            val selected = beautyView.albumAdapter.items.find { it == beautyView.curSelectAlbumBeauty } ?: return
+            val selected = beautyView.albumAdapter.getBeauties().find { it == beautyView.curSelectAlbumBeauty } ?: return
 
             updateBeauty(selected)
-            beautyView.beautyBuried?.onBeautySelected(selected)
+            beautyView.beautyBuried?.applyBeauty(selected)
             dataSource.applyBeauty(selected)
         } else {
-            val selected = beautyView.categoryAdapter.items.find { it == beautyView.curSelectBeauty } ?: return
+            val selected = beautyView.categoryAdapter.getBeauties().find { it == beautyView.curSelectBeauty } ?: return
 
             updateBeauty(selected)
-            beautyView.beautyBuried?.onBeautySelected(selected)
+            beautyView.beautyBuried?.applyBeauty(selected)
             dataSource.applyBeauty(selected)
 
             // 更新选择状态
-            val newIndex = beautyView.categoryAdapter.items.indexOf(selected)
-            if (newIndex in 0 until beautyView.categoryAdapter.items.size) {
-                beautyView.categoryAdapter.select(selected)
+            val newIndex = beautyView.categoryAdapter.getBeauties().indexOf(selected)
+            if (newIndex in 0 until beautyView.categoryAdapter.getBeauties().size) {
+                beautyView.categoryAdapter.refreshBeauty(selected)
             }
         }
     }
@@ -190,35 +190,35 @@ class BeautyPanelController(
         val ccps = LikeSetArrayList<BeautyComposerInfo>()
         // Copies the selected nodes before later steps call removeBeauty, toggleBeauty and
         // applyBeauty on the same source.
-        dataSource.getSelectedNodes().forEach { ccps.add(it) }
+        dataSource.selectedNodes.forEach { ccps.add(it) }
 
         val componentNotification: (ComposerBeauty) -> Unit = { beauty ->
             observeBeauty(beauty)
             beauty.beautifyExtra.items.takeIf { !it.isNullOrEmpty() }?.forEach { item ->
-                val inValid = !dataSource.getDataFilter().accept(beauty)
+                val inValid = !dataSource.dataFilter.accepts(beauty)
                 // Returns to the next item only; the filter and canUpdateComposerNode checks are
                 // repeated per item although they depend only on the beauty.
                 if (inValid) return@forEach
 
-                val invalid = !beauty.canUpdateComposerNode
+                val invalid = !beauty.isCanUpdateComposerNode()
                 if (invalid) return@forEach
 
-                beautyView.beautyViewListener?.onValueChanged(
-                    beauty.effect.unzipPath, item.tag, item.value / 100f
+                beautyView.beautyViewListener?.applyNodeIntensity(
+                    beauty.effect.unzipPath, item.tag.orEmpty(), item.value / 100f
                 )
             }
         }
 
         ccps.forEach { ccp ->
-            val id = ccp.effectId
-            dataSource.getBeautyCategories().forEach { category ->
-                val effect = category.beautyList.find { it.effect.effectId == id }
+            val id = ccp.nodePath
+            dataSource.beautyCategories.forEach { category ->
+                val effect = category.beautyList.find { it.effect.unzipPath == id }
                 effect?.apply(componentNotification)
             }
         }
 
         // 过滤出所有互斥Tag
-        dataSource.getBeautyCategories().filter { it.beautyCategoryExtra.exclusive }.forEach {
+        dataSource.beautyCategories.filter { it.beautyCategoryExtra.exclusive }.forEach {
             val default = it.beautyList.find { i ->
                 i.extra.default && i.enable
             }
@@ -236,9 +236,9 @@ class BeautyPanelController(
             }
         }
 
-        dataSource.getBeautyCategories().forEach { eachCategory ->
+        dataSource.beautyCategories.forEach { eachCategory ->
             eachCategory.beautyList.filter { beauty ->
-                beauty.isCollectionType
+                beauty.isCollectionType()
             }.forEach {
                 val default = it.childList?.find { effect ->
                     effect.extra.default && effect.enable
@@ -289,7 +289,7 @@ class BeautyPanelController(
         // curSelectBeauty and the effects switch change only when this category is the one
         // currently shown; a "none" or disabled item turns effects off.
         if (beauty.categoryId == beautyView.curSelectBeauty?.categoryId) {
-            if (beauty.extra.isNone || !beauty.enable) {
+            if (beauty.extra.isNone() || !beauty.enable) {
                 beautyView.setEffectsEnabled(false)
             } else {
                 beautyView.setEffectsEnabled(true)
@@ -313,13 +313,13 @@ class BeautyPanelController(
         // children, not the parent.
         val composerNodeReset = { composerBeauty: ComposerBeauty ->
             composerBeauty.beautifyExtra.items.takeIf { !it.isNullOrEmpty() }?.forEach {
-                dataSource.setComposerBeautyTagValue(composerBeauty, it.tag, it.value)
+                dataSource.setComposerBeautyTagValue(composerBeauty, it.tag, it.value.toFloat())
             }
         }
 
-        dataSource.getBeautyCategories().forEach { category ->
+        dataSource.beautyCategories.forEach { category ->
             category.beautyList.forEach { itemList ->
-                if (itemList.isCollectionType) {
+                if (itemList.isCollectionType()) {
                     itemList.childList?.forEach { beauty ->
                         composerNodeReset(beauty)
                     }
@@ -340,33 +340,33 @@ class BeautyPanelController(
         val updateBeauty = { composerBeauty: ComposerBeauty ->
             composerBeauty.beautifyExtra.items.takeIf { !it.isNullOrEmpty() }?.forEach {
                 val intensityData = BeautyIntensityMapper.IntensityData(
-                    isDouble = it.doubleDirection,
-                    defaultProgress = 100,
-                    maxValue = it.max,
-                    minValue = it.min,
-                    initialValue = it.value
+                    doubleDirection = it.doubleDirection,
+                    seekBarMax = 100,
+                    itemMax = it.max,
+                    itemMin = it.min,
+                    itemCurrent = it.value.toFloat()
                 )
-                val result = BeautyIntensityMapper.calculate(intensityData)
-                beautyView.pbProgressBar.setPercent(result.progress)
+                val result = BeautyIntensityMapper.toSeekBarData(intensityData)
+                beautyView.pbProgressBar.progress = result.progress
 
-                composerBeauty.setProgressValue(result.progress)
+                composerBeauty.progressValue = result.progress
             }
         }
 
         if (beautyView.isAlbumMode) {
             // 相册模式逻辑
-            val selected = beautyView.albumAdapter.items.find { it == beautyView.curSelectAlbumBeauty } ?: return
+            val selected = beautyView.albumAdapter.getBeauties().find { it == beautyView.curSelectAlbumBeauty } ?: return
 
             updateBeauty(selected)
         } else {
-            val selected = beautyView.categoryAdapter.items.find { it == beautyView.curSelectBeauty } ?: return
+            val selected = beautyView.categoryAdapter.getBeauties().find { it == beautyView.curSelectBeauty } ?: return
 
             updateBeauty(selected)
 
             // Update selection
-            val newIndex = beautyView.categoryAdapter.items.indexOf(selected)
-            if (newIndex in 0 until beautyView.categoryAdapter.items.size) {
-                beautyView.categoryAdapter.select(selected)
+            val newIndex = beautyView.categoryAdapter.getBeauties().indexOf(selected)
+            if (newIndex in 0 until beautyView.categoryAdapter.getBeauties().size) {
+                beautyView.categoryAdapter.refreshBeauty(selected)
             }
         }
     }
@@ -375,9 +375,9 @@ class BeautyPanelController(
      * Apply all selected component values.
      */
     private fun applyAllEffects() {
-        dataSource.getBeautyCategories().forEachIndexed { _, category ->
+        dataSource.beautyCategories.forEachIndexed { _, category ->
             category.beautyList.forEachIndexed { _, item ->
-                if (item.isCollectionType) {
+                if (item.isCollectionType()) {
                     // A collection with no selected child applies nothing.
                     item.childList?.find { it.selected }?.let {
                         dataSource.applyBeauty(it)
@@ -391,9 +391,9 @@ class BeautyPanelController(
     }
 
     fun setEffectsEnabled(enabled: Boolean) {
-        dataSource.getBeautyCategories().forEachIndexed { _, category ->
+        dataSource.beautyCategories.forEachIndexed { _, category ->
             category.beautyList.forEachIndexed { _, item ->
-                if (item.isCollectionType) {
+                if (item.isCollectionType()) {
                     // For collections only the selected child changes; every non-collection item
                     // is switched.
                     item.childList?.find { it.selected }?.let {
@@ -414,14 +414,14 @@ class BeautyPanelController(
                 newPaths: List<BeautyComposerInfo>,
                 action: Int
             ) {
-                beautyView.beautyViewListener?.onPathsChanged(oldPaths, newPaths, action)
+                beautyView.beautyViewListener?.replaceComposerPaths(oldPaths, newPaths, action)
             }
 
             override fun onIndexChanged(
                 paths: List<BeautyComposerInfo>,
                 any: Int
             ) {
-                beautyView.beautyViewListener?.onPathsUpdated(paths, 10000)
+                beautyView.beautyViewListener?.applyComposerPaths(paths, 10000)
             }
         })
     }
@@ -436,17 +436,17 @@ class BeautyPanelController(
 
         val compound: (ComposerBeauty) -> Unit = { beauty ->
             beauty.beautifyExtra.items.takeIf { !it.isNullOrEmpty() }?.forEach { i ->
-                val round = (dataSource.getComposerBeautyTagValue(beauty, i.tag, i.value) * 100).roundToInt()
+                val round = (dataSource.getComposerBeautyTagValue(beauty, i.tag, i.value.toFloat()) * 100).roundToInt()
                 // Stored tag value and item.value are both scaled by 100; only the stored side is
                 // rounded. Example: a stored 0.25 against a value of 0.25 gives 25 == 25.0, so the
                 // item stays default.
-                if (round.toFloat() != i.value * 100) {
+                if (round != i.value * 100) {
                     isDefault = false
                 }
             }
         }
 
-        dataSource.getBeautyCategories()
+        dataSource.beautyCategories
             .filter { it.beautyCategoryExtra.exclusive }.forEach { category ->
                 val firstDefault = category.beautyList.find { it.extra.default }
                 if (firstDefault != null) {
@@ -464,8 +464,8 @@ class BeautyPanelController(
                 isDefault = false
             }
 
-        dataSource.getBeautyCategories().forEach { category ->
-            category.beautyList.filter { it.isCollectionType }.forEach { beauty ->
+        dataSource.beautyCategories.forEach { category ->
+            category.beautyList.filter { it.isCollectionType() }.forEach { beauty ->
                 val defaultChild = beauty.childList?.find { it.extra.default }
                 if (defaultChild != null) {
                     if (defaultChild.selected) {
@@ -482,9 +482,9 @@ class BeautyPanelController(
             }
         }
 
-        dataSource.getBeautyCategories().forEach { category ->
+        dataSource.beautyCategories.forEach { category ->
             category.beautyList.forEach { item ->
-                if (item.isCollectionType) {
+                if (item.isCollectionType()) {
                     item.childList?.forEachIndexed { _, childItem ->
                         compound(childItem)
                     }
