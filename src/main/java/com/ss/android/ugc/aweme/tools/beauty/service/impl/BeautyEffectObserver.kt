@@ -2,7 +2,7 @@ package com.ss.android.ugc.aweme.tools.beauty.service.impl
 
 import android.text.TextUtils
 import androidx.lifecycle.Observer
-import bolts.g
+import bolts.Task
 import com.ss.android.ugc.aweme.beauty.AppContextHolder
 import com.ss.android.ugc.aweme.beauty.ClassroomConfig
 import com.ss.android.ugc.aweme.beauty.UlikeBeautyData
@@ -22,7 +22,7 @@ class BeautyEffectObserver(private val helper: BeautyEffectHelper) : Observer<An
     fun handleResult(data: LiveDataWrapper<CategoryPageModel>?) {
         // Only non-null SUCCESS wrappers do work; loading and error states are ignored.
         if (data != null && LiveDataWrapper.STATUS.SUCCESS == data.status) {
-            g.a(Callable {
+            Task.callInBackground(Callable {
                 val pageModel = data.data
                 // Paths must be set before conversion, since convertEffect reads each effect's
                 // unzipPath.
@@ -35,7 +35,7 @@ class BeautyEffectObserver(private val helper: BeautyEffectHelper) : Observer<An
                 }
                 val ulikeBeautyExtras = ClassroomConfig.convertToExtras(beautyDatas)
                 ulikeBeautyExtras.forEach { data->
-                    ClassroomConfig.applyExtra(data?.ulikeBeautyExtra)
+                    ClassroomConfig.applyExtra(data?.extra)
                 }
                 // The panel is shown only when the page had an effect list; saving and applying
                 // below happen either way.
