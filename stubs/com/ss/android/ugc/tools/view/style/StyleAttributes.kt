@@ -15,11 +15,11 @@ import android.widget.TextView
 class StyleBackgroundHolder(private var background: Drawable) {
     fun drawable(): Drawable = background
 
-    /** a plain shape background: 0 a rectangle (with corners), 1 an oval, a fill and a stroke */
+    /** a plain shape background: a GradientDrawable shape (0 a rectangle with corners, 1 an oval), a fill and a stroke */
     class Builder {
         private val shape = GradientDrawable()
 
-        fun setShape(shape: Int) = apply { this.shape.shape = if (shape == 1) GradientDrawable.OVAL else GradientDrawable.RECTANGLE }
+        fun setShape(shape: Int) = apply { this.shape.shape = shape }
 
         fun setSolidColor(color: Int) = apply { shape.setColor(color) }
 
