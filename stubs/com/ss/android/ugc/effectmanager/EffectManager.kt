@@ -1,20 +1,20 @@
 // Stand-in for the effect SDK's EffectManager (com.ss.android.ugc.effectmanager): the client of the effect
-// platform's server, which can't be had here. A small working replacement: a run puts in what the platform serves
-// (serve: a panel's categories, each with its effects), and after init() a panel's info answers its categories (with
-// the asked or first category's effects), a category page its effects, and an effect request downloads the effect's
-// file from its file URL (a local URL) and unpacks it into the effects folder beside the app's files, after which the
-// effect is ready. Search and favourite requests get an empty answer. Before init() or after destroy() every
-// request fails. Its listener registry (the tree's EffectCache: in-flight tasks' listeners by task flag) is where the
-// SDK's repositories look up a finished task's listener; this stand-in answers each request at once and registers
-// none there. Only the members the callers use.
+// platform's server, which can't be had here. A small working replacement that hands each request on to the tree's
+// repositories (EffectChannelHandler: a panel's effect list, its info, a category's page; EffectRepository: an
+// effect's download, effects by id, search; FavoriteRepository: the favourites), whose tasks (stand-ins) run on its
+// task manager's executor and answer from what a run puts in (serve: a panel's categories, each with its effects);
+// an effect's file is downloaded from its file URL (a local URL) by the tree's EffectUtils into the effects folder
+// beside the app's files and unpacked there, after which the effect is ready. The repositories' results reach each
+// caller's listener through the tree's EffectChannelDispatcher and the listener registry (ListenerManager, over the
+// tree's EffectCache). The update checks answer that nothing is newer (no versions here). Before init() or after
+// destroy() every request fails. Only the members the callers use.
 package com.ss.android.ugc.effectmanager
 
 import android.content.Context
-import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryModel
-import java.io.File
-import java.net.URL
-import java.util.zip.ZipInputStream
+import com.ss.android.ugc.effectmanager.common.cache.CacheRegistry
+import com.ss.android.ugc.effectmanager.common.network.NetworkClient
 import com.ss.android.ugc.effectmanager.common.task.TaskError
+import com.ss.android.ugc.effectmanager.common.task.TaskManager
 import com.ss.android.ugc.effectmanager.effect.listener.CategoryPageListener
 import com.ss.android.ugc.effectmanager.effect.listener.ChannelListener
 import com.ss.android.ugc.effectmanager.effect.listener.EffectListPageListener
@@ -24,20 +24,38 @@ import com.ss.android.ugc.effectmanager.effect.listener.PanelInfoListener
 import com.ss.android.ugc.effectmanager.effect.listener.SearchEffectListener
 import com.ss.android.ugc.effectmanager.effect.listener.StatusListener
 import com.ss.android.ugc.effectmanager.effect.listener.StringListListener
-import com.ss.android.ugc.effectmanager.effect.model.CategoryEffectModel
-import com.ss.android.ugc.effectmanager.effect.model.CategoryPageModel
 import com.ss.android.ugc.effectmanager.effect.model.Effect
-import com.ss.android.ugc.effectmanager.effect.model.EffectChannelResponse
-import com.ss.android.ugc.effectmanager.effect.model.PanelInfoModel
-import com.ss.android.ugc.effectmanager.effect.model.SearchEffectResponse
-import com.ss.android.ugc.effectmanager.effect.model.net.EffectListResponse
-import com.ss.android.ugc.effectmanager.effect.model.net.FetchFavoriteListResponse
+import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryModel
+import com.ss.android.ugc.effectmanager.effect.repository.EffectChannelDispatcher
+import com.ss.android.ugc.effectmanager.effect.repository.EffectChannelHandler
+import com.ss.android.ugc.effectmanager.effect.repository.EffectRepository
+import com.ss.android.ugc.effectmanager.effect.repository.FavoriteRepository
+import com.ss.android.ugc.effectmanager.effect.repository.cache.EffectDownloadCache
 import com.ss.android.ugc.effectmanager.link.model.host.Host
+import com.ss.android.ugc.effectmanager.wrapper.EffectManagerWrapper
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import com.ss.android.ugc.effectmanager.common.cache.EffectCache as EffectFileCache
 
 class EffectManager {
     private var configuration: EffectConfiguration? = null
 
-    val listenerManager = EffectCache()
+    val listenerManager = ListenerManager()
+
+    private var executor: ExecutorService? = null
+
+    var taskManager: TaskManager? = null
+        private set
+
+    val effectDownloadCache = EffectDownloadCache()
+
+    val networkClient = NetworkClient()
+
+    private var effectRepository: EffectRepository? = null
+    private var channelHandler: EffectChannelHandler? = null
+    private var favoriteRepository: FavoriteRepository? = null
 
     val context: Context?
         get() = configuration?.context
@@ -45,13 +63,41 @@ class EffectManager {
     val hosts: List<Host>
         get() = configuration?.hosts ?: emptyList()
 
+    /** Where effects are downloaded and unpacked. */
+    val effectDir: File
+        get() = File(context!!.filesDir, "effects")
+
     fun init(configuration: EffectConfiguration?): Boolean {
         this.configuration = configuration
-        return configuration != null
+        if (configuration == null) return false
+        executor = Executors.newCachedThreadPool { Thread(it, "effect-task").apply { isDaemon = true } }
+        taskManager = TaskManager(executor!!)
+        if (configuration.context != null) CacheRegistry.getInstance().register(effectDir, EffectFileCache(effectDir))
+        val wrapper = EffectManagerWrapper(this)
+        val dispatcher = EffectChannelDispatcher(this)
+        effectRepository = EffectRepository(wrapper).apply {
+            setResultListener(object : EffectRepository.ResultListener {
+                override fun onEffectResult(taskID: String, effect: Effect?, errorCode: Int, error: TaskError?) =
+                    dispatcher.dispatchEffect(taskID, effect, errorCode, error)
+
+                override fun onEffectListResult(taskID: String, clouds: List<Effect>?, error: TaskError?) =
+                    dispatcher.dispatchEffectList(taskID, clouds, error)
+            })
+        }
+        channelHandler = EffectChannelHandler(wrapper).apply { setCallback(dispatcher::dispatchChannel) }
+        favoriteRepository = FavoriteRepository(wrapper)
+        return true
     }
 
     fun destroy() {
         configuration = null
+        executor?.shutdown()
+        executor = null
+        taskManager = null
+        effectRepository = null
+        channelHandler = null
+        favoriteRepository = null
+        listenerManager.clear()
     }
 
     private fun failure(): TaskError? =
@@ -59,35 +105,25 @@ class EffectManager {
             errorCode = -1
         } else null
 
-    private fun notFound(what: String) = TaskError(IllegalStateException("$what: no effect platform server")).apply {
+    private fun notFound(what: String) = TaskError(IllegalStateException("$what: not served")).apply {
         errorCode = NOT_FOUND
     }
 
-    private fun channel(panel: String, listener: ChannelListener?) {
+    fun fetchEffectList(panel: String, listener: ChannelListener?) {
         val error = failure()
-        if (error != null) listener?.onError(error) else listener?.onSuccess(EffectChannelResponse())
+        if (error != null) listener?.onError(error) else channelHandler!!.startEffectTask(panel, false, listener)
     }
 
-    fun fetchEffectList(panel: String, listener: ChannelListener?) = channel(panel, listener)
-
-    fun fetchEffectList(panel: String, checkUpdate: Boolean, listener: ChannelListener?) = channel(panel, listener)
-
-    /** The effects of a served category of the panel (the first one when none is named), from cursor on. */
-    private fun categoryEffects(panel: String, category: String?, cursor: Int, count: Int) = CategoryEffectModel().apply {
-        val served = served[panel].orEmpty()
-        val key = category?.takeIf { it.isNotEmpty() } ?: served.firstOrNull()?.first?.key ?: ""
-        categoryKey = key
-        effects = served.firstOrNull { it.first.key == key }?.second.orEmpty().drop(cursor)
-            .let { if (count > 0) it.take(count) else it }
+    fun fetchEffectList(panel: String, checkUpdate: Boolean, listener: ChannelListener?) {
+        val error = failure()
+        if (error != null) listener?.onError(error) else channelHandler!!.startEffectTask(panel, true, listener)
     }
 
     private fun panelInfo(panel: String, withCategoryEffects: Boolean, category: String?, cursor: Int, count: Int,
                           listener: PanelInfoListener?) {
         val error = failure()
-        if (error != null) listener?.onError(error) else listener?.onSuccess(PanelInfoModel().apply {
-            categoryList = served[panel].orEmpty().map { it.first }
-            if (withCategoryEffects) categoryEffectModel = categoryEffects(panel, category, cursor, count)
-        })
+        if (error != null) listener?.onError(error)
+        else channelHandler!!.startPanelTask(panel, withCategoryEffects, category, cursor, count, false, listener)
     }
 
     fun fetchPanelInfo(panel: String, withCategoryEffects: Boolean, category: String?, cursor: Int, count: Int,
@@ -97,67 +133,42 @@ class EffectManager {
                                  count: Int, listener: PanelInfoListener?) =
         panelInfo(panel, withCategoryEffects, category, cursor, count, listener)
 
-    private fun categoryPage(panel: String, category: String?, cursor: Int, count: Int, listener: CategoryPageListener?) {
+    private fun categoryPage(panel: String, category: String?, page: Int, count: Int, cursor: Int, extra: String?,
+                             listener: CategoryPageListener?) {
         val error = failure()
         if (error != null) listener?.onError(error)
-        else listener?.onSuccess(CategoryPageModel().apply { categoryEffects = categoryEffects(panel, category, cursor, count) })
+        else channelHandler!!.startSearchTask(panel, category, cursor, count, page, extra, false, listener)
     }
 
     fun fetchCategoryEffect(panel: String, category: String?, page: Int, count: Int, cursor: Int, extra: String?,
-                            listener: CategoryPageListener?) = categoryPage(panel, category, cursor, count, listener)
+                            listener: CategoryPageListener?) = categoryPage(panel, category, page, count, cursor, extra, listener)
 
     fun fetchCategoryEffectWithUpdate(panel: String, category: String?, page: Int, count: Int, cursor: Int,
                                       extra: String?, listener: CategoryPageListener?) =
-        categoryPage(panel, category, cursor, count, listener)
+        categoryPage(panel, category, page, count, cursor, extra, listener)
 
     /**
-     * Downloads the effect's file from its first file URL into the effects folder and unpacks it there (a file that
-     * is no zip is kept as it came); the effect then names its zip and its unpacked folder.
+     * Downloads the effect's file from its first file URL into the effects folder and unpacks it there; the effect
+     * then names its zip and its unpacked folder.
      */
     fun fetchEffect(effect: Effect, listener: EffectListener?) {
         val error = failure()
-        val url = effect.fileUrl.urlList.firstOrNull()
-        if (error != null || url == null) {
-            listener?.onEffectResult(effect, error ?: notFound(effect.effectId))
-            return
-        }
-        listener?.onStart(effect)
-        try {
-            val folder = File(context!!.filesDir, "effects").apply { mkdirs() }
-            val zip = File(folder, effect.id + ".zip")
-            URL(url).openStream().use { input -> zip.outputStream().use { input.copyTo(it) } }
-            val unzipped = File(folder, effect.id).apply { deleteRecursively(); mkdirs() }
-            ZipInputStream(zip.inputStream()).use { entries ->
-                var entry = entries.nextEntry
-                if (entry == null) zip.copyTo(File(unzipped, effect.id))
-                while (entry != null) {
-                    val file = File(unzipped, entry.name)
-                    if (entry.isDirectory) file.mkdirs()
-                    else file.apply { parentFile?.mkdirs() }.outputStream().use { entries.copyTo(it) }
-                    entry = entries.nextEntry
-                }
-            }
-            effect.zipPath = zip.absolutePath
-            effect.unzipPath = unzipped.absolutePath
-            listener?.onSuccess(effect)
-        } catch (e: Exception) {
-            listener?.onEffectResult(effect, TaskError(e))
-        }
+        if (error != null) listener?.onEffectResult(effect, error) else effectRepository!!.fetchEffect(effect, listener)
     }
 
     fun fetchEffect(effectId: String, extra: Map<String, String>?, listener: EffectListener?) {
-        val effect = served.values.flatten().flatMap { it.second }.firstOrNull { it.effectId == effectId }
+        val effect = servedEffects().firstOrNull { it.effectId == effectId }
         if (effect != null) fetchEffect(effect, listener) else listener?.onEffectResult(null, failure() ?: notFound(effectId))
     }
 
     fun fetchEffectListById(effectIds: List<String>, extra: Map<String, String>?, listener: EffectListPageListener?) {
         val error = failure()
-        if (error != null) listener?.onError(error) else listener?.onSuccess(EffectListResponse())
+        if (error != null) listener?.onError(error) else effectRepository!!.fetchEffectListByIds(effectIds, extra, listener)
     }
 
     private fun status(listener: StatusListener?) {
         val error = failure()
-        // No server, so nothing is ever newer than what the caller holds.
+        // No versions here, so nothing is ever newer than what the caller holds.
         if (error != null) listener?.onResult(error) else listener?.onFinished(false)
     }
 
@@ -170,23 +181,25 @@ class EffectManager {
 
     fun modifyFavoriteList(panel: String, effectIds: List<String>, isFavorite: Boolean, listener: StringListListener?) {
         val error = failure()
-        if (error != null) listener?.onError(error) else listener?.onError(notFound(effectIds.joinToString()))
+        if (error != null) listener?.onError(error)
+        else favoriteRepository!!.modifyFavoriteList(panel, effectIds, isFavorite, listener)
     }
 
     fun searchEffect(panel: String, keyword: String, cursor: Int, count: Int, extra: Map<String, String>?,
                      listener: SearchEffectListener?) {
         val error = failure()
-        if (error != null) listener?.onError(error) else listener?.onSuccess(SearchEffectResponse())
+        if (error != null) listener?.onError(error)
+        else effectRepository!!.searchEffects(panel, keyword, cursor, count, extra, listener)
     }
 
     fun fetchFavoriteList(panel: String, listener: FavoriteListListener?) {
         val error = failure()
-        if (error != null) listener?.onError(error) else listener?.onSuccess(FetchFavoriteListResponse())
+        if (error != null) listener?.onError(error) else favoriteRepository!!.fetchFavoriteList(panel, listener)
     }
 
     /** An effect is ready when its files were downloaded and unpacked. */
     fun isEffectReady(effect: Effect): Boolean = configuration != null && effect.unzipPath.isNotEmpty() &&
-        java.io.File(effect.unzipPath).exists()
+        File(effect.unzipPath).exists()
 
     companion object {
         const val NOT_FOUND = 2004
@@ -201,8 +214,30 @@ class EffectManager {
             served[panel] = served[panel].orEmpty().filter { it.first.key != category.key } + (category to effects)
         }
 
+        /** The panel's served categories with their effects. */
+        @JvmStatic
+        fun served(panel: String) = served[panel].orEmpty()
+
+        /** Every served effect. */
+        @JvmStatic
+        fun servedEffects() = served.values.flatten().flatMap { it.second }
+
+        /** The favourite effects' ids of each panel, as the platform keeps them. */
+        private val favorites = ConcurrentHashMap<String, List<String>>()
+
+        @JvmStatic
+        fun favorites(panel: String) = favorites[panel].orEmpty()
+
+        @JvmStatic
+        fun setFavorite(panel: String, effectIds: List<String>, favorite: Boolean) {
+            favorites[panel] = if (favorite) (favorites(panel) + effectIds).distinct() else favorites(panel) - effectIds
+        }
+
         /** Serves nothing again. */
         @JvmStatic
-        fun clearServed() = served.clear()
+        fun clearServed() {
+            served.clear()
+            favorites.clear()
+        }
     }
 }

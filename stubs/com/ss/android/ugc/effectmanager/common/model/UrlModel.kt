@@ -5,4 +5,7 @@ package com.ss.android.ugc.effectmanager.common.model
 open class UrlModel {
     open var uri: String? = null
     open var urlList: List<String> = ArrayList()
+
+    /** It names a file (its uri, to which URL prefixes are joined). */
+    fun isValid() = !uri.isNullOrEmpty()
 }

@@ -162,3 +162,6 @@ open class FetchHotEffectResponse {
     var collection: List<Effect> = ArrayList()
     var bindEffects: List<Effect> = ArrayList()
 }
+
+/** What a list download carries beside its effects; nothing reads a member of it. */
+open class DownloadEffectExtra

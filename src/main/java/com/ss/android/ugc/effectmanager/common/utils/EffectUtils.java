@@ -37,6 +37,11 @@ public class EffectUtils {
     }
   }
 
+  /** The key under which an effect's running download is known: the effect's id. */
+  public static String getDownloadKey(Effect effect) {
+    return effect.getId();
+  }
+
   public static List<String> getUrlListOrEmpty(UrlModel model) {
     return (model == null || isUrlModelEmpty(model)) ? (new ArrayList<>()) : model.getUrlList();
   }

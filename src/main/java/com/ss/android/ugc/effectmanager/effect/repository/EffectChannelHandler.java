@@ -8,7 +8,7 @@ import com.ss.android.ugc.effectmanager.wrapper.EffectManagerWrapper;
 import com.ss.android.ugc.effectmanager.common.MainThreadHandler;
 import com.ss.android.ugc.effectmanager.common.task.EffectTask;
 import com.ss.android.ugc.effectmanager.common.task.TaskError;
-import com.ss.android.ugc.effectmanager.common.utils.IdUtils;
+import com.ss.ugc.effectplatform.util.IdGenerator;
 import com.ss.android.ugc.effectmanager.effect.listener.CategoryPageListener;
 import com.ss.android.ugc.effectmanager.effect.listener.ChannelListener;
 import com.ss.android.ugc.effectmanager.effect.listener.EffectTaskListener;
@@ -37,7 +37,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Tasks post their results through handler. handleMessage then passes each one to the listener
+ * Tasks post their results through handler. handleMsg then passes each one to the listener
  * registered under its task ID. Channel results are the exception and go to the callback.
  */
 public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, EffectTaskApi {
@@ -50,7 +50,7 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
 
     // Routes task results posted to the main thread to the listener registered for the task.
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMsg(Message msg) {
         // Without a callback every message is dropped, not only channel results. Listeners already
         // in the registry are then never called and stay registered.
         if (null == this.callback) {
@@ -154,7 +154,7 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
 
     /**
      * The handler is created with this instance as its callback, so results from every submitted
-     * task come back through handleMessage.
+     * task come back through handleMsg.
      */
     public EffectChannelHandler(EffectManagerWrapper manager) {
         this.manager = manager;
@@ -168,11 +168,11 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
     @NotNull
     @Override
     public String startEffectTask(@NotNull String categoryName, boolean useCache, @Nullable ChannelListener listener) {
-        String taskID = IdUtils.IdGenerator.generate();
+        String taskID = IdGenerator.INSTANCE.nextId();
         // The listener is registered before the task is submitted, so a result that arrives
         // quickly cannot miss it.
         this.manager.getEffectManager().getListenerManager().put(taskID, listener);
-        // Both task kinds post to the same handler, so results come through handleMessage
+        // Both task kinds post to the same handler, so results come through handleMsg
         // whichever one runs.
         EffectTask task = useCache ? new ChannelFetchTask(manager, categoryName, taskID, handler, false) :
                 new ChannelTask(manager, categoryName, taskID, handler);
@@ -183,7 +183,7 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
     @NotNull
     @Override
     public String startPanelTask(@NotNull String categoryName, boolean useCache, @Nullable String version, int offset, int size, boolean update, @Nullable PanelInfoListener listener) {
-        String taskID = IdUtils.IdGenerator.generate();
+        String taskID = IdGenerator.INSTANCE.nextId();
         this.manager.getEffectManager().getListenerManager().put(taskID, listener);
         // When update is set, useCache, version, offset and size are not passed to the task.
         EffectTask task = update ? new ChannelUpdateTask(manager, categoryName, taskID, handler) : new ChannelQueryTask(manager, categoryName, taskID, useCache, version, offset, size, handler);
@@ -194,7 +194,7 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
     @NotNull
     @Override
     public String startSearchTask(@NotNull String panel, @Nullable String version, int offset, int count, int source, @Nullable String extra, boolean providerEffectOnly, @Nullable CategoryPageListener listener) {
-        String taskID = IdUtils.IdGenerator.generate();
+        String taskID = IdGenerator.INSTANCE.nextId();
         this.manager.getEffectManager().getListenerManager().put(taskID, listener);
         // Both task types take identical arguments; only the flag decides which one runs.
         EffectTask task = providerEffectOnly ?
@@ -207,7 +207,7 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
     @NotNull
     @Override
     public String startMapTask(@Nullable String effectId, @Nullable String modelName, int rm, @Nullable Map<String, String> extraInfo, @Nullable StatusListener listener) {
-        String taskID = IdUtils.IdGenerator.generate();
+        String taskID = IdGenerator.INSTANCE.nextId();
         // Registered before submit, like the other start methods, so the status result always has
         // a listener to find.
         this.manager.getEffectManager().getListenerManager().put(taskID, listener);
@@ -217,7 +217,7 @@ public class EffectChannelHandler implements MainThreadHandler.HandlerCallback, 
     }
 
     /**
-     * Must be set before results arrive, because until then handleMessage drops every message. A
+     * Must be set before results arrive, because until then handleMsg drops every message. A
      * replacement takes effect from the next message.
      */
     public void setCallback(ChannelResponseCallback callback) {

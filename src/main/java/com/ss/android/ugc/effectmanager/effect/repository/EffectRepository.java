@@ -9,7 +9,7 @@ import com.ss.android.ugc.effectmanager.EffectManager;
 import com.ss.android.ugc.effectmanager.common.MainThreadHandler;
 import com.ss.android.ugc.effectmanager.common.task.TaskError;
 import com.ss.android.ugc.effectmanager.common.utils.EffectUtils;
-import com.ss.android.ugc.effectmanager.common.utils.IdUtils;
+import com.ss.ugc.effectplatform.util.IdGenerator;
 import com.ss.android.ugc.effectmanager.wrapper.EffectManagerWrapper;
 import com.ss.android.ugc.effectmanager.effect.listener.EffectListListener;
 import com.ss.android.ugc.effectmanager.effect.listener.EffectListPageListener;
@@ -146,11 +146,11 @@ public class EffectRepository implements MainThreadHandler.HandlerCallback, IEff
                     }
 
                     @Override
-                    public void onEffectSuccess(final Effect effect) {
+                    public void onSuccess(final Effect effect) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onEffectSuccess(effect);
+                                listener.onSuccess(effect);
                             }
                         });
                     }
@@ -165,7 +165,7 @@ public class EffectRepository implements MainThreadHandler.HandlerCallback, IEff
         if (cache != null) {
             cache.markDownloading(effect);
         }
-        String taskID = IdUtils.Companion.generateTaskId();
+        String taskID = IdGenerator.INSTANCE.nextId();
         // The listener is stored before the task is committed, so a result posted early still
         // finds it under taskID.
         effectManager.getEffectManager().getListenerManager().putListener(taskID, listener);
@@ -182,7 +182,7 @@ public class EffectRepository implements MainThreadHandler.HandlerCallback, IEff
     public String fetchEffect(@NotNull Effect effect, @Nullable EffectListener listener) {
         // Same pattern as the other starters: new ID, listener registered under it, task
         // committed, ID returned so callers can match results.
-        String taskID = IdUtils.Companion.generateTaskId();
+        String taskID = IdGenerator.INSTANCE.nextId();
         effectManager.getEffectManager().getListenerManager().putListener(taskID, listener);
         FetchEffectTask task = new FetchEffectTask(effectManager, effect, handler, taskID);
         taskManager.getTaskManager().commit(task);
@@ -192,7 +192,7 @@ public class EffectRepository implements MainThreadHandler.HandlerCallback, IEff
     @NotNull
     @Override
     public String fetchEffectsByIds(@Nullable List<String> tagNames, @Nullable Map<String, String> extraParams, @Nullable EffectTag tag) {
-        String taskID = IdUtils.Companion.generateTaskId();
+        String taskID = IdGenerator.INSTANCE.nextId();
         // The EffectTag itself is what gets stored as the listener for this task.
         effectManager.getEffectManager().getListenerManager().putListener(taskID, tag);
         FetchEffectsByIdsTask task = new FetchEffectsByIdsTask(effectManager, tagNames, handler, taskID, extraParams);
@@ -203,7 +203,7 @@ public class EffectRepository implements MainThreadHandler.HandlerCallback, IEff
     @NotNull
     @Override
     public String fetchEffectListByIds(@Nullable List<String> tagNames, @Nullable Map<String, String> params, @Nullable EffectListPageListener listener) {
-        String taskID = IdUtils.Companion.generateTaskId();
+        String taskID = IdGenerator.INSTANCE.nextId();
         effectManager.getEffectManager().getListenerManager().putListener(taskID, listener);
         FetchEffectListByIdsTask task = new FetchEffectListByIdsTask(effectManager, tagNames, handler, taskID, params);
         taskManager.getTaskManager().commit(task);
@@ -213,7 +213,7 @@ public class EffectRepository implements MainThreadHandler.HandlerCallback, IEff
     @NotNull
     @Override
     public String searchEffects(@NotNull String panel, @NotNull String tab, int cursor, int count, @Nullable Map<String, String> params, @Nullable SearchEffectListener listener) {
-        String taskID = IdUtils.Companion.generateTaskId();
+        String taskID = IdGenerator.INSTANCE.nextId();
         effectManager.getEffectManager().getListenerManager().putListener(taskID, listener);
         SearchEffectTask task = new SearchEffectTask(effectManager, panel, tab, cursor, count, params, handler, taskID);
         taskManager.getTaskManager().commit(task);
@@ -387,7 +387,7 @@ public class EffectRepository implements MainThreadHandler.HandlerCallback, IEff
     @NotNull
     @Override
     public String downloadEffectList(@NotNull List<? extends Effect> checkList, @Nullable DownloadEffectExtra effectExtra, @Nullable final EffectTag listener) {
-        String taskID = IdUtils.Companion.generateTaskId();
+        String taskID = IdGenerator.INSTANCE.nextId();
         effectManager.getEffectManager().getListenerManager().putListener(taskID, listener);
         if (listener instanceof WorkerLifecycleListener) {
             DownloadEffectListTask task = new DownloadEffectListTask(effectManager, (List) checkList, taskID, handler, effectExtra, new DownloadEffectListTask.LifecycleCallback() {

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.ss.android.ugc.effectmanager.EffectManager;
 import com.ss.android.ugc.effectmanager.common.MainThreadHandler;
 import com.ss.android.ugc.effectmanager.common.log.EffectLogger;
-import com.ss.android.ugc.effectmanager.common.utils.IdUtils;
+import com.ss.ugc.effectplatform.util.IdGenerator;
 import com.ss.android.ugc.effectmanager.wrapper.EffectManagerWrapper;
 import com.ss.android.ugc.effectmanager.effect.listener.FavoriteListListener;
 import com.ss.android.ugc.effectmanager.effect.listener.StringListListener;
@@ -40,7 +40,7 @@ public class FavoriteRepository implements MainThreadHandler.HandlerCallback, IF
     @NotNull
     @Override
     public String fetchFavoriteList(@Nullable String cursor, @Nullable FavoriteListListener listener) {
-        String taskID = IdUtils.Companion.generateTaskId();
+        String taskID = IdGenerator.INSTANCE.nextId();
         effectManager.getEffectManager().getListenerManager().putListener(taskID, listener);
         FetchFavoriteListTask task = new FetchFavoriteListTask(effectManager, cursor, taskID, handler);
         taskManager.getTaskManager().commit(task);
@@ -50,7 +50,7 @@ public class FavoriteRepository implements MainThreadHandler.HandlerCallback, IF
     @NotNull
     @Override
     public String modifyFavoriteList(@Nullable String operateType, @Nullable List<String> effectIds, boolean checkAll, @Nullable StringListListener listener) {
-        String taskID = IdUtils.Companion.generateTaskId();
+        String taskID = IdGenerator.INSTANCE.nextId();
         effectManager.getEffectManager().getListenerManager().putListener(taskID, listener);
         ModifyFavoriteListTask task = new ModifyFavoriteListTask(effectManager, operateType, taskID, handler, effectIds, checkAll);
         taskManager.getTaskManager().commit(task);
