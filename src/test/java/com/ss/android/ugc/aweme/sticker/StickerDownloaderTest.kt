@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.sticker
 
 import androidx.test.core.app.ApplicationProvider
+import com.edu.classroom.waitFor
 import com.edu.android.daliketang.videohomework.core.ToolsServiceFactory
 import com.ss.android.ugc.aweme.sticker.fetcher.DefaultStickerDownloader
 import com.ss.android.ugc.aweme.sticker.fetcher.MusicDownloadInterceptor
@@ -19,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 /**
  * A sticker download through the sticker downloaders over the record screen's effect platform: a sticker the platform
@@ -54,12 +54,15 @@ class StickerDownloaderTest {
         // A non-zero effect type is one the platform holds without a file (checkEffectExist).
         val held = Effect().apply { id = "1"; effectId = "held"; effectType = 1 }
         downloader.observe(StickerDownloadRequest(held), true)
-        assertEquals("held" to null, outcomes.poll(10, TimeUnit.SECONDS))
+        // the platform answers on the main thread
+        waitFor { outcomes.isNotEmpty() }
+        assertEquals("held" to null, outcomes.poll())
         assertTrue(downloader.isEffectDownloaded(held))
 
         val remote = Effect().apply { id = "2"; effectId = "remote" }
         downloader.observe(StickerDownloadRequest(remote), true)
-        val failed = outcomes.poll(10, TimeUnit.SECONDS)
+        waitFor { outcomes.isNotEmpty() }
+        val failed = outcomes.poll()
         assertEquals("remote", failed?.first)
         assertNotNull(failed?.second)
         assertFalse(downloader.isEffectDownloaded(remote))
