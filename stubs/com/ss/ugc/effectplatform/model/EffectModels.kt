@@ -101,3 +101,6 @@ class EffectException(val errorCode: Int, val throwable: Throwable?, var reportM
     constructor(errorCode: Int) : this(errorCode, null)
     constructor(throwable: Throwable) : this(-1, throwable, throwable.message)
 }
+
+/** What a download carries beside its effects; nothing reads a member of it. */
+open class EffectExtra

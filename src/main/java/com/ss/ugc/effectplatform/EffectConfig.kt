@@ -1,14 +1,13 @@
 package com.ss.ugc.effectplatform
 
-import belvanex.foundation.concurrent.SharedReference
-import belvanex.foundation.concurrent.SharedReferenceUtils
+import belvanex.foundation.concurrent.ConcurrentRef
+import belvanex.foundation.concurrent.ConcurrentRefs
 import belvanex.foundation.concurrent.executor.DefaultExecutorService
 import belvanex.foundation.concurrent.executor.ExecutorService
-import belvanex.foundation.io.file.FileUtils
+import belvanex.foundation.io.file.FileSeparatorProvider
 import belvanex.foundation.logger.AppLogger
 import belvanex.foundation.logger.Logger2
 import com.ss.ugc.effectplatform.algorithm.AlgorithmCache
-import com.ss.ugc.effectplatform.algorithm.FileListener
 import com.ss.ugc.effectplatform.bridge.Bridge
 import com.ss.ugc.effectplatform.bridge.DefaultBridge
 import com.ss.ugc.effectplatform.bridge.listener.EffectListener
@@ -17,6 +16,7 @@ import com.ss.ugc.effectplatform.bridge.json.JsonConverterProvider
 import com.ss.ugc.effectplatform.bridge.network.INetworkClient
 import com.ss.ugc.effectplatform.event.EventListener
 import com.ss.ugc.effectplatform.cache.CacheStorage
+import com.ss.ugc.effectplatform.callback.ModelDownloadEventListener
 import com.ss.ugc.effectplatform.model.algorithm.FetchModelType
 import com.ss.ugc.effectplatform.repository.Repository
 import com.ss.ugc.effectplatform.task.EffectDownloader
@@ -32,7 +32,7 @@ open class EffectConfig protected constructor(builder: Builder) {
      * one.
      */
     fun setCustomLogger(customLogger: Logger2) {
-        AppLogger.instance.setLogger(customLogger)
+        AppLogger.setLogger(customLogger)
     }
 
     val baseUrl: String?
@@ -51,14 +51,14 @@ open class EffectConfig protected constructor(builder: Builder) {
     val retryCount: Int
     val timeoutCount: Int
     val port: Int
-    val fileListener: FileListener? = null
+    val fileListener: ModelDownloadEventListener? = null
     val jsonConverter: JsonConverterProvider?
-    val networkClients: SharedReference<INetworkClient>
-    val eventListeners: SharedReference<EventListener>
-    val effectListeners: SharedReference<EffectListener>
+    val networkClients: ConcurrentRef<INetworkClient?>
+    val eventListeners: ConcurrentRef<EventListener?>
+    val effectListeners: ConcurrentRef<EffectListener?>
     val executorService: ExecutorService?
-    val bridges: SharedReference<Bridge>
-    val cacheSources: SharedReference<CacheStorage>
+    val bridges: ConcurrentRef<Bridge?>
+    val cacheSources: ConcurrentRef<CacheStorage?>
     val versionCode: String?
     val updateVersion: String?
     var taskManager: EffectDownloader?
@@ -146,7 +146,7 @@ open class EffectConfig protected constructor(builder: Builder) {
             private set
         var modelFileEnv: ModelFileEnv? = null
             private set
-        private var fileListener: FileListener? = null
+        private var fileListener: ModelDownloadEventListener? = null
         var maxCacheSize: Int? = null
             private set
 
@@ -233,7 +233,7 @@ open class EffectConfig protected constructor(builder: Builder) {
             return this
         }
 
-        fun fileListener(fileListener: FileListener?): Builder {
+        fun fileListener(fileListener: ModelDownloadEventListener?): Builder {
             this.fileListener = fileListener
             return this
         }
@@ -314,13 +314,13 @@ open class EffectConfig protected constructor(builder: Builder) {
         jsonConverter = if (builder.jsonConverter != null) builder.jsonConverter!! else DefaultJsonConverterProvider.create()
         // These holders start empty and are filled at the end of init, once the plain fields are
         // set.
-        networkClients = SharedReference<INetworkClient>(null)
-        eventListeners = SharedReference<EventListener>(null)
-        effectListeners = SharedReference<EffectListener>(null)
+        networkClients = ConcurrentRef<INetworkClient?>(null)
+        eventListeners = ConcurrentRef<EventListener?>(null)
+        effectListeners = ConcurrentRef<EffectListener?>(null)
         // executorService must be assigned before taskManager below, which reads it with !!.
         executorService = if (builder.executorService != null) builder.executorService!! else DefaultExecutorService()
-        bridges = SharedReference<Bridge>(null)
-        cacheSources = SharedReference<CacheStorage>(null)
+        bridges = ConcurrentRef<Bridge?>(null)
+        cacheSources = ConcurrentRef<CacheStorage?>(null)
         versionCode = builder.versionCode
         updateVersion = builder.updateVersion
 
@@ -335,21 +335,21 @@ open class EffectConfig protected constructor(builder: Builder) {
         // Reads this.customParam, so this line must come after customParam is assigned. For
         // example, customParam "/data/effects" with a "/" separator gives
         // "/data/effects/algorithm". An unset customParam gives "/algorithm".
-        algorithmPath = if (builder.algorithmPath != null) builder.algorithmPath!! else this.customParam + FileUtils.separator() + "algorithm"
+        algorithmPath = if (builder.algorithmPath != null) builder.algorithmPath!! else this.customParam + FileSeparatorProvider.separator() + "algorithm"
         // Repository is an object, so every config refers to the same instance.
         repository = Repository
         maxCacheSize = builder.maxCacheSize
         // Stores null when no network client was given to the builder.
-        networkClients.setValue(builder.networkClient)
+        ConcurrentRefs.set(networkClients, builder.networkClient)
         // Kept near the end so that DefaultBridge(this) receives a config whose plain fields are
         // already assigned. cacheSources has not been filled at this point.
-        SharedReferenceUtils.assign(
+        ConcurrentRefs.set(
             bridges, if (builder.bridge != null) builder.bridge!! else DefaultBridge(this)
         )
-        SharedReferenceUtils.assign(
+        ConcurrentRefs.set(
             eventListeners,
             builder.eventListeners
         )
-        SharedReferenceUtils.assign(cacheSources, builder.cacheSource)
+        ConcurrentRefs.set(cacheSources, builder.cacheSource)
     }
 }

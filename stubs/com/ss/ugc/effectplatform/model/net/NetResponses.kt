@@ -25,3 +25,15 @@ open class FetchFavoriteListResponse {
     open var bind_effects: List<Effect> = ArrayList()
     open var type: String? = null
 }
+
+/** A cached category answer: its effects and collection; it is usable when it holds data. */
+class QueryInfoStickerResponse {
+    class Data {
+        var effects: List<Effect>? = null
+        var collection: List<Effect>? = null
+    }
+
+    var data: Data? = null
+
+    fun checkValue() = data != null
+}

@@ -1,9 +1,9 @@
 package com.ss.ugc.effectplatform.task
 
-import belvanex.foundation.a.a_2
+import belvanex.foundation.collections.SafeList
 import com.ss.ugc.effectplatform.EffectConfig
-import com.ss.ugc.effectplatform.b.EffectCallback
-import com.ss.ugc.effectplatform.b.EffectListener
+import com.ss.ugc.effectplatform.callback.EffectCallback
+import com.ss.ugc.effectplatform.callback.EffectDownloadListener
 import com.ss.ugc.effectplatform.model.Effect
 import com.ss.ugc.effectplatform.model.EffectException
 import com.ss.ugc.effectplatform.model.EffectExtra
@@ -19,10 +19,10 @@ class EffectDownloadTask(
         private val extra: EffectExtra?
 ): BaseTask(taskFlag, config.algorithmCache) {
 
-    private val pendingEffects = a_2<Effect>(true).apply { addAll(effectList) }
-    private val startedIds = a_2<String>(true)
-    private val successEffects = a_2<Effect>(true)
-    private val failedEffects = a_2<Pair<Effect, EffectException>>(true)
+    private val pendingEffects = SafeList<Effect>().apply { addAll(effectList) }
+    private val startedIds = SafeList<String>()
+    private val successEffects = SafeList<Effect>()
+    private val failedEffects = SafeList<Pair<Effect, EffectException>>()
 
     override fun execute() {
         if (pendingEffects.isEmpty()) {
@@ -76,8 +76,8 @@ class EffectDownloadTask(
     private fun downloadEffect(effect: Effect) {
         // In-flight ids take up concurrency slots. The success and failure callbacks remove them.
         startedIds.add(effect.id)
-        val taskId = IdGenerator.getId()
-        val listener = object : EffectListener {
+        val taskId = IdGenerator.nextId()
+        val listener = object : EffectDownloadListener {
             override fun onSuccess(effect: Effect?) {
                 // A null effect neither frees its slot nor counts toward completion.
                 effect?.let { startedIds.remove(it.id) }

@@ -19,7 +19,7 @@ internal class EffectListTask(
         taskFlag: String,
         private val extraParams: Map<String, String>?
 ) : BaseEffectTask<EffectListResponse>(
-        config.networkClients.getClient() as INetworkClient,
+        config.networkClients.get() as INetworkClient,
         config.jsonConverter,
         config.algorithmCache,
         taskFlag) {
@@ -52,7 +52,7 @@ internal class EffectListTask(
         val builder = UrlBuilder
         // Every parameter goes into the GET URL's query, built on hostsList + baseUrl +
         // "/v3/effect/list".
-        val urlWithParams = builder.appendParams(paramMap, config.hostsList + config.baseUrl + "/v3/effect/list")
+        val urlWithParams = builder.appendParams(paramMap, config.hosts + config.baseUrl + "/v3/effect/list")
         return NetworkRequest(urlWithParams, HTTPMethod.GET)
     }
 

@@ -1,6 +1,5 @@
 package com.ss.ugc.effectplatform.task
 
-import belvanex.foundation.concurrent.ConcurrentUtils
 import belvanex.foundation.io.file.FileManager
 import belvanex.foundation.logger.AppLogger
 import com.ss.ugc.effectplatform.EffectConfig
@@ -22,7 +21,7 @@ class FetchCategoryEffectCacheTask protected constructor():
     override fun execute() {
         // Only the first cache source is read; with none, cacheStorage is null and the task fails
         // with 10004.
-        val cacheStorage = ConcurrentUtils.first(effectConfig.cacheSources)
+        val cacheStorage = effectConfig.cacheSources.get()
 
         // 从缓存实例中拿 File, 要注意可能为空的情况
         val file = cacheStorage?.queryToStream(CacheKeyHelper.getCacheKeyWithEnv(effectConfig.env, cacheKey))

@@ -1,7 +1,6 @@
 package com.ss.ugc.effectplatform.task
 
-import belvanex.foundation.collections.SharedMap
-import belvanex.foundation.concurrent.SharedReferenceUtils
+import belvanex.foundation.collections.SafeMap
 import belvanex.foundation.logger.AppLogger
 import com.ss.ugc.effectplatform.EffectConfig
 import com.ss.ugc.effectplatform.model.EffectException
@@ -12,7 +11,7 @@ import com.ss.ugc.effectplatform.model.EffectException
  */
 class WriteUpdateTagTask protected constructor(
         private val cacheKey: String,
-        private val extraParams: SharedMap<String, String>?,
+        private val extraParams: SafeMap<String, String>?,
         private val config: EffectConfig) : BaseTask(null, null) {
 
     override fun execute() {
@@ -26,7 +25,7 @@ class WriteUpdateTagTask protected constructor(
             val newTag = config.jsonConverter?.converter?.toJson(paramMap)
             // Without a converter nothing is written, but the callback still gets success.
             if (newTag != null) {
-                SharedReferenceUtils.getValue(config.cacheSources)?.put("updatetime", newTag)
+                config.cacheSources.get()?.put("updatetime", newTag)
             }
 
             clearCachedTag()
@@ -58,7 +57,7 @@ class WriteUpdateTagTask protected constructor(
     private fun reportError(exception: EffectException) {
         runOnExecutor {
             val cacheCallback = config.algorithmCache.getCallback(cacheKey)
-            cacheCallback?.onFailure(null, exception)
+            cacheCallback?.onFail(null, exception)
             // 移除回调
             config.algorithmCache.removeCallback(cacheKey)
         }
