@@ -63,6 +63,16 @@ class EffectManager {
     val hosts: List<Host>
         get() = configuration?.hosts ?: emptyList()
 
+    val appVersion get() = configuration?.appVersion
+    val channel get() = configuration?.channel
+    val deviceId get() = configuration?.deviceId
+    val platform get() = configuration?.platform
+    val region get() = configuration?.region
+    val appLanguage get() = configuration?.appLanguage
+    val versionCode get() = configuration?.versionCode
+    val updateVersion get() = configuration?.updateVersion
+    val port get() = configuration?.port ?: 0
+
     /** Where effects are downloaded and unpacked. */
     val effectDir: File
         get() = File(context!!.filesDir, "effects")

@@ -3,15 +3,15 @@ package com.ss.android.ugc.effectmanager;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import belvanex.foundation.logger.Logger;
+import belvanex.foundation.logger.Logger2;
 import com.ss.android.ugc.effectmanager.adapter.ExecutorAdapter;
-import com.ss.android.ugc.effectmanager.adapter.ListenerAdapters;
+import com.ss.android.ugc.effectmanager.adapter.ListenerAdaptersKt;
 import com.ss.android.ugc.effectmanager.adapter.ModelSourceAdapter;
 import com.ss.android.ugc.effectmanager.adapter.NetworkClientAdapter;
 import com.ss.android.ugc.effectmanager.common.interfaces.DownloadListener2;
 import com.ss.android.ugc.effectmanager.common.interfaces.EffectFetchClient;
 import com.ss.android.ugc.effectmanager.common.interfaces.ModelSource;
-import com.ss.android.ugc.effectmanager.common.logger.EffectLogger;
+import com.ss.android.ugc.effectmanager.common.log.EffectLogger;
 import com.ss.android.ugc.effectmanager.common.utils.Preconditions;
 import com.ss.android.ugc.effectmanager.link.model.host.Host;
 import com.ss.ugc.effectplatform.EffectConfig;
@@ -149,24 +149,24 @@ public final class DownloadableModelConfig {
         if (effectConfig != null) {
             // Routes EffectConfig logging through EffectLogger. Whether logging is on is decided
             // only by EffectLogger.LogSwitch, and setEnabled has no effect.
-            effectConfig.setCustomLogger(new Logger() {
+            effectConfig.setCustomLogger(new Logger2() {
                 @Override
-                public void e(@NotNull String tag, @NotNull String msg, @NotNull Throwable throwable) {
+                public void error(@NotNull String tag, @NotNull String msg, @NotNull Throwable throwable) {
                     EffectLogger.e(tag, msg, throwable);
                 }
 
                 @Override
-                public void i(@NotNull String tag, @NotNull String msg) {
+                public void info(@NotNull String tag, @NotNull String msg) {
                     EffectLogger.i(tag, msg);
                 }
 
                 @Override
-                public void d(@NotNull String tag, @NotNull String msg) {
+                public void debug(@NotNull String tag, @NotNull String msg) {
                     EffectLogger.d(tag, msg);
                 }
 
                 @Override
-                public boolean isEnabled() {
+                public boolean getEnabled() {
                     return EffectLogger.LogSwitch.isEnabled();
                 }
 
@@ -211,8 +211,9 @@ public final class DownloadableModelConfig {
 
         public Builder setAccessKey(String accessKey) {
             this.accessKey = accessKey;
-            // The access key is also passed to the EffectConfig builder through hostsMap.
-            this.effectConfig.hostsMap(accessKey);
+            // The access key is also passed to the EffectConfig builder; setUserId passes the user id under the
+            // same name, and the later call wins.
+            this.effectConfig.accessKey(accessKey);
             return this;
         }
 
@@ -278,7 +279,7 @@ public final class DownloadableModelConfig {
 
         public Builder setUrlProvider(UrlProvider provider) {
             this.urlProvider = provider;
-            this.effectConfig.fileListener(ListenerAdapters.toEffectModelCallback(provider));
+            this.effectConfig.fileListener(ListenerAdaptersKt.toEffectModelCallback(provider));
             return this;
         }
 
