@@ -23,7 +23,7 @@ import java.util.concurrent.LinkedBlockingQueue
 
 /**
  * A sticker download through the sticker downloaders over the record screen's effect platform: a sticker the platform
- * already holds succeeds at once and counts as downloaded; one it can't fetch (no effect server here) fails.
+ * already holds succeeds at once and counts as downloaded; one it can't fetch (it names no file) fails.
  */
 @RunWith(RobolectricTestRunner::class)
 class StickerDownloaderTest {
