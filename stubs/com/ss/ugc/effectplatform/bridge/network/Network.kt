@@ -5,7 +5,7 @@ package com.ss.ugc.effectplatform.bridge.network
 
 import com.ss.ugc.effectplatform.bridge.Bridge
 
-enum class HTTPMethod { GET, POST }
+enum class HTTPMethod { GET }
 
 class NetworkRequest(val url: String, val httpMethod: HTTPMethod)
 
