@@ -2,7 +2,6 @@ package com.edu.android.pluginve
 
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import android.view.SurfaceView
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +10,7 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.mine.activity.ARScanActivity
 import com.edu.basecommon.plugincommon.ve.ARServicePlugin
 import org.junit.Assert.assertEquals
+import com.edu.classroom.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,7 +43,8 @@ class ARScanTest {
 
         val holder = shadowOf(surface).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder) }
-        shadowOf(Looper.getMainLooper()).idle()
+        // the platform answers on the main thread once its task has run
+        waitFor { failBackground.visibility == View.GONE }
 
         assertEquals(View.GONE, failBackground.visibility)
         assertEquals(false, activity.isFinishing)
