@@ -2,14 +2,14 @@ package com.ss.android.ugc.aweme.sticker.extension
 
 import com.ss.android.ugc.aweme.sticker.presenter.StickerPresenter2
 import com.ss.android.ugc.aweme.sticker.repository.categoryList
-import com.ss.android.ugc.aweme.sticker.repository.internals.postprocessor.favorite.FavoriteCategoryUtils
+import com.ss.android.ugc.aweme.sticker.repository.internals.postprocessor.favorite.isFavorite
 import com.ss.android.ugc.aweme.sticker.utils.StickerUtils
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 
 val StickerPresenter2.currentChildPosition: Int
     get() {
         // Falls back to 0 when there is no child selection yet.
-        return managerConfig.childSelection().value?.position ?: 0
+        return managerConfig.multiStickerLiveData.value?.position ?: 0
     }
 
 /**
@@ -20,7 +20,7 @@ fun StickerPresenter2.getPinIndex(): Int {
 }
 
 fun StickerPresenter2.isCurrentChildEffect(effect: Effect?): Boolean {
-    return managerConfig.isCurrentChildEffect(effect)
+    return managerConfig.isStickerChecked(effect)
 }
 
 fun StickerPresenter2.isCurrentUseEffect(effect: Effect?): Boolean {
@@ -30,7 +30,7 @@ fun StickerPresenter2.isCurrentUseEffect(effect: Effect?): Boolean {
         effect.effectId == currentEffect?.effectId -> true
         // In the livestreaming scene, effects with different ids still count as current if they
         // share a resourceId.
-        panelState.scene() == "livestreaming" -> {
+        panelState.panel == "livestreaming" -> {
             effect.resourceId == currentEffect?.resourceId
         }
         else -> false
@@ -45,7 +45,7 @@ fun StickerPresenter2.isCurrentUseChildEffect(effect: Effect?): Boolean {
 
     return when {
         effect.effectId == pendingEffect?.effectId -> true
-        panelState.scene() == "livestreaming" -> {
+        panelState.panel == "livestreaming" -> {
             effect.resourceId == pendingEffect?.resourceId
         }
         else -> false
@@ -57,12 +57,12 @@ fun StickerPresenter2.isCurrentUseChildEffect(effect: Effect?): Boolean {
  */
 fun StickerPresenter2.findFavoriteTabIndex(): Int {
     // -1 means either favorites are off or no favorite category exists.
-    if (!panelState.isFavoriteEnabled()) {
+    if (!panelState.isFavoriteEnable) {
         return -1
     }
 
-    categoryList(repository.stickerData()).forEachIndexed { index, category ->
-        if (FavoriteCategoryUtils.isFavorite(category)) {
+    repository.getCategoryRepository().categoryList().forEachIndexed { index, category ->
+        if (isFavorite(category)) {
             // forEachIndexed is inline, so this return exits the whole function with the first
             // match.
             return index
@@ -76,11 +76,11 @@ fun StickerPresenter2.findFavoriteTabIndex(): Int {
  */
 fun StickerPresenter2.findFirstRemoteCategoryIndex(): Int {
     // A category counts as remote when its key is not among the local category keys.
-    val localCategoryKeys = repository.localCategories().asMap().map { it.key }
+    val localCategoryKeys = repository.getEffectCategoryStore().getCategoryMap().map { it.key }
 
     // With categories [local A, local B, remote C] this gives 2. If all are local, indexOfFirst's
     // -1 becomes 0.
-    return categoryList(repository.stickerData())
+    return repository.getCategoryRepository().categoryList()
         .indexOfFirst { !localCategoryKeys.contains(it.key) }
         .let { it.takeIf { it >= 0 } ?: 0 }
 }
@@ -119,5 +119,5 @@ fun StickerPresenter2.findChildFirstNotDownload(stickers: List<Effect>, startInd
  */
 fun StickerPresenter2.judgeNeedPreDownload(effect: Effect): Boolean {
     // Both must hold: the effect allows pre-download and the downloader has not fetched it yet.
-    return StickerUtils.canPreDownload(effect) && !repository.effectDownloader().isEffectDownloaded(effect)
+    return StickerUtils.canPreDownload(effect) && !repository.getDownloadApi().isEffectDownloaded(effect)
 }

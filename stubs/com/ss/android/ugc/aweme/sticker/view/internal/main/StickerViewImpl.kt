@@ -1,10 +1,11 @@
 // Stand-in for the recorder tools SDK's sticker panel view (com.ss.android.ugc.aweme.sticker.view.internal.main
 // .StickerViewImpl), outside code that can't be had, written from DefaultStickerPanel's and BaseStickerPanel's calls:
 // a panel at the bottom of the host's container (a tap above it hides it) with a tab per category of the data
-// manager's panel (from the effect platform, asked on the first show) over a grid of the selected category's stickers
+// manager's panel (the category view model given, else the tree's StickerCategoryListViewModel over the data manager,
+// reloaded on the first show) over a grid of the selected category's stickers
 // (the list config's span count, the item style's builder applied to each item); a click on a sticker asks the click
 // controller to select it, and the selected sticker is marked. It reports its show and hide steps, view events and
-// loading. The host's own tabs, the view model, the lock and the auto-use matchers are not used.
+// loading. The host's own tabs, the lock and the auto-use matchers are not used.
 package com.ss.android.ugc.aweme.sticker.view.internal.main
 
 import android.graphics.Color
@@ -31,11 +32,13 @@ import com.ss.android.ugc.aweme.sticker.view.api.StickerViewApi
 import com.ss.android.ugc.aweme.sticker.view.api.StickerViewEvent
 import com.ss.android.ugc.aweme.sticker.view.api.StickerViewState
 import com.ss.android.ugc.aweme.sticker.view.api.TabBarProvider
+import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerCategoryListViewModel
 import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerCategoryProvider
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryModel
 import com.ss.android.ugc.tools.view.style.StyleTabItemView
 import com.ss.android.ugc.tools.view.widget.FilterItemView
+import com.ss.android.ugc.tools.view.widget.state.CommonUiState
 import com.ss.android.ugc.tools.view.widget.e.a_2 as BorderedItemConfig
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -57,6 +60,8 @@ class StickerViewImpl(
 ) : StickerPanelView {
 
     private val dataManager = requiredDependency.stickerDataManager
+    private val categoryProvider = viewModel
+        ?: StickerCategoryListViewModel(lifecycleOwner, dataManager, requiredDependency.stickerMonitor)
     private val listConfigure = stickerViewConfigure.stickerListViewConfigure
     private val viewStates = PublishSubject.create<StickerViewState>()
     private val viewEvents = PublishSubject.create<StickerViewEvent>()
@@ -102,16 +107,13 @@ class StickerViewImpl(
         return outside
     }
 
-    /** The first show asks the effect platform for the panel's categories. */
+    /** The first show has the category view model reload the panel's categories from the effect platform. */
     override fun showPanel() {
         val view = panel ?: createView().also {
             panel = it
-            loading.onNext(true)
-            val repository = dataManager.repository.getCategoryRepository()
-            repository.panelInfoLiveData().observe(lifecycleOwner) { info ->
-                if (info.status != LiveDataWrapper.STATUS.LOADING) loading.onNext(false)
-                if (info.status == LiveDataWrapper.STATUS.SUCCESS) setCategories(repository.categoryListLiveData().value.orEmpty())
-            }
+            categoryProvider.uiState.observe(lifecycleOwner) { state -> loading.onNext(state == CommonUiState.LOADING) }
+            categoryProvider.categories.observe(lifecycleOwner) { items -> setCategories(items) }
+            categoryProvider.reload()
         }
         viewStates.onNext(StickerViewState.PRE_SHOW)
         view.visibility = View.VISIBLE
@@ -129,7 +131,7 @@ class StickerViewImpl(
         categories = items
         tabBar.removeAllTabs()
         items.forEach { tabBar.addTab(tabBar.newTab().setText(it.name), false) }
-        if (items.isNotEmpty()) selectCategory(0, false)
+        if (items.isNotEmpty()) selectCategory(categoryProvider.categoryIndex, false)
     }
 
     override fun selectCategory(position: Int, smooth: Boolean) {

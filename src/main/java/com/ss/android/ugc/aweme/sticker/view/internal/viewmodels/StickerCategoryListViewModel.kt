@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.bytedance.ktx.distinctUntilChanged
 import com.ss.android.ugc.aweme.mvp.model.LiveDataWrapper
 import com.ss.android.ugc.aweme.sticker.extension.findFirstRemoteCategoryIndex
-import com.ss.android.ugc.aweme.sticker.presenter.StickerPresenter
+import com.ss.android.ugc.aweme.sticker.presenter.StickerPresenter2
 import com.ss.android.ugc.aweme.sticker.repository.categoryList
 import com.ss.android.ugc.aweme.sticker.repository.request.StickerPanelInfoFetcherRequest
 import com.ss.android.ugc.aweme.sticker.report.StickerDurationReporter
@@ -18,7 +18,7 @@ import com.ss.android.ugc.tools.view.widget.state.CommonUiState
 
 class StickerCategoryListViewModel(
     private val lifecycleOwner: LifecycleOwner,
-    private val stickerDataManager: StickerPresenter,
+    private val stickerDataManager: StickerPresenter2,
     private val monitor: StickerDurationReporter
 ) : HumbleViewModel(lifecycleOwner),
     StickerCategoryProvider {
@@ -51,7 +51,7 @@ class StickerCategoryListViewModel(
         // The reported duration is measured from the latest reload call and is reported only on
         // SUCCESS.
         startTime = System.currentTimeMillis()
-        stickerDataManager.getRepository().getCategoryRepository().panelInfoLiveData().observe(lifecycleOwner, Observer<LiveDataWrapper<PanelInfoModel>> {
+        stickerDataManager.repository.getCategoryRepository().panelInfoLiveData().observe(lifecycleOwner, Observer<LiveDataWrapper<PanelInfoModel>> {
             if (it != null) {
                 when (it.status) {
                     LiveDataWrapper.STATUS.SUCCESS -> {
@@ -68,14 +68,14 @@ class StickerCategoryListViewModel(
     }
 
     override fun fetchCategoryList(request: StickerPanelInfoFetcherRequest) {
-        stickerDataManager.getRepository().fetchPanelInfo(request)
+        stickerDataManager.repository.postCategoryEvent(request)
     }
 
     private fun updateCategories() {
-        val categoryList = stickerDataManager.getRepository().getCategoryRepository()
-        val list = categoryList.categoryList
-        // The list counts as invalid if any category key is null or empty.
-        val isInvalid = list.any { it.key.isNullOrEmpty() }
+        val categoryList = stickerDataManager.repository.getCategoryRepository()
+        val list = categoryList.categoryList()
+        // The list counts as invalid while nothing is loaded (empty) or if any category key is null or empty.
+        val isInvalid = list.isEmpty() || list.any { it.key.isNullOrEmpty() }
         if (!isInvalid) {
             // A valid list is published only once, because isLoadingData is set to true and
             // nothing here sets it back. Later valid lists leave the selection and categories
@@ -88,7 +88,7 @@ class StickerCategoryListViewModel(
         } else {
             // An invalid list is still published, with the selection at the first remote category
             // and isLoadingData left untouched.
-            selectedCategoryIndex = findFirstRemoteCategoryIndex(stickerDataManager)
+            selectedCategoryIndex = stickerDataManager.findFirstRemoteCategoryIndex()
             categoriesData.value = list
         }
     }
@@ -103,12 +103,12 @@ class StickerCategoryListViewModel(
      * 2; an empty list gives 0.
      */
     private fun resolveCategoryIndex(): Int {
-        val items = stickerDataManager.getRepository().getCategoryRepository().categoryList
+        val items = stickerDataManager.repository.getCategoryRepository().categoryList()
         val size = items.size
         if (stickerDataManager.tabCount in 0..(size - 1)) {
             return stickerDataManager.tabCount
         }
-        val index: Int = findFirstRemoteCategoryIndex(stickerDataManager)
+        val index: Int = stickerDataManager.findFirstRemoteCategoryIndex()
         if (items.size > index && index >= 0) {
             return index
         }
