@@ -8,7 +8,7 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect
 import com.ss.android.ugc.tools.repository.api.CommonDataState
 
 interface StickerStatesStore {
-    fun getStateLiveData(): LiveData<Triple<Effect, CommonDataState, Int?>>
+    fun getStateLiveData(): LiveData<Triple<Effect, CommonDataState, Int?>?>
 
     fun getState(effect: Effect): Pair<CommonDataState, Int?>
 

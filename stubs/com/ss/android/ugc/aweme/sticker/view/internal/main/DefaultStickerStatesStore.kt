@@ -12,9 +12,9 @@ import com.ss.android.ugc.tools.repository.api.CommonDataState
 
 class DefaultStickerStatesStore(private val fileService: EffectPermission) : StickerStatesStore {
     private val states = HashMap<String, Pair<CommonDataState, Int?>>()
-    private val changes = MutableLiveData<Triple<Effect, CommonDataState, Int?>>()
+    private val changes = MutableLiveData<Triple<Effect, CommonDataState, Int?>?>()
 
-    override fun getStateLiveData(): LiveData<Triple<Effect, CommonDataState, Int?>> = changes
+    override fun getStateLiveData(): LiveData<Triple<Effect, CommonDataState, Int?>?> = changes
 
     override fun getState(effect: Effect): Pair<CommonDataState, Int?> = states[effect.effectId]
         ?: Pair(if (fileService.canUnfavorite(effect)) CommonDataState.DOWNLOAD_SUCCESS else CommonDataState.NONE, null)

@@ -2,9 +2,9 @@
 // .StickerViewImpl), outside code that can't be had, written from DefaultStickerPanel's and BaseStickerPanel's calls:
 // a panel at the bottom of the host's container (a tap above it hides it) with a tab per category of the data
 // manager's panel (the category view model given, else the tree's StickerCategoryListViewModel over the data manager,
-// reloaded on the first show) over a grid of the selected category's stickers
-// (the list config's span count, the item style's builder applied to each item); a click on a sticker asks the click
-// controller to select it, and the selected sticker is marked. It reports its show and hide steps, view events and
+// reloaded on the first show) over a grid of the selected category's stickers (the tree's StickerListViewModel over the
+// data manager; the list config's span count, the item style's builder applied to each item); a click on a sticker is
+// the list view model's select request (through the click controller), and the selected sticker is marked. It reports its show and hide steps, view events and
 // loading. The host's own tabs, the lock and the auto-use matchers are not used.
 package com.ss.android.ugc.aweme.sticker.view.internal.main
 
@@ -21,10 +21,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.ss.android.ugc.aweme.mvp.model.LiveDataWrapper
 import com.ss.android.ugc.aweme.sticker.dispatcher.StickerListener
-import com.ss.android.ugc.aweme.sticker.dispatcher.request.RequestSource
-import com.ss.android.ugc.aweme.sticker.extension.createSelectedRequest
 import com.ss.android.ugc.aweme.sticker.panel.StickerViewConfigure
 import com.ss.android.ugc.aweme.sticker.view.api.FragmentTabs
 import com.ss.android.ugc.aweme.sticker.view.api.StickerPanelView
@@ -34,6 +31,8 @@ import com.ss.android.ugc.aweme.sticker.view.api.StickerViewState
 import com.ss.android.ugc.aweme.sticker.view.api.TabBarProvider
 import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerCategoryListViewModel
 import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerCategoryProvider
+import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerListViewModel
+import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerSelectRequest
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryModel
 import com.ss.android.ugc.tools.view.style.StyleTabItemView
@@ -62,6 +61,8 @@ class StickerViewImpl(
     private val dataManager = requiredDependency.stickerDataManager
     private val categoryProvider = viewModel
         ?: StickerCategoryListViewModel(lifecycleOwner, dataManager, requiredDependency.stickerMonitor)
+    private val listViewModel = StickerListViewModel(lifecycleOwner, dataManager, requiredDependency.clickController,
+        requiredDependency.tagHandler)
     private val listConfigure = stickerViewConfigure.stickerListViewConfigure
     private val viewStates = PublishSubject.create<StickerViewState>()
     private val viewEvents = PublishSubject.create<StickerViewEvent>()
@@ -76,6 +77,12 @@ class StickerViewImpl(
     init {
         requiredDependency.clickController.addListener(listener)
         dataManager.managerConfig.selectedEffect.observe(lifecycleOwner) { adapter.notifyDataSetChanged() }
+        listViewModel.items.observe(lifecycleOwner) { items ->
+            val effects = items.orEmpty().filterNotNull()
+            dataManager.setEffects(tabBar.selectedTabPosition, effects)
+            adapter.effects = effects
+            adapter.notifyDataSetChanged()
+        }
     }
 
     private fun createView(): View {
@@ -138,19 +145,12 @@ class StickerViewImpl(
         tabBar.getTabAt(position)?.select()
     }
 
-    /** The category's stickers from the effect platform fill the grid. */
+    /** The category's stickers from the effect platform fill the grid (through the list view model). */
     private fun showCategory(index: Int) {
         val category = categories.getOrNull(index) ?: return
         dataManager.selectTab(index)
         viewEvents.onNext(StickerViewEvent.TabChanged(category, index))
-        dataManager.repository.getCategoryRepository().categoryEffectsLiveData(category.key).observe(lifecycleOwner) {
-            val effects = it.data?.effects
-            if (it.status == LiveDataWrapper.STATUS.SUCCESS && effects != null && tabBar.selectedTabPosition == index) {
-                dataManager.setEffects(index, effects)
-                adapter.effects = effects
-                adapter.notifyDataSetChanged()
-            }
-        }
+        listViewModel.selectCategory(category.key)
     }
 
     override fun scrollTo(position: Int, smooth: Boolean) {
@@ -183,7 +183,7 @@ class StickerViewImpl(
                 setText(effect.name)
                 setCustomSelected(effect.effectId == dataManager.managerConfig.selectedEffect.value?.effectId)
                 setOnClickListener {
-                    requiredDependency.clickController.dispatch(effect.createSelectedRequest(position, RequestSource.UI_CLICK))
+                    listViewModel.submitRequest(StickerSelectRequest(effect, position, tabBar.selectedTabPosition))
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import bolts.g
+import bolts.Task
 import com.bytedance.jedi.arch.Event
 import com.ss.android.ugc.aweme.sticker.dispatcher.StickerDispatcherApi
 import com.ss.android.ugc.aweme.sticker.dispatcher.request.RequestSource
@@ -14,7 +14,7 @@ import com.ss.android.ugc.aweme.sticker.extension.isCurrentUseChildEffect
 import com.ss.android.ugc.aweme.sticker.extension.isCurrentUseEffect
 import com.ss.android.ugc.aweme.sticker.fetcher.callback.FetchOptions
 import com.ss.android.ugc.aweme.sticker.presenter.ClickStickerEvent
-import com.ss.android.ugc.aweme.sticker.presenter.StickerPresenter
+import com.ss.android.ugc.aweme.sticker.presenter.StickerPresenter2
 import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.isEffectDownloading
 import com.ss.android.ugc.aweme.sticker.utils.StickerUtils
 import com.ss.android.ugc.aweme.sticker.view.internal.StickerStatesStore
@@ -35,46 +35,46 @@ import java.util.concurrent.Callable
  */
 abstract class BaseStickerListViewModel(
     lifecycleOwner: LifecycleOwner,
-    private val stickerDataManager: StickerPresenter,
+    private val stickerDataManager: StickerPresenter2,
     private val clickController: StickerDispatcherApi,
     private val tagHandler: StickerTagHandler,
     private val stickerStatesStore: StickerStatesStore
 ) : HumbleViewModel(lifecycleOwner),
     StickerDataStore<Effect> {
     private val disposables: CompositeDisposable = CompositeDisposable()
-    private val effectsData = MutableLiveData<List<Effect>>()
-    private val uiStateData = MutableLiveData<CommonUiState>()
+    private val effectsData = MutableLiveData<List<Effect?>?>()
+    private val uiStateData = MutableLiveData<CommonUiState?>()
     private val eventData = MutableLiveData<Event<Effect>>()
     /**
      * Maps download callbacks onto CommonDataState; a progress value is passed only from
      * onProgress, and the other states pass null.
      */
     private val fetchOptions = object : FetchOptions {
-        override fun onSuccess(effect: Effect) {
-            updateState(effect, CommonDataState.DOWNLOAD_SUCCESS, null)
+        override fun onSuccess(effect: Effect?) {
+            updateState(effect ?: return, CommonDataState.DOWNLOAD_SUCCESS, null)
         }
 
-        override fun onStart(effect: Effect) {
-            updateState(effect, CommonDataState.DOWNLOADING, null)
+        override fun onStart(effect: Effect?) {
+            updateState(effect ?: return, CommonDataState.DOWNLOADING, null)
         }
 
-        override fun onFailed(effect: Effect, taskError: TaskError?) {
-            updateState(effect, CommonDataState.DOWNLOAD_FAILED, null)
+        override fun onError(effect: Effect?, taskError: TaskError?) {
+            updateState(effect ?: return, CommonDataState.DOWNLOAD_FAILED, null)
             // A failed download also posts a one-shot Event carrying the effect, so observers
             // react to each failure once.
             mutableEvents.value = Event(effect)
         }
 
-        override fun onProgress(effect: Effect, progress: Int) {
-            updateState(effect, CommonDataState.DOWNLOADING, progress)
+        override fun onProgress(effect: Effect?, progress: Int) {
+            updateState(effect ?: return, CommonDataState.DOWNLOADING, progress)
         }
     }
 
-    protected val stickerPresenter: StickerPresenter
+    protected val stickerPresenter: StickerPresenter2
         get() = stickerDataManager
-    protected val mutableEffects: MutableLiveData<List<Effect>>
+    protected val mutableEffects: MutableLiveData<List<Effect?>?>
         get() = effectsData
-    protected val mutableUiState: MutableLiveData<CommonUiState>
+    protected val mutableUiState: MutableLiveData<CommonUiState?>
         get() = uiStateData
     protected val mutableEvents: MutableLiveData<Event<Effect>>
         get() = eventData
@@ -84,11 +84,11 @@ abstract class BaseStickerListViewModel(
      */
     protected val _stickerPositionMapper: StickerItemList<Effect> by lazy { createItemList() }
 
-    override val dataStateLiveData: LiveData<Triple<Effect, CommonDataState, Int?>>
+    override val dataStateLiveData: LiveData<Triple<Effect, CommonDataState, Int?>?>
         get() = stickerStatesStore.getStateLiveData()
-    override val items: LiveData<List<Effect>>
+    override val items: LiveData<List<Effect?>?>
         get() = effectsData
-    override val uiStateLiveData: LiveData<CommonUiState>
+    override val uiStateLiveData: LiveData<CommonUiState?>
         get() = uiStateData
     override val events: LiveData<Event<Effect>>
         get() = eventData
@@ -99,25 +99,25 @@ abstract class BaseStickerListViewModel(
 
     override fun submitRequest(request: StickerSelectRequest<Effect>) {
         val effect = request.effect
-        val adapterPosition = request.adapterPositionAlt
-        val categoryPos = request.categoryPositionAlt
+        val adapterPosition = request.adapterPosition
+        val categoryPos = request.categoryPosition
         val supportCancel = request.supportCancel
-        val isModule = request.isChildEffectFlag
-        val needDownloadNext = request.isAutoDownloadNext
+        val isModule = request.isChildEffect
+        val needDownloadNext = request.autoDownloadNext
         val exposedAwemeList = request.extraData
         val onUpdate = request.onUpdate
         val onCanceled = request.doOnCancel
         val onProcessing = request.doOnSelected
         // While the current effect disables clicks, the request is dropped before the click is
         // reported.
-        if (StickerUtils.isClickDisabled(stickerDataManager.getCurrentEffect())) {
+        if (StickerUtils.isClickDisabled(stickerDataManager.currentEffect)) {
             return
         }
         val currentUse = checkCurrentUse(effect, isModule)
         // The click is reported as a cancel only when the request allows cancelling and the effect
         // is already in use.
         val cancelCurrent = if (supportCancel) currentUse else false
-        stickerDataManager.getManagerConfig().onStickerClicked(ClickStickerEvent(effect, categoryPos, adapterPosition, cancelCurrent, isModule))
+        stickerDataManager.managerConfig.postClickEvent(ClickStickerEvent(effect, categoryPos, adapterPosition, cancelCurrent, isModule))
         // A top-level effect already in use is never selected again. With supportCancel,
         // onCanceled runs and a plain effect request is dispatched; otherwise the click ends here.
         // Child effects skip this branch.
@@ -131,7 +131,7 @@ abstract class BaseStickerListViewModel(
         }
         // A repeat click while the effect is still downloading is ignored, although it has already
         // been reported above.
-        if (isEffectDownloading(stickerDataManager, effect)) {
+        if (stickerDataManager.isEffectDownloading(effect)) {
             return
         }
         onProcessing?.invoke()
@@ -140,7 +140,7 @@ abstract class BaseStickerListViewModel(
         tagHandler.updateTag(effect, Marker)
         // The next effect is looked up only when isAutoDownloadNext is set; otherwise null is
         // passed.
-        clickController.dispatch(createSelectedRequest(effect, adapterPosition, RequestSource.UI_CLICK, (if (needDownloadNext) findEffect(request) else null), exposedAwemeList, fetchOptions, onUpdate,
+        clickController.dispatch(effect.createSelectedRequest(adapterPosition, RequestSource.UI_CLICK, (if (needDownloadNext) findEffect(request) else null), exposedAwemeList, fetchOptions, onUpdate,
             categoryPos))
     }
 
@@ -152,11 +152,11 @@ abstract class BaseStickerListViewModel(
 
     protected open fun checkCurrentUse(effect: Effect, isChild: Boolean): Boolean {
         // isChild decides which in-use check applies: the child-effect check or the top-level one.
-        return if (!isChild) isCurrentUseEffect(stickerDataManager, effect) else isCurrentUseChildEffect(stickerDataManager, effect)
+        return if (!isChild) stickerDataManager.isCurrentUseEffect(effect) else stickerDataManager.isCurrentUseChildEffect(effect)
     }
 
     override fun indexOf(effect: Effect?): Int {
-        return _stickerPositionMapper.positionOf(effect)
+        return _stickerPositionMapper.indexOfItem(effect)
     }
 
     protected open fun createItemList(): StickerItemList<Effect> {
@@ -165,7 +165,7 @@ abstract class BaseStickerListViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.a()
+        disposables.dispose()
     }
 
     private class EffectIndex : StickerItemList<Effect> {
@@ -176,7 +176,7 @@ abstract class BaseStickerListViewModel(
          * Looks up effectId first and falls back to resourceId. Returns -1 for a null effect, an
          * unindexed id, or an empty resourceId.
          */
-        override fun positionOf(effect: Effect?): Int {
+        override fun indexOfItem(effect: Effect?): Int {
             if (effect == null) {
                 return -1
             }
@@ -189,12 +189,12 @@ abstract class BaseStickerListViewModel(
             return index
         }
 
-        override fun setItems(list: List<Effect>) {
+        override fun setItems(list: List<Effect?>) {
             // Both maps are emptied before the rebuild, so positions from an earlier list are not
             // kept. Blank ids are skipped. For a repeated id the later position wins, so [A "x", B
             // "x"] maps "x" to 1.
             clear()
-            g.a(Callable {
+            Task.call(Callable {
                 for ((index, item) in list.withIndex()) {
                     item?.run {
                         if (!TextUtils.isEmpty(effectId)) {

@@ -8,7 +8,7 @@ import com.ss.android.ugc.tools.view.widget.state.CommonUiState
 interface StickerDataStore<DATA : Any> {
     fun selectCategory(categoryKey: String)
 
-    fun resolveState(effect: DATA): Pair<CommonDataState, Int>
+    fun resolveState(effect: DATA): Pair<CommonDataState, Int?>
 
     fun submitRequest(request: StickerSelectRequest<DATA>)
 
@@ -21,7 +21,7 @@ interface StickerDataStore<DATA : Any> {
 
     val uiStateLiveData: LiveData<CommonUiState?>
 
-    val dataStateLiveData: LiveData<Triple<DATA, CommonDataState, Int>?>
+    val dataStateLiveData: LiveData<Triple<DATA, CommonDataState, Int?>?>
 
     fun indexOf(item: DATA?): Int
 }

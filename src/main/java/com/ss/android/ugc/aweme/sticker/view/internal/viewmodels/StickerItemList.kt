@@ -1,6 +1,6 @@
 package com.ss.android.ugc.aweme.sticker.view.internal.viewmodels
 
-internal interface StickerItemList<DATA: Any> {
+interface StickerItemList<DATA: Any> {
     /**
      * Null entries are accepted, matching the nullable items of StickerDataStore.
      */

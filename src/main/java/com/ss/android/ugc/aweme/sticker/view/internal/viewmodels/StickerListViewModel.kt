@@ -19,7 +19,7 @@ open class StickerListViewModel(
     clickController: StickerDispatcherApi,
     tagHandler: StickerTagHandler,
     stickerStatesStore: StickerStatesStore = DefaultStickerStatesStore(
-        stickerDataManager.repository.stickerFileService
+        stickerDataManager.repository.getEffectPermission()
     )
 ) : BaseStickerListViewModel(
     lifecycleOwner,
@@ -35,8 +35,8 @@ open class StickerListViewModel(
      */
     override fun selectCategory(categoryKey: String) {
         if (categoryKey.isNotBlank()) {
-            val liveData = stickerDataManager.repository.categoryEffectRepository
-                .fetchCategoryEffects(categoryKey, true)
+            val liveData = stickerPresenter.repository.getCategoryRepository()
+                .categoryEffectsLiveData(categoryKey, true)
             liveData.observe(lifecycleOwner, categoryObserver)
         }
     }
@@ -72,8 +72,8 @@ open class StickerListViewModel(
      */
     override fun findEffect(request: StickerSelectRequest<Effect>): Effect? {
         return items.value?.let { list ->
-            stickerDataManager.findFirstNotDownload(
-                list,
+            stickerPresenter.findFirstNotDownload(
+                list.filterNotNull(),
                 request.adapterPosition
             )
         }
@@ -82,8 +82,8 @@ open class StickerListViewModel(
     protected fun updateEffects(effectList: List<Effect>) {
         // stickerItemList is filled first, so it already holds the new list when observers of
         // mutableItems are notified.
-        stickerItemList.setItems(effectList)
-        mutableItems.value = effectList
+        _stickerPositionMapper.setItems(effectList)
+        mutableEffects.value = effectList
     }
 
     /**
