@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.ss.android.ugc.aweme.mvp.model.LiveDataWrapper
 import com.ss.android.ugc.aweme.sticker.dispatcher.StickerDispatcherApi
 import com.ss.android.ugc.aweme.sticker.extension.findFirstNotDownload
-import com.ss.android.ugc.aweme.sticker.presenter.StickerPresenter
+import com.ss.android.ugc.aweme.sticker.presenter.StickerPresenter2
 import com.ss.android.ugc.aweme.sticker.repository.categoryList
 import com.ss.android.ugc.aweme.sticker.view.internal.StickerStatesStore
 import com.ss.android.ugc.aweme.sticker.view.internal.StickerTagHandler
@@ -13,7 +13,7 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect
 
 class SharedPoolStickerListViewModel(
     lifecycleOwner: LifecycleOwner,
-    stickerDataManager: StickerPresenter,
+    stickerDataManager: StickerPresenter2,
     clickController: StickerDispatcherApi,
     tagHandler: StickerTagHandler,
     stickerStatesStore: StickerStatesStore
@@ -32,8 +32,8 @@ class SharedPoolStickerListViewModel(
     override fun findEffect(request: StickerSelectRequest<Effect>): Effect? {
         val position = request.adapterPosition
         val categoryPosition = request.categoryPosition
-        val categoryList = stickerPresenter.getRepository().getCategoryRepository()
-        val items = categoryList.categoryList
+        val categoryList = stickerPresenter.repository.getCategoryRepository()
+        val items = categoryList.categoryList()
         // Position 0 is rejected along with out-of-range positions, so the first category never
         // yields a next effect.
         if (categoryPosition <= 0 || items.size <= categoryPosition) {
@@ -48,8 +48,7 @@ class SharedPoolStickerListViewModel(
             val categoryEffectModel = wrapper?.data as? CategoryEffectModel
             val effects = categoryEffectModel?.effects
             if (!effects.isNullOrEmpty()) {
-                findFirstNotDownload(
-                    stickerPresenter,
+                stickerPresenter.findFirstNotDownload(
                     effects,
                     position
                 )
