@@ -120,7 +120,7 @@ class StickerPanelRepository(
                 .subscribe {
                     // Every filter change reloads every category in categoryEffectMap, which
                     // reapplies pins and the filter.
-                    categoryEffectMap.values.filterNotNull().forEach {
+                    categoryEffectMap().values.filterNotNull().forEach {
                         scope.launch {
                             loadCategory(it)
                         }
@@ -140,7 +140,7 @@ class StickerPanelRepository(
                 // Success data goes through post-processing before it is published. Loading and
                 // error states are published directly.
                 if (it.data != null) {
-                    loadPanelInfo(it.data, it)
+                    loadPanelInfo(it.data!!, it)
                 } else {
                     panelInfoLiveData.value = it
                 }
@@ -155,7 +155,7 @@ class StickerPanelRepository(
                 val categoryEffect = it.second.data
                 if (categoryEffect != null) {
                     // put the collect effect to cache
-                    categoryEffect.collectEffects?.let { collectEffects ->
+                    categoryEffect.collection?.let { collectEffects ->
                         putEffects(collectEffects)
                     }
                     categoryEffect.bindEffects?.let { bindEffects ->
@@ -180,7 +180,7 @@ class StickerPanelRepository(
                 toWrapper<SearchEffectResponse>(it)
             }.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (it.data != null) {
-                    loadSearchEffects(it.data, it)
+                    loadSearchEffects(it.data!!, it)
                 } else {
                     searchLiveData.value = it
                 }
@@ -191,7 +191,7 @@ class StickerPanelRepository(
                 toWrapper<FetchHotEffectResponse>(it)
             }.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (it.data != null) {
-                    loadFetchHotEffects(it.data, it)
+                    loadFetchHotEffects(it.data!!, it)
                 } else {
                     fetchHotLiveData.value = it
                 }
@@ -219,7 +219,7 @@ class StickerPanelRepository(
         // stops a second call from refetching while the request is in flight.
         if (panelInfoLiveData.value == null || panelInfoLiveData.value?.status == LiveDataWrapper.STATUS.ERROR) {
             panelInfoLiveData.value = LiveDataWrapper.loading()
-            dataSource?.fetch(StickerPanelInfoFetcherRequest())
+            dataSource?.postCategoryEvent(StickerPanelInfoFetcherRequest())
         }
         return panelInfoLiveData
     }
@@ -232,7 +232,7 @@ class StickerPanelRepository(
             // Same rule as the panel info, per category, and only when fetch is true.
             if (liveData.value == null || liveData.value?.status == LiveDataWrapper.STATUS.ERROR) {
                 liveData.value = LiveDataWrapper.loading()
-                dataSource?.fetch(StickerCategoryRequest(category))
+                dataSource?.postDownloadEvent(StickerCategoryRequest(category))
             }
         }
         return liveData
@@ -271,8 +271,8 @@ class StickerPanelRepository(
         // All pending requests are walked, not only the new one. Each distinct pinIndex reloads
         // its category once, and indices with no category are skipped until a later call.
         for ((feedIndex, _) in collectedRequests.groupBy { it.pinIndex }) {
-            val category = categoryList.getOrNull(feedIndex) ?: continue
-            categoryEffectMap[category.key]?.let {
+            val category = categoryList().getOrNull(feedIndex) ?: continue
+            categoryEffectMap()[category.key]?.let {
                 scope.launch {
                     loadCategory(it)
                 }
@@ -354,7 +354,7 @@ class StickerPanelRepository(
         }
         return panelInfoModel.categoryEffectModel?.apply {
             // put the collect effect to cache
-            collectEffects?.let {
+            collection?.let {
                 putEffects(it)
             }
 
@@ -406,7 +406,7 @@ class StickerPanelRepository(
             try {
                 // A pinIndex outside categoryList matches no category. That request stays in
                 // collectedRequests.
-                categoryKey == categoryList[it.pinIndex].key
+                categoryKey == categoryList()[it.pinIndex].key
             } catch (e: Exception) {
                 // index out of bounds
                 return@filter false
@@ -448,19 +448,19 @@ class StickerPanelRepository(
 
     private fun onCategoryResult(responseList: Session) {
         // sessionId is used as the category key. Sessions with no matching category are ignored.
-        categoryEffectMap[responseList.sessionId]?.let { categoryEffect ->
+        categoryEffectMap()[responseList.getSessionId()]?.let { categoryEffect ->
             scope.launch {
                 val effectList = mutableListOf<Effect>()
                 effectList.addAll(categoryEffect.effects)
-                responseList.effectLists.forEach { response ->
+                responseList.getEffectLists().forEach { response ->
                     response.addEffects(effectList)
                 }
                 // Existing effects precede appended ones, so distinctBy keeps the existing entry
                 // when an effectId repeats.
-                categoryEffectListMap[responseList.sessionId] = effectList.distinctBy { it.effectId }
-                categoryEffect.effects = categoryEffectListMap[responseList.sessionId] ?: mutableListOf()
+                categoryEffectListMap[responseList.getSessionId()] = effectList.distinctBy { it.effectId }
+                categoryEffect.effects = categoryEffectListMap[responseList.getSessionId()] ?: mutableListOf()
                 withContext(StickerDispatchers.main()) {
-                    getCategoryLiveData(responseList.sessionId).value = LiveDataWrapper.success(categoryEffect)
+                    getCategoryLiveData(responseList.getSessionId()).value = LiveDataWrapper.success(categoryEffect)
                 }
             }
         }
@@ -478,7 +478,7 @@ class StickerPanelRepository(
             LiveDataWrapper.success(state.data as T)
         }
         is ErrorResource -> {
-            LiveDataWrapper.error<T>(state.data as Throwable)
+            LiveDataWrapper.wrap<T>(LiveDataWrapper.STATUS.ERROR, state.data as Throwable)
         }
     }
 
@@ -491,7 +491,7 @@ class StickerPanelRepository(
                 LiveDataWrapper.success(state.data as CategoryEffectModel)
             }
             is ErrorResource -> {
-                LiveDataWrapper.error<CategoryEffectModel>(state.data as Throwable)
+                LiveDataWrapper.wrap<CategoryEffectModel>(LiveDataWrapper.STATUS.ERROR, state.data as Throwable)
             }
         })
 }
