@@ -1,6 +1,7 @@
 // Stand-in for the Jedi library's fetcher (com.bytedance.jedi.model.source; its callers' name for it), written from its
-// callers: fetch validates the request, executes it and turns each response into the value of the request's key, which
-// it keeps and hands on as a change to the syncs that read this source.
+// callers: fetch validates the request (no check unless a source has one), executes it and turns each response into
+// the value of the request's key (the request itself unless a source says otherwise), which it keeps and hands on as a
+// change to the syncs that read this source.
 package com.bytedance.jedi.model.source
 
 import com.bytedance.jedi.model.datamodel.Optional
@@ -17,18 +18,21 @@ abstract class BaseQuizManager<K, V, REQ, RESP> : SourceModel<K, V, REQ, RESP>, 
     private val values = ConcurrentHashMap<K, Optional<V>>()
     private val changes = TraceSubject<K, V?>(point)
 
-    abstract fun validate(request: REQ)
+    open fun validate(request: REQ) {}
+
+    /** The key a request's value is kept under. */
+    @Suppress("UNCHECKED_CAST")
+    open fun key(request: REQ): K = request as K
 
     abstract fun execute(request: REQ): Observable<RESP>
 
     /** The value of the request's key that a response gives. */
     abstract fun execute(request: REQ, value: RESP): V?
 
-    @Suppress("UNCHECKED_CAST")
     override fun fetch(request: REQ): Observable<RESP> = Observable.defer {
         validate(request)
         execute(request)
-    }.doOnNext { emit(TraceImpl.withPayloadFrom((request as K) to execute(request, it))) }
+    }.doOnNext { emit(TraceImpl.withPayloadFrom(key(request) to execute(request, it))) }
 
     override fun point(): TracePoint<*> = point
 

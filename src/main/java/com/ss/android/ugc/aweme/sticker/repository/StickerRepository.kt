@@ -4,13 +4,13 @@ import com.ss.android.ugc.aweme.sticker.fetcher.MusicDownloadInterceptor
 import com.ss.android.ugc.aweme.sticker.repository.api.EffectCategoryStore
 import com.ss.android.ugc.aweme.sticker.repository.api.EffectDownloadRepository
 import com.ss.android.ugc.aweme.sticker.repository.api.EffectPermission
-import com.ss.android.ugc.aweme.sticker.repository.api.StickerDataRepository
+import com.ss.android.ugc.aweme.sticker.repository.api.StickerRepository as StickerDataRepository
 import com.ss.android.ugc.aweme.sticker.repository.api.StickerDownloader
 import com.ss.android.ugc.aweme.sticker.repository.api.StickerRepositoryProvider
 import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.CachingStickerDownloader
 import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.EffectDownloader
 import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.PlatformFileService
-import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.StickerDownloadObserver
+import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.EffectDownloader2 as StickerDownloadObserver
 import com.ss.android.ugc.aweme.sticker.repository.internals.fetcher.EffectStickerFetcher
 import com.ss.android.ugc.aweme.sticker.repository.internals.favorite.FavoriteListFetcher
 import com.ss.android.ugc.aweme.sticker.repository.internals.favorite.FavoriteRepository
@@ -70,7 +70,7 @@ open class StickerRepository(
                 { musicFetcher },
                 // Without a configured interceptor, no effect is intercepted
                 stickerFetcher ?: object : MusicDownloadInterceptor {
-                    override fun shouldFetchMusic(effect: Effect): Boolean {
+                    override fun intercept(effect: Effect): Boolean {
                         return false
                     }
                 },

@@ -4,9 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.jedi.model.combine.combine
 import com.bytedance.jedi.model.fetcher.AbstractFetcher
-import com.bytedance.jedi.model.fetcher.SourceModel
+import com.bytedance.jedi.model.source.SourceModel
 import com.bytedance.jedi.model.repository.AbstractRepository
-import com.bytedance.jedi.model.repository.KeySyncer
 import com.ss.android.ugc.aweme.mvp.model.LiveDataWrapper
 import com.ss.android.ugc.aweme.sticker.repository.cache.UnitCache
 import com.ss.android.ugc.aweme.sticker.repository.api.FavoriteLiveData
@@ -26,11 +25,11 @@ class FavoriteRepository(
 ) : AbstractRepository(), FavoriteLiveData, StickerRepositoryRefresher {
     private val favoriteListCache = UnitCache<FetchFavoriteListResponse>()
     private val modifyStateLiveData = MutableLiveData<FavoriteModifyEvent>()
-    private val favoriteListLiveData = MutableLiveData<LiveDataWrapper<FetchFavoriteListResponse?>>()
+    private val favoriteListLiveData = MutableLiveData<LiveDataWrapper<FetchFavoriteListResponse>>()
     private val loadingLiveData = MutableLiveData<Boolean>()
 
     init {
-        KeySyncer.sync(this, favoriteListFetcher, favoriteListCache)
+        favoriteListFetcher.keySyncTo(favoriteListCache)
     }
 
     override fun refresh() {
@@ -105,7 +104,7 @@ class FavoriteRepository(
         loadingLiveData.value = isShow
     }
 
-    override fun favoriteListLiveData(): LiveData<LiveDataWrapper<FetchFavoriteListResponse?>> {
+    override fun favoriteListLiveData(): LiveData<LiveDataWrapper<FetchFavoriteListResponse>> {
         return favoriteListLiveData
     }
 

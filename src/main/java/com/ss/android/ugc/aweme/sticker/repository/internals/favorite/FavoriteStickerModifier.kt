@@ -1,6 +1,6 @@
 package com.ss.android.ugc.aweme.sticker.repository.internals.favorite
 
-import com.bytedance.jedi.model.fetcher.AbstractFetcher
+import com.bytedance.jedi.model.source.BaseQuizManager
 import com.ss.android.ugc.effectmanager.common.task.TaskError
 import com.ss.android.ugc.effectmanager.effect.listener.StringListListener
 import io.reactivex.Observable
@@ -8,9 +8,9 @@ import io.reactivex.Observable
 class FavoriteStickerModifier(
     private val panel: String,
     private val effectPlatform: com.ss.android.ugc.tools.effect.api.EffectManager
-) : AbstractFetcher<FavoriteModifyRequest, List<String>, Unit, FavoriteModifyRequest>() {
+) : BaseQuizManager<Unit, FavoriteModifyRequest, FavoriteModifyRequest, List<String>>() {
 
-    override fun modifyFavorite(req: FavoriteModifyRequest): Observable<List<String>> {
+    override fun execute(req: FavoriteModifyRequest): Observable<List<String>> {
         // Wraps the callback API so each subscription sends one request. Subscribers get either
         // one list followed by completion, or a single error.
         val observable = io.reactivex.Observable.create<List<String>> { emitter ->
@@ -41,10 +41,10 @@ class FavoriteStickerModifier(
     }
 
     // The request itself is the resulting value.
-    override fun convertValue(req: FavoriteModifyRequest, resp: List<String>): FavoriteModifyRequest = req
+    override fun execute(req: FavoriteModifyRequest, resp: List<String>): FavoriteModifyRequest = req
 
     /**
      * The key type is Unit, so every request shares the same key.
      */
-    override fun convertKey(req: FavoriteModifyRequest) {}
+    override fun key(req: FavoriteModifyRequest) {}
 }
