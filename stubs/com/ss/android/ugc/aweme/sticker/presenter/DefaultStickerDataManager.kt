@@ -1,41 +1,39 @@
 // Stand-in for the recorder tools SDK's sticker data manager (com.ss.android.ugc.aweme.sticker.presenter
-// .DefaultStickerDataManager, which the tree's other DefaultStickerDataProvider creates; nothing in the tree implements
-// StickerPresenter2), outside code that can't be had, written from its callers (the dispatcher, the panel and the
-// extensions): its repository is the one the tree's StickerRepository builds for the panel (panel info and category
-// pages from the effect platform through the panel repository, downloads through EffectDownloader over
-// CachingStickerDownloader, telling the download observer); it holds the selected tab, each tab's effects and the
-// loading state, and tells the waiting dispatcher when a sticker it downloads is ready.
+// .DefaultStickerDataManager, which the tree's DefaultStickerDataProvider creates; nothing in the tree implements
+// StickerPresenter2), outside code that can't be had, written from its callers (the provider, the dispatcher, the panel
+// and the extensions): its repository is the one the provider's repository provider builds (the tree's
+// StickerRepository: panel info and category pages from the effect platform through the panel repository, downloads
+// through EffectDownloader over CachingStickerDownloader, telling the download observer); it holds the selected tab,
+// each tab's effects and the loading state, tells the download listener given (if any) a download's progress and
+// failure, and tells the waiting dispatcher when a sticker it downloads is ready.
 package com.ss.android.ugc.aweme.sticker.presenter
 
+import androidx.appcompat.app.AppCompatActivity
 import com.ss.android.ugc.aweme.sticker.fetcher.callback.EffectUpdateCallback
 import com.ss.android.ugc.aweme.sticker.fetcher.callback.FetchOptions
 import com.ss.android.ugc.aweme.sticker.repository.api.StickerDownloadRequest
-import com.ss.android.ugc.aweme.sticker.repository.api.StickerDownloader
+import com.ss.android.ugc.aweme.sticker.repository.api.DownloadListener2
 import com.ss.android.ugc.aweme.sticker.repository.api.StickerRepository
-import com.ss.android.ugc.aweme.sticker.repository.StickerRepository as StickerRepositoryFactory
-import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.CachingStickerDownloader
-import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.EffectDownloader2
+import com.ss.android.ugc.aweme.sticker.repository.api.StickerRepositoryProvider
 import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.download
 import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.isEffectDownloading
 import com.ss.android.ugc.effectmanager.common.task.TaskError
 import com.ss.android.ugc.effectmanager.effect.listener.EffectListPageListener
 import com.ss.android.ugc.effectmanager.effect.listener.EffectListener
 import com.ss.android.ugc.effectmanager.effect.model.Effect
-import com.ss.android.ugc.tools.effect.api.EffectManager
 import com.ss.android.ugc.tools.repository.api.DownloadState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
 
 class DefaultStickerDataManager(
+    activity: AppCompatActivity,
     override val panelState: StickerManagerConfigure,
+    repositoryProvider: StickerRepositoryProvider,
     override val managerConfig: StickerStateSource,
-    private val effectPlatform: EffectManager,
-    musicFetcher: StickerDownloader,
-    downloadObserver: EffectDownloader2?
+    private val downloadListener: DownloadListener2?
 ) : StickerPresenter2 {
 
-    override val repository: StickerRepository = StickerRepositoryFactory(panelState.panel, effectPlatform, musicFetcher, emptyList())
-        .apply { downloadObserver?.let { setObserver(it) } }.getRepository()
+    override val repository: StickerRepository = repositoryProvider.getRepository()
 
     private val tabEffects = mutableMapOf<Int, List<Effect>>()
     private var selectedTab = 0
@@ -98,8 +96,10 @@ class DefaultStickerDataManager(
         repository.getDownloadApi().download(effect, request.isAuto).observeOn(AndroidSchedulers.mainThread())
             .subscribe({ event ->
                 when (event.state) {
-                    DownloadState.START -> if (event.progress == null) fetchOptions?.onStart(effect)
-                        else fetchOptions?.onProgress(effect, event.progress ?: 0)
+                    DownloadState.START -> if (event.progress == null) fetchOptions?.onStart(effect) else {
+                        fetchOptions?.onProgress(effect, event.progress ?: 0)
+                        downloadListener?.onProgress(effect, 0, event.progress ?: 0)
+                    }
                     DownloadState.SUCCESS -> {
                         fetchOptions?.onSuccess(event.result ?: effect)
                         waiting.remove(effect.effectId)?.forEach { it.onUpdate() }
@@ -107,6 +107,7 @@ class DefaultStickerDataManager(
                     DownloadState.FAILED -> {
                         waiting.remove(effect.effectId)
                         fetchOptions?.onError(effect, TaskError(event.exception))
+                        downloadListener?.onError(effect, 0, 0, event.exception, null)
                     }
                     else -> Unit
                 }

@@ -28,7 +28,7 @@ fun createStickerPresenter(
 ).apply {
     // Every download result is logged and reported: status 0 on success, 1 on failure. A null
     // duration is reported as 0.
-    downloadObserver = object : EffectDownloader2 {
+    setDownloadObserver(object : EffectDownloader2 {
 
         override fun onSuccess(
             key: StickerDownloadRequest,
@@ -54,5 +54,5 @@ fun createStickerPresenter(
             VhResultReporter.reportDownloadSticker(1, duration ?: 0,
                 key.effect.effectId, java.lang.Exception("msg : ${exception?.message}, extra : $stickerDownloadInfo"))
         }
-    }
+    })
 }
