@@ -26,6 +26,7 @@ import com.google.android.material.tabs.TabLayout
 import com.edu.stubserver.BackendServer
 import com.bytedance.creativex.recorder.sticker.a.a_2
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
+import com.ss.android.ugc.aweme.sticker.presenter.handler.session.DismissSession
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.StickerSession
 import com.ss.android.ugc.effectmanager.EffectManager
 import com.ss.android.ugc.effectmanager.common.model.UrlModel
@@ -59,7 +60,7 @@ import java.time.Duration
  * recording tips (or the question) through the LaTeX view, switches the camera, and hides while a recording runs. The
  * route opens the edit page; its next button compiles the recording into the file that is uploaded and submitted as
  * the answer, and the page then goes back to the question page. Before recording, the screen's sticker entry opens its
- * sticker panel with the stickers the effect platform serves, and a click applies one.
+ * sticker panel with the stickers the effect platform serves, a click applies one and a second click takes it off.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -85,7 +86,7 @@ class VideoRecordHandOnTest {
         val container = b.b(record)!!
         // the sticker entry opens the sticker panel with the served category and its sticker; a click on the sticker
         // downloads and applies it (its files unpacked, the sticker API's session and current sticker), the panel
-        // marks it, and a tap above the panel closes it
+        // marks it, a second click takes it off, and a tap above the panel closes it
         await("the sticker entry") { record.findViewById<View>(R.id.stickerImage) != null }
         record.findViewById<View>(R.id.stickerImage)!!.performClick()
         val panel = record.findViewById<ViewGroup>(R.id.container_panel)!!
@@ -98,6 +99,12 @@ class VideoRecordHandOnTest {
         assertTrue(File(applied.unzipPath, "content.json").exists())
         assertEquals("s-1", stickerApi.dataManager.currentEffect?.effectId)
         await("the marked sticker") { item.isSelected }
+        // a second click on the sticker in use takes it off (the panel's sticker list cancels it) and unmarks it
+        item.performClick()
+        await("the cleared sticker") {
+            stickerApi.stickerSessionEvent().getValue() is DismissSession && stickerApi.dataManager.currentEffect == null &&
+                !item.isSelected
+        }
         (item.parent.parent.parent as View).performClick()
         await("the closed panel") { !item.isShown && stickerApi.i().getValue() == false }
         EffectManager.clearServed()
