@@ -10,7 +10,7 @@ import com.ss.android.ugc.effectmanager.common.task.TaskError
 import com.ss.android.ugc.effectmanager.effect.listener.EffectListPageListener
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import com.ss.android.ugc.effectmanager.effect.model.net.EffectListResponse
-import com.ss.android.ugc.tools.utils.CollectionUtils
+import com.bytedance.common.utility.collection.CollectionUtils
 
 /**
  * current user selected effect
@@ -88,7 +88,7 @@ fun StickerPresenter.pinStickers(
 
                             // While loading, the result is handed to pinCallback instead of being
                             // dispatched.
-                            if (dataManager.isLoading()) {
+                            if (dataManager.getIsLoading()) {
                                 pinCallback?.onEffectsLoaded(effects, autoSelectEffect)
                             } else {
                                 dispatcher.dispatch(
@@ -116,7 +116,7 @@ fun StickerPresenter.pinStickers(
             // autoSelectEffect.
             val currentEffect = autoSelectEffect
             when {
-                dataManager.isLoading() && !StickerUtils.isStandalone(autoSelectEffect) -> {
+                dataManager.getIsLoading() && !StickerUtils.isStandalone(autoSelectEffect) -> {
                     if (!autoSelectEffect.parentId.isNullOrEmpty()) {
                         // The parent is fetched so its children, collection and bind effects are
                         // available before selecting.
@@ -130,12 +130,12 @@ fun StickerPresenter.pinStickers(
                                         if (!CollectionUtils.isEmpty(response.collection)) {
                                             // Collection and bind effects are stored before the
                                             // callback and dispatch that may read them.
-                                            dataManager.repository.stickerData().updateCollection(response.collection)
+                                            dataManager.repository.getCategoryRepository().putEffects(response.collection)
                                         }
 
                                         if (!CollectionUtils.isEmpty(response.bindEffects)) {
-                                            dataManager.repository.stickerData()
-                                                .updateBindEffects(response.bindEffects)
+                                            dataManager.repository.getCategoryRepository()
+                                                .putSearchEffects(response.bindEffects)
                                         }
                                         pinCallback?.onEffectsLoaded(effects, resultEffect)
                                         // The original child is dispatched, not the fetched
