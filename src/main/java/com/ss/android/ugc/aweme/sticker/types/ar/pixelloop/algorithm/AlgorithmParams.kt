@@ -26,7 +26,7 @@ class AlgorithmParams {
         private set
 
     val hasAlgorithms: Boolean
-        get() = !StorageUtils.isEmpty(sdkExtra.pl.alg)
+        get() = !StorageUtils.isNullOrEmpty(sdkExtra.pl.alg)
 
     val algorithms: List<String>
         get() = sdkExtra.pl.alg
