@@ -32,10 +32,10 @@ internal class SearchStickerViewModel(
 
     override fun bindRequest(request: SearchStickerRequest) {
         keyword = request.keyword
-        stickerDataManager.repository.search(request)
+        stickerPresenter.repository.postFavoriteEvent(request)
 
         // Observe the results of the search.
-        stickerDataManager.repository.searchResult.items.observe(lifecycleOwner, this)
+        stickerPresenter.repository.getCategoryRepository().searchLiveData().observe(lifecycleOwner, this)
     }
 
     override fun onChanged(wrapper: Any?) {
@@ -47,18 +47,18 @@ internal class SearchStickerViewModel(
             return
         }
         when (result.status) {
-            LiveDataWrapper.STATUS.LOADING -> uiStateLiveData.value = CommonUiState.LOADING
+            LiveDataWrapper.STATUS.LOADING -> mutableUiState.value = CommonUiState.LOADING
             LiveDataWrapper.STATUS.SUCCESS -> {
                 val response = result.data
                 val effects = response?.effects
                 // A missing response, a missing effect list and an empty list all show the empty
                 // state.
                 if (response == null || effects == null || effects.isEmpty()) {
-                    uiStateLiveData.value = CommonUiState.EMPTY
+                    mutableUiState.value = CommonUiState.EMPTY
                 } else {
-                    uiStateLiveData.value = CommonUiState.NONE
+                    mutableUiState.value = CommonUiState.NONE
 
-                    val currentEffect = stickerDataManager.currentEffect
+                    val currentEffect = stickerPresenter.currentEffect
                     // Reorders a copy, then writes it back to the response below so later readers
                     // of the same response also see the current effect first.
                     val editableList = effects.toMutableList()
@@ -71,7 +71,7 @@ internal class SearchStickerViewModel(
                     response.effects = editableList
                 }
             }
-            LiveDataWrapper.STATUS.ERROR -> uiStateLiveData.value = CommonUiState.ERROR
+            LiveDataWrapper.STATUS.ERROR -> mutableUiState.value = CommonUiState.ERROR
             else -> { } // Do nothing
         }
     }
@@ -101,7 +101,7 @@ internal class SearchStickerViewModel(
         selectedIndex = -1
     }
 
-    override fun createIndexMap(): StickerItemList<Effect> = IndexMap()
+    override fun createItemList(): StickerItemList<Effect> = IndexMap()
 
     private class IndexMap : StickerItemList<Effect> {
         private val indexById = HashMap<String, Int>()
@@ -114,13 +114,13 @@ internal class SearchStickerViewModel(
             }
         }
 
-        override fun setItems(list: List<Effect>) {
+        override fun setItems(list: List<Effect?>) {
             if (list.isEmpty()) {
                 clearIndices()
             } else {
                 // If ids repeat, the last index wins.
                 list.forEachIndexed { index, effect ->
-                    indexById[effect.id] = index
+                    effect?.run { indexById[id] = index }
                 }
             }
         }

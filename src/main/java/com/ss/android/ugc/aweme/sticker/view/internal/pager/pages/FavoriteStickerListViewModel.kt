@@ -25,14 +25,14 @@ class FavoriteStickerListViewModel(
      */
     override fun handleCategoryStatus(wrapper: LiveDataWrapper<CategoryEffectModel>) {
         when (wrapper.status) {
-            LiveDataWrapper.STATUS.LOADING -> uiStateLiveData.value = CommonUiState.LOADING
+            LiveDataWrapper.STATUS.LOADING -> mutableUiState.value = CommonUiState.LOADING
             LiveDataWrapper.STATUS.ERROR -> {
                 val exception = wrapper.throwable
                 // Status code 8 is shown as an empty favorite list rather than an error
                 if (exception is StatusCodeException && exception.statusCode == 8) {
-                    uiStateLiveData.value = CommonUiState.EMPTY
+                    mutableUiState.value = CommonUiState.EMPTY
                 } else {
-                    uiStateLiveData.value = CommonUiState.ERROR
+                    mutableUiState.value = CommonUiState.ERROR
                 }
             }
             LiveDataWrapper.STATUS.SUCCESS -> {
@@ -40,13 +40,13 @@ class FavoriteStickerListViewModel(
                 val allEffectList = effectCategory?.effects
                 // Null data, null effects and an empty list all end as EMPTY.
                 if (effectCategory != null && allEffectList != null && allEffectList.isNotEmpty()) {
-                    uiStateLiveData.value = CommonUiState.NONE
+                    mutableUiState.value = CommonUiState.NONE
                     updateEffects(allEffectList)
                 } else {
-                    uiStateLiveData.value = CommonUiState.EMPTY
+                    mutableUiState.value = CommonUiState.EMPTY
                     // The list is cleared as well, so effects from an earlier load do not stay
                     // visible under the empty view.
-                    effectsLiveData.value = listOf()
+                    mutableEffects.value = listOf()
                 }
             }
             else -> {}
