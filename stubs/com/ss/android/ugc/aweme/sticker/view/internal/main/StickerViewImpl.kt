@@ -2,8 +2,8 @@
 // .StickerViewImpl), outside code that can't be had, written from DefaultStickerPanel's and BaseStickerPanel's calls:
 // a panel at the bottom of the host's container (a tap above it hides it) with a tab per category of the data
 // manager's panel (the category view model given, else the tree's StickerCategoryListViewModel over the data manager,
-// reloaded on the first show) over a grid of the selected category's stickers (the tree's StickerListViewModel over the
-// data manager; the list config's span count, the item style's builder applied to each item); a click on a sticker is
+// reloaded on the first show) over a grid of the selected category's stickers (a tree's StickerListViewModel per
+// category, as each page of the panel has its own, over the data manager; the list config's span count, the item style's builder applied to each item); a click on a sticker is
 // the list view model's select request (through the click controller), and the selected sticker is marked. It reports its show and hide steps, view events and
 // loading. The host's own tabs, the lock and the auto-use matchers are not used.
 package com.ss.android.ugc.aweme.sticker.view.internal.main
@@ -61,8 +61,9 @@ class StickerViewImpl(
     private val dataManager = requiredDependency.stickerDataManager
     private val categoryProvider = viewModel
         ?: StickerCategoryListViewModel(lifecycleOwner, dataManager, requiredDependency.stickerMonitor)
-    private val listViewModel = StickerListViewModel(lifecycleOwner, dataManager, requiredDependency.clickController,
-        requiredDependency.tagHandler)
+    /** each category's sticker list, by category key */
+    private val listViewModels = HashMap<String, StickerListViewModel>()
+    private var listViewModel: StickerListViewModel? = null
     private val listConfigure = stickerViewConfigure.stickerListViewConfigure
     private val viewStates = PublishSubject.create<StickerViewState>()
     private val viewEvents = PublishSubject.create<StickerViewEvent>()
@@ -77,11 +78,17 @@ class StickerViewImpl(
     init {
         requiredDependency.clickController.addListener(listener)
         dataManager.managerConfig.selectedEffect.observe(lifecycleOwner) { adapter.notifyDataSetChanged() }
-        listViewModel.items.observe(lifecycleOwner) { items ->
+    }
+
+    private fun createListViewModel(index: Int) = StickerListViewModel(lifecycleOwner, dataManager,
+        requiredDependency.clickController, requiredDependency.tagHandler).apply {
+        items.observe(lifecycleOwner) { items ->
             val effects = items.orEmpty().filterNotNull()
-            dataManager.setEffects(tabBar.selectedTabPosition, effects)
-            adapter.effects = effects
-            adapter.notifyDataSetChanged()
+            dataManager.setEffects(index, effects)
+            if (listViewModel === this) {
+                adapter.effects = effects
+                adapter.notifyDataSetChanged()
+            }
         }
     }
 
@@ -150,7 +157,11 @@ class StickerViewImpl(
         val category = categories.getOrNull(index) ?: return
         dataManager.selectTab(index)
         viewEvents.onNext(StickerViewEvent.TabChanged(category, index))
-        listViewModel.selectCategory(category.key)
+        val model = listViewModels.getOrPut(category.key) { createListViewModel(index) }
+        listViewModel = model
+        adapter.effects = model.items.value.orEmpty().filterNotNull()
+        adapter.notifyDataSetChanged()
+        model.selectCategory(category.key)
     }
 
     override fun scrollTo(position: Int, smooth: Boolean) {
@@ -183,7 +194,7 @@ class StickerViewImpl(
                 setText(effect.name)
                 setCustomSelected(effect.effectId == dataManager.managerConfig.selectedEffect.value?.effectId)
                 setOnClickListener {
-                    listViewModel.submitRequest(StickerSelectRequest(effect, position, tabBar.selectedTabPosition))
+                    listViewModel?.submitRequest(StickerSelectRequest(effect, position, tabBar.selectedTabPosition))
                 }
             }
         }
