@@ -1,7 +1,9 @@
 package com.ss.android.ugc.aweme.sticker.presenter.handler
 
 import androidx.lifecycle.LifecycleOwner
+import com.bytedance.livedata.LifecycleLiveData
 import com.bytedance.livedata.Observer
+import com.bytedance.livedata.SafeLiveData
 import com.ss.android.ugc.aweme.sticker.presenter.StickerEventListener
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.HandlerResult
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.StickerSession
@@ -13,20 +15,20 @@ import org.json.JSONObject
 class SlowMotionGuideHandler : AbstractStickerHandler(),
   StickerEventListener {
 
-  private lateinit var configState: com.bytedance.als.h<SlowMotionGuideConfigure>
+  private lateinit var configState: SafeLiveData<SlowMotionGuideConfigure>
 
   private lateinit var lifecycleOwner: LifecycleOwner
 
   private lateinit var currentEffectProvider: () -> Effect
 
-  private lateinit var stopState: com.bytedance.als.f<Boolean>
+  private lateinit var stopState: LifecycleLiveData<Boolean>
 
   /**
    * slowMotionOn is recorded before publishing so that stopObserver sees the current state.
    */
   private val onSpeedChanged: (isSlowMotion: Boolean, speed: Float) -> Unit = { isSlowMotion, speed ->
     slowMotionOn = isSlowMotion
-    configState.a(
+    configState.setValue(
       SlowMotionGuideConfigure(
         isSlowMotion,
         speed
@@ -45,12 +47,12 @@ class SlowMotionGuideHandler : AbstractStickerHandler(),
    * Publishes (false, -1), the same values the config defaults to.
    */
   override fun clearState() {
-    stopState.a(stopObserver)
+    stopState.removeObserver(stopObserver)
     onSpeedChanged(false, -1f)
   }
 
   override fun onSessionResult(result: HandlerResult, session: StickerSession) {
-    stopState.a(lifecycleOwner, stopObserver)
+    stopState.observe(lifecycleOwner, stopObserver)
   }
 
   override fun onEvent(type: Int, arg1: Int, arg2: Int, arg3: String?) {
@@ -72,7 +74,7 @@ class SlowMotionGuideHandler : AbstractStickerHandler(),
    */
   private val stopObserver = Observer<Boolean> { isStop ->
     if (isStop && slowMotionOn) {
-      configState.a(
+      configState.setValue(
         SlowMotionGuideConfigure(
           false, -1f
         )
