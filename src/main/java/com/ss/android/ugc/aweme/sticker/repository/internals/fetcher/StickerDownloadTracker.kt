@@ -2,8 +2,8 @@ package com.ss.android.ugc.aweme.sticker.repository.internals.fetcher
 
 import android.os.Looper
 import bolts.Task
-import com.ss.android.ugc.aweme.shortvideo.ui.AvMusicCacher
-import com.ss.android.ugc.aweme.sticker.IStickerMusic
+import com.ss.android.ugc.aweme.shortvideo.ui.StickerMusicManager
+import com.ss.android.ugc.aweme.sticker.AvMusic
 import com.ss.android.ugc.aweme.sticker.fetcher.DownloadCallback
 import com.ss.android.ugc.aweme.sticker.utils.MusicStickerUtils
 import com.ss.android.ugc.effectmanager.common.task.TaskError
@@ -29,12 +29,12 @@ class StickerDownloadTracker : DownloadCallback, EffectProgressListener {
   private var totalSize = 0L
   private lateinit var effect: Effect
 
-  override fun onSuccess(avMusic: IStickerMusic, music: String?) {
+  override fun onSuccess(avMusic: AvMusic, music: String?) {
     musicDone = true
-    AvMusicCacher.cacheMusic(effect.effectId, avMusic, music)
+    StickerMusicManager.onMusicDownloaded(effect.effectId, avMusic, music)
     // The cache gets the entry even when music is null, but a path is saved only when one exists.
     if (music != null) {
-      MusicStickerUtils.saveMusicPath(avMusic.musicId, music)
+      MusicStickerUtils.recordMusicPath(avMusic.id, music)
     }
     notifyIfReady()
   }
@@ -43,7 +43,7 @@ class StickerDownloadTracker : DownloadCallback, EffectProgressListener {
     // A failed download still counts as finished, so the effect's ready event is not held back
     // forever.
     musicDone = true
-    AvMusicCacher.markFailed(effect.effectId)
+    StickerMusicManager.onMusicDownloaded(effect.effectId)
     notifyIfReady()
   }
 
