@@ -12,10 +12,10 @@ import com.ss.android.ugc.aweme.sticker.view.api.StickerViewApi
 import com.ss.android.ugc.aweme.sticker.view.internal.pager.pages.StickerPageView
 import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerCategoryProvider
 import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryModel
-import com.ss.android.ugc.tools.utils.RxUtils
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import io.reactivex.internal.functions.Functions
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -102,7 +102,7 @@ open class StickerCategoryPagerView(
 
         // The page is selected only after the adapter is back in place, so the index is taken
         // against the new count.
-        viewPager.currentItem = listViewModel.getCategoryIndex()
+        viewPager.currentItem = listViewModel.categoryIndex
     }
 
     protected open fun createPagerAdapter(
@@ -146,7 +146,7 @@ open class StickerCategoryPagerView(
                 override fun accept(state: Int) {
                     notifyScrollStateChanged(state)
                 }
-            }, RxUtils.ON_ERROR)
+            }, Functions.ERROR_CONSUMER)
             this.disposables[position] = disposable
             return page.asView()
         }
