@@ -12,21 +12,21 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect
  */
 fun StickerPresenter.hideGuide() {
     val handler = findHandler {
-        it is StickerGuideHandler
+        this is StickerGuideHandler
     } as? StickerGuideHandler
     handler?.hideGuide()
 }
 
 fun StickerPresenter.showGuide(effect: Effect?) {
     val handler = findHandler {
-        it is StickerGuideHandler
+        this is StickerGuideHandler
     } as? StickerGuideHandler
     handler?.showGuide(effect)
 }
 
 fun StickerPresenter.getStickerChallenge(): List<AVChallenge>? {
     val handler = findHandler {
-        it is ChallengeHandler
+        this is ChallengeHandler
     } as? ChallengeHandler
-    return handler?.getChallenges()
+    return handler?.challenges
 }
