@@ -12,9 +12,10 @@ import io.reactivex.Observable
 fun <K, V> combine(source: SourceModel<K, *, K, V>, cache: b<K, V>): Combined<K, V> = Combined(source, cache)
 
 class Combined<K, V>(private val source: SourceModel<K, *, K, V>, private val cache: b<K, V>) {
-    fun merge(block: (fetcher: Observable<V>, cache: Observable<V>) -> Observable<V>): SourceModel<K, V, K, V> = Merged { key ->
-        block(source.fetch(key), Observable.defer { cache.c(key)?.let { Observable.just(it) } ?: Observable.empty() })
-    }
+    fun merge(block: (fetcher: Observable<V>, cache: Observable<V>) -> Observable<V>): SourceModel<K, V, K, V> =
+        Merged { key ->
+            block(source.fetch(key), Observable.defer { cache.c(key)?.let { Observable.just(it) } ?: Observable.empty() })
+        }
 
     class Merged<K, V>(private val run: (K) -> Observable<V>) : BaseQuizManager<K, V, K, V>() {
         override fun execute(request: K): Observable<V> = run(request)

@@ -61,7 +61,8 @@ internal class StickerMainRepository(
 
     override fun postCategoryEvent(request: StickerPanelInfoFetcherRequest) {
         panelInfos.onNext(EmptyResource)
-        panelInfo.fetch(request).subscribe({ panelInfos.onNext(SuccessResource(it)) }, { panelInfos.onNext(ErrorResource(it)) })
+        panelInfo.fetch(request)
+            .subscribe({ panelInfos.onNext(SuccessResource(it)) }, { panelInfos.onNext(ErrorResource(it)) })
     }
 
     override fun postDownloadEvent(request: StickerCategoryRequest) {

@@ -1,11 +1,12 @@
 // Stand-in for the recorder tools SDK's sticker panel view (com.ss.android.ugc.aweme.sticker.view.internal.main
-// .StickerViewImpl), outside code that can't be had, written from DefaultStickerPanel's and BaseStickerPanel's calls:
-// a panel at the bottom of the host's container (a tap above it hides it) with a tab per category of the data
-// manager's panel (the category view model given, else the tree's StickerCategoryListViewModel over the data manager,
-// reloaded on the first show) over a grid of the selected category's stickers (a tree's StickerListViewModel per
-// category, as each page of the panel has its own, over the data manager; the list config's span count, the item style's builder applied to each item); a click on a sticker is
-// the list view model's select request (through the click controller), and the selected sticker is marked. It reports its show and hide steps, view events and
-// loading. The host's own tabs, the lock and the auto-use matchers are not used.
+// .StickerViewImpl), outside code that can't be had, written from DefaultStickerPanel's and BaseStickerPanel's calls: a
+// panel at the bottom of the host's container (a tap above it hides it) with a tab per category of the data manager's
+// panel (the category view model given, else the tree's StickerCategoryListViewModel over the data manager, reloaded on
+// the first show) over a grid of the selected category's stickers (a tree's StickerListViewModel per category, as each
+// page of the panel has its own, over the data manager; the list config's span count, the item style's builder applied
+// to each item); a click on a sticker is the list view model's select request (through the click controller), and the
+// selected sticker is marked. It reports its show and hide steps, view events and loading. The host's own tabs, the
+// lock and the auto-use matchers are not used.
 package com.ss.android.ugc.aweme.sticker.view.internal.main
 
 import android.graphics.Color
