@@ -1,10 +1,12 @@
 // Stand-in for the recorder tools SDK's sticker panel view (com.ss.android.ugc.aweme.sticker.view.internal.main
-// .StickerViewImpl), outside code that can't be had, written from DefaultStickerPanel's and BaseStickerPanel's calls:
-// a panel at the bottom of the host's container (a tap above it hides it) with a tab per category of the data
-// manager's panel (from the effect platform, asked on the first show) over a grid of the selected category's stickers
-// (the list config's span count, the item style's builder applied to each item); a click on a sticker asks the click
-// controller to select it, and the selected sticker is marked. It reports its show and hide steps, view events and
-// loading. The host's own tabs, the view model, the lock and the auto-use matchers are not used.
+// .StickerViewImpl), outside code that can't be had, written from DefaultStickerPanel's and BaseStickerPanel's calls: a
+// panel at the bottom of the host's container (a tap above it hides it) with a tab per category of the data manager's
+// panel (the category view model given, else the tree's StickerCategoryListViewModel over the data manager, reloaded on
+// the first show) over a grid of the selected category's stickers (a tree's StickerListViewModel per category, as each
+// page of the panel has its own, over the data manager; the list config's span count, the item style's builder applied
+// to each item); a click on a sticker is the list view model's select request (through the click controller), and the
+// selected sticker is marked. It reports its show and hide steps, view events and loading. The host's own tabs, the
+// lock and the auto-use matchers are not used.
 package com.ss.android.ugc.aweme.sticker.view.internal.main
 
 import android.graphics.Color
@@ -20,10 +22,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.ss.android.ugc.aweme.mvp.model.LiveDataWrapper
 import com.ss.android.ugc.aweme.sticker.dispatcher.StickerListener
-import com.ss.android.ugc.aweme.sticker.dispatcher.request.RequestSource
-import com.ss.android.ugc.aweme.sticker.extension.createSelectedRequest
 import com.ss.android.ugc.aweme.sticker.panel.StickerViewConfigure
 import com.ss.android.ugc.aweme.sticker.view.api.FragmentTabs
 import com.ss.android.ugc.aweme.sticker.view.api.StickerPanelView
@@ -31,11 +30,15 @@ import com.ss.android.ugc.aweme.sticker.view.api.StickerViewApi
 import com.ss.android.ugc.aweme.sticker.view.api.StickerViewEvent
 import com.ss.android.ugc.aweme.sticker.view.api.StickerViewState
 import com.ss.android.ugc.aweme.sticker.view.api.TabBarProvider
+import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerCategoryListViewModel
 import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerCategoryProvider
+import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerListViewModel
+import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerSelectRequest
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryModel
 import com.ss.android.ugc.tools.view.style.StyleTabItemView
 import com.ss.android.ugc.tools.view.widget.FilterItemView
+import com.ss.android.ugc.tools.view.widget.state.CommonUiState
 import com.ss.android.ugc.tools.view.widget.e.a_2 as BorderedItemConfig
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -57,6 +60,11 @@ class StickerViewImpl(
 ) : StickerPanelView {
 
     private val dataManager = requiredDependency.stickerDataManager
+    private val categoryProvider = viewModel
+        ?: StickerCategoryListViewModel(lifecycleOwner, dataManager, requiredDependency.stickerMonitor)
+    /** each category's sticker list, by category key */
+    private val listViewModels = HashMap<String, StickerListViewModel>()
+    private var listViewModel: StickerListViewModel? = null
     private val listConfigure = stickerViewConfigure.stickerListViewConfigure
     private val viewStates = PublishSubject.create<StickerViewState>()
     private val viewEvents = PublishSubject.create<StickerViewEvent>()
@@ -71,6 +79,18 @@ class StickerViewImpl(
     init {
         requiredDependency.clickController.addListener(listener)
         dataManager.managerConfig.selectedEffect.observe(lifecycleOwner) { adapter.notifyDataSetChanged() }
+    }
+
+    private fun createListViewModel(index: Int) = StickerListViewModel(lifecycleOwner, dataManager,
+        requiredDependency.clickController, requiredDependency.tagHandler).apply {
+        items.observe(lifecycleOwner) { items ->
+            val effects = items.orEmpty().filterNotNull()
+            dataManager.setEffects(index, effects)
+            if (listViewModel === this) {
+                adapter.effects = effects
+                adapter.notifyDataSetChanged()
+            }
+        }
     }
 
     private fun createView(): View {
@@ -102,16 +122,13 @@ class StickerViewImpl(
         return outside
     }
 
-    /** The first show asks the effect platform for the panel's categories. */
+    /** The first show has the category view model reload the panel's categories from the effect platform. */
     override fun showPanel() {
         val view = panel ?: createView().also {
             panel = it
-            loading.onNext(true)
-            val repository = dataManager.repository.getCategoryRepository()
-            repository.panelInfoLiveData().observe(lifecycleOwner) { info ->
-                if (info.status != LiveDataWrapper.STATUS.LOADING) loading.onNext(false)
-                if (info.status == LiveDataWrapper.STATUS.SUCCESS) setCategories(repository.categoryListLiveData().value.orEmpty())
-            }
+            categoryProvider.uiState.observe(lifecycleOwner) { state -> loading.onNext(state == CommonUiState.LOADING) }
+            categoryProvider.categories.observe(lifecycleOwner) { items -> setCategories(items) }
+            categoryProvider.reload()
         }
         viewStates.onNext(StickerViewState.PRE_SHOW)
         view.visibility = View.VISIBLE
@@ -129,26 +146,23 @@ class StickerViewImpl(
         categories = items
         tabBar.removeAllTabs()
         items.forEach { tabBar.addTab(tabBar.newTab().setText(it.name), false) }
-        if (items.isNotEmpty()) selectCategory(0, false)
+        if (items.isNotEmpty()) selectCategory(categoryProvider.categoryIndex, false)
     }
 
     override fun selectCategory(position: Int, smooth: Boolean) {
         tabBar.getTabAt(position)?.select()
     }
 
-    /** The category's stickers from the effect platform fill the grid. */
+    /** The category's stickers from the effect platform fill the grid (through the list view model). */
     private fun showCategory(index: Int) {
         val category = categories.getOrNull(index) ?: return
         dataManager.selectTab(index)
         viewEvents.onNext(StickerViewEvent.TabChanged(category, index))
-        dataManager.repository.getCategoryRepository().categoryEffectsLiveData(category.key).observe(lifecycleOwner) {
-            val effects = it.data?.effects
-            if (it.status == LiveDataWrapper.STATUS.SUCCESS && effects != null && tabBar.selectedTabPosition == index) {
-                dataManager.setEffects(index, effects)
-                adapter.effects = effects
-                adapter.notifyDataSetChanged()
-            }
-        }
+        val model = listViewModels.getOrPut(category.key) { createListViewModel(index) }
+        listViewModel = model
+        adapter.effects = model.items.value.orEmpty().filterNotNull()
+        adapter.notifyDataSetChanged()
+        model.selectCategory(category.key)
     }
 
     override fun scrollTo(position: Int, smooth: Boolean) {
@@ -181,7 +195,7 @@ class StickerViewImpl(
                 setText(effect.name)
                 setCustomSelected(effect.effectId == dataManager.managerConfig.selectedEffect.value?.effectId)
                 setOnClickListener {
-                    requiredDependency.clickController.dispatch(effect.createSelectedRequest(position, RequestSource.UI_CLICK))
+                    listViewModel?.submitRequest(StickerSelectRequest(effect, position, tabBar.selectedTabPosition))
                 }
             }
         }
