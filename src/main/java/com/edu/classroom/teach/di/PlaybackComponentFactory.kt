@@ -1,14 +1,21 @@
 package com.edu.classroom.teach.di
 
 import android.content.Context
+import android.os.Bundle
 import androidx.lifecycle.ViewModel
+import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.monitor.ClassroomMonitor
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.core.ClassroomComponent2
+import com.edu.classroom.core.Scene
 import com.edu.classroom.follow.api.AudioFollowManager
+import com.edu.classroom.follow.ui.AudioFollowFragment
 import com.edu.classroom.pk.api.PkRepository
 import com.edu.classroom.pk.core.repo.PkRepoImpl
 import com.edu.classroom.quiz.api.QuizRepository
+import com.edu.classroom.signin.ui.PlaybackSignInFragment
+import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.playback.PlaybackFragment
 import com.edu.classroom.teach.playback.di.PlaybackModule
 import com.edu.classroom.teach.playback.repository.MessageRepository
@@ -27,13 +34,16 @@ import com.edu.classroom.teach.playback.viewmodel.RtcViewModel
 import com.edu.classroom.teach.playback.viewmodel.VoteViewModel
 import com.edu.classroom.tools.MarkManager
 import dagger.internal.DoubleCheck
+import edu.drariza.common.ClientType
 import javax.inject.Provider
 
 /**
  * Builds the older playback screen's graph, as Dagger would from [PlaybackModule]: one module per screen, for the
  * fragment's class (banke_id: the playback's room, which the playback view model reads back as its class), its
  * period (keshi_id) and start time (init_time). The view models share the module's player and controller and one
- * message repository over its dispatcher; each factory builds its view model once.
+ * message repository over its dispatcher; each factory builds its view model once. The gold animation, sign-in panel
+ * and read-aloud fragments the screen hosts are filled by the built playback rooms' graph for the same room
+ * (ClassroomComponent2 under PlaybackComponentImpl, as StudentPlaybackFragment builds it; built on first use).
  */
 object PlaybackComponentFactory {
 
@@ -50,14 +60,40 @@ object PlaybackComponentFactory {
 
         fun build(): PlaybackComponent {
             val arguments = checkNotNull(fragment) { "fragment must be set" }.arguments
-            val context = checkNotNull(baseComponent) { "baseComponent must be set" }.getContext()
-            return Component(context, PlaybackModule(context, arguments?.getString("banke_id").orEmpty(),
-                arguments?.getString("keshi_id").orEmpty(), arguments?.getLong("init_time") ?: 0L))
+            val base = checkNotNull(baseComponent) { "baseComponent must be set" }
+            val context = base.getContext()
+            val roomId = arguments?.getString("banke_id").orEmpty()
+            val initTime = arguments?.getLong("init_time") ?: 0L
+            return Component(context, PlaybackModule(context, roomId, arguments?.getString("keshi_id").orEmpty(), initTime)) {
+                PlaybackComponentImpl.builder()
+                    .baseDependencies(base)
+                    .coreDependencies(ClassroomComponent2.builder().setBaseModule(base).setAppId(roomId)
+                        .setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Playback).setToken("")
+                        .setStartTime(initTime).build())
+                    .bindThirdName(roomId)
+                    .bindSecondName("unknown")
+                    .bindFirstName("")
+                    .classroomType(ClassroomType.Large)
+                    .roomId(initTime)
+                    .extras(Bundle())
+                    .build()
+            }
         }
     }
 
-    private class Component(private val context: Context, private val module: PlaybackModule) : PlaybackComponent {
+    private class Component(
+        private val context: Context,
+        private val module: PlaybackModule,
+        roomGraph: () -> StudentPlaybackComponent
+    ) : PlaybackComponent {
         private val messageRepository by lazy { MessageRepository(module.provideDispatcher()) }
+        private val roomComponent by lazy(roomGraph)
+
+        override fun inject(fragment: GoldAnimFragment) = roomComponent.inject(fragment)
+
+        override fun inject(fragment: PlaybackSignInFragment) = roomComponent.inject(fragment)
+
+        override fun inject(fragment: AudioFollowFragment) = roomComponent.inject(fragment)
 
         private fun <VM : ViewModel> factory(create: () -> VM) = ViewModelFactory<VM>(DoubleCheck.lazy(Provider { create() }))
 

@@ -10,8 +10,6 @@ import com.edu.classroom.base.monitor.ClassroomMonitor
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.ui.widget.CommonDialog
 import com.edu.classroom.follow.ui.AudioFollowFragment
-import com.edu.classroom.quiz.ui.widget.AbsQuiz
-import com.edu.classroom.quiz.ui.widget.AbsQuizView
 import com.edu.classroom.quiz.ui.widget.FloatingQuizAnswerView
 import com.edu.classroom.teach.di.PlaybackComponent
 import com.edu.classroom.teach.playback.userwatch.UserWatchMonitor
@@ -41,7 +39,6 @@ import android.view.ViewStub
 import androidx.lifecycle.ViewModelProviders
 import com.bytedance.common.utility.NetworkUtils
 import com.edu.android.daliketang.R
-import com.edu.classroom.base.ClassroomConfig
 import com.edu.classroom.base.log.EventLogger
 import com.edu.classroom.base.network.NetworkMonitor2
 import com.edu.classroom.base.ui.UiConfig
@@ -49,9 +46,14 @@ import com.edu.classroom.base.utils.EventReporter
 import com.edu.classroom.classgame.ui.GameView
 import com.edu.classroom.classvideo.ui.VideoView
 import com.edu.classroom.quiz.api.model.QuizInfo
-import com.edu.classroom.quiz.ui.provider.QuizSubmitResult
-import com.edu.classroom.quiz.ui.widget.listener.QuizAnswerInfo
-import com.edu.classroom.quiz.ui.widget.listener.QuizViewListener
+import com.edu.classroom.quiz.ui.widget.QuizActionAdapter
+import edu.drariza.common.RoomUserBaseInfo
+import edu.drariza.quiz.AnswerState
+import edu.drariza.quiz.SubmitOptionResponse
+import edu.drariza.quiz.SubmitQuizResponse
+import edu.drariza.quiz.UserOptionAnswer
+import edu.drariza.quiz.UserQuizAnswer
+import io.reactivex.Single
 import com.edu.classroom.rtc.ui.LinkMicView
 import com.edu.classroom.signin.state.SignInResult
 import com.edu.classroom.signin.ui.SignInFragment
@@ -87,7 +89,6 @@ import com.edu.classroom.tools.api.provider.MarkProvider
 import android.graphics.BitmapFactory
 import com.edu.classroom.playback.logger.PlaybackLogger
 import com.edu.classroom.teach.ClassroomSettingFragment
-import com.edu.classroom.teach.api.model.ClassRoomHost
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
@@ -122,7 +123,6 @@ import com.edu.classroom.rtc.ui.VideoLinkMicView
 import com.edu.classroom.teach.api.model.TeacherStateData
 import com.edu.classroom.teach.playback.viewmodel.LiveContent
 import com.edu.classroom.teach.playback.viewmodel.QuizState
-import com.edu.classroom.teach.report.TeachReporter
 import com.edu.classroom.teach.widget.PlaybackProgressView
 import com.edu.classroom.teach.widget.VolumeBarView
 import com.edu.classroom.vote.api.model.VoteHistory
@@ -131,18 +131,19 @@ import android.view.animation.TranslateAnimation
 import com.edu.basecommon.plugincommon.game.IGame
 import com.edu.classroom.base.ui.widget.ClassRoomLayout
 import com.edu.classroom.base.utils.SoundPlayer
-import com.edu.classroom.quiz.ui.widget.IQuizView
+import com.edu.classroom.quiz.ui.widget.QuizView
 import com.edu.classroom.quiz.ui.widget.WebViewDynamicQuizView
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 import io.reactivex.functions.Action
 import androidx.fragment.app.viewModels
-import com.edu.classroom.follow.ui.di.FollowOwner
-import com.edu.classroom.follow.ui.di.FollowerComponent
-import com.edu.classroom.gold.ui.GoldAnimFragment
-import com.edu.classroom.signin.di.SignInComponent
-import com.edu.classroom.signin.di.SignInOwner
+import com.edu.classroom.base.ui.TouchGestureDispatcher
+import com.edu.classroom.follow.ui.di.AudioFollowComponent
+import com.edu.classroom.signin.di.PlaybackSignInInjector
+import com.edu.classroom.signin.ui.PlaybackSignInFragment
+import com.edu.classroom.stimulate.common.inject.GoldAnimFragmentInjector
+import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.api.model.FollowData
 import com.edu.classroom.teach.widget.LiveCoverView
 import kotlin.Lazy
@@ -151,12 +152,12 @@ import com.google.gson.Gson
 /**
  * 回放页面
  */
-class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
+class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, PlaybackSignInInjector, GoldAnimFragmentInjector {
 
     /**
      * This is the quiz currently shown, or null. It is the target of tryClose.
      */
-    private var absQuiz: IQuizView? = null
+    private var absQuiz: WebViewDynamicQuizView? = null
 
     /**
      * Filled in by the injector. Each lateinit field here throws if it is read before the
@@ -281,18 +282,16 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
     /**
-     * The stub is chosen from the LaTeX setting at first access and inflated once. requireView()
-     * throws if this is first read before the view exists or after it is destroyed.
+     * The quiz view, set up on first access: the screen's quiz view (WebViewDynamicQuizView, which shows the
+     * interactive quizzes). requireView() throws if this is first read before the view exists or after it is
+     * destroyed.
      */
-    private var quizView = lazy {
-        (requireView().findViewById<ViewStub>(if (ClassroomConfig.instance.settings().quizConfig().isLatexEnabled()) R.id.latexQuizViewStub else R.id.keynoteQuizViewstub).inflate() as AbsQuizView)
+    private var quizView: Lazy<WebViewDynamicQuizView> = lazy {
+        requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView)
             .apply {
-                // Registering as an observer lets the quiz view follow the fragment's lifecycle
-                // events from the moment it is inflated.
-                this@PlaybackFragment.lifecycle.addObserver(this)
-                setPlaybackMode(true)
-                setGestureListener(gestureListener)
-                setQuizViewListener(quizListener)
+                playbackMode = true
+                setGestureHelper(TouchGestureDispatcher().apply { addGestureListener(context, gestureListener) })
+                quizViewListener = quizListener
             }
     }
 
@@ -418,13 +417,21 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
 
-    private val quizListener = object : QuizViewListener {
+    private val quizListener = object : QuizActionAdapter() {
 
-        override fun onQuizShow(quizInfo: QuizInfo, inactiveMethod: String) {
+        // A replayed quiz takes no answers to the server: the submits answer nothing.
+        override fun getRoomUserBaseInfo(): RoomUserBaseInfo? = null
+
+        override fun submitQuizAnswer(answer: UserQuizAnswer, fromPaused: Boolean, fromSubmitAll: Boolean, duration: Long): Single<SubmitQuizResponse>? = null
+
+        override fun submitOptionAnswer(quizId: String, questionId: String, answerMap: Map<String, UserOptionAnswer>): Single<SubmitOptionResponse>? = null
+
+        override fun onInactiveMethod(quizInfo: QuizInfo?, inactiveMethod: String) {
+            quizInfo ?: return
             val params = JSONObject(
                 mutableMapOf(
                     "room_id" to playbackViewModel.roomId,
-                    "quiz_type" to if (quizInfo.quizType == 1) "interact" else "quiz",
+                    "quiz_type" to if (quizInfo.isInteractive) "interact" else "quiz",
                     "keshi_id" to keshiId,
                     "quiz_id" to quizInfo.quizId,
                     "is_replay" to 1,
@@ -441,25 +448,19 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     params.put("question_id", question.getQuestionId())
                 }
             }
-            // interact_method is attached only when interactType is 1.
-            if (quizInfo.interactType == 1) {
+            // interact_method is attached only to an interactive quiz.
+            if (quizInfo.isInteractive) {
                 params.put("interact_method", inactiveMethod)
             }
             monitor.appendCommonParams(params)
             EventReporter.onEvent("show_quiz", params)
         }
 
-        override fun onQuizAnswer(quizId: String?, status: Boolean) = Unit
-
-        override fun onQuizSubmit(
-            baseResponse: QuizSubmitResult,
-            passive: Boolean,
-            costTime: Long,
-            answerInfo: QuizAnswerInfo
-        ) {
+        override fun onQuizSubmitted(quizInfo: QuizInfo?, baseResponse: SubmitQuizResponse, passive: Boolean) {
             // The playback model is notified before the event is built, so reporting does not
             // delay that notification.
-            playbackViewModel.onQuizSubmitted()
+            // as the built playback quiz does: a count-down, then the playback skips past the quiz
+            quizView.value.showCountDown { playbackViewModel.seekToCurrentQuizEnd() }
             val params = mutableMapOf<String, Any?>()
             val submit_way = if (passive) "passive" else "initiative"
             params["is_replay"] = 1
@@ -467,34 +468,29 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             params["keci_id"] = keciId
             params["keshi_id"] = keshiId
             params["submit_way"] = submit_way
-            params["coin"] = answerInfo.coin
-            params["quiz_id"] = answerInfo.quizId
-            params["question_cnt"] = answerInfo.questionCount
-            params["question_id"] = answerInfo.questionId
-            params["answer_cnt"] = answerInfo.answerCount
-            params["right_cnt"] = answerInfo.rightCount
-            params["quiz_type"] = if (answerInfo.isQuiz) "quiz" else "interact"
+            // the counts as the quiz reporter reads them from the submitted record
+            val record = baseResponse.user_quiz_record
+            params["quiz_id"] = quizInfo?.quizId
+            params["question_cnt"] = quizInfo?.questionList?.size ?: 0
+            params["question_id"] = quizInfo?.questionList?.firstOrNull()?.questionId
+            params["answer_cnt"] = record?.user_question_record_map?.values?.count { it.answer_state != AnswerState.AnswerStateEmpty } ?: 0
+            params["right_cnt"] = record?.right_cnt ?: 0
+            params["quiz_type"] = if (quizInfo?.isInteractive == true) "interact" else "quiz"
             // interact_method applies only to interactive items, so it is left out for plain
             // quizzes.
-            if (!answerInfo.isQuiz) {
-                params["interact_method"] = answerInfo.interactMethod
+            if (quizInfo?.isInteractive == true) {
+                params["interact_method"] = quizView.value.inactiveMethod
             }
             val json = JSONObject(params)
             monitor.appendCommonParams(json)
             EventReporter.onEvent("submit_quiz", json)
         }
 
-        override fun onQuizSubmitFailed(error: Throwable?) = Unit
-
-        override fun onQuizLoadFailed(error: Throwable?) = Unit
-
-        override fun onQuizClose() = Unit
-
-        override fun onUnfinishedQuiz() {
+        fun onUnfinishedQuiz() {
             unfinishedQuizAlert()
         }
 
-        override fun onQuizRefresh(
+        fun onQuizRefresh(
             type: Int,
             isSuccess: Boolean,
             quizId: String,
@@ -522,7 +518,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             EventReporter.onEvent("refresh_quiz", params)
         }
 
-        override fun onQuizEvent(
+        fun onQuizEvent(
             eventName: String,
             param: JSONObject,
             quizId: String,
@@ -647,16 +643,6 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     private var hideAnimator: ValueAnimator? = null
 
 
-    private val callback = object : AudioFollowFragment.Callback {
-        override fun onClose() {
-
-            hideFollowAudioView()
-
-        }
-    }
-
-
-
     private val dismissAnimRunnable = object : Runnable {
         override fun run() {
             // The safe call makes this a no-op if the runnable fires after the fragment's view is
@@ -695,14 +681,14 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         }
 
         override fun onSignInSuccess(result: SignInResult?) {
-            EventLogger.logDuration("signin_cost_time", SystemClock.uptimeMillis() - startTime, null)
+            EventLogger.logEvent("classroom", "signin_cost_time", null, JSONObject().put("duration", SystemClock.uptimeMillis() - startTime), null, null)
             EventReporter.onEvent("keshi_sign_in", mapOf("banke_id" to bankeId, "sign_in_time" to "playback"))
             context?.let { UiConfig.get().toast.showToast(it, "签到成功") }
         }
 
         override fun onSignInFailed(e: Throwable) {
             // Only the error code is logged. The exception itself is not passed on.
-            EventLogger.logError(201, null)
+            EventLogger.logEvent("classroom", "signin_error", JSONObject().put("status", 201), null, null, null)
         }
     }
 
@@ -1107,9 +1093,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
     private fun hideLoadingView() {
         activity?.let {
-            // Resume cost is reported only when the host is resuming playback, measured from
-            // playbackStartTime on the elapsed-realtime clock.
-            if (it is ClassRoomHost && it.isResumePlayback()) {
+            // Resume cost is reported only when the playback resumes at a kept position (an init
+            // time), measured from playbackStartTime on the elapsed-realtime clock.
+            if (playbackInitTime > 0) {
                 playbackViewModel.reportResumeCost(SystemClock.elapsedRealtime() - playbackStartTime)
                 PlaybackLogger.ChatLogger.info("playback resume cost ${SystemClock.elapsedRealtime() - playbackStartTime}")
             }
@@ -1503,17 +1489,6 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 hideQuizView()
                 hideFollowAudioView()
                 requireView().findViewById<KeynoteView>(R.id.keynoteView).showPage(page)
-                playbackViewModel.setKeynoteReady(true)
-            }
-        })
-        keynoteViewModel.mediaPage.observe(this, object : Observer<KeynotePage?> {
-            var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun onChanged(page: KeynotePage?) {
-                if (PatchProxy.isSupport(arrayOf<Any?>(page), this, changeQuickRedirect, false, 17400, arrayOf<Class<*>>(KeynotePage::class.java), Void.TYPE)) {
-                    PatchProxy.accessDispatch(arrayOf<Any?>(page), this, changeQuickRedirect, false, 17400, arrayOf<Class<*>>(KeynotePage::class.java), Void.TYPE)
-                    return
-                }
-                playbackViewModel.onKeynotePageChanged()
             }
         })
         keynoteViewModel.interactiveEvent.observe(this, object : Observer<Triple<String, Boolean, Boolean>> {
@@ -1523,12 +1498,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     PatchProxy.accessDispatch(arrayOf<Any?>(message), this, changeQuickRedirect, false, 17401, arrayOf<Class<*>>(Triple::class.java), Void.TYPE)
                     return
                 }
-                // Only acks caused by a seek change keynote readiness, which then follows the play
-                // flag. Every ack is still passed back to the keynote view.
-                val (jsMsg, seek, isPlay) = message
-                if (seek) {
-                    playbackViewModel.setKeynoteReady(isPlay)
-                }
+                // Every ack is passed back to the keynote view.
+                val (jsMsg, _, _) = message
                 requireView().findViewById<KeynoteView>(R.id.keynoteView).sendJsAck(jsMsg)
             }
         })
@@ -1540,20 +1511,6 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     return
                 }
                 requireView().findViewById<KeynoteView>(R.id.keynoteView).sendJsMessage(message)
-            }
-        })
-        keynoteViewModel.signinMessage().observe(this, object : Observer<Pair<String, Boolean>> {
-            var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun onChanged(message: Pair<String, Boolean>) {
-                if (PatchProxy.isSupport(arrayOf<Any?>(message), this, changeQuickRedirect, false, 17403, arrayOf<Class<*>>(Pair::class.java), Void.TYPE)) {
-                    PatchProxy.accessDispatch(arrayOf<Any?>(message), this, changeQuickRedirect, false, 17403, arrayOf<Class<*>>(Pair::class.java), Void.TYPE)
-                    return
-                }
-                // The sign-in view opens only when the flag is set and the message text is not
-                // empty.
-                if (message.second && !message.first.isNullOrEmpty()) {
-                    showSigninView(message.first)
-                }
             }
         })
         // Every view model is registered as a playback listener before loadPlayback, so none of
@@ -1572,10 +1529,11 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 info ?: return
                 if (info.type == 2) { //显示
                     // Missing follow data is logged and nothing is shown.
-                    if (info.followData == null) {
+                    val followData = info.followData
+                    if (followData == null) {
                         FollowLogger.error("follow data from fsmmsg is null, check server data")
                     } else {
-                        showFollowAudioView(info.type, info.followData, info.pageId, info.courseWareId, info.roomId, info.isNow)
+                        showFollowAudioView(info.type, followData, info.pageId, info.courseWareId, info.roomId, info.isNow)
                     }
                 } else if (!info.waitingForSync) {
                     endFollowAudio()
@@ -1654,7 +1612,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                 when (info.mode) {
                     //quiz answer 和quiz是互斥的
                     QuizShowType.TYPE_SHOW_ANSWER -> {
-                        showQuizAnswerView(info.userAnswer(), info.quizInfo!!, info.question!!)
+                        showQuizAnswerView(info.roomId, info.quizInfo!!, info.question!!)
                         hideQuizView()
                     }
 
@@ -1664,7 +1622,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     }
 
                     QuizShowType.TYPE_SHOW_QUIZ -> {
-                        showQuizView(info.quizInfo!!, info.userAnswer())
+                        showQuizView(info.quizInfo!!, info.roomId)
                         hideQuizAnswerView()
                     }
 
@@ -1837,10 +1795,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     PatchProxy.accessDispatch(arrayOf<Any?>(), this, changeQuickRedirect, false, 17430, arrayOf<Class<*>>(), Void.TYPE)
                     return
                 }
-                // Restores the full opacity of the title bar once the volume bar hides, then
-                // reports the current volume.
+                // Restores the full opacity of the title bar once the volume bar hides.
                 requireView().findViewById<ConstraintLayout>(R.id.titleContentTop)?.alpha = 1f
-                TeachReporter.reportVolume(this@PlaybackFragment.playbackViewModel.currentVolume(), "playback")
             }
         })
 
@@ -2013,9 +1969,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
 
-    private fun showQuizView(quizInfo: QuizInfo, quizId: String) {
-        if (PatchProxy.isSupport(arrayOf<Any>(quizInfo, quizId), this, changeQuickRedirect, false, 17332, arrayOf<Class<*>>(QuizInfo::class.java, String::class.java), Void.TYPE)) {
-            PatchProxy.accessDispatch(arrayOf<Any>(quizInfo, quizId), this, changeQuickRedirect, false, 17332, arrayOf<Class<*>>(QuizInfo::class.java, String::class.java), Void.TYPE)
+    private fun showQuizView(quizInfo: QuizInfo, roomId: String) {
+        if (PatchProxy.isSupport(arrayOf<Any>(quizInfo, roomId), this, changeQuickRedirect, false, 17332, arrayOf<Class<*>>(QuizInfo::class.java, String::class.java), Void.TYPE)) {
+            PatchProxy.accessDispatch(arrayOf<Any>(quizInfo, roomId), this, changeQuickRedirect, false, 17332, arrayOf<Class<*>>(QuizInfo::class.java, String::class.java), Void.TYPE)
             return
         }
 
@@ -2029,18 +1985,15 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         }
 
         // The previous quiz is closed before absQuiz is pointed at the new one.
-        absQuiz?.tryClose()
+        absQuiz?.refreshWebViewSettings()
 
-        // Quiz type 1 uses the web view in playback mode. Every other type uses the lazily created
-        // quizView.
-        if (quizInfo.quizType == 1) {
-            requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView).setPlaybackMode(true)
+        // An interactive quiz uses the web view in playback mode with its close button. Every other
+        // quiz goes to the lazily set up quizView.
+        if (quizInfo.isInteractive) {
+            requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView).playbackMode = true
             requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView).setCloseQuizViewShouldShow(true)
-            requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView).loadQuiz(keciId, quizId, quizInfo, keshiId)
-            val mCloseQuizView = requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView).mCloseQuizView
-            // The web view must expose mCloseQuizView by this point, or the non-null assertion
-            // throws.
-            mCloseQuizView!!.setOnClickListener(object : View.OnClickListener {
+            requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView).showQuiz(roomId, quizInfo)
+            requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView).setOnCloseListener(object : View.OnClickListener {
                 @JvmField
                 var changeQuickRedirect: ChangeQuickRedirect? = null
 
@@ -2050,18 +2003,20 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                         return
                     }
 
-                    playbackViewModel.onCloseQuizClick()
+                    // closing the quiz skips the playback past it
+                    playbackViewModel.seekToCurrentQuizEnd()
                 }
             })
-            requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView).setQuizViewListener(quizListener)
-            playbackViewModel.onQuizViewShown()
+            requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView).quizViewListener = quizListener
+            // the playback waits while the quiz shows
+            playbackViewModel.pause()
             absQuiz = requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView)
             hideTitleContainer()
         } else {
-            quizView.value.loadQuiz(keciId, quizId, quizInfo, keshiId)
+            quizView.value.showQuiz(roomId, quizInfo)
             absQuiz = quizView.value
-            quizView.value.applyQuizInfo(quizInfo)
-            quizListener.onQuizShown(quizInfo, "")
+            quizView.value.cacheQuizInfo(quizInfo)
+            quizListener.onInactiveMethod(quizInfo, "")
         }
     }
 
@@ -2074,7 +2029,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
 
         dismissUnfinishedDialog()
 
-        absQuiz?.tryClose()
+        absQuiz?.refreshWebViewSettings()
         // Clearing absQuiz keeps a later showQuizView from closing the same quiz a second time.
         absQuiz = null
     }
@@ -2086,7 +2041,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
             return
         }
 
-        quizAnswerView.value.showQuizAnswer(qid, quizInfo, questionInfo, true, quizInfo.isSubmitted())
+        quizAnswerView.value.showQuizAnswer(qid, quizInfo, questionInfo, true, quizInfo.isStarted)
     }
 
 
@@ -2110,7 +2065,6 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         requireView().findViewById<KeynoteView>(R.id.keynoteView).reset()
         requireView().findViewById<KeynoteView>(R.id.keynoteView).setKeynoteViewListener(null)
         InteractiveViewFactory.clear()
-        requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView).destroy(true)
         super.onDestroyView()
     }
 
@@ -2133,10 +2087,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         }
 
         if (quizView.isInitialized()) {
-            // The observer is removed before release, so no lifecycle callback reaches a released
-            // view.
-            lifecycle.removeObserver(quizView.value)
-            quizView.value.release()
+            // The quiz view is released with its window (WebViewDynamicQuizView.onDetachedFromWindow);
+            // what it shows is closed here.
+            quizView.value.refreshWebViewSettings()
         }
 
         SoundPlayer.release()
@@ -2194,15 +2147,13 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     }
 
 
-    override fun getBuilder(): SignInComponent.Builder {
-        // This throws if playbackComponent has not been assigned yet, because it is lateinit.
-        return playbackComponent.getBuilder()
-    }
+    // The hosted gold animation, sign-in panel and read-aloud fragments are filled by the screen's graph. This
+    // throws if playbackComponent has not been built yet (before onAttach).
+    override fun inject(fragment: GoldAnimFragment) = playbackComponent!!.inject(fragment)
 
+    override fun inject(fragment: PlaybackSignInFragment) = playbackComponent!!.inject(fragment)
 
-    override fun get(): FollowerComponent.Builder {
-        return playbackComponent.get()
-    }
+    override fun inject(fragment: AudioFollowFragment) = playbackComponent!!.inject(fragment)
 
 
     private fun showTitleContainer() {
@@ -2238,7 +2189,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
         val followFragment =
                 childFragmentManager.findFragmentByTag("follow_fragment")
         if (followFragment != null) {
-            (followFragment as AudioFollowFragment).onReceiveFsmFollowMsg(1, null)
+            // the read-aloud ends with its round; its panel goes
+            hideFollowAudioView()
         }
     }
 
@@ -2249,12 +2201,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
     ) {
 
         FollowLogger.debug("show follow view in Playback, pageId is $pageId , coursewareId is $coursewareId ,roomid is $roomId")
-        val followFragment: AudioFollowFragment =
-                AudioFollowFragment.newInstance(roomId, pageId, true, keshiId, "", coursewareId,
-                        showControl = showControl)
-        // The callback is set before the transaction, so it is in place once the fragment is
-        // added.
-        followFragment.setCallback(callback)
+        // The read-aloud panel follows its round from the room's follow states (the screen's graph).
+        val followFragment = AudioFollowFragment()
         childFragmentManager.beginTransaction()
                 .replace(
                         R.id.audioFollowContainer,
@@ -2262,9 +2210,6 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                         "follow_fragment"
                 )
                 .commitNowAllowingStateLoss()
-        // The commitNow above attaches the fragment synchronously, so it is in the manager before
-        // it receives the first message.
-        followFragment.onReceiveFsmFollowMsg(keyCode, followData)
     }
 
 
@@ -2279,9 +2224,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     .remove(goldFragment)
                     .commitAllowingStateLoss()
         }
-        goldFragment = GoldAnimFragment()
         fm.beginTransaction()
-                .add(R.id.goldAnimContainer, goldFragment, "gold_anim_fragment")
+                .add(R.id.goldAnimContainer, GoldAnimFragment(), "gold_anim_fragment")
                 .commitAllowingStateLoss()
     }
 
@@ -2336,7 +2280,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, FollowOwner, SignInOwner {
                     unfinishedDialog.dismissAllowingStateLoss()
                     // The dismiss runs first, then the quiz is submitted. The first use of
                     // quizView here creates the lazy view.
-                    quizView.value.autoSubmit()
+                    quizView.value.findViewById<View>(R.id.quizSubmit).performClick()
                 }
             })
         }

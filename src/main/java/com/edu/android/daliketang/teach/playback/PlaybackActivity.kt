@@ -25,10 +25,11 @@ class PlaybackActivity : BaseActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.teach_activity_playback)
         // Only on first creation. After recreation the fragment manager restores the existing
-        // PlaybackFragment, so adding it again would stack a second one.
+        // PlaybackFragment, so adding it again would stack a second one. The fragment reads the
+        // playback's ids (banke_id, keci_id, keshi_id, ...) from its arguments: the intent's extras.
         if (bundle == null) {
             supportFragmentManager.beginTransaction()
-                    .add(R.id.container, PlaybackFragment())
+                    .add(R.id.container, PlaybackFragment().apply { arguments = intent.extras })
                     .commit()
         }
     }

@@ -112,7 +112,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
     }
 
     private var closeQuizViewShouldShow = false
-    private fun setCloseQuizViewShouldShow(isShouldShow: Boolean) {
+    fun setCloseQuizViewShouldShow(isShouldShow: Boolean) {
         closeQuizViewShouldShow = isShouldShow
         findViewById<ImageView>(R.id.dynamicQuizClose)?.isVisible = isShouldShow
     }

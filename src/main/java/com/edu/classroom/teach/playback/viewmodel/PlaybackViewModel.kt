@@ -349,6 +349,11 @@ class PlaybackViewModel @Inject constructor(
         seekProgressSubject.onNext(progress)
     }
 
+    /** The time a playback resumed at a kept position took to show, reported as the init's enter time is. */
+    fun reportResumeCost(cost: Long) {
+        MonitorUtils.monitorDuration("playback_resume_cost", JSONObject().put("duration", cost), logParams)
+    }
+
     fun setMute(mute: Boolean) {
         player.setMute(mute)
     }
