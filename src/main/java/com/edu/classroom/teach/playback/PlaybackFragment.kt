@@ -1207,9 +1207,10 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
                 requireView().findViewById<PlaybackProgressView>(R.id.playbackProgressView).duration = duration
             }
         })
-        playbackViewModel.tags.observe(this, object : Observer<List<TagData>> {
+        playbackViewModel.tags.observe(this, object : Observer<List<TagData>?> {
             var changeQuickRedirect: ChangeQuickRedirect? = null
-            override fun onChanged(tags: List<TagData>) {
+            // A playback without marks has no tag list (null); the seek bar adds none for it.
+            override fun onChanged(tags: List<TagData>?) {
                 if (PatchProxy.isSupport(arrayOf<Any?>(tags), this, changeQuickRedirect, false, 17431, arrayOf<Class<*>>(List::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf<Any?>(tags), this, changeQuickRedirect, false, 17431, arrayOf<Class<*>>(List::class.java), Void.TYPE)
                     return

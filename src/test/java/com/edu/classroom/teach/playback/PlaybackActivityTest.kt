@@ -1,0 +1,97 @@
+package com.edu.classroom.teach.playback
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.teach.playback.PlaybackActivity
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.playback.model.Playback
+import com.edu.classroom.teach.db.ClassroomDataBase
+import com.edu.classroom.vote.ui.VoteView
+import com.edu.classroom.waitFor
+import com.edu.stubserver.BackendServer
+import com.facebook.drawee.backends.pipeline.Fresco
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The older playback screen (job 51) as the program opens it: PlaybackActivity hosts PlaybackFragment with the
+ * lesson's ids, whose graph loads the user's stored playback of the class; the screen shows the lesson's name, its
+ * length and the vote in force at the start, and as the player's clock moves on it replays the class: the chat line
+ * shows in the chat section and the recorded close takes the vote down.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackActivityTest {
+
+    @Before
+    fun setUp() {
+        BackendServer.start(File(javaClass.getResource("/teach/backend")!!.toURI()))
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
+    }
+
+    // The screen stays open to the end of the test's own process (its base activity's stop needs the app's
+    // application, which the tests run without).
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    private fun find(view: View): VoteView? = view as? VoteView
+        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+
+    @Test
+    fun theScreenPlaysTheClassBack() {
+        val stored = Playback("9", "x1", "k1", "42", "Fractions", "vid-9", "cw-k1", "msg-9", "", "https://link/", 1_700_000_000_000)
+        Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PlaybackActivity::class.java)
+            .putExtra("banke_id", "9").putExtra("keci_id", "x1").putExtra("keshi_id", "k1")
+        val activity = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup().get()
+
+        val text = { id: Int -> activity.findViewById<TextView>(id).text.toString() }
+        // the vote card is inflated into the screen from its stub when a vote first shows
+        val vote = { find(activity.window.decorView) }
+        waitFor { ShadowLooper.idleMainLooper(); text(R.id.title) == "Fractions" && vote() != null }
+        assertEquals("Fractions", text(R.id.title))
+        assertEquals(1, BackendServer.requests("msg-9").size)
+        // the vote opened before the recording began is in force at its start
+        assertEquals(View.VISIBLE, vote()!!.visibility)
+        assertEquals("v7", vote()!!.voteId)
+
+        // on a mobile network (Robolectric's) the screen asks before it plays: the user plays on
+        val prompt = ShadowDialog.getLatestDialog()
+        assertEquals("正在使用移动网络，是否继续播放？", prompt.findViewById<TextView>(R.id.title_textview).text.toString())
+        prompt.findViewById<View>(R.id.right_btn_textview).performClick()
+        ShadowLooper.idleMainLooper()
+
+        // the player's clock moves on in its 200 ms ticks past the chat line and the close, 600 ms in
+        repeat(5) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(250)
+            ShadowLooper.idleMainLooper()
+        }
+        val lines = activity.findViewById<RecyclerView>(R.id.talk_content_rycv)
+        waitFor { ShadowLooper.idleMainLooper(); lines.adapter!!.itemCount > 0 && vote()!!.visibility != View.VISIBLE }
+        val section = activity.findViewById<View>(R.id.chatContainer)
+        section.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        section.layout(0, 0, 800, 800)
+        assertEquals("Ann：hello", lines.getChildAt(0).findViewById<TextView>(R.id.talk_content_tv).text.toString())
+        assertEquals(false, vote()!!.visibility == View.VISIBLE)
+    }
+}
