@@ -138,6 +138,7 @@ import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 import io.reactivex.functions.Action
 import androidx.fragment.app.viewModels
+import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.follow.ui.di.AudioFollowComponent
 import com.edu.classroom.signin.di.PlaybackSignInInjector
@@ -292,6 +293,14 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
                 playbackMode = true
                 setGestureHelper(TouchGestureDispatcher().apply { addGestureListener(context, gestureListener) })
                 quizViewListener = quizListener
+                // the quiz view's events (its refresh, the quiz page's own) go out with the screen's fields
+                appLog = object : EventSink {
+                    override fun onEvent(event: String, bundle: Bundle?) {
+                        val param = JSONObject(bundle?.keySet().orEmpty().associateWith { bundle?.get(it) })
+                        quizListener.onQuizEvent(event, param, bundle?.getString("quiz_id").orEmpty(),
+                            bundle?.getString("quiz_type") == "interact", bundle?.getString("question_id").orEmpty())
+                    }
+                }
             }
     }
 
@@ -457,9 +466,8 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
         }
 
         override fun onQuizSubmitted(quizInfo: QuizInfo?, baseResponse: SubmitQuizResponse, passive: Boolean) {
-            // The playback model is notified before the event is built, so reporting does not
-            // delay that notification.
-            // as the built playback quiz does: a count-down, then the playback skips past the quiz
+            // As the present playback quiz does: a count-down, then the playback skips past the
+            // quiz. It starts before the event is built, so reporting does not delay it.
             quizView.value.showCountDown { playbackViewModel.seekToCurrentQuizEnd() }
             val params = mutableMapOf<String, Any?>()
             val submit_way = if (passive) "passive" else "initiative"
