@@ -1,17 +1,20 @@
 package com.edu.classroom.teach.di
 
 import com.edu.classroom.follow.ui.AudioFollowFragment
+import com.edu.classroom.quiz.api.QuizService2
 import com.edu.classroom.signin.ui.PlaybackSignInFragment
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.playback.PlaybackFragment
 
 /**
  * The older playback screen's graph: it fills the screen's view model factories, watch report and event monitor,
- * and the gold animation, sign-in panel and read-aloud fragments the screen hosts.
+ * the gold animation, sign-in panel and read-aloud fragments the screen hosts, and the room's quiz service that takes
+ * a replayed quiz's answers.
  */
 interface PlaybackComponent {
     fun inject(fragment: PlaybackFragment)
     fun inject(fragment: GoldAnimFragment)
     fun inject(fragment: PlaybackSignInFragment)
     fun inject(fragment: AudioFollowFragment)
+    fun quizService(): QuizService2
 }

@@ -14,6 +14,7 @@ import com.edu.classroom.follow.ui.AudioFollowFragment
 import com.edu.classroom.pk.api.PkRepository
 import com.edu.classroom.pk.core.repo.PkRepoImpl
 import com.edu.classroom.quiz.api.QuizRepository
+import com.edu.classroom.quiz.api.QuizService2
 import com.edu.classroom.signin.ui.PlaybackSignInFragment
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.playback.PlaybackFragment
@@ -43,7 +44,8 @@ import javax.inject.Provider
  * period (keshi_id) and start time (init_time). The view models share the module's player and controller and one
  * message repository over its dispatcher; each factory builds its view model once. The gold animation, sign-in panel
  * and read-aloud fragments the screen hosts are filled by the built playback rooms' graph for the same room
- * (ClassroomComponent2 under PlaybackComponentImpl, as StudentPlaybackFragment builds it; built on first use).
+ * (ClassroomComponent2 under PlaybackComponentImpl, as StudentPlaybackFragment builds it; built on first use), and a
+ * replayed quiz's answers go to that room's quiz service, as the built playback quiz sends them.
  */
 object PlaybackComponentFactory {
 
@@ -64,12 +66,15 @@ object PlaybackComponentFactory {
             val context = base.getContext()
             val roomId = arguments?.getString("banke_id").orEmpty()
             val initTime = arguments?.getLong("init_time") ?: 0L
-            return Component(context, PlaybackModule(context, roomId, arguments?.getString("keshi_id").orEmpty(), initTime)) {
+            val roomCore = lazy {
+                ClassroomComponent2.builder().setBaseModule(base).setAppId(roomId)
+                    .setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Playback).setToken("")
+                    .setStartTime(initTime).build()
+            }
+            return Component(context, PlaybackModule(context, roomId, arguments?.getString("keshi_id").orEmpty(), initTime), roomCore) {
                 PlaybackComponentImpl.builder()
                     .baseDependencies(base)
-                    .coreDependencies(ClassroomComponent2.builder().setBaseModule(base).setAppId(roomId)
-                        .setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Playback).setToken("")
-                        .setStartTime(initTime).build())
+                    .coreDependencies(roomCore.value)
                     .bindThirdName(roomId)
                     .bindSecondName("unknown")
                     .bindFirstName("")
@@ -84,6 +89,7 @@ object PlaybackComponentFactory {
     private class Component(
         private val context: Context,
         private val module: PlaybackModule,
+        private val roomCore: Lazy<com.edu.classroom.core.PlaybackComponent>,
         roomGraph: () -> StudentPlaybackComponent
     ) : PlaybackComponent {
         private val messageRepository by lazy { MessageRepository(module.provideDispatcher()) }
@@ -94,6 +100,8 @@ object PlaybackComponentFactory {
         override fun inject(fragment: PlaybackSignInFragment) = roomComponent.inject(fragment)
 
         override fun inject(fragment: AudioFollowFragment) = roomComponent.inject(fragment)
+
+        override fun quizService(): QuizService2 = roomCore.value.quizRepository
 
         private fun <VM : ViewModel> factory(create: () -> VM) = ViewModelFactory<VM>(DoubleCheck.lazy(Provider { create() }))
 

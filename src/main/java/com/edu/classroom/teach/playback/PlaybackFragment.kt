@@ -428,10 +428,12 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
 
     private val quizListener = object : QuizActionAdapter() {
 
-        // A replayed quiz takes no answers to the server: the submits answer nothing.
         override fun getRoomUserBaseInfo(): RoomUserBaseInfo? = null
 
-        override fun submitQuizAnswer(answer: UserQuizAnswer, fromPaused: Boolean, fromSubmitAll: Boolean, duration: Long): Single<SubmitQuizResponse>? = null
+        // A replayed quiz's answers go to the room's quiz service, as the present playback quiz sends them;
+        // per-option answers are not sent in a playback.
+        override fun submitQuizAnswer(answer: UserQuizAnswer, fromPaused: Boolean, fromSubmitAll: Boolean, duration: Long): Single<SubmitQuizResponse>? =
+            playbackComponent!!.quizService().submitQuiz2(answer, null, fromSubmitAll, duration)
 
         override fun submitOptionAnswer(quizId: String, questionId: String, answerMap: Map<String, UserOptionAnswer>): Single<SubmitOptionResponse>? = null
 
