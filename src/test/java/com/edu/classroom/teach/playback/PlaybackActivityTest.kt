@@ -2,6 +2,8 @@ package com.edu.classroom.teach.playback
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -20,11 +22,13 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -34,7 +38,8 @@ import java.util.concurrent.TimeUnit
  * The older playback screen (job 51) as the program opens it: PlaybackActivity hosts PlaybackFragment with the
  * lesson's ids, whose graph loads the user's stored playback of the class; the screen shows the lesson's name, its
  * length and the vote in force at the start, and as the player's clock moves on it replays the class: the chat line
- * shows in the chat section and the recorded close takes the vote down.
+ * shows in the chat section and the recorded close takes the vote down. A recorded interactive quiz shows on the
+ * screen's quiz view.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackActivityTest {
@@ -93,5 +98,22 @@ class PlaybackActivityTest {
         section.layout(0, 0, 800, 800)
         assertEquals("Ann：hello", lines.getChildAt(0).findViewById<TextView>(R.id.talk_content_tv).text.toString())
         assertEquals(false, vote()!!.visibility == View.VISIBLE)
+    }
+
+    /** The recorded state that opens an interactive quiz shows it on the screen's quiz view, which loads its page. */
+    @Test
+    fun aRecordedInteractiveQuizShows() {
+        val stored = Playback("12", "x1", "k1", "42", "Fractions", "vid-12", "cw-12", "msg-12", "", "https://link/", 1_700_000_000_000)
+        Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PlaybackActivity::class.java)
+            .putExtra("banke_id", "12").putExtra("keci_id", "x1").putExtra("keshi_id", "k1")
+        val activity = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup().get()
+
+        val quiz = activity.findViewById<ViewGroup>(R.id.legoQuizContainer)
+        waitFor { ShadowLooper.idleMainLooper(); quiz.childCount > 0 }
+        val page = quiz.getChildAt(0) as WebView
+        assertEquals(View.VISIBLE, page.visibility)
+        assertTrue(shadowOf(page).lastLoadedUrl.contains("quiz.json"))
+        assertEquals(1, BackendServer.requests("/ev/quiz/v1/full_quiz_record/").size)
     }
 }
