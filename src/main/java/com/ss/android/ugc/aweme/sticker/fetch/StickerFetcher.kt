@@ -19,7 +19,7 @@ interface StickerFetcher {
         cursor: Int,
         count: Int,
         callback: (success: String?, error: String?, data: String?, errorCode: Int) -> Unit
-    )
+    ) {}
 
-    fun cancel()
+    fun cancel() {}
 }
