@@ -18,7 +18,7 @@ class SensorController(
         sensorPresenter?.setActive(active)
     }
 
-    override fun getSensorHandler() = senorHandler
+    override val sensorHandler get() = senorHandler
 
     override fun changeSensor(newSensor: ISenorPresenter, force: Boolean) {
         val oldSensor = this.sensorPresenter
