@@ -9,6 +9,7 @@ import com.ss.android.ugc.effectmanager.effect.model.Effect
 object StickerUtils {
     const val TYPE_AR = "AR"
     const val TYPE_GAME = "Game2D"
+    const val TYPE_LEGACY_GAME = "legacy_game"
     const val TYPE_MUSIC = "music"
     const val TYPE_GREEN_SCREEN = "green_screen"
     const val TYPE_MULTI = "multi_sticker"
@@ -97,6 +98,8 @@ fun Effect.isSkipped(): Boolean = StickerUtils.has(this, StickerUtils.TAG_SKIP_N
 
 val Effect.isGameEffect: Boolean
     get() = StickerUtils.has(this, StickerUtils.TYPE_GAME)
+
+fun Effect?.isLegacyGameSticker(): Boolean = StickerUtils.has(this, StickerUtils.TYPE_LEGACY_GAME)
 
 val Effect.isVariant: Boolean
     get() = StickerUtils.has(this, StickerUtils.TAG_VARIANT)

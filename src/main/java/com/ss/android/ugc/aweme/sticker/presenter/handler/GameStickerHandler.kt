@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.ss.android.ugc.aweme.shortvideo.SafeHandler
-import com.ss.android.ugc.aweme.shortvideo.sticker.isGameSticker
+import com.ss.android.ugc.aweme.sticker.utils.isGameEffect
 import com.ss.android.ugc.aweme.sticker.presenter.StickerEventListener
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.HandlerResult
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.StickerSession
@@ -23,7 +23,7 @@ class GameStickerHandler : AbstractStickerHandler(), LifecycleObserver, StickerE
     override fun onEvent(type: Int, status: Int, resultCode: Int, data: String?) {
         // Events are dropped unless the current effect is a game sticker. The check runs on the
         // calling thread, before posting.
-        if (!effect.isGameSticker()) return
+        if (effect?.isGameEffect != true) return
 
         // The work runs on the SafeHandler, not on the calling thread.
         handler.post {
@@ -61,7 +61,7 @@ class GameStickerHandler : AbstractStickerHandler(), LifecycleObserver, StickerE
         }
     }
 
-    override fun shouldHandle(session: StickerSession) = session.effect.isGameSticker()
+    override fun shouldHandle(session: StickerSession) = session.effect.isGameEffect
 
     override fun clearState() {
         effect = null

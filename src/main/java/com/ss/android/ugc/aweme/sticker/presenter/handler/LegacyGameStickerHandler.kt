@@ -3,7 +3,7 @@ package com.ss.android.ugc.aweme.sticker.presenter.handler
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.ss.android.ugc.aweme.shortvideo.sticker.isLegacyGameSticker
+import com.ss.android.ugc.aweme.sticker.utils.isLegacyGameSticker
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.HandlerResult
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.StickerSession
 import com.ss.android.ugc.aweme.sticker.types.game.GameStickerManager
