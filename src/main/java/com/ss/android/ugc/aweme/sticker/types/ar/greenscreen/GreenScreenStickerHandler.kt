@@ -2,7 +2,7 @@ package com.ss.android.ugc.aweme.sticker.types.ar.greenscreen
 
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
-import bolts.g
+import bolts.Task
 import com.edu.android.daliketang.R
 import com.ss.android.ugc.aweme.shortvideo.SafeHandler
 import com.ss.android.ugc.aweme.sticker.presenter.handler.AbstractStickerHandler
@@ -12,7 +12,7 @@ import com.ss.android.ugc.aweme.sticker.types.ar.pixelloop.PixaloopHelper
 import com.ss.android.ugc.aweme.sticker.types.ar.pixelloop.algorithm.AlgorithmParams
 import com.ss.android.ugc.aweme.sticker.utils.PermissionUtils
 import com.ss.android.ugc.aweme.sticker.utils.StickerUtils
-import com.ss.android.ugc.tools.utils.FileUtils
+import com.ss.android.ugc.tools.utils.g
 import com.ss.android.ugc.tools.view.widget.StyledToast
 import java.util.concurrent.Callable
 
@@ -37,7 +37,7 @@ class GreenScreenStickerHandler(
      */
     fun scheduleResult(path: String?) {
         pendingPath = path
-        g.a(Callable {
+        Task.call(Callable {
             if (TextUtils.isEmpty(path)) {
                 notifyEmptyResult()
             } else {
@@ -61,7 +61,7 @@ class GreenScreenStickerHandler(
         }
         // Params come only from the first effect that supplies them. Later effects do not replace
         // them until clearState resets sdkInfo.
-        if (!sdkInfo!!.hasParams()) {
+        if (!sdkInfo!!.hasAlgorithms) {
             sdkInfo!!.setSdkExtra(currentEffect.sdkExtra)
         }
         PixaloopHelper.enabled = true
@@ -87,9 +87,9 @@ class GreenScreenStickerHandler(
     private fun notifyResult(path: String?) {
         // A missing or empty path, or a file that no longer exists, reports nothing at all. It is
         // not treated as an empty result.
-        if (!path.isNullOrEmpty() && FileUtils.checkFileExists(path)) {
+        if (!path.isNullOrEmpty() && g.a(path)) {
             sdkInfo?.let { sdkInfo ->
-                onPathSelected(sdkInfo.getImageKey() ?: "", path)
+                onPathSelected(sdkInfo.imageKey ?: "", path)
             }
         }
     }
@@ -98,7 +98,7 @@ class GreenScreenStickerHandler(
         // Nothing is reported while sdkInfo is null, that is, before a session result or after
         // clearState.
         sdkInfo?.let { sdkInfo ->
-            onPathSelected(sdkInfo.getImageKey() ?: "", "")
+            onPathSelected(sdkInfo.imageKey ?: "", "")
         }
     }
 

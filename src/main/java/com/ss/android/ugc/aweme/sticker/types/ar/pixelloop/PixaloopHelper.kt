@@ -4,8 +4,8 @@ import android.content.Context
 import com.ss.android.ugc.aweme.mediachoose.helper.MediaModel
 import com.ss.android.ugc.aweme.mediachoose.helper.MediaQueryHelper
 import com.ss.android.ugc.effectmanager.effect.model.Effect
-import com.ss.android.ugc.tools.utils.CollectionUtils
-import com.ss.android.ugc.tools.utils.FileUtils
+import com.bytedance.common.utility.collection.CollectionUtils
+import com.ss.android.ugc.tools.utils.g
 import com.ss.android.ugc.tools.utils.ImageUtils
 import com.ss.android.ugc.tools.utils.MediaModelUtils
 import org.json.JSONObject
@@ -34,7 +34,7 @@ object PixaloopHelper {
             return null
         }
         for (mediaModel in result) {
-            if (FileUtils.checkFileExists(mediaModel.getFilePath()) && MediaModelUtils.isSupported(mediaModel) && isValidSize(
+            if (g.a(mediaModel.getFilePath()) && MediaModelUtils.isSupported(mediaModel) && isValidSize(
                     mediaModel
                 )
             ) {

@@ -53,7 +53,7 @@ class AlgorithmParams {
         this@AlgorithmParams.discernment = isDiscernment
     }
 
-    fun setSdkExtra(sdkExtra: String) {
+    fun setSdkExtra(sdkExtra: String?) {
         // A null or empty string returns early, so the current sdkExtra (initially a default
         // EffectSdkExtra) is kept.
         if (TextUtils.isEmpty(sdkExtra)) return
