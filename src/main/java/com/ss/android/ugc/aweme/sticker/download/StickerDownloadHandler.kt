@@ -29,7 +29,7 @@ class StickerDownloadHandler(
 ) {
 
     /**
-     * onCacheHit fires only once both this and iconLoaded are true. The download path and the icon
+     * onSuccess fires only once both this and iconLoaded are true. The download path and the icon
      * path each set their own flag.
      */
     private var downloaded = false
@@ -45,19 +45,18 @@ class StickerDownloadHandler(
         if (this.isCacheSkipped(effect)) downloaded = true
         // With no usable hint icon, there is nothing to wait for on the icon side.
         if (!hasValidHintIcon(effect)) iconLoaded = true
-        // If both sides are already done, onCacheHit fires synchronously and no disposable is
+        // If both sides are already done, onSuccess fires synchronously and no disposable is
         // returned.
         if (tryHandleCached(effect, onStickerDownloadListener)) return null
         // This is null when the sticker already counts as downloaded; only the icon load may still
         // run.
         val disposable = if (!downloaded) {
-            download(
-                actualDownloader,
+            actualDownloader.download(
                 effect
-            ).a(AndroidSchedulers.mainThread())
+            ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { event ->
                     when (event.state) {
-                        DownloadState.PENDING -> onStickerDownloadListener.onPending(effect)
+                        DownloadState.PENDING -> onStickerDownloadListener.onStart(effect)
                         DownloadState.START -> {
                             downloaded = false
                             onStickerDownloadListener.onProgress(effect, event.progress ?: 0)
@@ -70,7 +69,7 @@ class StickerDownloadHandler(
                         }
                         DownloadState.FAILED -> {
                             downloaded = false
-                            onStickerDownloadListener.onFailure(effect, TaskError(event.exception))
+                            onStickerDownloadListener.onError(effect, TaskError(event.exception))
                         }
                         else -> {
                             //do nothing
@@ -79,7 +78,7 @@ class StickerDownloadHandler(
                 }, Consumer {
                     // A stream error is reported the same way as a FAILED event.
                     downloaded = false
-                    onStickerDownloadListener.onFailure(effect, TaskError(Exception(it)))
+                    onStickerDownloadListener.onError(effect, TaskError(Exception(it)))
                 })
         } else null
 
@@ -130,7 +129,7 @@ class StickerDownloadHandler(
      */
     private fun tryHandleCached(effect: Effect, listener: FetchOptions): Boolean {
         if (downloaded && iconLoaded) {
-            listener.onCacheHit(effect)
+            listener.onSuccess(effect)
             return true
         }
         return false
