@@ -5,25 +5,23 @@
 // StickerRepository: panel info and category pages from the effect platform through the panel repository, downloads
 // through EffectDownloader over CachingStickerDownloader, telling the download observer); it holds the selected tab,
 // each tab's effects and the loading state, tells the download listener given (if any) a download's progress and
-// failure, and tells the waiting dispatcher when a sticker it downloads is ready.
+// failure, and tells the waiting dispatcher when a sticker it downloads is ready; a download runs through the tree's
+// StickerDownloadHandler (the sticker and its hint icon).
 package com.ss.android.ugc.aweme.sticker.presenter
 
 import androidx.appcompat.app.AppCompatActivity
+import com.ss.android.ugc.aweme.sticker.download.StickerDownloadHandler
 import com.ss.android.ugc.aweme.sticker.fetcher.callback.EffectUpdateCallback
 import com.ss.android.ugc.aweme.sticker.fetcher.callback.FetchOptions
 import com.ss.android.ugc.aweme.sticker.repository.api.StickerDownloadRequest
 import com.ss.android.ugc.aweme.sticker.repository.api.DownloadListener2
 import com.ss.android.ugc.aweme.sticker.repository.api.StickerRepository
 import com.ss.android.ugc.aweme.sticker.repository.api.StickerRepositoryProvider
-import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.download
 import com.ss.android.ugc.aweme.sticker.repository.internals.downloader.isEffectDownloading
 import com.ss.android.ugc.effectmanager.common.task.TaskError
 import com.ss.android.ugc.effectmanager.effect.listener.EffectListPageListener
 import com.ss.android.ugc.effectmanager.effect.listener.EffectListener
 import com.ss.android.ugc.effectmanager.effect.model.Effect
-import com.ss.android.ugc.tools.repository.api.DownloadState
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.internal.functions.Functions
 
 class DefaultStickerDataManager(
     activity: AppCompatActivity,
@@ -90,27 +88,31 @@ class DefaultStickerDataManager(
 
     override fun isDownloading(effect: Effect): Boolean = isEffectDownloading(effect, true)
 
-    /** Downloads the sticker; the options hear its start, progress and end on the main thread, then the waits. */
+    /**
+     * Downloads the sticker and its hint icon through the tree's StickerDownloadHandler (no cache skip: the downloader
+     * keeps its own); the options hear its start, progress and end on the main thread, then the waits.
+     */
     override fun downloadEffect(request: StickerDownloadRequest, fetchOptions: FetchOptions?) {
-        val effect = request.effect
-        repository.getDownloadApi().download(effect, request.isAuto).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ event ->
-                when (event.state) {
-                    DownloadState.START -> if (event.progress == null) fetchOptions?.onStart(effect) else {
-                        fetchOptions?.onProgress(effect, event.progress ?: 0)
-                        downloadListener?.onProgress(effect, 0, event.progress ?: 0)
-                    }
-                    DownloadState.SUCCESS -> {
-                        fetchOptions?.onSuccess(event.result ?: effect)
-                        waiting.remove(effect.effectId)?.forEach { it.onUpdate() }
-                    }
-                    DownloadState.FAILED -> {
-                        waiting.remove(effect.effectId)
-                        fetchOptions?.onError(effect, TaskError(event.exception))
-                        downloadListener?.onError(effect, 0, 0, event.exception, null)
-                    }
-                    else -> Unit
-                }
-            }, Functions.ERROR_CONSUMER)
+        StickerDownloadHandler(false, repository.getDownloadApi()).download(request.effect, object : FetchOptions {
+            override fun onStart(effect: Effect?) {
+                fetchOptions?.onStart(effect)
+            }
+
+            override fun onProgress(effect: Effect?, progress: Int) {
+                fetchOptions?.onProgress(effect, progress)
+                downloadListener?.onProgress(effect, 0, progress)
+            }
+
+            override fun onSuccess(effect: Effect?) {
+                fetchOptions?.onSuccess(effect)
+                waiting.remove(request.effect.effectId)?.forEach { it.onUpdate() }
+            }
+
+            override fun onError(effect: Effect?, error: TaskError?) {
+                waiting.remove(request.effect.effectId)
+                fetchOptions?.onError(effect, error)
+                downloadListener?.onError(effect, 0, 0, error?.exception, null)
+            }
+        })
     }
 }
