@@ -1,18 +1,25 @@
 package com.ss.android.ugc.aweme.sticker.types.multi
 
 import android.os.Parcel
+import androidx.lifecycle.LifecycleOwner
+import com.ss.android.ugc.aweme.sticker.dispatcher.StickerDispatcherApi
 import com.ss.android.ugc.aweme.sticker.extension.findChildFirstNotDownload
 import com.ss.android.ugc.aweme.sticker.extension.isCurrentUseChildEffect
 import com.ss.android.ugc.aweme.sticker.extension.isCurrentUseEffect
+import com.ss.android.ugc.aweme.sticker.presenter.StickerPresenter2
 import com.ss.android.ugc.aweme.sticker.utils.StickerUtils
+import com.ss.android.ugc.aweme.sticker.view.internal.StickerTagHandler
 import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerListViewModel
 import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerSelectRequest
 import com.ss.android.ugc.effectmanager.effect.model.Effect
-import com.ss.android.ugc.tools.utils.CollectionUtils
+import com.bytedance.common.utility.collection.CollectionUtils
 import com.ss.android.ugc.tools.view.widget.state.CommonUiState
 
-class MultiStickerListViewModel protected constructor() :
-    StickerListViewModel(null, null, null, null, null), MultiStickerSelector {
+class MultiStickerListViewModel(
+    lifecycleOwner: LifecycleOwner, stickerDataManager: StickerPresenter2,
+    clickController: StickerDispatcherApi,
+    tagHandler: StickerTagHandler
+) : StickerListViewModel(lifecycleOwner, stickerDataManager, clickController, tagHandler), MultiStickerSelector {
     private var multiSelect = false
 
     /**
@@ -40,30 +47,30 @@ class MultiStickerListViewModel protected constructor() :
         val children = effect.children
 
         if (!CollectionUtils.isEmpty(bindIds)) {
-            getUiState().setValue(CommonUiState.NONE)
-            showBoundEffects(effect, effect.bindIds)
+            mutableUiState.setValue(CommonUiState.NONE)
+            showBoundEffects(effect, effect.bindIds!!)
         } else if (!CollectionUtils.isEmpty(children)) {
-            getUiState().setValue(CommonUiState.NONE)
+            mutableUiState.setValue(CommonUiState.NONE)
             showChildEffects(children)
         } else {
-            getUiState().setValue(CommonUiState.EMPTY)
-            getMutableItems().setValue(emptyList())
+            mutableUiState.setValue(CommonUiState.EMPTY)
+            mutableEffects.setValue(emptyList())
         }
     }
 
     private fun updateStateForChildren(effect: Effect) {
         val children = effect.children
         if (children == null || children.isEmpty()) {
-            getUiState().setValue(CommonUiState.EMPTY)
-            getMutableItems().setValue(emptyList())
+            mutableUiState.setValue(CommonUiState.EMPTY)
+            mutableEffects.setValue(emptyList())
         } else {
-            getUiState().setValue(CommonUiState.NONE)
+            mutableUiState.setValue(CommonUiState.NONE)
             showChildEffects(children)
         }
     }
 
     private fun showBoundEffects(effect: Effect, boundList: List<String>) {
-        val store = getPresenter().getRepository().getEffectStore().getBindEffects()
+        val store = stickerPresenter.repository.getCategoryRepository().getSearchEffects()
 
         val effectList = ArrayList<Effect>()
 
@@ -71,7 +78,7 @@ class MultiStickerListViewModel protected constructor() :
         // parent without changing the effect object passed in.
         val fixedEffect = copyEffect(effect)
         if (fixedEffect != null) {
-            fixedEffect.setBindIds(ArrayList())
+            fixedEffect.bindIds = ArrayList()
             effectList.add(fixedEffect)
         }
         // The order follows boundList. Ids missing from the bound-effect store are skipped.
@@ -98,7 +105,7 @@ class MultiStickerListViewModel protected constructor() :
     }
 
     private fun showChildEffects(childIdList: List<String>) {
-        val map: Map<String, Effect> = getPresenter().getRepository().getEffectStore().getChildEffects()
+        val map: Map<String, Effect> = stickerPresenter.repository.getCategoryRepository().getEffects()
         val list = ArrayList<Effect>()
 
         // Child ids absent from the store are dropped. An empty result is still passed to
@@ -116,18 +123,18 @@ class MultiStickerListViewModel protected constructor() :
      * Returns null while no items have been loaded.
      */
     override fun findEffect(request: StickerSelectRequest<Effect>): Effect? {
-        val items: List<Effect>? = getItems().value
+        val items: List<Effect?>? = items.value
         return items?.let {
-            findChildFirstNotDownload(getPresenter(), it, request.getAdapterPosition())
+            stickerPresenter.findChildFirstNotDownload(it.filterNotNull(), request.adapterPosition)
         }
     }
 
-    override fun canApplyEffect(effect: Effect, fromChild: Boolean): Boolean {
+    override fun checkCurrentUse(effect: Effect, fromChild: Boolean): Boolean {
         return if (!fromChild) {
-            isCurrentUseEffect(getPresenter(), effect)
-        } else if (multiSelect && StickerUtils.isMultiEffect(getPresenter().pendingEffect)) {
+            stickerPresenter.isCurrentUseEffect(effect)
+        } else if (multiSelect && StickerUtils.isMultiEffect(stickerPresenter.pendingEffect)) {
             false
-        } else isCurrentUseChildEffect(getPresenter(), effect)
+        } else stickerPresenter.isCurrentUseChildEffect(effect)
     }
 
     override fun selectCategory(categoryKey: String) {
