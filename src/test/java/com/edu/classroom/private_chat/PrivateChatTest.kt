@@ -1,0 +1,96 @@
+package com.edu.classroom.private_chat
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.edu.android.daliketang.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.aperture.private_chat.dispatcher.MessageDispatcherFactory
+import com.edu.aperture.private_chat.dispatcher.PrivateChatFieldDecoder
+import com.edu.aperture.private_chat.manager.ManagerFactory
+import com.edu.aperture.private_chat.provider.ProviderFactory
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.fsmField
+import com.edu.classroom.fsmMessage
+import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher2
+import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldDecoder
+import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.private_chat.live.LivePrivateChatComponent
+import com.edu.classroom.private_chat.live.LivePrivateChatFragment
+import com.edu.classroom.private_chat.live.LivePrivateChatFragmentInjector
+import com.edu.classroom.private_chat.live.LivePrivateChatViewModel
+import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.rtc.KnownUsers
+import com.edu.classroom.rtc.quiet
+import com.edu.classroom.teachingFsm
+import com.edu.classroom.waitFor
+import edu.drariza.common.FsmField
+import edu.drariza.stage.PrivateChatData
+import edu.drariza.stage.PrivateChatUser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Private talk (job 54): the teacher inviting the student to a private talk (the room's private_chat state, the
+ * student as its target) shows the live room's private chat panel's invite.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PrivateChatTest {
+
+    /** The room screen that holds the private chat panel hands it its view model, as the self-study room does. */
+    class ChatHost : Fragment(), LivePrivateChatComponent {
+        lateinit var viewModel: LivePrivateChatViewModel
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+            FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, LivePrivateChatFragment()).commitNow()
+        }
+
+        override fun inject(f: LivePrivateChatFragment) =
+            LivePrivateChatFragmentInjector.injectViewModelFactory(f, ViewModelFactory(dagger.Lazy { viewModel }))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun theTeachersInviteIsShown() {
+        initTestClassroomConfig()
+        if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("private_chat" to PrivateChatFieldDecoder() as FieldDecoder<DecodedField, *>))
+        // the room graph's private chat chain: the FSM's dispatcher, the live provider and the manager over it
+        val provider = ProviderFactory.newInstance("room1", quiet(), EmptyRoomStore(), KnownUsers(),
+            MessageDispatcherFactory.newInstance(fsm), quiet(), quiet())
+        val host = ChatHost().apply {
+            viewModel = LivePrivateChatViewModel(ManagerFactory.newInstance("room1", provider), KnownUsers(), quiet())
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val panel = host.childFragmentManager.fragments.single() as LivePrivateChatFragment
+        val window = activity.findViewById<View>(R.id.private_chat_view)
+        assertEquals(View.GONE, window.visibility)
+
+        dispatcher.dispatchMessage(privateChat(1L, FsmField.FieldStatus.PrivateChatOpen))
+        waitFor { panel.childFragmentManager.findFragmentByTag("invite_dialog") != null }
+        assertNotNull(panel.childFragmentManager.findFragmentByTag("invite_dialog"))
+    }
+
+    /** the room's private talk "talk1" of the teacher (t1) with the student (42) in the given state */
+    private fun privateChat(seq: Long, status: FsmField.FieldStatus) = fsmMessage(teachingFsm(seq).private_chat(fsmField(status, seq,
+        PrivateChatData.Builder().uniq_id("talk1").initiator(PrivateChatUser.Builder().user_id("t1").build())
+            .target(PrivateChatUser.Builder().user_id("42").build()).build().encodeByteString())))
+}
