@@ -100,7 +100,7 @@ abstract class BasePrivateChatFragment : Fragment() {
                 PrivateChatStatus.Open -> receiveOpenStatus(message) // 处理开启事件
                 PrivateChatStatus.InProgress -> {
                     receiveInProgressStatus(message) // 处理进行中事件
-                    if(message.sender.uid == ClassroomConfig2.get().accountInfo.userId()){
+                    if(message.receiver.uid == ClassroomConfig2.get().accountInfo.userId()){
                         showPrivateChatView(message)
                     }
                 }
@@ -231,7 +231,7 @@ abstract class BasePrivateChatFragment : Fragment() {
                 }
                 addAnimator {
                     targets = listOfNotNull(view?.findViewById<PrivateChatView>(R.id.private_chat_view))
-                    animateAlpha()
+                    animateAlpha(start, end)
                 }
             }
             this.onEnd = onEnd

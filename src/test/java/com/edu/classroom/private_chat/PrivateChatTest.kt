@@ -44,7 +44,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Private talk (job 54): the teacher inviting the student to a private talk (the room's private_chat state, the
- * student as its target) shows the live room's private chat panel's invite.
+ * student as its target) shows the live room's private chat panel's invite; once the talk is in progress the
+ * student's own window opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivateChatTest {
@@ -66,7 +67,7 @@ class PrivateChatTest {
 
     @Suppress("UNCHECKED_CAST")
     @Test
-    fun theTeachersInviteIsShown() {
+    fun theTeachersInviteIsShownAndTheTalkOpensTheStudentsWindow() {
         initTestClassroomConfig()
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
@@ -87,6 +88,10 @@ class PrivateChatTest {
         dispatcher.dispatchMessage(privateChat(1L, FsmField.FieldStatus.PrivateChatOpen))
         waitFor { panel.childFragmentManager.findFragmentByTag("invite_dialog") != null }
         assertNotNull(panel.childFragmentManager.findFragmentByTag("invite_dialog"))
+
+        dispatcher.dispatchMessage(privateChat(2L, FsmField.FieldStatus.PrivateChatInProcess))
+        waitFor { window.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, window.visibility)
     }
 
     /** the room's private talk "talk1" of the teacher (t1) with the student (42) in the given state */
