@@ -158,7 +158,7 @@ class StudyChatBubbleView(context: Context) : FrameLayout(context) {
                 }
                 addAnimator {
                     targets = listOf(this@StudyChatBubbleView)
-                    animateAlpha()
+                    animateAlpha(1f, 0f)
                     duration = playDuration
                 }
             }

@@ -1,5 +1,12 @@
 package com.edu.classroom.student.stage
 
+import android.widget.TextView
+import com.edu.classroom.im.api.ChatService
+import com.edu.classroom.im.api.Operator
+import com.edu.classroom.im.api.OperatorListener
+import edu.drariza.chat.ChatItem
+import edu.drariza.common.UserRoomRole
+
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -44,6 +51,7 @@ import edu.drariza.stage.Stage
 import edu.drariza.stage.UserStageInfo
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -122,6 +130,58 @@ class StageListTest {
         }
         assertEquals(0, viewModel.getStageUsers().size)
         assertEquals(null, list.getChildAt(0).findViewById<View>(R.id.flRtcContainer))
+        manager.release()
+    }
+
+    /**
+     * The companion class's chat on the stage: a classmate on the stage writing in the class chat gets his words in a
+     * bubble over his tile, which goes again a few seconds later.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aClassmatesChatMessagePopsOverHisTileAndGoes() {
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("stage" to StageFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = RtcEngineFactory.create({ "room-1" }, { ClientType.ClientTypeStudentNormal }, { users }, { statistics }).get()
+        val videos = RtcUserFactory.create({ manager }, { users }).get()
+        val stage = ClassroomFactory.create({ fsm }, { videos }, { users }, { TransitionFactory.newInstance(RtcStreamFactory.create { manager }.get()) },
+            { manager }).get()
+        // the class chat hands the stage the messages its filter lets through, as the chat service does
+        var chat: OperatorListener? = null
+        val chatService = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ChatService::class.java)) { _, _, args ->
+            args?.filterIsInstance<OperatorListener>()?.firstOrNull()?.let { chat = it }
+            null
+        } as ChatService
+        val viewModel = StageViewModelFactory.createViewModel("room-1", stage, none(), videos, none(), manager, EmptyRoomStore(), chatService,
+            none(), none(), Scene.Live, none())
+        StageViewModelMembersInjector.injectUserInfoManager(viewModel, users)
+        val host = StageHost().apply { this.viewModel = viewModel; this.users = this@StageListTest.users }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        stage.startRotate()
+        val list = (host.childFragmentManager.fragments.single() as StageFragment).requireView() as RecyclerView
+        val classmate = UserStageInfo.Builder().user_id("51").status(UserStageStatus.UserStageStatusOnTopStage).build()
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).stage(fsmField(null, 1L, Stage.Builder().seq_id(1L).users(listOf(classmate)).build().encodeByteString()))))
+        waitFor { list.childCount == 1 && list.getChildAt(0).findViewById<View>(R.id.flRtcContainer) != null }
+        // the bubble pops up and goes again once its animations end, so it is caught as it is added and removed
+        var bubble: View? = null
+        var gone = false
+        list.getChildAt(0).findViewById<ViewGroup>(R.id.chat_bubble_container).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) { bubble = child }
+            override fun onChildViewRemoved(parent: View?, child: View?) { gone = child == bubble }
+        })
+
+        // the chat's first batch after the room starts is its history, which the stage passes over
+        chat!!.onOperator(Operator.Append(emptyList()))
+        chat!!.onOperator(Operator.Append(listOf(ChatItem.Builder().msg_id("m1").chat_type(ChatItem.ChatType.ChatTypeUser).content("Hello")
+            .user_info(ChatItem.ChatUserInfo.Builder().user_id("51").user_role(UserRoomRole.UserRoomRoleStudent).build()).build())))
+        waitFor { gone }
+        assertEquals("Hello", bubble?.findViewById<TextView>(R.id.group_chat_bubble_member_other_content_tv)?.text?.toString())
+        assertTrue(gone)
         manager.release()
     }
 
