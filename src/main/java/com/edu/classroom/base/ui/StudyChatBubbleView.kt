@@ -182,7 +182,7 @@ class StudyChatBubbleView(context: Context) : FrameLayout(context) {
         memberOtherContentTv.visibility = View.GONE
     }
 
-    private val escapeRegex = Regex("""""")
+    private val escapeRegex = Regex("""(\[)|(\])|(\{)|(\})|(\+)|(\-)|(\*)|(\()|(\))""")
 
     fun getRegex(): Regex {
         val regexString = StringBuffer()

@@ -1,7 +1,9 @@
 package com.edu.classroom.student.stage
 
 import android.widget.TextView
+import com.edu.classroom.base.ui.emoji.EmojiBitmapRepository
 import com.edu.classroom.im.api.ChatService
+import com.edu.classroom.im.ui.study.di.StudyChatPresenterFactory
 import com.edu.classroom.im.api.Operator
 import com.edu.classroom.im.api.OperatorListener
 import edu.drariza.chat.ChatItem
@@ -134,8 +136,8 @@ class StageListTest {
     }
 
     /**
-     * The companion class's chat on the stage: a classmate on the stage writing in the class chat gets his words in a
-     * bubble over his tile, which goes again a few seconds later.
+     * The companion class's chat on the stage: a classmate on the stage writing in the class chat gets his words (with
+     * an emoji of the class's set) in a bubble over his tile, which goes again a few seconds later.
      */
     @Suppress("UNCHECKED_CAST")
     @Test
@@ -157,8 +159,10 @@ class StageListTest {
             args?.filterIsInstance<OperatorListener>()?.firstOrNull()?.let { chat = it }
             null
         } as ChatService
+        // the companion class's emoji set, which the bubbles draw in place of their names
+        val emojis = StudyChatPresenterFactory.newInstance(EmojiBitmapRepository(activity))
         val viewModel = StageViewModelFactory.createViewModel("room-1", stage, none(), videos, none(), manager, EmptyRoomStore(), chatService,
-            none(), none(), Scene.Live, none())
+            emojis, none(), Scene.Live, none())
         StageViewModelMembersInjector.injectUserInfoManager(viewModel, users)
         val host = StageHost().apply { this.viewModel = viewModel; this.users = this@StageListTest.users }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
@@ -177,10 +181,10 @@ class StageListTest {
 
         // the chat's first batch after the room starts is its history, which the stage passes over
         chat!!.onOperator(Operator.Append(emptyList()))
-        chat!!.onOperator(Operator.Append(listOf(ChatItem.Builder().msg_id("m1").chat_type(ChatItem.ChatType.ChatTypeUser).content("Hello")
+        chat!!.onOperator(Operator.Append(listOf(ChatItem.Builder().msg_id("m1").chat_type(ChatItem.ChatType.ChatTypeUser).content("Hello [group_ok]")
             .user_info(ChatItem.ChatUserInfo.Builder().user_id("51").user_role(UserRoomRole.UserRoomRoleStudent).build()).build())))
         waitFor { gone }
-        assertEquals("Hello", bubble?.findViewById<TextView>(R.id.group_chat_bubble_member_other_content_tv)?.text?.toString())
+        assertEquals("Hello [group_ok]", bubble?.findViewById<TextView>(R.id.group_chat_bubble_member_other_content_tv)?.text?.toString())
         assertTrue(gone)
         manager.release()
     }
