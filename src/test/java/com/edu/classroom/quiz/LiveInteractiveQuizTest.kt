@@ -1,5 +1,23 @@
 package com.edu.classroom.quiz
 
+import android.os.Looper
+import com.edu.classroom.authorize.state.AuthState
+import com.edu.classroom.quiz.ui.widget.QuizTeammateView
+import com.edu.classroom.quiz.ui.widget.QuizVideoListener
+import com.edu.classroom.quiz.ui.widget.QuizViewCallback
+import com.edu.classroom.texture_manager.TextureCallback
+import edu.drariza.common.AuthStatus
+import edu.drariza.common.AuthType
+import edu.drariza.common.GroupAuth
+import edu.drariza.common.GroupUserInfo
+import edu.drariza.common.UserAuth
+import edu.drariza.common.UserAuthInfo
+import edu.drariza.common.UserBasicInfo
+import edu.drariza.common.UserCameraState
+import edu.drariza.common.UserCurStatus
+import edu.drariza.common.UserCurrentState
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -160,6 +178,43 @@ class LiveInteractiveQuizTest {
         val answer = JsonParser.parseString(sent.fields["user_quiz_answer"]).asJsonObject
         assertEquals("done", answer["import_quiz_extra"].asString)
         assertEquals("AnswerStateRight", answer.getAsJsonObject("user_question_answer_map").getAsJsonObject("7")["import_answer_state"].asString)
+    }
+
+    /**
+     * The relay quiz's teammates: the student's turn to answer shows the "your turn" hint over his own item, which
+     * fades away again two seconds later (the teammate panel as the live quiz screen feeds it: the group's users, the
+     * start of the round, the group's answering rights).
+     */
+    @Test
+    fun theStudentsTurnHintShowsAndFadesAway() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val teammates = QuizTeammateView(activity)
+        activity.setContentView(teammates)
+        teammates.setRoomInfo("room1", "q1")
+        var screen: QuizViewCallback? = null
+        teammates.setController(object : QuizVideoListener {
+            override fun acquireTextureView(uid: String, callback: TextureCallback) {}
+            override fun releaseTextureView(uid: String) {}
+            override fun setDataListener(quizViewCallback: QuizViewCallback) { screen = quizViewCallback }
+            override fun onCameraOpenEvent(bundle: Bundle) {}
+            override fun onAuthEndEvent(bundle: Bundle) {}
+            override fun muteVideo(muted: Boolean, callback: ((Boolean) -> Unit)?) {}
+        })
+        screen!!.onGroupUsers(listOf(GroupUserInfo.Builder().user_basic_info(UserBasicInfo.Builder().user_id("42").user_name("Tom").build())
+            .user_current_state(UserCurrentState.Builder().user_cur_status(UserCurStatus.Foreground).build())
+            .user_camera_state(UserCameraState.Builder().camera_open(false).build()).build()))
+        screen!!.setLoading(true)
+        val answering = UserAuth.Builder().AuthMap(mapOf(AuthType.AuthTypeQuiz.value to
+            UserAuthInfo.Builder().auth_status(AuthStatus.AuthStatusFullAuth).build())).build()
+        screen!!.onAuthorizeInfo(AuthState().apply {
+            switchOn = true; timeCount = 10; roundIndex = 1
+            groupAuth = GroupAuth.Builder().UserAuthMap(mapOf("42" to answering)).build()
+        })
+        val hint = teammates.getSelfView()!!.findViewById<View>(R.id.ll_my_turn_hint)
+        waitFor { hint.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, hint.visibility)
+        repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        assertEquals(View.GONE, hint.visibility)
     }
 
     companion object {

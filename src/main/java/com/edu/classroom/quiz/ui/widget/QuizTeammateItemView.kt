@@ -396,7 +396,7 @@ class QuizTeammateItemView @JvmOverloads constructor(
             hideAnimator = animatorGroup {
                 addAnimator {
                     targets = listOf(myTurnHintLayout)
-                    animateAlpha(*floatArrayOf())
+                    animateAlpha(*floatArrayOf(1f, 0f))
                     interpolator = LinearInterpolator()
                     duration = 180
                 }
