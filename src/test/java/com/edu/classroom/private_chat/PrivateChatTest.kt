@@ -31,6 +31,7 @@ import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.rtc.KnownUsers
 import com.edu.classroom.rtc.quiet
 import com.edu.classroom.teachingFsm
+import com.edu.classroom.texture_manager.VideoTextureManager
 import com.edu.classroom.waitFor
 import edu.drariza.common.FsmField
 import edu.drariza.stage.PrivateChatData
@@ -73,8 +74,12 @@ class PrivateChatTest {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("private_chat" to PrivateChatFieldDecoder() as FieldDecoder<DecodedField, *>))
         // the room graph's private chat chain: the FSM's dispatcher, the live provider and the manager over it
+        // the room's textures: none to hand the window yet
+        val textures = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(VideoTextureManager::class.java)) { _, m, _ ->
+            if (m.returnType == java.lang.Boolean.TYPE) false else null
+        } as VideoTextureManager
         val provider = ProviderFactory.newInstance("room1", quiet(), EmptyRoomStore(), KnownUsers(),
-            MessageDispatcherFactory.newInstance(fsm), quiet(), quiet())
+            MessageDispatcherFactory.newInstance(fsm), quiet(), textures)
         val host = ChatHost().apply {
             viewModel = LivePrivateChatViewModel(ManagerFactory.newInstance("room1", provider), KnownUsers(), quiet())
         }
