@@ -456,11 +456,11 @@ class AudioFollowManager @Inject constructor(
 
 
     override fun start() {
-        release()
+        stateHolderLazy.play()
     }
 
     override fun cancel() {
-        stateHolderLazy.play()
+        release()
     }
 
     override fun resume() {

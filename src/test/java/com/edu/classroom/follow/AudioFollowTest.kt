@@ -1,5 +1,21 @@
 package com.edu.classroom.follow
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.applog.EventSink
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.follow.ui.half.HalfAudioFollowFragment
+import com.edu.classroom.follow.ui.half.HalfAudioFollowFragmentMembersInjector
+import com.edu.classroom.follow.ui.half.di.HalfAudioFollowComponent
+import com.edu.classroom.follow.ui.half.viewmodel.HalfFollowViewModel
+import com.facebook.drawee.backends.pipeline.Fresco
+import org.robolectric.Robolectric
 import android.Manifest
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
@@ -96,13 +112,68 @@ class AudioFollowTest {
             .page(fsmField(FsmField.FieldStatus.FieldStatusUnknown, 1L, page.encodeByteString()))
             .follow(fsmField(FsmField.FieldStatus.FollowOn, 1L, follow.encodeByteString()))))
         waitFor(screen) { BackendServer.requests("classroom/courseware/follow/v1/full_follow_record").isNotEmpty() && screen.showState.value != null }
-        screen.stopFollow()
+        // the round has begun, so the screen starts the recording at once, as the read-aloud screen does
+        screen.startFollowRecord()
         waitFor(screen) { screen.showState.value is StopState }
 
         assertEquals(FollowLevel.Excellent, (screen.showState.value as StopState).level)
         val pushed = BackendServer.requests("classroom/courseware/follow/v1/push_stream").first().fields
         assertEquals("a1", pushed["audio_id"])
         assertEquals("f1", pushed["follow_id"])
+    }
+
+    /** The half classroom's screen that holds the read-aloud panel hands it its graph, as the half live classroom does. */
+    class HalfFollowHost : Fragment(), HalfAudioFollowComponent {
+        lateinit var viewModel: HalfFollowViewModel
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+            FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, HalfAudioFollowFragment()).commitNow()
+        }
+
+        override fun inject(fragment: HalfAudioFollowFragment) {
+            HalfAudioFollowFragmentMembersInjector.injectAudioViewModelFactory(fragment, ViewModelFactory(dagger.Lazy { viewModel }))
+            HalfAudioFollowFragmentMembersInjector.injectLogger(fragment, object : EventSink {
+                override fun onEvent(event: String, bundle: Bundle?) {}
+            })
+        }
+    }
+
+    /**
+     * The half class: the teacher turning on a read-aloud that has begun opens the half panel, which records at once
+     * (the stream opened at the server) and shows its voice waves.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun theHalfPanelRecordsARoundThatHasBegun() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf(
+            "page" to PageFsmFieldDecoder() as FieldDecoder<DecodedField, *>,
+            "follow" to FollowFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = FollowFactory.create({ "room1" }, { LiveSceneProvider() }, { fsm }, { rooms },
+            { ClassroomConfig2.get().threadConfig }, Provider { EmptyWrapperListener() }).get() as AudioFollowManager
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        val screen = HalfFollowViewModel(manager)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HalfFollowHost().apply { viewModel = screen }).commitNow()
+
+        // the page's read-aloud contents are loaded before the teacher turns the read-aloud on
+        val page = PageData.Builder().page_id("p1").version(1)
+            .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
+        val onPage = fsmField(FsmField.FieldStatus.FieldStatusUnknown, 1L, page.encodeByteString())
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).page(onPage)))
+        com.edu.classroom.waitFor { BackendServer.requests("classroom/courseware/follow/v1/full_follow_record").isNotEmpty() && screen.state.value != null }
+        val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build()
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(2L).page(onPage)
+            .follow(fsmField(FsmField.FieldStatus.FollowOn, 2L, follow.encodeByteString()))))
+        val wave = activity.findViewById<View>(R.id.half_follow_left_voice_wave)
+        com.edu.classroom.waitFor { BackendServer.requests("classroom/courseware/follow/v1/init_stream").isNotEmpty() && wave.visibility == View.VISIBLE }
+        assertEquals("f1", BackendServer.requests("classroom/courseware/follow/v1/init_stream").first().fields["follow_id"])
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.half_follow_layout).visibility)
+        assertEquals(View.VISIBLE, wave.visibility)
+        manager.release()
     }
 
     /**

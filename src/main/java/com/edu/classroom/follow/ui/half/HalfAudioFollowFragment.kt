@@ -305,7 +305,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
       }
       addAnimator {
         targets = listOf(leftVoiceWaveView, rightVoiceWaveView)
-        animateAlpha()
+        animateAlpha(0f, 1f)
         duration = 100
       }
     }.start()
