@@ -25,7 +25,18 @@ import edu.drariza.common.GroupState
 import edu.drariza.common.RoomInfo
 import edu.drariza.common.RtcConfig
 import edu.drariza.pk.CompeteData
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import com.airbnb.lottie.LottieAnimationView
+import com.edu.android.daliketang.R
+import com.edu.classroom.pk.ui.view.widget.TrioPKUserView
+import com.facebook.drawee.backends.pipeline.Fresco
+import edu.drariza.pk.MemberInfo
+import edu.drariza.pk.PkHonorType
 import org.junit.After
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -92,5 +103,21 @@ class TrioPkSettleTest {
         val like = BackendServer.requests("classroom/interact/team_competition/v1/like").single().fields
         assertEquals("7", like["target_user_id"])
         assertEquals("g1", like["group_id"])
+    }
+
+    /** The settle screen's member slot: a member's PK honours show as his medals, each playing its animation. */
+    @Test
+    fun aMembersHonoursShowAsMedals() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        val slot = TrioPKUserView(activity)
+        activity.setContentView(slot)
+        // the settle screen binds each member of the group's result to his slot
+        slot.bindMemberInfo(MemberInfo.Builder().user_id("7").user_name("Ann").coin_cnt(3).likes(0).liked(false)
+            .honor_type_list(listOf(PkHonorType.PkHonorTypeTheFlash)).build())
+        val medal = slot.findViewById<ViewGroup>(R.id.fbl_group_medal_container).getChildAt(0) as? LottieAnimationView
+        waitFor { medal?.composition != null }
+        assertEquals(View.VISIBLE, medal!!.visibility)
+        assertNotNull(medal.composition)
     }
 }
