@@ -148,6 +148,13 @@ class AudioFollowTest {
     @Suppress("UNCHECKED_CAST")
     @Test
     fun theHalfPanelRecordsARoundThatHasBegun() {
+        // the student says nothing: the microphone hands over no audio
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(20)
+                return 0
+            }
+        })
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf(
             "page" to PageFsmFieldDecoder() as FieldDecoder<DecodedField, *>,
@@ -173,6 +180,17 @@ class AudioFollowTest {
         assertEquals("f1", BackendServer.requests("classroom/courseware/follow/v1/init_stream").first().fields["follow_id"])
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.half_follow_layout).visibility)
         assertEquals(View.VISIBLE, wave.visibility)
+
+        // three seconds of silence reach the panel as low volume, which pops up the hint to read aloud; the hint goes
+        // again a few seconds later
+        val hint = activity.findViewById<View>(R.id.half_follow_center_pop_hnit)
+        val end = System.currentTimeMillis() + 20000
+        while (!(screen.lowVolume.value != null && hint.visibility == View.INVISIBLE) && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertEquals(Unit, screen.lowVolume.value)
+        assertEquals(View.INVISIBLE, hint.visibility)
         manager.release()
     }
 

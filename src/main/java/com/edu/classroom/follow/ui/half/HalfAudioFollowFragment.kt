@@ -403,7 +403,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
       addAnimatorSet {
         addAnimator {
           targets = listOf(popHintView)
-          animateAlpha()
+          animateAlpha(1F, 0F)
           duration = 200
         }
       }
