@@ -1,6 +1,11 @@
 package com.edu.classroom.follow
 
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.os.Bundle
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -191,6 +196,42 @@ class AudioFollowTest {
         }
         assertEquals(Unit, screen.lowVolume.value)
         assertEquals(View.INVISIBLE, hint.visibility)
+        manager.release()
+    }
+
+    /**
+     * The half class without the microphone: the read-aloud turned on asks the student for the microphone; refused
+     * (and not opened in the settings either), the half panel still opens and says the permission is refused.
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun theHalfPanelSaysWhenTheMicrophoneIsRefused() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf(
+            "page" to PageFsmFieldDecoder() as FieldDecoder<DecodedField, *>,
+            "follow" to FollowFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = FollowFactory.create({ "room1" }, { LiveSceneProvider() }, { fsm }, { rooms },
+            { ClassroomConfig2.get().threadConfig }, Provider { EmptyWrapperListener() }).get() as AudioFollowManager
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        val host = HalfFollowHost().apply { viewModel = HalfFollowViewModel(manager) }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+
+        val page = PageData.Builder().page_id("p1").version(1)
+            .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
+        val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build()
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L)
+            .page(fsmField(FsmField.FieldStatus.FieldStatusUnknown, 1L, page.encodeByteString()))
+            .follow(fsmField(FsmField.FieldStatus.FollowOn, 1L, follow.encodeByteString()))))
+        val asked = { shadowOf(activity).lastRequestedPermission }
+        com.edu.classroom.waitFor { asked() != null }
+        host.childFragmentManager.fragments.single().onRequestPermissionsResult(asked()!!.requestCode,
+            arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_DENIED))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.half_follow_layout).visibility)
+        assertEquals(activity.getString(R.string.permission_deny), ShadowToast.getTextOfLatestToast())
         manager.release()
     }
 

@@ -119,7 +119,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
       if (context == null) {
         return
       }
-      ToastUtils.showToast(context, "")
+      ToastUtils.showToast(context, R.string.permission_deny)
       followLayout.visibility = View.VISIBLE
       exchangeIcon(R.drawable.half_follow_mic)
       displayVoiceWave()
