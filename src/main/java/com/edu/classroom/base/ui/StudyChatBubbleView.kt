@@ -158,7 +158,7 @@ class StudyChatBubbleView(context: Context) : FrameLayout(context) {
                 }
                 addAnimator {
                     targets = listOf(this@StudyChatBubbleView)
-                    animateAlpha()
+                    animateAlpha(1f, 0f)
                     duration = playDuration
                 }
             }
@@ -182,7 +182,7 @@ class StudyChatBubbleView(context: Context) : FrameLayout(context) {
         memberOtherContentTv.visibility = View.GONE
     }
 
-    private val escapeRegex = Regex("""""")
+    private val escapeRegex = Regex("""(\[)|(\])|(\{)|(\})|(\+)|(\-)|(\*)|(\()|(\))""")
 
     fun getRegex(): Regex {
         val regexString = StringBuffer()

@@ -119,7 +119,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
       if (context == null) {
         return
       }
-      ToastUtils.showToast(context, "")
+      ToastUtils.showToast(context, R.string.permission_deny)
       followLayout.visibility = View.VISIBLE
       exchangeIcon(R.drawable.half_follow_mic)
       displayVoiceWave()
@@ -305,7 +305,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
       }
       addAnimator {
         targets = listOf(leftVoiceWaveView, rightVoiceWaveView)
-        animateAlpha()
+        animateAlpha(0f, 1f)
         duration = 100
       }
     }.start()
@@ -403,7 +403,7 @@ class HalfAudioFollowFragment : Fragment(R.layout.half_follow_fragment) {
       addAnimatorSet {
         addAnimator {
           targets = listOf(popHintView)
-          animateAlpha()
+          animateAlpha(1F, 0F)
           duration = 200
         }
       }
