@@ -2235,8 +2235,9 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
                     .remove(goldFragment)
                     .commitAllowingStateLoss()
         }
+        goldFragment = GoldAnimFragment()
         fm.beginTransaction()
-                .add(R.id.goldAnimContainer, GoldAnimFragment(), "gold_anim_fragment")
+                .add(R.id.goldAnimContainer, goldFragment, "gold_anim_fragment")
                 .commitAllowingStateLoss()
     }
 
