@@ -11,6 +11,7 @@ import com.edu.classroom.core.ClassroomComponent2
 import com.edu.classroom.core.Scene
 import com.edu.classroom.follow.api.AudioFollowManager
 import com.edu.classroom.follow.ui.AudioFollowFragment
+import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.pk.api.PkRepository
 import com.edu.classroom.pk.core.repo.PkRepoImpl
 import com.edu.classroom.quiz.api.QuizRepository
@@ -102,6 +103,9 @@ object PlaybackComponentFactory {
         override fun inject(fragment: AudioFollowFragment) = roomComponent.inject(fragment)
 
         override fun quizService(): QuizService2 = roomCore.value.quizRepository
+
+        // The room's state machine is made first, so that it hears the state messages the screen hands the bus.
+        override fun roomMessages(): MessageDispatcher = roomCore.value.run { messageStateMachine; messageCenter }
 
         private fun <VM : ViewModel> factory(create: () -> VM) = ViewModelFactory<VM>(DoubleCheck.lazy(Provider { create() }))
 

@@ -146,6 +146,13 @@ import com.edu.classroom.signin.ui.PlaybackSignInFragment
 import com.edu.classroom.stimulate.common.inject.GoldAnimFragmentInjector
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.api.model.FollowData
+import com.edu.classroom.channel.message2.ClassroomMessage
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.page.FollowPageInfo
+import edu.drariza.page.PageData
+import edu.drariza.page.PageWidgetData
+import edu.drariza.follow.FollowData as FollowFieldData
 import com.edu.classroom.teach.widget.LiveCoverView
 import kotlin.Lazy
 import com.google.gson.Gson
@@ -1545,6 +1552,13 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
                         FollowLogger.error("follow data from fsmmsg is null, check server data")
                     } else {
                         showFollowAudioView(info.type, followData, info.pageId, info.courseWareId, info.roomId, info.isNow)
+                        // the panel follows the room's page and follow fields, as the present playback room's replayed
+                        // states set them: the page shows the read-aloud content, the round of this follow id is on
+                        val page = PageData.Builder().page_id(info.pageId).version(1).widget_data(PageWidgetData.Builder()
+                            .follow(listOf(FollowPageInfo.Builder().content_id(info.contentId).build())).build()).build()
+                        val follow = FollowFieldData.Builder().FollowId(followData.id).ContentId(info.contentId).build()
+                        sendRoomState(Fsm.Builder().page(FsmField.Builder().data(page.encodeByteString()).build())
+                            .follow(FsmField.Builder().status(FsmField.FieldStatus.FollowOn).data(follow.encodeByteString()).build()))
                     }
                 } else if (!info.waitingForSync) {
                     endFollowAudio()
@@ -2165,6 +2179,20 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
     override fun inject(fragment: PlaybackSignInFragment) = playbackComponent!!.inject(fragment)
 
     override fun inject(fragment: AudioFollowFragment) = playbackComponent!!.inject(fragment)
+
+    /**
+     * The room's state messages that the hosted read-aloud fragment follows: as the present playback
+     * room hands its message bus the replayed ones, this screen hands it the fields of its own replayed states, each
+     * with the next sequence id.
+     */
+    private var roomStateSeq = 0L
+
+    private fun sendRoomState(state: Fsm.Builder) {
+        playbackComponent!!.roomMessages().dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = state.seq_id(++roomStateSeq).build().encode()
+        })
+    }
 
 
     private fun showTitleContainer() {

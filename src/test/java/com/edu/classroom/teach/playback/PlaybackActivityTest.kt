@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
  * lesson's ids, whose graph loads the user's stored playback of the class; the screen shows the lesson's name, its
  * length and the vote in force at the start, and as the player's clock moves on it replays the class: the chat line
  * shows in the chat section and the recorded close takes the vote down. A recorded interactive quiz shows on the
- * screen's quiz view.
+ * screen's quiz view, and a recorded read-aloud round on the read-aloud panel.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackActivityTest {
@@ -61,13 +61,18 @@ class PlaybackActivityTest {
     private fun find(view: View): VoteView? = view as? VoteView
         ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
 
-    @Test
-    fun theScreenPlaysTheClassBack() {
-        val stored = Playback("9", "x1", "k1", "42", "Fractions", "vid-9", "cw-k1", "msg-9", "", "https://link/", 1_700_000_000_000)
+    /** Opens the screen over the user's stored playback of class [id], whose recording is msg-[id]. */
+    private fun open(id: String, courseWareId: String): PlaybackActivity {
+        val stored = Playback(id, "x1", "k1", "42", "Fractions", "vid-$id", courseWareId, "msg-$id", "", "https://link/", 1_700_000_000_000)
         Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
         val intent = Intent(ApplicationProvider.getApplicationContext(), PlaybackActivity::class.java)
-            .putExtra("banke_id", "9").putExtra("keci_id", "x1").putExtra("keshi_id", "k1")
-        val activity = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup().get()
+            .putExtra("banke_id", id).putExtra("keci_id", "x1").putExtra("keshi_id", "k1")
+        return Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theScreenPlaysTheClassBack() {
+        val activity = open("9", "cw-k1")
 
         val text = { id: Int -> activity.findViewById<TextView>(id).text.toString() }
         // the vote card is inflated into the screen from its stub when a vote first shows
@@ -103,11 +108,7 @@ class PlaybackActivityTest {
     /** The recorded state that opens an interactive quiz shows it on the screen's quiz view, which loads its page. */
     @Test
     fun aRecordedInteractiveQuizShows() {
-        val stored = Playback("12", "x1", "k1", "42", "Fractions", "vid-12", "cw-12", "msg-12", "", "https://link/", 1_700_000_000_000)
-        Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), PlaybackActivity::class.java)
-            .putExtra("banke_id", "12").putExtra("keci_id", "x1").putExtra("keshi_id", "k1")
-        val activity = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup().get()
+        val activity = open("12", "cw-12")
 
         val quiz = activity.findViewById<ViewGroup>(R.id.legoQuizContainer)
         waitFor { ShadowLooper.idleMainLooper(); quiz.childCount > 0 }
@@ -115,5 +116,19 @@ class PlaybackActivityTest {
         assertEquals(View.VISIBLE, page.visibility)
         assertTrue(shadowOf(page).lastLoadedUrl.contains("quiz.json"))
         assertEquals(1, BackendServer.requests("/ev/quiz/v1/full_quiz_record/").size)
+    }
+
+    /**
+     * The recorded state that turns a page's read-aloud on shows the read-aloud panel with the page's content: the
+     * panel follows the room's page and follow fields, which the screen hands the room from its follow state.
+     */
+    @Test
+    fun aRecordedReadAloudShowsItsContent() {
+        val activity = open("13", "cw-13")
+
+        val content = { activity.findViewById<TextView>(R.id.followContentTv)?.text?.toString() }
+        waitFor { ShadowLooper.idleMainLooper(); content() == "Good morning" }
+        assertEquals("Good morning", content())
+        assertEquals(1, BackendServer.requests("/ev/follow/v1/cw_follow_list/").size)
     }
 }

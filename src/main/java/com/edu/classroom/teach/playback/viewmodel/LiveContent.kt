@@ -4,8 +4,8 @@ import com.edu.classroom.teach.api.model.FollowData
 
 /**
  * A read-aloud state of the playback to show: the follow mode and data of the message, the page and
- * courseware it belongs to, whether it is the first shown after a seek, and whether it happens at the
- * current position.
+ * courseware it belongs to, whether it is the first shown after a seek, whether it happens at the
+ * current position, and the id of the page's read-aloud content.
  */
 data class LiveContent(
     val type: Int,
@@ -14,5 +14,6 @@ data class LiveContent(
     val courseWareId: String,
     val roomId: String,
     val waitingForSync: Boolean,
-    val isNow: Boolean
+    val isNow: Boolean,
+    val contentId: String
 )

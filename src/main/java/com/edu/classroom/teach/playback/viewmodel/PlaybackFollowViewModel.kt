@@ -481,7 +481,7 @@ class PlaybackFollowViewModel @Inject constructor(
                                     message.followData,
                                     message.keynotePage!!.pageId,
                                     message.keynotePage!!.coursewareId,
-                                    roomId, waitingForSync, isNow
+                                    roomId, waitingForSync, isNow, content.readContent.id
                                 )
                             )
                             // Cleared after one publish, so only the first content after a seek
