@@ -16,6 +16,7 @@ import com.edu.classroom.pk.api.PkRepository
 import com.edu.classroom.pk.core.repo.PkRepoImpl
 import com.edu.classroom.quiz.api.QuizRepository
 import com.edu.classroom.quiz.api.QuizService2
+import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.signin.ui.PlaybackSignInFragment
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.playback.PlaybackFragment
@@ -43,8 +44,8 @@ import javax.inject.Provider
  * Builds the older playback screen's graph, as Dagger would from [PlaybackModule]: one module per screen, for the
  * fragment's class (banke_id: the playback's room, which the playback view model reads back as its class), its
  * period (keshi_id) and start time (init_time). The view models share the module's player and controller and one
- * message repository over its dispatcher; each factory builds its view model once. The gold animation, sign-in panel
- * and read-aloud fragments the screen hosts are filled by the built playback rooms' graph for the same room
+ * message repository over its dispatcher; each factory builds its view model once. The gold animation, sign-in panel,
+ * read-aloud and plain quiz fragments the screen hosts are filled by the built playback rooms' graph for the same room
  * (ClassroomComponent2 under PlaybackComponentImpl, as StudentPlaybackFragment builds it; built on first use), and a
  * replayed quiz's answers go to that room's quiz service, as the built playback quiz sends them.
  */
@@ -101,6 +102,8 @@ object PlaybackComponentFactory {
         override fun inject(fragment: PlaybackSignInFragment) = roomComponent.inject(fragment)
 
         override fun inject(fragment: AudioFollowFragment) = roomComponent.inject(fragment)
+
+        override fun inject(fragment: QuizStaticFragment) = roomComponent.inject(fragment)
 
         override fun quizService(): QuizService2 = roomCore.value.quizRepository
 

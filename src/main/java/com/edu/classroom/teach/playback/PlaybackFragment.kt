@@ -147,11 +147,14 @@ import com.edu.classroom.stimulate.common.inject.GoldAnimFragmentInjector
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.api.model.FollowData
 import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
+import com.edu.classroom.quiz.ui.normal.inject.QuizStaticFragmentInjector
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.page.FollowPageInfo
 import edu.drariza.page.PageData
 import edu.drariza.page.PageWidgetData
+import edu.drariza.quiz.QuizData
 import edu.drariza.follow.FollowData as FollowFieldData
 import com.edu.classroom.teach.widget.LiveCoverView
 import kotlin.Lazy
@@ -160,7 +163,8 @@ import com.google.gson.Gson
 /**
  * 回放页面
  */
-class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, PlaybackSignInInjector, GoldAnimFragmentInjector {
+class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, PlaybackSignInInjector, GoldAnimFragmentInjector,
+    QuizStaticFragmentInjector {
 
     /**
      * This is the quiz currently shown, or null. It is the target of tryClose.
@@ -2038,9 +2042,14 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
             absQuiz = requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView)
             hideTitleContainer()
         } else {
-            quizView.value.showQuiz(roomId, quizInfo)
-            absQuiz = quizView.value
-            quizView.value.cacheQuizInfo(quizInfo)
+            // A plain quiz shows on the built plain quiz (QuizStaticFragment), as the present playback shows it: the
+            // fragment follows the room's quiz field, which this quiz's replayed state turns on.
+            if (childFragmentManager.findFragmentById(R.id.quizContainer) == null) {
+                childFragmentManager.beginTransaction().add(R.id.quizContainer, QuizStaticFragment()).commitNowAllowingStateLoss()
+            }
+            requireView().findViewById<View>(R.id.quizContainer).visibility = View.VISIBLE
+            sendRoomState(Fsm.Builder().quiz(FsmField.Builder().status(FsmField.FieldStatus.QuizOn)
+                .data(QuizData.Builder().quiz_id(quizInfo.quizId).build().encodeByteString()).build()))
             quizListener.onInactiveMethod(quizInfo, "")
         }
     }
@@ -2057,6 +2066,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
         absQuiz?.refreshWebViewSettings()
         // Clearing absQuiz keeps a later showQuizView from closing the same quiz a second time.
         absQuiz = null
+        view?.findViewById<View>(R.id.quizContainer)?.visibility = View.INVISIBLE
     }
 
 
@@ -2180,8 +2190,10 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
 
     override fun inject(fragment: AudioFollowFragment) = playbackComponent!!.inject(fragment)
 
+    override fun inject(quizFragment: QuizStaticFragment) = playbackComponent!!.inject(quizFragment)
+
     /**
-     * The room's state messages that the hosted read-aloud fragment follows: as the present playback
+     * The room's state messages that the hosted read-aloud and plain quiz fragments follow: as the present playback
      * room hands its message bus the replayed ones, this screen hands it the fields of its own replayed states, each
      * with the next sequence id.
      */

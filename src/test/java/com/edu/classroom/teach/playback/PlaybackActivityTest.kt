@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.test.core.app.ApplicationProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.teach.playback.PlaybackActivity
@@ -39,7 +40,7 @@ import java.util.concurrent.TimeUnit
  * lesson's ids, whose graph loads the user's stored playback of the class; the screen shows the lesson's name, its
  * length and the vote in force at the start, and as the player's clock moves on it replays the class: the chat line
  * shows in the chat section and the recorded close takes the vote down. A recorded interactive quiz shows on the
- * screen's quiz view, and a recorded read-aloud round on the read-aloud panel.
+ * screen's quiz view, a plain quiz on the built plain quiz, and a recorded read-aloud round on the read-aloud panel.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackActivityTest {
@@ -116,6 +117,23 @@ class PlaybackActivityTest {
         assertEquals(View.VISIBLE, page.visibility)
         assertTrue(shadowOf(page).lastLoadedUrl.contains("quiz.json"))
         assertEquals(1, BackendServer.requests("/ev/quiz/v1/full_quiz_record/").size)
+    }
+
+    /**
+     * The recorded state that opens a plain quiz shows it on the built plain quiz, which follows the room's quiz
+     * field as the present playback's does: the room's quiz list (its user record) holds the quiz, which begins.
+     */
+    @Test
+    fun aRecordedPlainQuizShows() {
+        val activity = open("14", "cw-14")
+
+        val container = activity.findViewById<ViewGroup>(R.id.quizContainer)
+        val pages = { container.findViewById<ViewPager>(R.id.quiz_viewpager) }
+        waitFor { ShadowLooper.idleMainLooper(); pages()?.isShown == true }
+        // the quiz has begun: its pages and its bottom bar (answer and submit) are on the screen
+        assertEquals(View.VISIBLE, container.visibility)
+        assertTrue(container.findViewById<View>(R.id.quiz_bottom_bar_layout).isShown)
+        assertEquals(1, BackendServer.requests("classroom/courseware/quiz/v1/user_full_quiz_record").size)
     }
 
     /**
