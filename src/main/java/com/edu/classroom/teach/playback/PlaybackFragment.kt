@@ -146,6 +146,16 @@ import com.edu.classroom.signin.ui.PlaybackSignInFragment
 import com.edu.classroom.stimulate.common.inject.GoldAnimFragmentInjector
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.api.model.FollowData
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
+import com.edu.classroom.quiz.ui.normal.inject.QuizStaticFragmentInjector
+import edu.drariza.common.Fsm
+import edu.drariza.common.FsmField
+import edu.drariza.page.FollowPageInfo
+import edu.drariza.page.PageData
+import edu.drariza.page.PageWidgetData
+import edu.drariza.quiz.QuizData
+import edu.drariza.follow.FollowData as FollowFieldData
 import com.edu.classroom.teach.widget.LiveCoverView
 import kotlin.Lazy
 import com.google.gson.Gson
@@ -153,7 +163,8 @@ import com.google.gson.Gson
 /**
  * 回放页面
  */
-class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, PlaybackSignInInjector, GoldAnimFragmentInjector {
+class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, PlaybackSignInInjector, GoldAnimFragmentInjector,
+    QuizStaticFragmentInjector {
 
     /**
      * This is the quiz currently shown, or null. It is the target of tryClose.
@@ -1545,6 +1556,13 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
                         FollowLogger.error("follow data from fsmmsg is null, check server data")
                     } else {
                         showFollowAudioView(info.type, followData, info.pageId, info.courseWareId, info.roomId, info.isNow)
+                        // the panel follows the room's page and follow fields, as the present playback room's replayed
+                        // states set them: the page shows the read-aloud content, the round of this follow id is on
+                        val page = PageData.Builder().page_id(info.pageId).version(1).widget_data(PageWidgetData.Builder()
+                            .follow(listOf(FollowPageInfo.Builder().content_id(info.contentId).build())).build()).build()
+                        val follow = FollowFieldData.Builder().FollowId(followData.id).ContentId(info.contentId).build()
+                        sendRoomState(Fsm.Builder().page(FsmField.Builder().data(page.encodeByteString()).build())
+                            .follow(FsmField.Builder().status(FsmField.FieldStatus.FollowOn).data(follow.encodeByteString()).build()))
                     }
                 } else if (!info.waitingForSync) {
                     endFollowAudio()
@@ -2024,9 +2042,14 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
             absQuiz = requireView().findViewById<WebViewDynamicQuizView>(R.id.webDynamicQuizView)
             hideTitleContainer()
         } else {
-            quizView.value.showQuiz(roomId, quizInfo)
-            absQuiz = quizView.value
-            quizView.value.cacheQuizInfo(quizInfo)
+            // A plain quiz shows on the built plain quiz (QuizStaticFragment), as the present playback shows it: the
+            // fragment follows the room's quiz field, which this quiz's replayed state turns on.
+            if (childFragmentManager.findFragmentById(R.id.quizContainer) == null) {
+                childFragmentManager.beginTransaction().add(R.id.quizContainer, QuizStaticFragment()).commitNowAllowingStateLoss()
+            }
+            requireView().findViewById<View>(R.id.quizContainer).visibility = View.VISIBLE
+            sendRoomState(Fsm.Builder().quiz(FsmField.Builder().status(FsmField.FieldStatus.QuizOn)
+                .data(QuizData.Builder().quiz_id(quizInfo.quizId).build().encodeByteString()).build()))
             quizListener.onInactiveMethod(quizInfo, "")
         }
     }
@@ -2043,6 +2066,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
         absQuiz?.refreshWebViewSettings()
         // Clearing absQuiz keeps a later showQuizView from closing the same quiz a second time.
         absQuiz = null
+        view?.findViewById<View>(R.id.quizContainer)?.visibility = View.INVISIBLE
     }
 
 
@@ -2165,6 +2189,22 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
     override fun inject(fragment: PlaybackSignInFragment) = playbackComponent!!.inject(fragment)
 
     override fun inject(fragment: AudioFollowFragment) = playbackComponent!!.inject(fragment)
+
+    override fun inject(quizFragment: QuizStaticFragment) = playbackComponent!!.inject(quizFragment)
+
+    /**
+     * The room's state messages that the hosted read-aloud and plain quiz fragments follow: as the present playback
+     * room hands its message bus the replayed ones, this screen hands it the fields of its own replayed states, each
+     * with the next sequence id.
+     */
+    private var roomStateSeq = 0L
+
+    private fun sendRoomState(state: Fsm.Builder) {
+        playbackComponent!!.roomMessages().dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = state.seq_id(++roomStateSeq).build().encode()
+        })
+    }
 
 
     private fun showTitleContainer() {
