@@ -1027,9 +1027,9 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
     }
 
     override fun prepareEvaluationPopup() {
-        // Stores a per-keshi finished flag. It then prefetches the comment config and the homework
-        // notice for when the class ends.
-        PreferenceStore.getCurrentUserEditor(applicationContext).putBoolean(enterRoomArgs.preloadRoomExtra.keshi_id + "finish", true).apply()
+        // Stores the keci's finished flag that finishClassroom reads. It then prefetches the comment
+        // config and the homework notice for when the class ends.
+        PreferenceStore.getCurrentUserEditor(applicationContext).putBoolean(enterRoomArgs.preloadRoomExtra.keci_id + "finish", true).apply()
         loadCommentConfig(false)
         loadHomeworkNotify()
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.module.ModuleLocator
@@ -14,6 +15,7 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.teach.StudentHalfLiveViewModel
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,8 +32,9 @@ import org.robolectric.shadows.ShadowLooper
  * Join a live class (job 49), its entry: a live lesson's enter button opens //teach/classroom, the classroom screen
  * (after the student confirmed the privacy safety notice that the route shows first) asks the backend for the room's
  * preload info and, from the room's type in it (live, half screen, class mode), shows the half live room's fragment
- * for the lesson's room, with its loading until the room is entered. The app's start sets the classroom up once per
- * process, so this runs in a process of its own.
+ * for the lesson's room, with its loading until the room is entered. Once the class has ended, leaving the room asks
+ * for the lesson's end-of-class evaluation only, not for the in-class one. The app's start sets the classroom up once
+ * per process, so this runs in a process of its own.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -65,7 +68,8 @@ class LessonEnterClassroomTest {
         val opened = app.nextStartedActivity
         assertEquals(ClassRoomActivity::class.java.name, opened.component!!.className)
         assertEquals("49", opened.getStringExtra("room_id"))
-        val classroom = Robolectric.buildActivity(ClassRoomActivity::class.java, opened).setup().get()
+        val screen = Robolectric.buildActivity(ClassRoomActivity::class.java, opened).setup()
+        val classroom = screen.get()
         val room = { classroom.supportFragmentManager.findFragmentByTag("classroom_fragment") }
         awaitShown { room()?.isAdded == true }
         assertEquals("[\"49\"]", BackendServer.requests("/classroom/room/v1/get_room_preload_info/").single().fields["room_id_list"])
@@ -77,5 +81,18 @@ class LessonEnterClassroomTest {
         assertEquals(View.VISIBLE, loading.visibility)
         awaitShown { loading.visibility == View.GONE }
         assertEquals("49", BackendServer.requests("classroom/room/v1/enter_room").single().fields["room_id"])
+
+        // the class ends (the room's complete-room award sets its flag): the classroom fetches the end-of-class
+        // evaluation (time stage 2), which this lesson does not need
+        ViewModelProvider(room()!!).get(StudentHalfLiveViewModel::class.java).completeRoomFlag.value = true
+        val evaluations = { BackendServer.requests("ev/evaluation/v3/get_keci_config").map { it.fields["time_stage"] } }
+        awaitShown { evaluations() == listOf("2") }
+        // the student leaves (back twice); once the room is exited, the ended class asked for no in-class evaluation
+        classroom.onBackPressed()
+        classroom.onBackPressed()
+        awaitShown { classroom.isFinishing }
+        screen.pause().stop().destroy()
+        awaitShown { BackendServer.requests("classroom/room/v1/exit_room").isNotEmpty() }
+        assertEquals(listOf("2"), evaluations())
     }
 }
