@@ -40,6 +40,7 @@ import com.edu.classroom.core.Scene
 import com.edu.classroom.room.RoomListener
 import com.edu.classroom.room.module.CloseStatus
 import com.edu.classroom.teach.ClassroomFragment
+import com.edu.classroom.teach.playback.PlaybackFragment
 import com.edu.classroom.teach.LoadingView2
 import edu.drariza.common.ClientType
 import edu.drariza.common.CompetitionMode
@@ -283,7 +284,8 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
         // setupLoadingView must run before showLoadingView: loadingView and backButton are only
         // looked up there, and stay null until then.
         setupLoadingView()
-        showLoadingView()
+        // The older playback screen shows its own loading; only the room fragments hide this one.
+        if (fragment is ClassroomFragment) showLoadingView() else hideLoadingView()
         // commitAllowingStateLoss because this runs from async callbacks that may land after state
         // is saved; a plain commit would throw IllegalStateException there.
         supportFragmentManager.beginTransaction()
@@ -335,6 +337,11 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
     }
 
     private fun createPlaybackFragment(): Fragment {
+        // After the server's Room_Fallback answer the lesson plays on the older playback screen, which reads the
+        // lesson's ids from the route's extras, as its own activity hands them.
+        if ((enterRoomArgs.preloadRoomExtra as? EVPlaybackPreloadRoomExtra)?.enter_old_playback == true) {
+            return PlaybackFragment().apply { arguments = intent.extras }
+        }
         val accountDepend = ModuleLocator.getInstance(AccountDepend::class.java)
         // A missing AccountDepend counts as logged out; is_login is sent as "1" or "2".
         val isLogin = accountDepend?.isLogin() ?: false

@@ -2,6 +2,7 @@ package com.edu.android.daliketang.teach
 
 import android.app.Application
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.account.impl.LocalAccountService
@@ -10,6 +11,7 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.teach.playback.PlaybackFragment
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,8 +25,9 @@ import org.robolectric.annotation.Config
 /**
  * Play back a class (job 50), its entry: the enter button of a lesson whose playback is ready opens
  * //mycourse/playback; the playback screen asks the backend for the room's preload info and, from the room's type in
- * it (half screen, class mode), shows the half playback room's fragment for the lesson's room. The app's start sets
- * the classroom up once per process, so this runs in a process of its own.
+ * it (half screen, class mode), shows the half playback room's fragment for the lesson's room; when the server answers
+ * the room's entry with Room_Fallback, the screen falls back to the older playback screen. The app's start sets the
+ * classroom up once per process, so this runs in a process of its own.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -53,9 +56,17 @@ class LessonPlaybackTest {
         val playback = Robolectric.buildActivity(PlaybackActivity::class.java, opened).setup().get()
         val room = { playback.supportFragmentManager.findFragmentById(R.id.container) }
         awaitShown { room()?.isAdded == true }
+        val first = room()!!
         assertEquals("[\"50\"]", BackendServer.requests("/classroom/room/v1/get_room_preload_info/").single().fields["room_id_list"])
-        assertEquals("StudentHalfPlaybackFragment", room()!!.javaClass.simpleName)
-        assertEquals("50", room()!!.requireArguments().getString("room_id"))
-        assertEquals("Playback", room()!!.requireArguments().getString("scene"))
+        assertEquals("StudentHalfPlaybackFragment", first.javaClass.simpleName)
+        assertEquals("50", first.requireArguments().getString("room_id"))
+        assertEquals("Playback", first.requireArguments().getString("scene"))
+
+        // the server answers the room's entry with Room_Fallback: the lesson plays on the older playback screen, with
+        // the lesson's ids from the route
+        awaitShown { room() is PlaybackFragment }
+        assertEquals("s-1", room()!!.requireArguments().getString("keshi_id"))
+        assertEquals(1, BackendServer.requests("classroom/playback/v1/enter_playback").size)
+        assertEquals(View.GONE, playback.findViewById<View>(R.id.half_enter_playback_loading).visibility)
     }
 }
