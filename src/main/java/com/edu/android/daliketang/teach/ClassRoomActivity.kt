@@ -808,7 +808,7 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
         }
 
         CommentRepository.fetchKeciConfig(enterRoomArgs.preloadRoomExtra.keci_id, 2, enterRoomArgs.preloadRoomExtra.keshi_type)
-            .timeout(RandomDelayCalculator.computeRandomDelay(), TimeUnit.MILLISECONDS)
+            .delaySubscription(RandomDelayCalculator.computeRandomDelay(), TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSuccessError(
@@ -840,7 +840,7 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
             return
         }
         CommentRepository.fetchHomeworkNotifyInfo(enterRoomArgs.preloadRoomExtra.keci_id, "", "")
-            .timeout(RandomDelayCalculator.computeRandomDelay(), TimeUnit.MILLISECONDS)
+            .delaySubscription(RandomDelayCalculator.computeRandomDelay(), TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSuccessError(disposables, { notifyInfoJson = it }, { it.printStackTrace() })
@@ -1027,9 +1027,9 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
     }
 
     override fun prepareEvaluationPopup() {
-        // Stores a per-keshi finished flag. It then prefetches the comment config and the homework
-        // notice for when the class ends.
-        PreferenceStore.getCurrentUserEditor(applicationContext).putBoolean(enterRoomArgs.preloadRoomExtra.keshi_id + "finish", true).apply()
+        // Stores the keci's finished flag that finishClassroom reads. It then prefetches the comment
+        // config and the homework notice for when the class ends.
+        PreferenceStore.getCurrentUserEditor(applicationContext).putBoolean(enterRoomArgs.preloadRoomExtra.keci_id + "finish", true).apply()
         loadCommentConfig(false)
         loadHomeworkNotify()
     }
