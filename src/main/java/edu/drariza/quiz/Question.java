@@ -10,6 +10,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 import java.io.IOException;
+import java.util.List;
 import okio.ByteString;
 
 public final class Question extends AndroidMessage<Question, Question.Builder> {
@@ -85,11 +86,19 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
   )
   public final InteractiveStrategy strategy;
 
-  public Question(String question_id, QuestionType question_type, String content, String options, String answers, QuestionSource question_source, InteractiveQuestionType interactive_question_type, Integer interactive_index, InteractiveStrategy strategy) {
-    this(question_id, question_type, content, options, answers, question_source, interactive_question_type, interactive_index, strategy, ByteString.EMPTY);
+  /** The question's pages: each one's image and PDF addresses. */
+  @WireField(
+      tag = 10,
+      adapter = "edu.drariza.quiz.UrlInfo#ADAPTER",
+      label = WireField.Label.REPEATED
+  )
+  public final List<UrlInfo> content_url_infos;
+
+  public Question(String question_id, QuestionType question_type, String content, String options, String answers, QuestionSource question_source, InteractiveQuestionType interactive_question_type, Integer interactive_index, InteractiveStrategy strategy, List<UrlInfo> content_url_infos) {
+    this(question_id, question_type, content, options, answers, question_source, interactive_question_type, interactive_index, strategy, content_url_infos, ByteString.EMPTY);
   }
 
-  public Question(String question_id, QuestionType question_type, String content, String options, String answers, QuestionSource question_source, InteractiveQuestionType interactive_question_type, Integer interactive_index, InteractiveStrategy strategy, ByteString unknownFields) {
+  public Question(String question_id, QuestionType question_type, String content, String options, String answers, QuestionSource question_source, InteractiveQuestionType interactive_question_type, Integer interactive_index, InteractiveStrategy strategy, List<UrlInfo> content_url_infos, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.question_id = question_id;
     this.question_type = question_type;
@@ -100,6 +109,7 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
     this.interactive_question_type = interactive_question_type;
     this.interactive_index = interactive_index;
     this.strategy = strategy;
+    this.content_url_infos = Internal.immutableCopyOf("content_url_infos", content_url_infos);
   }
 
   @Override
@@ -114,6 +124,7 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
     builder.interactive_question_type = interactive_question_type;
     builder.interactive_index = interactive_index;
     builder.strategy = strategy;
+    builder.content_url_infos = Internal.copyOf(content_url_infos);
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -132,7 +143,8 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
         && Internal.equals(question_source, o.question_source)
         && Internal.equals(interactive_question_type, o.interactive_question_type)
         && Internal.equals(interactive_index, o.interactive_index)
-        && Internal.equals(strategy, o.strategy);
+        && Internal.equals(strategy, o.strategy)
+        && content_url_infos.equals(o.content_url_infos);
   }
 
   @Override
@@ -149,6 +161,7 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
       result = result * 37 + (interactive_question_type != null ? interactive_question_type.hashCode() : 0);
       result = result * 37 + (interactive_index != null ? interactive_index.hashCode() : 0);
       result = result * 37 + (strategy != null ? strategy.hashCode() : 0);
+      result = result * 37 + content_url_infos.hashCode();
       super.hashCode = result;
     }
     return result;
@@ -166,6 +179,7 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
     if (interactive_question_type != null) builder.append(", interactive_question_type=").append(interactive_question_type);
     if (interactive_index != null) builder.append(", interactive_index=").append(interactive_index);
     if (strategy != null) builder.append(", strategy=").append(strategy);
+    if (!content_url_infos.isEmpty()) builder.append(", content_url_infos=").append(content_url_infos);
     return builder.replace(0, 2, "Question{").append('}').toString();
   }
 
@@ -179,6 +193,7 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
     public InteractiveQuestionType interactive_question_type;
     public Integer interactive_index;
     public InteractiveStrategy strategy;
+    public List<UrlInfo> content_url_infos;
 
     public Builder() {
       question_id = DEFAULT_QUESTION_ID;
@@ -190,6 +205,7 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
       interactive_question_type = DEFAULT_INTERACTIVE_QUESTION_TYPE;
       interactive_index = DEFAULT_INTERACTIVE_INDEX;
       strategy = DEFAULT_STRATEGY;
+      content_url_infos = Internal.newMutableList();
     }
 
     public Builder question_id(String question_id) {
@@ -237,9 +253,15 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
       return this;
     }
 
+    public Builder content_url_infos(List<UrlInfo> content_url_infos) {
+      Internal.checkElementsNotNull(content_url_infos);
+      this.content_url_infos = content_url_infos;
+      return this;
+    }
+
     @Override
     public Question build() {
-      return new Question(question_id, question_type, content, options, answers, question_source, interactive_question_type, interactive_index, strategy, buildUnknownFields());
+      return new Question(question_id, question_type, content, options, answers, question_source, interactive_question_type, interactive_index, strategy, content_url_infos, buildUnknownFields());
     }
   }
 
@@ -260,6 +282,7 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
           + InteractiveQuestionType.ADAPTER.encodedSizeWithTag(7, value.interactive_question_type)
           + ProtoAdapter.INT32.encodedSizeWithTag(8, value.interactive_index)
           + InteractiveStrategy.ADAPTER.encodedSizeWithTag(9, value.strategy)
+          + UrlInfo.ADAPTER.asRepeated().encodedSizeWithTag(10, value.content_url_infos)
           + value.unknownFields().size();
     }
 
@@ -274,6 +297,7 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
       InteractiveQuestionType.ADAPTER.encodeWithTag(writer, 7, value.interactive_question_type);
       ProtoAdapter.INT32.encodeWithTag(writer, 8, value.interactive_index);
       InteractiveStrategy.ADAPTER.encodeWithTag(writer, 9, value.strategy);
+      UrlInfo.ADAPTER.asRepeated().encodeWithTag(writer, 10, value.content_url_infos);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -320,6 +344,7 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
             }
             break;
           }
+          case 10: builder.content_url_infos.add(UrlInfo.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -332,6 +357,7 @@ public final class Question extends AndroidMessage<Question, Question.Builder> {
     @Override
     public Question redact(Question value) {
       Builder builder = value.newBuilder();
+      Internal.redactElements(builder.content_url_infos, UrlInfo.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }

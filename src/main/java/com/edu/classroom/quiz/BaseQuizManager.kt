@@ -118,7 +118,8 @@ abstract class BaseQuizManager(
 
     /**
      * A question of the quiz: the answer tag of its content names the answer key, its audio tag the audio key; the
-     * answers give the expected options, and each option gets the answer that choosing it makes.
+     * answers give the expected options, and each option gets the answer that choosing it makes. Its pages are its
+     * content URL infos (each page's image and PDF addresses), one pager page each on the plain quiz's screen.
      */
     fun buildQuestionInfo(question: QuizQuestion, cdnPrefix: String): QuizQuestionInfo? {
         val source = question.question ?: return null
@@ -132,6 +133,9 @@ abstract class BaseQuizManager(
             content = source.content
             setOptions(source.options)
             setAnswers(source.answers)
+            contentUrlInfos = source.content_url_infos?.map { url ->
+                QuizQuestionInfo.ContentUrlInfo().apply { imgUrls = url.img_urls; pdfUrls = url.pdf_urls }
+            }
             if (cdnPrefix.isNotEmpty()) ossBaseUrl = cdnPrefix
             imageUrls = mutableListOf("")
             runCatching { HtmlParser.fromHtml(source.content ?: "", LatexAnswerHandler(this)) }

@@ -14,7 +14,10 @@ import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.channel.ChannelManagerAgent
 import com.edu.classroom.core.Scene
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.fsmField
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
+import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
+import com.edu.classroom.quiz.ui.normal.view.viewpager.QuizQuestionView
 import com.edu.classroom.teacher.TeacherRtcFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
@@ -22,9 +25,11 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.ss.video.rtc.oner.engine.OnerEngineContext
 import edu.drariza.common.ClientType
 import edu.drariza.common.EquipmentFsmField
+import edu.drariza.common.FsmField
 import edu.drariza.common.TeacherState
 import edu.drariza.common.UserCameraState
 import edu.drariza.common.UserVideoMode
+import edu.drariza.quiz.QuizData
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,10 +66,12 @@ class ClassroomEntryTest {
     }
 
     /** the lesson's room at the stand-in server, its teacher in the room's RTC channel, then the room opened */
-    private fun openLiveRoom(type: ClassroomType): Pair<Fragment, FragmentActivity> {
+    private fun openLiveRoom(type: ClassroomType, entered: String = ENTERED): Pair<Fragment, FragmentActivity> {
         val data = folder.newFolder("backend")
         File(data, "classroom/room/v1").mkdirs()
-        File(data, "classroom/room/v1/enter_room.json").writeText(ENTERED)
+        File(data, "classroom/room/v1/enter_room.json").writeText(entered)
+        File(data, "classroom/courseware/quiz/v1").mkdirs()
+        File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(QUIZZES)
         OnerEngineContext.instance().joinRemoteUser("t-7")
         BackendServer.start(data)
         initTestClassroomConfig()
@@ -112,6 +119,22 @@ class ClassroomEntryTest {
     }
 
     /**
+     * The three-part live room's plain quiz: the room's state has opened a quiz of the room's quiz list, and the quiz
+     * screen's pager shows its question's page, with the page's image address from the question's data.
+     */
+    @Test
+    fun theThreePartLiveRoomsPlainQuizShowsItsQuestionPage() {
+        val quizOn = fsmField(FsmField.FieldStatus.QuizOn, 1L, QuizData.Builder().quiz_id("q1").build().encodeByteString())
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"quiz\": " +
+            "{\"seq_id\": 1, \"status\": \"${quizOn.status}\", \"data\": \"${quizOn.data.base64()}\"}, "))
+        val quiz = fragment.childFragmentManager.fragments.filterIsInstance<QuizStaticFragment>().single()
+        waitFor { quiz.viewPager?.childCount == 1 }
+
+        assertTrue(quiz.viewPager!!.getChildAt(0) is QuizQuestionView)
+        assertEquals(listOf("https://cdn.example/q7-page1.png"), quiz.adapter!!.getItem(0)!!.urlInfo!!.imgUrls)
+    }
+
+    /**
      * The three-part live room shows its teacher's video: the room data names the teacher, in the room with his camera
      * on, and he is in the room's RTC channel; the engine hears him once it joins, and his video takes the loading dots'
      * place.
@@ -130,6 +153,9 @@ class ClassroomEntryTest {
     }
 
     private companion object {
+        /** the room's quiz list: quiz q1, a plain quiz whose question 7 has one page */
+        const val QUIZZES = """{"err_no": "SUCCESS", "err_tips": "", "quiz_list": [{"quiz_id": "q1", "question_list": [{"question":
+               {"question_id": "7", "question_type": "QuestionTypeSingle", "content_url_infos": [{"img_urls": ["https://cdn.example/q7-page1.png"]}]}}]}]}"""
         /** the teacher's equipment in the room's state: in the room, camera on, the courseware beside his video */
         val EQUIPMENT: EquipmentFsmField = EquipmentFsmField.Builder().teacher_state(TeacherState.TeacherStateInsideRoom)
             .video_mode(UserVideoMode.UserVideoModeBoard)
