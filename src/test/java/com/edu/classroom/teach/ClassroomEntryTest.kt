@@ -13,6 +13,9 @@ import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.channel.ChannelManagerAgent
 import com.edu.classroom.core.Scene
+import com.edu.classroom.courseware.api.imagepipeline.CoursewarePipeline
+import com.edu.classroom.courseware.api.provider.keynote.KeynoteImageView
+import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteDirs
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.fsmField
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
@@ -30,7 +33,9 @@ import edu.drariza.common.TeacherState
 import edu.drariza.common.UserCameraState
 import edu.drariza.common.UserVideoMode
 import edu.drariza.quiz.QuizData
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * Join a live class (job 49): the lesson's room is opened as the classroom screen opens it, through
@@ -70,16 +76,21 @@ class ClassroomEntryTest {
         val data = folder.newFolder("backend")
         File(data, "classroom/room/v1").mkdirs()
         File(data, "classroom/room/v1/enter_room.json").writeText(entered)
-        File(data, "classroom/courseware/quiz/v1").mkdirs()
-        File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(QUIZZES)
         OnerEngineContext.instance().joinRemoteUser("t-7")
-        BackendServer.start(data)
+        val backend = BackendServer.start(data)
+        File(data, "classroom/courseware/quiz/v1").mkdirs()
+        File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(QUIZZES.replace("BACKEND", backend))
+        File(data, "quiz").mkdirs()
+        ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", File(data, "quiz/q7-page1.png"))
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
         // the classroom's channel agent, as the app's start initializes the classroom (the room's message channel starts on entry)
         ChannelManagerAgent.init(ApplicationProvider.getApplicationContext())
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
+        // the courseware image pipeline, as the classroom's start initializes it
+        CoursewarePipeline.initialize(ApplicationProvider.getApplicationContext())
+        ShadowStatFs.registerStats(KeynoteDirs.getImageDir(), 100, 100, 100)
 
         val fragment = ClassroomFragment.Builder("r-49").setScene(Scene.Live).setClientType(ClientType.ClientTypeStudentNormal)
             .setClassroomType(type).setSource("lesson").build()
@@ -120,7 +131,8 @@ class ClassroomEntryTest {
 
     /**
      * The three-part live room's plain quiz: the room's state has opened a quiz of the room's quiz list, and the quiz
-     * screen's pager shows its question's page, with the page's image address from the question's data.
+     * screen's pager shows its question's page, the page's image (its address from the question's data) fetched from
+     * the stand-in server and drawn.
      */
     @Test
     fun theThreePartLiveRoomsPlainQuizShowsItsQuestionPage() {
@@ -129,9 +141,12 @@ class ClassroomEntryTest {
             "{\"seq_id\": 1, \"status\": \"${quizOn.status}\", \"data\": \"${quizOn.data.base64()}\"}, "))
         val quiz = fragment.childFragmentManager.fragments.filterIsInstance<QuizStaticFragment>().single()
         waitFor { quiz.viewPager?.childCount == 1 }
+        val page = quiz.viewPager!!.getChildAt(0) as QuizQuestionView
+        val image = page.findViewById<KeynoteImageView>(R.id.quiz_keynoteView)
+        waitFor { image.drawable != null }
 
-        assertTrue(quiz.viewPager!!.getChildAt(0) is QuizQuestionView)
-        assertEquals(listOf("https://cdn.example/q7-page1.png"), quiz.adapter!!.getItem(0)!!.urlInfo!!.imgUrls)
+        assertTrue(BackendServer.requests("quiz/q7-page1.png").isNotEmpty())
+        assertEquals(3 * image.drawable.intrinsicWidth, 4 * image.drawable.intrinsicHeight)
     }
 
     /**
@@ -155,7 +170,7 @@ class ClassroomEntryTest {
     private companion object {
         /** the room's quiz list: quiz q1, a plain quiz whose question 7 has one page */
         const val QUIZZES = """{"err_no": "SUCCESS", "err_tips": "", "quiz_list": [{"quiz_id": "q1", "question_list": [{"question":
-               {"question_id": "7", "question_type": "QuestionTypeSingle", "content_url_infos": [{"img_urls": ["https://cdn.example/q7-page1.png"]}]}}]}]}"""
+               {"question_id": "7", "question_type": "QuestionTypeSingle", "content_url_infos": [{"img_urls": ["BACKEND/quiz/q7-page1.png"]}]}}]}]}"""
         /** the teacher's equipment in the room's state: in the room, camera on, the courseware beside his video */
         val EQUIPMENT: EquipmentFsmField = EquipmentFsmField.Builder().teacher_state(TeacherState.TeacherStateInsideRoom)
             .video_mode(UserVideoMode.UserVideoModeBoard)
