@@ -1,24 +1,34 @@
 package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.fragment.ExamPaperFragment
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.exam.dialog.GoldRewardDialog
 import com.edu.android.exam.widget.QuestionIndexItemView
+import com.edu.android.mycourse.api.model.GoldCoinRewardDetail
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /**
  * Job 68 (homework), its report: the homework report asks the backend for the homework's result, shows the score and
@@ -27,6 +37,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExamPaperLoadTest.App::class)
 class HomeworkReportTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
     @After
     fun tearDown() {
         BackendServer.stop()
@@ -55,5 +68,26 @@ class HomeworkReportTest {
         val paper = activity.supportFragmentManager.findFragmentByTag("exam_paper_fragment") as ExamPaperFragment
         assertTrue(paper.requireArguments().getBoolean("show_answer"))
         assertEquals("e-8", paper.examination.examinationId)
+    }
+
+    /** a period homework (exam type 14) opened with its reward: the gold reward dialog plays its head animation */
+    @Test
+    fun periodHomeworkRewardPlaysItsAnimation() {
+        val report = File(javaClass.getResource("/exam/report/ev/exam/v1/get_exam_result.json")!!.toURI()).readText()
+        val data = folder.newFolder("backend")
+        File(data, "ev/exam/v1").mkdirs()
+        File(data, "ev/exam/v1/get_exam_result.json").writeText(report.replace("\"user_exam\": {", "\"user_exam\": {\"exam_type\": 14, "))
+        TestNetworkProvider.startBackend(data)
+        val intent = Intent().putExtra("examination_id", "e-9").putExtra("banke_id", "b-1")
+            .putExtra("gold_coin_reward", GoldCoinRewardDetail(5, "", 0, emptyList(), ""))
+        val activity = Robolectric.buildActivity(HomeworkReportActivity::class.java, intent).setup().visible().get()
+        TestNetworkProvider.idleUntil { cells(activity.window.decorView).size == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+
+        val dialog = ShadowDialog.getLatestDialog() as GoldRewardDialog
+        val head = dialog.findViewById<LottieAnimationView>(R.id.lottieHeadView)
+        TestNetworkProvider.idleUntil { head.composition != null }
+        // as it starts, the animation's title image is the period homework's title
+        assertNotNull(head.composition!!.images["image_0"]!!.bitmap)
     }
 }
