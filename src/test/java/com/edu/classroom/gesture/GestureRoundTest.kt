@@ -1,5 +1,7 @@
 package com.edu.classroom.gesture
 
+import androidx.test.core.app.ApplicationProvider
+import com.airbnb.lottie.LottieAnimationView
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.compat.IClassroomOnerEngineHandler
@@ -8,6 +10,8 @@ import com.edu.classroom.fsmMessage
 import com.edu.classroom.gesture.decode.GestureRepositoryImpl
 import com.edu.classroom.gesture.model.GestureState2
 import com.edu.classroom.gesture.model.StateCode
+import com.edu.classroom.gesture.view.GestureAnimator
+import com.edu.classroom.gesture.viewmodel.GestureViewModel
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
@@ -23,6 +27,7 @@ import com.edu.classroom.rtc.api.RtcEngineListener
 import com.edu.classroom.signin.LiveSignIn
 import com.edu.classroom.signin.impl.SignInApiImpl
 import com.edu.classroom.teachingFsm
+import com.edu.classroom.texture_manager.VideoTextureManager
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.FsmField
@@ -44,7 +49,8 @@ import java.lang.reflect.Proxy
 /**
  * Hand gestures (job 60): once the room is entered and sign-in is on, the gesture manager loads the room's gesture
  * config; the teacher's gesture from the room's state turns the gesture on; with the student's camera open, a
- * frame whose hand shows one of the gesture's actions is a match, which is shown and submitted to the server.
+ * frame whose hand shows one of the gesture's actions is a match, which is shown and submitted to the server. The
+ * student's gesture screen shows the gesture with the teacher's animation.
  */
 @RunWith(RobolectricTestRunner::class)
 class GestureRoundTest {
@@ -91,6 +97,10 @@ class GestureRoundTest {
         manager.stateSubject.subscribe { states.add(it) }
         val gestureIds = mutableListOf<Set<Int>>()
         manager.userIdsSubject.subscribe { gestureIds.add(it) }
+        // the student's gesture screen (GestureFragment's view model) builds each gesture's prompt from the same ids
+        val screen = GestureViewModel(manager, Proxy.newProxyInstance(javaClass.classLoader,
+            arrayOf(VideoTextureManager::class.java)) { _, _, _ -> null } as VideoTextureManager)
+        screen.observeGestures(ApplicationProvider.getApplicationContext())
 
         manager.enterRoom(object : RoomBaseInfo {
             override val roomInfo: RoomInfo = RoomInfo.Builder().room_id("room1").room_name("Maths").build()
@@ -102,6 +112,11 @@ class GestureRoundTest {
         dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).gesture(fsmField(FsmField.FieldStatus.GestureOn, 1L,
             GestureFsmData.Builder().gesture_id("g1").gesture_type(GestureType.GestureTypeLike).build().encodeByteString()))))
         waitFor { states.lastOrNull()?.active == true }
+        // the screen shows the gesture with the teacher's animation
+        val teacher = LottieAnimationView(ApplicationProvider.getApplicationContext())
+        GestureAnimator().apply { setTeacherAnimView(teacher) }
+            .showTeacherAnim(screen.promptMap[GestureType.GestureTypeLike.value]!!.teacherAnimData)
+        waitFor { teacher.composition != null }
 
         manager.hideGesture()
         val hand = IClassroomOnerEngineHandler.ActionItem(action = 7)
