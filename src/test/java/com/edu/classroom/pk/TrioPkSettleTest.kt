@@ -105,7 +105,8 @@ class TrioPkSettleTest {
         assertEquals("g1", like["group_id"])
     }
 
-    /** The settle screen's member slot: a member's PK honours show as his medals, each playing its animation. */
+    /** The settle screen's member slot: a member's PK honours show as his medals, each playing its animation; a liked
+     *  member's like count shows its like animation. */
     @Test
     fun aMembersHonoursShowAsMedals() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -113,11 +114,14 @@ class TrioPkSettleTest {
         val slot = TrioPKUserView(activity)
         activity.setContentView(slot)
         // the settle screen binds each member of the group's result to his slot
-        slot.bindMemberInfo(MemberInfo.Builder().user_id("7").user_name("Ann").coin_cnt(3).likes(0).liked(false)
+        slot.bindMemberInfo(MemberInfo.Builder().user_id("7").user_name("Ann").coin_cnt(3).likes(2).liked(true)
             .honor_type_list(listOf(PkHonorType.PkHonorTypeTheFlash)).build())
         val medal = slot.findViewById<ViewGroup>(R.id.fbl_group_medal_container).getChildAt(0) as? LottieAnimationView
         waitFor { medal?.composition != null }
         assertEquals(View.VISIBLE, medal!!.visibility)
         assertNotNull(medal.composition)
+        val like = slot.findViewById<LottieAnimationView>(R.id.lottie_group_like)
+        waitFor { like.composition != null }
+        assertEquals(View.VISIBLE, like.visibility)
     }
 }
