@@ -24,6 +24,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -181,9 +182,9 @@ class LiveInteractiveQuizTest {
     }
 
     /**
-     * The relay quiz's teammates: the student's turn to answer shows the "your turn" hint over his own item, which
-     * fades away again two seconds later (the teammate panel as the live quiz screen feeds it: the group's users, the
-     * start of the round, the group's answering rights).
+     * The relay quiz's teammates: the student's own item shows his shortened name; his turn to answer shows the
+     * "your turn" hint over his item, which fades away again two seconds later (the teammate panel as the live quiz
+     * screen feeds it: the group's users, the start of the round, the group's answering rights).
      */
     @Test
     fun theStudentsTurnHintShowsAndFadesAway() {
@@ -200,7 +201,7 @@ class LiveInteractiveQuizTest {
             override fun onAuthEndEvent(bundle: Bundle) {}
             override fun muteVideo(muted: Boolean, callback: ((Boolean) -> Unit)?) {}
         })
-        screen!!.onGroupUsers(listOf(GroupUserInfo.Builder().user_basic_info(UserBasicInfo.Builder().user_id("42").user_name("Tom").build())
+        screen!!.onGroupUsers(listOf(GroupUserInfo.Builder().user_basic_info(UserBasicInfo.Builder().user_id("42").user_name("Tom Smith").build())
             .user_current_state(UserCurrentState.Builder().user_cur_status(UserCurStatus.Foreground).build())
             .user_camera_state(UserCameraState.Builder().camera_open(false).build()).build()))
         screen!!.setLoading(true)
@@ -210,6 +211,8 @@ class LiveInteractiveQuizTest {
             switchOn = true; timeCount = 10; roundIndex = 1
             groupAuth = GroupAuth.Builder().UserAuthMap(mapOf("42" to answering)).build()
         })
+        // a single-byte letter counts half a character: nine of them are shortened after six
+        assertEquals("Tom Sm...", teammates.getSelfView()!!.findViewById<TextView>(R.id.tv_avatar_user_name).text.toString())
         val hint = teammates.getSelfView()!!.findViewById<View>(R.id.ll_my_turn_hint)
         waitFor { hint.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, hint.visibility)

@@ -449,7 +449,7 @@ class QuizTeammateItemView @JvmOverloads constructor(
         val resultName = StringBuilder()
         var len = 0f
         userName.forEach {
-            len += if (Regex("").matches(it.toString())) {
+            len += if (Regex("[\\x00-\\xff]").matches(it.toString())) {
                 0.5f
             } else {
                 1f
