@@ -83,6 +83,7 @@ import com.edu.classroom.im.ui.group.view.GroupChatBubbleContainer
 import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -444,7 +445,8 @@ class ClassChatTest {
             doubles = { type -> idle(type) }
             viewModel = HalfGroupStudentChatViewModel(idle(com.edu.classroom.im.ui.group.viewmodel.GroupToolController::class.java),
                     idle(com.edu.classroom.im.ui.state.ImStateSource::class.java), HalfGroupChatViewModel(chat, RoomFlagModel("room1"), rooms),
-                    idle(com.edu.classroom.im.ui.group.model.GroupMemberSource::class.java), chat, idle(CacheSource::class.java),
+                    idle(com.edu.classroom.im.ui.group.model.GroupMemberSource::class.java), chat,
+                    com.edu.classroom.im.ui.group.half.model.ClassroomRichTextModel(activity),
                     RoomFlagModel("room1"), idle(com.edu.classroom.asr.AsrController2::class.java),
                     idle(com.edu.classroom.im.ui.group.model.GroupPanelController::class.java),
                     idle(com.edu.classroom.tools.message.NoticeRegistry::class.java), idle(com.edu.classroom.quiz.api.QuizService2::class.java))
@@ -475,5 +477,13 @@ class ClassChatTest {
         val content = { bubble?.findViewById<TextView>(R.id.group_chat_bubble_teacher_content_tv)?.text?.toString() }
         waitFor { content() == "hello group" }
         assertEquals("hello group", content())
+
+        // a group emoji pops as its animation
+        bubble = null
+        dispatchChat(teacher("m2", "[group_ok]"))
+        val emoji = { bubble?.findViewById<android.view.ViewGroup>(R.id.group_chat_bubble_dynamic_emoji_view)
+            ?.getChildAt(0) as? com.airbnb.lottie.LottieAnimationView }
+        waitFor { emoji()?.composition != null }
+        assertNotNull(emoji()?.composition)
     }
 }
