@@ -6,6 +6,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
+import com.edu.android.daliketang.exam.entity.QuestionPage
+import com.edu.android.daliketang.exam.fragment.SubjectiveQuestionListener
+import com.edu.android.daliketang.exam.widget.SubjectiveQuizView
 import com.edu.android.daliketang.exam.wrong.activity.SubjectListActivity
 import com.edu.android.daliketang.exam.wrong.activity.WrongQuestionListActivity
 import com.edu.android.utils.ClickIntervalChecker
@@ -13,10 +16,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.robolectric.Shadows.shadowOf
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.exam.api.ExamData
+import com.edu.android.mycourse.api.model.ExamType
+import com.google.gson.Gson
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.lang.reflect.Proxy
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -89,5 +96,26 @@ class SubjectListTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
+    }
+
+    /** a subjective question of the wrong book, its answer checked: the student marks it right himself */
+    @Test
+    fun aCheckedSubjectiveQuestionIsMarkedByTheStudent() {
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val marks = mutableListOf<Any?>()
+        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SubjectiveQuestionListener::class.java)) { _, m, args ->
+            if (m.name == "submitSubjectingResult") marks += args[1]
+            null
+        } as SubjectiveQuestionListener
+        val question = Gson().fromJson("""{"ques_meta": {"ques_id": "q-3", "ques_name": "Draw"}, "ques_tree": {"sub_ques_results": [],
+            "ques_result": {"score": 0, "answer_state": 2, "ques": {"question_id": "q-3", "ques_type": 3, "ques_score": 10,
+            "display_content": "Draw a square"}}}}""", ExamData::class.java)
+        question.quesTree.contentSpannable = android.text.SpannableString("Draw a square")
+        val view = SubjectiveQuizView(activity, listener)
+        activity.setContentView(view)
+        // the wrong book's check of a subjective question: shown with its answer, under a fresh answer id
+        view.bindQuestionPage(QuestionPage(question, examType = ExamType.WRONG_QUESTION, showAnswer = true, wrongAnswerId = ""), true)
+        view.findViewById<View>(R.id.btnRight).performClick()
+        assertEquals(listOf<Any?>(true), marks)
     }
 }
