@@ -22,6 +22,7 @@ import com.google.gson.Gson
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.lang.reflect.Proxy
 import org.junit.runner.RunWith
@@ -98,7 +99,8 @@ class SubjectListTest {
         }
     }
 
-    /** a subjective question of the wrong book, its answer checked: the student marks it right himself */
+    /** a subjective question of the wrong book, its answer checked: the page lists the question and the answer's rows,
+     *  and the student marks it right himself */
     @Test
     fun aCheckedSubjectiveQuestionIsMarkedByTheStudent() {
         val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
@@ -115,6 +117,10 @@ class SubjectListTest {
         activity.setContentView(view)
         // the wrong book's check of a subjective question: shown with its answer, under a fresh answer id
         view.bindQuestionPage(QuestionPage(question, examType = ExamType.WRONG_QUESTION, showAnswer = true, wrongAnswerId = ""), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the page lists the question and its answer's rows
+        assertTrue(view.findViewById<View>(R.id.tvQuestionContent) is com.edu.ev.latex.android.LaTeXtView)
+        assertTrue(view.findViewById<View>(R.id.mainTextView) != null)
         view.findViewById<View>(R.id.btnRight).performClick()
         assertEquals(listOf<Any?>(true), marks)
     }
