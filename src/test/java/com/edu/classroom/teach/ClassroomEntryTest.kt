@@ -19,6 +19,7 @@ import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteDirs
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.fsmField
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
+import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.view.viewpager.QuizQuestionView
 import com.edu.classroom.teacher.TeacherRtcFragment
@@ -147,6 +148,23 @@ class ClassroomEntryTest {
 
         assertTrue(BackendServer.requests("quiz/q7-page1.png").isNotEmpty())
         assertEquals(3 * image.drawable.intrinsicWidth, 4 * image.drawable.intrinsicHeight)
+    }
+
+    /**
+     * The half live room's plain quiz: the room hosts its half quiz screen and the interactive quiz, and once the
+     * room's state has opened a quiz of the room's quiz list, the half quiz screen's pager shows its question's page.
+     */
+    @Test
+    fun theHalfLiveRoomsPlainQuizShowsItsQuestionPage() {
+        val quizOn = fsmField(FsmField.FieldStatus.QuizOn, 1L, QuizData.Builder().quiz_id("q1").build().encodeByteString())
+        val (fragment, activity) = openLiveRoom(ClassroomType.Half, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"quiz\": " +
+            "{\"seq_id\": 1, \"status\": \"${quizOn.status}\", \"data\": \"${quizOn.data.base64()}\"}, "))
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz))
+            is LiveInteractiveQuizFragment)
+        val quiz = fragment.childFragmentManager.fragments.filterIsInstance<HalfQuizStaticFragment>().single()
+        waitFor { quiz.viewPager?.childCount == 1 }
+
+        assertTrue(quiz.viewPager!!.getChildAt(0) is QuizQuestionView)
     }
 
     /**
