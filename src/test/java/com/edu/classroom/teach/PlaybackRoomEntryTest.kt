@@ -13,6 +13,8 @@ import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.core.Scene
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment
+import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -175,6 +177,10 @@ class PlaybackRoomEntryTest {
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
         assertEquals("0:05", text(R.id.progressTv))
+        // the room hosts its quizzes: the plain quiz and, under its tag, the interactive playback quiz
+        val room = activity.supportFragmentManager.fragments.single().childFragmentManager
+        assertTrue(room.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz)) is PlaybackInteractiveQuizFragment)
+        assertEquals(1, room.fragments.filterIsInstance<BaseQuizStaticFragment>().size)
     }
 
     private companion object {
