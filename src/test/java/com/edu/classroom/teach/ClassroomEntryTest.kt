@@ -19,6 +19,7 @@ import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteDirs
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.fsmField
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
+import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.view.viewpager.QuizQuestionView
@@ -128,6 +129,20 @@ class ClassroomEntryTest {
         assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment")))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
+    }
+
+    /** The mini-group live rooms host their plain quiz and, under its tag, the live interactive quiz. */
+    @Test
+    fun theHalfMiniGroupLiveRoomHostsItsQuizzes() = assertHostsQuizzes(ClassroomType.HalfGroup)
+
+    @Test
+    fun theThreePartMiniGroupLiveRoomHostsItsQuizzes() = assertHostsQuizzes(ClassroomType.TriSplitGroup)
+
+    private fun assertHostsQuizzes(type: ClassroomType) {
+        val (fragment, activity) = openLiveRoom(type)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz))
+            is LiveInteractiveQuizFragment)
+        assertEquals(1, fragment.childFragmentManager.fragments.filterIsInstance<BaseQuizStaticFragment>().size)
     }
 
     /**

@@ -167,6 +167,10 @@ class PlaybackRoomEntryTest {
         assertMaskAtStart("5051", open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment"))
 
     @Test
+    fun theHalfRoomsPlaybackShowsItsMaskAtTheStartPosition() =
+        assertMaskAtStart("5054", open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment"))
+
+    @Test
     fun theThreePartMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
         assertMaskAtStart("5052", open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment"))
 
