@@ -34,6 +34,8 @@ import edu.drariza.common.FsmField
 import edu.drariza.common.TeacherState
 import edu.drariza.common.UserCameraState
 import edu.drariza.common.UserVideoMode
+import edu.drariza.page.PageData
+import edu.drariza.page.PageType
 import edu.drariza.quiz.QuizData
 import java.awt.image.BufferedImage
 import java.io.File
@@ -172,14 +174,19 @@ class ClassroomEntryTest {
     @Test
     fun theHalfLiveRoomsPlainQuizShowsItsQuestionPage() {
         val quizOn = fsmField(FsmField.FieldStatus.QuizOn, 1L, QuizData.Builder().quiz_id("q1").build().encodeByteString())
+        val page = PageData.Builder().page_id("p1").page_type(PageType.PageTypeQuiz).version(1).build().encodeByteString()
         val (fragment, activity) = openLiveRoom(ClassroomType.Half, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"quiz\": " +
-            "{\"seq_id\": 1, \"status\": \"${quizOn.status}\", \"data\": \"${quizOn.data.base64()}\"}, "))
+            "{\"seq_id\": 1, \"status\": \"${quizOn.status}\", \"data\": \"${quizOn.data.base64()}\"}, " +
+            "\"page\": {\"seq_id\": 1, \"data\": \"${page.base64()}\"}, "))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
         val quiz = fragment.childFragmentManager.fragments.filterIsInstance<HalfQuizStaticFragment>().single()
         waitFor { quiz.viewPager?.childCount == 1 }
 
         assertTrue(quiz.viewPager!!.getChildAt(0) is QuizQuestionView)
+        // the room's page is the quiz's: the plain quiz's container shows, the interactive one's stays hidden
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.quizContainer).visibility)
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.quizInteractiveContainer).visibility)
     }
 
     /**
