@@ -76,7 +76,7 @@ class ClassroomEntryTest {
     }
 
     /** the lesson's room at the stand-in server, its teacher in the room's RTC channel, then the room opened */
-    private fun openLiveRoom(type: ClassroomType, entered: String = ENTERED): Pair<Fragment, FragmentActivity> {
+    private fun openLiveRoom(type: ClassroomType, entered: String = ENTERED, scene: Scene = Scene.Live): Pair<Fragment, FragmentActivity> {
         val data = folder.newFolder("backend")
         File(data, "classroom/room/v1").mkdirs()
         File(data, "classroom/room/v1/enter_room.json").writeText(entered)
@@ -96,7 +96,7 @@ class ClassroomEntryTest {
         CoursewarePipeline.initialize(ApplicationProvider.getApplicationContext())
         ShadowStatFs.registerStats(KeynoteDirs.getImageDir(), 100, 100, 100)
 
-        val fragment = ClassroomFragment.Builder("r-49").setScene(Scene.Live).setClientType(ClientType.ClientTypeStudentNormal)
+        val fragment = ClassroomFragment.Builder("r-49").setScene(scene).setClientType(ClientType.ClientTypeStudentNormal)
             .setClassroomType(type).setSource("lesson").build()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screen = it }.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -140,8 +140,12 @@ class ClassroomEntryTest {
     @Test
     fun theThreePartMiniGroupLiveRoomHostsItsQuizzes() = assertHostsQuizzes(ClassroomType.TriSplitGroup)
 
-    private fun assertHostsQuizzes(type: ClassroomType) {
-        val (fragment, activity) = openLiveRoom(type)
+    /** so does the three-part room's recorded (AI) lesson */
+    @Test
+    fun theRecordedLessonsRoomHostsItsQuizzes() = assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record)
+
+    private fun assertHostsQuizzes(type: ClassroomType, scene: Scene = Scene.Live) {
+        val (fragment, activity) = openLiveRoom(type, scene = scene)
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
         assertEquals(1, fragment.childFragmentManager.fragments.filterIsInstance<BaseQuizStaticFragment>().size)
