@@ -142,10 +142,13 @@ class ClassroomEntryTest {
 
     /** so does the three-part room's recorded (AI) lesson */
     @Test
-    fun theRecordedLessonsRoomHostsItsQuizzes() = assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record)
+    fun theRecordedLessonsRoomHostsItsQuizzes() = assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record,
+        ENTERED.replace("\"extra\": \"{}\"", "\"extra\": \"{}\", \"real_begin_ts\": ${System.currentTimeMillis() / 1000 - 30}, " +
+            "\"ref_record_info\": {\"teacher_video_info\": {\"user_id\": \"t-7\", \"vid\": \"v-7\", \"video_start_ts_ms\": 1000, " +
+            "\"video_duration_ms\": 60000}, \"user_video_info_list\": []}"))
 
-    private fun assertHostsQuizzes(type: ClassroomType, scene: Scene = Scene.Live) {
-        val (fragment, activity) = openLiveRoom(type, scene = scene)
+    private fun assertHostsQuizzes(type: ClassroomType, scene: Scene = Scene.Live, entered: String = ENTERED) {
+        val (fragment, activity) = openLiveRoom(type, entered, scene)
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
         assertEquals(1, fragment.childFragmentManager.fragments.filterIsInstance<BaseQuizStaticFragment>().size)
