@@ -1,6 +1,23 @@
 package com.edu.classroom.quiz
 
 import android.os.Looper
+import com.airbnb.lottie.LottieAnimationView
+import com.edu.aperture.SmallGroupFsmManagerImpl
+import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.gesture.GestureSession_Factory
+import com.edu.classroom.gesture.decode.GestureRepositoryImpl
+import com.edu.classroom.message.decoder.GroupStateDecoder
+import com.edu.classroom.room.module.RoomBaseInfo
+import com.edu.classroom.rtc.api.RtcEngineApi
+import com.edu.classroom.signin.LiveSignIn
+import com.edu.classroom.signin.impl.SignInApiImpl
+import edu.drariza.common.GestureState
+import edu.drariza.common.GestureType
+import edu.drariza.common.GroupGestureInfo
+import edu.drariza.common.GroupState
+import edu.drariza.common.RoomInfo
+import edu.drariza.common.RoomUserBaseInfo
+import edu.drariza.common.UserGestureState
 import com.edu.classroom.authorize.state.AuthState
 import com.edu.classroom.quiz.ui.widget.QuizTeammateView
 import com.edu.classroom.quiz.ui.widget.QuizVideoListener
@@ -100,6 +117,10 @@ class LiveInteractiveQuizTest {
     class QuizHost : Fragment(), LiveInteractiveQuizInjector {
         lateinit var manager: QuizInfoBuilder
         lateinit var dispatcher: MessageDispatcher2
+        var type = ClassroomType.TriSplit
+        var groupState: GroupStateManager? = null
+        var groupUsers: RoomListener = none()
+        var gestures: GestureViewModel2 = none()
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             FrameLayout(inflater.context).apply { id = View.generateViewId() }
@@ -109,20 +130,20 @@ class LiveInteractiveQuizTest {
         }
 
         override fun inject(fragment: LiveInteractiveQuizFragment) {
-            val groupState = GroupStateManager(dispatcher)
+            val groupState = groupState ?: GroupStateManager(dispatcher)
             InteractiveQuizFragmentInjector.injectRoomId(fragment, "room1")
             InteractiveQuizFragmentInjector.injectAppLog(fragment, none<EventSink>())
             InteractiveQuizFragmentInjector.injectGestureDetectHelper(fragment, TouchGestureDispatcher())
             LiveInteractiveQuizFragmentInjector.injectViewModelFactory(fragment, ViewModelFactory(dagger.Lazy {
-                LiveInteractiveQuizViewModelFactory.newViewModel("room1", ClassroomType.TriSplit, manager, none<RoomListener>(),
-                    groupState, GroupAuthManagerImpl(groupState), none<GestureViewModel2>(), EmptyRoomStore(),
+                LiveInteractiveQuizViewModelFactory.newViewModel("room1", type, manager, groupUsers,
+                    groupState, GroupAuthManagerImpl(groupState), gestures, EmptyRoomStore(),
                     none<VideoTextureManager>(), DefaultNoticeRegistry(dispatcher))
             }))
             LiveInteractiveQuizFragmentInjector.injectGroupStateManager(fragment, groupState)
             LiveInteractiveQuizFragmentInjector.injectPkUIManager(fragment, ListenerManager())
             LiveInteractiveQuizFragmentInjector.injectQuizUIManager(fragment, QuizPanelPresenter())
             LiveInteractiveQuizFragmentInjector.injectUserInfoManager(fragment, KnownUsers())
-            LiveInteractiveQuizFragmentInjector.injectGestureManager(fragment, none<GestureViewModel2>())
+            LiveInteractiveQuizFragmentInjector.injectGestureManager(fragment, gestures)
         }
     }
 
@@ -134,7 +155,8 @@ class LiveInteractiveQuizTest {
             "interactive_question_type": "InteractiveQuestionTypeClick", "interactive_index": 3}}"""
         File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "quiz_list": [{"quiz_id": "q1", "question_mode": "Interactive",
-            "interactive_info": {"interactive_data_urls": ["https://cdn.example/quiz/q1.json"]}, "question_list": [$question]}]}""")
+            "interactive_info": {"interactive_data_urls": ["https://cdn.example/quiz/q1.json"]}, "question_list": [$question]},
+            {"quiz_id": "q2", "question_mode": "Static", "question_list": [$question]}]}""")
         File(data, "classroom/courseware/quiz/v1/submit_quiz.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "user_quiz_record": {"right_cnt": 1}}""")
         BackendServer.start(data)
@@ -220,9 +242,66 @@ class LiveInteractiveQuizTest {
         assertEquals(View.GONE, hint.visibility)
     }
 
+    /**
+     * Hand gestures in the group room's quiz (jobs 57 and 60): the tri-split group room (its class type set as the
+     * room sets it on attach) shows a teammate's gesture from the group's state as his item's group animation.
+     */
+    @Test
+    fun groupRoomsQuizShowsATeammatesGesture() {
+        ClassroomConfig2.get().deviceId = "trisplitgroup"
+        try {
+            val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "group_state" to GroupStateDecoder()))
+            val fsm = FsmManager(dispatcher, mapOf("quiz" to QuizFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+            val manager = QuizServiceFactory.create({ "room1" }, { SilentStimulateEntitySubscriber() }, { fsm },
+                { LiveQuizRepository(ClassroomConfig2.get().networkExecutor) }, { none<CoursewareService>() }, { dispatcher }, { null }).get()
+            val groupState = GroupStateManager(dispatcher)
+            val signIn = LiveSignIn("room1", SignInApiImpl(), fsm, dispatcher)
+            val gestures = GestureSession_Factory.newInstance(dispatcher, groupState, GestureRepositoryImpl(), none<RtcEngineApi>(), manager, signIn)
+            val groupUsers = SmallGroupFsmManagerImpl(groupState, manager, none()).apply { roomID = "room1" }
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            val host = QuizHost().apply {
+                this.manager = manager; this.dispatcher = dispatcher; type = ClassroomType.TriSplitGroup
+                this.groupState = groupState; this.groupUsers = groupUsers; this.gestures = gestures
+            }
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+            gestures.enterRoom(object : RoomBaseInfo {
+                override val roomInfo: RoomInfo = RoomInfo.Builder().room_id("room1").room_name("Maths").build()
+                override val userInfo: RoomUserBaseInfo? = null
+            }).subscribe()
+            signIn.setEnabled(true)
+            waitFor { manager.quizList.isNotEmpty() }
+            val teammate = GroupUserInfo.Builder().user_basic_info(UserBasicInfo.Builder().user_id("7").user_name("Ann").build())
+                .user_current_state(UserCurrentState.Builder().user_cur_status(UserCurStatus.Foreground).build())
+                .user_camera_state(UserCameraState.Builder().camera_open(false).build()).build()
+            dispatcher.dispatchMessage(groupStateMessage(GroupState.Builder().seq_id(1L).user_info_list(listOf(teammate))))
+            // the quiz opens (a page quiz: the quiz page's web view is one for the whole process, held by the first test)
+            dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).quiz(fsmField(FsmField.FieldStatus.QuizOn, 1L,
+                QuizData.Builder().quiz_id("q2").build().encodeByteString()))))
+            val item = activity.findViewById<QuizTeammateView>(R.id.view_teammate).getStudentList().first()
+            waitFor { item.viewUserId == "7" }
+
+            val liked = UserGestureState.Builder().gesture_active(true).gesture_type(GestureType.GestureTypeLike).build()
+            dispatcher.dispatchMessage(groupStateMessage(GroupState.Builder().seq_id(2L).user_info_list(listOf(teammate))
+                .group_gesture_info(GroupGestureInfo.Builder().version(1).gesture_state(GestureState.GestureStateOn)
+                    .user_gesture_state_map(mapOf("7" to liked)).build())))
+            val icon = item.findViewById<LottieAnimationView>(R.id.gesture_icon)
+            waitFor { icon.composition != null }
+            assertEquals(View.VISIBLE, icon.visibility)
+        } finally {
+            ClassroomConfig2.get().deviceId = ""
+        }
+    }
+
+    private fun groupStateMessage(state: GroupState.Builder) = ClassroomMessage().apply {
+        msgType = "group_state"
+        payloadBytes = state.build().encode()
+    }
+
     companion object {
         @Suppress("UNCHECKED_CAST")
         private inline fun <reified T> none(): T =
-            Proxy.newProxyInstance(LiveInteractiveQuizTest::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+            Proxy.newProxyInstance(LiveInteractiveQuizTest::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+                if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+            } as T
     }
 }
