@@ -159,6 +159,9 @@ class LiveInteractiveQuizTest {
             {"quiz_id": "q2", "question_mode": "Static", "question_list": [$question]}]}""")
         File(data, "classroom/courseware/quiz/v1/submit_quiz.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "user_quiz_record": {"right_cnt": 1}}""")
+        File(data, "classroom/tools/gesture/v1").mkdirs()
+        File(data, "classroom/tools/gesture/v1/get_current_gesture_type.json").writeText(
+            """{"err_no": "SUCCESS", "err_tips": "", "gesture_type": "GestureTypeLike"}""")
         BackendServer.start(data)
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
@@ -243,11 +246,12 @@ class LiveInteractiveQuizTest {
     }
 
     /**
-     * Hand gestures in the group room's quiz (jobs 57 and 60): the tri-split group room (its class type set as the
-     * room sets it on attach) shows a teammate's gesture from the group's state as his item's group animation.
+     * Hand gestures in the group room's quiz (jobs 57 and 60): in the tri-split group room (its class type set as the
+     * room sets it on attach), once the group's gesture is on, a teammate's gesture from the group's state shows as
+     * his item's group animation, and the student's own item tips him the gesture in force (asked of the server).
      */
     @Test
-    fun groupRoomsQuizShowsATeammatesGesture() {
+    fun groupRoomsQuizShowsTheGroupsGestures() {
         ClassroomConfig2.get().deviceId = "trisplitgroup"
         try {
             val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "group_state" to GroupStateDecoder()))
@@ -270,23 +274,33 @@ class LiveInteractiveQuizTest {
             }).subscribe()
             signIn.setEnabled(true)
             waitFor { manager.quizList.isNotEmpty() }
+            shadowOf(activity.application).grantPermissions(android.Manifest.permission.CAMERA)
+            val self = GroupUserInfo.Builder().user_basic_info(UserBasicInfo.Builder().user_id("42").user_name("Tom").build())
+                .user_current_state(UserCurrentState.Builder().user_cur_status(UserCurStatus.Foreground).build())
+                .user_camera_state(UserCameraState.Builder().camera_open(true).build()).build()
             val teammate = GroupUserInfo.Builder().user_basic_info(UserBasicInfo.Builder().user_id("7").user_name("Ann").build())
                 .user_current_state(UserCurrentState.Builder().user_cur_status(UserCurStatus.Foreground).build())
                 .user_camera_state(UserCameraState.Builder().camera_open(false).build()).build()
-            dispatcher.dispatchMessage(groupStateMessage(GroupState.Builder().seq_id(1L).user_info_list(listOf(teammate))))
+            dispatcher.dispatchMessage(groupStateMessage(GroupState.Builder().seq_id(1L).user_info_list(listOf(self, teammate))))
             // the quiz opens (a page quiz: the quiz page's web view is one for the whole process, held by the first test)
             dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).quiz(fsmField(FsmField.FieldStatus.QuizOn, 1L,
                 QuizData.Builder().quiz_id("q2").build().encodeByteString()))))
-            val item = activity.findViewById<QuizTeammateView>(R.id.view_teammate).getStudentList().first()
+            val item = activity.findViewById<QuizTeammateView>(R.id.view_teammate).getStudentList()[1]
             waitFor { item.viewUserId == "7" }
 
             val liked = UserGestureState.Builder().gesture_active(true).gesture_type(GestureType.GestureTypeLike).build()
-            dispatcher.dispatchMessage(groupStateMessage(GroupState.Builder().seq_id(2L).user_info_list(listOf(teammate))
+            dispatcher.dispatchMessage(groupStateMessage(GroupState.Builder().seq_id(2L).user_info_list(listOf(self, teammate))
                 .group_gesture_info(GroupGestureInfo.Builder().version(1).gesture_state(GestureState.GestureStateOn)
                     .user_gesture_state_map(mapOf("7" to liked)).build())))
             val icon = item.findViewById<LottieAnimationView>(R.id.gesture_icon)
             waitFor { icon.composition != null }
             assertEquals(View.VISIBLE, icon.visibility)
+            // the student's own item tips him the gesture in force, with its animation
+            val selfTips = activity.findViewById<QuizTeammateView>(R.id.view_teammate).getSelfView()!!.gestureTips
+            val tip = selfTips.findViewById<TextView>(R.id.gesture_tip_tv)
+            waitFor { tip.text.toString() == activity.getString(R.string.classroom_gesture_on_like_tips) }
+            assertEquals(View.VISIBLE, selfTips.visibility)
+            assertTrue(selfTips.findViewById<LottieAnimationView>(R.id.gesture_tip_animation_view).composition != null)
         } finally {
             ClassroomConfig2.get().deviceId = ""
         }
