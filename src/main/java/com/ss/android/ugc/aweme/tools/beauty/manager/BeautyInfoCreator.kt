@@ -25,7 +25,7 @@ internal class BeautyInfoCreator(
                     // from the item itself.
                     val beautyTag = BeautifyTag(
                         itemsBean.tag,
-                        outer.getValueProvider(composerBeauty).a().toInt()
+                        outer.getValueProvider(composerBeauty)().toInt()
                     )
                     beautifyTags.add(beautyTag)
                     val itemBeauty = outer.resolveValue(composerBeauty, itemsBean.tag, itemsBean.value)

@@ -16,9 +16,9 @@ internal class BeautyLoadCoroutine(private val outer: BeautySourceImpl) {
             outer.markLoaded(false)
         } else {
             // Nothing stored locally: build the list from the data config instead
-            val defaultJson = outer.settings.dataConfig.localSource
+            val defaultJson = outer.settings.dataConfig.beautyItem
             if (defaultJson != null) {
-                outer.updateBeautyList(outer.persistence.load(defaultJson))
+                outer.updateBeautyList(outer.categoryMapper.buildCategories(defaultJson))
                 outer.markLoaded(true)
             }
         }

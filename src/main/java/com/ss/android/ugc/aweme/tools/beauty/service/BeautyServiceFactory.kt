@@ -21,7 +21,7 @@ fun create(
         setManager(manager)
         setProvider(provider)
         setGson(GsonProvider.gson)
-        beautyFilterConfig.dataConfig.filterPredicate ?.let {
+        beautyFilterConfig.dataConfig.callback ?.let {
             setFilter(it)
         }
     }.build()

@@ -26,9 +26,8 @@ open class ResourceFilterManager : FilterLocalSource {
 
     private lateinit var rootDir: String
 
-    override val filters: List<FilterBean>
-        @Throws(IOException::class)
-        get() {
+    @Throws(IOException::class)
+    override fun getFilters(): List<FilterBean> {
             syncResources()
             val names = getResources().names
             val labels = getResources().paths
@@ -60,7 +59,7 @@ open class ResourceFilterManager : FilterLocalSource {
         val filterPath = com.ss.android.ugc.aweme.filter.repository.internal.utils.FilterPathUtils.getFilterFilePath(getFilterPath(resId))
         return FilterPaths(
             filterFilePath = filterPath,
-            parentFilterFolderPath = com.ss.android.ugc.aweme.filter.repository.internal.utils.FilterPathUtils.getParentFolderPath(filterPath)
+            filterFolder = com.ss.android.ugc.aweme.filter.repository.internal.utils.FilterPathUtils.getParentFolderPath(filterPath)
         )
     }
 
