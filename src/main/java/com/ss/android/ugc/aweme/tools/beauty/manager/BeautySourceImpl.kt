@@ -4,12 +4,14 @@ import androidx.collection.ArrayMap
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ss.android.ugc.aweme.beauty.ComposerBeauty
+import com.ss.android.ugc.aweme.beauty.ComposerBeautyExtraBeautify
 import com.ss.android.ugc.aweme.dependence.beauty.data.BeautifyInfo
 import com.ss.android.ugc.aweme.dependence.beauty.data.BeautyComposerInfo
 import com.ss.android.ugc.aweme.dependence.beauty.data.BeautyMetadataCopy
 import com.ss.android.ugc.aweme.dependence.beauty.utils.LiveDataUtils
 import com.ss.android.ugc.aweme.dependence.beauty.utils.SafeMutableLiveData
 import com.ss.android.ugc.aweme.tools.beauty.BeautyCategory
+import com.ss.android.ugc.aweme.tools.beauty.BeautyCategoryExtra
 import com.ss.android.ugc.aweme.tools.beauty.BeautyCategoryGender
 import com.ss.android.ugc.aweme.tools.beauty.BeautySequence
 import com.ss.android.ugc.aweme.tools.beauty.data.DefaultBeautyFilter
@@ -21,6 +23,11 @@ import com.ss.android.ugc.aweme.tools.beauty.service.BeautyFilterConfig
 import com.ss.android.ugc.aweme.tools.beauty.service.BeautyPersistence
 import com.ss.android.ugc.aweme.tools.beauty.service.BeautyService
 import com.ss.android.ugc.aweme.tools.beauty.utils.createScope
+import com.ss.android.ugc.effectmanager.common.task.TaskError
+import com.ss.android.ugc.effectmanager.effect.listener.ChannelListener
+import com.ss.android.ugc.effectmanager.effect.model.Effect
+import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryResponse
+import com.ss.android.ugc.effectmanager.effect.model.EffectChannelResponse
 import com.ss.android.ugc.tools.effect.api.EffectManager
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
@@ -166,6 +173,10 @@ class BeautySourceImpl(
         this.gender = gender
         setEnabled(enabled)
         persistence.addUsage()
+        reload()
+    }
+
+    private fun reload() {
         scope.launch {
             if (!loaded) BeautyLoadCoroutine(this@BeautySourceImpl).load() else updateBeautyList(allCategories)
             clearApplied()
@@ -207,10 +218,39 @@ class BeautySourceImpl(
         panel = key
     }
 
+    /** fetches the panel's categories from the effect platform and loads them */
     override fun showPanel(key: String, callback: BeautyService.PanelCallback?) {
         selectPanel(key)
-        initPanelData(isBeautyEnabled, gender)
+        effectPlatform().fetchPanel(key, true, false, object : ChannelListener {
+            override fun onSuccess(response: EffectChannelResponse) {
+                localDataSource.categories = response.categoryResponseList.map(::toCategory)
+                loaded = false
+                reload()
+            }
+
+            override fun onError(e: TaskError) {
+                reload()
+            }
+        })
     }
+
+    /** a fetched category; an album's children are the category's collection effects it names */
+    private fun toCategory(response: EffectCategoryResponse): BeautyCategory {
+        val collection = response.collection_effects.map { it as? Effect ?: Effect(it) }
+        return BeautyCategory(response, BeautyCategoryExtra(), response.totalEffects.map { effect ->
+            toBeauty(effect).apply {
+                if (isCollectionType()) childList = collection.filter { it.effectId in effect.children }.map(::toBeauty)
+            }
+        })
+    }
+
+    /** a fetched effect; its extra holds its tags with their ranges and values */
+    private fun toBeauty(effect: Effect) = ComposerBeauty(
+        effect,
+        extraBeautify = effect.extra?.takeIf { it.isNotEmpty() }?.let {
+            gson.fromJson(it, ComposerBeautyExtraBeautify::class.java)
+        } ?: ComposerBeautyExtraBeautify()
+    )
 
     /**
      * Tells the listener the nodes the beauty puts on now: as a change of the nodes it had on, or,
