@@ -4,8 +4,9 @@
 // changes whether recording is enabled, so that state is never fired). When the recording is finished it hands a
 // command to the camera event listeners the host registered. Called members only; start and stop under the names of
 // the tree's RecordControl API, the same API in readable names. Its progress (the segments and their length) is
-// published after each recorded or dropped segment. A recording that reaches the session's longest length is stopped
-// there, as the recorder stops it.
+// published after each recorded or dropped segment. A segment is started through the tree's record settings
+// (RecordSpeedHelper's applyRecordConfig), which give the camera view the time left of the session's longest length;
+// a recording that reaches it is stopped there, as the recorder stops it.
 package com.ss.android.ugc.aweme.shortvideo.recordcontrol
 
 import android.os.Handler
@@ -24,6 +25,7 @@ import com.bytedance.livedata.ObservableValue
 import com.bytedance.livedata.SafeLiveData
 import com.bytedance.objectcontainer.e
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
+import com.ss.android.ugc.aweme.tools.RecordingSpeed
 import com.ss.android.ugc.aweme.tools.UiEvent
 
 open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
@@ -87,15 +89,25 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
         listeners[key] = listener
     }
 
-    /** starts a segment; nothing is fired when the recorder refuses */
+    /** the recording's settings (bitrate, its mode and profile); the record screen sets none */
+    val recordControlConfig = RecordControlConfig()
+
+    /**
+     * Starts a segment through the tree's record settings (applyRecordConfig: normal speed, forward, the time left
+     * of the session's longest length); nothing is fired when the recorder refuses.
+     */
     fun startRecording(command: StartRecordingCommandEvent) {
         onStartCommand.setValue(command)
-        if (camera.a().recorder.startRecord(1f) == 0) {
-            val model = camera.a().h()
-            handler.postDelayed(limitStop, model.maxDuration - model.recordedDuration)
-            cameraController.start()
-            stopped.setValue(false)
-            onStart.setValue(Unit)
+        val model = camera.a().h()
+        val cameraView = camera.a().t()
+        applyRecordConfig(model, cameraView, false, RecordingSpeed(), model.maxDuration - model.recordedDuration,
+            recordControlConfig) { result ->
+            if (result == 0) {
+                if (cameraView.maxRecordDuration > 0) handler.postDelayed(limitStop, cameraView.maxRecordDuration)
+                cameraController.start()
+                stopped.setValue(false)
+                onStart.setValue(Unit)
+            }
         }
     }
 
@@ -153,4 +165,9 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
 
     /** what the host may set on the recording; nothing yet */
     class RecordConfig
+
+    class RecordControlConfig(val recordControlSetting: RecordControlSetting = RecordControlSetting())
+
+    /** the encoder's bitrate, its mode and the hardware profile level (0: the recorder's own) */
+    class RecordControlSetting(val recordBitrate: Int = 0, val bitrateMode: Int = 0, val hardwareProfileLevel: Int = 0)
 }

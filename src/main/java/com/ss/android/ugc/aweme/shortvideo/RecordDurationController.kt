@@ -1,6 +1,6 @@
 package com.ss.android.ugc.aweme.shortvideo
 
-import com.bytedance.creativex.recorder.camera.api.MaxDurationEvent
+import com.bytedance.creativex.recorder.camera.api.GeckoConfig
 import com.bytedance.creativex.recorder.camera.api.RecordControl
 import com.ss.android.ugc.aweme.shortvideo.recordcontrol.DurationPolicy
 import com.ss.android.ugc.aweme.sticker.model.BackgroundVideo
@@ -38,7 +38,7 @@ class RecordDurationController(
         cameraComponentModel.maxDuration = newDuration
 
         // The event carries the new max duration to the recorder.
-        val speed = MaxDurationEvent(newDuration)
+        val speed = GeckoConfig(newDuration)
         recordControlApi.setRecordSpeed(speed)
     }
 
