@@ -42,16 +42,24 @@ open class VEEditor(videoPaths: Array<String>, val audioPaths: Array<String>) {
 
     /**
      * Sets the clip list: each clip's video file, start and length in ms, and speed (1 where none is given); the
-     * other lists, passed empty by the callers, are not used. 0, or -1 when the lists disagree or the editor compiles
+     * other lists (transitions, audio, rotations) are not used. 0, or -1 when the lists disagree or the editor compiles
      * or is destroyed.
      */
     fun a(clipPaths: Array<String>, starts: IntArray, lengths: IntArray, transitions: Array<String>?,
           audioPaths: Array<String>?, audioStarts: IntArray?, audioLengths: IntArray?, speeds: FloatArray?,
-          audioSpeeds: FloatArray?, volumes: FloatArray?, ratio: VIDEO_RATIO): Int {
+          audioSpeeds: FloatArray?, rotations: Array<ROTATE_DEGREE>?, ratio: VIDEO_RATIO): Int {
         if (state == VEState.COMPILING || state == VEState.DESTROYED) return -1
         if (starts.size != clipPaths.size || lengths.size != clipPaths.size) return -1
         videoPaths = clipPaths.copyOf()
         clipLengths = IntArray(clipPaths.size) { (lengths[it] / (speeds?.getOrNull(it) ?: 1f)).toInt() }
+        return 0
+    }
+
+    /** sets the clip list to the whole video files (their lengths unknown, so 0); as the init above answers */
+    fun a(clipPaths: Array<String>, transitions: Array<String>?, audioPaths: Array<String>?, ratio: VIDEO_RATIO): Int {
+        if (state == VEState.COMPILING || state == VEState.DESTROYED) return -1
+        videoPaths = clipPaths.copyOf()
+        clipLengths = IntArray(clipPaths.size)
         return 0
     }
 
