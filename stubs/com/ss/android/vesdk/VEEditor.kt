@@ -3,7 +3,8 @@
 // the first play reports the first frame), and compiles them into one output file by copying the segments' video
 // files into it one after the other on a thread of its own, reporting progress, the written chunks and the end.
 // An editor opened on a work path starts with no clips: its clip list is set by the clip-list init and grows by added
-// tracks, and its duration is the sum of its clips' played lengths. It hands its bindings the engine's native handle
+// tracks (or is set from a saved model or an MV template's resource files), and its duration is the sum of its clips'
+// played lengths. It hands its bindings the engine's native handle
 // (a stand-in). Called members only.
 package com.ss.android.vesdk
 
@@ -62,6 +63,19 @@ open class VEEditor(videoPaths: Array<String>, val audioPaths: Array<String>) {
         clipLengths = IntArray(clipPaths.size)
         return 0
     }
+
+    /** restores the clip list from a saved model (each clip whole, lengths unknown; the options are not used) */
+    fun a(model: VEEditorModel, options: ao?): Int = a(model.videoPaths, null, null, VIDEO_RATIO.VIDEO_OUT_RATIO_ORIGINAL)
+
+    /**
+     * Fills the MV template with its resource files: they become the clip list (whole, lengths unknown; nothing is
+     * rendered, so the template, music and resolution are not used). -1 without resources, or as the init answers.
+     */
+    fun a(params: VEMVParams): Int =
+        params.resourcesFilePaths?.let { a(it, null, null, VIDEO_RATIO.VIDEO_OUT_RATIO_ORIGINAL) } ?: -1
+
+    /** the same with the template's own music (the call made without the background music) */
+    fun b(params: VEMVParams): Int = a(params)
 
     /** the duration in ms: the sum of the clips' played lengths */
     fun g(): Int = clipLengths.sum()
