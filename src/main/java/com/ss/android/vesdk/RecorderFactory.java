@@ -15,7 +15,7 @@ public class RecorderFactory
      */
     public static Recorder createRecorder(Context context, RuntimeCallback runtimeCallback, RecorderConfig config) {
         VEConfigCenter.ConfigValue configValue = VEConfigCenter.getInstance()
-                .getValue("use_titan_recorder_engine");
+                .getConfig("use_titan_recorder_engine");
 
         // Only a Boolean true selects TERecorder here; a missing key, a null value or a
         // non-Boolean value falls through to the runtime check.
