@@ -169,7 +169,7 @@ class FrameExtractor(
             // shotInProgress is set only above and cleared below, so only indices 2 and 4 can be
             // HQ.
             val hqOnHover = shotInProgress.get()
-            val shouldHq = hqOnHover && hqEnabled && !PixaloopHelper.isEnabled()
+            val shouldHq = hqOnHover && hqEnabled && !PixaloopHelper.enabled
             val picPath = if (shouldHq) {
                 pathGenerator.createHqFramePath()
             } else {
@@ -182,7 +182,7 @@ class FrameExtractor(
             val shotTime = cameraApiComponent.getRecordDuration()
             Log.e("extractor", "current shotTime: $shotTime")
             mediaController.capturePhoto(
-                picPath, sizes[0], sizes[1], PixaloopHelper.isEnabled(), Bitmap.CompressFormat.JPEG
+                picPath, sizes[0], sizes[1], PixaloopHelper.enabled, Bitmap.CompressFormat.JPEG
             ) { ret ->
                 //处理截帧结果
                 val threshold = System.currentTimeMillis() - lastShotTime
