@@ -21,6 +21,9 @@ open class VEEditor(videoPaths: Array<String>, val audioPaths: Array<String>) {
     /** the output's frame ratio */
     enum class VIDEO_RATIO { VIDEO_OUT_RATIO_ORIGINAL }
 
+    /** how frames are fetched (the callers pass none) */
+    enum class GET_FRAMES_FLAGS
+
     /** the clips' video files, in order */
     var videoPaths: Array<String> = videoPaths
         private set

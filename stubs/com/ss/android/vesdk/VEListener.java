@@ -44,4 +44,9 @@ public final class VEListener {
     public interface p {
         void a();
     }
+
+    /** a frame the editor fetched (its pixels, time in ms, size and score); null pixels once every frame was given */
+    public interface q {
+        int a(byte[] bytes, int pts, int width, int height, float score);
+    }
 }

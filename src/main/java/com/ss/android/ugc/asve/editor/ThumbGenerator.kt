@@ -116,7 +116,7 @@ class ThumbGenerator(override val coroutineContext: CoroutineContext) : Coroutin
             Log.d("ThumbGenerator", "init ASVEEditor")
             val editor = ASVEEditor(workDir)
             this@ThumbGenerator.editor = editor
-            editor.setOperation(VideoEditOperation(sourcePath))
+            editor.setOperation(VideoEditOperation(arrayOf(sourcePath)))
 
 
             // Reverse video first
