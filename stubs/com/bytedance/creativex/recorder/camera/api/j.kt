@@ -53,7 +53,7 @@ interface j : LogicScope {
     /** a segment being recorded was dropped (nothing here drops one) */
     val onRecordCancel: LifecycleLiveData<Unit>
 
-    /** the record speed changed (nothing here changes it) */
+    /** the record speed was set: the length a recording may reach at it */
     val onSpeedChanged: LifecycleLiveData<GeckoConfig>
 
     /** the recording was finished and handed on */

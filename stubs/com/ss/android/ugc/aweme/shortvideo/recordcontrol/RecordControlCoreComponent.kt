@@ -1,12 +1,13 @@
 // Stand-in for the recorder tools SDK's record control component (com.ss.android.ugc.aweme.shortvideo.recordcontrol),
 // outside code that can't be had: it starts and stops the camera component's recorder, keeps the segments through the
 // camera's view, and hands out the record control API, whose start and stop events follow the recorder (nothing here
-// changes whether recording is enabled, so that state is never fired). When the recording is finished it hands a
-// command to the camera event listeners the host registered. Called members only; start and stop under the names of
-// the tree's RecordControl API, the same API in readable names. Its progress (the segments and their length) is
-// published after each recorded or dropped segment. A segment is started through the tree's record settings
-// (RecordSpeedHelper's applyRecordConfig), which give the camera view the time left of the session's longest length;
-// a recording that reaches it is stopped there, as the recorder stops it.
+// changes whether recording is enabled, so that state is never fired). As a segment starts it sets the normal record
+// speed, publishing the session's longest length as the length a recording may reach (the record speed's event).
+// When the recording is finished it hands a command to the camera event listeners the host registered. Called members
+// only; start and stop under the names of the tree's RecordControl API, the same API in readable names. Its progress
+// (the segments and their length) is published after each recorded or dropped segment. A segment is started through
+// the tree's record settings (RecordSpeedHelper's applyRecordConfig), which give the camera view the time left of the
+// session's longest length; a recording that reaches it is stopped there, as the recorder stops it.
 package com.ss.android.ugc.aweme.shortvideo.recordcontrol
 
 import android.os.Handler
@@ -100,6 +101,8 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
         onStartCommand.setValue(command)
         val model = camera.a().h()
         val cameraView = camera.a().t()
+        // the segment records at normal speed, so a recording may reach the session's longest length
+        setRecordSpeed(GeckoConfig(model.maxDuration))
         applyRecordConfig(model, cameraView, false, RecordingSpeed(), model.maxDuration - model.recordedDuration,
             recordControlConfig) { result ->
             if (result == 0) {
@@ -156,6 +159,11 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
     override fun finishRecording() {
         listeners.values.forEach { it.handleCommand(UiEvent()) }
         onRecordComplete.setValue(Unit)
+    }
+
+    /** sets the record speed: the length a recording may reach at it goes to the speed's observers */
+    fun setRecordSpeed(speed: GeckoConfig) {
+        onSpeedChanged.setValue(speed)
     }
 
     override fun dispatchDestroy() {

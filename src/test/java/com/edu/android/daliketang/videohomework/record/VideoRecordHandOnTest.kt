@@ -20,6 +20,7 @@ import com.edu.android.daliketang.videohomework.find
 import com.edu.android.daliketang.videohomework.edit.EditPreviewInfo
 import com.edu.android.daliketang.videohomework.openQuestionPageSignedIn
 import com.edu.android.daliketang.videohomework.record.data.MultiEditVideoStatusRecordData
+import com.edu.android.daliketang.videohomework.ui.control.view.RecordProgressView
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.ev.latex.android.LaTeXtView
 import com.google.android.material.tabs.TabLayout
@@ -61,6 +62,7 @@ import java.time.Duration
  * route opens the edit page; its next button compiles the recording into the file that is uploaded and submitted as
  * the answer, and the page then goes back to the question page. Before recording, the screen's sticker entry opens its
  * sticker panel with the stickers the effect platform serves, a click applies one and a second click takes it off.
+ * The record button's progress ring spans the question's longest recording.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -140,6 +142,9 @@ class VideoRecordHandOnTest {
         assertEquals(View.VISIBLE, toolbar.visibility)
         assertTrue(short in 3_000L..3_100L)
         assertEquals(listOf(short), model.segments)
+        // the button's progress ring spans the question's 8 s (the length the record speed allows), not the default
+        val ring = record.findViewById<View>(R.id.circle_progress_segment_view)!!
+        assertEquals(8_000L, RecordProgressView::class.java.getDeclaredField("maxDuration").apply { isAccessible = true }.getLong(ring))
         control.finishRecording()
         assertEquals("时间太短啦，再拍一段儿吧", ShadowToast.getTextOfLatestToast())
         assertTrue(startedEditPages(record).isEmpty())
