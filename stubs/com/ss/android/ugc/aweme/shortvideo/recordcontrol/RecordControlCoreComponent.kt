@@ -25,6 +25,7 @@ import com.bytedance.livedata.LogicComponent
 import com.bytedance.livedata.ObservableValue
 import com.bytedance.livedata.SafeLiveData
 import com.bytedance.objectcontainer.e
+import com.ss.android.ugc.asve.recorder.view.CameraRootView
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
 import com.ss.android.ugc.aweme.tools.RecordingSpeed
 import com.ss.android.ugc.aweme.tools.UiEvent
@@ -100,7 +101,7 @@ open class RecordControlCoreComponent(container: e) : LogicComponent<j>(), j {
     fun startRecording(command: StartRecordingCommandEvent) {
         onStartCommand.setValue(command)
         val model = camera.a().h()
-        val cameraView = camera.a().t()
+        val cameraView: CameraRootView = camera.a().t()
         // the segment records at normal speed, so a recording may reach the session's longest length
         setRecordSpeed(GeckoConfig(model.maxDuration))
         applyRecordConfig(model, cameraView, false, RecordingSpeed(), model.maxDuration - model.recordedDuration,
