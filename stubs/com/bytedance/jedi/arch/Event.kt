@@ -1,5 +1,5 @@
 // Stand-in for the Jedi library's one-shot event (com.bytedance.jedi.arch), written from its callers: a state field whose
-// content is handed to the first subscribe only.
+// content is handed to the first subscribe only (handleIfNotHandled and handle: its other callers' names for subscribe).
 package com.bytedance.jedi.arch
 
 open class Event<out T>(private val content: T) {
@@ -10,4 +10,8 @@ open class Event<out T>(private val content: T) {
         handled = true
         block(content)
     }
+
+    fun handleIfNotHandled(block: (T) -> Unit) = subscribe(block)
+
+    fun handle(block: (T) -> Unit) = subscribe(block)
 }

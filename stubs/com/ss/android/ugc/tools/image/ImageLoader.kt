@@ -1,7 +1,8 @@
 // Stand-in for the tools SDK's image loader (com.ss.android.ugc.tools.image), outside code that can't be had: it shows
-// the image a URI string names (a file, content or resource URI) in an image view; a null or empty URI clears it;
-// loads an image request through the app's Fresco pipeline and tells the callback its result (a failure when there is
-// no request or Fresco is not set up); a URI without a scheme is invalid. Called members only.
+// the image a URI string names (a file, content or resource URI) in an image view (also as load, and loadDynamic for an
+// animated image, whose first frame shows); a null or empty URI clears it; loads an image request through the app's
+// Fresco pipeline and tells the callback its result (a failure when there is no request or Fresco is not set up); a
+// URI without a scheme is invalid. Called members only.
 package com.ss.android.ugc.tools.image
 
 import android.net.Uri
@@ -24,6 +25,14 @@ object ImageLoader {
             view.setImageURI(Uri.parse(uri))
         }
     }
+
+    /** the sticker lists' name for loadImage */
+    @JvmStatic
+    fun load(view: ImageView, uri: String?) = loadImage(view, uri)
+
+    /** an animated image (a sticker's dynamic icon): a plain image view shows its first frame */
+    @JvmStatic
+    fun loadDynamic(view: ImageView, uri: String?) = loadImage(view, uri)
 
     /** the model's first address */
     @JvmStatic

@@ -45,14 +45,14 @@ open class EffectStickerViewHolder(
         }
         // The request uses the adapter position, not the bound index, and sets this holder as the
         // response callback.
-        stickerPresenter.selectEffect(createSelectRequest(effect, position))
+        viewModel.submitRequest(createSelectRequest(effect, position))
     }
 
     protected open fun createSelectRequest(effect: Effect, index: Int): StickerSelectRequest<Effect> {
-        return StickerSelectRequest(effect, index, categoryPosition, isClick = true, responseCB = this)
+        return StickerSelectRequest(effect, index, categoryPosition, onUpdate = this)
     }
 
-    override fun onEffectUpdate() {
+    override fun onUpdate() {
         stickerImageView.setLoading(false)
     }
 

@@ -13,7 +13,7 @@ import com.ss.android.ugc.aweme.sticker.types.ar.pixelloop.algorithm.AlgorithmPa
 import com.ss.android.ugc.aweme.sticker.utils.PermissionUtils
 import com.ss.android.ugc.aweme.sticker.utils.StickerUtils
 import com.ss.android.ugc.tools.utils.g
-import com.ss.android.ugc.tools.view.widget.StyledToast
+import com.ss.android.ugc.tools.view.widget.CommonToast
 import java.util.concurrent.Callable
 
 /**
@@ -52,7 +52,7 @@ class GreenScreenStickerHandler(
         // Without storage permission the method returns here, so sdkInfo is not set up and any
         // pending path stays queued.
         if (PermissionUtils.checkStoragePermission(activity) != 0) {
-            StyledToast.makeText(activity, R.string.permission_need_storage)
+            CommonToast.makeText(activity, R.string.permission_need_storage)
                 .show()
             return
         }

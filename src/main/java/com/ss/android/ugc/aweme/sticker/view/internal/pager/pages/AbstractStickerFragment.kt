@@ -39,13 +39,13 @@ public abstract class AbstractStickerFragment<ADAPTER : StickerAdapter<Effect>> 
         get() = _stickerDataManager ?: throw IllegalArgumentException("Required value was null.")
 
     protected val clickController: StickerDispatcherApi
-        get() = requiredDependency.clickController()
+        get() = requiredDependency.clickController
 
     protected val stickerMobHelper: StickerEventReporter
-        get() = requiredDependency.stickerMobHelper()
+        get() = requiredDependency.stickerMobHelper
 
     protected val tagHandler: StickerTagHandler
-        get() = requiredDependency.tagHandler()
+        get() = requiredDependency.tagHandler
 
     private var isActivityCreated: Boolean = false
 
@@ -117,7 +117,7 @@ public abstract class AbstractStickerFragment<ADAPTER : StickerAdapter<Effect>> 
      */
     public open fun setData(position: Int, requiredDependency: StickerViewApi.Required, optionalDependency: StickerViewApi.Optional2, viewPool: RecyclerView.RecycledViewPool?) {
         this.position = position
-        this._stickerDataManager = requiredDependency.stickerDataManager()
+        this._stickerDataManager = requiredDependency.stickerDataManager
         this.requiredDependency = requiredDependency
         this.optionalDependency = optionalDependency
         this.viewPool = viewPool
@@ -137,7 +137,7 @@ public abstract class AbstractStickerFragment<ADAPTER : StickerAdapter<Effect>> 
             setItemViewCacheSize(if (!isStickerDataManagerValid()) {
                 5
             } else {
-                requiredDependency.uiConfig().itemViewCacheSize()
+                requiredDependency.stickerViewConfigure.viewCacheSize
             })
             setRecycledViewPool(viewPool)
         }
@@ -148,7 +148,7 @@ public abstract class AbstractStickerFragment<ADAPTER : StickerAdapter<Effect>> 
         val spanCount = if (!isStickerDataManagerValid()) {
             5
         } else {
-            requiredDependency.uiConfig().spanCount()
+            requiredDependency.stickerViewConfigure.spanCount
         }
         return GridLayoutManager(root.context, spanCount, RecyclerView.VERTICAL, false)
     }
@@ -159,24 +159,25 @@ public abstract class AbstractStickerFragment<ADAPTER : StickerAdapter<Effect>> 
         // provider takes precedence over the default view.
         val stateLayout = MultiStateLayout(root.context, mapOf(CommonUiState.LOADING to { parent: ViewGroup ->
             val customLoadingView = if (isStickerDataManagerValid()) {
-                requiredDependency.uiConfig().loadingViewProvider()
+                requiredDependency.stickerViewConfigure.loadingView
             } else {
                 null
             }
-            customLoadingView?.invoke(parent) ?: parent.createLoadMoreEmptyFooter()
+            customLoadingView?.invoke(parent) ?: createLoadMoreEmptyFooter(parent)
         }, CommonUiState.EMPTY to { parent: ViewGroup ->
             val customEmptyView = if (isStickerDataManagerValid()) {
-                requiredDependency.uiConfig().emptyViewProvider()
+                requiredDependency.stickerViewConfigure.emptyView
             } else {
                 null
             }
-            customEmptyView?.invoke(parent) ?: parent.createEmptyState { title, desc ->
-                title.setText(R.string.list_empty)
+            customEmptyView?.invoke(parent) ?: createEmptyState(parent) { desc ->
+                // the title is the receiver
+                setText(R.string.list_empty)
                 desc.setText(R.string.uikit_search_empty_desc)
             }
         }, CommonUiState.ERROR to { parent: ViewGroup ->
             val customErrorView = if (isStickerDataManagerValid()) {
-                requiredDependency.uiConfig().errorViewProvider()
+                requiredDependency.stickerViewConfigure.errorRetryView
             } else {
                 null
             }
@@ -186,8 +187,8 @@ public abstract class AbstractStickerFragment<ADAPTER : StickerAdapter<Effect>> 
                 second.setOnClickListener {
                     loadSticker()
                 }
-            }?.first ?: parent.createErrorState { title, desc, retry ->
-                title.setText(R.string.uikit_network_error)
+            }?.first ?: createErrorState(parent) { desc, retry ->
+                setText(R.string.uikit_network_error)
                 desc.setText(R.string.uikit_check_and_retry)
                 retry.setText(R.string.uikit_retry)
                 retry.setOnClickListener {
@@ -237,13 +238,13 @@ public abstract class AbstractStickerFragment<ADAPTER : StickerAdapter<Effect>> 
         adapter.apply {
             // The page position is set before the stickers, so the adapter has it when the new
             // list arrives.
-            setPagePosition(position)
-            setStickers(list) }
+            setPosition(position)
+            setItems(list) }
     }
 
     public open fun scrollTo(target: Effect, smooth: Boolean) {
         val adapter = mAdapter ?: return
-        val position: Int = adapter.indexOfSticker(target)
+        val position: Int = adapter.indexOfEffect(target)
         // A negative index means the sticker is not in the adapter, so no scroll happens.
         if (position >= 0) {
             if (smooth) {

@@ -31,7 +31,7 @@ class FavoriteFragment : StickerCategoryFragment() {
                 registerProvider(CommonUiState.EMPTY) {
                     // Inflating with a null parent drops the layout_ attributes on the layout's
                     // root element.
-                    requiredDependency.viewConfigure.emptyViewProvider?.invoke(it)
+                    requiredDependency.stickerViewConfigure.favoriteEmptyView?.invoke(it)
                         ?: layoutInflater.inflate(
                             R.layout.item_sticker_list_empty,
                             null

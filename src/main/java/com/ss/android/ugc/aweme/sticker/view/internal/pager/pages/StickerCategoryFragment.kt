@@ -36,7 +36,7 @@ open class StickerCategoryFragment : AbstractStickerFragment<CategoryStickerAdap
      * onActivityCreated sets nothing up.
      */
     private val curEffectCategory by lazy {
-        stickerDataManager.stickerRepository().categoriesState().categoryList.getOrNull(position)
+        stickerDataManager.repository.getCategoryRepository().categoryList().getOrNull(position)
     }
 
     protected val listViewModel by lazy { provideListViewModel() }
@@ -56,13 +56,13 @@ open class StickerCategoryFragment : AbstractStickerFragment<CategoryStickerAdap
         // key, so it outlives this fragment. A missing category uses an empty key.
         return ViewModelProviders.of(requireActivity()).get(StickerStatesStoreViewModel::class.java)
             .getStatesStore(
-                stickerDataManager.stickerRepository().stickerSource(),
+                stickerDataManager.repository.getEffectPermission(),
                 curEffectCategory?.key ?: ""
             )
     }
 
     override fun lazyLoadOnce() {
-        if (requiredDependency.stickerViewConfigure.lazyLoadEnabled()) {
+        if (requiredDependency.stickerViewConfigure.lazyRenderStickerData) {
             observeStickerChanged()
         }
     }
@@ -122,7 +122,7 @@ open class StickerCategoryFragment : AbstractStickerFragment<CategoryStickerAdap
             } else {
                 loadSticker()
                 // With lazy loading, start observing only once the sticker view is shown
-                if (requiredDependency.stickerViewConfigure.lazyLoadEnabled() && stickerViewStateLiveData != null) {
+                if (requiredDependency.stickerViewConfigure.lazyRenderStickerData && stickerViewStateLiveData != null) {
                     stickerViewStateLiveData?.observe(this, Observer {
                         if (it == StickerViewState.SHOWN) {
                             observeStickerChanged()
@@ -216,7 +216,7 @@ open class StickerCategoryFragment : AbstractStickerFragment<CategoryStickerAdap
     private fun observeStickerChanged() {
         if (hasObserveStickerChanged) return
         hasObserveStickerChanged = true
-        stickerDataManager.stickerSelector().stickerChangeLiveData().observe(this, Observer {
+        stickerDataManager.managerConfig.selectionLiveData.observe(this, Observer {
             it ?: return@Observer
 
             val adapter = mAdapter ?: return@Observer
@@ -225,8 +225,8 @@ open class StickerCategoryFragment : AbstractStickerFragment<CategoryStickerAdap
 
             // An effect missing from this page has index -1 and is skipped, so only rows in this
             // category are refreshed.
-            val oldIndex = adapter.indexOf(oldEffect)
-            val newIndex = adapter.indexOf(effect)
+            val oldIndex = adapter.indexOfEffect(oldEffect)
+            val newIndex = adapter.indexOfEffect(effect)
             if (oldIndex >= 0) {
                 notifyEffectChanged(adapter, oldIndex, oldEffect)
             }
@@ -258,7 +258,7 @@ open class StickerCategoryFragment : AbstractStickerFragment<CategoryStickerAdap
 
         listViewModel.items.observe(this, Observer { stickerList ->
             stickerList?.let {
-                setStickerList(it)
+                setStickerList(it.filterNotNull())
                 mobStickerShowElapsedTime(3)
             }
         })
@@ -266,7 +266,7 @@ open class StickerCategoryFragment : AbstractStickerFragment<CategoryStickerAdap
         listViewModel.dataStateLiveData.observe(this, Observer {
             it ?: return@Observer
             val (effect, _, _) = it
-            val index = mAdapter?.indexOf(effect)
+            val index = mAdapter?.indexOfEffect(effect)
 
             if (index != null && index >= 0) {
                 notifyEffectChanged(mAdapter!!, index, effect)
@@ -327,8 +327,8 @@ open class StickerCategoryFragment : AbstractStickerFragment<CategoryStickerAdap
             return
         }
         mAdapter?.let {
-            it.setCategoryPosition(position)
-            it.setEffects(list)
+            it.setPosition(position)
+            it.setItems(list)
         }
     }
 
