@@ -28,6 +28,7 @@ import com.bytedance.creativex.recorder.sticker.a.a_2
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.DismissSession
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.StickerSession
+import com.ss.android.ugc.aweme.sticker.view.internal.pager.pages.StickerCategoryFragment
 import com.ss.android.ugc.effectmanager.EffectManager
 import com.ss.android.ugc.effectmanager.common.model.UrlModel
 import com.ss.android.ugc.effectmanager.effect.model.Effect
@@ -36,6 +37,7 @@ import com.ss.android.ugc.tools.view.widget.FilterItemView
 import com.ss.android.ugc.aweme.shortvideo.recordcontrol.RecordControlCoreComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +62,8 @@ import java.time.Duration
  * recording tips (or the question) through the LaTeX view, switches the camera, and hides while a recording runs. The
  * route opens the edit page; its next button compiles the recording into the file that is uploaded and submitted as
  * the answer, and the page then goes back to the question page. Before recording, the screen's sticker entry opens its
- * sticker panel with the stickers the effect platform serves, a click applies one and a second click takes it off.
+ * sticker panel with the stickers the effect platform serves on their category's page, a click applies one and a
+ * second click takes it off.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -92,6 +95,9 @@ class VideoRecordHandOnTest {
         val panel = record.findViewById<ViewGroup>(R.id.container_panel)!!
         await("the panel's sticker") { panel.find("Crown")?.isShown == true && panel.find("Hats") != null }
         val item = panel.find("Crown")!!.parent as FilterItemView
+        // the sticker stands on its category's page (the panel's pager page of the served category)
+        val page = record.supportFragmentManager.fragments.filterIsInstance<StickerCategoryFragment>().single()
+        assertSame(item, page.requireView().find("Crown")!!.parent)
         item.performClick()
         val stickerApi = container.a(a_2::class.java)
         await("the applied sticker") { (stickerApi.stickerSessionEvent().getValue() as? StickerSession)?.effect?.effectId == "s-1" }
@@ -105,7 +111,8 @@ class VideoRecordHandOnTest {
             stickerApi.stickerSessionEvent().getValue() is DismissSession && stickerApi.dataManager.currentEffect == null &&
                 !item.isSelected
         }
-        (item.parent.parent.parent as View).performClick()
+        // the panel's outside is the first view above the sticker's page that takes a tap
+        generateSequence(item.parent as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         await("the closed panel") { !item.isShown && stickerApi.i().getValue() == false }
         EffectManager.clearServed()
 

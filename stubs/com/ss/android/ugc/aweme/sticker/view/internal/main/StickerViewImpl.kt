@@ -2,11 +2,11 @@
 // .StickerViewImpl), outside code that can't be had, written from DefaultStickerPanel's and BaseStickerPanel's calls: a
 // panel at the bottom of the host's container (a tap above it hides it) with a tab per category of the data manager's
 // panel (the category view model given, else the tree's StickerCategoryListViewModel over the data manager, reloaded on
-// the first show) over a grid of the selected category's stickers (a tree's StickerListViewModel per category, as each
-// page of the panel has its own, over the data manager; the list config's span count, the item style's builder applied
-// to each item); a click on a sticker is the list view model's select request (through the click controller), and the
-// selected sticker is marked. It reports its show and hide steps, view events and loading. The host's own tabs, the
-// lock and the auto-use matchers are not used.
+// the first show) over the tree's category pager (StickerCategoryPagerView), whose pages are the tree's category pages
+// (StickerCategoryFragment, FavoriteFragment for the favourite category: each lists its category's stickers through its
+// own list view model; a click selects one through the click controller and the selected one is marked). Tabs and
+// pages follow each other; a shown category's effects are handed to the data manager. It reports its show and hide
+// steps, view events and loading. The host's own tabs are not used.
 package com.ss.android.ugc.aweme.sticker.view.internal.main
 
 import android.graphics.Color
@@ -19,27 +19,30 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
-import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.ss.android.ugc.aweme.mvp.model.LiveDataWrapper
 import com.ss.android.ugc.aweme.sticker.dispatcher.StickerListener
 import com.ss.android.ugc.aweme.sticker.panel.StickerViewConfigure
+import com.ss.android.ugc.aweme.sticker.repository.internals.postprocessor.favorite.isFavorite
+import com.ss.android.ugc.aweme.sticker.view.api.CategoryProvider
 import com.ss.android.ugc.aweme.sticker.view.api.FragmentTabs
 import com.ss.android.ugc.aweme.sticker.view.api.StickerPanelView
 import com.ss.android.ugc.aweme.sticker.view.api.StickerViewApi
 import com.ss.android.ugc.aweme.sticker.view.api.StickerViewEvent
 import com.ss.android.ugc.aweme.sticker.view.api.StickerViewState
 import com.ss.android.ugc.aweme.sticker.view.api.TabBarProvider
+import com.ss.android.ugc.aweme.sticker.view.internal.pager.StickerCategoryPagerView
+import com.ss.android.ugc.aweme.sticker.view.internal.pager.pages.FavoriteFragment
+import com.ss.android.ugc.aweme.sticker.view.internal.pager.pages.StickerCategoryFragment
+import com.ss.android.ugc.aweme.sticker.view.internal.pager.pages.StickerPageView
 import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerCategoryListViewModel
 import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerCategoryProvider
-import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerListViewModel
-import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerSelectRequest
-import com.ss.android.ugc.effectmanager.effect.model.Effect
+import com.ss.android.ugc.effectmanager.effect.model.CategoryEffectModel
 import com.ss.android.ugc.effectmanager.effect.model.EffectCategoryModel
 import com.ss.android.ugc.tools.view.style.StyleTabItemView
-import com.ss.android.ugc.tools.view.widget.FilterItemView
 import com.ss.android.ugc.tools.view.widget.state.CommonUiState
-import com.ss.android.ugc.tools.view.widget.e.a_2 as BorderedItemConfig
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -49,10 +52,10 @@ class StickerViewImpl(
     private val rootContainer: FrameLayout,
     private val lifecycleOwner: LifecycleOwner,
     private val requiredDependency: StickerViewApi.Required,
-    optionalDependency: StickerViewApi.Optional2,
+    private val optionalDependency: StickerViewApi.Optional2,
     listener: StickerListener,
     stickerViewConfigure: StickerViewConfigure,
-    fragmentManager: FragmentManager,
+    private val fragmentManager: FragmentManager,
     viewModel: StickerCategoryProvider?,
     fragmentTabs: FragmentTabs<StyleTabItemView, Fragment>?,
     private val tabBarProvider: TabBarProvider,
@@ -62,35 +65,31 @@ class StickerViewImpl(
     private val dataManager = requiredDependency.stickerDataManager
     private val categoryProvider = viewModel
         ?: StickerCategoryListViewModel(lifecycleOwner, dataManager, requiredDependency.stickerMonitor)
-    /** each category's sticker list, by category key */
-    private val listViewModels = HashMap<String, StickerListViewModel>()
-    private var listViewModel: StickerListViewModel? = null
-    private val listConfigure = stickerViewConfigure.stickerListViewConfigure
     private val viewStates = PublishSubject.create<StickerViewState>()
     private val viewEvents = PublishSubject.create<StickerViewEvent>()
     private val loading = BehaviorSubject.createDefault(false)
-    private val scrollStates = PublishSubject.create<Int>()
     private var categories: List<EffectCategoryModel> = emptyList()
-    private val adapter = StickerAdapter()
+    /** the categories whose effects are handed to the data manager */
+    private val keptCategories = HashSet<String>()
     private var panel: View? = null
     private lateinit var tabBar: TabLayout
-    private lateinit var grid: RecyclerView
+    private lateinit var pager: StickerCategoryPagerView
+
+    /** a category's page: the favourite page for the favourite category, else a category page */
+    private val pageProvider = object : CategoryProvider<Any?, Fragment> {
+        override fun getPageProvider(categoryKey: String) = object : CategoryProvider.PageProvider<Fragment> {
+            override fun createPage(position: Int, requiredDependency: StickerViewApi.Required,
+                optionalDependency: StickerViewApi.Optional2, viewPool: RecyclerView.RecycledViewPool
+            ): StickerPageView<Fragment> = if (categories.getOrNull(position)?.let { isFavorite(it) } == true) {
+                FavoriteFragment.create(position, requiredDependency, optionalDependency, viewPool)
+            } else {
+                StickerCategoryFragment.create(position, requiredDependency, optionalDependency, viewPool)
+            }
+        }
+    }
 
     init {
         requiredDependency.clickController.addListener(listener)
-        dataManager.managerConfig.selectedEffect.observe(lifecycleOwner) { adapter.notifyDataSetChanged() }
-    }
-
-    private fun createListViewModel(index: Int) = StickerListViewModel(lifecycleOwner, dataManager,
-        requiredDependency.clickController, requiredDependency.tagHandler).apply {
-        items.observe(lifecycleOwner) { items ->
-            val effects = items.orEmpty().filterNotNull()
-            dataManager.setEffects(index, effects)
-            if (listViewModel === this) {
-                adapter.effects = effects
-                adapter.notifyDataSetChanged()
-            }
-        }
     }
 
     private fun createView(): View {
@@ -106,18 +105,18 @@ class StickerViewImpl(
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
-        grid = RecyclerView(activity).apply {
-            layoutManager = GridLayoutManager(activity, listConfigure.spanCount)
-            adapter = this@StickerViewImpl.adapter
-            addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) = scrollStates.onNext(newState)
-            })
-        }
+        val viewPager = ViewPager(activity).apply { id = View.generateViewId() }
         content.addView(tabBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        content.addView(grid, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        content.addView(viewPager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            (PAGE_HEIGHT_DP * activity.resources.displayMetrics.density).toInt()))
         outside.addView(content, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         rootContainer.addView(outside, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        pager = StickerCategoryPagerView(viewPager, categoryProvider, fragmentManager, requiredDependency,
+            optionalDependency, pageProvider)
+        pager.addPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = selectCategory(position, false)
+        })
         viewEvents.onNext(StickerViewEvent.ViewCreated(outside))
         return outside
     }
@@ -146,30 +145,32 @@ class StickerViewImpl(
         categories = items
         tabBar.removeAllTabs()
         items.forEach { tabBar.addTab(tabBar.newTab().setText(it.name), false) }
+        pager.setCategories(items)
         if (items.isNotEmpty()) selectCategory(categoryProvider.categoryIndex, false)
     }
 
     override fun selectCategory(position: Int, smooth: Boolean) {
-        tabBar.getTabAt(position)?.select()
+        tabBar.getTabAt(position)?.takeIf { !it.isSelected }?.select()
     }
 
-    /** The category's stickers from the effect platform fill the grid (through the list view model). */
+    /** The category's page shows its stickers from the effect platform; they are handed to the data manager. */
     private fun showCategory(index: Int) {
         val category = categories.getOrNull(index) ?: return
         dataManager.selectTab(index)
         viewEvents.onNext(StickerViewEvent.TabChanged(category, index))
-        val model = listViewModels.getOrPut(category.key) { createListViewModel(index) }
-        listViewModel = model
-        adapter.effects = model.items.value.orEmpty().filterNotNull()
-        adapter.notifyDataSetChanged()
-        model.selectCategory(category.key)
+        pager.selectPage(index, false)
+        if (keptCategories.add(category.key)) {
+            dataManager.repository.getCategoryRepository().categoryEffectsLiveData(category.key, false)
+                .observe(lifecycleOwner) { wrapper ->
+                    ((wrapper as? LiveDataWrapper<*>)?.data as? CategoryEffectModel)?.effects
+                        ?.let { dataManager.setEffects(index, it) }
+                }
+        }
     }
 
-    override fun scrollTo(position: Int, smooth: Boolean) {
-        if (smooth) grid.smoothScrollToPosition(position) else grid.scrollToPosition(position)
-    }
+    override fun scrollTo(position: Int, smooth: Boolean) = pager.scrollTo(position, smooth)
 
-    override fun observeScrollStateChange(): Observable<Int> = scrollStates
+    override fun observeScrollStateChange(): Observable<Int> = pager.observeScrollStateChange()
 
     override fun observeLoading(): Observable<Boolean> = loading
 
@@ -177,29 +178,8 @@ class StickerViewImpl(
 
     override fun observeViewEvents(): Observable<StickerViewEvent> = viewEvents
 
-    private inner class StickerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        var effects: List<Effect> = emptyList()
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(FilterItemView(parent.context).apply {
-                listConfigure.stickerViewHolderConfigure.stickerViewBuilder?.let { build ->
-                    val config: FilterItemView.Config = BorderedItemConfig()
-                    build(config)
-                    applyConfig(config)
-                }
-            }) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val effect = effects[position]
-            (holder.itemView as FilterItemView).apply {
-                setText(effect.name)
-                setCustomSelected(effect.effectId == dataManager.managerConfig.selectedEffect.value?.effectId)
-                setOnClickListener {
-                    listViewModel?.submitRequest(StickerSelectRequest(effect, position, tabBar.selectedTabPosition))
-                }
-            }
-        }
-
-        override fun getItemCount() = effects.size
+    private companion object {
+        /** the pages' height: the panel leaves the screen above it to the tap that hides it */
+        const val PAGE_HEIGHT_DP = 240
     }
 }
