@@ -17,7 +17,7 @@ import com.ss.android.ugc.aweme.sticker.view.internal.pager.adapter.StickerViewH
 import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerDataStore
 import com.ss.android.ugc.aweme.sticker.widget.StickerWidgetFactory
 import com.ss.android.ugc.effectmanager.effect.model.Effect
-import com.ss.android.ugc.tools.view.widget.ToastHelper
+import com.ss.android.ugc.tools.view.widget.CommonToast
 
 class SearchStickerAdapter(
     private val activity: FragmentActivity,
@@ -82,12 +82,12 @@ class SearchStickerAdapter(
     init {
         setPosition(-1)
         // Adapter positions are the data index shifted by one
-        stickerDataManager.managerConfig.stickerChangeLiveData.observe(
+        stickerDataManager.managerConfig.selectionLiveData.observe(
             activity,
             Observer { downloadEntry ->
                 downloadEntry ?: return@Observer
-                val disableEffect: Effect = downloadEntry.fromEffect
-                val enableEffect: Effect = downloadEntry.toEffect
+                val disableEffect: Effect? = downloadEntry.fromEffect
+                val enableEffect: Effect? = downloadEntry.toEffect
                 var newPosition = indexOfEffect(disableEffect)
                 var recordPosition = indexOfEffect(enableEffect)
                 // A negative index means the effect is not in the current results. Only rows that
@@ -118,7 +118,7 @@ class SearchStickerAdapter(
         listViewModel.events.observe(activity, Observer { event ->
             event?.handle {
                 // Every handled event shows the same download-failure toast.
-                ToastHelper.makeText(activity, R.string.effect_sticker_download_failed, 0).show()
+                CommonToast.makeText(activity, R.string.effect_sticker_download_failed, 0).show()
             }
         })
 

@@ -30,17 +30,16 @@ import androidx.transition.TransitionManager
 
 import com.edu.android.daliketang.R
 import com.ss.android.ugc.aweme.widget.ui.keyboard.observer.KeyboardHeightObserver
-import com.ss.android.ugc.aweme.shortvideo.animation.interpolator.CubicBezierInterpolator
-import com.ss.android.ugc.aweme.sticker.analytics.StickerMobHelper
-import com.ss.android.ugc.aweme.sticker.panel.StickerViewConfigure
-import com.ss.android.ugc.aweme.sticker.presenter.StickerDataManager
+import com.edu.classroom.base.ui.interpolator.BezierInterpolator as CubicBezierInterpolator
+import com.ss.android.ugc.aweme.sticker.panel.StickerListViewConfigure
+import com.ss.android.ugc.aweme.sticker.presenter.StickerPresenter2
+import com.ss.android.ugc.aweme.sticker.report.StickerEventReporter
 import com.ss.android.ugc.aweme.sticker.repository.request.SearchStickerRequest
 import com.ss.android.ugc.aweme.sticker.view.api.StickerViewApi
-import com.ss.android.ugc.aweme.sticker.view.internal.viewmodels.StickerDataStore
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import com.ss.android.ugc.tools.utils.ErrorLogger
-import com.ss.android.ugc.tools.utils.KeyboardUtils
-import com.ss.android.ugc.tools.utils.UIUtils
+import com.bytedance.common.utility.UIUtils
+import com.edu.android.utils.KeyboardUtils2
 import com.ss.android.ugc.tools.view.widget.state.CommonUiState
 import com.ss.android.ugc.tools.view.widget.state.MultiStateLayout
 import com.ss.android.ugc.tools.view.widget.state.StatefulView
@@ -62,18 +61,18 @@ internal class SearchStickerView(
     private lateinit var searchEditText: EditText
     private lateinit var statusView: StatefulView<CommonUiState>
     private lateinit var recyclerView: RecyclerView
-    private val presenter: StickerDataManager = requiredDependency.stickerDataManager
+    private val presenter: StickerPresenter2 = requiredDependency.stickerDataManager
     private var selectedEffect: Effect? = null
     private var adapter: SearchStickerAdapter
-    private val eventTracker: StickerMobHelper = requiredDependency.stickerMobHelper
+    private val eventTracker: StickerEventReporter = requiredDependency.stickerMobHelper
     private lateinit var searchTextView: TextView
-    private val panelConfig: StickerViewConfigure = requiredDependency.stickerViewConfigure
-    private val initialPanelHeight = UIUtils.dp2px(activity, 272)
-    private val decreaseHeight = UIUtils.dp2px(activity, 52)
+    private val panelConfig: StickerListViewConfigure = requiredDependency.stickerViewConfigure
+    private val initialPanelHeight = UIUtils.dip2Px(activity, 272f)
+    private val decreaseHeight = UIUtils.dip2Px(activity, 52f)
 
     // Emits (visible, whether the current effect is still the one selected when the panel opened)
     private val showHideSubject: PublishSubject<Pair<Boolean, Boolean>>
-    private val searchEventSubject: PublishSubject<SearchEvent>
+    private val searchEventSubject: PublishSubject<SearchAction>
     private val selectedIndex: Int
         get() = listViewModel.selectedIndex
 
@@ -96,9 +95,9 @@ internal class SearchStickerView(
 
     private fun createStatusView(root: ViewGroup): StatefulView<CommonUiState> {
         val stateMap = mapOf(Pair(CommonUiState.LOADING) { p: ViewGroup -> panelConfig.loadingView?.invoke(p) ?: createLoadMoreEmptyFooter(p) }, Pair(CommonUiState.EMPTY) { p: ViewGroup ->
-            panelConfig.emptyView?.invoke(p) ?: createEmptyState(p) { title: TextView, desc: TextView ->
-                
-                title.visibility = View.GONE
+            panelConfig.emptyView?.invoke(p) ?: createEmptyState(p) { desc: TextView ->
+                // the title (the receiver) is hidden
+                visibility = View.GONE
                 
                 desc.setText(R.string.creation_shoot_search_effect_no_result)
             }
@@ -147,14 +146,14 @@ internal class SearchStickerView(
         // adjustHeightForKeyboard does not overlap the slide.
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
-                KeyboardUtils.showKeyboard(searchEditText, activity)
+                KeyboardUtils2.showKeyboard(activity, searchEditText)
             }
         })
         animator.start()
     }
 
     override fun hide() {
-        KeyboardUtils.hideKeyboard(searchEditText, activity)
+        KeyboardUtils2.hideKeyboard(activity)
     }
 
     private fun resetState() {
@@ -201,7 +200,7 @@ internal class SearchStickerView(
         val searchRequest = SearchStickerRequest(keywords, 0, 0, null)
         eventTracker.reportSearch("", keywords)
 
-        KeyboardUtils.hideKeyboard(searchEditText, activity)
+        KeyboardUtils2.hideKeyboard(activity)
         listViewModel.bindRequest(searchRequest)
     }
 
@@ -220,13 +219,16 @@ internal class SearchStickerView(
     override val visibilityChanges: Observable<Pair<Boolean, Boolean>>
         get() = showHideSubject.hide()
 
-    override val events: Observable<SearchEvent>
+    override val events: Observable<SearchAction>
         get() = searchEventSubject.hide()
 
     private val searchTextValue: String
         get() = searchEditText.text.toString()
 
     init {
+        // The subjects are assigned first: the listeners below emit into them.
+        showHideSubject = PublishSubject.create()
+        searchEventSubject = PublishSubject.create()
         bindViews()
 
         val observer = KeyboardHeightObserver(activity, errorLogger)
@@ -245,12 +247,12 @@ internal class SearchStickerView(
         recyclerView.layoutManager = layoutManager
         recyclerView.setItemViewCacheSize(5)
         adapter = SearchStickerAdapter(activity, presenter, eventTracker,
-            requiredDependency.tagHandler, (listViewModel as StickerDataStore),
+            requiredDependency.tagHandler, listViewModel,
             requiredDependency.stickerViewConfigure)
         recyclerView.adapter = adapter
 
         searchContainer.setOnClickListener {
-            KeyboardUtils.showKeyboard(searchEditText, activity)
+            KeyboardUtils2.showKeyboard(activity, searchEditText)
         }
 
         searchTextView.setOnClickListener {
@@ -284,7 +286,7 @@ internal class SearchStickerView(
                 Log.d("jsmith", "set result time")
                 val selectedEffect = presenter.currentEffect
                 if (selectedEffect != null && this.selectedEffect != selectedEffect) {
-                    searchEventSubject.onNext(SearchEvent.HideWithEffect(selectedEffect))
+                    searchEventSubject.onNext(SearchAction.HideWithEffectChosen(selectedEffect))
                 }
             }
             dismiss()
@@ -306,7 +308,7 @@ internal class SearchStickerView(
                     statusView.setState(CommonUiState.EMPTY)
 
                     // The search result is reported only when it comes back empty.
-                    eventTracker.reportSearchResult("", listViewModel.getKeyword())
+                    eventTracker.reportSearchResult("", listViewModel.keyword)
                 }
                 else -> {}
             }
@@ -323,21 +325,17 @@ internal class SearchStickerView(
             // A null or empty list leaves the adapter's current items untouched. Clearing happens
             // only in resetState().
             if (!it.isNullOrEmpty()) {
-                adapter.setItems(it)
+                adapter.setItems(it.filterNotNull())
                 recyclerView.scrollToPosition(0)
                 val selectedIndex = selectedIndex
                 if (selectedIndex != -1) {
                     adapter.selectedPosition = 0
                     if (presenter.currentEffect != null) {
-                        searchEventSubject.onNext(SearchEvent.Dismiss)
+                        searchEventSubject.onNext(SearchAction.Dismiss)
                     }
                 }
             }
         })
-
-        // These subjects are assigned only after every listener above has been registered.
-        showHideSubject = PublishSubject.create()
-        searchEventSubject = PublishSubject.create()
     }
 
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
@@ -351,7 +349,7 @@ internal class SearchStickerView(
     }
 
     fun dismiss() {
-        KeyboardUtils.hideKeyboard(searchEditText, activity)
+        KeyboardUtils2.hideKeyboard(activity)
         val hideAnim = ObjectAnimator.ofFloat(curView, "alpha", 1f, 0f)
         hideAnim.duration = 250
         hideAnim.start()
