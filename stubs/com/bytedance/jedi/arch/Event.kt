@@ -1,5 +1,6 @@
 // Stand-in for the Jedi library's one-shot event (com.bytedance.jedi.arch), written from its callers: a state field whose
-// content is handed to the first subscribe only (handleIfNotHandled and handle: its other callers' names for subscribe).
+// content is handed to the first subscribe only (handleIfNotHandled and handle: its other callers' names for
+// subscribe).
 package com.bytedance.jedi.arch
 
 open class Event<out T>(private val content: T) {

@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
 import com.bytedance.als.dsl.b
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
@@ -37,7 +38,6 @@ import com.ss.android.ugc.tools.view.widget.FilterItemView
 import com.ss.android.ugc.aweme.shortvideo.recordcontrol.RecordControlCoreComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,13 +75,15 @@ class VideoRecordHandOnTest {
 
     @Test
     fun aLongEnoughRecordingIsJoinedEditedAndSubmitted() {
-        // the effect platform serves the record panel one category with one sticker, whose file is a local zip
+        // the effect platform serves the record panel one category with one sticker, whose file is a local zip, and one
+        // category without stickers
         val zip = File.createTempFile("crown", ".zip").apply {
             ZipOutputStream(outputStream()).use { it.putNextEntry(ZipEntry("content.json")); it.write("{}".toByteArray()) }
         }
         EffectManager.serve("record", EffectCategoryModel().apply { id = "c-1"; name = "Hats"; key = "hats" },
             listOf(Effect().apply { id = "s-1"; effectId = "s-1"; name = "Crown"
                 fileUrl = UrlModel().apply { urlList = listOf(zip.toURI().toString()) } }))
+        EffectManager.serve("record", EffectCategoryModel().apply { id = "c-2"; name = "Bare"; key = "bare" }, emptyList())
         val record = openRecordScreen()
         val examDataId = record.intent.getStringExtra("exam_data_id")!!
         assertEquals("e-3", ExamDataCache.findExamination(examDataId)!!.examinationId)
@@ -96,8 +98,9 @@ class VideoRecordHandOnTest {
         await("the panel's sticker") { panel.find("Crown")?.isShown == true && panel.find("Hats") != null }
         val item = panel.find("Crown")!!.parent as FilterItemView
         // the sticker stands on its category's page (the panel's pager page of the served category)
-        val page = record.supportFragmentManager.fragments.filterIsInstance<StickerCategoryFragment>().single()
-        assertSame(item, page.requireView().find("Crown")!!.parent)
+        assertTrue(record.supportFragmentManager.fragments.any {
+            it is StickerCategoryFragment && it.view?.find("Crown")?.parent === item
+        })
         item.performClick()
         val stickerApi = container.a(a_2::class.java)
         await("the applied sticker") { (stickerApi.stickerSessionEvent().getValue() as? StickerSession)?.effect?.effectId == "s-1" }
@@ -110,6 +113,12 @@ class VideoRecordHandOnTest {
         await("the cleared sticker") {
             stickerApi.stickerSessionEvent().getValue() is DismissSession && stickerApi.dataManager.currentEffect == null &&
                 !item.isSelected
+        }
+        // the category without stickers: its tab turns the pager to its page, which says that its list is empty
+        fun <T> View.above(type: Class<T>) = generateSequence(this) { it.parent as? View }.filterIsInstance(type).first()
+        panel.find("Bare")!!.above(TabLayout::class.java).getTabAt(1)!!.select()
+        await("the empty category's page") {
+            panel.find("List empty")?.let { it.isShown && it.above(ViewPager::class.java).currentItem == 1 } == true
         }
         // the panel's outside is the first view above the sticker's page that takes a tap
         generateSequence(item.parent as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()

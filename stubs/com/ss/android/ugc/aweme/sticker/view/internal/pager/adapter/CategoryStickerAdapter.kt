@@ -1,7 +1,8 @@
 // Stand-in for the recorder tools SDK's category page adapter (com.ss.android.ugc.aweme.sticker.view.internal.pager
 // .adapter), outside code that can't be had, written from StickerCategoryFragment's calls: a category's stickers, each
 // on the default sticker holder of the tree (EffectStickerViewHolder) with the page's auto-use matcher; its effects and
-// the effect at an adapter position (the header row holds none). The lock processor is kept unused (no locked stickers).
+// the effect at an adapter position (the header row holds none). The lock processor is kept unused (no locked
+// stickers).
 package com.ss.android.ugc.aweme.sticker.view.internal.pager.adapter
 
 import com.ss.android.ugc.aweme.sticker.panel.StickerListViewConfigure
@@ -25,7 +26,8 @@ class CategoryStickerAdapter(
 
     override fun registerFactories(registry: StickerViewHolderRegistry<Effect, BaseStickerViewHolder<Effect>>) {
         registry.register { parent ->
-            val (root, item) = StickerWidgetFactory.createWidget(listViewConfigure.stickerViewHolderConfigure, parent.context)
+            val (root, item) =
+                StickerWidgetFactory.createWidget(listViewConfigure.stickerViewHolderConfigure, parent.context)
             EffectStickerViewHolder(root, item, stickerDataManager, tagHandler, listViewModel).also {
                 it.effectMatcher = effectMatcher
             }
