@@ -75,14 +75,16 @@ class VideoRecordHandOnTest {
 
     @Test
     fun aLongEnoughRecordingIsJoinedEditedAndSubmitted() {
-        // the effect platform serves the record panel one category with one sticker, whose file is a local zip, and one
-        // category without stickers
+        // the effect platform serves the record panel one category with a sticker whose file is a local zip and one whose
+        // file is missing, and one category without stickers
         val zip = File.createTempFile("crown", ".zip").apply {
             ZipOutputStream(outputStream()).use { it.putNextEntry(ZipEntry("content.json")); it.write("{}".toByteArray()) }
         }
         EffectManager.serve("record", EffectCategoryModel().apply { id = "c-1"; name = "Hats"; key = "hats" },
             listOf(Effect().apply { id = "s-1"; effectId = "s-1"; name = "Crown"
-                fileUrl = UrlModel().apply { urlList = listOf(zip.toURI().toString()) } }))
+                fileUrl = UrlModel().apply { urlList = listOf(zip.toURI().toString()) } },
+                Effect().apply { id = "s-2"; effectId = "s-2"; name = "Broken"
+                    fileUrl = UrlModel().apply { urlList = listOf(File(zip.parent, "missing.zip").toURI().toString()) } }))
         EffectManager.serve("record", EffectCategoryModel().apply { id = "c-2"; name = "Bare"; key = "bare" }, emptyList())
         val record = openRecordScreen()
         val examDataId = record.intent.getStringExtra("exam_data_id")!!
@@ -114,6 +116,10 @@ class VideoRecordHandOnTest {
             stickerApi.stickerSessionEvent().getValue() is DismissSession && stickerApi.dataManager.currentEffect == null &&
                 !item.isSelected
         }
+        // a sticker whose file can't be fetched is not applied, and its page says that the download failed
+        (panel.find("Broken")!!.parent as View).performClick()
+        await("the failed download's words") { ShadowToast.getTextOfLatestToast() == "Effect sticker download failed" }
+        assertEquals(null, stickerApi.dataManager.currentEffect)
         // the category without stickers: its tab turns the pager to its page, which says that its list is empty
         fun <T> View.above(type: Class<T>) = generateSequence(this) { it.parent as? View }.filterIsInstance(type).first()
         panel.find("Bare")!!.above(TabLayout::class.java).getTabAt(1)!!.select()
