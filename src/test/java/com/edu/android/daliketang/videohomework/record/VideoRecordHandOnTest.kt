@@ -63,7 +63,7 @@ import java.time.Duration
  * route opens the edit page; its next button compiles the recording into the file that is uploaded and submitted as
  * the answer, and the page then goes back to the question page. Before recording, the screen's sticker entry opens its
  * sticker panel with the stickers the effect platform serves on their category's page, a click applies one and a
- * second click takes it off.
+ * second click takes it off; a sticker whose file is missing is not applied, and a category without stickers says so.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
