@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
 import com.bytedance.als.dsl.b
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
@@ -29,6 +30,7 @@ import com.bytedance.creativex.recorder.sticker.a.a_2
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.DismissSession
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.StickerSession
+import com.ss.android.ugc.aweme.sticker.view.internal.pager.pages.StickerCategoryFragment
 import com.ss.android.ugc.effectmanager.EffectManager
 import com.ss.android.ugc.effectmanager.common.model.UrlModel
 import com.ss.android.ugc.effectmanager.effect.model.Effect
@@ -61,7 +63,8 @@ import java.time.Duration
  * recording tips (or the question) through the LaTeX view, switches the camera, and hides while a recording runs. The
  * route opens the edit page; its next button compiles the recording into the file that is uploaded and submitted as
  * the answer, and the page then goes back to the question page. Before recording, the screen's sticker entry opens its
- * sticker panel with the stickers the effect platform serves, a click applies one and a second click takes it off.
+ * sticker panel with the stickers the effect platform serves on their category's page, a click applies one and a
+ * second click takes it off; a sticker whose file is missing is not applied, and a category without stickers says so.
  * The record button's progress ring spans the question's longest recording.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -74,13 +77,17 @@ class VideoRecordHandOnTest {
 
     @Test
     fun aLongEnoughRecordingIsJoinedEditedAndSubmitted() {
-        // the effect platform serves the record panel one category with one sticker, whose file is a local zip
+        // the effect platform serves the record panel one category with a sticker whose file is a local zip and one whose
+        // file is missing, and one category without stickers
         val zip = File.createTempFile("crown", ".zip").apply {
             ZipOutputStream(outputStream()).use { it.putNextEntry(ZipEntry("content.json")); it.write("{}".toByteArray()) }
         }
         EffectManager.serve("record", EffectCategoryModel().apply { id = "c-1"; name = "Hats"; key = "hats" },
             listOf(Effect().apply { id = "s-1"; effectId = "s-1"; name = "Crown"
-                fileUrl = UrlModel().apply { urlList = listOf(zip.toURI().toString()) } }))
+                fileUrl = UrlModel().apply { urlList = listOf(zip.toURI().toString()) } },
+                Effect().apply { id = "s-2"; effectId = "s-2"; name = "Broken"
+                    fileUrl = UrlModel().apply { urlList = listOf(File(zip.parent, "missing.zip").toURI().toString()) } }))
+        EffectManager.serve("record", EffectCategoryModel().apply { id = "c-2"; name = "Bare"; key = "bare" }, emptyList())
         val record = openRecordScreen()
         val examDataId = record.intent.getStringExtra("exam_data_id")!!
         assertEquals("e-3", ExamDataCache.findExamination(examDataId)!!.examinationId)
@@ -94,6 +101,10 @@ class VideoRecordHandOnTest {
         val panel = record.findViewById<ViewGroup>(R.id.container_panel)!!
         await("the panel's sticker") { panel.find("Crown")?.isShown == true && panel.find("Hats") != null }
         val item = panel.find("Crown")!!.parent as FilterItemView
+        // the sticker stands on its category's page (the panel's pager page of the served category)
+        assertTrue(record.supportFragmentManager.fragments.any {
+            it is StickerCategoryFragment && it.view?.find("Crown")?.parent === item
+        })
         item.performClick()
         val stickerApi = container.a(a_2::class.java)
         await("the applied sticker") { (stickerApi.stickerSessionEvent().getValue() as? StickerSession)?.effect?.effectId == "s-1" }
@@ -107,7 +118,18 @@ class VideoRecordHandOnTest {
             stickerApi.stickerSessionEvent().getValue() is DismissSession && stickerApi.dataManager.currentEffect == null &&
                 !item.isSelected
         }
-        (item.parent.parent.parent as View).performClick()
+        // a sticker whose file can't be fetched is not applied, and its page says that the download failed
+        (panel.find("Broken")!!.parent as View).performClick()
+        await("the failed download's words") { ShadowToast.getTextOfLatestToast() == "Effect sticker download failed" }
+        assertEquals(null, stickerApi.dataManager.currentEffect)
+        // the category without stickers: its tab turns the pager to its page, which says that its list is empty
+        fun <T> View.above(type: Class<T>) = generateSequence(this) { it.parent as? View }.filterIsInstance(type).first()
+        panel.find("Bare")!!.above(TabLayout::class.java).getTabAt(1)!!.select()
+        await("the empty category's page") {
+            panel.find("List empty")?.let { it.isShown && it.above(ViewPager::class.java).currentItem == 1 } == true
+        }
+        // the panel's outside is the first view above the sticker's page that takes a tap
+        generateSequence(item.parent as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         await("the closed panel") { !item.isShown && stickerApi.i().getValue() == false }
         EffectManager.clearServed()
 
