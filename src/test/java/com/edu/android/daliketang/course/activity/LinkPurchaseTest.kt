@@ -1,6 +1,9 @@
 package com.edu.android.daliketang.course.activity
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.widget.TextView
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -18,7 +21,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 32 (group-link purchase): the link-purchase screen (//class/activity) asks the backend for the activity of the
- * intent's courses, lists the first page's courses and shows the page's pay price beside its full price.
+ * intent's courses, lists the first page's courses on the page's background colour and shows the page's pay price beside
+ * its full price.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -38,6 +42,7 @@ class LinkPurchaseTest {
 
         assertTrue(texts(activity.window.decorView).toString(), texts(activity.window.decorView).contains("Maths, autumn term"))
         assertEquals("￥299.00 ￥399.00", activity.findViewById<TextView>(R.id.linkpurchase_price).text.toString())
+        assertEquals(Color.parseColor("#FFF3E0"), (activity.findViewById<View>(R.id.linkpurchase_list).background as ColorDrawable).color)
         val request = BackendServer.requests("/ev/mine/v1/repurchase_activity/").single()
         assertEquals("7", request.fields["activity_id"])
     }
