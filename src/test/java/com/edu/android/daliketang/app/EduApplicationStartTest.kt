@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.framwork.core.monitor.MonitorLog
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.activity.SchemeActivity
 import com.edu.android.common.depends.GraphHolder
@@ -34,8 +35,9 @@ import java.time.Duration
 
 /**
  * The program's start (jobs 1, 2 and 18): the application builds its graph, and the launcher asks for the privacy
- * notice on a first start before it opens anything; once it is accepted, the main screen sets up its tabs (the course
- * tab first) and opens the splash, which finishes after its default delay when no splash is cached; once signed in, a
+ * notice on a first start before it opens anything; once it is accepted, the SDKs and the classroom init without an
+ * error, and the main screen sets up its tabs (the course tab first) and opens the splash, which finishes after its
+ * default delay when no splash is cached; once signed in, a
  * deep link through SchemeActivity brings the main screen back with the tab it names, and the mine tab opens its
  * injected fragment. The application inits once-per-process singletons that refuse a second init, and Robolectric
  * makes an application for each test in one process, so the program's application runs here, in a process of its
@@ -61,6 +63,7 @@ class EduApplicationStartTest {
 
         privacy.findViewById<View>(R.id.okBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(MonitorLog.events().none { it.optString("kind") == "ensure" && it.optString("name") == "ThirdSdkManager init error." })
         val tabs = main.get().findViewById<ETabHost>(R.id.main_tab_host)
         assertEquals("course", tabs.currentTabTag)
         assertTrue(main.get().supportFragmentManager.fragments.any { it is CourseFragment && it.isResumed })

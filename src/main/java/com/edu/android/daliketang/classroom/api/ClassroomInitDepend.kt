@@ -31,14 +31,15 @@ class ClassroomInitDepend : ClassroomService {
     }
 
     /**
-     * Listeners are notified in the order they were added. They stay registered, so a later call
+     * Listeners are notified in the order they were added, over a copy of the list: one may remove
+     * itself while notified (MainTabManager's does). The others stay registered, so a later call
      * notifies them again.
      */
     override fun onClassRoomInit() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 3795).isSupported) {
             return
         }
-        listeners.forEach {
+        listeners.toList().forEach {
             it.onInitialized()
         }
     }
