@@ -51,8 +51,8 @@ class ClassroomInitializer {
             // rather than half-initializing twice.
             inited = true
             ClassroomConfig2.init(config)
-            UiConfig.init(UiConfig.Builder().build())
             CoreSettingsManager.initialize()
+            UiConfig.init(UiConfig.Builder().build())
             SdkMonitorInitializer.init(config)
             // 上报启动时的 NTP 状态
             NtpInitializer.initialize(NtpStateReporter)
