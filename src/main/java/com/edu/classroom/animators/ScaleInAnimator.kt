@@ -2,11 +2,16 @@ package com.edu.classroom.animators
 
 import android.view.animation.Interpolator
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import jp.wasabeef.recyclerview.animators.BaseItemAnimator
 
-open class ScaleInAnimator(private val interpolator: Interpolator) : BaseItemAnimator() {
+open class ScaleInAnimator(interpolator: Interpolator) : BaseItemAnimator() {
+
+  init {
+    this.interpolator = interpolator
+  }
 
   /**
-   * Shrinks and fades to zero with a per-holder delay. RemoveListener runs when the animation
+   * Shrinks and fades to zero with a per-holder delay. The remove listener runs when the animation
    * ends.
    */
   override fun animateRemoveImpl(holder: ViewHolder) {
@@ -18,12 +23,12 @@ open class ScaleInAnimator(private val interpolator: Interpolator) : BaseItemAni
     // setDuration returns the same animator, so the interpolator is set on it.
     animator.setDuration(removeDuration)
         .interpolator = interpolator
-    animator.setListener(RemoveListener(holder))
+    animator.setListener(DefaultRemoveAnimatorListener(holder))
     animator.startDelay = getRemoveDelay(holder)
     animator.start()
   }
 
-  override fun preAnimateRemove(holder: ViewHolder) {
+  override fun preAnimateAddImpl(holder: ViewHolder) {
     holder.itemView.scaleX = 0f
     holder.itemView.scaleY = 0f
   }
@@ -40,7 +45,7 @@ open class ScaleInAnimator(private val interpolator: Interpolator) : BaseItemAni
     animator.alpha(1f)
     animator.setDuration(addDuration)
         .interpolator = interpolator
-    animator.setListener(AddListener(holder))
+    animator.setListener(DefaultAddAnimatorListener(holder))
     animator.startDelay = getAddDelay(holder)
     animator.start()
   }
