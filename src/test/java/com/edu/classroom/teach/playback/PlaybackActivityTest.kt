@@ -13,12 +13,20 @@ import com.edu.android.daliketang.teach.playback.PlaybackActivity
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.pk.api.bean.PkMessage
+import com.edu.classroom.pk.ui.widget.PkMatchView
 import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.vote.ui.VoteView
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
+import com.airbnb.lottie.LottieAnimationView
 import com.facebook.drawee.backends.pipeline.Fresco
+import edu.drariza.pk.CompeteGroup
+import edu.drariza.pk.RoundStatus
+import edu.drariza.pk.RoundType
+import edu.drariza.pk.RoundWinnerInfo
+import edu.drariza.pk.TeamRound
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -148,5 +156,32 @@ class PlaybackActivityTest {
         waitFor { ShadowLooper.idleMainLooper(); content() == "Good morning" }
         assertEquals("Good morning", content())
         assertEquals(1, BackendServer.requests("/ev/follow/v1/cw_follow_list/").size)
+    }
+
+    /**
+     * A team PK round that has ended shows its result on the screen's PK view as the screen's round step hands it
+     * (showRoundResult, the first time): the round's animation plays with the extra points' sign (a quiz round's)
+     * drawn into it, and the view goes when the animation ends.
+     */
+    @Test
+    fun anEndedPkRoundShowsItsResult() {
+        val activity = open("9", "cw-k1")
+        val pk = activity.findViewById<PkMatchView>(R.id.pkMatchView)
+        val round = PkMessage(TeamRound.Builder().round_id("r1").round_status(RoundStatus.RoundStatusEnd)
+            .round_type(RoundType.RoundTypeQuiz)
+            .group_list(listOf(CompeteGroup.Builder().group_id("g1").group_name("Class 1").round_score(12).build(),
+                CompeteGroup.Builder().group_id("g2").group_name("Class 2").round_score(9).build()))
+            .winner_list(listOf(RoundWinnerInfo.Builder().group_id("g1").gain_point(5).build())).build())
+
+        pk.showRoundResult(round, "g1", true)
+        val result = pk.findViewById<LottieAnimationView>(R.id.pkRoundResultLottie)
+        assertEquals(View.VISIBLE, pk.visibility)
+        assertEquals(View.VISIBLE, result.visibility)
+        // the animation is loaded off the main thread and starts once it is there
+        val sign = { result.composition?.images?.get("image_1")?.bitmap }
+        waitFor { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); sign() != null }
+        assertEquals(332, sign()!!.width)
+        waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); pk.visibility == View.GONE }
+        assertEquals(View.GONE, result.visibility)
     }
 }
