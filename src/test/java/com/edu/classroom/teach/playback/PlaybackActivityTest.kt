@@ -38,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -161,9 +162,11 @@ class PlaybackActivityTest {
     /**
      * A team PK round that has ended shows its result on the screen's PK view as the screen's round step hands it
      * (showRoundResult, the first time): the round's animation plays with the extra points' sign (a quiz round's)
-     * drawn into it, and the view goes when the animation ends.
+     * drawn into it, and the view goes when the animation ends. Drawn for real (native graphics), as the view decodes
+     * the sign's art as a bitmap.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun anEndedPkRoundShowsItsResult() {
         val activity = open("9", "cw-k1")
         val pk = activity.findViewById<PkMatchView>(R.id.pkMatchView)
@@ -181,6 +184,7 @@ class PlaybackActivityTest {
         val sign = { result.composition?.images?.get("image_1")?.bitmap }
         waitFor { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); sign() != null }
         assertEquals(332, sign()!!.width)
+        assertEquals(0xFF3949AB.toInt(), sign()!!.getPixel(166, 42))
         waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); pk.visibility == View.GONE }
         assertEquals(View.GONE, result.visibility)
     }
