@@ -13,9 +13,13 @@ import com.edu.android.daliketang.teach.playback.PlaybackActivity
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.entity.ComboQuizResult
+import com.edu.classroom.entity.QuizStimulateEffect
+import com.edu.classroom.entity.SignRewardItem
 import com.edu.classroom.pk.api.bean.PkMessage
 import com.edu.classroom.pk.ui.widget.PkMatchView
 import com.edu.classroom.playback.model.Playback
+import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.vote.ui.VoteView
 import com.edu.classroom.waitFor
@@ -187,5 +191,30 @@ class PlaybackActivityTest {
         assertEquals(0xFF3949AB.toInt(), sign()!!.getPixel(166, 42))
         waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); pk.visibility == View.GONE }
         assertEquals(View.GONE, result.visibility)
+    }
+
+    /**
+     * The screen's gold animations draw their pictures into their animations' images: the playback's sign-in reward
+     * its reward card (image_0), a run of ten right answers its medal with the count (image_1). Drawn for real (native
+     * graphics), as the fragment decodes the card's art as a bitmap.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theGoldRewardsDrawTheirPictures() {
+        val activity = open("9", "cw-k1")
+        val gold = activity.supportFragmentManager.fragments
+            .firstNotNullOf { it.childFragmentManager.findFragmentByTag("gold_anim_fragment") } as GoldAnimFragment
+        waitFor { ShadowLooper.idleMainLooper(); gold.view != null }
+        val image = { id: Int, asset: String ->
+            gold.requireView().findViewById<LottieAnimationView>(id).composition?.images?.get(asset)?.bitmap }
+
+        gold.viewModel!!.animSubject.onNext(SignRewardItem(5, 105, "Signed in", 6))
+        waitFor { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); image(R.id.rewardAnimView, "image_0") != null }
+        assertEquals(0xFFC0CA33.toInt(), image(R.id.rewardAnimView, "image_0")!!.getPixel(150, 44))
+
+        gold.viewModel!!.animSubject.onNext(ComboQuizResult(10, 115, 10, false, 10, 0,
+            QuizStimulateEffect.QuizStimulateEffectDefault.value, 0, null))
+        waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); image(R.id.honorAnimView, "image_1") != null }
+        assertEquals(262, image(R.id.honorAnimView, "image_1")!!.width)
     }
 }
