@@ -13,12 +13,24 @@ import com.edu.android.daliketang.teach.playback.PlaybackActivity
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.entity.ComboQuizResult
+import com.edu.classroom.entity.QuizStimulateEffect
+import com.edu.classroom.entity.SignRewardItem
+import com.edu.classroom.pk.api.bean.PkMessage
+import com.edu.classroom.pk.ui.widget.PkMatchView
 import com.edu.classroom.playback.model.Playback
+import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.vote.ui.VoteView
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
+import com.airbnb.lottie.LottieAnimationView
 import com.facebook.drawee.backends.pipeline.Fresco
+import edu.drariza.pk.CompeteGroup
+import edu.drariza.pk.RoundStatus
+import edu.drariza.pk.RoundType
+import edu.drariza.pk.RoundWinnerInfo
+import edu.drariza.pk.TeamRound
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -30,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
@@ -148,5 +161,60 @@ class PlaybackActivityTest {
         waitFor { ShadowLooper.idleMainLooper(); content() == "Good morning" }
         assertEquals("Good morning", content())
         assertEquals(1, BackendServer.requests("/ev/follow/v1/cw_follow_list/").size)
+    }
+
+    /**
+     * A team PK round that has ended shows its result on the screen's PK view as the screen's round step hands it
+     * (showRoundResult, the first time): the round's animation plays with the extra points' sign (a quiz round's)
+     * drawn into it, and the view goes when the animation ends. Drawn for real (native graphics), as the view decodes
+     * the sign's art as a bitmap.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anEndedPkRoundShowsItsResult() {
+        val activity = open("9", "cw-k1")
+        val pk = activity.findViewById<PkMatchView>(R.id.pkMatchView)
+        val round = PkMessage(TeamRound.Builder().round_id("r1").round_status(RoundStatus.RoundStatusEnd)
+            .round_type(RoundType.RoundTypeQuiz)
+            .group_list(listOf(CompeteGroup.Builder().group_id("g1").group_name("Class 1").round_score(12).build(),
+                CompeteGroup.Builder().group_id("g2").group_name("Class 2").round_score(9).build()))
+            .winner_list(listOf(RoundWinnerInfo.Builder().group_id("g1").gain_point(5).build())).build())
+
+        pk.showRoundResult(round, "g1", true)
+        val result = pk.findViewById<LottieAnimationView>(R.id.pkRoundResultLottie)
+        assertEquals(View.VISIBLE, pk.visibility)
+        assertEquals(View.VISIBLE, result.visibility)
+        // the animation is loaded off the main thread and starts once it is there
+        val sign = { result.composition?.images?.get("image_1")?.bitmap }
+        waitFor { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); sign() != null }
+        assertEquals(332, sign()!!.width)
+        assertEquals(0xFF3949AB.toInt(), sign()!!.getPixel(166, 42))
+        waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); pk.visibility == View.GONE }
+        assertEquals(View.GONE, result.visibility)
+    }
+
+    /**
+     * The screen's gold animations draw their pictures into their animations' images: the playback's sign-in reward
+     * its reward card (image_0), a run of ten right answers its medal with the count (image_1). Drawn for real (native
+     * graphics), as the fragment decodes the card's art as a bitmap.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theGoldRewardsDrawTheirPictures() {
+        val activity = open("9", "cw-k1")
+        val gold = activity.supportFragmentManager.fragments
+            .firstNotNullOf { it.childFragmentManager.findFragmentByTag("gold_anim_fragment") } as GoldAnimFragment
+        waitFor { ShadowLooper.idleMainLooper(); gold.view != null }
+        val image = { id: Int, asset: String ->
+            gold.requireView().findViewById<LottieAnimationView>(id).composition?.images?.get(asset)?.bitmap }
+
+        gold.viewModel!!.animSubject.onNext(SignRewardItem(5, 105, "Signed in", 6))
+        waitFor { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); image(R.id.rewardAnimView, "image_0") != null }
+        assertEquals(0xFFC0CA33.toInt(), image(R.id.rewardAnimView, "image_0")!!.getPixel(150, 44))
+
+        gold.viewModel!!.animSubject.onNext(ComboQuizResult(10, 115, 10, false, 10, 0,
+            QuizStimulateEffect.QuizStimulateEffectDefault.value, 0, null))
+        waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); image(R.id.honorAnimView, "image_1") != null }
+        assertEquals(262, image(R.id.honorAnimView, "image_1")!!.width)
     }
 }
