@@ -174,13 +174,19 @@ class PlaybackRoomEntryTest {
     fun theThreePartMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
         assertMaskAtStart("5052", open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment"))
 
-    private fun assertMaskAtStart(room: String, activity: FragmentActivity) {
+    /** the companion (accompany) room's playback shows the three-part mini-group room's mask; its graph injects no quiz */
+    @Test
+    fun theCompanionRoomsPlaybackShowsItsMaskAtTheStartPosition() =
+        assertMaskAtStart("5055", open("5055", ClassroomType.Accompany, "StudentCompanionPlaybackFragment"), quizzes = false)
+
+    private fun assertMaskAtStart(room: String, activity: FragmentActivity, quizzes: Boolean = true) {
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
         waitFor { text(R.id.title) == "Fractions" && BackendServer.requests("$room.msg").isNotEmpty() }
         assertEquals("Fractions", text(R.id.title))
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
         assertEquals("0:05", text(R.id.progressTv))
+        if (!quizzes) return
         // the room hosts its quizzes: the plain quiz and, under its tag, the interactive playback quiz
         val room = activity.supportFragmentManager.fragments.single().childFragmentManager
         assertTrue(room.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz)) is PlaybackInteractiveQuizFragment)
