@@ -1,6 +1,25 @@
 package com.edu.classroom.quiz
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.edu.android.daliketang.R
+import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.ui.TouchGestureDispatcher
+import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
+import com.edu.classroom.core.Scene
+import com.edu.classroom.quiz.api.QuizService2
+import com.edu.classroom.quiz.ui.callback.QuizPanelPresenter
+import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
+import com.edu.classroom.quiz.ui.normal.inject.QuizStaticFragmentInjector
+import com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector as QuizStaticMembers
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.fsmField
 import com.edu.classroom.fsmMessage
@@ -31,13 +50,18 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
 
 /**
  * In-class quiz (job 57): the live quiz manager loads the room's quizzes; when the room's state opens a quiz, the
  * quiz screen's view model shows it begun, with its question read from the quiz; the student's picked option is
- * judged and the answer the screen builds from it is submitted, and the server's record reaches the quiz.
+ * judged and the answer the screen builds from it is submitted, and the server's record reaches the quiz. When the
+ * room's state closes the quiz, the quiz screen shows the question's answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class InClassQuizTest {
@@ -45,6 +69,27 @@ class InClassQuizTest {
     val folder = TemporaryFolder()
 
     private val stimulate = SilentStimulateEntitySubscriber()
+
+    /** The live room's part of the classroom graph that the plain quiz screen asks for. */
+    class QuizHost : Fragment(), QuizStaticFragmentInjector {
+        lateinit var manager: QuizService2
+
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+            FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+            childFragmentManager.beginTransaction().add(view.id, QuizStaticFragment()).commitNow()
+        }
+
+        override fun inject(quizFragment: QuizStaticFragment) {
+            QuizStaticMembers.injectRoomId(quizFragment, "room1")
+            QuizStaticMembers.injectScene(quizFragment, Scene.Live)
+            QuizStaticMembers.injectAppLog(quizFragment, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EventSink::class.java)) { _, _, _ -> null } as EventSink)
+            QuizStaticMembers.injectGestureDetectHelper(quizFragment, TouchGestureDispatcher())
+            QuizStaticMembers.injectQuizUiManager(quizFragment, QuizPanelPresenter())
+            QuizStaticMembers.injectViewModelFactory(quizFragment, ViewModelFactory(dagger.Lazy { QuizStaticViewModel(manager) }))
+        }
+    }
 
     @Before
     fun setUp() {
@@ -97,5 +142,30 @@ class InClassQuizTest {
         assertEquals(listOf("B"), JsonParser.parseString(sentAnswer).asJsonObject.getAsJsonObject("k1")
             .getAsJsonArray("answer_result").map { it.asString })
         assertEquals(1, quiz.userQuizRecord.right_cnt)
+    }
+
+    /** a plain quiz the teacher closes: a second later the quiz screen's answer panel gives the question's right answer */
+    @Test
+    fun closedQuizShowsItsQuestionsAnswer() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("quiz" to QuizFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val repo = LiveQuizRepository(ClassroomConfig2.get().networkExecutor)
+        val manager = QuizServiceFactory.create({ "room1" }, { stimulate }, { fsm }, { repo }, { null }, { null }, { null }).get()
+        if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, QuizHost().apply { this.manager = manager }).commitNow()
+        waitFor { manager.quizList.isNotEmpty() }
+        val quiz = { status: FsmField.FieldStatus, seq: Long -> dispatcher.dispatchMessage(fsmMessage(teachingFsm(seq)
+            .quiz(fsmField(status, seq, QuizData.Builder().quiz_id("q1").build().encodeByteString())))) }
+
+        quiz(FsmField.FieldStatus.QuizOn, 1L)
+        waitFor { manager.quizStatus.value == QuizStatus.QuizBegin }
+        quiz(FsmField.FieldStatus.QuizOff, 2L)
+        waitFor { manager.quizStatus.value == QuizStatus.QuizEnded }
+        ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS)
+        // the floating answer (not the bottom bar's), for question 7 of quiz q1, which the student left unanswered
+        val floating = activity.findViewById<View>(R.id.quiz_floating_answer)
+        assertEquals(View.VISIBLE, floating.visibility)
+        assertEquals("正确答案：B    你未作答", floating.findViewById<TextView>(R.id.new_quiz_answer_text).text.toString())
     }
 }

@@ -208,7 +208,8 @@ open class BaseQuizStaticFragment : Fragment(), QuizPageCallback {
         })
         viewModel.quizId.observe(viewLifecycleOwner, Observer<String?>{ id ->
             if (scene === Scene.Live || quizInfoManager.isPlayable) {
-                showQuestionPage(id)
+                // The service gives the quiz's id; the page to show is that quiz's question (the service's current one).
+                showQuestionPage(quizInfoManager.model?.takeIf { it.quizId == id }?.questionList?.firstOrNull()?.questionId)
             }
         })
         viewModel.quizStatus.observe(viewLifecycleOwner, Observer<QuizStatus>{ quizStatus ->
