@@ -98,7 +98,9 @@ class InClassQuizTest {
         val question = """{"question_id": "7", "question_type": "QuestionTypeSingle", "content": "1+1? <answer id=\"k1\"></answer>",""" +
             """ "options": "{\"k1\":{\"A\":\"1\",\"B\":\"2\"}}", "answers": "{\"k1\":{\"answer_result\":[\"B\"]}}"}"""
         File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(
-            """{"err_no": "SUCCESS", "err_tips": "", "quiz_list": [{"quiz_id": "q1", "question_list": [{"question": $question}]}]}""")
+            """{"err_no": "SUCCESS", "err_tips": "", "quiz_list": [{"quiz_id": "q1", "question_list": [{"question": $question}]},""" +
+            """ {"quiz_id": "q2", "question_list": [{"question": $question}, {"question": ${question.replace("\"7\"", "\"8\"")}}]}],""" +
+            """ "quiz_record_map": {"q2": {"quiz_state": "QuizStateBegun"}}}""")
         File(data, "classroom/courseware/quiz/v1/submit_quiz.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "user_quiz_record": {"right_cnt": 1}}""")
         BackendServer.start(data)
@@ -147,6 +149,33 @@ class InClassQuizTest {
     /** a plain quiz the teacher closes: a second later the quiz screen's answer panel gives the question's right answer */
     @Test
     fun closedQuizShowsItsQuestionsAnswer() {
+        val (quiz, manager, activity) = hostQuizScreen()
+        quiz(FsmField.FieldStatus.QuizOn, 1L, "q1")
+        waitFor { manager.quizStatus.value == QuizStatus.QuizBegin }
+        quiz(FsmField.FieldStatus.QuizOff, 2L, "q1")
+        waitFor { manager.quizStatus.value == QuizStatus.QuizEnded }
+        ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS)
+        // the floating answer (not the bottom bar's), for question 7 of quiz q1, which the student left unanswered
+        val floating = activity.findViewById<View>(R.id.quiz_floating_answer)
+        assertEquals(View.VISIBLE, floating.visibility)
+        assertEquals("正确答案：B    你未作答", floating.findViewById<TextView>(R.id.new_quiz_answer_text).text.toString())
+    }
+
+    /** a begun quiz of two questions opens on its report, which counts the student's right answers */
+    @Test
+    fun begunQuizOpensOnItsReport() {
+        val (quiz, manager, activity) = hostQuizScreen()
+        quiz(FsmField.FieldStatus.QuizOn, 1L, "q2")
+        waitFor { manager.quizStatus.value == QuizStatus.QuizBegin }
+        val report = activity.findViewById<View>(R.id.quiz_report_view)
+        assertEquals(View.VISIBLE, report.visibility)
+        assertEquals("答对 0  / 2 题", report.findViewById<TextView>(R.id.quiz_report_right_number_tv).text.toString())
+        assertEquals(listOf("1", "2"), (0..1).map { ((report.findViewById<ViewGroup>(R.id.quiz_index_layout).getChildAt(0) as ViewGroup)
+            .getChildAt(it) as TextView).text.toString() })
+    }
+
+    /** the live quiz screen hosted over the quiz manager, and the room's state message that opens or closes a quiz */
+    private fun hostQuizScreen(): Triple<(FsmField.FieldStatus, Long, String) -> Unit, QuizService2, FragmentActivity> {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("quiz" to QuizFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         val repo = LiveQuizRepository(ClassroomConfig2.get().networkExecutor)
@@ -155,17 +184,8 @@ class InClassQuizTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, QuizHost().apply { this.manager = manager }).commitNow()
         waitFor { manager.quizList.isNotEmpty() }
-        val quiz = { status: FsmField.FieldStatus, seq: Long -> dispatcher.dispatchMessage(fsmMessage(teachingFsm(seq)
-            .quiz(fsmField(status, seq, QuizData.Builder().quiz_id("q1").build().encodeByteString())))) }
-
-        quiz(FsmField.FieldStatus.QuizOn, 1L)
-        waitFor { manager.quizStatus.value == QuizStatus.QuizBegin }
-        quiz(FsmField.FieldStatus.QuizOff, 2L)
-        waitFor { manager.quizStatus.value == QuizStatus.QuizEnded }
-        ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS)
-        // the floating answer (not the bottom bar's), for question 7 of quiz q1, which the student left unanswered
-        val floating = activity.findViewById<View>(R.id.quiz_floating_answer)
-        assertEquals(View.VISIBLE, floating.visibility)
-        assertEquals("正确答案：B    你未作答", floating.findViewById<TextView>(R.id.new_quiz_answer_text).text.toString())
+        val quiz = { status: FsmField.FieldStatus, seq: Long, id: String -> dispatcher.dispatchMessage(fsmMessage(teachingFsm(seq)
+            .quiz(fsmField(status, seq, QuizData.Builder().quiz_id(id).build().encodeByteString())))) }
+        return Triple(quiz, manager, activity)
     }
 }
