@@ -44,6 +44,7 @@ import com.edu.classroom.courseware.ui.injector.CourseWareFragmentInjector
 import com.edu.classroom.doodle.listener.DoodleConfig
 import com.edu.classroom.follow.control.FollowLogger
 import com.edu.classroom.follow.ui.AudioFollowFragment
+import com.edu.classroom.follow.ui.di.AudioFollowComponent
 import com.edu.classroom.im.ui.group.info.PlaybackGroupStudentChatInjector
 import com.edu.classroom.im.ui.group.trisplit.PlaybackGroupStudentChatFragment
 import com.edu.classroom.im.ui.view.StudentChatFragment
@@ -90,7 +91,7 @@ import com.meituan.robust.PatchProxy
  * 播放带教模式学生播放器
  */
 class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_student_companion_playback),
-    ClassVideoComponent, CourseWareFragmentInjector, PlaybackGroupStudentChatInjector,
+    ClassVideoComponent, CourseWareFragmentInjector, AudioFollowComponent, PlaybackGroupStudentChatInjector,
     ReplayPrivateChatComponent, GoldAnimFragmentInjector, SpeechMicInjector,
     StageOnScreenFragmentInjector, MiniGroupPlaybackMaskInjector,
     GroupTeacherRtcFragmentInjector, TeacherBigRtcFragmentInjector,
@@ -778,6 +779,10 @@ class StudentCompanionPlaybackFragment : ClassroomFragment(R.layout.fragment_stu
     }
 
     override fun inject(fragment: SpeechMicFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: AudioFollowFragment) {
         component.inject(fragment)
     }
 

@@ -24,6 +24,10 @@ import edu.drariza.common.ClientType
 import edu.drariza.common.EquipmentFsmField
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
+import edu.drariza.follow.FollowData
+import edu.drariza.page.FollowPageInfo
+import edu.drariza.page.PageData
+import edu.drariza.page.PageWidgetData
 import java.io.File
 import okio.Buffer
 import okio.ByteString.Companion.toByteString
@@ -78,13 +82,28 @@ class PlaybackRoomEntryTest {
             .build().encode().toByteString())
         .build()
 
+    /** the recording's read-aloud round [at] ms in: the page with its content c1 and the follow field opening it */
+    private fun readAloud(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
+        .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(PageData.Builder().page_id("p1").version(1)
+                .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
+                .encode().toByteString()).build())
+            .follow(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FollowOn)
+                .data(FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build().encode().toByteString()).build())
+            .build().encode().toByteString())
+        .build()
+
     /** the room's recording at the stand-in server, then the room opened from 5 s through the classroom's builder */
-    private fun open(room: String, type: ClassroomType, fragmentName: String): FragmentActivity {
+    private fun open(room: String, type: ClassroomType, fragmentName: String, more: List<ChannelMessage> = emptyList()): FragmentActivity {
         val data = folder.newFolder("backend")
         File(data, "classroom/playback/v1").mkdirs()
         File(data, "classroom/playback/v1/enter_playback.json").writeText(ENTERED.replace("ROOM", room))
         val recording = Buffer()
-        listOf(recorded(room, 1, 1_000), recorded(room, 2, 4_000)).forEach { ChannelMessage.ADAPTER.encodeWithTag(ProtoWriter(recording), 1, it) }
+        File(data, "classroom/courseware/follow/v1").mkdirs()
+        File(data, "classroom/courseware/follow/v1/full_follow_record.json").writeText("""{"err_no": "SUCCESS", "follow_record_map": {"c1":
+            {"follow_state": "FollowStateUnknown", "follow_content": {"content_id": "c1", "content_type": 1, "text": "Good morning"}}}}""")
+        (listOf(recorded(room, 1, 1_000), recorded(room, 2, 4_000)) + more).forEach { ChannelMessage.ADAPTER.encodeWithTag(ProtoWriter(recording), 1, it) }
         File(data, "$room.msg").writeBytes(recording.readByteArray())
         BackendServer.start(data)
         initTestClassroomConfig()
@@ -174,10 +193,18 @@ class PlaybackRoomEntryTest {
     fun theThreePartMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
         assertMaskAtStart("5052", open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment"))
 
-    /** the companion (accompany) room's playback shows the three-part mini-group room's mask; its graph injects no quiz */
+    /**
+     * the companion (accompany) room's playback shows the three-part mini-group room's mask (its graph injects no quiz),
+     * and the recording's read-aloud round opens the read-aloud panel with the round's text
+     */
     @Test
-    fun theCompanionRoomsPlaybackShowsItsMaskAtTheStartPosition() =
-        assertMaskAtStart("5055", open("5055", ClassroomType.Accompany, "StudentCompanionPlaybackFragment"), quizzes = false)
+    fun theCompanionRoomsPlaybackShowsItsMaskAndItsReadAloudRound() {
+        val activity = open("5055", ClassroomType.Accompany, "StudentCompanionPlaybackFragment", listOf(readAloud("5055", 3, 5_500)))
+        assertMaskAtStart("5055", activity, quizzes = false)
+        val text = { activity.findViewById<TextView>(R.id.followContentTv)?.text?.toString() }
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); text() == "Good morning" }
+        assertEquals("Good morning", text())
+    }
 
     private fun assertMaskAtStart(room: String, activity: FragmentActivity, quizzes: Boolean = true) {
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }

@@ -7,6 +7,7 @@ import com.edu.classroom.base.di.ClassroomUiScope
 import com.edu.classroom.classvideo.di.ClassVideoComponent
 import com.edu.classroom.core.PlaybackComponent
 import com.edu.classroom.courseware.ui.injector.CourseWareFragmentInjector
+import com.edu.classroom.follow.ui.di.AudioFollowComponent
 import com.edu.classroom.im.ui.group.info.PlaybackGroupStudentChatInjector
 import com.edu.classroom.private_chat.replay.ReplayPrivateChatComponent
 import com.edu.classroom.stimulate.common.inject.GoldAnimFragmentInjector
@@ -39,6 +40,7 @@ import javax.inject.Named
 @ClassroomUiScope
 interface StudentCompanionPlaybackComponent : ClassVideoComponent,
     CourseWareFragmentInjector,
+    AudioFollowComponent,
     PlaybackGroupStudentChatInjector,
     ReplayPrivateChatComponent,
     GoldAnimFragmentInjector,

@@ -44,6 +44,9 @@ import com.edu.classroom.courseware.ui.CourseWareFragmentMembersInjector;
 import com.edu.classroom.courseware.ui.CourseWareViewModel;
 import com.edu.classroom.courseware.ui.CourseWareViewModelFactory;
 import com.edu.classroom.follow.control.FollowController;
+import com.edu.classroom.follow.ui.AudioFollowFragment;
+import com.edu.classroom.follow.ui.AudioFollowFragmentMembersInjector;
+import com.edu.classroom.follow.ui.viewmodel.AudioFollowViewModel_Factory;
 import com.edu.classroom.im.api.ChatService;
 import com.edu.classroom.im.ui.group.half.model.ClassroomRichTextModel;
 import com.edu.classroom.im.ui.group.half.model.ContextModelFactory;
@@ -731,6 +734,14 @@ public final class TeachComponent implements StudentCompanionPlaybackComponent {
             return;
         }
         injectTeacherBigRtcFragment(fragment);
+    }
+
+    /** The read-aloud panel the room adds when a follow round's content arrives: the graph's room id, logger and follow controller. */
+    @Override
+    public void inject(AudioFollowFragment fragment) {
+        AudioFollowFragmentMembersInjector.injectRoomId(fragment, roomId);
+        AudioFollowFragmentMembersInjector.injectAudioViewModelFactory(fragment, new ViewModelFactory<>(DoubleCheck.lazy(AudioFollowViewModel_Factory.create(followControllerProvider))));
+        AudioFollowFragmentMembersInjector.injectLogger(fragment, eventSinkProvider.get());
     }
 
     @Override
