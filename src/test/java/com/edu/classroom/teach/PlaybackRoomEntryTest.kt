@@ -12,6 +12,7 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.core.Scene
+import com.edu.classroom.courseware.ui.CourseWareFragment
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
@@ -131,6 +132,7 @@ class PlaybackRoomEntryTest {
         assertEquals(0, BackendServer.requests("classroom/room/v1/enter_room").size)
         assertEquals(1, BackendServer.requests("5050.msg").size)
         assertEquals("0:20", text(R.id.durationTv))
+        assertHostsCourseware(activity)
 
         // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
@@ -191,7 +193,7 @@ class PlaybackRoomEntryTest {
 
     @Test
     fun theThreePartMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
-        assertMaskAtStart("5052", open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment"))
+        open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment").let { assertMaskAtStart("5052", it); assertHostsCourseware(it) }
 
     /**
      * the companion (accompany) room's playback shows the three-part mini-group room's mask (its graph injects no quiz),
@@ -201,10 +203,15 @@ class PlaybackRoomEntryTest {
     fun theCompanionRoomsPlaybackShowsItsMaskAndItsReadAloudRound() {
         val activity = open("5055", ClassroomType.Accompany, "StudentCompanionPlaybackFragment", listOf(readAloud("5055", 3, 5_500)))
         assertMaskAtStart("5055", activity, quizzes = false)
+        assertHostsCourseware(activity)
         val text = { activity.findViewById<TextView>(R.id.followContentTv)?.text?.toString() }
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); text() == "Good morning" }
         assertEquals("Good morning", text())
     }
+
+    /** the three-part rooms' playback hosts the courseware its graph injects, under the keynote tag by which the room stops its media when a quiz shows */
+    private fun assertHostsCourseware(activity: FragmentActivity) = assertTrue(activity.supportFragmentManager.fragments.single()
+        .childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_keynote)) is CourseWareFragment)
 
     private fun assertMaskAtStart(room: String, activity: FragmentActivity, quizzes: Boolean = true) {
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
