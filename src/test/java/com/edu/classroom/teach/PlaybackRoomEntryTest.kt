@@ -12,6 +12,7 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.core.Scene
+import com.edu.classroom.courseware.api.provider.keynote.KeynoteView
 import com.edu.classroom.courseware.ui.CourseWareFragment
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment
@@ -26,6 +27,9 @@ import edu.drariza.common.EquipmentFsmField
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.follow.FollowData
+import edu.drariza.page.FileData
+import edu.drariza.page.FileSource
+import edu.drariza.page.FileType
 import edu.drariza.page.FollowPageInfo
 import edu.drariza.page.PageData
 import edu.drariza.page.PageWidgetData
@@ -83,6 +87,17 @@ class PlaybackRoomEntryTest {
             .build().encode().toByteString())
         .build()
 
+    /** the recording's courseware page p2 (of the room's courseware cw1), [at] ms in */
+    private fun pageShown(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
+        .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(PageData.Builder().courseware_id("cw1").page_id("p2").version(1)
+                .file_data(FileData.Builder().file_id("f2").file_type(FileType.FileTypeStatic).file_source(FileSource.SourceUnknown)
+                .interactive_index(0).interactive_status_seq_id(0L).cocos_index(0).cocos_status_seq_id(0L).build()).build()
+                .encode().toByteString()).build())
+            .build().encode().toByteString())
+        .build()
+
     /** the recording's read-aloud round [at] ms in: the page with its content c1 and the follow field opening it */
     private fun readAloud(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
         .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
@@ -101,6 +116,11 @@ class PlaybackRoomEntryTest {
         File(data, "classroom/playback/v1").mkdirs()
         File(data, "classroom/playback/v1/enter_playback.json").writeText(ENTERED.replace("ROOM", room))
         val recording = Buffer()
+        File(data, "classroom/courseware/page/v1").mkdirs()
+        File(data, "classroom/courseware/page/v1/get_room_courseware.json").writeText("""{"err_no": "SUCCESS", "default_courseware_id": "cw1",
+            "courseware_list": [{"courseware_id": "cw1", "courseware_name": "Fractions", "page_list": [{"page_id": "p2", "file": {"file_id": "f2",
+            "file_type": "FileTypeStatic", "file_index": 2, "file_content": "ContentOrigin", "interactive_index": 0,
+            "cocos_index": 0, "url_info": {"img_urls": ["https://cdn.example/p2.webp"]}}}]}]}""")
         File(data, "classroom/courseware/follow/v1").mkdirs()
         File(data, "classroom/courseware/follow/v1/full_follow_record.json").writeText("""{"err_no": "SUCCESS", "follow_record_map": {"c1":
             {"follow_state": "FollowStateUnknown", "follow_content": {"content_id": "c1", "content_type": 1, "text": "Good morning"}}}}""")
@@ -197,13 +217,16 @@ class PlaybackRoomEntryTest {
 
     /**
      * the companion (accompany) room's playback shows the three-part mini-group room's mask (its graph injects no quiz),
-     * and the recording's read-aloud round opens the read-aloud panel with the round's text
+     * its courseware the recording's page, and the recording's read-aloud round opens the read-aloud panel with its text
      */
     @Test
-    fun theCompanionRoomsPlaybackShowsItsMaskAndItsReadAloudRound() {
-        val activity = open("5055", ClassroomType.Accompany, "StudentCompanionPlaybackFragment", listOf(readAloud("5055", 3, 5_500)))
+    fun theCompanionRoomsPlaybackShowsItsMaskPageAndReadAloudRound() {
+        val activity = open("5055", ClassroomType.Accompany, "StudentCompanionPlaybackFragment", listOf(pageShown("5055", 3, 5_200), readAloud("5055", 4, 5_500)))
         assertMaskAtStart("5055", activity, quizzes = false)
-        assertHostsCourseware(activity)
+        val keynote = activity.findViewById<KeynoteView>(R.id.keynoteView)
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); keynote.getKeynotePage() != null }
+        assertEquals("p2", keynote.getKeynotePage()!!.pageId)
+        assertEquals("https://cdn.example/p2.webp", keynote.getKeynotePage()!!.pageWebpAddr)
         val text = { activity.findViewById<TextView>(R.id.followContentTv)?.text?.toString() }
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); text() == "Good morning" }
         assertEquals("Good morning", text())
