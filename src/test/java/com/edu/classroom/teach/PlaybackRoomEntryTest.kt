@@ -12,6 +12,8 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.core.Scene
+import com.edu.classroom.courseware.api.provider.keynote.KeynoteView
+import com.edu.classroom.courseware.ui.CourseWareFragment
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
@@ -24,6 +26,13 @@ import edu.drariza.common.ClientType
 import edu.drariza.common.EquipmentFsmField
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
+import edu.drariza.follow.FollowData
+import edu.drariza.page.FileData
+import edu.drariza.page.FileSource
+import edu.drariza.page.FileType
+import edu.drariza.page.FollowPageInfo
+import edu.drariza.page.PageData
+import edu.drariza.page.PageWidgetData
 import java.io.File
 import okio.Buffer
 import okio.ByteString.Companion.toByteString
@@ -78,13 +87,44 @@ class PlaybackRoomEntryTest {
             .build().encode().toByteString())
         .build()
 
+    /** the recording's courseware page p2 (of the room's courseware cw1), [at] ms in */
+    private fun pageShown(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
+        .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(PageData.Builder().courseware_id("cw1").page_id("p2").version(1)
+                .file_data(FileData.Builder().file_id("f2").file_type(FileType.FileTypeStatic).file_source(FileSource.SourceUnknown)
+                .interactive_index(0).interactive_status_seq_id(0L).cocos_index(0).cocos_status_seq_id(0L).build()).build()
+                .encode().toByteString()).build())
+            .build().encode().toByteString())
+        .build()
+
+    /** the recording's read-aloud round [at] ms in: the page with its content c1 and the follow field opening it */
+    private fun readAloud(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
+        .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(PageData.Builder().page_id("p1").version(1)
+                .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
+                .encode().toByteString()).build())
+            .follow(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FollowOn)
+                .data(FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build().encode().toByteString()).build())
+            .build().encode().toByteString())
+        .build()
+
     /** the room's recording at the stand-in server, then the room opened from 5 s through the classroom's builder */
-    private fun open(room: String, type: ClassroomType, fragmentName: String): FragmentActivity {
+    private fun open(room: String, type: ClassroomType, fragmentName: String, more: List<ChannelMessage> = emptyList()): FragmentActivity {
         val data = folder.newFolder("backend")
         File(data, "classroom/playback/v1").mkdirs()
         File(data, "classroom/playback/v1/enter_playback.json").writeText(ENTERED.replace("ROOM", room))
         val recording = Buffer()
-        listOf(recorded(room, 1, 1_000), recorded(room, 2, 4_000)).forEach { ChannelMessage.ADAPTER.encodeWithTag(ProtoWriter(recording), 1, it) }
+        File(data, "classroom/courseware/page/v1").mkdirs()
+        File(data, "classroom/courseware/page/v1/get_room_courseware.json").writeText("""{"err_no": "SUCCESS", "default_courseware_id": "cw1",
+            "courseware_list": [{"courseware_id": "cw1", "courseware_name": "Fractions", "page_list": [{"page_id": "p2", "file": {"file_id": "f2",
+            "file_type": "FileTypeStatic", "file_index": 2, "file_content": "ContentOrigin", "interactive_index": 0,
+            "cocos_index": 0, "url_info": {"img_urls": ["https://cdn.example/p2.webp"]}}}]}]}""")
+        File(data, "classroom/courseware/follow/v1").mkdirs()
+        File(data, "classroom/courseware/follow/v1/full_follow_record.json").writeText("""{"err_no": "SUCCESS", "follow_record_map": {"c1":
+            {"follow_state": "FollowStateUnknown", "follow_content": {"content_id": "c1", "content_type": 1, "text": "Good morning"}}}}""")
+        (listOf(recorded(room, 1, 1_000), recorded(room, 2, 4_000)) + more).forEach { ChannelMessage.ADAPTER.encodeWithTag(ProtoWriter(recording), 1, it) }
         File(data, "$room.msg").writeBytes(recording.readByteArray())
         BackendServer.start(data)
         initTestClassroomConfig()
@@ -112,6 +152,7 @@ class PlaybackRoomEntryTest {
         assertEquals(0, BackendServer.requests("classroom/room/v1/enter_room").size)
         assertEquals(1, BackendServer.requests("5050.msg").size)
         assertEquals("0:20", text(R.id.durationTv))
+        assertHostsCourseware(activity)
 
         // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
@@ -172,15 +213,37 @@ class PlaybackRoomEntryTest {
 
     @Test
     fun theThreePartMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
-        assertMaskAtStart("5052", open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment"))
+        open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment").let { assertMaskAtStart("5052", it); assertHostsCourseware(it) }
 
-    private fun assertMaskAtStart(room: String, activity: FragmentActivity) {
+    /**
+     * the companion (accompany) room's playback shows the three-part mini-group room's mask (its graph injects no quiz),
+     * its courseware the recording's page, and the recording's read-aloud round opens the read-aloud panel with its text
+     */
+    @Test
+    fun theCompanionRoomsPlaybackShowsItsMaskPageAndReadAloudRound() {
+        val activity = open("5055", ClassroomType.Accompany, "StudentCompanionPlaybackFragment", listOf(pageShown("5055", 3, 5_200), readAloud("5055", 4, 5_500)))
+        assertMaskAtStart("5055", activity, quizzes = false)
+        val keynote = activity.findViewById<KeynoteView>(R.id.keynoteView)
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); keynote.getKeynotePage() != null }
+        assertEquals("p2", keynote.getKeynotePage()!!.pageId)
+        assertEquals("https://cdn.example/p2.webp", keynote.getKeynotePage()!!.pageWebpAddr)
+        val text = { activity.findViewById<TextView>(R.id.followContentTv)?.text?.toString() }
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); text() == "Good morning" }
+        assertEquals("Good morning", text())
+    }
+
+    /** the three-part rooms' playback hosts the courseware its graph injects, under the keynote tag by which the room stops its media when a quiz shows */
+    private fun assertHostsCourseware(activity: FragmentActivity) = assertTrue(activity.supportFragmentManager.fragments.single()
+        .childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_keynote)) is CourseWareFragment)
+
+    private fun assertMaskAtStart(room: String, activity: FragmentActivity, quizzes: Boolean = true) {
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
         waitFor { text(R.id.title) == "Fractions" && BackendServer.requests("$room.msg").isNotEmpty() }
         assertEquals("Fractions", text(R.id.title))
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
         assertEquals("0:05", text(R.id.progressTv))
+        if (!quizzes) return
         // the room hosts its quizzes: the plain quiz and, under its tag, the interactive playback quiz
         val room = activity.supportFragmentManager.fragments.single().childFragmentManager
         assertTrue(room.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz)) is PlaybackInteractiveQuizFragment)
