@@ -1,8 +1,11 @@
 package com.edu.android.daliketang.videohomework
 
+import android.Manifest
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
@@ -21,7 +24,8 @@ import java.time.Duration
 /**
  * Job 76 (video homework), browse and like, as the program joins it: the question page (injected by the app graph)
  * lists the class's videos from the backend; a like on a video's card posts the like and counts it, and a tap on the
- * video opens the feed at it, whose current page shows his liked video and takes the like back.
+ * video opens the feed at it, whose current page shows his liked video and takes the like back. Back on the page, the
+ * question row's record button opens the record screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -64,5 +68,16 @@ class VideoHomeworkScreensTest {
         page.requireView().findViewById<View>(R.id.likeImg).performClick()
         await("the feed's cancel") { BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").isNotEmpty() }
         assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").single().fields["v_work_id"])
+
+        // the question row's record button (camera and microphone allowed) enters the exam and opens the record screen
+        shadowOf(content.application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        content.findViewById<RecyclerView>(R.id.recyclerView).findViewById<View>(R.id.startRecordBtn).performClick()
+        val started = mutableListOf<Intent>()
+        await("the record screen") {
+            started.addAll(generateSequence { shadowOf(content).nextStartedActivity })
+            started.any { it.component?.className == VideoHomeworkRecordActivity::class.java.name && it.getStringExtra("exam_data_id") != null }
+        }
     }
 }

@@ -23,6 +23,7 @@ import com.edu.android.daliketang.videohomework.di.albumitem.TitleItem
 import com.edu.android.daliketang.videohomework.di.albumitem.VideoAlbumFooterItem
 import com.edu.android.daliketang.videohomework.di.albumitem.VideoAlbumHeaderItem
 import com.edu.android.daliketang.videohomework.di.albumitem.VideoAlbumRowItem
+import com.edu.android.daliketang.videohomework.widget.callback.BriefCardListener
 import com.edu.android.daliketang.videohomework.widget.callback.VideoCardListener
 import com.edu.android.daliketang.videohomework.widget.callback.VideoItemListener
 import com.edu.android.exam.api.AudioInfo
@@ -45,7 +46,7 @@ class VideoQuestionViewModel @Inject constructor(
     private val examId: String,
     private val keciId: String,
     private val repo: VideoHomeworkService
-) : DisposableViewModel(), VideoItemListener, VideoCardListener {
+) : DisposableViewModel(), VideoItemListener, VideoCardListener, BriefCardListener {
 
     private val _items = MutableLiveData<Triple<Boolean, List<ViewItem>, List<ViewItem>>>()
     /** (scroll to top, question rows, album rows). */
@@ -138,7 +139,7 @@ class VideoQuestionViewModel @Inject constructor(
         // 3 enables the record button: the exam is open and no video of the user's stands.
         val state = if (isExceedLimit(examination)) 4 else if (ownVideo() != null) 2 else 3
         val text = if (state == 4) R.string.video_submit_overdue else R.string.video_hw_start_record
-        question.add(ButtonItem(state, "", true, R.drawable.ic_cqc_ing, null))
+        question.add(ButtonItem(state, "", true, R.drawable.ic_cqc_ing, this))
         // The user's own card: the submitted video with its share buttons and the teacher's comment, or the empty state.
         if (type != 0) repo.findResultAndCollection(bankeId, examId)?.first?.let { question.add(MyVideoItem(it, this, this, false)) }
         _buttonState.value = Pair(text, R.drawable.ic_cqc_ing)
@@ -183,6 +184,15 @@ class VideoQuestionViewModel @Inject constructor(
     /** Enters the exam, then the record screen opens for the cached examination. */
     fun startRecord() {
         enterExam(false)
+    }
+
+    /** The question row's record button (its permissions granted) records as the page's own button does. */
+    override fun goToRecord(examId: String) {
+        startRecord()
+    }
+
+    /** The question row shows the question itself: nothing to open. */
+    override fun goToQuestionContent() {
     }
 
     fun enterExam(reload: Boolean) {
