@@ -1,7 +1,9 @@
 package com.edu.android.daliketang.videohomework.record
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -9,6 +11,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.test.platform.app.InstrumentationRegistry
 import com.bytedance.als.dsl.b
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
@@ -59,8 +62,9 @@ import java.time.Duration
  * stopped by the record screen's own record button. Over the preview, the screen's tool bar shows the question's
  * recording tips (or the question) through the LaTeX view, switches the camera, and hides while a recording runs. The
  * route opens the edit page; its next button compiles the recording into the file that is uploaded and submitted as
- * the answer, and the page then goes back to the question page. Before recording, the screen's sticker entry opens its
- * sticker panel with the stickers the effect platform serves, a click applies one and a second click takes it off.
+ * the answer, and the page then goes back to the question page, which shows the user's own video. Before recording,
+ * the screen's sticker entry opens its sticker panel with the stickers the effect platform serves, a click applies one
+ * and a second click takes it off.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -187,11 +191,20 @@ class VideoRecordHandOnTest {
             started.addAll(generateSequence { shadowOf(editPage).nextStartedActivity })
             started.any { it.component?.className == VideoHomeworkContentActivity::class.java.name && it.getIntExtra("refresh_type", 0) == 1 }
         }
+        // the question page stands once in its task (singleTask): the system closes the screens above it and hands it
+        // the route's intent, and it reloads as the submitted exam's page, with the user's own video
+        val info = questionPage.packageManager.getActivityInfo(ComponentName(questionPage, VideoHomeworkContentActivity::class.java), 0)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(questionPage,
+            started.first { it.component?.className == VideoHomeworkContentActivity::class.java.name })
+        await("the own card") { questionPage.window.decorView.find("Ms Lee") != null }
     }
+
+    private lateinit var questionPage: VideoHomeworkContentActivity
 
     /** The question page's own record button opens the record screen by its route; the screen opened by that route. */
     private fun openRecordScreen(): VideoHomeworkRecordActivity {
-        val content = openQuestionPageSignedIn(0)
+        val content = openQuestionPageSignedIn(0).also { questionPage = it }
         shadowOf(content.application).grantPermissions(
             Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
