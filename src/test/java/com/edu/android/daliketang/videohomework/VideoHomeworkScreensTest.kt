@@ -4,11 +4,14 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.videohomework.question.viewmodel.VideoFeedsViewModel
 import com.edu.android.exam.api.VideoHwInfo
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -19,13 +22,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
  * Job 76 (video homework), browse and like, as the program joins it: the question page (injected by the app graph)
  * lists the class's videos from the backend; a like on a video's card posts the like and counts it, and a tap on the
- * video opens the feed at it, whose current page shows his liked video and takes the like back. Back on the page, the
- * question row's record button opens the record screen.
+ * video opens the feed at it, whose current page shows his liked video, takes the like back and plays at the speed
+ * chosen. Back on the page, the question row's record button opens the record screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -68,6 +72,15 @@ class VideoHomeworkScreensTest {
         page.requireView().findViewById<View>(R.id.likeImg).performClick()
         await("the feed's cancel") { BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").isNotEmpty() }
         assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").single().fields["v_work_id"])
+
+        // the page's speed button opens the speed choice at the normal speed; 1.5x plays the feed at 1.5
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        page.requireView().findViewById<View>(R.id.speed).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val speeds = ShadowDialog.getLatestDialog().findViewById<RadioGroup>(R.id.statusRadioGroup)
+        assertEquals(R.id.speed4, speeds.checkedRadioButtonId)
+        speeds.findViewById<View>(R.id.speed2).performClick()
+        assertEquals(1.5f, ViewModelProviders.of(feeds).get(VideoFeedsViewModel::class.java).progress.value)
 
         // the question row's record button (camera and microphone allowed) enters the exam and opens the record screen
         shadowOf(content.application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
