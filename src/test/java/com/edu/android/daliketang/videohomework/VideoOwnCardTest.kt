@@ -7,6 +7,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.share.ShareEventReporter
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +23,7 @@ import java.time.Duration
 /**
  * Job 76 (video homework), the user's own video on the question page: for a submitted exam (type 1) the page shows the
  * card of the user's video with the teacher's comment and the clock-in's share buttons, and its more button opens the
- * video's menu.
+ * video's menu; a WeChat clock-in share fetches the clock-in's reward for the examination.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -50,6 +51,14 @@ class VideoOwnCardTest {
         shadowOf(Looper.getMainLooper()).idle()
         val menu = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.targetView)
         assertEquals(3, menu.childCount)
+
+        // WeChat's answer that the clock-in share went out (the share handler tells the page's reporter) fetches the
+        // clock-in's reward for this examination
+        val reporter = VideoHomeworkContentActivity::class.java.getDeclaredField("shareReporter")
+            .apply { isAccessible = true }.get(content) as ShareEventReporter
+        reporter.onSuccess(1)
+        await("the clock-in") { BackendServer.requests("/ev/mine/v1/fetch_homework_clock_in_reward/").isNotEmpty() }
+        assertEquals("e-3", BackendServer.requests("/ev/mine/v1/fetch_homework_clock_in_reward/").single().fields["examination_id"])
     }
 
     private fun View.rootOfCard(): View = if (findViewById<View>(R.id.icShareMore) != null) this else (parent as View).rootOfCard()

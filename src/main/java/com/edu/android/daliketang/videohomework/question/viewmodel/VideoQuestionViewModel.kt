@@ -232,7 +232,7 @@ class VideoQuestionViewModel @Inject constructor(
 
     fun fetchClockInReward() {
         val examination = currentExamination() ?: return
-        repo.clockIn(examination.examName, 1).io2Main().subscribe({
+        repo.clockIn(examination.examinationId, 1).io2Main().subscribe({
             _clockInReward.value = it
         }, {
             _errorMessage.value = it.message ?: ""
