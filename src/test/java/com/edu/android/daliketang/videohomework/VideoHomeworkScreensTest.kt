@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
+import com.airbnb.lottie.LottieAnimationView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.edu.android.daliketang.R
@@ -16,6 +17,7 @@ import com.edu.android.exam.api.VideoHwInfo
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,8 +30,8 @@ import java.time.Duration
 /**
  * Job 76 (video homework), browse and like, as the program joins it: the question page (injected by the app graph)
  * lists the class's videos from the backend; a like on a video's card posts the like and counts it, and a tap on the
- * video opens the feed at it, whose current page shows his liked video, takes the like back and plays at the speed
- * chosen. Back on the page, the question row's record button opens the record screen.
+ * video opens the feed at it, whose current page shows his liked video, takes the like back (a like again plays its
+ * animation) and plays at the speed chosen. Back on the page, the question row's record button opens the record screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -72,6 +74,13 @@ class VideoHomeworkScreensTest {
         page.requireView().findViewById<View>(R.id.likeImg).performClick()
         await("the feed's cancel") { BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").isNotEmpty() }
         assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").single().fields["v_work_id"])
+        // a like again on the feed plays the like's animation, which then goes
+        val likeAnimation = page.requireView().findViewById<LottieAnimationView>(R.id.likeLottie)
+        assertEquals(View.GONE, likeAnimation.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        page.requireView().findViewById<View>(R.id.likeImg).performClick()
+        assertTrue(likeAnimation.isShown && likeAnimation.isAnimating)
+        await("the like's animation gone") { likeAnimation.visibility == View.GONE }
 
         // the page's speed button opens the speed choice at the normal speed; 1.5x plays the feed at 1.5
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
