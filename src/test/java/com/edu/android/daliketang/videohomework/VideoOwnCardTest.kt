@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
 import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.share.ShareEventReporter
@@ -22,8 +23,8 @@ import java.time.Duration
 
 /**
  * Job 76 (video homework), the user's own video on the question page: for a submitted exam (type 1) the page shows the
- * card of the user's video with the teacher's comment and the clock-in's share buttons, and its more button opens the
- * video's menu; a WeChat clock-in share fetches the clock-in's reward for the examination.
+ * card of the user's video with the teacher's comment (and its audio's bubble) and the clock-in's share buttons, and
+ * its more button opens the video's menu; a WeChat clock-in share fetches the clock-in's reward for the examination.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -44,6 +45,10 @@ class VideoOwnCardTest {
         // the comment's stars are the question's score, the WeChat button shows the clock-in's coins
         assertEquals(4, card.findViewById<RatingBar>(R.id.ratingbar).progress)
         assertTrue(card.findViewById<TextView>(R.id.btnClockinWX).text.endsWith(" 30"))
+        // the comment's audio bubble shows its length and, at rest, its icon (the animation's middle frame)
+        assertEquals("30\u2033", card.findViewById<TextView>(R.id.tvAudioDuration).text.toString())
+        val audioIcon = card.findViewById<LottieAnimationView>(R.id.ivAudioIcon)
+        assertTrue(audioIcon.isShown && audioIcon.composition != null && audioIcon.progress == 0.5f)
 
         // its more button opens the own video's menu: download (passed review), delete, cancel
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
