@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.account.impl.LocalAccountService
+import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -20,7 +21,9 @@ import java.time.Duration
  */
 fun openQuestionPageSignedIn(type: Int): VideoHomeworkContentActivity {
     startWithPrivacyAccepted("/video/backend")
-    LocalAccountService.get().signInByCarrier("13800000000")
+    val user = LocalAccountService.get().signInByCarrier("13800000000")
+    // the user's id kept for the app, as the login screen keeps it on a sign-in
+    PreferenceStore.getUserEditor(ApplicationProvider.getApplicationContext()).putString("user_id", "" + user.a).apply()
 
     return Robolectric.buildActivity(VideoHomeworkContentActivity::class.java,
         Intent(ApplicationProvider.getApplicationContext(), VideoHomeworkContentActivity::class.java)

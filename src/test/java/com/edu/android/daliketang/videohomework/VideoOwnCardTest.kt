@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.RatingBar
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
+import androidx.viewpager.widget.ViewPager
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.share.ShareEventReporter
@@ -15,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -24,7 +26,8 @@ import java.time.Duration
 /**
  * Job 76 (video homework), the user's own video on the question page: for a submitted exam (type 1) the page shows the
  * card of the user's video with the teacher's comment (and its audio's bubble) and the clock-in's share buttons, and
- * its more button opens the video's menu; a WeChat clock-in share fetches the clock-in's reward for the examination.
+ * its more button opens the video's menu; a WeChat clock-in share fetches the clock-in's reward for the examination. The
+ * video opens the feed at it, whose menu is the own video's.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -64,6 +67,23 @@ class VideoOwnCardTest {
         reporter.onSuccess(1)
         await("the clock-in") { BackendServer.requests("/ev/mine/v1/fetch_homework_clock_in_reward/").isNotEmpty() }
         assertEquals("e-3", BackendServer.requests("/ev/mine/v1/fetch_homework_clock_in_reward/").single().fields["examination_id"])
+
+        // a tap on the video opens the feed at it alone; the feed's more button offers the own video's menu, whose last
+        // entry only closes it (no report of one's own video)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        card.findViewById<View>(R.id.videoItem).performClick()
+        val feedIntent = generateSequence { shadowOf(content).nextStartedActivity }
+            .first { it.component?.className == VideoHomeworkFeedsActivity::class.java.name }
+        val feeds = Robolectric.buildActivity(VideoHomeworkFeedsActivity::class.java, feedIntent).setup().get()
+        await("the own feed") { feeds.findViewById<ViewPager>(R.id.viewPager).adapter?.count == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        feeds.findViewById<View>(R.id.moreBtn).performClick()
+        val feedMenu = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.targetView)
+        assertEquals(3, feedMenu.childCount)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        feedMenu.getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(generateSequence { shadowOf(feeds).nextStartedActivity }.none { it.component?.className == VideoHomeworkReportActivity::class.java.name })
     }
 
     private fun View.rootOfCard(): View = if (findViewById<View>(R.id.icShareMore) != null) this else (parent as View).rootOfCard()
