@@ -11,6 +11,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.bytedance.als.dsl.b
 import com.edu.android.daliketang.R
@@ -151,6 +152,8 @@ class VideoRecordHandOnTest {
         // the tool bar's quit (back) with a recording asks first; its re-record drops the recording
         record.findViewById<View>(R.id.quitRecord)!!.performClick()
         val quit = ShadowDialog.getLatestDialog()
+        // its three choices are labelled
+        assertTrue(listOf(R.id.retakeRecord, R.id.quitRecord, R.id.cancelQuit).all { quit.findViewById<TextView>(it).text.isNotBlank() })
         quit.findViewById<View>(R.id.retakeRecord)!!.performClick()
         assertEquals(emptyList<Long>(), model.segments)
         assertTrue(!record.isFinishing)
