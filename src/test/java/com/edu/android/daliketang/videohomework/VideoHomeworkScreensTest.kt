@@ -31,7 +31,8 @@ import java.time.Duration
  * Job 76 (video homework), browse and like, as the program joins it: the question page (injected by the app graph)
  * lists the class's videos from the backend; a like on a video's card posts the like and counts it, and a tap on the
  * video opens the feed at it, whose current page shows his liked video, takes the like back (a like again plays its
- * animation) and plays at the speed chosen. Back on the page, the question row's record button opens the record screen.
+ * animation) and plays at the speed chosen. Back on the page, the question row's record button opens the record
+ * screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
