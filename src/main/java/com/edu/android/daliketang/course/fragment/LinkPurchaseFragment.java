@@ -163,6 +163,7 @@ public class LinkPurchaseFragment extends BaseFragment
             initData(null);
         });
         mAdapter = new LinkPurchaseAdapter(getContext(), "//class/activity");
+        mAdapter.setSelectListener(this);
         mAdapter.setCardListener(this);
         mAdapter.setItemListener(this);
         mRecyclerView.setAdapter(mAdapter);

@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.course.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -40,5 +41,24 @@ class LinkPurchaseTest {
         assertEquals("￥299.00 ￥399.00", activity.findViewById<TextView>(R.id.linkpurchase_price).text.toString())
         val request = BackendServer.requests("/ev/mine/v1/repurchase_activity/").single()
         assertEquals("7", request.fields["activity_id"])
+    }
+
+    /** the page's add-on course (its aladdin card), picked by the student, is priced with the chosen courses */
+    @Test
+    fun pickingTheAddOnCourseRepricesThePage() {
+        SellBackend.start()
+        val intent = Intent().putExtra("title", "Autumn offer").putExtra("activity_id", "7")
+            .putExtra("source_banke_ids", "[\"b-1\"]")
+        val activity = Robolectric.buildActivity(LinkPurchaseActivity::class.java, intent).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Add Chinese") }
+
+        SellBackend.tap(activity.findViewById<View>(R.id.item_course_wrapper_selector))
+        SellBackend.waitUntil { BackendServer.requests("/ev/mine/v1/repurchase_activity_price/").isNotEmpty() }
+
+        val request = BackendServer.requests("/ev/mine/v1/repurchase_activity_price/").single()
+        assertEquals("[\"b-9\",\"b-11\"]", request.fields["target_banke_ids"])
+        SellBackend.waitUntil { activity.findViewById<TextView>(R.id.linkpurchase_price).text.toString() == "￥449.00 ￥598.00" }
+        assertEquals("￥449.00 ￥598.00", activity.findViewById<TextView>(R.id.linkpurchase_price).text.toString())
+        assertTrue(activity.findViewById<View>(R.id.item_course_wrapper_selector).isSelected)
     }
 }
