@@ -17,6 +17,7 @@ import com.edu.classroom.courseware.api.imagepipeline.CoursewarePipeline
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteImageView
 import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteDirs
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.feedback.ui.HalfFeedbackFragment
 import com.edu.classroom.fsmField
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
@@ -152,6 +153,20 @@ class ClassroomEntryTest {
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
         assertEquals(1, fragment.childFragmentManager.fragments.filterIsInstance<BaseQuizStaticFragment>().size)
+    }
+
+    /**
+     * The half mini-group live room's feedback: the student taps the mask's feedback button, and the half room's
+     * feedback panel opens over the room, built through the room's own feedback injector.
+     */
+    @Test
+    fun theHalfMiniGroupLiveRoomsFeedbackOpens() {
+        val (fragment, activity) = openLiveRoom(ClassroomType.HalfGroup)
+        val mask = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_mask))!!
+        mask.requireView().findViewById<View>(R.id.iv_feedback).performClick()
+        waitFor { mask.childFragmentManager.findFragmentByTag("feedback_fragment")?.isResumed == true }
+
+        assertTrue(mask.childFragmentManager.findFragmentByTag("feedback_fragment") is HalfFeedbackFragment)
     }
 
     /**
