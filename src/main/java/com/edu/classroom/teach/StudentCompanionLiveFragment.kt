@@ -60,6 +60,7 @@ import com.edu.classroom.feedback.ui.TriFeedbackFragment
 import com.edu.classroom.feedback.ui.TriFeedbackInjector
 import com.edu.classroom.follow.control.FollowLogger
 import com.edu.classroom.follow.ui.AudioFollowFragment
+import com.edu.classroom.follow.ui.di.AudioFollowComponent
 import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
 import com.edu.classroom.im.ui.study.StudyStudentChatFragment
 import com.edu.classroom.im.ui.study.di.ChatFragmentInjector
@@ -113,6 +114,7 @@ import javax.inject.Inject
 
 internal class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragment_student_companion_live),
     ClassVideoComponent,
+    AudioFollowComponent,
     GroupCourseWareFragmentInjector,
     EnvelopeFragmentInjector,
     FixEnvelopeComponent,
@@ -1002,6 +1004,10 @@ internal class StudentCompanionLiveFragment : BaseQualityFragment(R.layout.fragm
     }
 
     override fun inject(fragment: CoursewareVideoFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: AudioFollowFragment) {
         component.inject(fragment)
     }
 

@@ -18,6 +18,7 @@ import com.edu.classroom.courseware.api.provider.keynote.KeynoteImageView
 import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteDirs
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.feedback.ui.HalfFeedbackFragment
+import com.edu.classroom.follow.ui.AudioFollowFragment
 import com.edu.classroom.fsmField
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
@@ -35,7 +36,10 @@ import edu.drariza.common.FsmField
 import edu.drariza.common.TeacherState
 import edu.drariza.common.UserCameraState
 import edu.drariza.common.UserVideoMode
+import edu.drariza.follow.FollowData
+import edu.drariza.page.FollowPageInfo
 import edu.drariza.page.PageData
+import edu.drariza.page.PageWidgetData
 import edu.drariza.page.PageType
 import edu.drariza.quiz.QuizData
 import java.awt.image.BufferedImage
@@ -85,6 +89,8 @@ class ClassroomEntryTest {
         val backend = BackendServer.start(data)
         File(data, "classroom/courseware/quiz/v1").mkdirs()
         File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(QUIZZES.replace("BACKEND", backend))
+        File(data, "classroom/courseware/follow/v1").mkdirs()
+        File(data, "classroom/courseware/follow/v1/full_follow_record.json").writeText(FOLLOW_RECORD)
         File(data, "quiz").mkdirs()
         ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", File(data, "quiz/q7-page1.png"))
         initTestClassroomConfig()
@@ -170,6 +176,27 @@ class ClassroomEntryTest {
     }
 
     /**
+     * The companion class's live room: the room's state has the page's read-aloud on, and the room shows the
+     * read-aloud screen, built through the room's graph, with the page's content to read.
+     */
+    @Test
+    fun theCompanionLiveRoomShowsItsReadAloud() {
+        val page = PageData.Builder().page_id("p1").version(1)
+            .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build())
+            .build().encodeByteString()
+        val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build().encodeByteString()
+        val (fragment, _) = openLiveRoom(ClassroomType.Accompany, ENTERED.replace("\"fsm\": {", "\"fsm\": {" +
+            "\"page\": {\"seq_id\": 1, \"data\": \"${page.base64()}\"}, " +
+            "\"follow\": {\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.FollowOn}\", \"data\": \"${follow.base64()}\"}, "))
+        val text = { fragment.childFragmentManager.findFragmentByTag("fragment_follow")?.view
+            ?.findViewById<TextView>(R.id.followContentTv)?.text?.toString() }
+        waitFor { text() == "Good morning" }
+
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("fragment_follow") is AudioFollowFragment)
+        assertEquals("Good morning", text())
+    }
+
+    /**
      * The three-part live room's plain quiz: the room's state has opened a quiz of the room's quiz list, and the quiz
      * screen's pager shows its question's page, the page's image (its address from the question's data) fetched from
      * the stand-in server and drawn.
@@ -237,6 +264,9 @@ class ClassroomEntryTest {
         val EQUIPMENT: EquipmentFsmField = EquipmentFsmField.Builder().teacher_state(TeacherState.TeacherStateInsideRoom)
             .video_mode(UserVideoMode.UserVideoModeBoard)
             .teacher_camera_state(UserCameraState.Builder().camera_open(true).enable_push_video(true).has_auth(true).build()).build()
+        /** the page's read-aloud content c1 */
+        const val FOLLOW_RECORD = """{"err_no": "SUCCESS", "follow_record_map": {"c1": {"follow_state": "FollowStateUnknown",
+               "follow_content": {"content_id": "c1", "content_type": 1, "text": "Good morning"}}}}"""
         val ENTERED = """{"err_no": "SUCCESS", "err_tips": "", "room_info": {"room_id": "${'$'}{room_id}", "room_name": "Fractions",
                "teacher_id": "t-7", "teacher_name": "Ms Li", "extra": "{}"}, "channel_conf": {}, "rtc_conf": {},
                "fsm": {"seq_id": 1, "equipment": {"seq_id": 1, "data": "${EQUIPMENT.encodeByteString().base64()}"}}}"""

@@ -39,9 +39,6 @@ import com.edu.classroom.envelope.fix.viewmodel.FixEnvelopeViewModelFactory;
 import com.edu.classroom.envelope.manager.EnvelopeManagerFactory;
 import com.edu.classroom.envelope.manager.EnvelopeStore;
 import com.edu.classroom.feedback.ui.TriFeedbackFragment;
-import com.edu.classroom.follow.ui.AudioFollowFragment;
-import com.edu.classroom.follow.ui.AudioFollowFragmentMembersInjector;
-import com.edu.classroom.follow.ui.viewmodel.AudioFollowViewModel_Factory;
 import com.edu.classroom.gesture.GestureFragment;
 import com.edu.classroom.gesture.GestureFragment_MembersInjector;
 import com.edu.classroom.gesture.viewmodel.GestureViewModel_Factory;
@@ -199,13 +196,6 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
     GameFragmentMembersInjector.injectAppLog(fragment, appLogProvider.get());
     GameFragmentMembersInjector.injectCommonBundle(fragment, bundleProvider.get());
     GameFragmentMembersInjector.injectGestureDetectHelper(fragment, gestureProvider.get());
-  }
-  @Override
-  public void inject(AudioFollowFragment fragment) {
-    AudioFollowFragmentMembersInjector.injectAudioViewModelFactory(fragment, factory((Provider) AudioFollowViewModel_Factory.create(
-        core::getFollowController)));
-    AudioFollowFragmentMembersInjector.injectRoomId(fragment, roomId);
-    AudioFollowFragmentMembersInjector.injectLogger(fragment, appLogProvider.get());
   }
   @Override
   public void inject(QuizStaticFragment quizFragment) {

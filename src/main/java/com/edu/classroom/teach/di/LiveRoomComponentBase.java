@@ -33,6 +33,9 @@ import com.edu.classroom.core.ClassroomComponent3;
 import com.edu.classroom.courseware.ui.CourseWareFragmentMembersInjector;
 import com.edu.classroom.courseware.ui.CourseWareViewModelFactory;
 import com.edu.classroom.courseware.ui.GroupCourseWareFragment;
+import com.edu.classroom.follow.ui.AudioFollowFragment;
+import com.edu.classroom.follow.ui.AudioFollowFragmentMembersInjector;
+import com.edu.classroom.follow.ui.viewmodel.AudioFollowViewModel_Factory;
 import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragment;
 import com.edu.classroom.envelope.batter.viewmodel.BatterAndOtherEnvelopeViewModelFactory;
 import com.edu.classroom.envelope.fix.ui.FixEnvelopeFragment;
@@ -151,6 +154,13 @@ public abstract class LiveRoomComponentBase {
     fragment.type = classroomType;
     fragment.scene = Preconditions.checkNotNullFromComponent(core.getScene());
     fragment.lifeObserver = new LifeObserver(Preconditions.checkNotNullFromComponent(core.getClassVideoApi()));
+  }
+
+  public void inject(AudioFollowFragment fragment) {
+    AudioFollowFragmentMembersInjector.injectAudioViewModelFactory(fragment, factory((Provider) AudioFollowViewModel_Factory.create(
+        core::getFollowController)));
+    AudioFollowFragmentMembersInjector.injectRoomId(fragment, roomId);
+    AudioFollowFragmentMembersInjector.injectLogger(fragment, appLogProvider.get());
   }
 
   public void inject(GroupCourseWareFragment fragment) {

@@ -7,6 +7,7 @@ import com.edu.classroom.base.di.ClassroomUiScope
 import com.edu.classroom.classvideo.di.ClassVideoComponent
 import com.edu.classroom.core.ClassroomComponent3
 import com.edu.classroom.courseware.ui.injector.GroupCourseWareFragmentInjector
+import com.edu.classroom.follow.ui.di.AudioFollowComponent
 import com.edu.classroom.envelope.batter.di.EnvelopeFragmentInjector
 import com.edu.classroom.envelope.fix.di.FixEnvelopeComponent
 import com.edu.classroom.feedback.ui.TriFeedbackInjector
@@ -40,6 +41,7 @@ import javax.inject.Named
 @Component
 internal interface StudentCompanionLiveComponent :
     ClassVideoComponent,
+    AudioFollowComponent,
     GroupCourseWareFragmentInjector,
     EnvelopeFragmentInjector,
     FixEnvelopeComponent,

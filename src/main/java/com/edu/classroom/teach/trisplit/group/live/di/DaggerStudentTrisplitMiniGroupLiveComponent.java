@@ -39,9 +39,6 @@ import com.edu.classroom.envelope.fix.viewmodel.FixEnvelopeViewModelFactory;
 import com.edu.classroom.envelope.manager.EnvelopeManagerFactory;
 import com.edu.classroom.envelope.manager.EnvelopeStore;
 import com.edu.classroom.feedback.ui.TriFeedbackFragment;
-import com.edu.classroom.follow.ui.AudioFollowFragment;
-import com.edu.classroom.follow.ui.AudioFollowFragmentMembersInjector;
-import com.edu.classroom.follow.ui.viewmodel.AudioFollowViewModel_Factory;
 import com.edu.classroom.im.ui.group.half.model.ContextStoreFactory;
 import com.edu.classroom.im.ui.group.half.model.ImModelFactory;
 import com.edu.classroom.im.ui.group.half.model.MultiSourceModelFactory;
@@ -168,14 +165,6 @@ public final class DaggerStudentTrisplitMiniGroupLiveComponent extends MiniGroup
     GameFragmentMembersInjector.injectAppLog(fragment, appLogProvider.get());
     GameFragmentMembersInjector.injectCommonBundle(fragment, bundleProvider.get());
     GameFragmentMembersInjector.injectGestureDetectHelper(fragment, gestureProvider.get());
-  }
-
-  @Override
-  public void inject(AudioFollowFragment fragment) {
-    AudioFollowFragmentMembersInjector.injectAudioViewModelFactory(fragment, factory((Provider) AudioFollowViewModel_Factory.create(
-        core::getFollowController)));
-    AudioFollowFragmentMembersInjector.injectRoomId(fragment, roomId);
-    AudioFollowFragmentMembersInjector.injectLogger(fragment, appLogProvider.get());
   }
 
   @Override
