@@ -55,6 +55,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowStatFs
 
@@ -181,6 +182,9 @@ class ClassroomEntryTest {
      */
     @Test
     fun theCompanionLiveRoomShowsItsReadAloud() {
+        // the microphone is allowed, so the screen asks nothing of the student (the permission manager keeps a request it
+        // has not had an answer to for the whole process)
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val page = PageData.Builder().page_id("p1").version(1)
             .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build())
             .build().encodeByteString()
