@@ -28,7 +28,7 @@ import com.edu.classroom.im.decoder.Attention2Decoder
 import com.edu.classroom.im.ui.chatwall.ChatWallContainer
 import com.edu.classroom.core.Scene
 import com.edu.classroom.envelope.manager.EnvelopeStoreImpl
-import com.edu.classroom.im.ui.group.half.model.CacheSource
+import com.edu.classroom.im.ui.group.half.model.ImageCacheModel
 import com.edu.classroom.im.ui.half.di.ChatStateNotifier
 import com.edu.classroom.im.ui.half.di.StudentChatInjector
 import com.edu.classroom.im.ui.half.view.HalfStudentChatFragment
@@ -90,6 +90,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -221,7 +223,7 @@ class ClassChatTest {
         val host = ChatHost().apply { chat = chatService() }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
 
-        val teacher = item("m1", ChatItem.ChatType.ChatTypeUser, "hello class")
+        val teacher = item("m1", ChatItem.ChatType.ChatTypeUser, "hello class [1]")
         dispatchChat(teacher.newBuilder().user_info(teacher.user_info.newBuilder()
                 .user_role(edu.drariza.common.UserRoomRole.UserRoomRoleRoomTeacher).build())
                 .extra_info(edu.drariza.chat.ExtraInfo.Builder()
@@ -312,7 +314,9 @@ class ClassChatTest {
         }
     }
 
+    /** Drawn for real (native graphics): the half emoji's picture is decoded as a bitmap, as on a phone. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun halfChatShowsAReceivedMessage() {
         val lifecycles = mutableListOf<RoomLifecycle>()
         val room = object : RoomStore by rooms {
@@ -324,7 +328,7 @@ class ClassChatTest {
                 idle(com.edu.classroom.MicFsmManager::class.java), EnvelopeStoreImpl())
         val host = HalfChatHost().apply {
             viewModel = HalfStudentChatViewModel(chat, idle(com.edu.classroom.quiz.ui.callback.QuizPanelApi::class.java), Scene.Live, room,
-                    visibility, idle(CacheSource::class.java), SamplingTouchDispatcher())
+                    visibility, ImageCacheModel(RuntimeEnvironment.getApplication()), SamplingTouchDispatcher())
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
@@ -336,7 +340,7 @@ class ClassChatTest {
                 override val userInfo = null
             })
         }
-        val teacher = item("m1", ChatItem.ChatType.ChatTypeUser, "hello class")
+        val teacher = item("m1", ChatItem.ChatType.ChatTypeUser, "hello class [1]")
         dispatchChat(teacher.newBuilder().user_info(teacher.user_info.newBuilder()
                 .user_role(edu.drariza.common.UserRoomRole.UserRoomRoleRoomTeacher).build())
                 .extra_info(edu.drariza.chat.ExtraInfo.Builder().build())
@@ -344,6 +348,11 @@ class ClassChatTest {
         val list = activity.findViewById<RecyclerView>(R.id.half_chat_room_panel_recycler)
         waitFor { list.childCount == 1 }
         assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.content).text.contains("hello class"))
+        // the half emoji shows its picture in the text
+        val emoji = { (list.getChildAt(0).findViewById<TextView>(R.id.content).text as? android.text.Spanned)
+            ?.let { it.getSpans(0, it.length, android.text.style.ImageSpan::class.java).firstOrNull() } }
+        waitFor { emoji() != null }
+        assertEquals(0xFF43A047.toInt(), (emoji()!!.drawable as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(2, 2))
     }
 
     /** The study room's screen holds the chat bar and its float layer side by side and hands both their graph. */
@@ -436,7 +445,9 @@ class ClassChatTest {
         }
     }
 
+    /** Drawn for real (native graphics): the group emoji's still is decoded as a bitmap, as on a phone. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun groupChatPopsTheTeachersMessage() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
@@ -485,5 +496,13 @@ class ClassChatTest {
             ?.getChildAt(0) as? com.airbnb.lottie.LottieAnimationView }
         waitFor { emoji()?.composition != null }
         assertNotNull(emoji()?.composition)
+
+        // a group emoji with no animation shows its still picture in the text
+        bubble = null
+        dispatchChat(teacher("m3", "[group_one]"))
+        val still = { (bubble?.findViewById<TextView>(R.id.group_chat_bubble_teacher_content_tv)?.text as? android.text.Spanned)
+            ?.let { it.getSpans(0, it.length, android.text.style.ImageSpan::class.java).firstOrNull() } }
+        waitFor { still() != null }
+        assertEquals(0xFF7CB342.toInt(), (still()!!.drawable as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(2, 2))
     }
 }
