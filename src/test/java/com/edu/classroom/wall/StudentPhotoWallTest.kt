@@ -1,5 +1,16 @@
 package com.edu.classroom.wall
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.view.ViewGroup
+import com.edu.classroom.wall.ui.camera.CameraDialog
+import com.edu.classroom.wall.ui.camera.toast.UploadToastView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -120,22 +131,28 @@ class StudentPhotoWallTest {
         }
     }
 
+    /** The room's wall as the live classroom joins it, on a screen; rtc and user are the camera's room controls. */
     @Suppress("UNCHECKED_CAST")
-    @Test
-    fun shownWallListsItsPhotosAndCountsTheStudentsLike() {
+    private fun openWall(rtc: RtcEngineApi = unused(), user: UserController = unused()): Triple<MessageDispatcher2, WallHost, FragmentActivity> {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "on_wall_photos" to OnWallPhotosMessageDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("photo_wall" to PhotoWallFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         val likes = WallPresenterFactory.create({ "room1" }, { fsm }, { PhotoWallRepository() }).get()
         val photoWall = WallInteractorFactory.create({ "room1" }, { fsm }, { dispatcher }, { likes }, { PhotoWallRepository() }).get()
         likes.startLikes()
         val host = WallHost().apply {
-            viewModel = PhotoWallViewModelFactory.create({ photoWall }, { unused<StageStateController>() }, { unused<RtcEngineApi>() },
-                    { unused<UserController>() }, { unused<EventSink>() }).get()
+            viewModel = PhotoWallViewModelFactory.create({ photoWall }, { unused<StageStateController>() }, { rtc },
+                    { user }, { unused<EventSink>() }).get()
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
+        return Triple(dispatcher, host, activity)
+    }
+
+    @Test
+    fun shownWallListsItsPhotosAndCountsTheStudentsLike() {
+        val (dispatcher, host, activity) = openWall()
 
         dispatcher.dispatchMessage(fsmMessage(Fsm.Builder().seq_id(1).photo_wall(fsmField(FsmField.FieldStatus.PhotoWallStopCollect, 1,
             PhotoWallData.Builder().photo_wall_id("w1").total_like_cnt(10).cur_page_no(1).build().encodeByteString()))))
@@ -157,5 +174,42 @@ class StudentPhotoWallTest {
         assertEquals("11", praise.text.toString())
         waitFor { host.viewModel.praiseCount.value == 11 }
         assertEquals(11, host.viewModel.praiseCount.value)
+    }
+
+    /**
+     * While the wall collects, the student's album photo goes up from the camera dialog, which shows its uploading
+     * toast with the toast's spinning icon. Drawn for real (native graphics): the toast decodes its icons as bitmaps.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anAlbumPhotoUploadShowsItsUploadingToast() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val controls = { type: Class<*> -> Proxy.newProxyInstance(javaClass.classLoader, arrayOf(type)) { _, _, _ -> null } }
+        val (dispatcher, host, activity) = openWall(controls(RtcEngineApi::class.java) as RtcEngineApi,
+                controls(UserController::class.java) as UserController)
+        dispatcher.dispatchMessage(fsmMessage(Fsm.Builder().seq_id(1).photo_wall(fsmField(FsmField.FieldStatus.PhotoWallOpen, 1,
+            PhotoWallData.Builder().photo_wall_id("w1").build().encodeByteString()))))
+        waitFor { activity.findViewById<View>(R.id.photo_llayout)?.isShown == true }
+        activity.findViewById<View>(R.id.photo_llayout).performClick()
+        waitFor { host.childFragmentManager.findFragmentByTag("cameraDialog")?.view != null }
+        val camera = host.childFragmentManager.findFragmentByTag("cameraDialog") as CameraDialog
+
+        // the album hands back a photo
+        val photo = File.createTempFile("album", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        camera.onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        waitFor { camera.requireView().findViewById<View>(R.id.edit_view).visibility == View.VISIBLE }
+        camera.requireView().findViewById<View>(R.id.btn_upload).performClick()
+        val decor = camera.requireDialog().window!!.decorView as ViewGroup
+        val toast = { (0 until decor.childCount).map { decor.getChildAt(it) }.firstOrNull { it is UploadToastView } }
+        waitFor { toast() != null }
+        val view = toast()!!
+        view.measure(0, 0)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        // each frame turns the icon on from the last; from the second it spins in its place under the toast's top inset
+        repeat(2) { view.draw(Canvas(drawn)) }
+        assertEquals(0xFF546E7A.toInt(), drawn.getPixel(view.width / 2, view.height / 2 - 15))
     }
 }
