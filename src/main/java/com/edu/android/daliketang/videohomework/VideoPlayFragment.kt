@@ -104,7 +104,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
         // Loops only while this page's video is still the current one and has a non-empty id.
         if (viewModel.currentVideoId.value == vid) {
             if (vid.isNotEmpty())
-                mVideoFeedPlayerManager!!.playView?.start()
+                mVideoFeedPlayerManager!!.playView?.pause()
         }
     }
 
@@ -120,8 +120,8 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
 
     override fun onPlayResume() {
         val playView = mVideoFeedPlayerManager?.playView
-        if(playView != null && !playView.isPlaying) {
-            playView.start()
+        if(playView != null && !playView.isMuted) {
+            playView.pause()
             playIcon.visibility = View.GONE
         }
     }
@@ -189,7 +189,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
             override fun onClick(v: View?) {
                 if (!ClickIntervalChecker.isIntervalElapsed())
                     return
-                feedPlayer.start()
+                feedPlayer.pause()
                 playIcon.visibility = View.GONE
             }
         })
@@ -228,7 +228,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
             val vid = videoInfo?.videoId ?: ""
             if (viewModel.currentVideoId.value == vid && vid.isNotEmpty()) {
                 val playView = mVideoFeedPlayerManager!!.playView
-                if (playView != null && playView.isPlaying) {
+                if (playView != null && playView.isMuted) {
                     onClicked()
                 }
                 Router.buildRoute(requireContext(), "//video_homework/report")
@@ -246,13 +246,13 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
                 firstPlay = true
                 playView.initContainer()
                 playView.setVideoIdAndPreload(vid)
-                if (playView.isMuted) {
+                if (playView.isPlaying) {
                     playView.setMute(false)
                 }
-                // Stop comes before start so playback begins afresh rather than continuing any
+                // Stop comes before playing so playback begins afresh rather than continuing any
                 // earlier session.
                 playView.stop()
-                playView.start()
+                playView.pause()
                 curVideoPlayed = true
                 // Each newly current video starts at normal speed.
                 viewModel.setProgress(1f)
@@ -362,8 +362,8 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
         // Pause errors are swallowed so super.onPause always runs.
         try {
             val playView = mVideoFeedPlayerManager?.playView
-            if (playView != null && playView.isPlaying) {
-                playView.pause()
+            if (playView != null && playView.isMuted) {
+                playView.start()
                 playIcon.visibility = View.VISIBLE
             }
         } catch(e: Exception) {
@@ -372,19 +372,23 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
         super.onPause()
     }
 
+    /**
+     * The player's names are crossed through its whole chain (VideoPlayer, VideoEnginePlayer): pause() plays,
+     * start() pauses, isMuted reads whether it plays and isPlaying whether it is muted. This screen calls them so.
+     */
     private fun onClicked() {
         if (!ClickIntervalChecker.isIntervalElapsed())
             return
         val player = mVideoFeedPlayerManager?.playView
         player?.let {
-            if (it.isPlaying) {
-                it.pause()
+            if (it.isMuted) {
+                it.start()
                 playIcon.visibility = View.VISIBLE
             } else {
                 // When not playing, a tap starts playback only if the play icon is showing,
                 // meaning the video is paused or stopped.
                 if (playIcon.visibility == View.VISIBLE) {
-                    it.start()
+                    it.pause()
                     playIcon.visibility = View.GONE
                 }
             }

@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.videohomework.widget.VideoFeedPlayView
+import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.exam.api.VideoHwInfo
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -21,7 +23,8 @@ import java.time.Duration
 /**
  * Job 76 (video homework), browse and like, as the program joins it: the question page (injected by the app graph)
  * lists the class's videos from the backend; a like on a video's card posts the like and counts it, and a tap on the
- * video opens the feed at it, whose current page shows his liked video and takes the like back.
+ * video opens the feed at it, whose current page shows his liked video and takes the like back, and plays the video
+ * as it shows (a tap pauses it, the play icon plays it again).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -64,5 +67,20 @@ class VideoHomeworkScreensTest {
         page.requireView().findViewById<View>(R.id.likeImg).performClick()
         await("the feed's cancel") { BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").isNotEmpty() }
         assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").single().fields["v_work_id"])
+
+        // the current page's video plays as it shows, with its sound (the player's isPlaying reads the engine's mute:
+        // the chain's crossed names); a tap on the video pauses it and shows the play icon, which plays it again
+        val player = page.requireView().findViewById<VideoFeedPlayView>(R.id.feedPlayer)
+        val playIcon = page.requireView().findViewById<View>(R.id.playIcon)
+        await("the video playing") { player.playState == PlayState.PLAYING }
+        assertEquals(listOf(View.GONE, false), listOf(playIcon.visibility, player.isPlaying))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        player.performClick()
+        await("the video paused") { player.playState == PlayState.PAUSE }
+        assertEquals(View.VISIBLE, playIcon.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        playIcon.performClick()
+        await("the video playing again") { player.playState == PlayState.PLAYING }
+        assertEquals(View.GONE, playIcon.visibility)
     }
 }
