@@ -2,11 +2,15 @@ package com.edu.android.daliketang.mycourse
 
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.videoplayer.control.smallvideo.VideoPlayView
+import com.edu.android.daliketang.videoplayer.entity.PlayState
+import com.edu.android.daliketang.videoplayer.R as VR
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -22,7 +26,7 @@ import org.robolectric.annotation.Config
 /**
  * Job 30 (quality lesson player): the enrichment class screen loads the class's lessons from the backend, lists
  * them, and plays the chosen lesson's first class, opening its watch session with the backend. Job 48: the lesson's
- * router opens that player.
+ * router opens that player. The lesson's video plays, and the player bar's button pauses it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -49,6 +53,15 @@ class QualityDetailTest {
         val sent = BackendServer.requests("/ev/mine/v1/watch_data_report/").first().fields
         assertEquals(listOf("1", "b-7", "kc-1", "ks-1"), listOf(sent["event_type"], sent["banke_id"], sent["keci_id"], sent["keshi_id"]))
         assertEquals("b-7", BackendServer.requests("/ev/mine/v1/suyang_video_list/").first().fields["banke_id"])
+
+        // the lesson's video plays (its bar shows the pause icon); the bar's button pauses it and shows the play icon
+        val player = activity.findViewById<VideoPlayView>(R.id.videoPlayerView)
+        val button = activity.window.decorView.findViewById<ImageView>(VR.id.play_icon)
+        TestNetworkProvider.idleUntil { player.playState == PlayState.PLAYING && player.currentPosition > 0 }
+        assertEquals(VR.drawable.course_ic_pause_24, shadowOf(button.drawable).createdFromResId)
+        button.performClick()
+        TestNetworkProvider.idleUntil { player.playState == PlayState.PAUSE }
+        assertEquals(VR.drawable.course_ic_play, shadowOf(button.drawable).createdFromResId)
     }
 
     /** Job 48: the enrichment lesson's route (//course/quality/router) goes on, on mobile data, to the lesson's player in portrait and closes */
