@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.course.activity
 
 import android.content.Context
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -9,9 +10,14 @@ import com.bytedance.router.Router
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.course.CourseDependImpl
 import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.course.widget.card.VideoCardView
+import com.edu.android.daliketang.videoplayer.R as VR
+import com.edu.android.daliketang.videoplayer.control.smallvideo.VideoPlayView
+import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
@@ -64,10 +70,31 @@ class CourseTabTest {
         assertEquals("31", feed.fields["channel_id"])
     }
 
+    /** the channel's video card plays its video over its cover once the mobile-data dialog is confirmed */
+    @Test
+    fun videoCardPlaysItsVideo() {
+        SellBackend.start()
+        ModuleLocator.registerInstance(AccountDepend::class.java, account)
+        PreferenceStore.getAppPrefs(ApplicationProvider.getApplicationContext<Context>()).edit().putString("grade_id", "3").commit()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, CourseDependImpl().fragmentClass.newInstance()).commitNow()
+        SellBackend.waitUntil { SellBackend.rowWithText(host.get().window.decorView, "Meet the maths teacher") != null }
+        val card = SellBackend.rowWithText(host.get().window.decorView, "Meet the maths teacher") as VideoCardView
+        SellBackend.tap(card.findViewById(VR.id.play))
+        SellBackend.waitUntil { host.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }.any { it is CommonDialog } }
+        val dialog = host.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }.filterIsInstance<CommonDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.right_btn_textview).performClick()
+        val player = card.getVideoContainer().getChildAt(1) as VideoPlayView
+        SellBackend.waitUntil { player.playState == PlayState.PLAYING }
+        assertEquals(PlayState.PLAYING, player.playState)
+    }
+
     @Test
     fun collectionRouteListsTheCollectionsCourses() {
         SellBackend.start()
         ModuleLocator.registerInstance(AccountDepend::class.java, account)
+        PreferenceStore.getAppPrefs(ApplicationProvider.getApplicationContext<Context>()).edit().putString("grade_id", "3").commit()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         Router.buildRoute(host, "//course/collection_course").withParam("collection_id", "c-7")
             .withParam("collection_name", "Summer").withParam("grade_id", "3").withParam("enter_from", "category").open()
