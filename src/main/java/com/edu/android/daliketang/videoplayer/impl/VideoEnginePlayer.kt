@@ -111,7 +111,7 @@ class VideoEnginePlayer(context: Context) : IVideoPlayer {
     override fun prepareAsync() {
         val patchRedirect = changeQuickRedirect
         if (patchRedirect != null && PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 18210).isSupported) return
-        engine.prepare()
+        engine.play()
     }
 
     override fun resume() {

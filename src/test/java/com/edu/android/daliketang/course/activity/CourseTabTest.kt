@@ -70,9 +70,10 @@ class CourseTabTest {
         assertEquals("31", feed.fields["channel_id"])
     }
 
-    /** the channel's video card plays its video over its cover once the mobile-data dialog is confirmed */
+    /** the channel's video card plays its video once the mobile-data dialog is confirmed; it pauses while the tab's
+     * screen is away and plays on when it comes back */
     @Test
-    fun videoCardPlaysItsVideo() {
+    fun videoCardPlaysAndPlaysOnWhenTheScreenComesBack() {
         SellBackend.start()
         ModuleLocator.registerInstance(AccountDepend::class.java, account)
         PreferenceStore.getAppPrefs(ApplicationProvider.getApplicationContext<Context>()).edit().putString("grade_id", "3").commit()
@@ -86,6 +87,13 @@ class CourseTabTest {
         val dialog = host.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }.filterIsInstance<CommonDialog>().single()
         dialog.requireView().findViewById<View>(R.id.right_btn_textview).performClick()
         val player = card.getVideoContainer().getChildAt(1) as VideoPlayView
+        SellBackend.waitUntil { player.playState == PlayState.PLAYING }
+        assertEquals(PlayState.PLAYING, player.playState)
+
+        host.pause()
+        SellBackend.waitUntil { player.playState == PlayState.PAUSE }
+        assertEquals(PlayState.PAUSE, player.playState)
+        host.resume()
         SellBackend.waitUntil { player.playState == PlayState.PLAYING }
         assertEquals(PlayState.PLAYING, player.playState)
     }
