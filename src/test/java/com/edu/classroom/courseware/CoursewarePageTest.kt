@@ -124,5 +124,11 @@ class CoursewarePageTest {
         assertEquals("https://cdn.example/p2.webp", shown.pageWebpAddr)
         assertEquals(2, shown.pageNum)
         assertEquals("room1", BackendServer.requests("classroom/courseware/page/v1/get_room_courseware").first().fields["room_id"])
+        // the page is drawn over the whole courseware screen: the keynote view and its page image take the screen's size
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        val screen = host.requireView()
+        val image = keynote.findViewById<View>(com.edu.android.daliketang.R.id.keynote_image)
+        assertEquals(listOf(screen.width, screen.height), listOf(keynote.width, keynote.height))
+        assertEquals(listOf(screen.width, screen.height), listOf(image.width, image.height))
     }
 }
