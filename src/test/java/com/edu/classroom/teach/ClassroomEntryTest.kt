@@ -203,7 +203,7 @@ class ClassroomEntryTest {
     /**
      * The three-part live room's plain quiz: the room's state has opened a quiz of the room's quiz list, and the quiz
      * screen's pager shows its question's page, the page's image (its address from the question's data) fetched from
-     * the stand-in server and drawn.
+     * the stand-in server and drawn over the whole page.
      */
     @Test
     fun theThreePartLiveRoomsPlainQuizShowsItsQuestionPage() {
@@ -218,6 +218,9 @@ class ClassroomEntryTest {
 
         assertTrue(BackendServer.requests("quiz/q7-page1.png").isNotEmpty())
         assertEquals(3 * image.drawable.intrinsicWidth, 4 * image.drawable.intrinsicHeight)
+        // the question's image takes the whole page, and is fetched at that size
+        assertTrue(page.height > 0)
+        assertEquals(listOf(page.width, page.height), listOf(image.width, image.height))
     }
 
     /**
@@ -237,6 +240,9 @@ class ClassroomEntryTest {
         waitFor { quiz.viewPager?.childCount == 1 }
 
         assertTrue(quiz.viewPager!!.getChildAt(0) is QuizQuestionView)
+        // the question's page takes the quiz screen's whole height, under its bars
+        assertTrue(activity.findViewById<View>(R.id.quizContainer).height > 0)
+        assertEquals(activity.findViewById<View>(R.id.quizContainer).height, quiz.viewPager!!.getChildAt(0).height)
         // the room's page is the quiz's: the plain quiz's container shows, the interactive one's stays hidden
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.quizContainer).visibility)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.quizInteractiveContainer).visibility)
