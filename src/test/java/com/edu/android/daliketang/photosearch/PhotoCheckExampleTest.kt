@@ -61,6 +61,12 @@ class PhotoCheckExampleTest {
         val screen = Robolectric.buildActivity(PhotoMarkResultActivity::class.java, result).setup().get()
         assertEquals("2", screen.findViewById<TextView>(R.id.correctCount).text.toString())
         assertEquals("1", screen.findViewById<TextView>(R.id.wrongCount).text.toString())
+        // the marks are drawn over the photo, which takes the screen's width
+        shadowOf(Looper.getMainLooper()).idle()
+        val photo = screen.findViewById<View>(R.id.photo)
+        val marks = screen.findViewById<View>(R.id.markCoverView)
+        assertEquals(screen.findViewById<View>(android.R.id.content).width, photo.width)
+        assertEquals(listOf(photo.left, photo.top, photo.width, photo.height), listOf(marks.left, marks.top, marks.width, marks.height))
         // a tap on a marked item opens the question card on it
         screen.findViewById<MarkCoverView>(R.id.markCoverView).onMarkCoverViewClickListener!!.onItemClick(0)
         shadowOf(Looper.getMainLooper()).idle()
