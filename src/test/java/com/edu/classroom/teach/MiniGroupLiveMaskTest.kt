@@ -80,11 +80,10 @@ class MiniGroupLiveMaskTest {
         }
     }
 
-    @Test
-    fun onlyTeacherSwitchSetsTheGroupChatsTeacherOnlyFlag() {
+    /** Opens the mask in its host; the room's teacher-only flag is [teacherOnly]. */
+    private fun openMask(teacherOnly: RoomFlagModel): FragmentActivity {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val rooms = EmptyRoomStore()
-        val teacherOnly = RoomFlagModel("room1")
         val chat = idle(com.edu.classroom.im.api.ChatService::class.java)
         val host = MaskHost().apply {
             doubles = { type -> idle(type) }
@@ -101,7 +100,13 @@ class MiniGroupLiveMaskTest {
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+        return activity
+    }
 
+    @Test
+    fun onlyTeacherSwitchSetsTheGroupChatsTeacherOnlyFlag() {
+        val teacherOnly = RoomFlagModel("room1")
+        val activity = openMask(teacherOnly)
         val switch = activity.findViewById<ImageView>(R.id.iv_onlyteacher)
         fun icon() = shadowOf(switch.drawable).createdFromResId
         // The flag starts from the room's saved choice, off at first.
@@ -115,5 +120,16 @@ class MiniGroupLiveMaskTest {
         switch.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(false, teacherOnly.getVisibleFlag().value)
+    }
+
+    @Test
+    fun settingsButtonOpensTheSettingsPanel() {
+        val activity = openMask(RoomFlagModel("room1"))
+        activity.findViewById<ImageView>(R.id.iv_settings).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        // The panel shows its title and report entry once its view is set up.
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.title_setting).visibility)
+        assertEquals(android.view.View.VISIBLE,
+                activity.findViewById<android.view.View>(R.id.illegalinfo_report_container).visibility)
     }
 }
