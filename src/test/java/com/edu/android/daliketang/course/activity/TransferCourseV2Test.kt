@@ -40,8 +40,8 @@ class TransferCourseV2Test {
         BackendServer.stop()
     }
 
-    @Test
-    fun chosenClassIsCheckedConfirmedAndTransferred() {
+    /** The page an order's transfer button opens, moving out of the Friday class, once it lists the Saturday class. */
+    private fun openPage(): TransferCourseV2Activity {
         SellBackend.start()
         ClickIntervalChecker.isIntervalElapsed() // the tap guard's last time is a static: clear an earlier test's later clock from it
         val gson = Gson()
@@ -52,7 +52,12 @@ class TransferCourseV2Test {
             .putExtra("list", list).putExtra("subOrderId", "so-5")
         val activity = Robolectric.buildActivity(TransferCourseV2Activity::class.java, intent).setup().get()
         SellBackend.waitUntil { texts(activity.window.decorView).contains("Maths, Saturday class") }
+        return activity
+    }
 
+    @Test
+    fun chosenClassIsCheckedConfirmedAndTransferred() {
+        val activity = openPage()
         tap(cardOf(findText(activity.window.decorView, "Maths, Saturday class")!!).findViewById(R.id.course_select_one))
         tap(activity.findViewById(R.id.select_btn))
         // the notes dialog, after the check's loading dialog
@@ -67,6 +72,16 @@ class TransferCourseV2Test {
         assertEquals(listOf("b-1", "x-1", "b-2", "x-2", "so-5"),
             listOf(transfer["src_banke_id"], transfer["src_xiaoban_id"], transfer["dst_banke_id"], transfer["dst_xiaoban_id"], transfer["sub_order_id"]))
         assertEquals(TransferCourseSuccessV2Activity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun filterOpensWithTheListedClassesCount() {
+        val activity = openPage()
+        tap(activity.findViewById(R.id.filter_text))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(String.format(activity.getString(R.string.course_collection_apply_hint), 1),
+            dialog.findViewById<TextView>(R.id.sure).text.toString())
     }
 
     /** a user's tap, a second after the last (taps within 500 ms of the last are dropped) */
