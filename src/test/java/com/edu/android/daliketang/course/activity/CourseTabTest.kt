@@ -14,6 +14,7 @@ import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.course.CourseDependImpl
 import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.course.widget.card.DoubleTeacherCardView
 import com.edu.android.daliketang.course.widget.card.VideoCardView
 import com.edu.android.daliketang.videoplayer.R as VR
 import com.edu.android.daliketang.videoplayer.control.smallvideo.VideoPlayView
@@ -96,6 +97,22 @@ class CourseTabTest {
         host.resume()
         SellBackend.waitUntil { player.playState == PlayState.PLAYING }
         assertEquals(PlayState.PLAYING, player.playState)
+    }
+    /** a two-teacher course card shows its learning target in its tag row and its lecturer in its teacher row */
+    @Test
+    fun doubleTeacherCardShowsItsTagsAndTeacher() {
+        SellBackend.start()
+        ModuleLocator.registerInstance(AccountDepend::class.java, account)
+        PreferenceStore.getAppPrefs(ApplicationProvider.getApplicationContext<Context>()).edit().putString("grade_id", "3").commit()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, CourseDependImpl().fragmentClass.newInstance()).commitNow()
+        SellBackend.waitUntil { SellBackend.rowWithText(host.window.decorView, "Maths, two teachers") != null }
+        val card = SellBackend.rowWithText(host.window.decorView, "Maths, two teachers") as DoubleTeacherCardView
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.course_tag_layout).visibility)
+        assertEquals("Fractions", card.findViewById<TextView>(R.id.course_learn_target).text.toString())
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.teacher_layout).visibility)
+        assertEquals(View.GONE, card.findViewById<View>(R.id.tutor_teacher_avatar).visibility)
     }
 
     @Test
