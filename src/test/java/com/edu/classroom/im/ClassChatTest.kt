@@ -505,4 +505,27 @@ class ClassChatTest {
         waitFor { still() != null }
         assertEquals(0xFF7CB342.toInt(), (still()!!.drawable as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(2, 2))
     }
+
+    /** the group chat's voice input (the pop view its float panel builds) moves its wave bars with the speaker's volume */
+    @Test
+    fun groupVoiceInputWavesFollowTheVolume() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val pop = com.edu.classroom.im.ui.group.view.GroupChatASRPopView(activity)
+        activity.setContentView(pop)
+        var listener: com.edu.classroom.asr.AsrListener? = null
+        pop.mainView.asrEngine = object : com.edu.classroom.asr.AsrController2 {
+            override fun setCallback(callback: com.edu.classroom.asr.AsrListener) { listener = callback }
+            override fun start() {}
+            override fun stop() {}
+            override fun init(context: Context) {}
+            override fun release() {}
+        }
+        pop.mainView.startAsr()
+        listener!!.onStart()
+        listener!!.onVolume(0.5f)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val bar = pop.findViewById<android.view.ViewGroup>(R.id.group_asr_left_wave_left).getChildAt(0)
+        // a bar rests at the least height and rises with the volume
+        assertTrue(bar.layoutParams.height > activity.resources.getDimensionPixelOffset(R.dimen.speech_voice_wave_min_height))
+    }
 }
