@@ -59,6 +59,11 @@ class VideoOwnCardTest {
         shadowOf(Looper.getMainLooper()).idle()
         val menu = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.targetView)
         assertEquals(3, menu.childCount)
+        // above the menu its background fills the screen (a tap there closes the menu)
+        val outside = ShadowDialog.getLatestDialog().findViewById<View>(R.id.bgView)
+        assertTrue(menu.top > 0 && outside.top == 0 && outside.bottom == menu.top)
+        // its entries stand one under another
+        assertTrue(menu.getChildAt(2).top > menu.getChildAt(1).top && menu.getChildAt(2).width > 0)
 
         // WeChat's answer that the clock-in share went out (the share handler tells the page's reporter) fetches the
         // clock-in's reward for this examination
