@@ -48,6 +48,13 @@ class VideoHomeworkScreensTest {
     fun questionPageListsLikesAndOpensTheFeed() {
         val content = openQuestionPageSignedIn(0)
         await("the album") { content.window.decorView.find("Ben") != null }
+        // the album ends with its footer: no more videos
+        val list = content.findViewById<RecyclerView>(R.id.recyclerView)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(content.window.decorView.find("No more videos")?.isShown == true)
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
 
         // a like on Ben's card posts his video work's like and counts it on the card at once
         val ben = content.window.decorView.find("Ben")!!.parent as View

@@ -9,6 +9,7 @@ import com.edu.android.base.videohomwork.model.CancelLikeRequest
 import com.edu.android.base.videohomwork.model.ExamV1GetHomeworkCollectionResponse
 import com.edu.android.base.videohomwork.model.LikeRequest
 import com.edu.android.base.videohomwork.service.VideoHomeworkService
+import com.edu.android.common.app.BaseApplication
 import com.edu.android.common.rxjava.io2Main
 import com.edu.android.common.viewmodel.DisposableViewModel
 import com.edu.android.daliketang.audioplayer.TTVideoAudioPlayer
@@ -153,7 +154,7 @@ class VideoQuestionViewModel @Inject constructor(
             for (i in videos.indices step 2) {
                 album.add(VideoAlbumRowItem(videos[i], videos.getOrNull(i + 1), this, false))
             }
-            if (!collection.hasMore) album.add(VideoAlbumFooterItem("", 0))
+            if (!collection.hasMore) album.add(VideoAlbumFooterItem(BaseApplication.applicationContext.getString(R.string.video_album_no_more), 20))
         }
         _hasMore.value = collection.hasMore
         _items.value = Triple(scrollToTop, question, album)
