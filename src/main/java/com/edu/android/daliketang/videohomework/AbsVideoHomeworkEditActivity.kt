@@ -289,8 +289,8 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                 if (PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 15815).isSupported) {
                     return
                 }
-                // The dialog cannot be cancelled. Only a submit result or an error from the view
-                // model dismisses it.
+                // The dialog cannot be cancelled. A submit result, an error from the view model or a
+                // compile error dismisses it.
                 editor?.pause()
                 loadingDialog = ProgressDialog(this@AbsVideoHomeworkEditActivity).apply {
                     setCancelable(false)
@@ -453,6 +453,8 @@ abstract class AbsVideoHomeworkEditActivity : BaseScreenAdaptActivity() {
                     return
                 }
                 VhResultReporter.reportVideoCompile(1, System.currentTimeMillis() - startTime, Throwable(t.msg))
+                loadingDialog?.dismiss()
+                editor?.play()
                 // Dropping the failed output makes the next button's exists() check fail, so the
                 // next click compiles again instead of submitting a broken file.
                 outputFile?.let { file ->

@@ -66,7 +66,7 @@ import java.time.Duration
  * stopped by the record screen's own record button. Over the preview, the screen's tool bar shows the question's
  * recording tips (or the question) through the LaTeX view, switches the camera, and hides while a recording runs. The
  * route opens the edit page; its next button compiles the recording into the file that is uploaded and submitted as
- * the answer, and the page then goes back to the question page, which shows the user's own video. Before recording,
+ * the answer (a failed compile closes its loading dialog), and the page then goes back to the question page, which shows the user's own video. Before recording,
  * the screen's sticker entry opens its sticker panel with the stickers the effect platform serves on their category's
  * page, a click applies one and a second click takes it off; a sticker whose file is missing is not applied, and a
  * category without stickers says so. The record button's progress ring spans the question's longest recording.
@@ -209,6 +209,14 @@ class VideoRecordHandOnTest {
         // submitted as the question's answer (the uploader names the video after the file's content)
         val editPage = Robolectric.buildActivity(VideoHomeworkEditActivity::class.java, edit).setup().get()
         await("the edit page's preview") { editPage.findViewById<ViewGroup>(R.id.edit_preview_container).childCount > 0 }
+        // a compile that fails (the recorded segment gone) closes the page's loading dialog, so the next click can
+        // compile again
+        val kept = File(segment.path + ".kept").also { segment.renameTo(it) }
+        editPage.findViewById<View>(R.id.btn_next).performClick()
+        val loading = ShadowDialog.getLatestDialog()
+        await("the failed compile's dialog closed") { !loading.isShowing }
+        kept.renameTo(segment)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         editPage.findViewById<View>(R.id.btn_next).performClick()
         await("the submitted answer") { BackendServer.requests("ev/exam/v1/submit_exam_paper").isNotEmpty() }
         val sha1 = MessageDigest.getInstance("SHA-1").digest(segment.readBytes()).joinToString("") { "%02x".format(it) }
