@@ -20,6 +20,7 @@ import com.edu.android.common.thirdsdk.helper.RetrofitHttpClient
 import com.edu.android.daliketang.account.R
 import com.edu.android.daliketang.account.bdopen.BdAuthorizeActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.mine.activity.SecurityActivity
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -41,7 +42,8 @@ import java.time.Duration
  * code, the carrier's one-tap number, a password, or a password reset by code), keeps the user in the user prefs,
  * loads the user's info from the backend and closes. Job 6: the set-name screen sends the tidied name and keeps it.
  * Job 7: another app asks, by an intent, that the signed-in user authorise it, and hears the code.
- * Job 8: the change-phone steps check a code sent to the old number, then bind the new number with its own code.
+ * Job 8: the change-phone steps check a code sent to the old number, then bind the new number with its own code; the
+ * account-security screen then shows the new number.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -156,7 +158,20 @@ class AccountTest {
         val depend = ModuleLocator.getInstance(AccountDepend::class.java)
         assertEquals("139****5555", depend.userPhone)
         assertEquals("13900005555", depend.originPhone)
+
+        // the account-security screen names its rows and shows the new number on the phone row
+        val security = open(SecurityActivity::class.java)
+        assertEquals("139****5555", security.rowDesc(R.id.security_change_phone))
+        assertEquals("Phone number", security.rowTitle(R.id.security_change_phone))
+        assertEquals("设置密码", security.rowTitle(R.id.security_change_password))
+        assertEquals("Close account", security.rowTitle(R.id.security_logout))
     }
+
+    private fun Activity.rowTitle(row: Int) = findViewById<View>(row).findViewById<TextView>(R.id.item_title).text.toString()
+
+    /** the row's description as shown: empty when the row hides it */
+    private fun Activity.rowDesc(row: Int) = findViewById<View>(row).findViewById<TextView>(R.id.item_desc)
+        .let { if (it.isShown) it.text.toString() else "" }
 
     @Test
     fun anotherAppIsAuthorisedForTheSignedInUserAndHearsTheCode() {

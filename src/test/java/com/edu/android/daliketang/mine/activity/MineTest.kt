@@ -48,7 +48,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 10 (settings): logging out through the settings screen's dialog signs the user out of the account service and
+ * Job 10 (settings): the eye-protect switch is named; logging out through the settings screen's dialog signs the user out of the account service and
  * closes the screen. Job 9 (edit profile): the name screen shows the backend's rule for renaming, sends the new name
  * and keeps it. Job 11 (customer chat): the mine tab's customer service item asks the backend for the chat link and
  * opens it, made safe to load, on the web page route; a customer-service deep link opens the customer-service SDK's
@@ -77,6 +77,7 @@ class MineTest {
         LocalAccountService.get().signInByCarrier("13800004444")
 
         Robolectric.buildActivity(SettingActivity::class.java).setup().get().run {
+            assertEquals("Eye protection", findViewById<View>(R.id.settings_eye_protect).findViewById<TextView>(R.id.titleTextView).text.toString())
             tap(R.id.logout_button)
             val dialog = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
             dialog.requireView().findViewById<View>(R.id.right_btn_textview).performClick()
