@@ -20,6 +20,8 @@ import com.bytedance.router.h
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.activity.SchemeActivity
 import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.common.app.BaseApplication
+import com.edu.android.common.helper.CacheManager
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.common.module.depend.AccountDepend
@@ -27,7 +29,9 @@ import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.uiview.EvaluationItemView
 import com.edu.classroom.comment.ui.widgets.AndRatingBar
+import com.edu.classroom.initTestClassroomConfig
 import com.edu.android.utils.ClickIntervalChecker
+import com.edu.android.utils.EnvironmentUtils
 import com.edu.android.daliketang.mine.R
 import com.edu.evcommon.EvCommonPlugin
 import com.edu.flutter_biz.FeedbackFlutterActivity
@@ -48,7 +52,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 10 (settings): the eye-protect switch is named; logging out through the settings screen's dialog signs the user out of the account service and
+ * Job 10 (settings): the eye-protect switch is named; clearing the cache deletes the cached photos; logging out through the settings screen's dialog signs the user out of the account service and
  * closes the screen. Job 9 (edit profile): the name screen shows the backend's rule for renaming, sends the new name
  * and keeps it. Job 11 (customer chat): the mine tab's customer service item asks the backend for the chat link and
  * opens it, made safe to load, on the web page route; a customer-service deep link opens the customer-service SDK's
@@ -84,6 +88,26 @@ class MineTest {
             waitFor { isFinishing }
             assertTrue(isFinishing)
             assertEquals(0L, LocalAccountService.get().currentUserId())
+        }
+    }
+
+    @Test
+    fun clearCacheEmptiesTheCachedPhotos() {
+        // the modules' cache processors, the classroom (its cache is one of them) and the app context, which the
+        // application's start sets up
+        CacheManager.getInstance().run { if (processors.isEmpty()) init() }
+        initTestClassroomConfig()
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        BaseApplication.applicationContext = app
+        val photo = File(EnvironmentUtils.getCacheDir(app, true), "photo_search/shot.jpg")
+        photo.parentFile!!.mkdirs()
+        photo.writeBytes(ByteArray(2048))
+        Robolectric.buildActivity(SettingActivity::class.java).setup().get().run {
+            waitFor { text(R.id.cache_amount).isNotEmpty() }
+            tap(R.id.setting_clear_cache)
+            waitFor { text(R.id.cache_amount) == "0.0B" }
+            assertEquals("0.0B", text(R.id.cache_amount))
+            assertTrue(!photo.exists())
         }
     }
 
