@@ -54,7 +54,7 @@ abstract class SignInFragment : Fragment() {
 
     lateinit var rootView: ViewGroup
     private var signInLayout: RelativeLayout? = null
-    private var signInBg: RelativeLayout? = null
+    private var signInBg: View? = null
     private var signInBtn: TextView? = null
     private var signInTips: TextView? = null
     private var loadingView: ButtonLoadingView? = null
