@@ -84,6 +84,9 @@ class ClassroomEntryTest {
     /** the lesson's room at the stand-in server, its teacher in the room's RTC channel, then the room opened */
     private fun openLiveRoom(type: ClassroomType, entered: String = ENTERED, scene: Scene = Scene.Live): Pair<Fragment, FragmentActivity> {
         val data = folder.newFolder("backend")
+        File(data, "classroom/tools/sign/v1").mkdirs()
+        File(data, "classroom/tools/sign/v1/user_sign_record.json")
+            .writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "sign_type": "SignNormal"}""")
         File(data, "classroom/room/v1").mkdirs()
         File(data, "classroom/room/v1/enter_room.json").writeText(entered)
         OnerEngineContext.instance().joinRemoteUser("t-7")
@@ -246,6 +249,22 @@ class ClassroomEntryTest {
         // the room's page is the quiz's: the plain quiz's container shows, the interactive one's stays hidden
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.quizContainer).visibility)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.quizInteractiveContainer).visibility)
+    }
+
+    /**
+     * Sign in during class (job 58): the half live room hosts its sign-in panel; once the room's state has opened
+     * sign-in and the student's record says he has not signed, the panel shows its sign-in button.
+     */
+    @Test
+    fun theHalfLiveRoomsSignInShowsItsButton() {
+        val signOn = fsmField(FsmField.FieldStatus.SignOn, 1L)
+        val (_, activity) = openLiveRoom(ClassroomType.Half, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"sign\": " +
+            "{\"seq_id\": 1, \"status\": \"${signOn.status}\"}, \"room_status\": \"DuringTeaching\", "))
+        waitFor { activity.findViewById<TextView>(R.id.sign_in_btn) != null }
+
+        val button = activity.findViewById<TextView>(R.id.sign_in_btn)
+        assertEquals(activity.getString(R.string.signin_button_live), button.text.toString())
+        assertTrue(button.isShown)
     }
 
     /**
