@@ -808,7 +808,7 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
         }
 
         CommentRepository.fetchKeciConfig(enterRoomArgs.preloadRoomExtra.keci_id, 2, enterRoomArgs.preloadRoomExtra.keshi_type)
-            .delaySubscription(RandomDelayCalculator.computeRandomDelay(), TimeUnit.MILLISECONDS)
+            .delaySubscription(Single.timer(RandomDelayCalculator.computeRandomDelay(), TimeUnit.MILLISECONDS))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSuccessError(
@@ -840,7 +840,7 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
             return
         }
         CommentRepository.fetchHomeworkNotifyInfo(enterRoomArgs.preloadRoomExtra.keci_id, "", "")
-            .delaySubscription(RandomDelayCalculator.computeRandomDelay(), TimeUnit.MILLISECONDS)
+            .delaySubscription(Single.timer(RandomDelayCalculator.computeRandomDelay(), TimeUnit.MILLISECONDS))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeSuccessError(disposables, { notifyInfoJson = it }, { it.printStackTrace() })

@@ -10,6 +10,9 @@ import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.classroom.teach.StudentHalfLiveViewModel
 import com.edu.stubserver.BackendServer
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -18,20 +21,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.TimeUnit
 
 /**
  * Join a live class (job 49), its end: once the class has ended, the classroom fetches the lesson's end-of-class
  * evaluation, and leaving the room (back twice) shows it instead of closing the screen. The app's start sets the
- * classroom up once per process, so this runs in a process of its own.
+ * classroom up once per process, so this runs in a process of its own. The fetches wait a random spread first (0 with
+ * the default settings); a thread that sets off a wait of 0 is slow here to get its task back, as on a loaded machine,
+ * which must not cut off the fetch that the wait's end runs.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
 class ClassEndEvaluationTest {
     @After
-    fun tearDown() = BackendServer.stop()
+    fun tearDown() {
+        RxJavaPlugins.setComputationSchedulerHandler(null)
+        BackendServer.stop()
+    }
 
     @Test
     fun leavingAnEndedClassShowsItsEvaluation() {
+        RxJavaPlugins.setComputationSchedulerHandler { SlowHandBack(it) }
         startWithPrivacyAccepted("/classend/backend")
         LocalAccountService.get().signInByCarrier("13800000000")
         val classroom = Robolectric.buildActivity(ClassRoomActivity::class.java,
@@ -50,4 +60,11 @@ class ClassEndEvaluationTest {
         awaitShown { (ShadowDialog.getLatestDialog() as? ClassFinishCommentDialog)?.isShowing == true }
         assertFalse(classroom.isFinishing)
     }
+}
+
+private class SlowHandBack(private val scheduler: Scheduler) : Scheduler() {
+    override fun createWorker() = scheduler.createWorker()
+
+    override fun scheduleDirect(run: Runnable, delay: Long, unit: TimeUnit): Disposable =
+        scheduler.scheduleDirect(run, delay, unit).also { if (delay == 0L) Thread.sleep(3) }
 }
