@@ -1,6 +1,8 @@
 package com.edu.android.daliketang.pay.order
 
 import android.content.Intent
+import android.graphics.Rect
+import android.view.View
 import android.widget.TextView
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -11,6 +13,7 @@ import com.edu.android.daliketang.pay.order.activity.OrderListActivity
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +23,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 34 (orders): the order list asks the backend for the first 20 orders and shows each with its classes, its
- * item count and paid price in yuan, and its status; an order's detail shows the order with its status and paid price.
+ * item count and paid price in yuan, and its status, under its title bar (shown above the list); an order's detail
+ * shows the order with its status and paid price, the course agreement and no pay or cancel button once it is paid.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -41,6 +45,9 @@ class OrderListTest {
         assertTrue(shown.containsAll(listOf("Reading class", "共2项 合计：￥45.50", "待支付")))
         val request = BackendServer.requests("/ev/trade/v1/order_list/").single()
         assertEquals(listOf("0", "20"), listOf(request.fields["offset"], request.fields["count"]))
+        val titleBar = activity.findViewById<View>(R.id.title_bar)
+        assertTrue(titleBar.getGlobalVisibleRect(Rect()))
+        assertTrue(titleBar.bottom <= activity.findViewById<View>(R.id.fragment_container).top)
     }
 
     @Test
@@ -52,6 +59,8 @@ class OrderListTest {
 
         assertEquals("已支付", activity.findViewById<TextView>(R.id.tvStatus).text.toString())
         assertEquals("99.00", activity.findViewById<TextView>(R.id.tvPaidPriceInRmb).text.toString())
+        assertEquals("Read《Course》&《Policies》", activity.findViewById<TextView>(R.id.course_agreement).text.toString())
+        assertFalse(activity.findViewById<View>(R.id.tvToPay).isShown || activity.findViewById<View>(R.id.tvCancelOrder).isShown)
         assertEquals("o-1", BackendServer.requests("/ev/trade/v1/order_detail/").single().fields["order_id"])
     }
 }
