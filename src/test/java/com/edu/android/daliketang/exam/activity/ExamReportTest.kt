@@ -13,6 +13,7 @@ import com.edu.android.exam.widget.QuestionIndexItemView
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,8 @@ class ExamReportTest {
 
         activity.findViewById<TextView>(R.id.tvTitleRight).performClick()
         assertEquals(View.VISIBLE, sheet.visibility)
+        // the report's sheet is for review: its submit bar, holding the submit button, is hidden
+        assertFalse(activity.findViewById<View>(R.id.tvExamSubmit).isShown)
         items(sheet)[1].performClick()
         TestNetworkProvider.idleUntil { activity.supportFragmentManager.findFragmentByTag("exam_paper_fragment") != null }
 
