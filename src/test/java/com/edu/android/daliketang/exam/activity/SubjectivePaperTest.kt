@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
@@ -22,6 +23,8 @@ import com.facebook.imagepipeline.core.ImageTranscoderType
 import com.facebook.imagepipeline.core.MemoryChunkType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,5 +91,20 @@ class SubjectivePaperTest {
         val answers = BackendServer.requests("/ev/exam/v1/submit_exam_paper/").single().fields["answer_map"]!!
         assertTrue(answers, answers.contains("\"image_key\":\"img-1\""))
         assertEquals("e-9", reports.single().j().getStringExtra("examination_id"))
+    }
+
+    /** a corrected homework's report (status 6): its bottom button shares the report; the share button, the redo state's, is hidden */
+    @Test
+    fun correctedReportsBottomButtonSharesAndOpensNoPaper() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/subjective")!!.toURI()))
+        val intent = Intent().putExtra("examination_id", "e-9")
+        val activity = Robolectric.buildActivity(SubjectiveReportActivity::class.java, intent).setup().visible().get()
+        val bottom = activity.findViewById<View>(R.id.btnBottom)
+        TestNetworkProvider.idleUntil { bottom.isShown }
+
+        assertFalse(activity.findViewById<View>(R.id.btnShare).isShown)
+        bottom.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("exam_paper_fragment"))
     }
 }
