@@ -26,6 +26,7 @@ import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.widget.CommonTitleBar
+import com.edu.android.daliketang.account.activity.NewLoginActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.uiview.EvaluationItemView
 import com.edu.classroom.comment.ui.widgets.AndRatingBar
@@ -63,6 +64,7 @@ import java.time.Duration
  * feedback with the photo's address.
  * The order's delivery rating (the mine part's express comment screen): the screen shows the sub-order's rating
  * dimensions from the backend, a star rating shows its grade, and the submit sends the rating.
+ * Job 3 (sign-in): signed out, a tap on the mine tab's header words opens the login screen.
  * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices.
  * Job 26 (network check): the settings screen's network check item opens //mine/net_diagnosis, which looks up the
  * hosts of the app's net_diagnosis_hosts setting and shows what the diagnoser reports until it finishes.
@@ -147,6 +149,27 @@ class MineTest {
             waitFor { opened.isNotEmpty() }
             assertEquals("https://chat.example/service?topic=%E8%AF%BE%E7%A8%8B", opened.single().j().getStringExtra("url"))
             assertEquals(View.GONE, host.findViewById<View>(R.id.loadingViewBg).visibility)
+        } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
+    fun signedOutHeaderTapOpensTheLogin() {
+        LocalAccountService.get().a("test", null, object : com.bytedance.sdk.account.api.a.a_2<com.bytedance.sdk.account.api.a.c>() {
+            override fun a(response: com.bytedance.sdk.account.api.a.c) {}
+        })
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+            // a tap on the header's words lands on the header, which takes it
+            var tapped: View = host.findViewById<TextView>(R.id.login_state).also { assertEquals("登录/注册", it.text.toString()) }
+            while (!tapped.isClickable) tapped = tapped.parent as View
+            assertEquals(R.id.login_state_layout, tapped.id)
+            idle(600)
+            tapped.performClick()
+            assertEquals(NewLoginActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
         } finally {
             BackendServer.stop()
         }
