@@ -43,7 +43,7 @@ import java.time.Duration
 /**
  * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, the my-courses tab lays out the user's courses, and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons, the lesson's study tasks (its evaluation opening the editor), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result (its paper analysis opening the preview's quiz by its route) and the honour ranks of the
+ * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result (its paper analysis opening the preview's quiz by its route) and the honour ranks of the
  * rank fragments that the honour screen's own graph injects.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +82,16 @@ class AppGraphScreensTest {
             awaitText("Recap")
             assertFalse(findViewById<View>(R.id.error_retry_tv).isShown)
         }
+        // only the lesson on air shows the on-air words; a tap on a lesson's name lands on its row, which opens the
+        // lesson (//mycourse/keci/detail)
+        val lessons = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals("On air", lessons.getChildAt(1).findViewById<TextView>(R.id.livingTxt).text.toString())
+        assertFalse(lessons.getChildAt(0).findViewById<View>(R.id.livingTxt).isShown)
+        var tapped: View = lessons.getChildAt(0).findViewById<TextView>(R.id.keshiName).also { assertEquals("Decimals", it.text.toString()) }
+        while (!tapped.isClickable) tapped = tapped.parent as View
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tapped.performClick()
+        assertEquals("k-1", next<KeciDetailActivity>(detail).intent.getStringExtra("keci_id"))
         open<QAndAClassActivity>("banke_id" to "b-5").awaitText("Questions on decimals")
         val lesson = open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
             "enter_from" to "course_detail", "out_count" to 1)
