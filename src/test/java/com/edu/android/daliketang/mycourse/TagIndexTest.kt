@@ -6,12 +6,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.edu.android.daliketang.mycourse.repository.model.RoomScreenType
+import com.edu.android.daliketang.mycourse.widget.TagImageDialog
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +26,8 @@ import java.time.Duration
 
 /**
  * Job 48 (tags): the lesson's tag index asks the backend for the marks of each class and lists one row a class with
- * its count; a class with no marks reads as unmarked. A marked class opens the list of its marks.
+ * its count; a class with no marks reads as unmarked. A marked class opens the list of its marks. A mark's picture
+ * opens at the room's ratio, and a tap beside it closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -58,5 +63,21 @@ class TagIndexTest {
         TestNetworkProvider.idleUntil { marks.childCount > 0 }
         assertEquals("1/1", marks.getChildAt(0).findViewById<TextView>(R.id.tagNoView).text.toString())
         assertEquals("k-2", BackendServer.requests("/ev/mark/v1/list/").single().fields["keci_id"])
+    }
+
+    @Test
+    fun markPictureShowsAtTheRoomsRatioAndATapBesideItCloses() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = TagImageDialog(host, "https://img.example/mark.png", RoomScreenType.Half, R.style.tag_img_dialog)
+        dialog.show()
+        val page = dialog.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        page.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        page.layout(0, 0, 1600, 1200)
+        val root = dialog.findViewById<View>(R.id.tagRootView)
+        assertEquals(900, dialog.findViewById<View>(R.id.tagImgView).height)
+        // the picture leaves room beside it, where a tap lands on the dialog's root, which closes it
+        assertEquals(1200, root.height)
+        root.performClick()
+        assertFalse(dialog.isShowing)
     }
 }
