@@ -3,6 +3,7 @@ package com.edu.android.daliketang.mycourse
 import com.edu.android.common.api.TestNetworkProvider
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,12 +11,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.daliketang.mycourse.repository.model.RoomScreenType
 import com.edu.android.daliketang.mycourse.widget.TagImageDialog
+import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +29,8 @@ import java.time.Duration
 
 /**
  * Job 48 (tags): the lesson's tag index asks the backend for the marks of each class and lists one row a class with
- * its count; a class with no marks reads as unmarked. A marked class opens the list of its marks. A mark's picture
+ * its count; a class with no marks reads as unmarked. A marked class opens the list of its marks, whose delete button
+ * shows in manage mode only and which a pull down reloads. A mark's picture
  * opens at the room's ratio, and a tap beside it closes it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +67,19 @@ class TagIndexTest {
         TestNetworkProvider.idleUntil { marks.childCount > 0 }
         assertEquals("1/1", marks.getChildAt(0).findViewById<TextView>(R.id.tagNoView).text.toString())
         assertEquals("k-2", BackendServer.requests("/ev/mark/v1/list/").single().fields["keci_id"])
+
+        // the delete button shows only in manage mode, which the title bar's right button turns on; a pull down on
+        // the marks reloads them
+        val screen = marks.context as TagDetailActivity
+        assertFalse(screen.findViewById<View>(R.id.deleteBtn).isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.findViewById<CommonTitleBar>(R.id.title_bar).rightText.performClick()
+        assertTrue(screen.findViewById<View>(R.id.deleteBtn).isShown)
+        val refresh = screen.findViewById<ViewGroup>(R.id.tagRefreshLayout)
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 400f, 0))
+        TestNetworkProvider.idleUntil { BackendServer.requests("/ev/mark/v1/list/").size == 2 }
+        assertEquals(2, BackendServer.requests("/ev/mark/v1/list/").size)
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -65,7 +67,8 @@ import java.time.Duration
  * The order's delivery rating (the mine part's express comment screen): the screen shows the sub-order's rating
  * dimensions from the backend, a star rating shows its grade, and the submit sends the rating.
  * Job 3 (sign-in): signed out, a tap on the mine tab's header words opens the login screen.
- * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices.
+ * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices; a pull down
+ * on the list refreshes them.
  * Job 26 (network check): the settings screen's network check item opens //mine/net_diagnosis, which looks up the
  * hosts of the app's net_diagnosis_hosts setting and shows what the diagnoser reports until it finishes.
  */
@@ -231,6 +234,12 @@ class MineTest {
                 list.layout(0, 0, 1080, 1920)
                 assertEquals("Your lesson starts at 19:00",
                     list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.titleView).text.toString())
+                // a pull down on the list refreshes it
+                val refresh = findViewById<ViewGroup>(R.id.refreshLayout)
+                refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+                refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 400f, 0))
+                waitFor { BackendServer.requests("/ev/me/v1/site_letters/").size == 2 }
+                assertEquals(2, BackendServer.requests("/ev/me/v1/site_letters/").size)
             }
         } finally {
             BackendServer.stop()
