@@ -67,8 +67,8 @@ import java.time.Duration
  * The order's delivery rating (the mine part's express comment screen): the screen shows the sub-order's rating
  * dimensions from the backend, a star rating shows its grade, and the submit sends the rating.
  * Job 3 (sign-in): signed out, a tap on the mine tab's header words opens the login screen.
- * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices; a pull down
- * on the list refreshes them.
+ * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices, a long one
+ * folded until unfolded and one with a link opening it from its card; a pull down on the list refreshes them.
  * Job 26 (network check): the settings screen's network check item opens //mine/net_diagnosis, which looks up the
  * hosts of the app's net_diagnosis_hosts setting and shows what the diagnoser reports until it finishes.
  */
@@ -232,8 +232,26 @@ class MineTest {
                 assertEquals("2", BackendServer.requests("/ev/me/v1/site_letters/").single().fields["referer_type"])
                 list.measure(0, 0)
                 list.layout(0, 0, 1080, 1920)
-                assertEquals("Your lesson starts at 19:00",
-                    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.titleView).text.toString())
+                val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+                assertEquals("Your lesson starts at 19:00", first.findViewById<TextView>(R.id.titleView).text.toString())
+                // a notice of more than four lines shows folded, and its button unfolds it
+                first.findViewById<TextView>(R.id.contentView).viewTreeObserver.dispatchOnPreDraw()
+                assertEquals(4, first.findViewById<TextView>(R.id.contentView).maxLines)
+                idle(600)
+                first.findViewById<TextView>(R.id.openMoreView).performClick()
+                assertEquals("收起", first.findViewById<TextView>(R.id.openMoreView).text.toString())
+                assertEquals(100, first.findViewById<TextView>(R.id.contentView).maxLines)
+                // a tap on a notice with a link, on its title, lands on its card, which opens the link
+                val opened = mutableListOf<c_2>()
+                h.a(object : a_2 {
+                    override fun a(route: c_2) = route.j().getStringExtra("url") == "https://learn.example/notice/40"
+                    override fun a(context: Context, route: c_2) = opened.add(route)
+                })
+                var tapped: View = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.titleView)
+                while (!tapped.isClickable) tapped = tapped.parent as View
+                idle(600)
+                tapped.performClick()
+                assertEquals("browser/webview", opened.single().a().trimStart('/'))
                 // a pull down on the list refreshes it
                 val refresh = findViewById<ViewGroup>(R.id.refreshLayout)
                 refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
