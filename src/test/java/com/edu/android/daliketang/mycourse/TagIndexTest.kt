@@ -3,15 +3,22 @@ package com.edu.android.daliketang.mycourse
 import com.edu.android.common.api.TestNetworkProvider
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.edu.android.daliketang.mycourse.repository.model.RoomScreenType
+import com.edu.android.daliketang.mycourse.widget.TagImageDialog
+import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +29,9 @@ import java.time.Duration
 
 /**
  * Job 48 (tags): the lesson's tag index asks the backend for the marks of each class and lists one row a class with
- * its count; a class with no marks reads as unmarked. A marked class opens the list of its marks.
+ * its count; a class with no marks reads as unmarked. A marked class opens the list of its marks, whose delete button
+ * shows in manage mode only and which a pull down reloads. A mark's picture
+ * opens at the room's ratio, and a tap beside it closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -58,5 +67,34 @@ class TagIndexTest {
         TestNetworkProvider.idleUntil { marks.childCount > 0 }
         assertEquals("1/1", marks.getChildAt(0).findViewById<TextView>(R.id.tagNoView).text.toString())
         assertEquals("k-2", BackendServer.requests("/ev/mark/v1/list/").single().fields["keci_id"])
+
+        // the delete button shows only in manage mode, which the title bar's right button turns on; a pull down on
+        // the marks reloads them
+        val screen = marks.context as TagDetailActivity
+        assertFalse(screen.findViewById<View>(R.id.deleteBtn).isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.findViewById<CommonTitleBar>(R.id.title_bar).rightText.performClick()
+        assertTrue(screen.findViewById<View>(R.id.deleteBtn).isShown)
+        val refresh = screen.findViewById<ViewGroup>(R.id.tagRefreshLayout)
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 400f, 0))
+        TestNetworkProvider.idleUntil { BackendServer.requests("/ev/mark/v1/list/").size == 2 }
+        assertEquals(2, BackendServer.requests("/ev/mark/v1/list/").size)
+    }
+
+    @Test
+    fun markPictureShowsAtTheRoomsRatioAndATapBesideItCloses() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = TagImageDialog(host, "https://img.example/mark.png", RoomScreenType.Half, R.style.tag_img_dialog)
+        dialog.show()
+        val page = dialog.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        page.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        page.layout(0, 0, 1600, 1200)
+        val root = dialog.findViewById<View>(R.id.tagRootView)
+        assertEquals(900, dialog.findViewById<View>(R.id.tagImgView).height)
+        // the picture leaves room beside it, where a tap lands on the dialog's root, which closes it
+        assertEquals(1200, root.height)
+        root.performClick()
+        assertFalse(dialog.isShowing)
     }
 }
