@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.entity.QuestionPage
 import com.edu.android.daliketang.exam.fragment.SubjectiveQuestionListener
@@ -36,7 +37,8 @@ import java.time.Duration
 /**
  * Job 74 (wrong-question book): the subject list asks the backend for the user's wrong books and shows one row per
  * subject with its counts; a subject with no wrong questions shows the empty line instead of the counts. A tap on a
- * subject opens its wrong questions, asked of the backend for that subject, as cards; a tap on a card opens them as a
+ * subject opens its wrong questions, asked of the backend for that subject, as cards; a tap on the title opens the list
+ * of the subject's classes; a tap on a card opens them as a
  * paper at that question.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +86,9 @@ class SubjectListTest {
         assertEquals(" /2", card(0).findViewById<TextView>(R.id.tvTotalCount).text.toString())
         assertEquals(activity.getString(R.string.exam_question_wrong_times, 3), card(0).findViewById<TextView>(R.id.tvWrongTimes).text.toString())
         assertEquals(View.GONE, card(1).findViewById<View>(R.id.tvWrongTimes).visibility)
+        // a tap on the title opens the list of the subject's classes
+        list.findViewById<CommonTitleBar>(R.id.mCommonTitleBar).titleText.performClick()
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.bankeListLayout).visibility)
 
         card(1).performClick()
         await { list.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 }
