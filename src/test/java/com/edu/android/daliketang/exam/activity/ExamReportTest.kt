@@ -24,7 +24,8 @@ import java.io.File
 
 /**
  * Job 67 (take an exam), the report: the report screen asks the backend for the exam's result, loads the report page
- * it names and lists the questions in its answer sheet; a question tapped there opens the paper with its answers shown.
+ * it names and lists the questions in its answer sheet; a question tapped there opens the paper with its answers shown,
+ * its analysis showing the cover of the question's video.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExamPaperLoadTest.App::class)
@@ -62,5 +63,8 @@ class ExamReportTest {
         val paper = activity.supportFragmentManager.findFragmentByTag("exam_paper_fragment") as ExamPaperFragment
         assertTrue(paper.requireArguments().getBoolean("show_answer"))
         assertEquals("e-8", paper.examination.examinationId)
+        // the question's analysis shows the cover of its video
+        TestNetworkProvider.idleUntil { paper.view?.findViewById<View>(R.id.videoCoverView)?.isShown == true }
+        assertTrue(paper.requireView().findViewById<View>(R.id.videoCoverView).isShown)
     }
 }
