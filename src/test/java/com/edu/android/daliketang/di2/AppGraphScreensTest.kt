@@ -25,6 +25,8 @@ import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity
 import com.edu.android.daliketang.mycourse.KeciPreviewResultActivity
 import com.edu.android.daliketang.mycourse.QAndAClassActivity
 import com.edu.android.daliketang.mycourse.honor.HonorRankActivity
+import com.edu.android.daliketang.mycourse.reward.RewardActivity
+import com.edu.android.widget.RefreshRecyclerView
 import com.edu.classroom.comment.ui.activity.EditCommentActivity
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -43,8 +45,8 @@ import java.time.Duration
 /**
  * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, the my-courses tab lays out the user's courses, and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons, the lesson's study tasks (its evaluation opening the editor), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result (its paper analysis opening the preview's quiz by its route) and the honour ranks of the
- * rank fragments that the honour screen's own graph injects.
+ * the backend stand-in answered: the class's lessons, the lesson's study tasks (its evaluation opening the editor), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
+ * rank fragments that the honour screen's own graph injects and the class's rewards with their progress bars.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -114,6 +116,11 @@ class AppGraphScreensTest {
         val ranks = open<HonorRankActivity>("banke_id" to "b-7", "honor_name" to "Star", "study_banke_type" to 1)
             .findViewById<RecyclerView>(R.id.refresh_recycler)
         await("ranks") { ranks.adapter!!.itemCount == 2 }
+        // the class's reward row lays out its progress bar at the height that the bar's attributes give it
+        val rewards = open<RewardActivity>("banke_id" to "b-7", "xiaoban_id" to "x-1")
+            .findViewById<RefreshRecyclerView>(R.id.reward_recycler).recyclerView!!
+        await("the reward row") { rewards.childCount > 0 && rewards.getChildAt(0).findViewById<View>(R.id.fetch_progress) != null }
+        assertTrue(rewards.getChildAt(0).findViewById<View>(R.id.fetch_progress).height > 0)
     }
 
     private inline fun <reified A : Activity> open(vararg extras: Pair<String, Any>): Activity {
