@@ -37,8 +37,8 @@ import java.time.Duration
 /**
  * Job 74 (wrong-question book): the subject list asks the backend for the user's wrong books and shows one row per
  * subject with its counts; a subject with no wrong questions shows the empty line instead of the counts. A tap on a
- * subject opens its wrong questions, asked of the backend for that subject, as cards; a tap on the title opens the list
- * of the subject's classes; a tap on a card opens them as a
+ * subject opens its wrong questions, asked of the backend for that subject, as cards, with a two-step guide the first time;
+ * a tap on the title opens the list of the subject's classes; a tap on a card opens them as a
  * paper at that question.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +86,12 @@ class SubjectListTest {
         assertEquals(" /2", card(0).findViewById<TextView>(R.id.tvTotalCount).text.toString())
         assertEquals(activity.getString(R.string.exam_question_wrong_times, 3), card(0).findViewById<TextView>(R.id.tvWrongTimes).text.toString())
         assertEquals(View.GONE, card(1).findViewById<View>(R.id.tvWrongTimes).visibility)
+        // the list's first load shows its guide: a tap moves it to its second step, the next tap closes it
+        val guide = list.findViewById<View>(R.id.ivGuideHole1).also { assertTrue(it.isShown) }.parent as View
+        guide.performClick()
+        assertTrue(list.findViewById<View>(R.id.ivGuideImg2).isShown)
+        guide.performClick()
+        assertEquals(null, guide.parent)
         // a tap on the title opens the list of the subject's classes
         list.findViewById<CommonTitleBar>(R.id.mCommonTitleBar).titleText.performClick()
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.bankeListLayout).visibility)
