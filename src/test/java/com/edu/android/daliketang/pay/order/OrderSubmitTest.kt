@@ -3,6 +3,7 @@ package com.edu.android.daliketang.pay.order
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.edu.android.daliketang.address.widget.ReferenceDialog
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.R
 import com.edu.android.daliketang.pay.SellBackend
@@ -18,11 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 31 (buy a course), the order page: it binds the checkout's classes and paid price, enables paying, and for a
  * course with material shows the checkout's delivery address (the user has none stored), its name cut to six
- * characters.
+ * characters, and offers the class's materials.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -50,5 +52,10 @@ class OrderSubmitTest {
         assertEquals("Zhang ...", activity.findViewById<TextView>(R.id.name).text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.tvToPay).isEnabled)
         assertEquals(1, BackendServer.requests("/ev/me/v1/address_list/").size)
+        // the class with material offers its materials, a tap showing them
+        val materials = activity.findViewById<TextView>(R.id.tag_show_reference)
+        assertTrue(materials.isShown && materials.text.isNotEmpty())
+        materials.performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is ReferenceDialog)
     }
 }
