@@ -132,14 +132,15 @@ class ClassroomEntryTest {
         assertEquals(1, board.childCount)
     }
 
-    /** The three-part live room hosts its courseware, mask and both quiz hosts, each on the screen with the room. */
+    /** The three-part live room hosts its courseware, mask, both quiz hosts and both sign-in panels, each on the screen with the room. */
     @Test
     fun theThreePartLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
         assertEquals("StudentLiveFragment", fragment.javaClass.simpleName)
         assertEquals("Fractions", activity.findViewById<TextView>(R.id.title).text.toString())
         val hosted = fragment.childFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
-        assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment")))
+        assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment",
+            "LiveSignInFragment", "PhotoSignInFragment")))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
     }

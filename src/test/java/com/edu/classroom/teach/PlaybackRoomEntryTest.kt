@@ -17,6 +17,7 @@ import com.edu.classroom.courseware.ui.CourseWareFragment
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
+import com.edu.classroom.signin.ui.PlaybackSignInFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -110,6 +111,13 @@ class PlaybackRoomEntryTest {
             .build().encode().toByteString())
         .build()
 
+    /** the recording's sign-in, opened by the teacher [at] ms in */
+    private fun signOn(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
+        .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+            .sign(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.SignOn).build()).build().encode().toByteString())
+        .build()
+
     /** the room's recording at the stand-in server, then the room opened from 5 s through the classroom's builder */
     private fun open(room: String, type: ClassroomType, fragmentName: String, more: List<ChannelMessage> = emptyList()): FragmentActivity {
         val data = folder.newFolder("backend")
@@ -121,6 +129,9 @@ class PlaybackRoomEntryTest {
             "courseware_list": [{"courseware_id": "cw1", "courseware_name": "Fractions", "page_list": [{"page_id": "p2", "file": {"file_id": "f2",
             "file_type": "FileTypeStatic", "file_index": 2, "file_content": "ContentOrigin", "interactive_index": 0,
             "cocos_index": 0, "url_info": {"img_urls": ["https://cdn.example/p2.webp"]}}}]}]}""")
+        File(data, "classroom/tools/sign/v1").mkdirs()
+        File(data, "classroom/tools/sign/v1/user_sign_record.json")
+            .writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "sign_type": "SignNormal"}""")
         File(data, "classroom/courseware/follow/v1").mkdirs()
         File(data, "classroom/courseware/follow/v1/full_follow_record.json").writeText("""{"err_no": "SUCCESS", "follow_record_map": {"c1":
             {"follow_state": "FollowStateUnknown", "follow_content": {"content_id": "c1", "content_type": 1, "text": "Good morning"}}}}""")
@@ -153,6 +164,7 @@ class PlaybackRoomEntryTest {
         assertEquals(1, BackendServer.requests("5050.msg").size)
         assertEquals("0:20", text(R.id.durationTv))
         assertHostsCourseware(activity)
+        assertEquals(1, activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<PlaybackSignInFragment>().size)
 
         // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
@@ -207,9 +219,16 @@ class PlaybackRoomEntryTest {
     fun theHalfMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
         assertMaskAtStart("5051", open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment"))
 
+    /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button */
     @Test
-    fun theHalfRoomsPlaybackShowsItsMaskAtTheStartPosition() =
-        assertMaskAtStart("5054", open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment"))
+    fun theHalfRoomsPlaybackShowsItsMaskAtTheStartPositionAndItsSignIn() {
+        val activity = open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment", listOf(signOn("5054", 3, 5_200)))
+        assertMaskAtStart("5054", activity)
+        val button = { activity.findViewById<TextView>(R.id.sign_in_btn) }
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); button()?.isShown == true }
+        assertEquals(activity.getString(R.string.signin_button_playback), button().text.toString())
+        assertTrue(button().isShown)
+    }
 
     @Test
     fun theThreePartMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
@@ -248,6 +267,8 @@ class PlaybackRoomEntryTest {
         val room = activity.supportFragmentManager.fragments.single().childFragmentManager
         assertTrue(room.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz)) is PlaybackInteractiveQuizFragment)
         assertEquals(1, room.fragments.filterIsInstance<BaseQuizStaticFragment>().size)
+        // and the playback sign-in panel its graph injects
+        assertEquals(1, room.fragments.filterIsInstance<PlaybackSignInFragment>().size)
     }
 
     private companion object {
