@@ -26,6 +26,7 @@ import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.view.viewpager.QuizQuestionView
 import com.edu.classroom.teacher.TeacherRtcFragment
+import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -42,6 +43,7 @@ import edu.drariza.page.PageData
 import edu.drariza.page.PageWidgetData
 import edu.drariza.page.PageType
 import edu.drariza.quiz.QuizData
+import edu.drariza.stopwatch.StopwatchFsmData
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -147,23 +149,32 @@ class ClassroomEntryTest {
 
     /** The mini-group live rooms host their plain quiz and, under its tag, the live interactive quiz. */
     @Test
-    fun theHalfMiniGroupLiveRoomHostsItsQuizzes() = assertHostsQuizzes(ClassroomType.HalfGroup)
+    fun theHalfMiniGroupLiveRoomHostsItsQuizzes() {
+        assertHostsQuizzes(ClassroomType.HalfGroup)
+    }
 
+    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up */
     @Test
-    fun theThreePartMiniGroupLiveRoomHostsItsQuizzes() = assertHostsQuizzes(ClassroomType.TriSplitGroup)
+    fun theThreePartMiniGroupLiveRoomHostsItsQuizzes() {
+        val (fragment, activity) = assertHostsQuizzes(ClassroomType.TriSplitGroup)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
+    }
 
     /** so does the three-part room's recorded (AI) lesson */
     @Test
-    fun theRecordedLessonsRoomHostsItsQuizzes() = assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record,
-        ENTERED.replace("\"extra\": \"{}\"", "\"extra\": \"{}\", \"real_begin_ts\": ${System.currentTimeMillis() / 1000 - 30}, " +
-            "\"ref_record_info\": {\"teacher_video_info\": {\"user_id\": \"t-7\", \"vid\": \"v-7\", \"video_start_ts_ms\": 1000, " +
-            "\"video_duration_ms\": 60000}, \"user_video_info_list\": []}"))
+    fun theRecordedLessonsRoomHostsItsQuizzes() {
+        assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record,
+            ENTERED.replace("\"extra\": \"{}\"", "\"extra\": \"{}\", \"real_begin_ts\": ${System.currentTimeMillis() / 1000 - 30}, " +
+                "\"ref_record_info\": {\"teacher_video_info\": {\"user_id\": \"t-7\", \"vid\": \"v-7\", \"video_start_ts_ms\": 1000, " +
+                "\"video_duration_ms\": 60000}, \"user_video_info_list\": []}"))
+    }
 
-    private fun assertHostsQuizzes(type: ClassroomType, scene: Scene = Scene.Live, entered: String = ENTERED) {
+    private fun assertHostsQuizzes(type: ClassroomType, scene: Scene = Scene.Live, entered: String = ENTERED): Pair<Fragment, FragmentActivity> {
         val (fragment, activity) = openLiveRoom(type, entered, scene)
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
         assertEquals(1, fragment.childFragmentManager.fragments.filterIsInstance<BaseQuizStaticFragment>().size)
+        return fragment to activity
     }
 
     /**
@@ -202,6 +213,8 @@ class ClassroomEntryTest {
 
         assertTrue(fragment.childFragmentManager.findFragmentByTag("fragment_follow") is AudioFollowFragment)
         assertEquals("Good morning", text())
+        // the room hosts its stopwatch panel under the tag by which it looks it up
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
     }
 
     /**
@@ -266,6 +279,22 @@ class ClassroomEntryTest {
         val button = activity.findViewById<TextView>(R.id.sign_in_btn)
         assertEquals(activity.getString(R.string.signin_button_live), button.text.toString())
         assertTrue(button.isShown)
+    }
+
+    /**
+     * Class tools, stopwatch (job 61): the three-part live room hosts its stopwatch panel under the tag by which it looks
+     * it up; once the room's state has the teacher's stopwatch on, the panel shows its stopwatch.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheTeachersStopwatch() {
+        val data = StopwatchFsmData.Builder().stopwatch_id("s1").begin_ts_ms(System.currentTimeMillis()).duration_second(60L).build()
+        val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"stopwatch\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.StopwatchOn}\", \"data\": \"${data.encodeByteString().base64()}\"}, "))
+        val panel = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_stopwatch)) as LiveStopwatchFragment
+        waitFor { panel.stopwatch != null }
+
+        assertTrue(panel.stopwatch!!.isShown)
+        assertEquals(panel.requireView().findViewById<View>(R.id.root_view), panel.stopwatch!!.parent)
     }
 
     /**
