@@ -18,6 +18,7 @@ import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.signin.ui.PlaybackSignInFragment
+import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -34,6 +35,7 @@ import edu.drariza.page.FileType
 import edu.drariza.page.FollowPageInfo
 import edu.drariza.page.PageData
 import edu.drariza.page.PageWidgetData
+import edu.drariza.stopwatch.StopwatchFsmData
 import java.io.File
 import okio.Buffer
 import okio.ByteString.Companion.toByteString
@@ -118,6 +120,15 @@ class PlaybackRoomEntryTest {
             .sign(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.SignOn).build()).build().encode().toByteString())
         .build()
 
+    /** the recording's stopwatch, started by the teacher [at] ms in for a minute */
+    private fun stopwatchOn(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
+        .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+            .stopwatch(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.StopwatchOn).data(StopwatchFsmData.Builder()
+                .stopwatch_id("s1").begin_ts_ms(100_000 + at).duration_second(60L).build().encode().toByteString()).build())
+            .build().encode().toByteString())
+        .build()
+
     /** the room's recording at the stand-in server, then the room opened from 5 s through the classroom's builder */
     private fun open(room: String, type: ClassroomType, fragmentName: String, more: List<ChannelMessage> = emptyList()): FragmentActivity {
         val data = folder.newFolder("backend")
@@ -154,7 +165,7 @@ class PlaybackRoomEntryTest {
 
     @Test
     fun theThreePartRoomsPlaybackOpensAtItsStartPosition() {
-        val activity = open("5050", ClassroomType.TriSplit, "StudentPlaybackFragment")
+        val activity = open("5050", ClassroomType.TriSplit, "StudentPlaybackFragment", listOf(stopwatchOn("5050", 3, 5_100)))
 
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
         waitFor { text(R.id.title) == "Fractions" && BackendServer.requests("5050.msg").isNotEmpty() }
@@ -176,6 +187,10 @@ class PlaybackRoomEntryTest {
         repeat(15) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(20) }
         waitFor { seekBar.progress >= 8_000 }
         assertTrue(seekBar.progress in 8_000..9_000)
+        // the teacher's stopwatch, started in the recording, shows on the room's stopwatch panel
+        val stopwatch = activity.supportFragmentManager.fragments.single().childFragmentManager
+            .findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) as PlaybackStopwatchFragment
+        assertTrue(stopwatch.stopwatch!!.isShown)
 
         // closing the room ends its speech panel's mic manager with it, so a later room makes its own
         assertNotNull(StudentMicManager.getInstance())
@@ -232,7 +247,9 @@ class PlaybackRoomEntryTest {
 
     @Test
     fun theThreePartMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
-        open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment").let { assertMaskAtStart("5052", it); assertHostsCourseware(it) }
+        open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment").let { assertMaskAtStart("5052", it); assertHostsCourseware(it)
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager
+                .findFragmentByTag(it.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment) }
 
     /**
      * the companion (accompany) room's playback shows the three-part mini-group room's mask (its graph injects no quiz),
@@ -249,6 +266,8 @@ class PlaybackRoomEntryTest {
         val text = { activity.findViewById<TextView>(R.id.followContentTv)?.text?.toString() }
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); text() == "Good morning" }
         assertEquals("Good morning", text())
+        assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager
+            .findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
     }
 
     /** the three-part rooms' playback hosts the courseware its graph injects, under the keynote tag by which the room stops its media when a quiz shows */
