@@ -451,7 +451,7 @@ internal class StudentAIRecordFragment : ClassroomFragment(R.layout.fragment_stu
                     VoteFragment::class.java.name -> {
                         VoteFragment.newInstance().apply {
                             arguments = Bundle().apply {
-                                putString("roomId", roomId)
+                                putString("roomId", this@StudentAIRecordFragment.roomId)
                             }
                         }
                     }

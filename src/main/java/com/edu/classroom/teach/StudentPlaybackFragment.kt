@@ -330,7 +330,7 @@ class StudentPlaybackFragment : ClassroomFragment(R.layout.fragment_student_play
                     VoteFragment::class.java.name -> {
                         VoteFragment.newInstance().apply {
                             arguments = Bundle().also {
-                                it.putString("roomId", roomId)
+                                it.putString("roomId", this@StudentPlaybackFragment.roomId)
                             }
                         }
                     }

@@ -25,8 +25,10 @@ import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.view.viewpager.QuizQuestionView
+import com.edu.classroom.survey.ui.LiveSurveyFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment
+import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -44,6 +46,9 @@ import edu.drariza.page.PageWidgetData
 import edu.drariza.page.PageType
 import edu.drariza.quiz.QuizData
 import edu.drariza.stopwatch.StopwatchFsmData
+import edu.drariza.survey.SurveyData
+import edu.drariza.survey.SurveyType
+import edu.drariza.vote.VoteData
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -89,6 +94,11 @@ class ClassroomEntryTest {
         File(data, "classroom/tools/sign/v1").mkdirs()
         File(data, "classroom/tools/sign/v1/user_sign_record.json")
             .writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "sign_type": "SignNormal"}""")
+        File(data, "classroom/courseware/survey/v1").mkdirs()
+        File(data, "classroom/courseware/survey/v1/survey_full_record.json").writeText("""{"err_no": "SUCCESS", "err_tips": "", "full_record": {}}""")
+        File(data, "classroom/tools/vote/v1").mkdirs()
+        File(data, "classroom/tools/vote/v1/user_vote_record.json").writeText(
+            """{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "user_vote_record": {"vote_id": "v1", "select_options": []}}""")
         File(data, "classroom/room/v1").mkdirs()
         File(data, "classroom/room/v1/enter_room.json").writeText(entered)
         OnerEngineContext.instance().joinRemoteUser("t-7")
@@ -153,20 +163,24 @@ class ClassroomEntryTest {
         assertHostsQuizzes(ClassroomType.HalfGroup)
     }
 
-    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up */
+    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, and its survey panel */
     @Test
     fun theThreePartMiniGroupLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = assertHostsQuizzes(ClassroomType.TriSplitGroup)
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("survey") is LiveSurveyFragment)
     }
 
     /** so does the three-part room's recorded (AI) lesson */
     @Test
     fun theRecordedLessonsRoomHostsItsQuizzes() {
-        assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record,
+        val (fragment, _) = assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record,
             ENTERED.replace("\"extra\": \"{}\"", "\"extra\": \"{}\", \"real_begin_ts\": ${System.currentTimeMillis() / 1000 - 30}, " +
                 "\"ref_record_info\": {\"teacher_video_info\": {\"user_id\": \"t-7\", \"vid\": \"v-7\", \"video_start_ts_ms\": 1000, " +
                 "\"video_duration_ms\": 60000}, \"user_video_info_list\": []}"))
+        // and its vote panel, which the room's fragment factory builds with the room's id, and its survey panel
+        assertEquals("r-49", (fragment.childFragmentManager.findFragmentByTag("vote") as VoteFragment).requireArguments().getString("roomId"))
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("survey") is LiveSurveyFragment)
     }
 
     private fun assertHostsQuizzes(type: ClassroomType, scene: Scene = Scene.Live, entered: String = ENTERED): Pair<Fragment, FragmentActivity> {
@@ -295,6 +309,39 @@ class ClassroomEntryTest {
 
         assertTrue(panel.stopwatch!!.isShown)
         assertEquals(panel.requireView().findViewById<View>(R.id.root_view), panel.stopwatch!!.parent)
+    }
+
+    /**
+     * Vote (job 58): the three-part live room hosts its vote panel, built through the room's fragment factory with the
+     * room's id; once the room's state has begun a vote, the panel shows it.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheTeachersVote() {
+        val vote = VoteData.Builder().vote_id("v1").option_cnt(4).right_options(listOf(2)).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"vote\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.VoteBegin}\", \"data\": \"${vote.encodeByteString().base64()}\"}, " +
+            "\"room_status\": \"DuringTeaching\", "))
+        val panel = fragment.childFragmentManager.findFragmentByTag("vote") as VoteFragment
+        val voteView = panel.requireView().findViewById<View>(R.id.voteView)
+        waitFor { voteView.visibility == View.VISIBLE }
+
+        assertTrue(voteView.isShown)
+        assertEquals("r-49", panel.requireArguments().getString("roomId"))
+    }
+
+    /**
+     * Class survey (job 65): the three-part live room hosts its survey panel; once the room's state has opened a survey
+     * the student has not answered, the panel shows it.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheTeachersSurvey() {
+        val survey = SurveyData.Builder().survey_id("s1").survey_type(SurveyType.SurveyType_Likes).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"survey\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.SurveyOn}\", \"data\": \"${survey.encodeByteString().base64()}\"}, "))
+        val panel = fragment.childFragmentManager.findFragmentByTag("survey") as LiveSurveyFragment
+        waitFor { panel.surveyView.visibility == View.VISIBLE }
+
+        assertTrue(panel.surveyView.isShown)
     }
 
     /**

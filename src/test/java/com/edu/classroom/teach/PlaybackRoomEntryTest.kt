@@ -18,7 +18,9 @@ import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.signin.ui.PlaybackSignInFragment
+import com.edu.classroom.survey.ui.PlaybackSurveyFragment
 import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragment
+import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -176,6 +178,10 @@ class PlaybackRoomEntryTest {
         assertEquals("0:20", text(R.id.durationTv))
         assertHostsCourseware(activity)
         assertEquals(1, activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<PlaybackSignInFragment>().size)
+        // the vote panel the room's graph injects, which the room's fragment factory builds with the room's id
+        assertEquals("5050", (activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("vote") as VoteFragment)
+            .requireArguments().getString("roomId"))
+        assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment)
 
         // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
@@ -249,7 +255,8 @@ class PlaybackRoomEntryTest {
     fun theThreePartMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
         open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment").let { assertMaskAtStart("5052", it); assertHostsCourseware(it)
             assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager
-                .findFragmentByTag(it.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment) }
+                .findFragmentByTag(it.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment) }
 
     /**
      * the companion (accompany) room's playback shows the three-part mini-group room's mask (its graph injects no quiz),

@@ -101,6 +101,7 @@ import com.edu.classroom.student.mic.StudentUserPairFactory;
 import com.edu.classroom.student.mic.UserQualityModule;
 import com.edu.classroom.survey.ui.LiveSurveyFragment;
 import com.edu.classroom.survey.ui.LiveSurveyFragmentMembersInjector;
+import com.edu.classroom.survey.ui.SurveyFragmentMembersInjector;
 import com.edu.classroom.survey.ui.LiveSurveyViewModelFactory;
 import com.edu.classroom.teach.StudentLiveFragment;
 import com.edu.classroom.teach.StudentLiveFragmentInjector;
@@ -208,6 +209,7 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
   }
   @Override
   public void inject(LiveSurveyFragment liveSurveyFragment) {
+    SurveyFragmentMembersInjector.injectLogger(liveSurveyFragment, appLogProvider.get());
     LiveSurveyFragmentMembersInjector.injectViewModelFactory(liveSurveyFragment, factory(LiveSurveyViewModelFactory.create(
         core::getSurveyManager, () -> enterFrom)));
   }

@@ -95,6 +95,7 @@ import com.edu.classroom.student.mic.CompeteMicSubcomponent;
 import com.edu.classroom.student.mic.UserQualityModule;
 import com.edu.classroom.survey.ui.LiveSurveyFragment;
 import com.edu.classroom.survey.ui.LiveSurveyFragmentMembersInjector;
+import com.edu.classroom.survey.ui.SurveyFragmentMembersInjector;
 import com.edu.classroom.survey.ui.LiveSurveyViewModelFactory;
 import com.edu.classroom.teach.component.mask.BaseMaskInjector;
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragment;
@@ -192,6 +193,7 @@ public final class DaggerStudentTrisplitMiniGroupLiveComponent extends MiniGroup
 
   @Override
   public void inject(LiveSurveyFragment liveSurveyFragment) {
+    SurveyFragmentMembersInjector.injectLogger(liveSurveyFragment, appLogProvider.get());
     LiveSurveyFragmentMembersInjector.injectViewModelFactory(liveSurveyFragment, factory(LiveSurveyViewModelFactory.create(
         core::getSurveyManager, () -> enterFrom)));
   }
