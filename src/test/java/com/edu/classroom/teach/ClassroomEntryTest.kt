@@ -16,6 +16,7 @@ import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.imagepipeline.CoursewarePipeline
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteImageView
 import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteDirs
+import com.edu.classroom.courseware.ui.CourseWareFragment
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.feedback.ui.HalfFeedbackFragment
 import com.edu.classroom.follow.ui.AudioFollowFragment
@@ -144,7 +145,7 @@ class ClassroomEntryTest {
         assertEquals(1, board.childCount)
     }
 
-    /** The three-part live room hosts its courseware, mask, both quiz hosts and both sign-in panels, each on the screen with the room. */
+    /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels and its PK panel, each on the screen with the room. */
     @Test
     fun theThreePartLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
@@ -152,7 +153,7 @@ class ClassroomEntryTest {
         assertEquals("Fractions", activity.findViewById<TextView>(R.id.title).text.toString())
         val hosted = fragment.childFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
         assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment",
-            "LiveSignInFragment", "PhotoSignInFragment")))
+            "LiveSignInFragment", "PhotoSignInFragment", "PKFragment")))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
     }
@@ -178,7 +179,9 @@ class ClassroomEntryTest {
             ENTERED.replace("\"extra\": \"{}\"", "\"extra\": \"{}\", \"real_begin_ts\": ${System.currentTimeMillis() / 1000 - 30}, " +
                 "\"ref_record_info\": {\"teacher_video_info\": {\"user_id\": \"t-7\", \"vid\": \"v-7\", \"video_start_ts_ms\": 1000, " +
                 "\"video_duration_ms\": 60000}, \"user_video_info_list\": []}"))
-        // and its vote panel, which the room's fragment factory builds with the room's id, and its survey panel
+        // and its courseware under the keynote tag by which the room looks it up, its vote panel, which the room's
+        // fragment factory builds with the room's id, and its survey panel
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_keynote)) is CourseWareFragment)
         assertEquals("r-49", (fragment.childFragmentManager.findFragmentByTag("vote") as VoteFragment).requireArguments().getString("roomId"))
         assertTrue(fragment.childFragmentManager.findFragmentByTag("survey") is LiveSurveyFragment)
     }
