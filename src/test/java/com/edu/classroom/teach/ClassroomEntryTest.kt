@@ -16,6 +16,7 @@ import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.imagepipeline.CoursewarePipeline
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteImageView
 import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteDirs
+import com.edu.classroom.courseware.ui.CourseWareFragment
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.feedback.ui.HalfFeedbackFragment
 import com.edu.classroom.follow.ui.AudioFollowFragment
@@ -25,7 +26,10 @@ import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.view.viewpager.QuizQuestionView
+import com.edu.classroom.survey.ui.LiveSurveyFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
+import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment
+import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -42,6 +46,10 @@ import edu.drariza.page.PageData
 import edu.drariza.page.PageWidgetData
 import edu.drariza.page.PageType
 import edu.drariza.quiz.QuizData
+import edu.drariza.stopwatch.StopwatchFsmData
+import edu.drariza.survey.SurveyData
+import edu.drariza.survey.SurveyType
+import edu.drariza.vote.VoteData
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -87,6 +95,11 @@ class ClassroomEntryTest {
         File(data, "classroom/tools/sign/v1").mkdirs()
         File(data, "classroom/tools/sign/v1/user_sign_record.json")
             .writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "sign_type": "SignNormal"}""")
+        File(data, "classroom/courseware/survey/v1").mkdirs()
+        File(data, "classroom/courseware/survey/v1/survey_full_record.json").writeText("""{"err_no": "SUCCESS", "err_tips": "", "full_record": {}}""")
+        File(data, "classroom/tools/vote/v1").mkdirs()
+        File(data, "classroom/tools/vote/v1/user_vote_record.json").writeText(
+            """{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "user_vote_record": {"vote_id": "v1", "select_options": []}}""")
         File(data, "classroom/room/v1").mkdirs()
         File(data, "classroom/room/v1/enter_room.json").writeText(entered)
         OnerEngineContext.instance().joinRemoteUser("t-7")
@@ -132,37 +145,53 @@ class ClassroomEntryTest {
         assertEquals(1, board.childCount)
     }
 
-    /** The three-part live room hosts its courseware, mask and both quiz hosts, each on the screen with the room. */
+    /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels and its PK panel, each on the screen with the room. */
     @Test
     fun theThreePartLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
         assertEquals("StudentLiveFragment", fragment.javaClass.simpleName)
         assertEquals("Fractions", activity.findViewById<TextView>(R.id.title).text.toString())
         val hosted = fragment.childFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
-        assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment")))
+        assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment",
+            "LiveSignInFragment", "PhotoSignInFragment", "PKFragment")))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
     }
 
     /** The mini-group live rooms host their plain quiz and, under its tag, the live interactive quiz. */
     @Test
-    fun theHalfMiniGroupLiveRoomHostsItsQuizzes() = assertHostsQuizzes(ClassroomType.HalfGroup)
+    fun theHalfMiniGroupLiveRoomHostsItsQuizzes() {
+        assertHostsQuizzes(ClassroomType.HalfGroup)
+    }
 
+    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, and its survey panel */
     @Test
-    fun theThreePartMiniGroupLiveRoomHostsItsQuizzes() = assertHostsQuizzes(ClassroomType.TriSplitGroup)
+    fun theThreePartMiniGroupLiveRoomHostsItsQuizzes() {
+        val (fragment, activity) = assertHostsQuizzes(ClassroomType.TriSplitGroup)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("survey") is LiveSurveyFragment)
+    }
 
     /** so does the three-part room's recorded (AI) lesson */
     @Test
-    fun theRecordedLessonsRoomHostsItsQuizzes() = assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record,
-        ENTERED.replace("\"extra\": \"{}\"", "\"extra\": \"{}\", \"real_begin_ts\": ${System.currentTimeMillis() / 1000 - 30}, " +
-            "\"ref_record_info\": {\"teacher_video_info\": {\"user_id\": \"t-7\", \"vid\": \"v-7\", \"video_start_ts_ms\": 1000, " +
-            "\"video_duration_ms\": 60000}, \"user_video_info_list\": []}"))
+    fun theRecordedLessonsRoomHostsItsQuizzes() {
+        val (fragment, _) = assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record,
+            ENTERED.replace("\"extra\": \"{}\"", "\"extra\": \"{}\", \"real_begin_ts\": ${System.currentTimeMillis() / 1000 - 30}, " +
+                "\"ref_record_info\": {\"teacher_video_info\": {\"user_id\": \"t-7\", \"vid\": \"v-7\", \"video_start_ts_ms\": 1000, " +
+                "\"video_duration_ms\": 60000}, \"user_video_info_list\": []}"))
+        // and its courseware under the keynote tag by which the room looks it up, its vote panel, which the room's
+        // fragment factory builds with the room's id, and its survey panel
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_keynote)) is CourseWareFragment)
+        assertEquals("r-49", (fragment.childFragmentManager.findFragmentByTag("vote") as VoteFragment).requireArguments().getString("roomId"))
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("survey") is LiveSurveyFragment)
+    }
 
-    private fun assertHostsQuizzes(type: ClassroomType, scene: Scene = Scene.Live, entered: String = ENTERED) {
+    private fun assertHostsQuizzes(type: ClassroomType, scene: Scene = Scene.Live, entered: String = ENTERED): Pair<Fragment, FragmentActivity> {
         val (fragment, activity) = openLiveRoom(type, entered, scene)
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
         assertEquals(1, fragment.childFragmentManager.fragments.filterIsInstance<BaseQuizStaticFragment>().size)
+        return fragment to activity
     }
 
     /**
@@ -201,6 +230,8 @@ class ClassroomEntryTest {
 
         assertTrue(fragment.childFragmentManager.findFragmentByTag("fragment_follow") is AudioFollowFragment)
         assertEquals("Good morning", text())
+        // the room hosts its stopwatch panel under the tag by which it looks it up
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
     }
 
     /**
@@ -265,6 +296,55 @@ class ClassroomEntryTest {
         val button = activity.findViewById<TextView>(R.id.sign_in_btn)
         assertEquals(activity.getString(R.string.signin_button_live), button.text.toString())
         assertTrue(button.isShown)
+    }
+
+    /**
+     * Class tools, stopwatch (job 61): the three-part live room hosts its stopwatch panel under the tag by which it looks
+     * it up; once the room's state has the teacher's stopwatch on, the panel shows its stopwatch.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheTeachersStopwatch() {
+        val data = StopwatchFsmData.Builder().stopwatch_id("s1").begin_ts_ms(System.currentTimeMillis()).duration_second(60L).build()
+        val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"stopwatch\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.StopwatchOn}\", \"data\": \"${data.encodeByteString().base64()}\"}, "))
+        val panel = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_stopwatch)) as LiveStopwatchFragment
+        waitFor { panel.stopwatch != null }
+
+        assertTrue(panel.stopwatch!!.isShown)
+        assertEquals(panel.requireView().findViewById<View>(R.id.root_view), panel.stopwatch!!.parent)
+    }
+
+    /**
+     * Vote (job 58): the three-part live room hosts its vote panel, built through the room's fragment factory with the
+     * room's id; once the room's state has begun a vote, the panel shows it.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheTeachersVote() {
+        val vote = VoteData.Builder().vote_id("v1").option_cnt(4).right_options(listOf(2)).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"vote\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.VoteBegin}\", \"data\": \"${vote.encodeByteString().base64()}\"}, " +
+            "\"room_status\": \"DuringTeaching\", "))
+        val panel = fragment.childFragmentManager.findFragmentByTag("vote") as VoteFragment
+        val voteView = panel.requireView().findViewById<View>(R.id.voteView)
+        waitFor { voteView.visibility == View.VISIBLE }
+
+        assertTrue(voteView.isShown)
+        assertEquals("r-49", panel.requireArguments().getString("roomId"))
+    }
+
+    /**
+     * Class survey (job 65): the three-part live room hosts its survey panel; once the room's state has opened a survey
+     * the student has not answered, the panel shows it.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheTeachersSurvey() {
+        val survey = SurveyData.Builder().survey_id("s1").survey_type(SurveyType.SurveyType_Likes).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"survey\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.SurveyOn}\", \"data\": \"${survey.encodeByteString().base64()}\"}, "))
+        val panel = fragment.childFragmentManager.findFragmentByTag("survey") as LiveSurveyFragment
+        waitFor { panel.surveyView.visibility == View.VISIBLE }
+
+        assertTrue(panel.surveyView.isShown)
     }
 
     /**
