@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.edu.android.daliketang.R
@@ -37,16 +38,18 @@ import edu.drariza.common.FsmField
 import edu.drariza.stage.PrivateChatData
 import edu.drariza.stage.PrivateChatUser
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * Private talk (job 54): the teacher inviting the student to a private talk (the room's private_chat state, the
- * student as its target) shows the live room's private chat panel's invite; once the talk is in progress the
- * student's own window opens.
+ * student as its target) shows the live room's private chat panel's invite, faded in; once the talk is in progress
+ * the invite closes and the student's own window opens.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivateChatTest {
@@ -92,11 +95,18 @@ class PrivateChatTest {
 
         dispatcher.dispatchMessage(privateChat(1L, FsmField.FieldStatus.PrivateChatOpen))
         waitFor { panel.childFragmentManager.findFragmentByTag("invite_dialog") != null }
-        assertNotNull(panel.childFragmentManager.findFragmentByTag("invite_dialog"))
+        val invite = panel.childFragmentManager.findFragmentByTag("invite_dialog") as DialogFragment
+        // the dialog's opening animation (the controller's hide(), as CommonDialogFragment calls it) ends with it shown
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1f, invite.requireView().findViewById<View>(R.id.content).alpha)
+        assertEquals(1f, invite.requireView().findViewById<View>(R.id.mask).alpha)
 
         dispatcher.dispatchMessage(privateChat(2L, FsmField.FieldStatus.PrivateChatInProcess))
         waitFor { window.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, window.visibility)
+        // the talk in progress closes the invite once its closing animation (the controller's show) has run
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNull(panel.childFragmentManager.findFragmentByTag("invite_dialog"))
     }
 
     /** the room's private talk "talk1" of the teacher (t1) with the student (42) in the given state */

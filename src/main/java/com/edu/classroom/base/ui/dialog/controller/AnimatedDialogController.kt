@@ -22,13 +22,13 @@ class AnimatedDialogController(contentLayout: View, maskView: View) : MaskedDial
                 }
                 addAnimator {
                     targets = listOf(content)
-                    animateAlpha(0f, 1f)
+                    animateAlpha(1f, 0f)
                     interpolator = LinearInterpolator()
                     duration = 120
                 }
                 addAnimator {
                     targets = listOf(mask)
-                    animateAlpha(0f, 1f)
+                    animateAlpha(1f, 0f)
                     interpolator = LinearInterpolator()
                     duration = 120
                 }
@@ -55,12 +55,12 @@ class AnimatedDialogController(contentLayout: View, maskView: View) : MaskedDial
                 }
                 addAnimator {
                     targets = listOf(content)
-                    animateAlpha(1f, 0f)
+                    animateAlpha(0f, 1f)
                     duration = 180
                 }
                 addAnimator {
                     targets = listOf(mask)
-                    animateAlpha(1f, 0f)
+                    animateAlpha(0f, 1f)
                     duration = 180
                 }
             }

@@ -26,13 +26,13 @@ class DialogAnimationController(
                 }
                 addAnimator {
                     targets = listOf(contentLayout)
-                    animateAlpha(1f, 0f)
+                    animateAlpha(0f, 1f)
                     interpolator = LinearInterpolator()
                     duration = 120L
                 }
                 addAnimator {
                     targets = listOf(maskView)
-                    animateAlpha(1f, 0f)
+                    animateAlpha(0f, 1f)
                     interpolator = LinearInterpolator()
                     duration = 120L
                 }
@@ -59,13 +59,13 @@ class DialogAnimationController(
                 }
                 addAnimator {
                     targets = listOf(contentLayout)
-                    animateAlpha(0f, 1f)
+                    animateAlpha(1f, 0f)
                     interpolator = LinearInterpolator()
                     duration = 120L
                 }
                 addAnimator {
                     targets = listOf(maskView)
-                    animateAlpha(0f, 1f)
+                    animateAlpha(1f, 0f)
                     interpolator = LinearInterpolator()
                     duration = 120L
                 }
