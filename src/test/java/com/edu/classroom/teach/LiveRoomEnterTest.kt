@@ -51,9 +51,9 @@ import org.robolectric.shadows.ShadowLooper
  * message bus and FSM of the room, its statistics reporter); the server is asked to enter the lesson's room as a
  * student, and the room info it answers reaches the screen's room info and the room's extra its settings (the warnings
  * shown on leaving), its loading shown while entering; the room's statistics report the student's entry to the
- * server. The same student signing in on another device sends this one out of the room (a kick-out of another
- * device of the student does not). A room the server refuses to enter reaches the screen as its error, with no room
- * info.
+ * server, and the screen's switches to the background and back. The same student signing in on another device sends
+ * this one out of the room (a kick-out of another device of the student does not). A room the server refuses to enter
+ * reaches the screen as its error, with no room info.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomEnterTest {
@@ -109,6 +109,15 @@ class LiveRoomEnterTest {
         val entered = BackendServer.requests("classroom/tools/room_data/v1/upload").single().fields
         assertEquals(listOf("r-49", "42", "RoomDataRoleTypeStudent", "RoomDataUploadTypeInClass", "RoomDataEventTypeEnterRoom"),
             listOf(entered["room_id"], entered["user_id"], entered["user_role"], entered["upload_type"], entered["event_type"]))
+
+        // the screen stopping sends the room to the background, and starting again brings it back: each switch is reported
+        viewModel.onBackground()
+        waitFor { BackendServer.requests("classroom/tools/room_data/v1/upload").size == 2 }
+        viewModel.onForeground()
+        waitFor { BackendServer.requests("classroom/tools/room_data/v1/upload").size == 3 }
+        assertEquals(listOf("RoomDataEventTypeSwitchBackground" to "RoomDataOnlineStatusTypeBackground",
+            "RoomDataEventTypeSwitchForeground" to "RoomDataOnlineStatusTypeForeground"),
+            BackendServer.requests("classroom/tools/room_data/v1/upload").drop(1).map { it.fields["event_type"] to it.fields["online_status"] })
     }
 
     @Test

@@ -134,7 +134,7 @@ open class RoomStatisticsReporter @Inject constructor(
         }
     }
 
-    override fun start() {
+    override fun pause() {
         RoomLog.i("statistics_set_background")
         launch {
             onlineStatus = RoomDataOnlineStatusType.RoomDataOnlineStatusTypeBackground
@@ -143,7 +143,7 @@ open class RoomStatisticsReporter @Inject constructor(
         }
     }
 
-    override fun pause() {
+    override fun start() {
         RoomLog.i("statistics_set_foreground")
         launch {
             onlineStatus = RoomDataOnlineStatusType.RoomDataOnlineStatusTypeForeground
