@@ -1,10 +1,13 @@
 package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
+import com.edu.android.daliketang.exam.dialog.RewardDialog
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.ExamRoutes
 import com.edu.android.exam.support.ExamDataCache
@@ -18,13 +21,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
 /**
  * Job 67 (take an exam), the wait screen: opened for an exam the user entered and left (status 2), it reads the
  * user's examination from the backend and offers to continue; the tap enters the exam at the backend and opens its
- * paper with the examination handed over through the exam data cache.
+ * paper with the examination handed over through the exam data cache. Back from the paper of a submitted exam that won
+ * gold, it shows the reward dialog, whose animation takes the exam's reward art as it starts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExamPaperLoadTest.App::class)
@@ -58,5 +64,21 @@ class ExamWaitTest {
         assertTrue(extras.getBoolean("exam_entered"))
         assertEquals("e-9", ExamDataCache.findExamination(extras.getString("exam_data_id")!!)!!.examinationId)
         assertEquals("e-9", BackendServer.requests("/ev/exam/v1/enter_exam/").last().fields["examination_id"])
+    }
+
+    /** the reward art is decoded as a bitmap (native graphics, as a phone decodes) and drawn into the animation's image */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun submittedExamBackFromItsPaperPlaysItsReward() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/homework")!!.toURI()))
+        val intent = Intent().putExtra("examination_id", "e-9").putExtra("exam_status", 3).putExtra("exam_submited", true)
+            .putExtra("from_exam_paper", true).putExtra("gold_cnt", 5).putExtra("keci_id", "k-2").putExtra("banke_id", "b-1")
+        Robolectric.buildActivity(ExamWaitActivity::class.java, intent).setup().visible()
+        TestNetworkProvider.idleUntil { ShadowDialog.getLatestDialog() is RewardDialog }
+
+        val anim = ShadowDialog.getLatestDialog().findViewById<LottieAnimationView>(R.id.rewardAnimView)
+        TestNetworkProvider.idleUntil { anim.composition?.images?.get("image_0")?.bitmap != null }
+        val image = anim.composition!!.images["image_0"]!!.bitmap!!
+        assertEquals(Color.parseColor("#FDD835"), image.getPixel(image.width / 2, image.height / 2))
     }
 }
