@@ -2,12 +2,14 @@ package com.edu.android.daliketang.di2
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
@@ -25,6 +27,7 @@ import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity
 import com.edu.android.daliketang.mycourse.KeciPreviewResultActivity
 import com.edu.android.daliketang.mycourse.QAndAClassActivity
 import com.edu.android.daliketang.mycourse.honor.HonorRankActivity
+import com.edu.android.daliketang.mycourse.reward.RewardActivity
 import com.edu.classroom.comment.ui.activity.EditCommentActivity
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -44,7 +48,8 @@ import java.time.Duration
  * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, the my-courses tab lays out the user's courses, and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
  * the backend stand-in answered: the class's lessons, the lesson's study tasks (its evaluation opening the editor), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result (its paper analysis opening the preview's quiz by its route) and the honour ranks of the
- * rank fragments that the honour screen's own graph injects.
+ * rank fragments that the honour screen's own graph injects. The reward screen fetches a reward and plays its animation
+ * with the reward type's art.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -114,6 +119,23 @@ class AppGraphScreensTest {
         val ranks = open<HonorRankActivity>("banke_id" to "b-7", "honor_name" to "Star", "study_banke_type" to 1)
             .findViewById<RecyclerView>(R.id.refresh_recycler)
         await("ranks") { ranks.adapter!!.itemCount == 2 }
+    }
+
+    /** job 47: a fetched preview reward (type 6) draws its art, decoded as a bitmap (native graphics, as a phone decodes), into the animation */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun fetchedRewardPlaysItsArt() {
+        BackendServer.start(MyCourseBackend.data())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rewards = open<RewardActivity>("banke_id" to "b-3", "xiaoban_id" to "x-1").apply { awaitText("Preview five lessons") }
+        rewards.findViewById<View>(R.id.reward_fetch).performClick()
+        val anim = rewards.findViewById<LottieAnimationView>(R.id.rewardAnimView)
+        await("the reward's art") { anim.composition?.images?.get("image_0")?.bitmap != null }
+        assertEquals("6", BackendServer.requests("/ev/mine/v1/fetch_banke_reward/").single().fields["reward_type"])
+        val art = anim.composition!!.images["image_0"]!!.bitmap!!
+        assertEquals(Color.parseColor("#FB8C00"), art.getPixel(art.width / 2, art.height / 2))
     }
 
     private inline fun <reified A : Activity> open(vararg extras: Pair<String, Any>): Activity {
