@@ -9,8 +9,11 @@ import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.edu.android.common.module.depend.ImagePickerDepend
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.media.R
 import com.edu.android.daliketang.media.activity.ImageCropActivity
@@ -26,13 +29,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
 
 /**
  * Job 23 (pick and crop an image): a taken photo is handed to the crop screen as the image picker opens it; confirm
- * saves the crop to the picker's avatar file and hands RESULT_OK back to the caller.
+ * saves the crop to the picker's avatar file and hands RESULT_OK back to the caller; the image fills the screen's width.
+ * The picker's choose dialog offers its rows by their words in the sheet that slides in, and its cancel row tells the
+ * caller.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -56,12 +62,29 @@ class ImageCropTest {
 
         val crop = Robolectric.buildActivity(ImageCropActivity::class.java, cropIntent.intent).setup().get()
         waitFor { crop.findViewById<CropImageView>(R.id.crop_imageView).drawable != null }
+        assertEquals(crop.window.decorView.width, crop.findViewById<View>(R.id.crop_imageView).width)
         idle(600)
         crop.findViewById<View>(R.id.confirm).performClick()
         waitFor { crop.isFinishing }
         assertTrue(crop.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
         assertTrue(File(avatarPath).length() > 0)
+    }
+
+    @Test
+    fun chooseDialogOffersItsRowsInItsSheet() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = Fragment()
+        host.supportFragmentManager.beginTransaction().add(fragment, "caller").commitNow()
+        var cancelled = false
+        MediaDependImpl().showChooseDialog(fragment, object : ImagePickerDepend.ImageChooseCallback() {
+            override fun onAlbumChosen() { cancelled = true }
+        })
+        val sheet = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.targetView)
+        assertEquals(listOf("Take a photo", "Choose from the album", "Cancel"),
+            (0 until sheet.childCount).map { sheet.getChildAt(it) }.filterIsInstance<TextView>().map { it.text.toString() })
+        sheet.findViewById<View>(R.id.image_cancel).performClick()
+        assertTrue(cancelled)
     }
 
     /** The camera screen as the written-answer paper opens it: a photo taken and kept in the preview goes back to the caller. */
