@@ -43,7 +43,7 @@ import java.time.Duration
 /**
  * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, the my-courses tab lays out the user's courses, and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result (its paper analysis opening the preview's quiz by its route) and the honour ranks of the
+ * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result (its paper analysis opening the preview's quiz by its route) and the honour ranks of the
  * rank fragments that the honour screen's own graph injects.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -105,7 +105,13 @@ class AppGraphScreensTest {
         assertEquals("core", editor.getStringExtra("keshi_type"))
         Robolectric.buildActivity(EditCommentActivity::class.java, editor).setup()
         open<KeshiDetailActivity>("banke_id" to "b-3", "keshi_id" to "s-1", "keci_id" to "k-2", "xiaoban_id" to "x-1",
-            "lesson_id" to "l-1").awaitText("Fractions, part 2")
+            "lesson_id" to "l-1").run {
+            awaitText("Fractions, part 2")
+            // signed in, the login prompt is gone with its button; the marks row, hidden for a class of type 8 that
+            // shows no playback, hides its count with it
+            assertFalse(findViewById<View>(R.id.loginBtn).isShown)
+            assertFalse(findViewById<View>(R.id.tagDesc).isShown)
+        }
         open<KeciPreviewInfoActivity>("preview_id" to "p-1", "preview_template_id" to "t-1").awaitText("5 min")
         // the preview result: finished with the clock-in's count shown, and the share button's coin reward
         open<KeciPreviewResultActivity>("preview_id" to "p-1", "keci_id" to "k-2").run {
