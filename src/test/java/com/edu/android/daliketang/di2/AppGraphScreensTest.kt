@@ -12,6 +12,7 @@ import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.course.activity.PreviewVideoActivity
 import com.edu.android.daliketang.course.activity.MaterialVideoActivity
 import com.edu.android.daliketang.exam.activity.KeciPreviewQuizActivity
 import com.edu.android.daliketang.mycourse.CourseMaterialActivity
@@ -43,7 +44,7 @@ import java.time.Duration
 /**
  * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, the my-courses tab lays out the user's courses, and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result (its paper analysis opening the preview's quiz by its route) and the honour ranks of the
+ * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task (its start button opening the video), the preview's result (its paper analysis opening the preview's quiz by its route) and the honour ranks of the
  * rank fragments that the honour screen's own graph injects.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -112,7 +113,14 @@ class AppGraphScreensTest {
             assertFalse(findViewById<View>(R.id.loginBtn).isShown)
             assertFalse(findViewById<View>(R.id.tagDesc).isShown)
         }
-        open<KeciPreviewInfoActivity>("preview_id" to "p-1", "preview_template_id" to "t-1").awaitText("5 min")
+        // the preview's start button, by its word, opens the preview's video (//mycourse/keci/previewvideo) and closes
+        open<KeciPreviewInfoActivity>("preview_id" to "p-1", "preview_template_id" to "t-1").run {
+            awaitText("5 min")
+            assertFalse(findViewById<View>(R.id.errorBtn).isShown)
+            awaitText("Start the preview")
+            assertEquals("p-1", routedBy(R.id.previewStartBtn, PreviewVideoActivity::class.java).getStringExtra("preview_id"))
+            assertTrue(isFinishing)
+        }
         // the preview result: finished with the clock-in's count shown, and the share button's coin reward
         open<KeciPreviewResultActivity>("preview_id" to "p-1", "keci_id" to "k-2").run {
             awaitText("Session preview result total times 6")
