@@ -125,6 +125,7 @@ class AppGraphScreensTest {
         open<KeciPreviewResultActivity>("preview_id" to "p-1", "keci_id" to "k-2").run {
             awaitText("Session preview result total times 6")
             awaitText("Report share WeChat  # + 20")
+            assertFalse(findViewById<View>(R.id.errorBtn).isShown)
             // its paper analysis opens the preview's quiz (//mycourse/keci/previewquiz) on the result's examination,
             // its answers shown, at the first question
             val quiz = routedBy(R.id.tvPaperAnalysis, KeciPreviewQuizActivity::class.java)
