@@ -60,7 +60,7 @@ import java.time.Duration
  * and keeps it. Job 11 (customer chat): the mine tab's customer service item asks the backend for the chat link and
  * opens it, made safe to load, on the web page route; a customer-service deep link opens the customer-service SDK's
  * chat (//sobot/customer_service, a stand-in screen) with where the user came from;
- * the service centre shows the backend's self-service tabs and its question categories that hold questions, and a
+ * the service centre shows the backend's self-service tabs, its contact row's words, and its question categories that hold questions, and a
  * question with no page of its own opens its answer.
  * Job 12 (feedback): the settings screen opens the feedback page, which uploads the chosen photo, then posts the
  * feedback with the photo's address.
@@ -200,6 +200,10 @@ class MineTest {
                 assertEquals(View.VISIBLE, findViewById<View>(R.id.selfServiceContainer).visibility)
                 assertEquals(1, findViewById<RecyclerView>(R.id.self_service_recycler).adapter!!.itemCount)
                 assertEquals(1, findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+                // the contact row's words lie in the row that takes the tap
+                var tapped: View = findViewById<TextView>(R.id.call).also { assertEquals("Contact customer service", it.text.toString()) }
+                while (!tapped.isClickable) tapped = tapped.parent as View
+                assertEquals(R.id.callContainer, tapped.id)
                 // a question with no page of its own opens its answer on the FAQ detail route (//mine/faqDetail)
                 val questions = findViewById<ViewPager>(R.id.viewPager).findViewById<RecyclerView>(R.id.list)
                 waitFor { questions.childCount == 2 }
