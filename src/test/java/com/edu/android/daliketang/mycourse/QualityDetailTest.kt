@@ -2,6 +2,7 @@ package com.edu.android.daliketang.mycourse
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,10 +12,12 @@ import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.videoplayer.control.smallvideo.VideoPlayView
 import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.videoplayer.R as VR
+import com.edu.android.daliketang.videoplayer.control.overlay.ControlLockOverlayView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +29,8 @@ import org.robolectric.annotation.Config
 /**
  * Job 30 (quality lesson player): the enrichment class screen loads the class's lessons from the backend, lists
  * them, and plays the chosen lesson's first class, opening its watch session with the backend. Job 48: the lesson's
- * router opens that player. The lesson's video plays, and the player bar's button pauses it.
+ * router opens that player. The lesson's video plays, and the player bar's button pauses it; the top bar's back button
+ * hides with the bar, and the volume bar shows only while the volume changes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -62,6 +66,14 @@ class QualityDetailTest {
         button.performClick()
         TestNetworkProvider.idleUntil { player.playState == PlayState.PAUSE }
         assertEquals(VR.drawable.course_ic_play, shadowOf(button.drawable).createdFromResId)
+        // the top bar's back button and title show and hide with the bar; the volume bar shows only while the user
+        // changes the volume
+        fun View.all(): Sequence<View> = sequenceOf(this) + if (this is ViewGroup) (0 until childCount).asSequence().flatMap { getChildAt(it).all() } else emptySequence()
+        val top = activity.window.decorView.all().filterIsInstance<ControlLockOverlayView>().single()
+        assertEquals(top.findViewById<View>(VR.id.top_container).isShown, top.findViewById<View>(VR.id.back).isShown)
+        top.hideTopBar()
+        assertFalse(top.findViewById<View>(VR.id.back).isShown)
+        assertFalse(activity.window.decorView.findViewById<View>(VR.id.volume_progress).isShown)
     }
 
     /** Job 48: the enrichment lesson's route (//course/quality/router) goes on, on mobile data, to the lesson's player in portrait and closes */
