@@ -10,6 +10,7 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,8 @@ import java.time.Duration
 
 /**
  * Job 17: the application sets the update manager up, the splash (after the privacy notice) starts the version check, and when the server names
- * a newer version the update popup shows its notes on the screen in front a few seconds later. Own process: it
+ * a newer version the update popup shows its notes on the screen in front a few seconds later; its update button starts the
+ * download, whose dialog offers cancel, then retry and close once the download fails. Own process: it
  * starts the whole application.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +56,20 @@ class AppUpdateTest {
         val popup = ShadowDialog.getLatestDialog()
         assertTrue(popup.isShowing)
         assertEquals("Read aloud with scores", popup.findViewById<TextView>(R.id.update_content).text.toString())
+
+        // the popup's update button starts the download, whose dialog offers only its cancel button; the download
+        // fails (the backend has no such file), and the dialog then offers retry and close instead
+        popup.findViewById<View>(R.id.dialog_button_update).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val download = ShadowDialog.getLatestDialog()
+        assertTrue(download.findViewById<View>(R.id.dialog_cancel).isShown)
+        assertFalse(download.findViewById<View>(R.id.dialog_button_retry).isShown)
+        val failed = System.currentTimeMillis() + 10_000
+        while (!download.findViewById<View>(R.id.dialog_button_retry).isShown && System.currentTimeMillis() < failed) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue(download.findViewById<View>(R.id.dialog_fail_close).isShown)
+        assertFalse(download.findViewById<View>(R.id.dialog_cancel).isShown)
     }
 }
