@@ -69,6 +69,7 @@ import java.time.Duration
  * Job 3 (sign-in): signed out, a tap on the mine tab's header words opens the login screen.
  * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices, a long one
  * folded until unfolded and one with a link opening it from its card; a pull down on the list refreshes them.
+ * Job 24 (AR card picture): the picture takes the screen's width, and a load that fails shows the retry panel.
  * Job 26 (network check): the settings screen's network check item opens //mine/net_diagnosis, which looks up the
  * hosts of the app's net_diagnosis_hosts setting and shows what the diagnoser reports until it finishes.
  */
@@ -176,6 +177,14 @@ class MineTest {
         } finally {
             BackendServer.stop()
         }
+    }
+
+    @Test
+    fun arCardPictureFillsTheScreenAndAFailedLoadOffersRetry() {
+        val screen = Robolectric.buildActivity(ARLargeImgActivity::class.java, Intent().putExtra("imgurl", "")).setup().get()
+        waitFor { screen.findViewById<View>(R.id.arLargeError).isShown }
+        assertTrue(screen.findViewById<View>(R.id.arLargeButton).isShown)
+        assertEquals(screen.window.decorView.width, screen.findViewById<View>(R.id.arLargeImg).width)
     }
 
     @Test
