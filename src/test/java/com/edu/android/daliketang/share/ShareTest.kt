@@ -8,14 +8,18 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
+import com.edu.android.course.api.bean.ShareInfo
 import com.edu.android.course.api.bean.ShareItem
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.share.activity.ShareWaitActivity
 import com.edu.android.daliketang.share.bean.WebPageMessage
 import com.edu.android.daliketang.share.bitmap.ShareDispatcher
+import com.edu.android.daliketang.share.dialog.ShareMenuDialog
 import com.edu.android.daliketang.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -31,7 +35,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 20 (share): sharing a page to the clipboard goes through the share wait screen, which copies the page's link,
- * tells the caller's listener of the success and closes; a share type that no handler serves fails at once.
+ * tells the caller's listener of the success and closes; a share type that no handler serves fails at once. The share
+ * menu lists its ways by name, and its copy-link item starts that share.
  * Job 21 (WeChat callbacks): WeChat's answer to a share reaches the WeChat entry screen through the WeChat SDK, which
  * closes and broadcasts the result the share handlers listen for.
  */
@@ -64,6 +69,27 @@ class ShareTest {
         assertEquals("https://edu.example/lesson/3", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals(listOf("fail 9", "success 5"), heard)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun shareMenuListsItsWaysAndTheCopyLinkSharesThroughTheWaitScreen() {
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val started = mutableListOf<Int>()
+        val listener = object : ShareListener {
+            override fun onSuccess(socializeType: Int) {}
+            override fun onStart(socializeType: Int, pageUrl: String?) { started += socializeType }
+            override fun onFail(socializeType: Int, code: Int, errorMsg: String) {}
+            override fun onCancel(socializeType: Int) {}
+        }
+        val items = listOf(1, 5).map { ShareItem(it, "Maths", "Lesson 3", "", "https://edu.example/lesson/3") }
+        ShareMenuDialog(ShareInfo(items), listener).show(page.supportFragmentManager, "share")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val panel = page.supportFragmentManager.findFragmentByTag("share")!!.requireView().findViewById<ViewGroup>(R.id.panelLayout)
+        assertEquals(listOf("微信", "复制链接"), (0 until panel.childCount).map { panel.getChildAt(it).findViewById<TextView>(R.id.tvSocializeName).text.toString() })
+        panel.getChildAt(1).performClick()
+        assertEquals(listOf(5), started)
+        assertEquals(ShareWaitActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test
