@@ -60,7 +60,7 @@ import java.time.Duration
  * and keeps it. Job 11 (customer chat): the mine tab's customer service item asks the backend for the chat link and
  * opens it, made safe to load, on the web page route; a customer-service deep link opens the customer-service SDK's
  * chat (//sobot/customer_service, a stand-in screen) with where the user came from;
- * the service centre shows the backend's self-service tabs and its question categories that hold questions, and a
+ * the service centre shows the backend's self-service tabs, its contact row's words, and its question categories that hold questions, and a
  * question with no page of its own opens its answer.
  * Job 12 (feedback): the settings screen opens the feedback page, which uploads the chosen photo, then posts the
  * feedback with the photo's address.
@@ -69,6 +69,7 @@ import java.time.Duration
  * Job 3 (sign-in): signed out, a tap on the mine tab's header words opens the login screen.
  * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices, a long one
  * folded until unfolded and one with a link opening it from its card; a pull down on the list refreshes them.
+ * Job 24 (AR card picture): the picture takes the screen's width, and a load that fails shows the retry panel.
  * Job 26 (network check): the settings screen's network check item opens //mine/net_diagnosis, which looks up the
  * hosts of the app's net_diagnosis_hosts setting and shows what the diagnoser reports until it finishes.
  */
@@ -179,6 +180,14 @@ class MineTest {
     }
 
     @Test
+    fun arCardPictureFillsTheScreenAndAFailedLoadOffersRetry() {
+        val screen = Robolectric.buildActivity(ARLargeImgActivity::class.java, Intent().putExtra("imgurl", "")).setup().get()
+        waitFor { screen.findViewById<View>(R.id.arLargeError).isShown }
+        assertTrue(screen.findViewById<View>(R.id.arLargeButton).isShown)
+        assertEquals(screen.window.decorView.width, screen.findViewById<View>(R.id.arLargeImg).width)
+    }
+
+    @Test
     fun customerServiceLinkOpensTheChat() {
         // a link is routed once the privacy notice was accepted (before, it opens the main screen)
         PreferenceStore.getAppPrefs(ApplicationProvider.getApplicationContext()).edit().putBoolean("privacy_protection_shown", true).commit()
@@ -200,6 +209,10 @@ class MineTest {
                 assertEquals(View.VISIBLE, findViewById<View>(R.id.selfServiceContainer).visibility)
                 assertEquals(1, findViewById<RecyclerView>(R.id.self_service_recycler).adapter!!.itemCount)
                 assertEquals(1, findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+                // the contact row's words lie in the row that takes the tap
+                var tapped: View = findViewById<TextView>(R.id.call).also { assertEquals("Contact customer service", it.text.toString()) }
+                while (!tapped.isClickable) tapped = tapped.parent as View
+                assertEquals(R.id.callContainer, tapped.id)
                 // a question with no page of its own opens its answer on the FAQ detail route (//mine/faqDetail)
                 val questions = findViewById<ViewPager>(R.id.viewPager).findViewById<RecyclerView>(R.id.list)
                 waitFor { questions.childCount == 2 }
