@@ -1,7 +1,9 @@
 package com.edu.classroom.teach
 
+import android.graphics.Color
 import android.view.TextureView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -283,6 +285,10 @@ class ClassroomEntryTest {
         assertEquals(View.VISIBLE, video.visibility)
         assertEquals(View.GONE, teacher.requireView().findViewById<View>(R.id.net_bad).visibility)
         assertFalse(teacher.requireView().findViewById<View>(R.id.point_loading).isShown)
+        // the loading dots that the video replaced carry their word, in a colour that shows
+        val word = teacher.requireView().findViewById<ViewGroup>(R.id.point_loading).getChildAt(0) as TextView
+        assertEquals(activity.getString(R.string.classroom_teacher_video_loading), word.text.toString())
+        assertEquals(0xFF, Color.alpha(word.currentTextColor))
     }
 
     private companion object {
