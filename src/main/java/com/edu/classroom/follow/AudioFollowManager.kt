@@ -203,8 +203,8 @@ class AudioFollowManager @Inject constructor(
             prepareCount = pos
         }
 
-        override fun onStop() {
-            super.onStop()
+        override fun onPause() {
+            super.onPause()
             FollowLogger.i("AudioFollowManager.onComplete")
             onHide()
         }

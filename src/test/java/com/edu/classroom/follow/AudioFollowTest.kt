@@ -61,6 +61,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import com.edu.classroom.core.db.ClassroomPlaybackDatabase
+import com.edu.classroom.follow.control.state.FollowProgress
+import com.edu.classroom.playback.PlaybackControllerFactory
+import com.edu.classroom.playback.PlaybackServiceFactory
+import com.edu.classroom.playback.dispatch.WrapperDispatcher
+import com.edu.classroom.playback.report.PlayerSingletonFactory
+import com.edu.classroom.room.module.PlaybackRoomInfo
+import com.edu.classroom.room.repo.RecordFactory
+import com.edu.classroom.videoreport.PlayReporter
+import edu.drariza.common.ClientType
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 
 /**
  * Read aloud with scoring (job 59): the teacher's state message opens the page's read-aloud and turns it on; the
@@ -125,6 +137,47 @@ class AudioFollowTest {
         val pushed = BackendServer.requests("classroom/courseware/follow/v1/push_stream").first().fields
         assertEquals("a1", pushed["audio_id"])
         assertEquals("f1", pushed["follow_id"])
+    }
+
+    /**
+     * Played back (jobs 50 and 59): a read-aloud that the recording turns on stays open as the recording plays. The
+     * player tells its listeners it plays through onStop (and that it has played to its end through onPause).
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aPlayedBackReadAloudStaysOpenWhileTheRecordingPlays() {
+        File(folder.root, "backend/classroom/playback/v1").apply { mkdirs() }.resolve("enter_playback.json").writeText(
+            """{"err_no": 0, "ready": true, "room_info": {"room_id": "room1"},
+               "teacher_video_info": {"user_id": "7", "vid": "v7", "start_time": 100000, "duration": 20000},
+               "msg_room": {"link": "http://127.0.0.1/room1.msg"}}""")
+        val info = RecordFactory.create(ClassroomConfig2.get().networkExecutor, ClassroomPlaybackDatabase.getDatabase().playbackInfoDao(), 0L)
+            .enterPlayback2("room1", ClientType.ClientTypeStudentNormal).subscribeOn(Schedulers.io()).blockingGet() as PlaybackRoomInfo
+        val player = PlaybackControllerFactory.create(Provider { ClassroomConfig2.get().context }, Provider<PlayReporter> { PlayerSingletonFactory.providePlayer() }).get()
+        var prepared = false
+        PlaybackServiceFactory.create(Provider { ClassroomConfig2.get().context }, Provider { player }).get().enterRoom(info).subscribe { prepared = true }
+        com.edu.classroom.waitFor { prepared }
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf(
+            "page" to PageFsmFieldDecoder() as FieldDecoder<DecodedField, *>,
+            "follow" to FollowFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = FollowFactory.create({ "room1" }, { PlaybackSceneProvider() }, { fsm }, { rooms },
+            { ClassroomConfig2.get().threadConfig }, Provider { WrapperDispatcher(player) }).get() as AudioFollowManager
+        val screen = HalfFollowViewModel(manager)
+
+        val page = PageData.Builder().page_id("p1").version(1)
+            .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
+        val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build()
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L)
+            .page(fsmField(FsmField.FieldStatus.FieldStatusUnknown, 1L, page.encodeByteString()))
+            .follow(fsmField(FsmField.FieldStatus.FollowOn, 1L, follow.encodeByteString()))))
+        com.edu.classroom.waitFor { screen.state.value is FollowProgress }
+
+        // the player's SyncVideoManager.stop() plays the recording
+        player.stop()
+        repeat(10) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(30) }
+        assertEquals(FollowProgress::class.java, screen.state.value?.javaClass)
+        manager.release()
+        player.release()
     }
 
     /** The half classroom's screen that holds the read-aloud panel hands it its graph, as the half live classroom does. */
