@@ -80,8 +80,8 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
             )
         }
 
-        override fun onPause() {
-            super.onPause()
+        override fun onResume() {
+            super.onResume()
             ClassVideoLogger.info(tag + "-playStatusHandler: onPause " + paused)
             // The flag makes repeated pause events issue a single pauseMedia. Setting status 4
             // keeps refresh and release from treating the media as playing.
@@ -92,8 +92,8 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
             }
         }
 
-        override fun onResume() {
-            super.onResume()
+        override fun onStop() {
+            super.onStop()
             ClassVideoLogger.info(tag + "-playStatusHandler: onPlay " + paused)
             if (paused) {
                 paused = false
@@ -112,8 +112,8 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
             ClassVideoLogger.info(tag + "-playStatusHandler:\t onPlaySpeedChanged: speed=" + speed)
         }
 
-        override fun onStop() {
-            super.onStop()
+        override fun onPause() {
+            super.onPause()
             // The two posts below require the returned LiveData objects to be MutableLiveData at
             // runtime; otherwise the casts throw ClassCastException.
             clearCurrentMedia(true)

@@ -32,7 +32,10 @@ import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.DecodedField
 import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.context.PlaybackWrapperRegistry
 import com.edu.classroom.playback.dispatch.EmptyWrapperListener
+import com.edu.classroom.playback.dispatch.WrapperDispatcher
+import com.edu.classroom.preparedRecording
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.waitFor
@@ -109,28 +112,39 @@ class ClassVideoPlayTest {
         FsmField.FieldStatus.PlayerOn, seq, PlayerData(MediaType.MediaType_Video, status, "lesson-video", progress, "", "v1",
             MediaBindType.MediaBindType_Unknown).encodeByteString())))
 
+    private lateinit var dispatcher: MessageDispatcher2
+    private lateinit var player: VideoHelperImpl
+    private lateinit var videoState: VideoViewState
+    private val played = mutableListOf<VideoHelperImpl.PlayResult>()
+
+    /** The class video screen of the room "room1", its playback events (none in a live room) from [recording]. */
     @Suppress("UNCHECKED_CAST")
-    @Test
-    fun roomStatePlaysAndPausesTheClassVideo() {
-        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "player" to PlayerMessageDecoder()))
+    private fun openScreen(recording: PlaybackWrapperRegistry): FragmentActivity {
+        dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "player" to PlayerMessageDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("player" to PlayerFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         val streams = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserStreamController::class.java)) { _, _, _ ->
             false
         } as UserStreamController
         val roomVideo = VideoSessionFactory.create({ "room1" }, { dispatcher }, { fsm },
             { VideoServiceFactory.newInstance(ClassroomConfig2.get().networkExecutor) }).get() as ClassVideoViewModel
-        val player = VideoControllerFactory.newInstance(VideoModelProvider.newInstance())
-        val played = mutableListOf<VideoHelperImpl.PlayResult>()
+        player = VideoControllerFactory.newInstance(VideoModelProvider.newInstance())
         player.getProgressSubject().subscribe { played.add(it) }
-        val videoState = VideoPlayerFactory.create({ roomVideo }, { player }, { EmptyWrapperListener() }).get() as VideoViewState
+        videoState = VideoPlayerFactory.create({ roomVideo }, { player }, { recording }).get() as VideoViewState
         val host = VideoHost().apply {
-            this.videoState = videoState
+            this.videoState = this@ClassVideoPlayTest.videoState
             this.streams = streams
             factory = VideoViewModelFactory.create({ ApertureBinder.create({ fsm }, { streams }).get() }, { videoState }, { EmptyRoomStore() })
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         waitFor { BackendServer.requests("classroom/courseware/player/v1/get_media_list_by_type").isNotEmpty() }
+        return activity
+    }
+
+    @Test
+    fun roomStatePlaysAndPausesTheClassVideo() {
+        val activity = openScreen(EmptyWrapperListener())
+        val host = activity.supportFragmentManager.fragments.single() as VideoHost
 
         dispatcher.dispatchMessage(playerFsm(1L, MediaStatus.Status_Playing, 0L))
         val container = activity.findViewById<RelativeLayout>(com.edu.android.daliketang.R.id.videoContainer)!!
@@ -154,5 +168,31 @@ class ClassVideoPlayTest {
         dispatcher.dispatchMessage(fsmMessage(teachingFsm(3L).player(fsmField(FsmField.FieldStatus.PlayerOff, 3L))))
         waitFor { container.childCount == 0 }
         assertEquals(0, player.status)
+    }
+
+    /**
+     * Played back (job 50): the class video that the replayed room state plays holds while the recording is paused
+     * and goes on, still shown, once it plays again (the recording's player tells its listeners it plays through
+     * onStop and that it is paused through onResume).
+     */
+    @Test
+    fun aPlayedBackClassVideoHoldsWhileTheRecordingIsPaused() {
+        val recording = preparedRecording(File(folder.root, "backend"), "room1")
+        recording.stop()
+        val activity = openScreen(WrapperDispatcher(recording))
+        dispatcher.dispatchMessage(playerFsm(1L, MediaStatus.Status_Playing, 0L))
+        val container = activity.findViewById<RelativeLayout>(com.edu.android.daliketang.R.id.videoContainer)!!
+        waitFor { container.childCount == 1 && played.isNotEmpty() }
+
+        recording.pause()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val held = player.status
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(held, player.status)
+
+        recording.stop()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(1, container.childCount)
+        assertTrue(player.status >= held + 1000)
     }
 }

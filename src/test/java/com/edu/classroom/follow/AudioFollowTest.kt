@@ -32,6 +32,7 @@ import com.edu.classroom.follow.ui.viewmodel.AudioFollowViewModel
 import com.edu.classroom.fsmField
 import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.preparedRecording
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.DecodedField
@@ -61,17 +62,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import com.edu.classroom.core.db.ClassroomPlaybackDatabase
 import com.edu.classroom.follow.control.state.FollowProgress
-import com.edu.classroom.playback.PlaybackControllerFactory
-import com.edu.classroom.playback.PlaybackServiceFactory
 import com.edu.classroom.playback.dispatch.WrapperDispatcher
-import com.edu.classroom.playback.report.PlayerSingletonFactory
-import com.edu.classroom.room.module.PlaybackRoomInfo
-import com.edu.classroom.room.repo.RecordFactory
-import com.edu.classroom.videoreport.PlayReporter
-import edu.drariza.common.ClientType
-import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -146,16 +138,7 @@ class AudioFollowTest {
     @Suppress("UNCHECKED_CAST")
     @Test
     fun aPlayedBackReadAloudStaysOpenWhileTheRecordingPlays() {
-        File(folder.root, "backend/classroom/playback/v1").apply { mkdirs() }.resolve("enter_playback.json").writeText(
-            """{"err_no": 0, "ready": true, "room_info": {"room_id": "room1"},
-               "teacher_video_info": {"user_id": "7", "vid": "v7", "start_time": 100000, "duration": 20000},
-               "msg_room": {"link": "http://127.0.0.1/room1.msg"}}""")
-        val info = RecordFactory.create(ClassroomConfig2.get().networkExecutor, ClassroomPlaybackDatabase.getDatabase().playbackInfoDao(), 0L)
-            .enterPlayback2("room1", ClientType.ClientTypeStudentNormal).subscribeOn(Schedulers.io()).blockingGet() as PlaybackRoomInfo
-        val player = PlaybackControllerFactory.create(Provider { ClassroomConfig2.get().context }, Provider<PlayReporter> { PlayerSingletonFactory.providePlayer() }).get()
-        var prepared = false
-        PlaybackServiceFactory.create(Provider { ClassroomConfig2.get().context }, Provider { player }).get().enterRoom(info).subscribe { prepared = true }
-        com.edu.classroom.waitFor { prepared }
+        val player = preparedRecording(File(folder.root, "backend"), "room1")
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf(
             "page" to PageFsmFieldDecoder() as FieldDecoder<DecodedField, *>,
