@@ -32,6 +32,7 @@ import com.edu.classroom.follow.ui.viewmodel.AudioFollowViewModel
 import com.edu.classroom.fsmField
 import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.preparedRecording
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.DecodedField
@@ -61,6 +62,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import com.edu.classroom.follow.control.state.FollowProgress
+import com.edu.classroom.playback.dispatch.WrapperDispatcher
+import java.util.concurrent.TimeUnit
 
 /**
  * Read aloud with scoring (job 59): the teacher's state message opens the page's read-aloud and turns it on; the
@@ -125,6 +129,38 @@ class AudioFollowTest {
         val pushed = BackendServer.requests("classroom/courseware/follow/v1/push_stream").first().fields
         assertEquals("a1", pushed["audio_id"])
         assertEquals("f1", pushed["follow_id"])
+    }
+
+    /**
+     * Played back (jobs 50 and 59): a read-aloud that the recording turns on stays open as the recording plays. The
+     * player tells its listeners it plays through onStop (and that it has played to its end through onPause).
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aPlayedBackReadAloudStaysOpenWhileTheRecordingPlays() {
+        val player = preparedRecording(File(folder.root, "backend"), "room1")
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf(
+            "page" to PageFsmFieldDecoder() as FieldDecoder<DecodedField, *>,
+            "follow" to FollowFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val manager = FollowFactory.create({ "room1" }, { PlaybackSceneProvider() }, { fsm }, { rooms },
+            { ClassroomConfig2.get().threadConfig }, Provider { WrapperDispatcher(player) }).get() as AudioFollowManager
+        val screen = HalfFollowViewModel(manager)
+
+        val page = PageData.Builder().page_id("p1").version(1)
+            .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
+        val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build()
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L)
+            .page(fsmField(FsmField.FieldStatus.FieldStatusUnknown, 1L, page.encodeByteString()))
+            .follow(fsmField(FsmField.FieldStatus.FollowOn, 1L, follow.encodeByteString()))))
+        com.edu.classroom.waitFor { screen.state.value is FollowProgress }
+
+        // the player's SyncVideoManager.stop() plays the recording
+        player.stop()
+        repeat(10) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(30) }
+        assertEquals(FollowProgress::class.java, screen.state.value?.javaClass)
+        manager.release()
+        player.release()
     }
 
     /** The half classroom's screen that holds the read-aloud panel hands it its graph, as the half live classroom does. */
