@@ -219,7 +219,7 @@ class ChatViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
         }
     }
 
-    override fun onResume() {
+    override fun onPlay() {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(),
                 this,
@@ -232,7 +232,7 @@ class ChatViewModel @Inject constructor(messageRepo: MessageRepository) : Dispos
         ) {
             PatchProxy.accessDispatch(arrayOf<Any>(), this, changeQuickRedirect, false, 17601, arrayOf(), Void.TYPE)
         } else {
-            super<PlaybackListener>.onResume()
+            super<PlaybackListener>.onPlay()
         }
     }
 

@@ -264,7 +264,7 @@ class ClassVideoViewModel @Inject constructor(messageRepo: MessageRepository) : 
         this.player.pause()
     }
 
-    override fun onResume() {
+    override fun onPlay() {
         if (PatchProxy.isSupport(
                 arrayOf<Any>(),
                 this,
