@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * The older playback screen's controller. prepare reads the user's stored playback of the room (as the preload
  * stores it), hands it to the listeners, replays the messages from the start position (the state in force there is
  * dispatched at once) and lets the player's clock drive the replay; play, pause, seek and speed go to the player (the
- * listeners hear of play, speed, seek and the recording's end), and release stops and releases the listeners and
+ * listeners hear of play, pause, speed, seek and the recording's end), and release stops and releases the listeners and
  * stores the position reached.
  */
 class PlaybackControllerImpl(
@@ -96,6 +96,7 @@ class PlaybackControllerImpl(
 
     override fun pause() {
         player.pause()
+        listeners.forEach { it.onPause() }
     }
 
     override fun setSpeed(speed: Float) {

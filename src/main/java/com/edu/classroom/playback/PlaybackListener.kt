@@ -9,7 +9,7 @@ import io.reactivex.Completable
  * onPositionChanged carries the player's position tick (ms), onVolumeChanged its buffered percent.
  * The older playback screen's components listen through the same interface: onPlaybackLoaded and
  * onInit once the playback is loaded, onPreSeek before a seek and onSeek after it, onProgress with
- * the player's position, onPlay when the user plays, onComplete when the recording has played to its end
+ * the player's position, onPlay and onPause when the user plays and pauses, onComplete when the recording has played to its end
  * and onRelease once the screen's controller is released, after onStop (the chat and class video
  * components also name onPlayback and onMessage);
  * every callback has an empty default, so each listener overrides its own.

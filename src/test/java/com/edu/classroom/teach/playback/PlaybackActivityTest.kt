@@ -4,14 +4,18 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.teach.playback.PlaybackActivity
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
+import com.edu.classroom.classvideo.api.VideoPlayerControl
+import com.edu.classroom.classvideo.ui.ClassVideoController
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.entity.ComboQuizResult
 import com.edu.classroom.entity.QuizStimulateEffect
@@ -20,6 +24,7 @@ import com.edu.classroom.pk.api.bean.PkMessage
 import com.edu.classroom.pk.ui.widget.PkMatchView
 import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
+import com.edu.classroom.teach.playback.viewmodel.ClassVideoViewModel
 import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.vote.ui.VoteView
 import com.edu.classroom.waitFor
@@ -117,6 +122,34 @@ class PlaybackActivityTest {
         section.layout(0, 0, 800, 800)
         assertEquals("Ann：hello", lines.getChildAt(0).findViewById<TextView>(R.id.talk_content_tv).text.toString())
         assertEquals(false, vote()!!.visibility == View.VISIBLE)
+    }
+
+    /**
+     * The class video that the recorded state plays follows the user's pause and play: the screen's controller tells
+     * its listeners, and the class video view model holds and resumes the video's player.
+     */
+    @Test
+    fun theClassVideoFollowsPauseAndPlay() {
+        val activity = open("9", "cw-k1")
+        val fragment = activity.supportFragmentManager.fragments.first { it is PlaybackFragment }
+        val controller = ViewModelProvider(fragment).get(ClassVideoViewModel::class.java).player
+        val helper = ClassVideoController::class.java.getDeclaredField("videoHelper").apply { isAccessible = true }
+        // the class video's position (ms): its player's clock runs only while it plays
+        val position = { (helper.get(controller) as VideoPlayerControl?)?.status ?: 0 }
+        waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); position() > 0 }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textview).performClick()
+        val playPause = activity.findViewById<View>(R.id.playPauseContainer)
+        waitFor { ShadowLooper.idleMainLooper(); fragment.requireView().findViewById<ImageView>(R.id.playPauseIv).drawable.level == 1 }
+
+        playPause.performClick()
+        ShadowLooper.idleMainLooper()
+        val held = position()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(held, position())
+
+        playPause.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(position() >= held + 1000)
     }
 
     /** The recorded state that opens an interactive quiz shows it on the screen's quiz view, which loads its page. */
