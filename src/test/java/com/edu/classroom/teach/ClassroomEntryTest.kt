@@ -27,6 +27,7 @@ import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.view.viewpager.QuizQuestionView
 import com.edu.classroom.survey.ui.LiveSurveyFragment
+import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment
 import com.edu.classroom.vote.ui.VoteFragment
@@ -158,10 +159,16 @@ class ClassroomEntryTest {
             is LiveInteractiveQuizFragment)
     }
 
-    /** The mini-group live rooms host their plain quiz and, under its tag, the live interactive quiz. */
+    /**
+     * The mini-group live rooms host their plain quiz and, under its tag, the live interactive quiz; the half one hosts
+     * its teacher's video in its teacherRtc container too, which the room shows or hides by the teacher's state.
+     */
     @Test
     fun theHalfMiniGroupLiveRoomHostsItsQuizzes() {
-        assertHostsQuizzes(ClassroomType.HalfGroup)
+        val (fragment, activity) = assertHostsQuizzes(ClassroomType.HalfGroup)
+        val teacher = fragment.childFragmentManager.findFragmentByTag("teacher_rtc")
+        assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed)
+        assertEquals(activity.findViewById<View>(R.id.teacherRtc), teacher!!.requireView().parent)
     }
 
     /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, and its survey panel */
