@@ -3,9 +3,11 @@ package com.edu.android.daliketang.di2
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -48,7 +50,7 @@ import java.time.Duration
  * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, the my-courses tab lays out the user's courses, and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
  * the backend stand-in answered: the class's lessons, the lesson's study tasks (its evaluation opening the editor), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task, the preview's result (its paper analysis opening the preview's quiz by its route) and the honour ranks of the
- * rank fragments that the honour screen's own graph injects. The reward screen fetches a reward and plays its animation
+ * rank fragments that the honour screen's own graph injects, the top three as images of their rank. The reward screen fetches a reward and plays its animation
  * with the reward type's art.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -115,10 +117,18 @@ class AppGraphScreensTest {
             assertFalse(paper.isFinishing)
             await("the preview's paper") { paper.supportFragmentManager.findFragmentByTag("exam_paper_fragment")?.isResumed == true }
         }
-        // the rank fragments' lists hold the ranks (Ann, Ben) that the graph's repository fetched for the class
+        // the rank fragments' lists hold the ranks (Ann, Ben) that the graph's repository fetched for the class; a top
+        // rank shows as its image at the rank's level (Ann's first place gold, Ben's second silver)
         val ranks = open<HonorRankActivity>("banke_id" to "b-7", "honor_name" to "Star", "study_banke_type" to 1)
             .findViewById<RecyclerView>(R.id.refresh_recycler)
         await("ranks") { ranks.adapter!!.itemCount == 2 }
+        fun View.rankColor() = (findViewById<ImageView>(R.id.iv_rank).drawable.current as GradientDrawable).color!!.defaultColor
+        val first = ranks.adapter!!.run { createViewHolder(ranks, getItemViewType(0)).also { bindViewHolder(it, 0) } }
+        assertEquals(Color.parseColor("#FDD835"), first.itemView.rankColor())
+        // the user's own rank in the bar below the list (Ben, second)
+        val bar = generateSequence(ranks as View) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.constraint_bottom) }
+        await("the user's rank") { bar.isShown && bar.findViewById<ImageView>(R.id.iv_rank).drawable.level == 2 }
+        assertEquals(Color.parseColor("#BDBDBD"), bar.rankColor())
     }
 
     /** job 47: a fetched preview reward (type 6) draws its art, decoded as a bitmap (native graphics, as a phone decodes), into the animation */
