@@ -30,6 +30,11 @@ import com.edu.android.exam.support.ExamDataCache
 import com.edu.ev.latex.android.LaTeXtView
 import com.google.android.material.tabs.TabLayout
 import com.edu.stubserver.BackendServer
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.bytedance.creativex.recorder.sticker.a.a_2
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.DismissSession
@@ -50,6 +55,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -69,7 +75,8 @@ import java.time.Duration
  * the answer (a failed compile closes its loading dialog), and the page then goes back to the question page, which shows the user's own video. Before recording,
  * the screen's sticker entry opens its sticker panel with the stickers the effect platform serves on their category's
  * page, a click applies one and a second click takes it off; a sticker whose file is missing is not applied, and a
- * category without stickers says so. The record button's progress ring spans the question's longest recording.
+ * category without stickers says so. With no sticker on, the sticker entry shows its default icon, decoded by the image
+ * pipeline (native graphics, as a phone decodes). The record button's progress ring spans the question's longest recording.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -80,6 +87,7 @@ class VideoRecordHandOnTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aLongEnoughRecordingIsJoinedEditedAndSubmitted() {
         // the effect platform serves the record panel one category with a sticker whose file is a local zip and one whose
         // file is missing, and one category without stickers
@@ -167,6 +175,9 @@ class VideoRecordHandOnTest {
         val short = recordByButton(control, button, Duration.ofSeconds(3)) { assertEquals(View.GONE, toolbar.visibility) }
         assertEquals(View.VISIBLE, toolbar.visibility)
         assertTrue(short in 3_000L..3_100L)
+        // the sticker entry, shown again once the recording stopped, shows its default icon with no sticker on, decoded
+        // by the image pipeline
+        await("the default sticker icon") { record.findViewById<SimpleDraweeView>(R.id.stickerImage)!!.hierarchy.hasImage() }
         assertEquals(listOf(short), model.segments)
         // the button's progress ring spans the question's 8 s (the length the record speed allows), not the default
         val ring = record.findViewById<View>(R.id.circle_progress_segment_view)!!
@@ -258,6 +269,11 @@ class VideoRecordHandOnTest {
                 ?.let { recordIntent = it }
             recordIntent != null
         }
+        // the image pipeline that the application set up, started again on heap memory (the host has no native pipeline
+        // library), so that the record screen's images decode
+        Fresco.shutDown()
+        Fresco.initialize(content, ImagePipelineConfig.newBuilder(content).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build())
         return Robolectric.buildActivity(VideoHomeworkRecordActivity::class.java, recordIntent).setup().get()
     }
 
