@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config
 /**
  * Job 31 (buy a course), paying from the order page: with the student's name and ID number typed in, the order is
  * confirmed with the backend and goes to the cashier; once the cashier answers paid (set by the test: the stand-in
- * answers unpaid) and the backend has the order paid, the pay result page opens for the order.
+ * answers unpaid) and the backend has the order paid, the pay result page opens for the order and shows the contact
+ * the backend gives for a teacher not yet assigned.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class, qualifiers = "h2000dp")
@@ -61,5 +62,8 @@ class OrderPayTest {
         assertEquals("o-31", result!!.getStringExtra("order_id"))
         assertEquals(1, BackendServer.requests("/ev/trade/v2/create_confirm_order/").size)
         assertEquals("o-31", BackendServer.requests("/ev/mine/v1/after_purchase/").single().fields["order_id"])
+        val succ = Robolectric.buildActivity(PaySuccActivity::class.java, result).setup().get()
+        assertEquals("Add the teacher", succ.findViewById<TextView>(R.id.pay_succ_unappropriated_panel_title).text.toString())
+        assertEquals("The teacher will call you", succ.findViewById<TextView>(R.id.pay_succ_unappropriated_panel_hint).text.toString())
     }
 }
