@@ -6,7 +6,9 @@ import android.widget.TextView
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.R
 import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.bean.Coupon
 import com.edu.android.daliketang.pay.bean.response.CheckoutProductResponse
+import com.edu.android.daliketang.pay.order.activity.UsableCouponsActivity
 import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
@@ -17,12 +19,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * Job 31 (buy a course), the order page: it binds the checkout's classes and paid price, enables paying, and for a
  * course with material shows the checkout's delivery address (the user has none stored), its name cut to six
- * characters.
+ * characters. Job 35 from the order page: its coupon row lists the checkout's usable and unusable coupons (with the
+ * reason) and returns the one picked.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -50,5 +54,30 @@ class OrderSubmitTest {
         assertEquals("Zhang ...", activity.findViewById<TextView>(R.id.name).text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.tvToPay).isEnabled)
         assertEquals(1, BackendServer.requests("/ev/me/v1/address_list/").size)
+    }
+
+    @Test
+    fun couponRowListsTheCouponsAndReturnsThePickedOne() {
+        SellBackend.start()
+        val checkout = Gson().fromJson(
+            """{"total_price": 9900, "pay_price": 9900, "cards": [{"title": "Math class", "banke_id": "b-1", "teacher_list": []}],
+                "available_coupons": [{"available": true, "coupon": {"coupon_id": "c-1", "title": "Ten off", "amount": "1000"}}],
+                "unavailable_coupons": [{"coupon": {"coupon_id": "c-2", "title": "Big class only", "amount": "5000"},
+                    "unavailable_reason": ["Only for big classes"]}]}""",
+            CheckoutProductResponse::class.java
+        )
+        val order = Robolectric.buildActivity(OrderSubmitActivity::class.java, Intent().putExtra("checkout_product_param_key", checkout)).setup().get()
+        val toPay = order.findViewById<TextView>(R.id.tvToPay)
+        SellBackend.waitUntil { toPay.isEnabled }
+        SellBackend.tap(order.findViewById(R.id.tvCouponPriceWrapper))
+        val opened = shadowOf(order).nextStartedActivity
+        assertEquals(UsableCouponsActivity::class.java.name, opened.component!!.className)
+
+        val coupons = Robolectric.buildActivity(UsableCouponsActivity::class.java, opened).setup().get()
+        val shown = SellBackend.texts(coupons.window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Ten off", "Big class only", "Only for big classes")))
+        SellBackend.tap(SellBackend.rowWithText(coupons.window.decorView, "Ten off")!!)
+        assertTrue(coupons.isFinishing)
+        assertEquals("c-1", shadowOf(coupons).resultIntent.getParcelableExtra<Coupon>("result")!!.couponId)
     }
 }
