@@ -8,7 +8,10 @@ import com.edu.android.daliketang.pay.R
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.bean.Coupon
 import com.edu.android.daliketang.pay.bean.response.CheckoutProductResponse
+import com.edu.android.daliketang.pay.order.activity.OrderToPayActivity
 import com.edu.android.daliketang.pay.order.activity.UsableCouponsActivity
+import com.edu.android.daliketang.pay.bean.response.PreOrderResponse
+import com.edu.android.daliketang.pay.bean.AddressInfo
 import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
@@ -26,7 +29,7 @@ import org.robolectric.annotation.Config
  * Job 31 (buy a course), the order page: it binds the checkout's classes and paid price, enables paying, and for a
  * course with material shows the checkout's delivery address (the user has none stored), its name cut to six
  * characters. Job 35 from the order page: its coupon row lists the checkout's usable and unusable coupons (with the
- * reason) and returns the one picked.
+ * reason) and returns the one picked. The to-pay page of an order with material shows the address handed to it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -79,5 +82,23 @@ class OrderSubmitTest {
         SellBackend.tap(SellBackend.rowWithText(coupons.window.decorView, "Ten off")!!)
         assertTrue(coupons.isFinishing)
         assertEquals("c-1", shadowOf(coupons).resultIntent.getParcelableExtra<Coupon>("result")!!.couponId)
+    }
+
+    @Test
+    fun toPayPageOfAnOrderWithMaterialShowsItsAddress() {
+        SellBackend.start()
+        val preOrder = Gson().fromJson(
+            """{"order_info": {"order_id": "o-9", "status": 1, "pay_price": 9900, "total_price": 9900},
+                "cards": [{"title": "Math class", "banke_id": "b-1", "teacher_list": [], "along_material": [{"name": "Workbook"}]}]}""",
+            PreOrderResponse::class.java
+        )
+        val address = Gson().fromJson(
+            """{"contact_name": "Li Si", "contact_phone": "13800000001", "address_detail": "Road 2"}""", AddressInfo::class.java
+        )
+        val intent = Intent().putExtra("pre_order_param_key", preOrder).putExtra("pre_order_param_address_key", address)
+        val activity = Robolectric.buildActivity(OrderToPayActivity::class.java, intent).setup().get()
+        SellBackend.waitUntil { SellBackend.texts(activity.window.decorView).contains("Li Si") }
+
+        assertEquals("13800000001", activity.findViewById<TextView>(R.id.tvPhone).text.toString())
     }
 }
