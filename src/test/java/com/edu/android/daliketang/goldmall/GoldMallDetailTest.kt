@@ -35,7 +35,8 @@ import org.robolectric.annotation.Config
 /**
  * Job 38 (gold mall): a product's page asks the backend for the product and shows its title, price, the few left in
  * stock and the text blocks of its detail; a product the user may exchange gets an enabled exchange button. Exchanging
- * opens the order page for that product; with the address the user gives, the order is paid from the coin wallet
+ * opens the order page for that product, whose address card asks for an address while none is stored; with the
+ * address the user gives, the order is paid from the coin wallet
  * and the exchange result page opens. The exchange records page shows the network error
  * when its answer has no body (an error status). On the Flutter gold mall (the list page on the shared engine), the
  * page's order call opens the order page (//flutter/goldmall_order), a page of the Flutter container pushed on that
@@ -75,7 +76,10 @@ class GoldMallDetailTest {
 
         val order = Robolectric.buildActivity(GoldMallOrderActivity::class.java, orderIntent).setup().get()
         assertEquals("Pencil box", order.findViewById<TextView>(R.id.exchange_record_title).text.toString())
-        order.findViewById<View>(R.id.addressCard).performClick()
+        val card = order.findViewById<View>(R.id.addressCard) // no address stored: the card asks for one
+        SellBackend.waitUntil { card.height > 0 }
+        assertTrue(texts(card).contains("Add a delivery address") && card.height > 0)
+        card.performClick()
         val address = Gson().fromJson(
             """{"contact_name": "Zhang San", "contact_phone": "13800000000", "address_detail": "Road 1"}""",
             AddressInfo::class.java
