@@ -30,7 +30,8 @@ import java.time.Duration
 /**
  * Job 33 (transfer course): the page an order's transfer button opens (//course/transfer_course_v2) lists the classes
  * to move into; the chosen class is checked with the backend, and after the user confirms the notes the transfer is
- * posted from the old class to the chosen one and the result page opens.
+ * posted from the old class to the chosen one and the result page opens. Its filter lists the page's filter groups
+ * under their titles.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -46,7 +47,8 @@ class TransferCourseV2Test {
         ClickIntervalChecker.isIntervalElapsed() // the tap guard's last time is a static: clear an earlier test's later clock from it
         val gson = Gson()
         val card = gson.fromJson("""{"card_type": 3, "title": "Maths, Friday class", "banke_id": "b-1", "xiaoban_id": "x-1"}""", Card::class.java)
-        val list = gson.fromJson("""{"card_list": [{"card_type": 3, "title": "Maths, Saturday class", "banke_id": "b-2", "xiaoban_id": "x-2"}]}""",
+        val list = gson.fromJson("""{"card_list": [{"card_type": 3, "title": "Maths, Saturday class", "banke_id": "b-2", "xiaoban_id": "x-2"}],
+            "collection_filter": {"filter_items": [{"id": "f-1", "hint": "Day", "filter_childs": [{"id": "d-6", "hint": "Saturday"}]}]}}""",
             TransferListV2Response::class.java)
         val intent = Intent().putExtra("card", card).putExtra("orderId", "o-5").putExtra("gradeId", "3")
             .putExtra("list", list).putExtra("subOrderId", "so-5")
@@ -82,6 +84,7 @@ class TransferCourseV2Test {
         assertTrue(dialog.isShowing)
         assertEquals(String.format(activity.getString(R.string.course_collection_apply_hint), 1),
             dialog.findViewById<TextView>(R.id.sure).text.toString())
+        assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("Day", "Saturday")))
     }
 
     /** a user's tap, a second after the last (taps within 500 ms of the last are dropped) */
