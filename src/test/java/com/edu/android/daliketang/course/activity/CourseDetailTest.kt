@@ -4,12 +4,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.course.entity.scheduleconflict.BankeConflictModel
+import com.edu.android.daliketang.course.widget.ScheduleConflictDialog
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,11 +23,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
  * Job 28 (course detail): a tap on a course of a list (here the teacher's courses) opens //course/course_detail for
  * that course, and the detail screen shows the course, its first lessons and the sign-up button the backend gives.
+ * Signing up for a course whose times clash with the student's asks first (the schedule-conflict dialog), and its
+ * continue button goes on with the purchase.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -55,6 +62,27 @@ class CourseDetailTest {
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Maths for grade 3", "Counting to 100")))
         assertEquals("b-8", BackendServer.requests("/ev/feed/v1/banke_detail/").single().fields["banke_id"])
+    }
+
+    @Test
+    fun scheduleConflictAsksBeforeSigningUp() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val model = Gson().fromJson(
+            """{"need_alert": true, "title": "Times clash", "conflict_message_details": [{"label": "Sat", "message": "Maths at 9:00"}]}""",
+            BankeConflictModel::class.java
+        )
+        var proceeded = false
+        ScheduleConflictDialog.show(host.supportFragmentManager, host, "conflict", model,
+            object : ScheduleConflictDialog.ConflictCallback {
+                override fun onProceed() { proceeded = true }
+                override fun onCancel() {}
+            })
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        val shown = texts(dialog.window!!.decorView)
+        assertTrue(shown.toString(), shown.contains("Times clash") && shown.any { it.contains("Maths at 9:00") })
+        dialog.findViewById<View>(R.id.right_btn_textview).performClick()
+        assertTrue(proceeded)
     }
 
     private fun findText(view: View, text: String): View? = when {
