@@ -67,6 +67,8 @@ class SubjectListTest {
         val english = subjects.getChildAt(1)
         assertEquals(View.GONE, english.findViewById<View>(R.id.tvTotalCount).visibility)
         assertEquals(activity.getString(R.string.exam_subject_without_wrong_question), english.findViewById<TextView>(R.id.tvLastReviewTime).text.toString())
+        // the subjects stand in sight below the title bar, one under the other
+        assertTrue(math.height > 0 && english.top >= math.bottom)
 
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
         ClickIntervalChecker.isIntervalElapsed()
@@ -78,6 +80,8 @@ class SubjectListTest {
         @Suppress("UNCHECKED_CAST")
         val cards = list.findViewById<RecyclerView>(R.id.recyclerView).adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         await { cards.itemCount == 2 }
+        // the list has the room below its title bar
+        assertTrue(list.findViewById<RecyclerView>(R.id.recyclerView).height > 0)
         val card = { position: Int -> cards.createViewHolder(list.findViewById<RecyclerView>(R.id.recyclerView), cards.getItemViewType(position))
             .also { cards.bindViewHolder(it, position) }.itemView }
         assertEquals("1", BackendServer.requests("/ev/exam/v1/get_user_banke_wrong_book/").single().fields["subject"])
