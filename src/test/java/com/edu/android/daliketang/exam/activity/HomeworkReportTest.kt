@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.fragment.ExamPaperFragment
 import com.edu.android.exam.ExamPaperLoadTest
@@ -52,6 +53,11 @@ class HomeworkReportTest {
         else -> emptyList()
     }
 
+    private fun bars(view: View, into: MutableList<View>) {
+        if (view is CommonTitleBar) into += view
+        if (view is ViewGroup) (0 until view.childCount).forEach { bars(view.getChildAt(it), into) }
+    }
+
     @Test
     fun reportShowsTheScoreAndOpensATappedQuestion() {
         TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/report")!!.toURI()))
@@ -61,6 +67,10 @@ class HomeworkReportTest {
         TestNetworkProvider.idleUntil { cells(root).size == 2 }
 
         assertEquals("8", activity.findViewById<TextView>(R.id.tvScore).text.toString())
+        // the screen's and the report's title bars keep to a bar's height, leaving the report its room
+        val bars = mutableListOf<View>().also { bars(root, it) }
+        assertEquals(2, bars.size)
+        assertTrue(bars.all { it.height in 1 until root.height / 4 })
         assertEquals("e-8", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
         cells(root)[1].performClick()
         TestNetworkProvider.idleUntil { activity.supportFragmentManager.findFragmentByTag("exam_paper_fragment") != null }
