@@ -1,6 +1,8 @@
 package com.edu.android.daliketang.videohomework
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
@@ -89,6 +91,28 @@ class VideoOwnCardTest {
         feedMenu.getChildAt(2).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(generateSequence { shadowOf(feeds).nextStartedActivity }.none { it.component?.className == VideoHomeworkReportActivity::class.java.name })
+
+        // the question's detail shows the question, and a tap on its back button's word leaves it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        card.findViewById<View>(R.id.tvQuestionDetail).performClick()
+        val detailIntent = generateSequence { shadowOf(content).nextStartedActivity }
+            .first { it.component?.className == VideoHomeworkDetailActivity::class.java.name }
+        val detail = Robolectric.buildActivity(VideoHomeworkDetailActivity::class.java, detailIntent).setup().visible().get()
+        await("the detail") { detail.window.decorView.find("Read the poem aloud\uFFFC") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        tap(detail.window.decorView, detail.window.decorView.find(detail.getString(R.string.question_detail_back))!!)
+        assertTrue(detail.isFinishing)
+    }
+
+    /** a finger's tap at the middle of [target], through the screen's touch handling */
+    private fun tap(root: View, target: View) {
+        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val x = at[0] + target.width / 2f
+        val y = at[1] + target.height / 2f
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun View.rootOfCard(): View = if (findViewById<View>(R.id.icShareMore) != null) this else (parent as View).rootOfCard()
