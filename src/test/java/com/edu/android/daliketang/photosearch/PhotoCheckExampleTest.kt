@@ -22,12 +22,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import java.time.Duration
 
 /**
  * Job 77 (photo check): on the camera screen the user takes the example page; it is uploaded with the token the
  * screen fetched, sent for marking as the example, and the result screen counts the right and the wrong items; a tap on
- * a marked item opens the question card.
+ * a marked item opens the question card. The result's share page captures its share card into the picture it shares.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -71,6 +72,15 @@ class PhotoCheckExampleTest {
         screen.findViewById<MarkCoverView>(R.id.markCoverView).onMarkCoverViewClickListener!!.onItemClick(0)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.supportFragmentManager.fragments.any { it is MyQuestionCardContainerFragment && it.isAdded })
+
+        // the result's share page: a share to WeChat captures the share card into the picture it hands to the share
+        val share = Robolectric.buildActivity(PhotoShareActivity::class.java, Intent().putExtra("shareContent", "9 of 10 right"))
+            .setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("9 of 10 right", share.findViewById<TextView>(R.id.realshareText).text.toString())
+        share.findViewById<View>(R.id.share_wechat).performClick()
+        val picture = PhotoShareActivity::class.java.getDeclaredField("imageFile").apply { isAccessible = true }
+        awaitShown { (picture.get(share) as File?)?.let { it.length() > 0 } == true }
     }
 
     /** a tap within 500 ms of the last one is dropped (ClickIntervalChecker): the user taps a second later */
