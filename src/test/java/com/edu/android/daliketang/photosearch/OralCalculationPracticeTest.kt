@@ -18,6 +18,7 @@ import com.edu.ev.latex.common.platform.LatexConfiguration
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +32,7 @@ import java.time.Duration
  * Job 78 (mental-arithmetic practice): the practice route loads the search's questions from the backend; the answer
  * typed on the keyboard is judged against the question's standard answer, and after the last question the result
  * screen opens with the answers and the time the timer counted from the end of "ready, go", which it hands in to
- * the backend and counts.
+ * the backend and counts; its share button opens the share panel, which back closes before it leaves.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -77,6 +78,16 @@ class OralCalculationPracticeTest {
         assertEquals(2, (items.single() as ItemDetail).result)
         val screen = Robolectric.buildActivity(OralCalculationResultActivity::class.java, result).setup().get()
         assertTrue(screen.findViewById<TextView>(R.id.subtitle).text.startsWith("答对：1道题"))
+        // its share button opens the share panel; back closes the panel first, then leaves the screen
+        val shareButton = listOf(R.id.leftBottomBtn, R.id.rightBottomBtn).map { screen.findViewById<TextView>(it) }
+            .single { it.text == screen.getString(R.string.oral_calculation_share) }
+        tap(shareButton)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(screen.findViewById<View>(R.id.sharePanel).isShown)
+        screen.onBackPressed()
+        assertFalse(screen.findViewById<View>(R.id.sharePanel).isShown || screen.isFinishing)
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
 
         awaitShown { BackendServer.requests("/ev/mine/v1/submit_oral_cal/").isNotEmpty() }
         val handedIn = BackendServer.requests("/ev/mine/v1/submit_oral_cal/").single().fields
