@@ -19,6 +19,7 @@ import com.edu.android.exam.api.VideoHwInfo
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,8 @@ class VideoHomeworkScreensTest {
     fun questionPageListsLikesAndOpensTheFeed() {
         val content = openQuestionPageSignedIn(0)
         await("the album") { content.window.decorView.find("Ben") != null }
+        // the loaded page shows no error, so no retry button either
+        assertFalse(content.findViewById<View>(R.id.errorBtn).isShown)
         // the album ends with its footer: no more videos
         val list = content.findViewById<RecyclerView>(R.id.recyclerView)
         list.scrollToPosition(list.adapter!!.itemCount - 1)

@@ -247,9 +247,8 @@ class VideoRecordHandOnTest {
         )
         await("the question page") { content.window.decorView.find("Ben") != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        // the page's own record button (the list's question row holds another)
-        val page = content.findViewById<View>(R.id.refreshLayout)!!.parent as ViewGroup
-        (0 until page.childCount).map { page.getChildAt(it) }.single { it.id == R.id.startRecordBtn }.performClick()
+        // the page's own record button, in its bottom bar (the list's question row holds another)
+        content.findViewById<View>(R.id.bottomStartRecordLayout).findViewById<View>(R.id.startRecordBtn).performClick()
         // the screens started so far (the app's start opened its splash) up to the record screen
         var recordIntent: Intent? = null
         await("the record screen") {
