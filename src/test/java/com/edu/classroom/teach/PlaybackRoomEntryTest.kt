@@ -15,8 +15,13 @@ import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteView
 import com.edu.classroom.courseware.ui.CourseWareFragment
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.pk.ui.view.PKFragment
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
+import com.edu.classroom.signin.ui.PlaybackSignInFragment
+import com.edu.classroom.survey.ui.PlaybackSurveyFragment
+import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragment
+import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -33,6 +38,7 @@ import edu.drariza.page.FileType
 import edu.drariza.page.FollowPageInfo
 import edu.drariza.page.PageData
 import edu.drariza.page.PageWidgetData
+import edu.drariza.stopwatch.StopwatchFsmData
 import java.io.File
 import okio.Buffer
 import okio.ByteString.Companion.toByteString
@@ -110,6 +116,22 @@ class PlaybackRoomEntryTest {
             .build().encode().toByteString())
         .build()
 
+    /** the recording's sign-in, opened by the teacher [at] ms in */
+    private fun signOn(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
+        .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+            .sign(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.SignOn).build()).build().encode().toByteString())
+        .build()
+
+    /** the recording's stopwatch, started by the teacher [at] ms in for a minute */
+    private fun stopwatchOn(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
+        .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
+            .stopwatch(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.StopwatchOn).data(StopwatchFsmData.Builder()
+                .stopwatch_id("s1").begin_ts_ms(100_000 + at).duration_second(60L).build().encode().toByteString()).build())
+            .build().encode().toByteString())
+        .build()
+
     /** the room's recording at the stand-in server, then the room opened from 5 s through the classroom's builder */
     private fun open(room: String, type: ClassroomType, fragmentName: String, more: List<ChannelMessage> = emptyList()): FragmentActivity {
         val data = folder.newFolder("backend")
@@ -121,6 +143,9 @@ class PlaybackRoomEntryTest {
             "courseware_list": [{"courseware_id": "cw1", "courseware_name": "Fractions", "page_list": [{"page_id": "p2", "file": {"file_id": "f2",
             "file_type": "FileTypeStatic", "file_index": 2, "file_content": "ContentOrigin", "interactive_index": 0,
             "cocos_index": 0, "url_info": {"img_urls": ["https://cdn.example/p2.webp"]}}}]}]}""")
+        File(data, "classroom/tools/sign/v1").mkdirs()
+        File(data, "classroom/tools/sign/v1/user_sign_record.json")
+            .writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "sign_type": "SignNormal"}""")
         File(data, "classroom/courseware/follow/v1").mkdirs()
         File(data, "classroom/courseware/follow/v1/full_follow_record.json").writeText("""{"err_no": "SUCCESS", "follow_record_map": {"c1":
             {"follow_state": "FollowStateUnknown", "follow_content": {"content_id": "c1", "content_type": 1, "text": "Good morning"}}}}""")
@@ -143,7 +168,7 @@ class PlaybackRoomEntryTest {
 
     @Test
     fun theThreePartRoomsPlaybackOpensAtItsStartPosition() {
-        val activity = open("5050", ClassroomType.TriSplit, "StudentPlaybackFragment")
+        val activity = open("5050", ClassroomType.TriSplit, "StudentPlaybackFragment", listOf(stopwatchOn("5050", 3, 5_100)))
 
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
         waitFor { text(R.id.title) == "Fractions" && BackendServer.requests("5050.msg").isNotEmpty() }
@@ -153,6 +178,12 @@ class PlaybackRoomEntryTest {
         assertEquals(1, BackendServer.requests("5050.msg").size)
         assertEquals("0:20", text(R.id.durationTv))
         assertHostsCourseware(activity)
+        assertEquals(1, activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<PlaybackSignInFragment>().size)
+        // the vote panel the room's graph injects, which the room's fragment factory builds with the room's id
+        assertEquals("5050", (activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("vote") as VoteFragment)
+            .requireArguments().getString("roomId"))
+        assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment)
+        assertEquals(1, activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<PKFragment>().size)
 
         // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
@@ -164,6 +195,10 @@ class PlaybackRoomEntryTest {
         repeat(15) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(20) }
         waitFor { seekBar.progress >= 8_000 }
         assertTrue(seekBar.progress in 8_000..9_000)
+        // the teacher's stopwatch, started in the recording, shows on the room's stopwatch panel
+        val stopwatch = activity.supportFragmentManager.fragments.single().childFragmentManager
+            .findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) as PlaybackStopwatchFragment
+        assertTrue(stopwatch.stopwatch!!.isShown)
 
         // closing the room ends its speech panel's mic manager with it, so a later room makes its own
         assertNotNull(StudentMicManager.getInstance())
@@ -207,13 +242,23 @@ class PlaybackRoomEntryTest {
     fun theHalfMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
         assertMaskAtStart("5051", open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment"))
 
+    /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button */
     @Test
-    fun theHalfRoomsPlaybackShowsItsMaskAtTheStartPosition() =
-        assertMaskAtStart("5054", open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment"))
+    fun theHalfRoomsPlaybackShowsItsMaskAtTheStartPositionAndItsSignIn() {
+        val activity = open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment", listOf(signOn("5054", 3, 5_200)))
+        assertMaskAtStart("5054", activity)
+        val button = { activity.findViewById<TextView>(R.id.sign_in_btn) }
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); button()?.isShown == true }
+        assertEquals(activity.getString(R.string.signin_button_playback), button().text.toString())
+        assertTrue(button().isShown)
+    }
 
     @Test
     fun theThreePartMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
-        open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment").let { assertMaskAtStart("5052", it); assertHostsCourseware(it) }
+        open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment").let { assertMaskAtStart("5052", it); assertHostsCourseware(it)
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager
+                .findFragmentByTag(it.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment) }
 
     /**
      * the companion (accompany) room's playback shows the three-part mini-group room's mask (its graph injects no quiz),
@@ -230,6 +275,8 @@ class PlaybackRoomEntryTest {
         val text = { activity.findViewById<TextView>(R.id.followContentTv)?.text?.toString() }
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); text() == "Good morning" }
         assertEquals("Good morning", text())
+        assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager
+            .findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
     }
 
     /** the three-part rooms' playback hosts the courseware its graph injects, under the keynote tag by which the room stops its media when a quiz shows */
@@ -248,6 +295,8 @@ class PlaybackRoomEntryTest {
         val room = activity.supportFragmentManager.fragments.single().childFragmentManager
         assertTrue(room.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz)) is PlaybackInteractiveQuizFragment)
         assertEquals(1, room.fragments.filterIsInstance<BaseQuizStaticFragment>().size)
+        // and the playback sign-in panel its graph injects
+        assertEquals(1, room.fragments.filterIsInstance<PlaybackSignInFragment>().size)
     }
 
     private companion object {

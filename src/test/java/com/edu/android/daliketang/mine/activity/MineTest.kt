@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -26,6 +28,7 @@ import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.widget.CommonTitleBar
+import com.edu.android.daliketang.account.activity.NewLoginActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.uiview.EvaluationItemView
 import com.edu.classroom.comment.ui.widgets.AndRatingBar
@@ -63,7 +66,9 @@ import java.time.Duration
  * feedback with the photo's address.
  * The order's delivery rating (the mine part's express comment screen): the screen shows the sub-order's rating
  * dimensions from the backend, a star rating shows its grade, and the submit sends the rating.
- * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices.
+ * Job 3 (sign-in): signed out, a tap on the mine tab's header words opens the login screen.
+ * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices, a long one
+ * folded until unfolded and one with a link opening it from its card; a pull down on the list refreshes them.
  * Job 26 (network check): the settings screen's network check item opens //mine/net_diagnosis, which looks up the
  * hosts of the app's net_diagnosis_hosts setting and shows what the diagnoser reports until it finishes.
  */
@@ -153,6 +158,27 @@ class MineTest {
     }
 
     @Test
+    fun signedOutHeaderTapOpensTheLogin() {
+        LocalAccountService.get().a("test", null, object : com.bytedance.sdk.account.api.a.a_2<com.bytedance.sdk.account.api.a.c>() {
+            override fun a(response: com.bytedance.sdk.account.api.a.c) {}
+        })
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+            // a tap on the header's words lands on the header, which takes it
+            var tapped: View = host.findViewById<TextView>(R.id.login_state).also { assertEquals("登录/注册", it.text.toString()) }
+            while (!tapped.isClickable) tapped = tapped.parent as View
+            assertEquals(R.id.login_state_layout, tapped.id)
+            idle(600)
+            tapped.performClick()
+            assertEquals(NewLoginActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
     fun customerServiceLinkOpensTheChat() {
         // a link is routed once the privacy notice was accepted (before, it opens the main screen)
         PreferenceStore.getAppPrefs(ApplicationProvider.getApplicationContext()).edit().putBoolean("privacy_protection_shown", true).commit()
@@ -206,8 +232,32 @@ class MineTest {
                 assertEquals("2", BackendServer.requests("/ev/me/v1/site_letters/").single().fields["referer_type"])
                 list.measure(0, 0)
                 list.layout(0, 0, 1080, 1920)
-                assertEquals("Your lesson starts at 19:00",
-                    list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.titleView).text.toString())
+                val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+                assertEquals("Your lesson starts at 19:00", first.findViewById<TextView>(R.id.titleView).text.toString())
+                // a notice of more than four lines shows folded, and its button unfolds it
+                first.findViewById<TextView>(R.id.contentView).viewTreeObserver.dispatchOnPreDraw()
+                assertEquals(4, first.findViewById<TextView>(R.id.contentView).maxLines)
+                idle(600)
+                first.findViewById<TextView>(R.id.openMoreView).performClick()
+                assertEquals("收起", first.findViewById<TextView>(R.id.openMoreView).text.toString())
+                assertEquals(100, first.findViewById<TextView>(R.id.contentView).maxLines)
+                // a tap on a notice with a link, on its title, lands on its card, which opens the link
+                val opened = mutableListOf<c_2>()
+                h.a(object : a_2 {
+                    override fun a(route: c_2) = route.j().getStringExtra("url") == "https://learn.example/notice/40"
+                    override fun a(context: Context, route: c_2) = opened.add(route)
+                })
+                var tapped: View = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.titleView)
+                while (!tapped.isClickable) tapped = tapped.parent as View
+                idle(600)
+                tapped.performClick()
+                assertEquals("browser/webview", opened.single().a().trimStart('/'))
+                // a pull down on the list refreshes it
+                val refresh = findViewById<ViewGroup>(R.id.refreshLayout)
+                refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+                refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 400f, 0))
+                waitFor { BackendServer.requests("/ev/me/v1/site_letters/").size == 2 }
+                assertEquals(2, BackendServer.requests("/ev/me/v1/site_letters/").size)
             }
         } finally {
             BackendServer.stop()
