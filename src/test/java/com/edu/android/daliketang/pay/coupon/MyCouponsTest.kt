@@ -1,5 +1,7 @@
 package com.edu.android.daliketang.pay.coupon
 
+import android.view.MotionEvent
+import android.view.ViewGroup
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
@@ -16,6 +18,7 @@ import org.robolectric.annotation.Config
 /**
  * Job 35 (coupons): the valid-coupons screen asks the backend for the usable coupons (status 1) and for the expired
  * ones (status 3, counted for the entry below the list), and lists the usable ones with their title and amount in yuan.
+ * The expired-coupons screen lists the first page of expired ones, and a pull up on the list asks for the next page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -34,5 +37,19 @@ class MyCouponsTest {
 
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Coupon of status 1", "20", "For any class")))
         assertEquals(setOf("1", "3"), statuses())
+    }
+
+    @Test
+    fun expiredCouponsLoadTheNextPageOnPullUp() {
+        SellBackend.start()
+        val activity = Robolectric.buildActivity(MyNonvalidCouponsActivity::class.java).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Coupon of status 3") }
+
+        val refresh = activity.findViewById<ViewGroup>(com.edu.android.daliketang.R.id.refresh_layout)
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 400f, 0))
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 10f, 0))
+        val offsets = { BackendServer.requests("/ev/coupon/v1/mine/").map { it.fields["offset"] } }
+        SellBackend.waitUntil { offsets().size == 2 }
+        assertEquals(listOf("0", "1"), offsets())
     }
 }
