@@ -2,8 +2,11 @@ package com.edu.android.daliketang.pay.order
 
 import android.content.Intent
 import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
@@ -23,7 +26,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 34 (orders): the order list asks the backend for the first 20 orders and shows each with its classes, its
- * item count and paid price in yuan, and its status, under its title bar (shown above the list); an order's detail
+ * item count and paid price in yuan, and its status, under its title bar (shown above the list); a pull up on the list
+ * asks for the orders after those shown; an order's detail
  * shows the order with its status and paid price, the course agreement and no pay or cancel button once it is paid.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +52,13 @@ class OrderListTest {
         val titleBar = activity.findViewById<View>(R.id.title_bar)
         assertTrue(titleBar.getGlobalVisibleRect(Rect()))
         assertTrue(titleBar.bottom <= activity.findViewById<View>(R.id.fragment_container).top)
+
+        val shownRows = activity.findViewById<RecyclerView>(R.id.order_list_recycler_view).adapter!!.itemCount
+        val refresh = activity.findViewById<ViewGroup>(R.id.refresh_layout)
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 400f, 0))
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 10f, 0))
+        SellBackend.waitUntil { BackendServer.requests("/ev/trade/v1/order_list/").size == 2 }
+        assertEquals("$shownRows", BackendServer.requests("/ev/trade/v1/order_list/").last().fields["offset"])
     }
 
     @Test
