@@ -2,7 +2,9 @@ package com.edu.android.daliketang.goldmall
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.FlutterDepend
@@ -10,6 +12,7 @@ import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.goldmall.activity.GoldMallDetailActivity
 import com.edu.android.daliketang.goldmall.activity.GoldMallExchangeRecordActivity
 import com.edu.android.daliketang.goldmall.activity.GoldMallExchangeSuccActivity
+import com.edu.android.daliketang.goldmall.activity.GoldMallListActivity
 import com.edu.android.daliketang.goldmall.activity.GoldMallOrderActivity
 import com.edu.android.daliketang.pay.bean.AddressInfo
 import com.edu.android.daliketang.pay.SellBackend
@@ -37,7 +40,8 @@ import org.robolectric.annotation.Config
  * stock and the text blocks of its detail; a product the user may exchange gets an enabled exchange button. Exchanging
  * opens the order page for that product; with the address the user gives, the order is paid from the coin wallet
  * and the exchange result page opens. The exchange records page shows the network error
- * when its answer has no body (an error status). On the Flutter gold mall (the list page on the shared engine), the
+ * when its answer has no body (an error status). The native product list shows the backend's products, and a pull
+ * down on it reloads them from the first. On the Flutter gold mall (the list page on the shared engine), the
  * page's order call opens the order page (//flutter/goldmall_order), a page of the Flutter container pushed on that
  * engine.
  */
@@ -104,6 +108,20 @@ class GoldMallDetailTest {
 
         assertTrue(texts(activity.window.decorView).contains("Goldmall net error"))
         assertEquals("0", BackendServer.requests("/ev/mall/v1/exchange_records/").single().fields["offset"])
+    }
+
+    @Test
+    fun productListReloadsFromTheFirstOnPullDown() {
+        SellBackend.start()
+        val activity = Robolectric.buildActivity(GoldMallListActivity::class.java).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Pencil box") }
+
+        val refresh = activity.findViewById<ViewGroup>(R.id.refreshLayout)
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 400f, 0))
+        val offsets = { BackendServer.requests("/ev/mall/v1/product_list/").map { it.fields["offset"] } }
+        SellBackend.waitUntil { offsets().size == 2 }
+        assertEquals(listOf("0", "0"), offsets())
     }
 
     @Test
