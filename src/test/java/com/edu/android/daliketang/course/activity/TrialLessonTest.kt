@@ -2,9 +2,12 @@ package com.edu.android.daliketang.course.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.router.Router
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.utils.ClickIntervalChecker
@@ -29,7 +32,7 @@ import java.time.Duration
  * backend for the video's play information; once the player is ready the screen shows the lesson's title and length,
  * and no error. The course list's free lesson card opens //course/experience_course, whose list asks the backend for
  * the grade's free lessons and shows the title the backend gives them; a lesson's select button opens its detail,
- * which asks the backend for that lesson.
+ * which asks the backend for that lesson; a pull down on the list asks for the free lessons again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -78,5 +81,14 @@ class TrialLessonTest {
         SellBackend.waitUntil { BackendServer.requests("/ev/feed/v1/experience_detail/").isNotEmpty() }
         assertEquals(mapOf("banxing_id" to "bx-1", "grade_id" to "3", "teacher_id" to "t-1"),
             BackendServer.requests("/ev/feed/v1/experience_detail/").single().fields)
+
+        // a pull down on the list (the shared base refresh fragment's) at its top loads the free lessons again
+        val refresh = screen.findViewById<ViewGroup>(R.id.refresh_layout)
+        screen.findViewById<RecyclerView>(R.id.refresh_recycler_view).scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 400f, 0))
+        SellBackend.waitUntil { BackendServer.requests("/ev/feed/v1/experience_feed/").size == 2 }
+        assertEquals(2, BackendServer.requests("/ev/feed/v1/experience_feed/").size)
     }
 }
