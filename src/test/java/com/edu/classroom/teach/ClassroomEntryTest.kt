@@ -26,6 +26,7 @@ import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.view.viewpager.QuizQuestionView
+import com.edu.classroom.stimulate.common.ui.GroupGoldAnimFragment
 import com.edu.classroom.survey.ui.LiveSurveyFragment
 import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
@@ -146,7 +147,7 @@ class ClassroomEntryTest {
         assertEquals(1, board.childCount)
     }
 
-    /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels and its PK panel, each on the screen with the room. */
+    /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels, its PK panel and gold animation, each on the screen with the room. */
     @Test
     fun theThreePartLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
@@ -154,7 +155,7 @@ class ClassroomEntryTest {
         assertEquals("Fractions", activity.findViewById<TextView>(R.id.title).text.toString())
         val hosted = fragment.childFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
         assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment",
-            "LiveSignInFragment", "PhotoSignInFragment", "PKFragment")))
+            "LiveSignInFragment", "PhotoSignInFragment", "PKFragment", "GoldAnimFragment")))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
     }
@@ -171,12 +172,13 @@ class ClassroomEntryTest {
         assertEquals(activity.findViewById<View>(R.id.teacherRtc), teacher!!.requireView().parent)
     }
 
-    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, and its survey panel */
+    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel and its gold animation */
     @Test
     fun theThreePartMiniGroupLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = assertHostsQuizzes(ClassroomType.TriSplitGroup)
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("survey") is LiveSurveyFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("gold_anim_fragment") is GroupGoldAnimFragment)
     }
 
     /** so does the three-part room's recorded (AI) lesson */

@@ -19,6 +19,7 @@ import com.edu.classroom.pk.ui.view.PKFragment
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.signin.ui.PlaybackSignInFragment
+import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.survey.ui.PlaybackSurveyFragment
 import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragment
 import com.edu.classroom.vote.ui.VoteFragment
@@ -38,6 +39,7 @@ import edu.drariza.page.FileType
 import edu.drariza.page.FollowPageInfo
 import edu.drariza.page.PageData
 import edu.drariza.page.PageWidgetData
+import edu.drariza.stimulate.StimulateMessageToOne
 import edu.drariza.stopwatch.StopwatchFsmData
 import java.io.File
 import okio.Buffer
@@ -132,6 +134,13 @@ class PlaybackRoomEntryTest {
             .build().encode().toByteString())
         .build()
 
+    /** the recording's gold award to the student [at] ms in: the teacher's "great" on a read-aloud, 5 gold earned */
+    private fun goldAward(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("stimulate_to_one").room_id(room).send_timestamp(100_000 + at)
+        .payload(StimulateMessageToOne.Builder().user_id("42").stimulate_content("""{"stimulate_biz_type":5,"stimulate_biz_extra":"{\"level\":2}",
+            "award_content":{"obtained_awards":[{"currency":1,"number":5}],"total_awards":[{"currency":1,"number":35}]}}""").build().encode().toByteString())
+        .build()
+
     /** the room's recording at the stand-in server, then the room opened from 5 s through the classroom's builder */
     private fun open(room: String, type: ClassroomType, fragmentName: String, more: List<ChannelMessage> = emptyList()): FragmentActivity {
         val data = folder.newFolder("backend")
@@ -168,7 +177,7 @@ class PlaybackRoomEntryTest {
 
     @Test
     fun theThreePartRoomsPlaybackOpensAtItsStartPosition() {
-        val activity = open("5050", ClassroomType.TriSplit, "StudentPlaybackFragment", listOf(stopwatchOn("5050", 3, 5_100)))
+        val activity = open("5050", ClassroomType.TriSplit, "StudentPlaybackFragment", listOf(stopwatchOn("5050", 3, 5_100), goldAward("5050", 4, 5_200)))
 
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
         waitFor { text(R.id.title) == "Fractions" && BackendServer.requests("5050.msg").isNotEmpty() }
@@ -199,6 +208,9 @@ class PlaybackRoomEntryTest {
         val stopwatch = activity.supportFragmentManager.fragments.single().childFragmentManager
             .findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) as PlaybackStopwatchFragment
         assertTrue(stopwatch.stopwatch!!.isShown)
+        // and the recording's gold award plays on the room's gold animation panel
+        assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("gold_anim_fragment") is GoldAnimFragment)
+        assertEquals(activity.getString(R.string.teach_gold_count, 5), text(R.id.followGoldCount))
 
         // closing the room ends its speech panel's mic manager with it, so a later room makes its own
         assertNotNull(StudentMicManager.getInstance())
