@@ -12,6 +12,7 @@ import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.channel.ChannelManagerAgent
+import com.edu.classroom.classgame.ui.HalfClassGameFragment
 import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.imagepipeline.CoursewarePipeline
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteImageView
@@ -145,9 +146,11 @@ class ClassroomEntryTest {
         val board = activity.findViewById<android.view.ViewGroup>(R.id.halfDoodleContainer)
         waitFor { board.childCount > 0 }
         assertEquals(1, board.childCount)
+        // and its class game panel, which the room's graph injects
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("class_game") is HalfClassGameFragment)
     }
 
-    /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels, its PK panel and gold animation, each on the screen with the room. */
+    /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels, its PK panel, gold animation and class game, each on the screen with the room. */
     @Test
     fun theThreePartLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
@@ -155,7 +158,7 @@ class ClassroomEntryTest {
         assertEquals("Fractions", activity.findViewById<TextView>(R.id.title).text.toString())
         val hosted = fragment.childFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
         assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment",
-            "LiveSignInFragment", "PhotoSignInFragment", "PKFragment", "GoldAnimFragment")))
+            "LiveSignInFragment", "PhotoSignInFragment", "PKFragment", "GoldAnimFragment", "ClassGameFragment")))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
     }

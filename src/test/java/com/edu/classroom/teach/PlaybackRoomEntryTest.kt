@@ -270,7 +270,8 @@ class PlaybackRoomEntryTest {
         open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment").let { assertMaskAtStart("5052", it); assertHostsCourseware(it)
             assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager
                 .findFragmentByTag(it.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
-            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment) }
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment)
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("class_game")?.isResumed == true) }
 
     /**
      * the companion (accompany) room's playback shows the three-part mini-group room's mask (its graph injects no quiz),
