@@ -2,6 +2,7 @@ package com.edu.classroom.teach
 
 import android.view.TextureView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -19,6 +20,8 @@ import com.edu.classroom.courseware.api.provider.keynote.KeynoteImageView
 import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteDirs
 import com.edu.classroom.courseware.ui.CourseWareFragment
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragment
+import com.edu.classroom.envelope.fix.ui.FixEnvelopeFragment
 import com.edu.classroom.feedback.ui.HalfFeedbackFragment
 import com.edu.classroom.follow.ui.AudioFollowFragment
 import com.edu.classroom.fsmField
@@ -38,6 +41,8 @@ import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.ss.video.rtc.oner.engine.OnerEngineContext
 import edu.drariza.common.ClientType
+import edu.drariza.envelope.EnvelopeFsmData
+import edu.drariza.envelope.EnvelopeType
 import edu.drariza.common.EquipmentFsmField
 import edu.drariza.common.FsmField
 import edu.drariza.common.TeacherState
@@ -103,6 +108,8 @@ class ClassroomEntryTest {
         File(data, "classroom/tools/vote/v1").mkdirs()
         File(data, "classroom/tools/vote/v1/user_vote_record.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "user_vote_record": {"vote_id": "v1", "select_options": []}}""")
+        File(data, "classroom/envelope/v1").mkdirs()
+        File(data, "classroom/envelope/v1/user_record.json").writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_received": false}""")
         File(data, "classroom/room/v1").mkdirs()
         File(data, "classroom/room/v1/enter_room.json").writeText(entered)
         OnerEngineContext.instance().joinRemoteUser("t-7")
@@ -357,6 +364,22 @@ class ClassroomEntryTest {
         waitFor { panel.surveyView.visibility == View.VISIBLE }
 
         assertTrue(panel.surveyView.isShown)
+    }
+
+    /**
+     * Red envelopes (job 64): the three-part live room hosts its envelope panels; once the room's state has the
+     * teacher's fixed envelope on, unreceived by the student, the fixed envelope panel shows it.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheTeachersEnvelope() {
+        val envelope = EnvelopeFsmData.Builder().envelop_id("e1").envelope_type(EnvelopeType.EnvelopeFix).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"envelope\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.EnvelopeOn}\", \"data\": \"${envelope.encodeByteString().base64()}\"}, "))
+        val panel = fragment.childFragmentManager.findFragmentByTag("fix_envelope") as FixEnvelopeFragment
+        waitFor { (panel.requireView() as ViewGroup).childCount > 0 }
+
+        assertTrue((panel.requireView() as ViewGroup).getChildAt(0).isShown)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("batter_envelope") is BatterEnvelopeFragment)
     }
 
     /**

@@ -14,6 +14,7 @@ import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteView
 import com.edu.classroom.courseware.ui.CourseWareFragment
+import com.edu.classroom.envelope.playback.EnvelopePlaybackFragment
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.pk.ui.view.PKFragment
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment
@@ -254,7 +255,7 @@ class PlaybackRoomEntryTest {
     fun theHalfMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
         assertMaskAtStart("5051", open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment"))
 
-    /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button */
+    /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button; it hosts its envelope panel */
     @Test
     fun theHalfRoomsPlaybackShowsItsMaskAtTheStartPositionAndItsSignIn() {
         val activity = open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment", listOf(signOn("5054", 3, 5_200)))
@@ -263,6 +264,8 @@ class PlaybackRoomEntryTest {
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); button()?.isShown == true }
         assertEquals(activity.getString(R.string.signin_button_playback), button().text.toString())
         assertTrue(button().isShown)
+        // and the recorded envelopes' panel its graph injects
+        assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("playback_envelope") is EnvelopePlaybackFragment)
     }
 
     @Test
