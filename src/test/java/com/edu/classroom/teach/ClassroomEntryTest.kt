@@ -37,6 +37,7 @@ import com.edu.classroom.teacher.TeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment
 import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.waitFor
+import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.ss.video.rtc.oner.engine.OnerEngineContext
@@ -58,6 +59,7 @@ import edu.drariza.stopwatch.StopwatchFsmData
 import edu.drariza.survey.SurveyData
 import edu.drariza.survey.SurveyType
 import edu.drariza.vote.VoteData
+import edu.drariza.wall.PhotoWallData
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -380,6 +382,22 @@ class ClassroomEntryTest {
 
         assertTrue((panel.requireView() as ViewGroup).getChildAt(0).isShown)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("batter_envelope") is BatterEnvelopeFragment)
+    }
+
+    /**
+     * Photo wall (job 64): the three-part live room hosts its photo wall panel; once the room's state has the teacher's
+     * wall open for photos, the panel shows the student the way to take one.
+     */
+    @Test
+    fun theThreePartLiveRoomOpensTheTeachersPhotoWall() {
+        val wall = PhotoWallData.Builder().photo_wall_id("w1").build()
+        val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"photo_wall\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.PhotoWallOpen}\", \"data\": \"${wall.encodeByteString().base64()}\"}, "))
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("photo_wall") is StudentPhotoWallFragment)
+        waitFor { activity.findViewById<View>(R.id.photo_llayout)?.isShown == true }
+
+        assertTrue(activity.findViewById<View>(R.id.photo_root_view).isShown)
+        assertTrue(activity.findViewById<View>(R.id.photo_llayout).isShown)
     }
 
     /**
