@@ -1,14 +1,17 @@
 package com.edu.classroom.teach
 
+import android.graphics.drawable.AnimationDrawable
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.edu.android.daliketang.R
+import com.edu.classroom.SpeechMicFragment
 import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
@@ -56,6 +59,8 @@ import edu.drariza.page.PageWidgetData
 import edu.drariza.page.PageType
 import edu.drariza.quiz.QuizData
 import edu.drariza.stopwatch.StopwatchFsmData
+import edu.drariza.stage.LinkMicData
+import edu.drariza.stage.LinkMicType
 import edu.drariza.survey.SurveyData
 import edu.drariza.survey.SurveyType
 import edu.drariza.vote.VoteData
@@ -398,6 +403,23 @@ class ClassroomEntryTest {
 
         assertTrue(activity.findViewById<View>(R.id.photo_root_view).isShown)
         assertTrue(activity.findViewById<View>(R.id.photo_llayout).isShown)
+    }
+
+    /**
+     * Speak together (job 54): the three-part live room hosts its speech mic panel; once the room's state has the
+     * teacher's class speech link on, the panel shows its mic (hidden until then).
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheClassSpeechMic() {
+        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeCollectiveSpeech).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"link_mic\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.LinkMicOn}\", \"data\": \"${mic.encodeByteString().base64()}\"}, "))
+        val panel = fragment.childFragmentManager.findFragmentByTag("speech_mic") as SpeechMicFragment
+        waitFor { panel.requireView().findViewById<View>(R.id.rl_speech).isShown }
+
+        assertTrue(panel.requireView().findViewById<View>(R.id.rl_speech).isShown)
+        // its mic's frame animation plays
+        assertTrue((panel.requireView().findViewById<ImageView>(R.id.iv_voice_frame).drawable as AnimationDrawable).isRunning)
     }
 
     /**
