@@ -28,6 +28,8 @@ import com.edu.classroom.envelope.fix.ui.FixEnvelopeFragment
 import com.edu.classroom.feedback.ui.HalfFeedbackFragment
 import com.edu.classroom.follow.ui.AudioFollowFragment
 import com.edu.classroom.fsmField
+import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
+import com.edu.classroom.pk.ui.view.TrioPKSettleFragment
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
@@ -179,7 +181,7 @@ class ClassroomEntryTest {
 
     /**
      * The mini-group live rooms host their plain quiz and, under its tag, the live interactive quiz; the half one hosts
-     * its teacher's video in its teacherRtc container too, which the room shows or hides by the teacher's state.
+     * its teacher's video in its teacherRtc container too, which the room shows or hides by the teacher's state, and its PK panels.
      */
     @Test
     fun theHalfMiniGroupLiveRoomHostsItsQuizzes() {
@@ -187,15 +189,23 @@ class ClassroomEntryTest {
         val teacher = fragment.childFragmentManager.findFragmentByTag("teacher_rtc")
         assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed)
         assertEquals(activity.findViewById<View>(R.id.teacherRtc), teacher!!.requireView().parent)
+        assertMiniGroupPk(fragment)
     }
 
-    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel and its gold animation */
+    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel, its gold animation and its PK panels */
     @Test
     fun theThreePartMiniGroupLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = assertHostsQuizzes(ClassroomType.TriSplitGroup)
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("survey") is LiveSurveyFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("gold_anim_fragment") is GroupGoldAnimFragment)
+        assertMiniGroupPk(fragment)
+    }
+
+    /** a mini-group live room hosts its PK panel and PK settle panel, resumed with the room */
+    private fun assertMiniGroupPk(room: Fragment) {
+        assertTrue(room.childFragmentManager.findFragmentByTag("mini_group_pk").let { it is TrisplitMiniGroupPKFragment && it.isResumed })
+        assertTrue(room.childFragmentManager.findFragmentByTag("pk_settle").let { it is TrioPKSettleFragment && it.isResumed })
     }
 
     /** so does the three-part room's recorded (AI) lesson */
