@@ -37,6 +37,7 @@ import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.view.viewpager.QuizQuestionView
 import com.edu.classroom.stimulate.common.ui.GroupGoldAnimFragment
 import com.edu.classroom.survey.ui.LiveSurveyFragment
+import com.edu.classroom.teacher.GroupTeacherRtcFragment
 import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment
@@ -192,7 +193,7 @@ class ClassroomEntryTest {
         assertMiniGroupPk(fragment)
     }
 
-    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel, its gold animation and its PK panels */
+    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel, its gold animation, its PK panels and its group teacher panel */
     @Test
     fun theThreePartMiniGroupLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = assertHostsQuizzes(ClassroomType.TriSplitGroup)
@@ -200,6 +201,9 @@ class ClassroomEntryTest {
         assertTrue(fragment.childFragmentManager.findFragmentByTag("survey") is LiveSurveyFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("gold_anim_fragment") is GroupGoldAnimFragment)
         assertMiniGroupPk(fragment)
+        // and its group teacher panel under the teacher tag
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_teacher))
+            .let { it is GroupTeacherRtcFragment && it.isResumed })
     }
 
     /** a mini-group live room hosts its PK panel and PK settle panel, resumed with the room */

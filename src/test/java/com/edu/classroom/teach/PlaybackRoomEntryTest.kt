@@ -22,6 +22,7 @@ import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.signin.ui.PlaybackSignInFragment
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.survey.ui.PlaybackSurveyFragment
+import com.edu.classroom.teacher.GroupTeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragment
 import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.waitFor
@@ -274,7 +275,8 @@ class PlaybackRoomEntryTest {
             assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager
                 .findFragmentByTag(it.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
             assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment)
-            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("class_game")?.isResumed == true) }
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("class_game")?.isResumed == true)
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("group_teacher_rtc") is GroupTeacherRtcFragment) }
 
     /**
      * the companion (accompany) room's playback shows the three-part mini-group room's mask (its graph injects no quiz),
