@@ -272,6 +272,7 @@ class ClassroomEntryTest {
         assertEquals("Good morning", text())
         // the room hosts its stopwatch panel under the tag by which it looks it up
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_teacher)) is GroupTeacherRtcFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("photo_wall") is StudentPhotoWallFragment)
     }
 
