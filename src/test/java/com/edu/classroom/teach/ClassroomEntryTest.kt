@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.android.clivia.Clivia
 import com.edu.android.daliketang.R
 import com.edu.classroom.SpeechMicFragment
 import com.edu.classroom.base.ClassroomType
@@ -42,6 +43,8 @@ import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment
 import com.edu.classroom.vote.ui.VoteFragment
+import com.edu.classroom.student.stage.StageFragment
+import com.edu.classroom.student.stage.StageOnScreenFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.stubserver.BackendServer
@@ -136,6 +139,8 @@ class ClassroomEntryTest {
         ChannelManagerAgent.init(ApplicationProvider.getApplicationContext())
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
+        // the list library, as the application initializes it at its start
+        if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
         // the courseware image pipeline, as the classroom's start initializes it
         CoursewarePipeline.initialize(ApplicationProvider.getApplicationContext())
         ShadowStatFs.registerStats(KeynoteDirs.getImageDir(), 100, 100, 100)
@@ -272,6 +277,8 @@ class ClassroomEntryTest {
         assertEquals("Good morning", text())
         // the room hosts its stopwatch panel under the tag by which it looks it up
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("stage") is StageFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("stage_on_screen") is StageOnScreenFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_teacher)) is GroupTeacherRtcFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("photo_wall") is StudentPhotoWallFragment)
     }

@@ -25,6 +25,7 @@ import com.edu.classroom.survey.ui.PlaybackSurveyFragment
 import com.edu.classroom.teacher.GroupTeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragment
 import com.edu.classroom.vote.ui.VoteFragment
+import com.edu.classroom.student.stage.StageOnScreenFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -295,6 +296,7 @@ class PlaybackRoomEntryTest {
         assertEquals("Good morning", text())
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager
             .findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
+        assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("stage_on_screen") is StageOnScreenFragment)
     }
 
     /** the three-part rooms' playback hosts the courseware its graph injects, under the keynote tag by which the room stops its media when a quiz shows */
