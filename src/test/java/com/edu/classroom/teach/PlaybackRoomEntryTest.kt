@@ -26,6 +26,7 @@ import com.edu.classroom.teacher.GroupTeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragment
 import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
+import com.edu.classroom.private_chat.replay.ReplayPrivateChatFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -296,6 +297,7 @@ class PlaybackRoomEntryTest {
         assertEquals("Good morning", text())
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager
             .findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
+        assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("private_chat") is ReplayPrivateChatFragment)
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("stage_on_screen") is StageOnScreenFragment)
     }
 
