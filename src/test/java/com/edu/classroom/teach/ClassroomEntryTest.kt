@@ -46,6 +46,7 @@ import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.student.stage.StageFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
 import com.edu.classroom.private_chat.live.LivePrivateChatFragment
+import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.stubserver.BackendServer
@@ -278,6 +279,7 @@ class ClassroomEntryTest {
         assertEquals("Good morning", text())
         // the room hosts its stopwatch panel under the tag by which it looks it up
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("chat_float") is StudyStudentChatFloatFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("private_chat") is LivePrivateChatFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("stage") is StageFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("stage_on_screen") is StageOnScreenFragment)
