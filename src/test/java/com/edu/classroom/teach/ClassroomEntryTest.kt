@@ -1,43 +1,61 @@
 package com.edu.classroom.teach
 
 import android.graphics.Color
+import android.graphics.drawable.AnimationDrawable
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.android.clivia.Clivia
 import com.edu.android.daliketang.R
+import com.edu.classroom.SpeechMicFragment
 import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.channel.ChannelManagerAgent
+import com.edu.classroom.classgame.ui.HalfClassGameFragment
 import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.imagepipeline.CoursewarePipeline
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteImageView
 import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteDirs
 import com.edu.classroom.courseware.ui.CourseWareFragment
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragment
+import com.edu.classroom.envelope.fix.ui.FixEnvelopeFragment
 import com.edu.classroom.feedback.ui.HalfFeedbackFragment
 import com.edu.classroom.follow.ui.AudioFollowFragment
 import com.edu.classroom.fsmField
+import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
+import com.edu.classroom.pk.ui.view.TrioPKSettleFragment
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.view.viewpager.QuizQuestionView
+import com.edu.classroom.stimulate.common.ui.GroupGoldAnimFragment
 import com.edu.classroom.survey.ui.LiveSurveyFragment
+import com.edu.classroom.teacher.GroupTeacherRtcFragment
 import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment
 import com.edu.classroom.vote.ui.VoteFragment
+import com.edu.classroom.student.stage.StageFragment
+import com.edu.classroom.student.stage.StageOnScreenFragment
+import com.edu.classroom.private_chat.live.LivePrivateChatFragment
+import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
 import com.edu.classroom.waitFor
+import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.ss.video.rtc.oner.engine.OnerEngineContext
 import edu.drariza.common.ClientType
+import edu.drariza.envelope.EnvelopeFsmData
+import edu.drariza.envelope.EnvelopeType
 import edu.drariza.common.EquipmentFsmField
 import edu.drariza.common.FsmField
 import edu.drariza.common.TeacherState
@@ -50,9 +68,12 @@ import edu.drariza.page.PageWidgetData
 import edu.drariza.page.PageType
 import edu.drariza.quiz.QuizData
 import edu.drariza.stopwatch.StopwatchFsmData
+import edu.drariza.stage.LinkMicData
+import edu.drariza.stage.LinkMicType
 import edu.drariza.survey.SurveyData
 import edu.drariza.survey.SurveyType
 import edu.drariza.vote.VoteData
+import edu.drariza.wall.PhotoWallData
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -103,6 +124,8 @@ class ClassroomEntryTest {
         File(data, "classroom/tools/vote/v1").mkdirs()
         File(data, "classroom/tools/vote/v1/user_vote_record.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "user_vote_record": {"vote_id": "v1", "select_options": []}}""")
+        File(data, "classroom/envelope/v1").mkdirs()
+        File(data, "classroom/envelope/v1/user_record.json").writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_received": false}""")
         File(data, "classroom/room/v1").mkdirs()
         File(data, "classroom/room/v1/enter_room.json").writeText(entered)
         OnerEngineContext.instance().joinRemoteUser("t-7")
@@ -119,6 +142,8 @@ class ClassroomEntryTest {
         ChannelManagerAgent.init(ApplicationProvider.getApplicationContext())
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
+        // the list library, as the application initializes it at its start
+        if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
         // the courseware image pipeline, as the classroom's start initializes it
         CoursewarePipeline.initialize(ApplicationProvider.getApplicationContext())
         ShadowStatFs.registerStats(KeynoteDirs.getImageDir(), 100, 100, 100)
@@ -146,9 +171,11 @@ class ClassroomEntryTest {
         val board = activity.findViewById<android.view.ViewGroup>(R.id.halfDoodleContainer)
         waitFor { board.childCount > 0 }
         assertEquals(1, board.childCount)
+        // and its class game panel, which the room's graph injects
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("class_game") is HalfClassGameFragment)
     }
 
-    /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels and its PK panel, each on the screen with the room. */
+    /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels, its PK panel, gold animation and class game, each on the screen with the room. */
     @Test
     fun theThreePartLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
@@ -156,14 +183,14 @@ class ClassroomEntryTest {
         assertEquals("Fractions", activity.findViewById<TextView>(R.id.title).text.toString())
         val hosted = fragment.childFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
         assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment",
-            "LiveSignInFragment", "PhotoSignInFragment", "PKFragment")))
+            "LiveSignInFragment", "PhotoSignInFragment", "PKFragment", "GoldAnimFragment", "ClassGameFragment")))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
     }
 
     /**
      * The mini-group live rooms host their plain quiz and, under its tag, the live interactive quiz; the half one hosts
-     * its teacher's video in its teacherRtc container too, which the room shows or hides by the teacher's state.
+     * its teacher's video in its teacherRtc container too, which the room shows or hides by the teacher's state, and its PK panels.
      */
     @Test
     fun theHalfMiniGroupLiveRoomHostsItsQuizzes() {
@@ -171,14 +198,26 @@ class ClassroomEntryTest {
         val teacher = fragment.childFragmentManager.findFragmentByTag("teacher_rtc")
         assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed)
         assertEquals(activity.findViewById<View>(R.id.teacherRtc), teacher!!.requireView().parent)
+        assertMiniGroupPk(fragment)
     }
 
-    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, and its survey panel */
+    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel, its gold animation, its PK panels and its group teacher panel */
     @Test
     fun theThreePartMiniGroupLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = assertHostsQuizzes(ClassroomType.TriSplitGroup)
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("survey") is LiveSurveyFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("gold_anim_fragment") is GroupGoldAnimFragment)
+        assertMiniGroupPk(fragment)
+        // and its group teacher panel under the teacher tag
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_teacher))
+            .let { it is GroupTeacherRtcFragment && it.isResumed })
+    }
+
+    /** a mini-group live room hosts its PK panel and PK settle panel, resumed with the room */
+    private fun assertMiniGroupPk(room: Fragment) {
+        assertTrue(room.childFragmentManager.findFragmentByTag("mini_group_pk").let { it is TrisplitMiniGroupPKFragment && it.isResumed })
+        assertTrue(room.childFragmentManager.findFragmentByTag("pk_settle").let { it is TrioPKSettleFragment && it.isResumed })
     }
 
     /** so does the three-part room's recorded (AI) lesson */
@@ -241,6 +280,12 @@ class ClassroomEntryTest {
         assertEquals("Good morning", text())
         // the room hosts its stopwatch panel under the tag by which it looks it up
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("chat_float") is StudyStudentChatFloatFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("private_chat") is LivePrivateChatFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("stage") is StageFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("stage_on_screen") is StageOnScreenFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_teacher)) is GroupTeacherRtcFragment)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("photo_wall") is StudentPhotoWallFragment)
     }
 
     /**
@@ -354,6 +399,55 @@ class ClassroomEntryTest {
         waitFor { panel.surveyView.visibility == View.VISIBLE }
 
         assertTrue(panel.surveyView.isShown)
+    }
+
+    /**
+     * Red envelopes (job 64): the three-part live room hosts its envelope panels; once the room's state has the
+     * teacher's fixed envelope on, unreceived by the student, the fixed envelope panel shows it.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheTeachersEnvelope() {
+        val envelope = EnvelopeFsmData.Builder().envelop_id("e1").envelope_type(EnvelopeType.EnvelopeFix).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"envelope\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.EnvelopeOn}\", \"data\": \"${envelope.encodeByteString().base64()}\"}, "))
+        val panel = fragment.childFragmentManager.findFragmentByTag("fix_envelope") as FixEnvelopeFragment
+        waitFor { (panel.requireView() as ViewGroup).childCount > 0 }
+
+        assertTrue((panel.requireView() as ViewGroup).getChildAt(0).isShown)
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("batter_envelope") is BatterEnvelopeFragment)
+    }
+
+    /**
+     * Photo wall (job 64): the three-part live room hosts its photo wall panel; once the room's state has the teacher's
+     * wall open for photos, the panel shows the student the way to take one.
+     */
+    @Test
+    fun theThreePartLiveRoomOpensTheTeachersPhotoWall() {
+        val wall = PhotoWallData.Builder().photo_wall_id("w1").build()
+        val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"photo_wall\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.PhotoWallOpen}\", \"data\": \"${wall.encodeByteString().base64()}\"}, "))
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("photo_wall") is StudentPhotoWallFragment)
+        waitFor { activity.findViewById<View>(R.id.photo_llayout)?.isShown == true }
+
+        assertTrue(activity.findViewById<View>(R.id.photo_root_view).isShown)
+        assertTrue(activity.findViewById<View>(R.id.photo_llayout).isShown)
+    }
+
+    /**
+     * Speak together (job 54): the three-part live room hosts its speech mic panel; once the room's state has the
+     * teacher's class speech link on, the panel shows its mic (hidden until then).
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheClassSpeechMic() {
+        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeCollectiveSpeech).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"link_mic\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.LinkMicOn}\", \"data\": \"${mic.encodeByteString().base64()}\"}, "))
+        val panel = fragment.childFragmentManager.findFragmentByTag("speech_mic") as SpeechMicFragment
+        waitFor { panel.requireView().findViewById<View>(R.id.rl_speech).isShown }
+
+        assertTrue(panel.requireView().findViewById<View>(R.id.rl_speech).isShown)
+        // its mic's frame animation plays
+        assertTrue((panel.requireView().findViewById<ImageView>(R.id.iv_voice_frame).drawable as AnimationDrawable).isRunning)
     }
 
     /**

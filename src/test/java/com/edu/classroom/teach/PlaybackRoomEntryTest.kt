@@ -14,14 +14,19 @@ import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteView
 import com.edu.classroom.courseware.ui.CourseWareFragment
+import com.edu.classroom.envelope.playback.EnvelopePlaybackFragment
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.pk.ui.view.PKFragment
 import com.edu.classroom.quiz.ui.PlaybackInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.signin.ui.PlaybackSignInFragment
+import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.survey.ui.PlaybackSurveyFragment
+import com.edu.classroom.teacher.GroupTeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragment
 import com.edu.classroom.vote.ui.VoteFragment
+import com.edu.classroom.student.stage.StageOnScreenFragment
+import com.edu.classroom.private_chat.replay.ReplayPrivateChatFragment
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -38,6 +43,7 @@ import edu.drariza.page.FileType
 import edu.drariza.page.FollowPageInfo
 import edu.drariza.page.PageData
 import edu.drariza.page.PageWidgetData
+import edu.drariza.stimulate.StimulateMessageToOne
 import edu.drariza.stopwatch.StopwatchFsmData
 import java.io.File
 import okio.Buffer
@@ -132,6 +138,13 @@ class PlaybackRoomEntryTest {
             .build().encode().toByteString())
         .build()
 
+    /** the recording's gold award to the student [at] ms in: the teacher's "great" on a read-aloud, 5 gold earned */
+    private fun goldAward(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("stimulate_to_one").room_id(room).send_timestamp(100_000 + at)
+        .payload(StimulateMessageToOne.Builder().user_id("42").stimulate_content("""{"stimulate_biz_type":5,"stimulate_biz_extra":"{\"level\":2}",
+            "award_content":{"obtained_awards":[{"currency":1,"number":5}],"total_awards":[{"currency":1,"number":35}]}}""").build().encode().toByteString())
+        .build()
+
     /** the room's recording at the stand-in server, then the room opened from 5 s through the classroom's builder */
     private fun open(room: String, type: ClassroomType, fragmentName: String, more: List<ChannelMessage> = emptyList()): FragmentActivity {
         val data = folder.newFolder("backend")
@@ -168,7 +181,7 @@ class PlaybackRoomEntryTest {
 
     @Test
     fun theThreePartRoomsPlaybackOpensAtItsStartPosition() {
-        val activity = open("5050", ClassroomType.TriSplit, "StudentPlaybackFragment", listOf(stopwatchOn("5050", 3, 5_100)))
+        val activity = open("5050", ClassroomType.TriSplit, "StudentPlaybackFragment", listOf(stopwatchOn("5050", 3, 5_100), goldAward("5050", 4, 5_200)))
 
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
         waitFor { text(R.id.title) == "Fractions" && BackendServer.requests("5050.msg").isNotEmpty() }
@@ -199,6 +212,9 @@ class PlaybackRoomEntryTest {
         val stopwatch = activity.supportFragmentManager.fragments.single().childFragmentManager
             .findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) as PlaybackStopwatchFragment
         assertTrue(stopwatch.stopwatch!!.isShown)
+        // and the recording's gold award plays on the room's gold animation panel
+        assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("gold_anim_fragment") is GoldAnimFragment)
+        assertEquals(activity.getString(R.string.teach_gold_count, 5), text(R.id.followGoldCount))
 
         // closing the room ends its speech panel's mic manager with it, so a later room makes its own
         assertNotNull(StudentMicManager.getInstance())
@@ -242,7 +258,7 @@ class PlaybackRoomEntryTest {
     fun theHalfMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
         assertMaskAtStart("5051", open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment"))
 
-    /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button */
+    /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button; it hosts its envelope panel */
     @Test
     fun theHalfRoomsPlaybackShowsItsMaskAtTheStartPositionAndItsSignIn() {
         val activity = open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment", listOf(signOn("5054", 3, 5_200)))
@@ -251,6 +267,8 @@ class PlaybackRoomEntryTest {
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); button()?.isShown == true }
         assertEquals(activity.getString(R.string.signin_button_playback), button().text.toString())
         assertTrue(button().isShown)
+        // and the recorded envelopes' panel its graph injects
+        assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("playback_envelope") is EnvelopePlaybackFragment)
     }
 
     @Test
@@ -258,7 +276,9 @@ class PlaybackRoomEntryTest {
         open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment").let { assertMaskAtStart("5052", it); assertHostsCourseware(it)
             assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager
                 .findFragmentByTag(it.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
-            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment) }
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment)
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("class_game")?.isResumed == true)
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("group_teacher_rtc") is GroupTeacherRtcFragment) }
 
     /**
      * the companion (accompany) room's playback shows the three-part mini-group room's mask (its graph injects no quiz),
@@ -277,6 +297,8 @@ class PlaybackRoomEntryTest {
         assertEquals("Good morning", text())
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager
             .findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
+        assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("private_chat") is ReplayPrivateChatFragment)
+        assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("stage_on_screen") is StageOnScreenFragment)
     }
 
     /** the three-part rooms' playback hosts the courseware its graph injects, under the keynote tag by which the room stops its media when a quiz shows */
