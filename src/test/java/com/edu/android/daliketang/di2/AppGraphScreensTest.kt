@@ -130,6 +130,8 @@ class AppGraphScreensTest {
         val ranks = open<HonorRankActivity>("banke_id" to "b-7", "honor_name" to "Star", "study_banke_type" to 1)
             .findViewById<RecyclerView>(R.id.refresh_recycler)
         await("ranks") { ranks.adapter!!.itemCount == 2 }
+        // the list's error view, with its retry, stays hidden while the list shows
+        assertFalse((ranks.parent as View).findViewById<View>(R.id.error_retry).isShown)
         // the class's reward row lays out its progress bar at the height that the bar's attributes give it
         val rewards = open<RewardActivity>("banke_id" to "b-7", "xiaoban_id" to "x-1")
             .findViewById<RefreshRecyclerView>(R.id.reward_recycler).recyclerView!!
