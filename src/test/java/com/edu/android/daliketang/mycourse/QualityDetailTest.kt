@@ -44,8 +44,10 @@ class QualityDetailTest {
         val activity = Robolectric.buildActivity(QualityDetailActivity::class.java, intent).setup().get()
         TestNetworkProvider.idleUntil { activity.supportFragmentManager.fragments.any { it is CommonDialog } }
         // on mobile data the screen asks first; playing on goes through the dialog's right button
-        activity.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().single()
-            .requireView().findViewById<View>(R.id.right_btn_textview).performClick()
+        // (its two buttons shown, without the single button or the close button)
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().single().requireView()
+        assertEquals(listOf(true, false, false), listOf(R.id.right_btn_textview, R.id.single_btn_textview, R.id.closeImage).map { dialog.findViewById<View>(it).isShown })
+        dialog.findViewById<View>(R.id.right_btn_textview).performClick()
         TestNetworkProvider.idleUntil { BackendServer.requests("/ev/mine/v1/watch_data_report/").isNotEmpty() }
 
         assertEquals("Drawing club", activity.findViewById<TextView>(R.id.bankeTitleView).text.toString())

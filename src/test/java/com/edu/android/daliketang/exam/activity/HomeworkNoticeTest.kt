@@ -2,8 +2,10 @@ package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.daliketang.exam.R
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.ExamRoutes
@@ -46,6 +48,13 @@ class HomeworkNoticeTest {
         assertEquals("题目数量：4题\n题目满分：40分", activity.findViewById<TextView>(R.id.tvPaperInfo).text.toString())
         assertEquals("取得满分共奖励 30 金币", reward.text.toString())
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the coins' rules open in the one-button dialog, without the two-button pair
+        reward.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rules = activity.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().single().requireView()
+        assertEquals(listOf(true, false, false), listOf(R.id.single_btn_textview, R.id.left_btn_textview, R.id.right_btn_textview).map { rules.findViewById<View>(it).isShown })
+        rules.findViewById<View>(R.id.single_btn_textview).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.findViewById<TextView>(R.id.btnEnterExam).performClick()
         TestNetworkProvider.idleUntil { ExamRoutes.paper.isNotEmpty() }
