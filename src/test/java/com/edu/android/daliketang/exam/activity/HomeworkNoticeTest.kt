@@ -10,6 +10,7 @@ import com.edu.android.daliketang.exam.R
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.ExamRoutes
 import com.edu.android.exam.support.ExamDataCache
+import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,6 +49,8 @@ class HomeworkNoticeTest {
         assertEquals("题目数量：4题\n题目满分：40分", activity.findViewById<TextView>(R.id.tvPaperInfo).text.toString())
         assertEquals("取得满分共奖励 30 金币", reward.text.toString())
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
+        // (the checker's last tap may be an earlier test's, ahead of this test's clock: this call sets it now)
+        ClickIntervalChecker.isIntervalElapsed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // the coins' rules open in the one-button dialog, without the two-button pair
         reward.performClick()
