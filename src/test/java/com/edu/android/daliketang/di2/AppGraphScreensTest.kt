@@ -148,6 +148,8 @@ class AppGraphScreensTest {
         val ranks = open<HonorRankActivity>("banke_id" to "b-7", "honor_name" to "Star", "study_banke_type" to 1)
             .findViewById<RecyclerView>(R.id.refresh_recycler)
         await("ranks") { ranks.adapter!!.itemCount == 2 }
+        // the list's error view, with its retry, stays hidden while the list shows
+        assertFalse((ranks.parent as View).findViewById<View>(R.id.error_retry).isShown)
         fun View.rankColor() = (findViewById<ImageView>(R.id.iv_rank).drawable.current as GradientDrawable).color!!.defaultColor
         val first = ranks.adapter!!.run { createViewHolder(ranks, getItemViewType(0)).also { bindViewHolder(it, 0) } }
         assertEquals(Color.parseColor("#FDD835"), first.itemView.rankColor())
