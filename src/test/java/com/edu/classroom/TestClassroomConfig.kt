@@ -4,6 +4,10 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.common.utility.j
 import com.edu.android.common.thirdsdk.helper.RetrofitHttpClient
+import com.edu.android.daliketang.teach.game.GameApiProvider
+import com.edu.android.utils.GsonHolder
+import com.edu.basecommon.plugincommon.common.PLUGIN_PACKAGE_GAME
+import com.edu.basecommon.plugincommon.common.PluginCommon
 import com.edu.classroom.base.authorization.TokenProvider
 import com.edu.classroom.base.config.ClassroomConfig2
 import io.reactivex.Single
@@ -15,9 +19,9 @@ private val TEST_TOKEN = listOf("""{"alg":"none","typ":"JWT"}""",
     .joinToString(".", postfix = ".") { Base64.getUrlEncoder().withoutPadding().encodeToString(it.toByteArray()) }
 
 /**
- * The classroom's configuration for tests, set once per process: user 42, a test app and a fixed token; the app's
- * network client is registered first, as the app's start does before the classroom starts (its settings are fetched
- * through it).
+ * The classroom's configuration for tests, set once per process: user 42, a test app, a fixed token, and the class
+ * game's plugin check and room query as the app's classroom setup (AppInitializer) sets them; the app's network client
+ * is registered first, as the app's start does before the classroom starts (its settings are fetched through it).
  */
 fun initTestClassroomConfig() {
     if (j.getDefault() == null) j.setDefault(RetrofitHttpClient())
@@ -27,6 +31,15 @@ fun initTestClassroomConfig() {
             configureAppProperty {
                 aid = 1; appVersion = 1; appKey = "key"; fpid = 1; channel = "test"
                 deviceId { "device" }; installId { "install" }
+            }
+            configureBusinessConfig {
+                gameConfig {
+                    enabledProvider = { PluginCommon.isPluginInstalled(PLUGIN_PACKAGE_GAME) }
+                    fetchTokenFn = { gameId, groupId, gameAppId, bankeId ->
+                        GameApiProvider().api.getGameInfo(gameId, listOf(groupId), gameAppId, bankeId, groupId)
+                            .map { info -> GsonHolder.gson.toJson(info) }
+                    }
+                }
             }
             configureAuthConfig {
                 tokenProvider = object : TokenProvider {

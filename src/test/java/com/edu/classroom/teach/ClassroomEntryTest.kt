@@ -2,9 +2,11 @@ package com.edu.classroom.teach
 
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
+import android.os.Bundle
 import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -12,12 +14,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.android.clivia.Clivia
+import com.bytedance.sdk.bridge.js.JsBridgeManager
+import com.edu.android.cocos.render.RenderTestHost
+import com.edu.android.cocos.render.core.RenderManager
+import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
 import com.edu.classroom.SpeechMicFragment
 import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.channel.ChannelManagerAgent
+import com.edu.classroom.classgame.ui.ClassGameFragment
 import com.edu.classroom.classgame.ui.HalfClassGameFragment
 import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.imagepipeline.CoursewarePipeline
@@ -53,6 +61,7 @@ import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.ss.video.rtc.oner.engine.OnerEngineContext
+import edu.drariza.classgame.GameFsmData
 import edu.drariza.common.ClientType
 import edu.drariza.envelope.EnvelopeFsmData
 import edu.drariza.envelope.EnvelopeType
@@ -76,6 +85,7 @@ import edu.drariza.vote.VoteData
 import edu.drariza.wall.PhotoWallData
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.URLEncoder
 import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,6 +138,9 @@ class ClassroomEntryTest {
         File(data, "classroom/envelope/v1/user_record.json").writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_received": false}""")
         File(data, "classroom/room/v1").mkdirs()
         File(data, "classroom/room/v1/enter_room.json").writeText(entered)
+        File(data, "ev/game/v1").mkdirs()
+        File(data, "ev/game/v1/room_list.json").writeText("""{"room_list": [{"room_id": "gr-1", "participant_collection_id": ""}]}""")
+        File(javaClass.getResource("/games/render/api/apps/v2/game/versions.json")!!.toURI()).copyTo(File(data, "api/apps/v2/game/versions.json"))
         OnerEngineContext.instance().joinRemoteUser("t-7")
         val backend = BackendServer.start(data)
         File(data, "classroom/courseware/quiz/v1").mkdirs()
@@ -149,7 +162,8 @@ class ClassroomEntryTest {
         ShadowStatFs.registerStats(KeynoteDirs.getImageDir(), 100, 100, 100)
 
         val fragment = ClassroomFragment.Builder("r-49").setScene(scene).setClientType(ClientType.ClientTypeStudentNormal)
-            .setClassroomType(type).setSource("lesson").build()
+            .setClassroomType(type).setSource("lesson")
+            .setAppLogCommonBundle(Bundle().apply { putString("keshi_id", "k-49"); putString("banke_id", "b-49") }).build()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screen = it }.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { activity.findViewById<TextView>(R.id.title)?.text?.toString() == "Fractions" }
@@ -471,6 +485,39 @@ class ClassroomEntryTest {
         assertEquals(activity.getString(R.string.classroom_teacher_video_loading), word.text.toString())
         assertEquals(0xFF, Color.alpha(word.currentTextColor))
     }
+
+    /**
+     * In-class games (job 62): the three-part live room hosts its class game panel; once the room's state has the
+     * teacher's game on, the panel passes the app's plugin check, asks the app's game API for the student's game room,
+     * has the render load the game (its web page, as the game's render info prefers) and shows it once the game reports
+     * itself ready. The lesson screen hands the room its lesson and class ids (keshi_id, banke_id), which the launch reads.
+     */
+    @Test
+    fun theThreePartLiveRoomLoadsTheTeachersClassGame() {
+        // the render's host app, as the render tests set it (once a process), and the app's API client
+        RenderManager.init(ApplicationProvider.getApplicationContext(), false, false, RenderTestHost("device-7", nativeRender = false))
+        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
+        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        val game = GameFsmData.Builder().game_id("g1").game_app_id("game-7").build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"game\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.GameOn}\", \"data\": \"${game.encodeByteString().base64()}\"}, "))
+        val panel = fragment.childFragmentManager.findFragmentByTag("class_game") as ClassGameFragment
+        val container = panel.requireView().findViewById<ViewGroup>(R.id.game_container)
+        waitFor { container.childCount > 0 }
+
+        val room = BackendServer.requests("ev/game/v1/room_list").single().fields
+        assertEquals(listOf("g1", "b-49"), listOf(room["game_id"], room["banke_id"]))
+        val page = webViewIn(container)!!
+        assertTrue(shadowOf(page).lastLoadedUrl.startsWith("http://127.0.0.1/games/game-7/index.html"))
+        assertEquals(0f, container.alpha)
+        JsBridgeManager.delegateMessage(page, "bytedance://dispatch?func=gameCycle&params=" +
+            URLEncoder.encode("""{"eventName":"gameReady"}""", "UTF-8"))
+        waitFor { container.alpha == 1f }
+        assertTrue(container.isShown)
+    }
+
+    private fun webViewIn(view: View): WebView? =
+        view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webViewIn(group.getChildAt(it)) } }
 
     private companion object {
         /** the room's quiz list: quiz q1, a plain quiz whose question 7 has one page */
