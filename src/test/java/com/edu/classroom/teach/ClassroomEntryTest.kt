@@ -60,6 +60,7 @@ import com.edu.classroom.waitFor
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.ss.android.common.applog.AppLog
 import com.ss.video.rtc.oner.engine.OnerEngineContext
 import edu.drariza.classgame.GameFsmData
 import edu.drariza.common.ClientType
@@ -490,7 +491,8 @@ class ClassroomEntryTest {
      * In-class games (job 62): the three-part live room hosts its class game panel; once the room's state has the
      * teacher's game on, the panel passes the app's plugin check, asks the app's game API for the student's game room,
      * has the render load the game (its web page, as the game's render info prefers) and shows it once the game reports
-     * itself ready. The lesson screen hands the room its lesson and class ids (keshi_id, banke_id), which the launch reads.
+     * itself ready; the result the game then shows reaches the class's event log. The lesson screen hands the room its
+     * lesson and class ids (keshi_id, banke_id), which the launch reads.
      */
     @Test
     fun theThreePartLiveRoomLoadsTheTeachersClassGame() {
@@ -510,10 +512,18 @@ class ClassroomEntryTest {
         val page = webViewIn(container)!!
         assertTrue(shadowOf(page).lastLoadedUrl.startsWith("http://127.0.0.1/games/game-7/index.html"))
         assertEquals(0f, container.alpha)
-        JsBridgeManager.delegateMessage(page, "bytedance://dispatch?func=gameCycle&params=" +
-            URLEncoder.encode("""{"eventName":"gameReady"}""", "UTF-8"))
+        val fromGame = { func: String, params: String ->
+            JsBridgeManager.delegateMessage(page, "bytedance://dispatch?func=$func&params=" + URLEncoder.encode(params, "UTF-8"))
+        }
+        fromGame("gameCycle", """{"eventName":"gameReady"}""")
         waitFor { container.alpha == 1f }
         assertTrue(container.isShown)
+
+        // the game's result page, as the game reports it, reaches the class's event log through the room's game bridge
+        fromGame("sendAppLog", """{"eventName":"game_personal_result_show","params":{"score":3}}""")
+        val shown = { AppLog.getEvents().firstOrNull { it.getString("event") == "sdkclass_game_personal_result_show" } }
+        waitFor { shown() != null }
+        assertEquals(listOf("3", "k-49"), shown()!!.getJSONObject("params").let { listOf(it.getString("score"), it.getString("keshi_id")) })
     }
 
     private fun webViewIn(view: View): WebView? =
