@@ -30,6 +30,8 @@ import com.edu.classroom.envelope.fix.ui.FixEnvelopeFragment
 import com.edu.classroom.feedback.ui.HalfFeedbackFragment
 import com.edu.classroom.follow.ui.AudioFollowFragment
 import com.edu.classroom.fsmField
+import com.edu.classroom.teachingFsm
+import com.edu.classroom.gesture.GestureFragment
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
 import com.edu.classroom.pk.ui.view.TrioPKSettleFragment
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
@@ -53,15 +55,20 @@ import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.ss.video.rtc.oner.engine.OnerEngineContext
+import edu.drariza.channel.ChannelMessage
+import edu.drariza.channel.Response
+import edu.drariza.channel.ResponseMessage
 import edu.drariza.common.ClientType
 import edu.drariza.envelope.EnvelopeFsmData
 import edu.drariza.envelope.EnvelopeType
 import edu.drariza.common.EquipmentFsmField
 import edu.drariza.common.FsmField
+import edu.drariza.common.GestureType
 import edu.drariza.common.TeacherState
 import edu.drariza.common.UserCameraState
 import edu.drariza.common.UserVideoMode
 import edu.drariza.follow.FollowData
+import edu.drariza.gesture.GestureFsmData
 import edu.drariza.page.FollowPageInfo
 import edu.drariza.page.PageData
 import edu.drariza.page.PageWidgetData
@@ -114,7 +121,7 @@ class ClassroomEntryTest {
     }
 
     /** the lesson's room at the stand-in server, its teacher in the room's RTC channel, then the room opened */
-    private fun openLiveRoom(type: ClassroomType, entered: String = ENTERED, scene: Scene = Scene.Live): Pair<Fragment, FragmentActivity> {
+    private fun openLiveRoom(type: ClassroomType, entered: String = ENTERED, scene: Scene = Scene.Live, room: String = "r-49"): Pair<Fragment, FragmentActivity> {
         val data = folder.newFolder("backend")
         File(data, "classroom/tools/sign/v1").mkdirs()
         File(data, "classroom/tools/sign/v1/user_sign_record.json")
@@ -126,6 +133,9 @@ class ClassroomEntryTest {
             """{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "user_vote_record": {"vote_id": "v1", "select_options": []}}""")
         File(data, "classroom/envelope/v1").mkdirs()
         File(data, "classroom/envelope/v1/user_record.json").writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_received": false}""")
+        File(data, "classroom/tools/gesture/v1").mkdirs()
+        File(data, "classroom/tools/gesture/v1/get_gesture_config.json").writeText(
+            """{"err_no": "SUCCESS", "err_tips": "", "gesture_type_config_list": [{"gesture_type": "GestureTypeLike", "gesture_action_id_list": [6, 7]}]}""")
         File(data, "classroom/room/v1").mkdirs()
         File(data, "classroom/room/v1/enter_room.json").writeText(entered)
         OnerEngineContext.instance().joinRemoteUser("t-7")
@@ -148,7 +158,7 @@ class ClassroomEntryTest {
         CoursewarePipeline.initialize(ApplicationProvider.getApplicationContext())
         ShadowStatFs.registerStats(KeynoteDirs.getImageDir(), 100, 100, 100)
 
-        val fragment = ClassroomFragment.Builder("r-49").setScene(scene).setClientType(ClientType.ClientTypeStudentNormal)
+        val fragment = ClassroomFragment.Builder(room).setScene(scene).setClientType(ClientType.ClientTypeStudentNormal)
             .setClassroomType(type).setSource("lesson").build()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screen = it }.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
@@ -448,6 +458,36 @@ class ClassroomEntryTest {
         assertTrue(panel.requireView().findViewById<View>(R.id.rl_speech).isShown)
         // its mic's frame animation plays
         assertTrue((panel.requireView().findViewById<ImageView>(R.id.iv_voice_frame).drawable as AnimationDrawable).isRunning)
+    }
+
+    /**
+     * Hand gestures (job 60): the three-part live room hosts its gesture panel under the tag by which it looks it up,
+     * and hands it the room's big animation views; once sign-in is over, the room's channel brings the teacher's
+     * gesture on, and the panel shows the student the gesture to make.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheTeachersGesture() {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.CAMERA)
+        val gesture = GestureFsmData.Builder().gesture_id("g1").gesture_type(GestureType.GestureTypeLike).build()
+        val state = teachingFsm(2).sign(fsmField(FsmField.FieldStatus.SignOff, 1L))
+            .gesture(fsmField(FsmField.FieldStatus.GestureOn, 2L, gesture.encodeByteString())).build()
+        // the room's channel polls the stand-in server: its answer carries the room's state as a message of the room,
+        // whose id the channel reads as a number; the channel hands messages on from its second answer (cursor past 1)
+        val message = ChannelMessage.Builder().msg_id("1").msg_type("fsm").room_id("49").payload(state.encodeByteString()).build()
+        val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"sign\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.SignOff}\"}, \"room_status\": \"DuringTeaching\", ")
+            .replace("\"channel_conf\": {}", "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}"), room = "49")
+        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("2").fetch_interval(200L).messages(listOf(
+            ResponseMessage.Builder().method("proto").payload(message.encodeByteString()).build())).build().encode())
+        val panel = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_gesture)) as GestureFragment
+        assertEquals(activity.findViewById<View>(R.id.gesture_big_mask), panel.animator.bigAnimListener)
+        assertFalse(panel.container.isShown)
+        // the channel polls on its own clock, which moves as the screen's does
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); panel.container.isShown }
+
+        assertTrue(panel.container.isShown)
+        assertEquals(activity.getString(R.string.gesture_prompt_like),
+            panel.requireView().findViewById<TextView>(R.id.gesture_prompt_text).text.toString())
     }
 
     /**
