@@ -7,9 +7,9 @@ import com.squareup.wire.WireEnum;
 public enum GestureType implements WireEnum {
   GestureTypeUnknown(0),
 
-  GestureTypeHeart(1),
+  GestureTypeHeart(2),
 
-  GestureTypeHighFive(2),
+  GestureTypeHighFive(1),
 
   GestureTypeLike(3),
 
@@ -29,8 +29,8 @@ public enum GestureType implements WireEnum {
   public static GestureType fromValue(int value) {
     switch (value) {
       case 0: return GestureTypeUnknown;
-      case 1: return GestureTypeHeart;
-      case 2: return GestureTypeHighFive;
+      case 1: return GestureTypeHighFive;
+      case 2: return GestureTypeHeart;
       case 3: return GestureTypeLike;
       case 4: return GestureType666;
       default: return null;

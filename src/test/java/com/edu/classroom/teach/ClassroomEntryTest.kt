@@ -135,7 +135,7 @@ class ClassroomEntryTest {
         File(data, "classroom/envelope/v1/user_record.json").writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_received": false}""")
         File(data, "classroom/tools/gesture/v1").mkdirs()
         File(data, "classroom/tools/gesture/v1/get_gesture_config.json").writeText(
-            """{"err_no": "SUCCESS", "err_tips": "", "gesture_type_config_list": [{"gesture_type": "GestureTypeLike", "gesture_action_id_list": [6, 7]}]}""")
+            """{"err_no": "SUCCESS", "err_tips": "", "gesture_type_config_list": [{"gesture_type": "GestureTypeHeart", "gesture_action_id_list": [0, 1]}]}""")
         File(data, "classroom/room/v1").mkdirs()
         File(data, "classroom/room/v1/enter_room.json").writeText(entered)
         OnerEngineContext.instance().joinRemoteUser("t-7")
@@ -463,12 +463,12 @@ class ClassroomEntryTest {
     /**
      * Hand gestures (job 60): the three-part live room hosts its gesture panel under the tag by which it looks it up,
      * and hands it the room's big animation views; once sign-in is over, the room's channel brings the teacher's
-     * gesture on, and the panel shows the student the gesture to make.
+     * heart gesture on, and the panel shows the student the heart to make (its prompts are keyed by the type's number).
      */
     @Test
     fun theThreePartLiveRoomShowsTheTeachersGesture() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.CAMERA)
-        val gesture = GestureFsmData.Builder().gesture_id("g1").gesture_type(GestureType.GestureTypeLike).build()
+        val gesture = GestureFsmData.Builder().gesture_id("g1").gesture_type(GestureType.GestureTypeHeart).build()
         val state = teachingFsm(2).sign(fsmField(FsmField.FieldStatus.SignOff, 1L))
             .gesture(fsmField(FsmField.FieldStatus.GestureOn, 2L, gesture.encodeByteString())).build()
         // the room's channel polls the stand-in server: its answer carries the room's state as a message of the room,
@@ -486,7 +486,7 @@ class ClassroomEntryTest {
         waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); panel.container.isShown }
 
         assertTrue(panel.container.isShown)
-        assertEquals(activity.getString(R.string.gesture_prompt_like),
+        assertEquals(activity.getString(R.string.gesture_prompt_heart),
             panel.requireView().findViewById<TextView>(R.id.gesture_prompt_text).text.toString())
     }
 
