@@ -50,6 +50,7 @@ import okio.Buffer
 import okio.ByteString.Companion.toByteString
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -61,6 +62,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import com.edu.classroom.teach.component.widget.TagSeekBar
@@ -146,10 +148,10 @@ class PlaybackRoomEntryTest {
         .build()
 
     /** the room's recording at the stand-in server, then the room opened from 5 s through the classroom's builder */
-    private fun open(room: String, type: ClassroomType, fragmentName: String, more: List<ChannelMessage> = emptyList()): FragmentActivity {
+    private fun open(room: String, type: ClassroomType, fragmentName: String, more: List<ChannelMessage> = emptyList(), entered: String = ENTERED): FragmentActivity {
         val data = folder.newFolder("backend")
         File(data, "classroom/playback/v1").mkdirs()
-        File(data, "classroom/playback/v1/enter_playback.json").writeText(ENTERED.replace("ROOM", room))
+        File(data, "classroom/playback/v1/enter_playback.json").writeText(entered.replace("ROOM", room))
         val recording = Buffer()
         File(data, "classroom/courseware/page/v1").mkdirs()
         File(data, "classroom/courseware/page/v1/get_room_courseware.json").writeText("""{"err_no": "SUCCESS", "default_courseware_id": "cw1",
@@ -251,6 +253,16 @@ class PlaybackRoomEntryTest {
         frames(400)
         assertEquals(View.GONE, bar.visibility)
         assertEquals(1f, bar.alpha)
+    }
+
+    /** a playback the server refuses to enter shows the room's one-button error dialog: its button and no side buttons */
+    @Test
+    fun aRefusedPlaybackShowsItsOneButtonErrorDialog() {
+        open("5055", ClassroomType.TriSplit, "StudentPlaybackFragment", entered = """{"err_no": 3, "err_tips": "Room closed"}""")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<View>(R.id.single_btn_textview).isShown)
+        assertFalse(dialog.findViewById<View>(R.id.left_btn_textview).isShown || dialog.findViewById<View>(R.id.right_btn_textview).isShown)
     }
 
     /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
