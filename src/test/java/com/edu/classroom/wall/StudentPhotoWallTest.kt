@@ -193,6 +193,10 @@ class StudentPhotoWallTest {
         activity.findViewById<View>(R.id.photo_llayout).performClick()
         waitFor { host.childFragmentManager.findFragmentByTag("cameraDialog")?.view != null }
         val camera = host.childFragmentManager.findFragmentByTag("cameraDialog") as CameraDialog
+        // the camera shows no edit panel until a photo comes, its shutter's word, and its torch's word in the torch button
+        assertEquals(View.GONE, camera.requireView().findViewById<View>(R.id.edit_view).visibility)
+        assertEquals(camera.getString(R.string.classroom_camera_take_photo), camera.requireView().findViewById<TextView>(R.id.btn_take_photo).text.toString())
+        assertEquals(camera.requireView().findViewById<View>(R.id.btn_torch), camera.requireView().findViewById<TextView>(R.id.text_torch).parent)
 
         // the album hands back a photo
         val photo = File.createTempFile("album", ".png").apply {
@@ -200,7 +204,9 @@ class StudentPhotoWallTest {
         }
         camera.onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         waitFor { camera.requireView().findViewById<View>(R.id.edit_view).visibility == View.VISIBLE }
-        camera.requireView().findViewById<View>(R.id.btn_upload).performClick()
+        val upload = camera.requireView().findViewById<ViewGroup>(R.id.btn_upload)
+        assertEquals(camera.getString(R.string.classroom_camera_upload), (upload.getChildAt(0) as TextView).text.toString())
+        upload.performClick()
         val decor = camera.requireDialog().window!!.decorView as ViewGroup
         val toast = { (0 until decor.childCount).map { decor.getChildAt(it) }.firstOrNull { it is UploadToastView } }
         waitFor { toast() != null }
