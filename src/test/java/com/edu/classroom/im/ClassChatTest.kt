@@ -83,6 +83,7 @@ import com.edu.classroom.im.ui.group.view.GroupChatBubbleContainer
 import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -353,6 +354,10 @@ class ClassChatTest {
             ?.let { it.getSpans(0, it.length, android.text.style.ImageSpan::class.java).firstOrNull() } }
         waitFor { emoji() != null }
         assertEquals(0xFF43A047.toInt(), (emoji()!!.drawable as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(2, 2))
+
+        // the tools bar's buttons show their words: the input button of the bar's mode, emoji and teacher-only
+        val input = listOf(R.id.input_panel_btn, R.id.input_panel_tv).map { activity.findViewById<TextView>(it) }.single { it.visibility == android.view.View.VISIBLE }
+        assertTrue(listOf(input, activity.findViewById<TextView>(R.id.emoji_panel_btn), activity.findViewById<TextView>(R.id.only_teacher_btn)).all { it.text.isNotBlank() })
     }
 
     /** The study room's screen holds the chat bar and its float layer side by side and hands both their graph. */
@@ -416,7 +421,10 @@ class ClassChatTest {
         waitFor { host.childFragmentManager.findFragmentByTag("GroupChatInputDialog") != null }
         val input = (host.childFragmentManager.findFragmentByTag("GroupChatInputDialog") as androidx.fragment.app.DialogFragment).requireView()
         input.findViewById<android.widget.EditText>(R.id.group_chat_input_et).setText("hello teacher")
-        input.findViewById<TextView>(R.id.group_chat_input_send_tv).performClick()
+        // the send word sits on its container, whose colour turns to the sendable blue
+        val send = input.findViewById<TextView>(R.id.group_chat_input_send_tv)
+        assertEquals(0xFF10A4FF.toInt(), (send.parent as com.edu.classroom.base.ui.widget.ShadowLayout).getBgColor())
+        send.performClick()
         waitFor { BackendServer.requests("/classroom/chat/v1/post_message/").isNotEmpty() }
         assertTrue(BackendServer.requests("/classroom/chat/v1/post_message/").single().toString().contains("hello teacher"))
     }
@@ -527,5 +535,10 @@ class ClassChatTest {
         val bar = pop.findViewById<android.view.ViewGroup>(R.id.group_asr_left_wave_left).getChildAt(0)
         // a bar rests at the least height and rises with the volume
         assertTrue(bar.layoutParams.height > activity.resources.getDimensionPixelOffset(R.dimen.speech_voice_wave_min_height))
+        // while it records, the after-record buttons are hidden with their part (shown: visible up to the voice input's view)
+        val shown = { id: Int -> generateSequence(pop.findViewById<android.view.View>(id)) { it.parent as? android.view.View }
+            .takeWhile { it !== pop.mainView }.all { it.visibility == android.view.View.VISIBLE } }
+        assertTrue(shown(R.id.group_asr_center_asr_pb))
+        assertFalse(shown(R.id.group_chat_asr_left_tv) || shown(R.id.group_chat_asr_right_tv))
     }
 }
