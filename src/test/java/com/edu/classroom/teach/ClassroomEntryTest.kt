@@ -230,7 +230,11 @@ class ClassroomEntryTest {
         // and its courseware under the keynote tag by which the room looks it up, its vote panel, which the room's
         // fragment factory builds with the room's id, and its survey panel
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_keynote)) is CourseWareFragment)
-        assertEquals("r-49", (fragment.childFragmentManager.findFragmentByTag("vote") as VoteFragment).requireArguments().getString("roomId"))
+        val vote = fragment.childFragmentManager.findFragmentByTag("vote") as VoteFragment
+        assertEquals("r-49", vote.requireArguments().getString("roomId"))
+        // with no vote open, the vote panel hides its card and the card's options with it (visible up to the panel's view)
+        assertFalse(generateSequence(vote.requireView().findViewById<View>(R.id.vote_option_a)) { it.parent as? View }
+            .takeWhile { it !== vote.requireView() }.all { it.visibility == View.VISIBLE })
         assertTrue(fragment.childFragmentManager.findFragmentByTag("survey") is LiveSurveyFragment)
     }
 
@@ -384,6 +388,9 @@ class ClassroomEntryTest {
 
         assertTrue(voteView.isShown)
         assertEquals("r-49", panel.requireArguments().getString("roomId"))
+        // the card shows its options, each with its word
+        assertTrue(panel.requireView().findViewById<TextView>(R.id.vote_option_b).isShown)
+        assertEquals(fragment.getString(R.string.vote_option_b), panel.requireView().findViewById<TextView>(R.id.vote_option_b).text.toString())
     }
 
     /**
