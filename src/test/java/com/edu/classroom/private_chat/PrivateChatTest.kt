@@ -104,6 +104,12 @@ class PrivateChatTest {
         dispatcher.dispatchMessage(privateChat(2L, FsmField.FieldStatus.PrivateChatInProcess))
         waitFor { window.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, window.visibility)
+        // with the student's camera off (as the panel sets it from the camera's state) the window shows the avatar, not the
+        // loading dots or the video
+        (window as PrivateChatView).cameraOpen = false
+        val shown = { id: Int -> generateSequence(window.findViewById<View>(id)) { it.parent as? View }
+            .takeWhile { it !== window }.all { it.visibility == View.VISIBLE } }
+        assertEquals(listOf(R.id.avatar), listOf(R.id.loading, R.id.avatar, R.id.texture_container).filter(shown))
         // the talk in progress closes the invite once its closing animation (the controller's show) has run
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertNull(panel.childFragmentManager.findFragmentByTag("invite_dialog"))
