@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
+import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.pay.R
 import com.edu.android.daliketang.pay.SellBackend
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config
  * Job 31 (buy a course), paying from the order page: with the student's name and ID number typed in, the order is
  * confirmed with the backend and goes to the cashier; once the cashier answers paid (set by the test: the stand-in
  * answers unpaid) and the backend has the order paid, the pay result page opens for the order and shows the contact
- * the backend gives for a teacher not yet assigned.
+ * the backend gives for a teacher not yet assigned, and its button leads to the my-courses tab.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class, qualifiers = "h2000dp")
@@ -65,5 +66,13 @@ class OrderPayTest {
         val succ = Robolectric.buildActivity(PaySuccActivity::class.java, result).setup().get()
         assertEquals("Add the teacher", succ.findViewById<TextView>(R.id.pay_succ_unappropriated_panel_title).text.toString())
         assertEquals("The teacher will call you", succ.findViewById<TextView>(R.id.pay_succ_unappropriated_panel_hint).text.toString())
+
+        // the page's button, with its word, leads to the my-courses tab and asks it to refresh
+        val done = succ.findViewById<TextView>(R.id.pay_succ_btn)
+        assertEquals("Go to my courses", done.text.toString())
+        done.performClick()
+        val launch = shadowOf(succ).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, launch.component!!.className)
+        assertTrue(launch.getBooleanExtra("mycourseTab", false) && launch.getBooleanExtra("needRefresh", false))
     }
 }
