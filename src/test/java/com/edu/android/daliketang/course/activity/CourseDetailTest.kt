@@ -60,7 +60,7 @@ class CourseDetailTest {
         assertEquals("Sign up now", apply.text.toString())
         assertTrue(apply.isEnabled)
         val shown = texts(detail.window.decorView)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Maths for grade 3", "Counting to 100")))
+        assertTrue(shown.toString(), shown.containsAll(listOf("Maths for grade 3", "Counting to 100", "Mar 3 19:00-20:00")))
         assertEquals("b-8", BackendServer.requests("/ev/feed/v1/banke_detail/").single().fields["banke_id"])
     }
 

@@ -18,12 +18,14 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 30 (course outline): the outline screen lists the lessons it was handed, then the parent meetings under
- * their header and the given lessons under theirs; an expanded lesson lists its periods with their sections.
+ * their header and the given lessons under theirs, each row with its date and time; an expanded lesson lists its
+ * periods with their sections.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
 class OutlineTest {
-    private fun keci(name: String) = Gson().fromJson("""{"keci_id": "$name", "keci_name": "$name", "count_text": "1"}""", KeciItem::class.java)
+    private fun keci(name: String) = Gson().fromJson("""{"keci_id": "$name", "keci_name": "$name", "count_text": "1",
+        "keci_date_text": "Mar 3", "keci_clock_text": "19:00-20:00"}""", KeciItem::class.java)
 
     @Test
     fun lessonsMeetingsAndGiftsAreListedInTurn() {
@@ -36,6 +38,7 @@ class OutlineTest {
 
         val names = texts(activity.window.decorView).filter { it in setOf("Lesson 1", "Lesson 2", "家长会", "Meeting", "赠课", "Gift") }
         assertEquals(listOf("Lesson 1", "Lesson 2", "家长会", "Meeting", "赠课", "Gift"), names)
+        assertEquals(4, texts(activity.window.decorView).count { it == "Mar 3 19:00-20:00" })
     }
 
     @Test
