@@ -10,10 +10,12 @@ import com.bytedance.router.Router
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.course.CourseDependImpl
 import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.course.widget.DoubleQualityClassView
 import com.edu.android.daliketang.course.widget.card.DoubleTeacherCardView
 import com.edu.android.daliketang.course.widget.card.VideoCardView
 import com.edu.android.daliketang.videoplayer.R as VR
@@ -25,12 +27,15 @@ import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import java.lang.reflect.Proxy
 
 /**
@@ -42,6 +47,9 @@ import java.lang.reflect.Proxy
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
 class CourseTabTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
     private val account = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountDepend::class.java)) { _, method, _ ->
         if (method.returnType == Boolean::class.javaPrimitiveType) false else null
     } as AccountDepend
@@ -113,6 +121,31 @@ class CourseTabTest {
         assertEquals("Fractions", card.findViewById<TextView>(R.id.course_learn_target).text.toString())
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.teacher_layout).visibility)
         assertEquals(View.GONE, card.findViewById<View>(R.id.tutor_teacher_avatar).visibility)
+    }
+
+    /** the quality list (//course/quality/list) pairs the channel's courses two to a row: a free one shows its free
+     * label, a priced one its price */
+    @Test
+    fun qualityListPairsFreeAndPricedClasses() {
+        val data = folder.newFolder("backend")
+        File(data, "ev/feed/v1").mkdirs()
+        File(data, "ev/feed/v1/channel_feed.json").writeText("""{"err_no": 0, "card_list": [
+            {"card_id": "q-1", "card_type": 10, "title": "Chess for beginners", "sale_info": {"sale_state": 2, "sale_text": "0"}},
+            {"card_id": "q-2", "card_type": 10, "title": "Painting", "sale_info": {"sale_state": 2, "sale_text": "99"}}]}""")
+        TestNetworkProvider.startBackend(data)
+        ModuleLocator.registerInstance(AccountDepend::class.java, account)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Router.buildRoute(host, "//course/quality/list").withParam("fragment_type", 10).withParam("grade_id", "3").open()
+        val screen = Robolectric.buildActivity(QualityListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        SellBackend.waitUntil { SellBackend.rowWithText(screen.window.decorView, "Chess for beginners") != null }
+        val row = SellBackend.rowWithText(screen.window.decorView, "Chess for beginners") as DoubleQualityClassView
+
+        val free = row.findViewById<View>(R.id.leftQualityClassView)
+        assertEquals(listOf(true, false), listOf(R.id.freeView, R.id.priceView).map { free.findViewById<View>(it).isShown })
+        val priced = row.findViewById<View>(R.id.rightQualityClassView)
+        assertEquals("Painting", priced.findViewById<TextView>(R.id.titleView).text.toString())
+        assertEquals(listOf(false, true), listOf(R.id.freeView, R.id.priceView).map { priced.findViewById<View>(it).isShown })
+        assertEquals("10", BackendServer.requests("/ev/feed/v1/channel_feed/").single().fields["channel_type"])
     }
 
     @Test
