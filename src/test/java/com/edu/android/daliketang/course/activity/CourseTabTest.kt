@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.frameworks.service.ServiceLocator
 import com.bytedance.router.Router
@@ -106,7 +107,8 @@ class CourseTabTest {
         SellBackend.waitUntil { player.playState == PlayState.PLAYING }
         assertEquals(PlayState.PLAYING, player.playState)
     }
-    /** a two-teacher course card shows its learning target in its tag row and its lecturer in its teacher row */
+    /** a two-teacher course card shows its learning target in its tag row and its lecturer in its teacher row; a card
+     * with neither shows neither row */
     @Test
     fun doubleTeacherCardShowsItsTagsAndTeacher() {
         SellBackend.start()
@@ -121,6 +123,13 @@ class CourseTabTest {
         assertEquals("Fractions", card.findViewById<TextView>(R.id.course_learn_target).text.toString())
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.teacher_layout).visibility)
         assertEquals(View.GONE, card.findViewById<View>(R.id.tutor_teacher_avatar).visibility)
+
+        // a card with neither target nor teachers hides both rows with what they hold
+        val list = card.parent as RecyclerView
+        list.scrollToPosition(list.getChildAdapterPosition(card) + 1)
+        SellBackend.waitUntil { SellBackend.rowWithText(host.window.decorView, "Reading, teachers to come") != null }
+        val bare = SellBackend.rowWithText(host.window.decorView, "Reading, teachers to come") as DoubleTeacherCardView
+        assertEquals(listOf(false, false), listOf(R.id.course_learn_target, R.id.lecturer_teacher_avatar).map { bare.findViewById<View>(it).isShown })
     }
 
     /** the quality list (//course/quality/list) pairs the channel's courses two to a row: a free one shows its free
