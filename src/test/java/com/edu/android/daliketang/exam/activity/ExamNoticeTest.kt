@@ -2,6 +2,7 @@ package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
@@ -43,6 +44,9 @@ class ExamNoticeTest {
         TestNetworkProvider.idleUntil { title.text == "Unit 3 test" }
 
         assertEquals("Use a pencil", activity.findViewById<TextView>(R.id.noticeContainer).text.toString())
+        // a first entry shows the paper's facts (firstEnterGroup) and hides the exam time of an entered one (enteredGroup)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvQuestionCount).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tvExamTime).visibility)
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.findViewById<TextView>(R.id.btnEnterExam).performClick()
