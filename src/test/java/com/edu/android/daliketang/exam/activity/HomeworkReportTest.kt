@@ -17,6 +17,7 @@ import com.edu.android.mycourse.api.model.GoldCoinRewardDetail
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -80,6 +81,23 @@ class HomeworkReportTest {
         assertEquals("e-8", paper.examination.examinationId)
     }
 
+    /** a missed homework (user exam status 1): the report (reportGroup) and the score are hidden, the button opens the paper */
+    @Test
+    fun missedHomeworkHidesTheReport() {
+        val report = File(javaClass.getResource("/exam/report/ev/exam/v1/get_exam_result.json")!!.toURI()).readText()
+        val data = folder.newFolder("backend")
+        File(data, "ev/exam/v1").mkdirs()
+        File(data, "ev/exam/v1/get_exam_result.json").writeText(report.replace("\"user_exam_status\": 5", "\"user_exam_status\": 1"))
+        TestNetworkProvider.startBackend(data)
+        val intent = Intent().putExtra("examination_id", "e-7").putExtra("banke_id", "b-1")
+        val activity = Robolectric.buildActivity(HomeworkReportActivity::class.java, intent).setup().visible().get()
+        TestNetworkProvider.idleUntil { cells(activity.window.decorView).size == 2 }
+
+        assertFalse(activity.findViewById<View>(R.id.tvQuestionGridTitle).isShown)
+        assertFalse(activity.findViewById<View>(R.id.tvScore).isShown)
+        assertEquals(activity.getString(R.string.exam_report_enter_paper), activity.findViewById<TextView>(R.id.btnBottom).text.toString())
+    }
+
     /** a period homework (exam type 14) opened with its reward: the gold reward dialog plays its head animation */
     @Test
     fun periodHomeworkRewardPlaysItsAnimation() {
@@ -92,6 +110,9 @@ class HomeworkReportTest {
             .putExtra("gold_coin_reward", GoldCoinRewardDetail(5, "", 0, emptyList(), ""))
         val activity = Robolectric.buildActivity(HomeworkReportActivity::class.java, intent).setup().visible().get()
         TestNetworkProvider.idleUntil { cells(activity.window.decorView).size == 2 }
+        // a period homework's report leaves out the score block (userScoreLayout) and keeps its question grid
+        assertFalse(activity.findViewById<View>(R.id.tvScore).isShown)
+        assertTrue(activity.findViewById<View>(R.id.tvQuestionGridTitle).isShown)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
 
         val dialog = ShadowDialog.getLatestDialog() as GoldRewardDialog
