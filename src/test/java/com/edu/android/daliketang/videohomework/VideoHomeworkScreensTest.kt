@@ -67,9 +67,9 @@ class VideoHomeworkScreensTest {
         assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/like_video_work/").single().fields["v_work_id"])
         assertEquals("1", ben.findViewById<TextView>(R.id.likeCount).text.toString())
 
-        // a tap on his video opens the feed at it, over the same two videos
+        // a finger's tap on his video's cover (on his card, below the screen's fold) opens the feed at it, over the same two videos
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        ben.findViewById<View>(R.id.videoItem).performClick()
+        tap(ben, ben.findViewById(R.id.videoCover))
         val feedIntent = shadowOf(content).nextStartedActivity
         assertEquals("v-2", feedIntent.getStringExtra("video_id"))
         val feeds = Robolectric.buildActivity(VideoHomeworkFeedsActivity::class.java, feedIntent).setup().get()

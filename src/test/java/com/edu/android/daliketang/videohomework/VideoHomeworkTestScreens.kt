@@ -2,6 +2,8 @@ package com.edu.android.daliketang.videohomework
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -44,3 +46,15 @@ fun await(what: String, shown: () -> Boolean) {
 /** The first text view in this view's tree that shows the given text. */
 fun View.find(text: String): View? = if (this is TextView && this.text.toString() == text) this
 else if (this is ViewGroup) (0 until childCount).asSequence().mapNotNull { getChildAt(it).find(text) }.firstOrNull() else null
+
+/** a finger's tap at the middle of [target], through the touch handling of [root] (the screen, or a list's row) */
+fun tap(root: View, target: View) {
+    val at = IntArray(2).also { target.getLocationInWindow(it) }
+    val from = IntArray(2).also { root.getLocationInWindow(it) }
+    val x = at[0] - from[0] + target.width / 2f
+    val y = at[1] - from[1] + target.height / 2f
+    val time = SystemClock.uptimeMillis()
+    root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+    root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    shadowOf(Looper.getMainLooper()).idle()
+}

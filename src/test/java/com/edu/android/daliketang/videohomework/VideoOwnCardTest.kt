@@ -1,8 +1,6 @@
 package com.edu.android.daliketang.videohomework
 
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
@@ -102,17 +100,6 @@ class VideoOwnCardTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         tap(detail.window.decorView, detail.window.decorView.find(detail.getString(R.string.question_detail_back))!!)
         assertTrue(detail.isFinishing)
-    }
-
-    /** a finger's tap at the middle of [target], through the screen's touch handling */
-    private fun tap(root: View, target: View) {
-        val at = IntArray(2).also { target.getLocationInWindow(it) }
-        val x = at[0] + target.width / 2f
-        val y = at[1] + target.height / 2f
-        val time = SystemClock.uptimeMillis()
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun View.rootOfCard(): View = if (findViewById<View>(R.id.icShareMore) != null) this else (parent as View).rootOfCard()
