@@ -77,14 +77,15 @@ class VideoHomeworkScreensTest {
         await("the feed") { pager.adapter?.count == 2 }
         assertEquals(1, pager.currentItem)
 
-        // its current page is Ben's video, liked from his card: a tap on the feed's like takes the like back
+        // its current page is Ben's video, liked from his card: a finger's tap on the feed's like, over the video, takes
+        // the like back
         await("the page") { feeds.supportFragmentManager.fragments.any { it is VideoPlayFragment && it.isMenuVisible } }
         val page = feeds.supportFragmentManager.fragments.filterIsInstance<VideoPlayFragment>().single { it.isMenuVisible }
         assertEquals("v-2", page.requireArguments().getParcelable<VideoHwInfo>("data")!!.videoId)
         assertEquals("Ben", page.requireView().findViewById<TextView>(R.id.userName).text.toString())
         assertEquals("1", page.requireView().findViewById<TextView>(R.id.likeCount).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        page.requireView().findViewById<View>(R.id.likeImg).performClick()
+        tap(feeds.window.decorView, page.requireView().findViewById(R.id.likeImg))
         await("the feed's cancel") { BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").isNotEmpty() }
         assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").single().fields["v_work_id"])
 
@@ -119,6 +120,12 @@ class VideoHomeworkScreensTest {
         assertEquals(R.id.speed4, speeds.checkedRadioButtonId)
         speeds.findViewById<View>(R.id.speed2).performClick()
         assertEquals(1.5f, ViewModelProviders.of(feeds).get(VideoFeedsViewModel::class.java).progress.value)
+
+        // the card over the video, the question's title and the class's submissions, leads back to the question
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val card = page.requireView().findViewById<View>(R.id.videoInfoCard)
+        tap(feeds.window.decorView, card.findViewById(R.id.tvTitle))
+        assertTrue(feeds.isFinishing)
 
         // the question row's record button (camera and microphone allowed) enters the exam and opens the record screen
         shadowOf(content.application).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA,
