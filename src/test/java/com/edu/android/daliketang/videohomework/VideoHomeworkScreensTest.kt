@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
@@ -98,9 +99,9 @@ class VideoHomeworkScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         player.performClick()
         await("the video paused") { player.playState == PlayState.PAUSE }
-        assertEquals(View.VISIBLE, playIcon.visibility)
+        assertTrue(playIcon.isShown && (playIcon as ImageView).drawable != null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        playIcon.performClick()
+        tap(feeds.window.decorView, playIcon)
         await("the video playing again") { player.playState == PlayState.PLAYING }
         assertEquals(View.GONE, playIcon.visibility)
 
