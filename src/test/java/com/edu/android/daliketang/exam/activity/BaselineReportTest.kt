@@ -10,6 +10,8 @@ import com.edu.stubserver.BackendServer
 import com.google.android.flexbox.FlexboxLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,5 +46,19 @@ class BaselineReportTest {
         activity.window.decorView.run { measure(0, 0); layout(0, 0, 1080, 1920) }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvMissTitle).visibility)
         assertEquals("e-b1", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
+    }
+
+    /** the baseline test's notice before a first entry shows the paper's facts (notEnterGroup), not the entered one's times */
+    @Test
+    fun noticeBeforeAFirstEntryShowsThePaper() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/homework-info")!!.toURI()))
+        val activity = Robolectric.buildActivity(BaselineNoticeActivity::class.java,
+            Intent().putExtra("examination_id", "e-b1").putExtra("user_exam_status", 1)).setup().get()
+        val count = activity.findViewById<TextView>(R.id.tvQuestionCount)
+        TestNetworkProvider.idleUntil { count.text.isNotEmpty() }
+
+        assertEquals("4 题", count.text.toString())
+        assertTrue(count.isShown)
+        assertFalse(activity.findViewById<View>(R.id.tvDateRange).isShown)
     }
 }
