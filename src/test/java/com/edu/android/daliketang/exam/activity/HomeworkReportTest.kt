@@ -116,6 +116,9 @@ class HomeworkReportTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
 
         val dialog = ShadowDialog.getLatestDialog() as GoldRewardDialog
+        // the reward's number stands in the dialog's content, which scales in with the dialog
+        val content = dialog.findViewById<ViewGroup>(R.id.contentLayout)
+        assertTrue(generateSequence(dialog.findViewById<View>(R.id.ivNumber1).parent) { it.parent }.contains(content))
         val head = dialog.findViewById<LottieAnimationView>(R.id.lottieHeadView)
         TestNetworkProvider.idleUntil { head.composition != null }
         // as it starts, the animation's title image is the period homework's title
