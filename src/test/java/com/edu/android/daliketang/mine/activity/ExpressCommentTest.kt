@@ -43,6 +43,9 @@ class ExpressCommentTest {
         assertEquals("Fast", activity.findViewById<TextView>(R.id.tvLevel).text.toString())
         SellBackend.tap(activity.findViewById<CommonTitleBar>(R.id.title_bar).rightText)
         SellBackend.waitUntil { activity.supportFragmentManager.findFragmentByTag("express_comment_success_fragment") != null }
+        // the thank-you page's title bar keeps to a bar's height, leaving the page below it its room
+        val thanks = activity.supportFragmentManager.findFragmentByTag("express_comment_success_fragment")!!.requireView()
+        assertTrue(thanks.findViewById<CommonTitleBar>(R.id.title_bar).height in 1 until activity.window.decorView.height / 4)
 
         val request = BackendServer.requests("/ev/evaluation/v3/submit_evaluation/").single()
         assertEquals(listOf("s-1", "3"), listOf(request.fields["evaluation_instance_id"], request.fields["evaluation_type"]))
