@@ -12,8 +12,9 @@ import kotlin.math.abs
 /**
  * The older screens' class video: [open] shows the media the room's state names, [update] follows its media
  * data (the status as [VideoHelperImpl]'s callers map it: 1 load, 2 stop, 3 play, 4 pause at the progress,
- * 5 loading; a progress more than 3 s off moves the player), [close] ends it. The user's pause and play
- * hold and resume a playing media; one video engine player plays it, onto the surface of the bound [VideoView].
+ * 5 loading; a progress more than 3 s off moves the player), [close] ends it. A playing media plays only
+ * while the recording plays: held until its first play, held by its pause and resumed by its play; one video
+ * engine player plays it, onto the surface of the bound [VideoView].
  */
 class ClassVideoController {
 
@@ -24,7 +25,8 @@ class ClassVideoController {
     /** The media shown, null while closed. */
     private var media: FSMMediaData? = null
 
-    private var paused = false
+    /** The recording is not playing: it has not started yet, or the user paused it. */
+    private var paused = true
 
     /** The bound view's texture; each player gets a surface of its own on it, as a player releases its surface. */
     private var texture: SurfaceTexture? = null
@@ -106,6 +108,7 @@ class ClassVideoController {
     fun pause() {
         paused = true
         videoHelper?.pause()
+        videoHelper?.playing?.postValue(false)
     }
 
     fun play() {
@@ -113,6 +116,7 @@ class ClassVideoController {
         val data = media ?: return
         if (data.mediaStatus == 3) {
             videoHelper?.resumeMedia(data.mediaId)
+            videoHelper?.playing?.postValue(true)
         }
     }
 

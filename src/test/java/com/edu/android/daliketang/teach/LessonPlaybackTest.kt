@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.daliketang.R
@@ -11,22 +12,36 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.classvideo.api.VideoPlayerControl
+import com.edu.classroom.classvideo.ui.ClassVideoController
+import com.edu.classroom.playback.model.Playback
+import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.teach.playback.PlaybackFragment
+import com.edu.classroom.teach.playback.viewmodel.ClassVideoViewModel
 import com.edu.stubserver.BackendServer
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * Play back a class (job 50), its entry: the enter button of a lesson whose playback is ready opens
  * //mycourse/playback; the playback screen asks the backend for the room's preload info and, from the room's type in
  * it (half screen, class mode), shows the half playback room's fragment for the lesson's room; when the server answers
- * the room's entry with Room_Fallback, the screen falls back to the older playback screen. The app's start sets the
+ * the room's entry with Room_Fallback, the screen falls back to the older playback screen, which plays the user's
+ * stored playback of the class: its class video plays only while the recording plays. The app's start sets the
  * classroom up once per process, so this runs in a process of its own.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +54,12 @@ class LessonPlaybackTest {
     fun aLessonsPlaybackOpensItsRoom() {
         startWithPrivacyAccepted("/classplayback/backend")
         LocalAccountService.get().signInByCarrier("13800000000")
+        // the user's stored playback of the class (its recording msg-3), as the preload stores it
+        val stored = Playback("3", "x-1", "s-1", ClassroomConfig2.get().accountInfo.userId(), "Fractions, part 2", "vid-3", "cw-3", "msg-3", "", "https://link/", 1_700_000_000_000)
+        Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
         val lesson = Robolectric.buildActivity(KeshiDetailActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), KeshiDetailActivity::class.java)
-                .putExtra("banke_id", "b-3").putExtra("keshi_id", "s-1").putExtra("keci_id", "k-2")
+                .putExtra("banke_id", "3").putExtra("keshi_id", "s-1").putExtra("keci_id", "k-2")
                 .putExtra("xiaoban_id", "x-1").putExtra("lesson_id", "l-1").putExtra("is_qaclass", false)).setup().get()
         val enter = lesson.findViewById<TextView>(R.id.enterBtn)
         awaitShown { lesson.findViewById<TextView>(R.id.titleTv).text.toString() == "Fractions, part 2" && enter.isEnabled }
@@ -68,5 +86,32 @@ class LessonPlaybackTest {
         assertEquals("s-1", room()!!.requireArguments().getString("keshi_id"))
         assertEquals(1, BackendServer.requests("classroom/playback/v1/enter_playback").size)
         assertEquals(View.GONE, playback.findViewById<View>(R.id.half_enter_playback_loading).visibility)
+
+        // the recording's state at its start plays class video cv1; on a mobile network (Robolectric's) the recording
+        // waits for the user, and the class video with it
+        val older = room() as PlaybackFragment
+        val video = ViewModelProvider(older).get(ClassVideoViewModel::class.java).player
+        val helper = ClassVideoController::class.java.getDeclaredField("videoHelper").apply { isAccessible = true }
+        // the class video's position (ms): its player's clock runs only while it plays
+        val position = { (helper.get(video) as VideoPlayerControl).status }
+        val playOn = { ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textview) }
+        awaitShown { playOn() != null }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(0, position())
+        assertFalse(video.isPlaying())
+        playOn().performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(video.isPlaying())
+        assertTrue(position() >= 1000)
+
+        // the user lets the seek bar go at 2.5 s, where the recording's state holds the class video at 30 s
+        older.playbackViewModel.handleSeekbarStopTrackingTouch(2_500)
+        awaitShown { position() == 30_000 }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(30_000, position())
+        // back at the start the class video plays on, and the recording's media progress at 0.5 s moves it there
+        older.playbackViewModel.handleSeekbarStopTrackingTouch(0)
+        awaitShown { position() in 500..3_000 }
+        assertTrue(video.isPlaying())
     }
 }

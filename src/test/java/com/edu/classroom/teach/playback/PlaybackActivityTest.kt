@@ -136,8 +136,10 @@ class PlaybackActivityTest {
         val helper = ClassVideoController::class.java.getDeclaredField("videoHelper").apply { isAccessible = true }
         // the class video's position (ms): its player's clock runs only while it plays
         val position = { (helper.get(controller) as VideoPlayerControl?)?.status ?: 0 }
-        waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); position() > 0 }
+        // the class video plays once the user plays the recording on the mobile network's prompt
+        waitFor { ShadowLooper.idleMainLooper(); ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.right_btn_textview) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textview).performClick()
+        waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); position() > 0 }
         val playPause = activity.findViewById<View>(R.id.playPauseContainer)
         waitFor { ShadowLooper.idleMainLooper(); fragment.requireView().findViewById<ImageView>(R.id.playPauseIv).drawable.level == 1 }
 
