@@ -157,6 +157,36 @@ class CourseTabTest {
         assertEquals("10", BackendServer.requests("/ev/feed/v1/channel_feed/").single().fields["channel_type"])
     }
 
+    /** a recommend channel shows the grade's diamonds, each tapped as a whole, and its modules under their titles, whose
+     * "More" opens the quality list */
+    @Test
+    fun recommendChannelShowsDiamondsAndModuleTitles() {
+        val data = folder.newFolder("backend")
+        File(data, "ev/feed/v1").mkdirs()
+        File(data, "ev/feed/v1/grade_channel.json").writeText("""{"err_no": 0, "period_list": [{"period_id": "1", "grade_list": [
+            {"grade_id": "3", "grade_name": "Grade 3", "channel_list": [{"channel_id": "30", "channel_name": "Picks", "channel_type": 1}]}]}]}""")
+        File(data, "ev/feed/v1/banner_list.json").writeText("""{"err_no": 0, "diamond_banner_list": [
+            {"banner_id": "d-1", "title": "Gift", "mobile_hyperlink": "https://learn.example/free"}]}""")
+        File(data, "ev/feed/v1/index_feed.json").writeText("""{"err_no": 0, "module_list": [{"module_id": "m-1",
+            "module_name": "Picks for you", "display_module_name": true, "display_show_more": true, "display_style": 2,
+            "card_list": [{"card_id": "q-1", "card_type": 10, "title": "Chess", "sale_info": {"sale_state": 2, "sale_text": "0"}}]}]}""")
+        TestNetworkProvider.startBackend(data)
+        ModuleLocator.registerInstance(AccountDepend::class.java, account)
+        PreferenceStore.getAppPrefs(ApplicationProvider.getApplicationContext<Context>()).edit().putString("grade_id", "3").commit()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, CourseDependImpl().fragmentClass.newInstance()).commitNow()
+        SellBackend.waitUntil { SellBackend.rowWithText(host.window.decorView, "Picks for you") != null }
+
+        val diamond = SellBackend.rowWithText(host.window.decorView, "Gift")!!
+        val word = diamond.findViewById<View>(R.id.text)
+        assertEquals(R.id.container, generateSequence(word) { it.parent as? View }.first { it.hasOnClickListeners() }.id)
+        val more = SellBackend.rowWithText(host.window.decorView, "Picks for you")!!.findViewById<TextView>(R.id.showMoreView)
+        assertEquals("More", more.text.toString())
+        SellBackend.tap(more)
+        assertEquals(QualityListActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
     @Test
     fun collectionRouteListsTheCollectionsCourses() {
         SellBackend.start()
