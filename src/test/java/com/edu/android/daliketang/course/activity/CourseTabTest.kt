@@ -187,6 +187,29 @@ class CourseTabTest {
         assertEquals(QualityListActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
+    /** an activity card on sale shows how much is sold and hides the countdown with its group */
+    @Test
+    fun activityCardOnSaleShowsItsProgressOnly() {
+        val data = folder.newFolder("backend")
+        File(data, "ev/feed/v1").mkdirs()
+        File(data, "ev/feed/v1/grade_channel.json").writeText("""{"err_no": 0, "period_list": [{"period_id": "1", "grade_list": [
+            {"grade_id": "3", "grade_name": "Grade 3", "channel_list": [{"channel_id": "31", "channel_name": "Math", "channel_type": 2}]}]}]}""")
+        File(data, "ev/feed/v1/channel_feed.json").writeText("""{"err_no": 0, "card_list": [{"card_id": "a-1", "card_type": 8,
+            "title": "Spring sale", "h5_banner": {"banner_id": "ab-1", "title": "Spring sale", "marketing_item_type": "2", "remaining_count": 35}}]}""")
+        File(data, "ev/feed/v1/banner_list.json").writeText("""{"err_no": 0}""")
+        TestNetworkProvider.startBackend(data)
+        ModuleLocator.registerInstance(AccountDepend::class.java, account)
+        PreferenceStore.getAppPrefs(ApplicationProvider.getApplicationContext<Context>()).edit().putString("grade_id", "3").commit()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, CourseDependImpl().fragmentClass.newInstance()).commitNow()
+        SellBackend.waitUntil { SellBackend.rowWithText(host.window.decorView, "Spring sale") != null }
+
+        val card = SellBackend.rowWithText(host.window.decorView, "Spring sale")!!
+        assertEquals("已抢购35%", card.findViewById<TextView>(R.id.sale_progress_text).text.toString())
+        assertEquals(listOf(true, false), listOf(R.id.sale_progress_text, R.id.count_down_time).map { card.findViewById<View>(it).isShown })
+    }
+
     @Test
     fun collectionRouteListsTheCollectionsCourses() {
         SellBackend.start()
