@@ -1,6 +1,10 @@
 package com.edu.android.daliketang.course.activity
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.course.entity.KeciItem
 import com.edu.android.daliketang.course.outline.OutLineActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -18,19 +22,19 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 30 (course outline): the outline screen lists the lessons it was handed, then the parent meetings under
- * their header and the given lessons under theirs, each row with its date and time; an expanded lesson lists its
- * periods with their sections.
+ * their header and the given lessons under theirs, each row with its date and time and, when it has one, its playback
+ * status; an expanded lesson lists its periods with their sections.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
 class OutlineTest {
-    private fun keci(name: String) = Gson().fromJson("""{"keci_id": "$name", "keci_name": "$name", "count_text": "1",
-        "keci_date_text": "Mar 3", "keci_clock_text": "19:00-20:00"}""", KeciItem::class.java)
+    private fun keci(name: String, status: Int = 0) = Gson().fromJson("""{"keci_id": "$name", "keci_name": "$name", "count_text": "1",
+        "keci_date_text": "Mar 3", "keci_clock_text": "19:00-20:00", "PlaybackStatus": "$status"}""", KeciItem::class.java)
 
     @Test
     fun lessonsMeetingsAndGiftsAreListedInTurn() {
         val intent = Intent()
-            .putParcelableArrayListExtra("outlines", arrayListOf(keci("Lesson 1"), keci("Lesson 2")))
+            .putParcelableArrayListExtra("outlines", arrayListOf(keci("Lesson 1"), keci("Lesson 2", 2)))
             .putParcelableArrayListExtra("parent_meetings", arrayListOf(keci("Meeting")))
             .putParcelableArrayListExtra("given_kecis", arrayListOf(keci("Gift")))
         val activity = Robolectric.buildActivity(OutLineActivity::class.java, intent).setup().get()
@@ -39,6 +43,10 @@ class OutlineTest {
         val names = texts(activity.window.decorView).filter { it in setOf("Lesson 1", "Lesson 2", "家长会", "Meeting", "赠课", "Gift") }
         assertEquals(listOf("Lesson 1", "Lesson 2", "家长会", "Meeting", "赠课", "Gift"), names)
         assertEquals(4, texts(activity.window.decorView).count { it == "Mar 3 19:00-20:00" })
+        // only the lesson with a playback shows a status, the others hide it with its group
+        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        val statuses = views(activity.window.decorView).filter { it.id == R.id.status_text && it.isShown }
+        assertEquals(listOf("Session play back ready"), statuses.map { (it as TextView).text.toString() })
     }
 
     @Test
