@@ -63,6 +63,7 @@ class VideoHomeworkScreensTest {
         // a like on Ben's card posts his video work's like and counts it on the card at once
         val ben = content.window.decorView.find("Ben")!!.parent as View
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past the click interval of earlier taps
+        val cardHeight = ben.height
         ben.findViewById<View>(R.id.likeImg).performClick()
         await("the like") { BackendServer.requests("/ev/mine/v1/like_video_work/").isNotEmpty() }
         assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/like_video_work/").single().fields["v_work_id"])
@@ -70,6 +71,8 @@ class VideoHomeworkScreensTest {
 
         // a finger's tap on his video's cover (on his card, below the screen's fold) opens the feed at it, over the same two videos
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // the like's big heart shows only while it plays: once it has played, the card stands as it stood
+        assertEquals(cardHeight, ben.height)
         tap(ben, ben.findViewById(R.id.videoCover))
         val feedIntent = shadowOf(content).nextStartedActivity
         assertEquals("v-2", feedIntent.getStringExtra("video_id"))
