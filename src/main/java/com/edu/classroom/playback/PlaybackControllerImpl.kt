@@ -23,8 +23,9 @@ import java.util.concurrent.CopyOnWriteArraySet
  * The older playback screen's controller. prepare reads the user's stored playback of the room (as the preload
  * stores it), hands it to the listeners, replays the messages from the start position (the state in force there is
  * dispatched at once) and lets the player's clock drive the replay; play, pause, seek and speed go to the player (the
- * listeners hear of play, pause, speed, seek and the recording's end), and release stops and releases the listeners and
- * stores the position reached.
+ * listeners hear of speed, seek and the recording's end, and of play and pause as the player reports them, so also when
+ * the screen starts the player itself, as after a quiz), and release stops and releases the listeners and stores the
+ * position reached.
  */
 class PlaybackControllerImpl(
     private val roomId: String,
@@ -74,6 +75,10 @@ class PlaybackControllerImpl(
                             listeners.forEach { it.onProgress(position.toInt()) }
                         })
                         disposables.add(player.onCompleted().subscribe { listeners.forEach { it.onComplete() } })
+                        // play and pause as the player reports them, whoever started or paused it
+                        disposables.add(player.isPlaying().skip(1).distinctUntilChanged().subscribe { playing ->
+                            listeners.forEach { if (playing) it.onPlay() else it.onPause() }
+                        })
                         loaded
                     })
             }
@@ -91,12 +96,10 @@ class PlaybackControllerImpl(
 
     override fun play() {
         player.play()
-        listeners.forEach { it.onPlay() }
     }
 
     override fun pause() {
         player.pause()
-        listeners.forEach { it.onPause() }
     }
 
     override fun setSpeed(speed: Float) {

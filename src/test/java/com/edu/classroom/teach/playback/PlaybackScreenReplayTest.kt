@@ -11,6 +11,7 @@ import android.widget.SeekBar
 import androidx.test.core.app.ApplicationProvider
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.message.MsgFetchException
+import com.edu.classroom.playback.PlaybackListener
 import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.teach.playback.di.PlaybackModule
@@ -117,9 +118,20 @@ class PlaybackScreenReplayTest {
     @Test
     fun skippingTheQuizSeeksToItsEnd() {
         openPlayback()
+        // the quiz view has paused the playback; the skip plays it on, and the screen's listeners hear it
+        ShadowLooper.idleMainLooper()
+        playback.pause()
+        ShadowLooper.idleMainLooper()
+        var played = false
+        playback.addPlaybackListener(object : PlaybackListener {
+            override fun onPlay() {
+                played = true
+            }
+        })
         playback.seekToCurrentQuizEnd()
-        waitFor { votes.votes.value!!.first == 1 }
+        waitFor { votes.votes.value!!.first == 1 && played }
         assertEquals(1, votes.votes.value!!.first)
+        assertTrue(played)
         playback.onCleared()
     }
 
