@@ -3,7 +3,10 @@ package com.edu.android.daliketang.app
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.framwork.core.monitor.MonitorLog
 import com.bytedance.sdk.account.impl.LocalAccountService
@@ -15,6 +18,7 @@ import com.edu.android.daliketang.activity.SplashActivity
 import com.edu.android.daliketang.course.activity.CourseFragment
 import com.edu.android.daliketang.di2.AppComponent
 import com.edu.android.daliketang.mine.activity.MineFragment
+import com.edu.android.daliketang.privacy.PrivacyDialog
 import com.edu.android.daliketang.privacy.PrivacyPolicyDialog
 import com.edu.android.widget.ETabHost
 import com.edu.stubserver.BackendServer
@@ -35,7 +39,8 @@ import java.time.Duration
 
 /**
  * The program's start (jobs 1, 2 and 18): the application builds its graph, and the launcher asks for the privacy
- * notice on a first start before it opens anything; once it is accepted, the SDKs and the classroom init without an
+ * notice on a first start before it opens anything; declined, it asks again with a link back to the notice; once it
+ * is accepted there, the SDKs and the classroom init without an
  * error, and the main screen sets up its tabs (the course tab first) and opens the splash, which finishes after its
  * default delay when no splash is cached; once signed in, a
  * deep link through SchemeActivity brings the main screen back with the tab it names, and the mine tab opens its
@@ -61,7 +66,14 @@ class EduApplicationStartTest {
         val privacy = ShadowDialog.getLatestDialog() as PrivacyPolicyDialog
         assertNull(shadowOf(app).nextStartedActivity)
 
-        privacy.findViewById<View>(R.id.okBtnTextView).performClick()
+        privacy.findViewById<View>(R.id.cancelBtnTextView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val persuade = ShadowDialog.getLatestDialog() as PrivacyDialog
+        assertTrue(persuade.isShowing)
+        val persuadeText = persuade.findViewById<TextView>(R.id.persuadeDesTextView).text as Spanned
+        assertEquals(1, persuadeText.getSpans(0, persuadeText.length, ClickableSpan::class.java).size)
+        assertNull(shadowOf(app).nextStartedActivity)
+        persuade.findViewById<View>(R.id.persuadeOkBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(MonitorLog.events().none { it.optString("kind") == "ensure" && it.optString("name") == "ThirdSdkManager init error." })
         val tabs = main.get().findViewById<ETabHost>(R.id.main_tab_host)
