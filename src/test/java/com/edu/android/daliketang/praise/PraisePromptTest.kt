@@ -3,7 +3,7 @@ package com.edu.android.daliketang.praise
 import android.app.Activity
 import android.content.pm.PackageInfo
 import android.os.Looper
-import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.module.ModuleLocator
@@ -27,8 +27,8 @@ import java.time.Duration
 /**
  * Job 22 (rate-the-app prompt): a user signed in for over a year comes back from the splash to the main screen; five
  * seconds later the main screen asks the backend for the prompt's scenes, and as they hold the home scene, the rating
- * prompt shows and is recorded as shown (on the backend and for this user); its five-star button opens the app's
- * comment page in the installed market. Own process: it starts the whole application.
+ * prompt shows and is recorded as shown (on the backend and for this user); its five-star button, which says so,
+ * opens the app's comment page in the installed market. Own process: it starts the whole application.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -62,7 +62,9 @@ class PraisePromptTest {
         assertTrue(prompt.isShowing)
         assertTrue(PreferenceStore.getUserPrefs(app).getBoolean(FivePraiseDependImpl.prefix_for_user + userId, false))
 
-        prompt.findViewById<View>(R.id.gotoPraise).performClick()
+        val gotoPraise = prompt.findViewById<TextView>(R.id.gotoPraise)
+        assertEquals("Give five stars", gotoPraise.text.toString())
+        gotoPraise.performClick()
         val market = shadowOf(app).nextStartedActivity
         assertEquals("market://comments?id=${app.packageName}", market.dataString)
         assertEquals("com.xiaomi.market", market.`package`)
