@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.view.SurfaceView
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
@@ -22,7 +23,9 @@ import org.robolectric.annotation.Config
  * Job 24 (AR scan of printed material): the AR plugin's entry opens the scan screen with the gift's bean; with the
  * camera allowed, the screen shows the plugin's scan fragment; once its surface is there the recorder starts the
  * preview, and the plugin's service loads the gift's effects for the fragment, which takes the answer (the effect
- * platform stand-in has none) and hides the failure background.
+ * platform stand-in has none) and hides the failure background; its retry stays hidden, and its ways out and to the
+ * card's page say what they do. A gift whose mask is set opens the mask in place of the camera, with a Back that
+ * leaves.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -40,6 +43,9 @@ class ARScanTest {
         val surface = activity.findViewById<SurfaceView>(R.id.ar_scan_surface)
         val failBackground = activity.findViewById<View>(R.id.ar_fail_bg)
         assertEquals(View.VISIBLE, failBackground.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ar_fail_hint_wrapper).visibility)
+        assertEquals("About AR cards", activity.findViewById<TextView>(R.id.mine_show_ar_card).text.toString())
+        assertEquals("Back", activity.findViewById<TextView>(R.id.ve_back).text.toString())
 
         val holder = shadowOf(surface).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder) }
@@ -48,5 +54,14 @@ class ARScanTest {
 
         assertEquals(View.GONE, failBackground.visibility)
         assertEquals(false, activity.isFinishing)
+
+        ARServicePlugin.gotoARScan("""{"mask_has_show": true, "mask_info": {"title": "Not yet", "hint": "Open it on the day"}}""")
+        val maskIntent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        val masked = Robolectric.buildActivity(ARScanActivity::class.java, maskIntent).setup().get()
+        assertEquals("Not yet", masked.findViewById<TextView>(R.id.ar_mask_title).text.toString())
+        val maskBack = masked.findViewById<TextView>(R.id.ve_mask_back)
+        assertEquals("Back", maskBack.text.toString())
+        maskBack.performClick()
+        assertEquals(true, masked.isFinishing)
     }
 }
