@@ -1,9 +1,12 @@
 package com.edu.android.daliketang.browser
 
+import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.browser.activity.BrowserActivity
+import com.edu.android.daliketang.browser.activity.BrowserPolicyActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.datacenter.QuestionnaireCenter
 import com.edu.stubserver.BackendServer
@@ -21,7 +24,8 @@ import java.io.File
  * Job 19 (web page with JS bridge): the web page route opens the browser screen on the page's URL, and a call the
  * page makes through the JS bridge reaches the browser's @BridgeMethod (app.setTitle), whose answer goes back to
  * the page's callback. Job 14 (questionnaire): the questionnaire page's bridge call reporting its submit (app.questionSubmitStatus)
- * reaches the questionnaire center through the mine module, which hides the questionnaire entry.
+ * reaches the questionnaire center through the mine module, which hides the questionnaire entry. The policy page
+ * (BrowserPolicyActivity, opened as a dialog) shows its agree button only when its opener asks for it, once loaded.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -68,6 +72,26 @@ class BrowserTest {
                 .invoke(bridge, """{"func":"app.questionSubmitStatus","params":{"result":true},"callback_id":"8"}""")
             TestNetworkProvider.idleUntil { shown.isNotEmpty() }
             assertEquals(listOf(false), shown)
+        } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
+    fun policyPageShowsItsAgreeButtonOnlyWhenAskedOnceThePageHasLoaded() {
+        val backend = BackendServer.start(File(javaClass.getResource("/account/backend")!!.toURI()))
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            for (asked in listOf(false, true)) {
+                com.bytedance.router.h.a(host, "//browser/webviewdialog").a("url", "$backend/h5/report/")
+                    .a("bottom_bar_visible", asked).a()
+                val screen = Robolectric.buildActivity(BrowserPolicyActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+                val agree = screen.findViewById<TextView>(R.id.sure)
+                assertEquals(View.GONE, agree.visibility)
+                // what the page's fragment calls once the page has finished loading
+                screen.hideShareButton()
+                assertEquals(if (asked) View.VISIBLE else View.GONE, agree.visibility)
+            }
         } finally {
             BackendServer.stop()
         }
