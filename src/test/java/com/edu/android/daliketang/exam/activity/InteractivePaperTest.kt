@@ -30,8 +30,8 @@ import java.time.Duration
  * Job 70 (interactive homework): once the app has started and its privacy notice is accepted, the router fetches the
  * interactive examination, enters it and opens its paper; the paper loads the question's page, the page's answer is
  * checked right, and after the last page the homework is submitted and the report opens with the coins the backend
- * gave, which shows the class's rate (under the program's application, whose graph the submission's course
- * refresh reads).
+ * gave, which shows the class's rate in the content it slides in (under the program's application, whose graph the
+ * submission's course refresh reads).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -76,6 +76,8 @@ class InteractivePaperTest {
             .findViewById<TextView>(R.id.tvRank)
         TestNetworkProvider.idleUntil { rank.text.isNotEmpty() }
         assertTrue(rank.text.toString(), rank.text.contains("85%"))
+        // in the content that the report slides in
+        assertEquals(R.id.contentLayout, (rank.parent as View).id)
     }
 
     private fun findWebView(view: View): WebView {
