@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.mine.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -38,6 +39,9 @@ class ExpressCommentTest {
         val activity = Robolectric.buildActivity(ExpressCommentActivity::class.java, intent).setup().get()
         SellBackend.waitUntil { texts(activity.window.decorView).contains("物流速度") }
         assertTrue(texts(activity.window.decorView).containsAll(listOf("How did the parcel arrive?", "Math class")))
+        // the page's title bar stands above the rating form
+        val top = { id: Int -> IntArray(2).also { activity.findViewById<View>(id).getLocationOnScreen(it) }[1] }
+        assertTrue(top(R.id.title_bar) < top(R.id.express_container))
 
         activity.findViewById<AndRatingBar>(R.id.levelStar).rating = 4f
         assertEquals("Fast", activity.findViewById<TextView>(R.id.tvLevel).text.toString())
