@@ -3,6 +3,7 @@ package com.edu.android.daliketang.exam.activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.common.api.TestNetworkProvider
@@ -53,6 +54,9 @@ class ExamWaitTest {
 
         assertEquals("继续考试", activity.findViewById<TextView>(R.id.tvExamStatusTitle).text)
         assertTrue(apply.isEnabled)
+        // the title bar stands above the wait page
+        val top = { id: Int -> IntArray(2).also { activity.findViewById<View>(id).getLocationOnScreen(it) }[1] }
+        assertTrue(top(R.id.title_bar) < top(R.id.fragment_container))
         assertEquals("e-9", BackendServer.requests("/ev/exam/v1/get_user_exam_info/").single().fields["examination_id"])
 
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
