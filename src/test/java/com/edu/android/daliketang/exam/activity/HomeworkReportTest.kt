@@ -71,6 +71,9 @@ class HomeworkReportTest {
         val bars = mutableListOf<View>().also { bars(root, it) }
         assertEquals(2, bars.size)
         assertTrue(bars.all { it.height in 1 until root.height / 4 })
+        // both bars stand above the report's question grid
+        val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
+        assertTrue(bars.all { top(it) < top(activity.findViewById(R.id.questionGrid)) })
         assertEquals("e-8", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
         cells(root)[1].performClick()
         TestNetworkProvider.idleUntil { activity.supportFragmentManager.findFragmentByTag("exam_paper_fragment") != null }
