@@ -10,6 +10,7 @@ import com.edu.stubserver.BackendServer
 import com.google.android.flexbox.FlexboxLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +44,9 @@ class BaselineReportTest {
         // a taken test shows its score, not the missed-test notice
         activity.window.decorView.run { measure(0, 0); layout(0, 0, 1080, 1920) }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvMissTitle).visibility)
+        // the report's title bar stands above its question grid
+        val grid = activity.findViewById<View>(R.id.questionGrid)
+        assertTrue((grid.parent as View).findViewById<View>(R.id.title_bar).top < grid.top)
         assertEquals("e-b1", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
     }
 }
