@@ -1,8 +1,11 @@
 package com.edu.android.daliketang.browser
 
+import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.browser.activity.BaseBrowserFragment
 import com.edu.android.daliketang.browser.activity.BrowserActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.datacenter.QuestionnaireCenter
@@ -39,6 +42,11 @@ class BrowserTest {
             val webView = screen.findViewById<WebView>(R.id.webview)
             assertEquals(page, shadowOf(webView).lastLoadedUrl)
             assertEquals("Report", screen.getTitleView().text.toString())
+            // the page's action bar, once shown, lies below the page
+            (screen.supportFragmentManager.findFragmentByTag("browser_fragment") as BaseBrowserFragment).bottomBarVisible(true)
+            shadowOf(Looper.getMainLooper()).idle()
+            val top = { id: Int -> IntArray(2).also { screen.findViewById<View>(id).getLocationOnScreen(it) }[1] }
+            assertTrue(top(R.id.webview) < top(R.id.bottom_bar))
 
             val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge")
             bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
