@@ -2,13 +2,16 @@ package com.edu.android.daliketang.address
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.address.activity.AddOrEditAddressActivity
 import com.edu.android.daliketang.address.activity.ChooseAddressActivity
+import com.edu.android.daliketang.address.activity.ModifyAddressActivity
 import com.edu.android.daliketang.address.net.IAddressApiService
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
@@ -55,6 +58,12 @@ class ChooseAddressTest {
         assertEquals(listOf("0", "2147483647"), BackendServer.requests("/ev/me/v1/address_list/").single().let {
             listOf(it.fields["offset"], it.fields["count"])
         })
+        // the modify screen's bottom bar, with its apply button, lies below the address list
+        val modify = Robolectric.buildActivity(ModifyAddressActivity::class.java).setup().get()
+        SellBackend.waitUntil { (modify.findViewById<RecyclerView>(R.id.address_list).adapter?.itemCount ?: 0) > 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        val top = { id: Int -> IntArray(2).also { modify.findViewById<View>(id).getLocationOnScreen(it) }[1] }
+        assertTrue(top(R.id.address_list) < top(R.id.address_apply))
     }
 
     @Test
