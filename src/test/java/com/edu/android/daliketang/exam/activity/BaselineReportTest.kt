@@ -45,6 +45,9 @@ class BaselineReportTest {
         // a taken test shows its score, not the missed-test notice
         activity.window.decorView.run { measure(0, 0); layout(0, 0, 1080, 1920) }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvMissTitle).visibility)
+        // the report's title bar stands above its question grid
+        val grid = activity.findViewById<View>(R.id.questionGrid)
+        assertTrue((grid.parent as View).findViewById<View>(R.id.title_bar).top < grid.top)
         assertEquals("e-b1", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
     }
 
