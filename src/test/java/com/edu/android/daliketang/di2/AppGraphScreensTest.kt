@@ -90,6 +90,8 @@ class AppGraphScreensTest {
             awaitText("01:35")
             awaitText("Recap")
             assertFalse(findViewById<View>(R.id.error_retry_tv).isShown)
+            // its title bar stands at the top, above the video
+            assertTrue(findViewById<View>(R.id.title_bar).top < findViewById<View>(R.id.texture_view).top)
         }
         // only the lesson on air shows the on-air words; a tap on a lesson's name lands on its row, which opens the
         // lesson (//mycourse/keci/detail)

@@ -59,6 +59,8 @@ class CourseDetailTest {
 
         assertEquals("Sign up now", apply.text.toString())
         assertTrue(apply.isEnabled)
+        // the title bar floats at the top of the page, over the header
+        assertTrue(detail.findViewById<View>(R.id.title_layout).top < detail.findViewById<View>(R.id.teacher_image).top)
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Maths for grade 3", "Counting to 100")))
         assertEquals("b-8", BackendServer.requests("/ev/feed/v1/banke_detail/").single().fields["banke_id"])

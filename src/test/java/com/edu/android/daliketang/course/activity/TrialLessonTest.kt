@@ -19,6 +19,7 @@ import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -77,8 +78,10 @@ class TrialLessonTest {
         screen.findViewById<View>(R.id.course_select).performClick()
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(ExperienceCourseDetailActivity::class.java.name, detail.component!!.className)
-        Robolectric.buildActivity(ExperienceCourseDetailActivity::class.java, detail).setup()
+        val detailPage = Robolectric.buildActivity(ExperienceCourseDetailActivity::class.java, detail).setup().get()
         SellBackend.waitUntil { BackendServer.requests("/ev/feed/v1/experience_detail/").isNotEmpty() }
+        // its title bar stands at the top, above the header
+        assertTrue(detailPage.findViewById<View>(R.id.title_layout).top < detailPage.findViewById<View>(R.id.app_bar).top)
         assertEquals(mapOf("banxing_id" to "bx-1", "grade_id" to "3", "teacher_id" to "t-1"),
             BackendServer.requests("/ev/feed/v1/experience_detail/").single().fields)
 
