@@ -53,6 +53,9 @@ class TrialLessonTest {
         SellBackend.waitUntil { duration.text.isNotEmpty() }
 
         assertEquals("Trial maths", activity.findViewById<TextView>(R.id.tv_title).text.toString())
+        // the title bar that the screen slides in and out holds the back button and the title
+        val bar = activity.findViewById<View>(R.id.title_bar)
+        assertEquals(listOf(bar, bar), listOf(R.id.back_icon, R.id.tv_title).map { activity.findViewById<View>(it).parent })
         assertEquals("01:35", duration.text.toString())
         assertFalse(activity.findViewById<View>(R.id.error_retry_tv).isShown)
         assertEquals("v-1", BackendServer.requests("/ev/video/v1/play_info/").single().fields["video_id"])
