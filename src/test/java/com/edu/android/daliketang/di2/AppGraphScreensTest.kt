@@ -98,6 +98,8 @@ class AppGraphScreensTest {
         val lessons = detail.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals("On air", lessons.getChildAt(1).findViewById<TextView>(R.id.livingTxt).text.toString())
         assertFalse(lessons.getChildAt(0).findViewById<View>(R.id.livingTxt).isShown)
+        // the withdrawn lesson's row says it is withdrawn
+        lessons.getChildAt(2).findViewById<TextView>(R.id.withdrawText).run { assertTrue(isShown); assertEquals("Withdrawal", text.toString()) }
         var tapped: View = lessons.getChildAt(0).findViewById<TextView>(R.id.keshiName).also { assertEquals("Decimals", it.text.toString()) }
         while (!tapped.isClickable) tapped = tapped.parent as View
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
