@@ -90,12 +90,16 @@ class AppGraphScreensTest {
             awaitText("01:35")
             awaitText("Recap")
             assertFalse(findViewById<View>(R.id.error_retry_tv).isShown)
+            // its title bar stands at the top, above the video
+            assertTrue(findViewById<View>(R.id.title_bar).top < findViewById<View>(R.id.texture_view).top)
         }
         // only the lesson on air shows the on-air words; a tap on a lesson's name lands on its row, which opens the
         // lesson (//mycourse/keci/detail)
         val lessons = detail.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals("On air", lessons.getChildAt(1).findViewById<TextView>(R.id.livingTxt).text.toString())
         assertFalse(lessons.getChildAt(0).findViewById<View>(R.id.livingTxt).isShown)
+        // the withdrawn lesson's row says it is withdrawn
+        lessons.getChildAt(2).findViewById<TextView>(R.id.withdrawText).run { assertTrue(isShown); assertEquals("Withdrawal", text.toString()) }
         var tapped: View = lessons.getChildAt(0).findViewById<TextView>(R.id.keshiName).also { assertEquals("Decimals", it.text.toString()) }
         while (!tapped.isClickable) tapped = tapped.parent as View
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

@@ -19,6 +19,7 @@ import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +53,9 @@ class TrialLessonTest {
         SellBackend.waitUntil { duration.text.isNotEmpty() }
 
         assertEquals("Trial maths", activity.findViewById<TextView>(R.id.tv_title).text.toString())
+        // the title bar that the screen slides in and out holds the back button and the title
+        val bar = activity.findViewById<View>(R.id.title_bar)
+        assertEquals(listOf(bar, bar), listOf(R.id.back_icon, R.id.tv_title).map { activity.findViewById<View>(it).parent })
         assertEquals("01:35", duration.text.toString())
         assertFalse(activity.findViewById<View>(R.id.error_retry_tv).isShown)
         assertEquals("v-1", BackendServer.requests("/ev/video/v1/play_info/").single().fields["video_id"])
@@ -77,8 +81,10 @@ class TrialLessonTest {
         screen.findViewById<View>(R.id.course_select).performClick()
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(ExperienceCourseDetailActivity::class.java.name, detail.component!!.className)
-        Robolectric.buildActivity(ExperienceCourseDetailActivity::class.java, detail).setup()
+        val detailPage = Robolectric.buildActivity(ExperienceCourseDetailActivity::class.java, detail).setup().get()
         SellBackend.waitUntil { BackendServer.requests("/ev/feed/v1/experience_detail/").isNotEmpty() }
+        // its title bar stands at the top, above the header
+        assertTrue(detailPage.findViewById<View>(R.id.title_layout).top < detailPage.findViewById<View>(R.id.app_bar).top)
         assertEquals(mapOf("banxing_id" to "bx-1", "grade_id" to "3", "teacher_id" to "t-1"),
             BackendServer.requests("/ev/feed/v1/experience_detail/").single().fields)
 
