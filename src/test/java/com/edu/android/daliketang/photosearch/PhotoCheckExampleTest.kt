@@ -46,7 +46,10 @@ class PhotoCheckExampleTest {
             shadowOf(main).nextStartedActivity).setup().visible().get()
         awaitShown { BackendServer.requests("/ev/mine/v1/get_upload_auth/").isNotEmpty() && getExampleFile().length() > 0 }
 
+        // the live camera shows its own controls (cameraViewGroup) and not the example's (exampleGroup), and the example the reverse
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.albumButton, R.id.skipExampleButton).map { camera.findViewById<View>(it).visibility })
         tap(camera.findViewById(R.id.exampleButton))
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.albumButton, R.id.skipExampleButton).map { camera.findViewById<View>(it).visibility })
         tap(camera.findViewById(R.id.takePhotoButton))
         var result: Intent? = null
         awaitShown {
@@ -62,6 +65,9 @@ class PhotoCheckExampleTest {
         val screen = Robolectric.buildActivity(PhotoMarkResultActivity::class.java, result).setup().get()
         assertEquals("2", screen.findViewById<TextView>(R.id.correctCount).text.toString())
         assertEquals("1", screen.findViewById<TextView>(R.id.wrongCount).text.toString())
+        // the example's result offers its own retake in place of the retake and share (takePhotoAndShareGroup)
+        assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE),
+            listOf(R.id.shareButton, R.id.takePhotoRetry, R.id.takePhotoRetryMock).map { screen.findViewById<View>(it).visibility })
         // the marks are drawn over the photo, which takes the screen's width
         shadowOf(Looper.getMainLooper()).idle()
         val photo = screen.findViewById<View>(R.id.photo)
