@@ -103,6 +103,17 @@ class SubjectListTest {
         card(1).performClick()
         await { list.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 }
         assertEquals(2, list.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+
+        // both questions chosen, the download offers the two styles; the style dialog's download button, a word, sends the first
+        list.findViewById<View>(R.id.tvChooseAll).performClick()
+        list.findViewById<View>(R.id.btnDownload).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val styles = list.supportFragmentManager.findFragmentByTag("questions_style_dialog")!!.requireView()
+        val download = styles.findViewById<TextView>(R.id.btnDownload)
+        assertEquals(list.getString(R.string.exam_questions_download), download.text.toString())
+        download.performClick()
+        await { BackendServer.requests("/ev/exam/v1/down_load_user_wrong_question/").isNotEmpty() }
+        assertEquals("1", BackendServer.requests("/ev/exam/v1/down_load_user_wrong_question/").single().fields["content_type"])
     }
 
     /** runs the main looper, its clock going on, until [shown] holds */
