@@ -50,6 +50,11 @@ class PhotoCheckExampleTest {
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.albumButton, R.id.skipExampleButton).map { camera.findViewById<View>(it).visibility })
         tap(camera.findViewById(R.id.exampleButton))
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.albumButton, R.id.skipExampleButton).map { camera.findViewById<View>(it).visibility })
+        // the example's skip, a button of its word, goes back to the live camera; the example is then taken again
+        assertEquals("Skip example", camera.findViewById<TextView>(R.id.skipExampleButton).text.toString())
+        tap(camera.findViewById(R.id.skipExampleButton))
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.albumButton, R.id.skipExampleButton).map { camera.findViewById<View>(it).visibility })
+        tap(camera.findViewById(R.id.exampleButton))
         tap(camera.findViewById(R.id.takePhotoButton))
         var result: Intent? = null
         awaitShown {
