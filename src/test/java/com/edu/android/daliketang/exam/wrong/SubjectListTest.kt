@@ -3,6 +3,7 @@ package com.edu.android.daliketang.exam.wrong
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.widget.CommonTitleBar
@@ -104,16 +105,20 @@ class SubjectListTest {
         await { list.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 }
         assertEquals(2, list.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
 
-        // both questions chosen, the download offers the two styles; the style dialog's download button, a word, sends the first
+        // both questions chosen, the download offers the two styles; a tap on the second's image selects it alone, its image
+        // showing the selected state, and the style dialog's download button, a word, sends it
         list.findViewById<View>(R.id.tvChooseAll).performClick()
         list.findViewById<View>(R.id.btnDownload).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val styles = list.supportFragmentManager.findFragmentByTag("questions_style_dialog")!!.requireView()
+        styles.findViewById<View>(R.id.ivStyleImg2).performClick()
+        assertEquals(listOf(false, true), listOf(R.id.ivStyleImg1, R.id.ivStyleImg2).map {
+            styles.findViewById<ImageView>(it).drawable.state.contains(android.R.attr.state_selected) })
         val download = styles.findViewById<TextView>(R.id.btnDownload)
         assertEquals(list.getString(R.string.exam_questions_download), download.text.toString())
         download.performClick()
         await { BackendServer.requests("/ev/exam/v1/down_load_user_wrong_question/").isNotEmpty() }
-        assertEquals("1", BackendServer.requests("/ev/exam/v1/down_load_user_wrong_question/").single().fields["content_type"])
+        assertEquals("2", BackendServer.requests("/ev/exam/v1/down_load_user_wrong_question/").single().fields["content_type"])
     }
 
     /** runs the main looper, its clock going on, until [shown] holds */
