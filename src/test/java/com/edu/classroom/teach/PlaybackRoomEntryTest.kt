@@ -268,7 +268,7 @@ class PlaybackRoomEntryTest {
     /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
     @Test
     fun theHalfMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
-        assertMaskAtStart("5051", open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment"))
+        open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment").let { assertMaskAtStart("5051", it); assertPicksTheRate(it) }
 
     /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button; it hosts its envelope panel */
     @Test
@@ -281,6 +281,17 @@ class PlaybackRoomEntryTest {
         assertTrue(button().isShown)
         // and the recorded envelopes' panel its graph injects
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("playback_envelope") is EnvelopePlaybackFragment)
+        assertPicksTheRate(activity)
+    }
+
+    /** the speed button hides the room's chat panel (which the room looks up under its chat tag) and opens the speed panel; a picked rate sets the player's speed, which the button then shows */
+    private fun assertPicksTheRate(activity: FragmentActivity) {
+        activity.findViewById<View>(R.id.playSpeedTv).performClick()
+        ShadowLooper.idleMainLooper()
+        val rate = activity.findViewById<TextView>(R.id.tv_rate_15)
+        assertEquals(activity.getString(R.string.half_playback_rate_15), rate.text.toString())
+        rate.performClick()
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); activity.findViewById<TextView>(R.id.playSpeedTv).text.toString() == activity.getString(R.string.num_play_speed, "1.5") }
     }
 
     @Test
