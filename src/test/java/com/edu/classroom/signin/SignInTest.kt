@@ -1,6 +1,7 @@
 package com.edu.classroom.signin
 
 import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -36,6 +37,8 @@ import edu.drariza.common.FsmField
 import edu.drariza.signin.SignType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -43,8 +46,10 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.time.Duration
 
 /**
  * Sign in (job 58): when the teacher opens sign-in during the lesson, the room's state message reaches the live
@@ -62,6 +67,7 @@ class SignInTest {
         File(data, "classroom/tools/sign/v1").mkdirs()
         File(data, "classroom/tools/sign/v1/user_sign_record.json")
             .writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "sign_type": "SignNormal"}""")
+        File(data, "classroom/tools/sign/v1/submit.json").writeText("""{"err_no": "NOT_PERMIT", "err_tips": "Sign-in closed"}""")
         BackendServer.start(data)
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
@@ -125,7 +131,7 @@ class SignInTest {
             override fun onSignInShow() { heard.add("show") }
             override fun onSignInStart() {}
             override fun onSignInSuccess(result: SignInResult?) {}
-            override fun onSignInFailed(e: Throwable) {}
+            override fun onSignInFailed(e: Throwable) { heard.add("failed") }
             override fun onSignInClose() {}
         })
         host.childFragmentManager.beginTransaction().add(host.requireView().id, panel).commitNow()
@@ -140,5 +146,19 @@ class SignInTest {
         assertEquals(listOf("show"), heard)
         assertEquals(View.VISIBLE, button.visibility)
         assertEquals(activity.getString(com.edu.android.daliketang.R.string.signin_button_live), button.text.toString())
+
+        // three submits the server refuses (taps a second apart, past the panel's tap interval) hide the panel and its button
+        repeat(3) { n ->
+            assertTrue(button.isShown)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            button.performClick()
+            val until = System.currentTimeMillis() + 10000
+            while (heard.count { it == "failed" } <= n && System.currentTimeMillis() < until) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(50)
+            }
+        }
+        assertEquals(3, heard.count { it == "failed" })
+        assertFalse(button.isShown)
     }
 }
