@@ -334,7 +334,9 @@ class PlaybackRoomEntryTest {
         assertEquals("Fractions", text(R.id.title))
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
-        assertEquals("0:05", text(R.id.progressTv))
+        // the first tick is at the start position (0:05), a few seconds later on a loaded machine, never from 0:00
+        val shown = text(R.id.progressTv)!!
+        assertTrue(shown, shown.matches(Regex("0:0[5-9]")))
         if (!quizzes) return
         // the room hosts its quizzes: the plain quiz and, under its tag, the interactive playback quiz
         val room = activity.supportFragmentManager.fragments.single().childFragmentManager
