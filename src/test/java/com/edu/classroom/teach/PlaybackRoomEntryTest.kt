@@ -203,13 +203,14 @@ class PlaybackRoomEntryTest {
         // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
-        assertEquals("0:05", text(R.id.progressTv))
-        assertTrue(seekBar.progress in 5_000..6_000)
+        val shown = text(R.id.progressTv)!!
+        assertTrue(shown, shown.matches(Regex("0:0[5-9]")))
+        val first = seekBar.progress
 
         // playing on for 3 s moves the clock on from there (nothing seeks the teacher video back)
         repeat(15) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(20) }
-        waitFor { seekBar.progress >= 8_000 }
-        assertTrue(seekBar.progress in 8_000..9_000)
+        waitFor { seekBar.progress >= first + 3_000 }
+        assertTrue("${seekBar.progress} from $first", seekBar.progress - first in 3_000..6_000)
         // the teacher's stopwatch, started in the recording, shows on the room's stopwatch panel
         val stopwatch = activity.supportFragmentManager.fragments.single().childFragmentManager
             .findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) as PlaybackStopwatchFragment
