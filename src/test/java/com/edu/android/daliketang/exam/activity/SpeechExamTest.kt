@@ -33,7 +33,7 @@ import java.time.Duration
  * //exam/speech): the speech exam screen reads and enters the user's examination and shows the word to read; a tap
  * on the record button records from the microphone and pushes the recording in WAV chunks to the backend, a second
  * tap submits it, and the page shows the backend's correction and offers to finish; finishing submits the paper and
- * opens its report. The branch where the backend ends the push: SpeechPushEndTest.
+ * opens its report, whose title bar stands at the top. The branch where the backend ends the push: SpeechPushEndTest.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -105,6 +105,12 @@ class SpeechExamTest {
         }
         assertEquals(3, report!!.getParcelableExtra<SpeechExamResult>("speech_result")!!.level)
         assertEquals("e-s1", BackendServer.requests("/ev/exam/v1/submit_exam_paper/").single().fields["examination_id"])
+        // the report's title bar stands at the top and holds its back button and its title
+        val shown = Robolectric.buildActivity(SpeechReportActivity::class.java, report).setup().get()
+        val bar = shown.findViewById<View>(R.id.title_bar)
+        assertEquals(0, bar.top)
+        assertEquals(listOf(bar, bar), listOf(R.id.back, R.id.title).map { shown.findViewById<View>(it).parent })
+        assertEquals(shown.getString(R.string.exam_speech_result_title), shown.findViewById<TextView>(R.id.title).text.toString())
     }
 
     private fun tapRecord(page: SpeechPageView) {
