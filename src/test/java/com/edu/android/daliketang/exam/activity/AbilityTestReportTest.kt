@@ -42,6 +42,10 @@ class AbilityTestReportTest {
         TestNetworkProvider.idleUntil { content.visibility == View.INVISIBLE }
 
         assertEquals(View.INVISIBLE, content.visibility)
-        assertEquals(1f, activity.findViewById<View>(R.id.titleLayout).alpha)
+        // the opaque title bar stands at the top and holds its back button
+        val bar = activity.findViewById<View>(R.id.titleLayout)
+        assertEquals(1f, bar.alpha)
+        assertEquals(0, bar.top)
+        assertEquals(bar, activity.findViewById<View>(R.id.ivTitleBackIcon).parent)
     }
 }
