@@ -209,6 +209,11 @@ class MineTest {
                 assertEquals(View.VISIBLE, findViewById<View>(R.id.selfServiceContainer).visibility)
                 assertEquals(1, findViewById<RecyclerView>(R.id.self_service_recycler).adapter!!.itemCount)
                 assertEquals(1, findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+                // the title bar that fades in over the header stands at the top of the page and holds the back button
+                val bar = findViewById<View>(R.id.titleBar)
+                val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+                assertEquals(top(findViewById(R.id.container)), top(bar))
+                assertEquals(bar, findViewById<View>(R.id.backBlack).parent)
                 // the contact row's words lie in the row that takes the tap
                 var tapped: View = findViewById<TextView>(R.id.call).also { assertEquals("Contact customer service", it.text.toString()) }
                 while (!tapped.isClickable) tapped = tapped.parent as View
