@@ -1535,6 +1535,19 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
                 requireView().findViewById<KeynoteView>(R.id.keynoteView).sendJsMessage(message)
             }
         })
+        keynoteViewModel.keynoteEnabled.observe(this, object : Observer<Pair<String, Boolean>> {
+            var changeQuickRedirect: ChangeQuickRedirect? = null
+            override fun onChanged(message: Pair<String, Boolean>) {
+                if (PatchProxy.isSupport(arrayOf<Any?>(message), this, changeQuickRedirect, false, 17403, arrayOf<Class<*>>(Pair::class.java), Void.TYPE)) {
+                    PatchProxy.accessDispatch(arrayOf<Any?>(message), this, changeQuickRedirect, false, 17403, arrayOf<Class<*>>(Pair::class.java), Void.TYPE)
+                    return
+                }
+                // The sign-in view opens only when the flag is set and the room id is not empty.
+                if (message.second && !message.first.isNullOrEmpty()) {
+                    showSigninView(message.first)
+                }
+            }
+        })
         // Every view model is registered as a playback listener before loadPlayback, so none of
         // them is added after loading has started.
         playbackViewModel.addPlaybackListener(keynoteViewModel)

@@ -23,6 +23,7 @@ import com.edu.classroom.entity.SignRewardItem
 import com.edu.classroom.pk.api.bean.PkMessage
 import com.edu.classroom.pk.ui.widget.PkMatchView
 import com.edu.classroom.playback.model.Playback
+import com.edu.classroom.signin.ui.PlaybackSignInFragment
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.playback.viewmodel.ClassVideoViewModel
 import com.edu.classroom.teach.db.ClassroomDataBase
@@ -196,6 +197,20 @@ class PlaybackActivityTest {
         waitFor { ShadowLooper.idleMainLooper(); content() == "Good morning" }
         assertEquals("Good morning", content())
         assertEquals(1, BackendServer.requests("/ev/follow/v1/cw_follow_list/").size)
+    }
+
+    /**
+     * The recorded state of a class that is on opens the screen's sign-in panel: the playback's panel, filled by the
+     * room's graph, in the screen's sign-in frame, where it follows the room's sign state.
+     */
+    @Test
+    fun aClassOnOpensTheSignInPanel() {
+        val activity = open("7", "cw-7")
+        val fragment = activity.supportFragmentManager.fragments.first { it is PlaybackFragment }
+        val panel = { fragment.childFragmentManager.findFragmentByTag("signin_fragment") }
+        waitFor { ShadowLooper.idleMainLooper(); panel()?.isResumed == true }
+        assertTrue(panel() is PlaybackSignInFragment)
+        assertEquals(R.id.signin_frame, panel()!!.id)
     }
 
     /**
