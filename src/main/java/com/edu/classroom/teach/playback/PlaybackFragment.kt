@@ -1504,8 +1504,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
                     return
                 }
                 // Quiz, quiz answer and follow views are cleared before the new page is shown, so
-                // overlays from the previous page do not stay on screen. The keynote is marked
-                // ready only after showPage.
+                // overlays from the previous page do not stay on screen.
                 PlaybackLogger.info("show keynote: page_id=${page.pageId} page_num=${page.pageNum}")
                 hideQuizAnswerView()
                 hideQuizView()
