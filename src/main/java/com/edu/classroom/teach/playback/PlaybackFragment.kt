@@ -753,7 +753,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
             activity!!.finish()
         }
         view.setOnClickListener {
-            playbackViewModel.showOrHideFloatingViews()
+            playbackViewModel.hideFloatingViews()
         }
         view.chatContainer.setCallOneContainer(view.callOneContainer)
         view.chatContainer.setGestureListener(gestureListener)

@@ -155,6 +155,22 @@ class PlaybackActivityTest {
         assertTrue(position() >= held + 1000)
     }
 
+    /** A tap on the screen hides its controls while they show, and shows them again while they are hidden. */
+    @Test
+    fun aTapOnTheScreenHidesAndShowsItsControls() {
+        val activity = open("9", "cw-k1")
+        val fragment = activity.supportFragmentManager.fragments.first { it is PlaybackFragment } as PlaybackFragment
+        val shown = { fragment.playbackViewModel.floatingVisibility.value }
+        waitFor { ShadowLooper.idleMainLooper(); ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.right_btn_textview) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textview).performClick()
+        waitFor { ShadowLooper.idleMainLooper(); shown() == View.VISIBLE }
+
+        fragment.requireView().performClick()
+        assertEquals(View.INVISIBLE, shown())
+        fragment.requireView().performClick()
+        assertEquals(View.VISIBLE, shown())
+    }
+
     /** The recorded state that opens an interactive quiz shows it on the screen's quiz view, which loads its page. */
     @Test
     fun aRecordedInteractiveQuizShows() {
