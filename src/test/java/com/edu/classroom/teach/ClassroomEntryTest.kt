@@ -49,6 +49,7 @@ import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.view.viewpager.QuizQuestionView
 import com.edu.classroom.stimulate.common.ui.GroupGoldAnimFragment
 import com.edu.classroom.survey.ui.LiveSurveyFragment
+import com.edu.classroom.teach.component.mask.BaseMaskFragment
 import com.edu.classroom.teacher.GroupTeacherRtcFragment
 import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
@@ -178,6 +179,8 @@ class ClassroomEntryTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screen = it }.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { activity.findViewById<TextView>(R.id.title)?.text?.toString() == "Fractions" }
+        // the mask's top bar, which it shows and hides as one, holds its back button and the title
+        assertEquals(listOf(R.id.titleContainerTop, R.id.titleContainerTop), listOf(R.id.back_icon, R.id.title).map { (activity.findViewById<View>(it).parent as View).id })
         return fragment to activity
     }
 
@@ -211,6 +214,11 @@ class ClassroomEntryTest {
             "LiveSignInFragment", "PhotoSignInFragment", "PKFragment", "GoldAnimFragment", "ClassGameFragment")))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
+        // the mask's settings button opens the settings panel in the mask's right menu
+        val mask = fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
+        mask.requireView().findViewById<View>(R.id.iv_settings).performClick()
+        waitFor { mask.childFragmentManager.findFragmentByTag("settings_fragment")?.isResumed == true }
+        assertEquals(R.id.right_menu_container, (mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView().parent as View).id)
     }
 
     /**

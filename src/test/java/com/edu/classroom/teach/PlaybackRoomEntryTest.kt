@@ -2,6 +2,7 @@ package com.edu.classroom.teach
 
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -236,6 +237,7 @@ class PlaybackRoomEntryTest {
         val frames = { ms: Int -> repeat(ms / 20) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) } }
         val tap = { listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { room.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) } }
         assertEquals(View.GONE, bar.visibility)
+        assertBarsHoldTheirParts(activity)
         // frames come as the clock moves (not all at once), so the fade is seen half way
         ShadowChoreographer.setPaused(true)
         ShadowLooper.idleMainLooper()
@@ -329,6 +331,14 @@ class PlaybackRoomEntryTest {
     private fun assertHostsCourseware(activity: FragmentActivity) = assertTrue(activity.supportFragmentManager.fragments.single()
         .childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_keynote)) is CourseWareFragment)
 
+    /** the mask shows and hides its top bar and its bottom bar each as one: the top bar holds the back button and the title, the bottom bar the play button, the clock, the seek bar and the speed */
+    private fun assertBarsHoldTheirParts(activity: FragmentActivity) {
+        val top = activity.findViewById<ViewGroup>(R.id.titleContainerTop)
+        val bottom = activity.findViewById<ViewGroup>(R.id.titleContainerBottom)
+        listOf(R.id.back_icon, R.id.title).forEach { assertNotNull(top.findViewById(it)) }
+        listOf(R.id.playPauseIv, R.id.progressTv, R.id.tagSeekBar, R.id.durationTv, R.id.playSpeedTv).forEach { assertNotNull(bottom.findViewById(it)) }
+    }
+
     private fun assertMaskAtStart(room: String, activity: FragmentActivity, quizzes: Boolean = true) {
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
         waitFor { text(R.id.title) == "Fractions" && BackendServer.requests("$room.msg").isNotEmpty() }
@@ -338,6 +348,7 @@ class PlaybackRoomEntryTest {
         // the first tick is at the start position (0:05), a few seconds later on a loaded machine, never from 0:00
         val shown = text(R.id.progressTv)!!
         assertTrue(shown, shown.matches(Regex("0:0[5-9]")))
+        assertBarsHoldTheirParts(activity)
         if (!quizzes) return
         // the room hosts its quizzes: the plain quiz and, under its tag, the interactive playback quiz
         val room = activity.supportFragmentManager.fragments.single().childFragmentManager
