@@ -234,7 +234,7 @@ class ExamClozeQuestionPageView(context: Context, paperListener: SubjectiveQuest
             subQuestion.points >= rightCount
         }
         if (idx != -1) {
-            viewPager.setCurrentItem(rightCount, requestFocus)
+            viewPager.setCurrentItem(idx, requestFocus)
         }
     }
 

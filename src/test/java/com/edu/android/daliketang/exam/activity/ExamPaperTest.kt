@@ -4,12 +4,17 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewpager.widget.ViewPager
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
 import com.bytedance.router.h
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.provider.ExamRepository
+import com.edu.android.daliketang.exam.widget.ClozeOptionsView
+import com.edu.android.daliketang.exam.widget.ExamClozeQuestionPageView
+import com.edu.android.daliketang.exam.widget.ExamReadingQuestionView
 import com.edu.android.daliketang.exam.widget.FillingEditText
+import com.edu.android.daliketang.exam.widget.QuestionOptionView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.stubserver.BackendServer
@@ -21,12 +26,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Jobs 67 and 72 (an exam or placement-test paper): the paper screen shows the user's examination, the answers
  * typed into a fill-in question's blanks are handed in with the paper, and a placement test's paper then opens its
- * report; an exam's paper opens the exam's wait page with its exam type.
+ * report; an exam's paper opens the exam's wait page with its exam type. A question with sub-questions shows as a
+ * reading page holding them, a cloze question as a text with one options page per blank; the option tapped for a
+ * blank moves the page on to the next blank and is handed in as its answer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExamPaperLoadTest.App::class)
@@ -40,6 +49,12 @@ class ExamPaperTest {
     private fun blanks(view: View): List<FillingEditText> = when (view) {
         is FillingEditText -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { blanks(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T : View> views(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it), type) }
         else -> emptyList()
     }
 
@@ -92,5 +107,31 @@ class ExamPaperTest {
         } finally {
             listening = false
         }
+    }
+
+    @Test
+    fun readingAndClozePagesTakeTheTappedOption() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/paper-cloze")!!.toURI()))
+        val exam = ExamRepository.getUserExamInfo2("e-6").blockingGet().examination
+        val intent = Intent().putExtra("exam_data_id", ExamDataCache.saveExamination(exam)).putExtra("exam_type", 2)
+        val activity = Robolectric.buildActivity(ExamPaperActivity::class.java, intent).setup().visible().get()
+        val root = activity.window.decorView
+        TestNetworkProvider.idleUntil { views(root, ClozeOptionsView::class.java).isNotEmpty() }
+
+        val reading = views(root, ExamReadingQuestionView::class.java).single()
+        assertEquals(1, blanks(reading).size)
+        val cloze = views(root, ExamClozeQuestionPageView::class.java).single()
+        val blanks = views(cloze, ViewPager::class.java).single()
+        val firstBlank = views(blanks, ClozeOptionsView::class.java).single { it.left == 0 }
+        val option = views(firstBlank, QuestionOptionView::class.java).single { it.optionKey == "B" }
+        option.performClick()
+        assertTrue(option.isSelected)
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertEquals(1, blanks.currentItem)  // a pick moves on to the next blank
+
+        activity.submitExam(exam, true, false)
+        TestNetworkProvider.idleUntil { activity.isFinishing }
+        val answers = BackendServer.requests("/ev/exam/v1/submit_exam_paper/").single().fields["answer_map"]!!
+        assertTrue(answers, answers.contains("[\"B\"]"))
     }
 }
