@@ -101,22 +101,28 @@ class PlaybackRoomEntryTest {
             .build().encode().toByteString())
         .build()
 
-    /** the recording's courseware page p2 (of the room's courseware cw1), [at] ms in */
+    /** the room's courseware page p2 (of its courseware cw1) */
+    private fun p2() = PageData.Builder().courseware_id("cw1").page_id("p2").version(1)
+        .file_data(FileData.Builder().file_id("f2").file_type(FileType.FileTypeStatic).file_source(FileSource.SourceUnknown)
+            .interactive_index(0).interactive_status_seq_id(0L).cocos_index(0).cocos_status_seq_id(0L).build())
+
+    /** the recording's courseware page p2, [at] ms in */
     private fun pageShown(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
         .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
         .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
-            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(PageData.Builder().courseware_id("cw1").page_id("p2").version(1)
-                .file_data(FileData.Builder().file_id("f2").file_type(FileType.FileTypeStatic).file_source(FileSource.SourceUnknown)
-                .interactive_index(0).interactive_status_seq_id(0L).cocos_index(0).cocos_status_seq_id(0L).build()).build()
+            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(p2().build()
                 .encode().toByteString()).build())
             .build().encode().toByteString())
         .build()
 
-    /** the recording's read-aloud round [at] ms in: the page with its content c1 and the follow field opening it */
+    /**
+     * the recording's read-aloud round [at] ms in: the room's state as a recorded state holds it whole, the page still
+     * p2, now with its content c1, and the follow field opening it
+     */
     private fun readAloud(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
         .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
         .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
-            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(PageData.Builder().page_id("p1").version(1)
+            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(p2()
                 .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
                 .encode().toByteString()).build())
             .follow(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FollowOn)
