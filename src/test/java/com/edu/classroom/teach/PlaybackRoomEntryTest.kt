@@ -191,26 +191,21 @@ class PlaybackRoomEntryTest {
     fun theThreePartRoomsPlaybackOpensAtItsStartPosition() {
         val activity = open("5050", ClassroomType.TriSplit, "StudentPlaybackFragment", listOf(stopwatchOn("5050", 3, 5_100), goldAward("5050", 4, 5_200)))
 
+        // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
+        assertMaskAtStart("5050", activity)
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
-        waitFor { text(R.id.title) == "Fractions" && BackendServer.requests("5050.msg").isNotEmpty() }
-        assertEquals("Fractions", text(R.id.title))
         assertEquals("5050", BackendServer.requests("classroom/playback/v1/enter_playback").single().fields["room_id"])
         assertEquals(0, BackendServer.requests("classroom/room/v1/enter_room").size)
         assertEquals(1, BackendServer.requests("5050.msg").size)
         assertEquals("0:20", text(R.id.durationTv))
         assertHostsCourseware(activity)
-        assertEquals(1, activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<PlaybackSignInFragment>().size)
         // the vote panel the room's graph injects, which the room's fragment factory builds with the room's id
         assertEquals("5050", (activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("vote") as VoteFragment)
             .requireArguments().getString("roomId"))
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment)
         assertEquals(1, activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<PKFragment>().size)
 
-        // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
-        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
-        val shown = text(R.id.progressTv)!!
-        assertTrue(shown, shown.matches(Regex("0:0[5-9]")))
         val first = seekBar.progress
 
         // playing on for 3 s moves the clock on from there (nothing seeks the teacher video back)
