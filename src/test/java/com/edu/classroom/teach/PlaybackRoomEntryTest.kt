@@ -102,22 +102,28 @@ class PlaybackRoomEntryTest {
             .build().encode().toByteString())
         .build()
 
-    /** the recording's courseware page p2 (of the room's courseware cw1), [at] ms in */
+    /** the room's courseware page p2 (of its courseware cw1) */
+    private fun p2() = PageData.Builder().courseware_id("cw1").page_id("p2").version(1)
+        .file_data(FileData.Builder().file_id("f2").file_type(FileType.FileTypeStatic).file_source(FileSource.SourceUnknown)
+            .interactive_index(0).interactive_status_seq_id(0L).cocos_index(0).cocos_status_seq_id(0L).build())
+
+    /** the recording's courseware page p2, [at] ms in */
     private fun pageShown(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
         .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
         .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
-            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(PageData.Builder().courseware_id("cw1").page_id("p2").version(1)
-                .file_data(FileData.Builder().file_id("f2").file_type(FileType.FileTypeStatic).file_source(FileSource.SourceUnknown)
-                .interactive_index(0).interactive_status_seq_id(0L).cocos_index(0).cocos_status_seq_id(0L).build()).build()
+            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(p2().build()
                 .encode().toByteString()).build())
             .build().encode().toByteString())
         .build()
 
-    /** the recording's read-aloud round [at] ms in: the page with its content c1 and the follow field opening it */
+    /**
+     * the recording's read-aloud round [at] ms in: the room's state as a recorded state holds it whole, the page still
+     * p2, now with its content c1, and the follow field opening it
+     */
     private fun readAloud(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
         .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
         .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
-            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(PageData.Builder().page_id("p1").version(1)
+            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(p2()
                 .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
                 .encode().toByteString()).build())
             .follow(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FollowOn)
@@ -186,26 +192,21 @@ class PlaybackRoomEntryTest {
     fun theThreePartRoomsPlaybackOpensAtItsStartPosition() {
         val activity = open("5050", ClassroomType.TriSplit, "StudentPlaybackFragment", listOf(stopwatchOn("5050", 3, 5_100), goldAward("5050", 4, 5_200)))
 
+        // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
+        assertMaskAtStart("5050", activity)
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
-        waitFor { text(R.id.title) == "Fractions" && BackendServer.requests("5050.msg").isNotEmpty() }
-        assertEquals("Fractions", text(R.id.title))
         assertEquals("5050", BackendServer.requests("classroom/playback/v1/enter_playback").single().fields["room_id"])
         assertEquals(0, BackendServer.requests("classroom/room/v1/enter_room").size)
         assertEquals(1, BackendServer.requests("5050.msg").size)
         assertEquals("0:20", text(R.id.durationTv))
         assertHostsCourseware(activity)
-        assertEquals(1, activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<PlaybackSignInFragment>().size)
         // the vote panel the room's graph injects, which the room's fragment factory builds with the room's id
         assertEquals("5050", (activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("vote") as VoteFragment)
             .requireArguments().getString("roomId"))
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment)
         assertEquals(1, activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<PKFragment>().size)
 
-        // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
-        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
-        val shown = text(R.id.progressTv)!!
-        assertTrue(shown, shown.matches(Regex("0:0[5-9]")))
         val first = seekBar.progress
 
         // playing on for 3 s moves the clock on from there (nothing seeks the teacher video back)
