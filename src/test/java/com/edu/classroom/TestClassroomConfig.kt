@@ -20,7 +20,7 @@ private val TEST_TOKEN = listOf("""{"alg":"none","typ":"JWT"}""",
 
 /**
  * The classroom's configuration for tests, set once per process: user 42, a test app, a fixed token, and the class
- * game's plugin check and room query as the app's classroom setup (AppInitializer) sets them; the app's network client
+ * game's plugin check, plugin request and room query as the app's classroom setup (AppInitializer) sets them; the app's network client
  * is registered first, as the app's start does before the classroom starts (its settings are fetched through it).
  */
 fun initTestClassroomConfig() {
@@ -35,6 +35,16 @@ fun initTestClassroomConfig() {
             configureBusinessConfig {
                 gameConfig {
                     enabledProvider = { PluginCommon.isPluginInstalled(PLUGIN_PACKAGE_GAME) }
+                    asyncEnabledProvider = {
+                        Single.create { emitter ->
+                            PluginCommon.requestPlugin(PLUGIN_PACKAGE_GAME, object : PluginCommon.PluginListener {
+                                override fun onPluginLoadStart(pluginPackage: String) {}
+                                override fun onPluginInstalled(pluginPackage: String) = emitter.onSuccess(true)
+                                override fun onPluginLoadError(pluginPackage: String, exception: Exception?) =
+                                    emitter.onError(exception ?: Exception("$pluginPackage not loaded"))
+                            })
+                        }
+                    }
                     fetchTokenFn = { gameId, groupId, gameAppId, bankeId ->
                         GameApiProvider().api.getGameInfo(gameId, listOf(groupId), gameAppId, bankeId, groupId)
                             .map { info -> GsonHolder.gson.toJson(info) }

@@ -61,6 +61,7 @@ import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.stubserver.BackendServer
+import com.bytedance.news.common.settings.api.e as SettingsData
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.ss.android.common.applog.AppLog
 import com.ss.video.rtc.oner.engine.OnerEngineContext
@@ -95,6 +96,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.net.URLEncoder
 import javax.imageio.ImageIO
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -539,12 +541,18 @@ class ClassroomEntryTest {
      * teacher's game on, the panel passes the app's plugin check, asks the app's game API for the student's game room,
      * has the render load the game (its web page, as the game's render info prefers) and shows it once the game reports
      * itself ready; the result the game then shows reaches the class's event log. The lesson screen hands the room its
-     * lesson and class ids (keshi_id, banke_id), which the launch reads.
+     * lesson and class ids (keshi_id, banke_id), which the launch reads. 5 s after entering, the room preloads the games
+     * the classroom settings list (the render asks for their versions with the class id) once the game plugin is had.
      */
     @Test
     fun theThreePartLiveRoomLoadsTheTeachersClassGame() {
         // the render's host app, as the render tests set it (once a process), and the app's API client
         RenderManager.init(ApplicationProvider.getApplicationContext(), false, false, RenderTestHost("device-7", nativeRender = false))
+        // the classroom settings' game preload list, as the settings fetch hands it on
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        CoreSettingsManager.getSettings().updateSettings(SettingsData(JSONObject(
+            """{"classroom_classgame_settings": {"block_list": [], "classgame_preload_list": ["game-8"]}}"""), null))
         ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
         ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
         val game = GameFsmData.Builder().game_id("g1").game_app_id("game-7").build()
@@ -571,6 +579,12 @@ class ClassroomEntryTest {
         val shown = { AppLog.getEvents().firstOrNull { it.getString("event") == "sdkclass_game_personal_result_show" } }
         waitFor { shown() != null }
         assertEquals(listOf("3", "k-49"), shown()!!.getJSONObject("params").let { listOf(it.getString("score"), it.getString("keshi_id")) })
+
+        val preloaded = { BackendServer.requests("api/apps/v2/game/versions").map { it.fields }.firstOrNull { "game-8" in it["appids"]!! } }
+        waitFor { preloaded() != null }
+        assertEquals("b-49", JSONObject(preloaded()!!["business_data"]!!).getString("banke"))
+        // the settings' parsed list is shared by the process's rooms: later rooms preload nothing
+        CoreSettingsManager.getSettings().classGameSettings()!!.preloadList.clear()
     }
 
     private fun webViewIn(view: View): WebView? =

@@ -13,10 +13,11 @@ import com.edu.basecommon.plugincommon.common.PLUGIN_PACKAGE_GAME
 import com.edu.basecommon.plugincommon.common.PluginCommon
 import com.edu.classroom.core.configure
 import com.ss.android.common.applog.AppLog
+import io.reactivex.Single
 
 /**
  * Configures the classroom for this app: the signed-in account, the app's ids and version (as the app hands them
- * to its plugins), the classroom token provider and the class game's plugin check and room query.
+ * to its plugins), the classroom token provider and the class game's plugin check, plugin request and room query.
  */
 object AppInitializer {
     /** The app's key and product id on the classroom's settings and long-connection services. */
@@ -50,6 +51,17 @@ object AppInitializer {
             it.configureBusinessConfig {
                 gameConfig {
                     enabledProvider = { PluginCommon.isPluginInstalled(PLUGIN_PACKAGE_GAME) }
+                    // The game plugin requested (the room's game preload waits on it): true once it is installed.
+                    asyncEnabledProvider = {
+                        Single.create { emitter ->
+                            PluginCommon.requestPlugin(PLUGIN_PACKAGE_GAME, object : PluginCommon.PluginListener {
+                                override fun onPluginLoadStart(pluginPackage: String) {}
+                                override fun onPluginInstalled(pluginPackage: String) = emitter.onSuccess(true)
+                                override fun onPluginLoadError(pluginPackage: String, exception: Exception?) =
+                                    emitter.onError(exception ?: Exception("$pluginPackage not loaded"))
+                            })
+                        }
+                    }
                     // The game's rooms for the group, as the classroom reads them (its room list by collection id).
                     fetchTokenFn = { gameId, groupId, gameAppId, bankeId ->
                         GameApiProvider().api.getGameInfo(gameId, listOf(groupId), gameAppId, bankeId, groupId)

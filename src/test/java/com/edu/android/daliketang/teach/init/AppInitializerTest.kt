@@ -25,7 +25,7 @@ import java.io.File
 /**
  * The app sets the classroom up (job 49's first step): every step of the classroom's init runs through to the
  * courseware pipeline, the classroom reads the app's account and version, and a second setup in the same process is
- * refused. A class game (job 62) passes the app's plugin check, and its room query asks the app's game API for the
+ * refused. A class game (job 62) passes the app's plugin check and plugin request, and its room query asks the app's game API for the
  * group's rooms. The classroom's init is once per process, so this runs in a process of its own.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +50,7 @@ class AppInitializerTest {
 
         val game = ClassroomConfig2.get().businessConfig.gameConfig
         assertEquals(true, game.enabledProvider?.invoke())
+        assertEquals(true, game.asyncEnabledProvider?.invoke()?.blockingGet())
         val data = folder.newFolder("backend")
         File(data, "ev/game/v1").mkdirs()
         File(data, "ev/game/v1/room_list.json").writeText(
