@@ -58,6 +58,7 @@ import com.edu.classroom.student.stage.StageFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
 import com.edu.classroom.private_chat.live.LivePrivateChatFragment
 import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
+import com.edu.classroom.im.ui.half.view.HalfStudentChatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.stubserver.BackendServer
@@ -185,7 +186,7 @@ class ClassroomEntryTest {
 
     @Test
     fun theHalfClassroomsLiveRoomOpensAndShowsTheRoom() {
-        val (fragment, activity) = openLiveRoom(ClassroomType.Half)
+        val (fragment, activity) = openLiveRoom(ClassroomType.Half, ENTERED.replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}""""))
         assertEquals("StudentHalfLiveFragment", fragment.javaClass.simpleName)
         val title = { activity.findViewById<TextView>(R.id.title)?.text?.toString() }
 
@@ -198,8 +199,11 @@ class ClassroomEntryTest {
         val board = activity.findViewById<android.view.ViewGroup>(R.id.halfDoodleContainer)
         waitFor { board.childCount > 0 }
         assertEquals(1, board.childCount)
-        // and its class game panel, which the room's graph injects
+        // and its class game and chat panels, which the room's graph injects; the chat shows, as the room's extra enables it
         assertTrue(fragment.childFragmentManager.findFragmentByTag("class_game") is HalfClassGameFragment)
+        val chat = fragment.childFragmentManager.findFragmentByTag("fragment_chat") as HalfStudentChatFragment
+        waitFor { chat.requireView().isShown }
+        assertTrue(chat.requireView().findViewById<View>(R.id.half_student_chat_tools_bar_panel).isShown)
     }
 
     /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels, its PK panel, gold animation and class game, each on the screen with the room. */
