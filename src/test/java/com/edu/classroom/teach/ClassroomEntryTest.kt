@@ -59,9 +59,11 @@ import com.edu.classroom.student.stage.StageFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
 import com.edu.classroom.private_chat.live.LivePrivateChatFragment
 import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
+import com.edu.classroom.im.ui.half.view.HalfStudentChatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.stubserver.BackendServer
+import com.bytedance.news.common.settings.api.e as SettingsData
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.ss.android.common.applog.AppLog
 import com.ss.video.rtc.oner.engine.OnerEngineContext
@@ -96,6 +98,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import java.net.URLEncoder
 import javax.imageio.ImageIO
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -186,7 +189,7 @@ class ClassroomEntryTest {
 
     @Test
     fun theHalfClassroomsLiveRoomOpensAndShowsTheRoom() {
-        val (fragment, activity) = openLiveRoom(ClassroomType.Half)
+        val (fragment, activity) = openLiveRoom(ClassroomType.Half, ENTERED.replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}""""))
         assertEquals("StudentHalfLiveFragment", fragment.javaClass.simpleName)
         val title = { activity.findViewById<TextView>(R.id.title)?.text?.toString() }
 
@@ -199,8 +202,11 @@ class ClassroomEntryTest {
         val board = activity.findViewById<android.view.ViewGroup>(R.id.halfDoodleContainer)
         waitFor { board.childCount > 0 }
         assertEquals(1, board.childCount)
-        // and its class game panel, which the room's graph injects
+        // and its class game and chat panels, which the room's graph injects; the chat shows, as the room's extra enables it
         assertTrue(fragment.childFragmentManager.findFragmentByTag("class_game") is HalfClassGameFragment)
+        val chat = fragment.childFragmentManager.findFragmentByTag("fragment_chat") as HalfStudentChatFragment
+        waitFor { chat.requireView().isShown }
+        assertTrue(chat.requireView().findViewById<View>(R.id.half_student_chat_tools_bar_panel).isShown)
     }
 
     /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels, its PK panel, gold animation and class game, each on the screen with the room. */
@@ -547,12 +553,18 @@ class ClassroomEntryTest {
      * teacher's game on, the panel passes the app's plugin check, asks the app's game API for the student's game room,
      * has the render load the game (its web page, as the game's render info prefers) and shows it once the game reports
      * itself ready; the result the game then shows reaches the class's event log. The lesson screen hands the room its
-     * lesson and class ids (keshi_id, banke_id), which the launch reads.
+     * lesson and class ids (keshi_id, banke_id), which the launch reads. 5 s after entering, the room preloads the games
+     * the classroom settings list (the render asks for their versions with the class id) once the game plugin is had.
      */
     @Test
     fun theThreePartLiveRoomLoadsTheTeachersClassGame() {
         // the render's host app, as the render tests set it (once a process), and the app's API client
         RenderManager.init(ApplicationProvider.getApplicationContext(), false, false, RenderTestHost("device-7", nativeRender = false))
+        // the classroom settings' game preload list, as the settings fetch hands it on
+        initTestClassroomConfig()
+        CoreSettingsManager.initialize()
+        CoreSettingsManager.getSettings().updateSettings(SettingsData(JSONObject(
+            """{"classroom_classgame_settings": {"block_list": [], "classgame_preload_list": ["game-8"]}}"""), null))
         ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
         ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
         val game = GameFsmData.Builder().game_id("g1").game_app_id("game-7").build()
@@ -579,6 +591,12 @@ class ClassroomEntryTest {
         val shown = { AppLog.getEvents().firstOrNull { it.getString("event") == "sdkclass_game_personal_result_show" } }
         waitFor { shown() != null }
         assertEquals(listOf("3", "k-49"), shown()!!.getJSONObject("params").let { listOf(it.getString("score"), it.getString("keshi_id")) })
+
+        val preloaded = { BackendServer.requests("api/apps/v2/game/versions").map { it.fields }.firstOrNull { "game-8" in it["appids"]!! } }
+        waitFor { preloaded() != null }
+        assertEquals("b-49", JSONObject(preloaded()!!["business_data"]!!).getString("banke"))
+        // the settings' parsed list is shared by the process's rooms: later rooms preload nothing
+        CoreSettingsManager.getSettings().classGameSettings()!!.preloadList.clear()
     }
 
     private fun webViewIn(view: View): WebView? =
