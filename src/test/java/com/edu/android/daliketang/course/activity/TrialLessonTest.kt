@@ -13,6 +13,7 @@ import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.course.api.model.VideoResource
 import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.course.widget.ExperienceTipCardView
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.stubserver.BackendServer
@@ -92,6 +93,8 @@ class TrialLessonTest {
         val refresh = screen.findViewById<ViewGroup>(R.id.refresh_layout)
         screen.findViewById<RecyclerView>(R.id.refresh_recycler_view).scrollToPosition(0)
         shadowOf(Looper.getMainLooper()).idle()
+        // the list starts with the tip card, whose words come from its layout alone
+        assertTrue(SellBackend.rowWithText(screen.window.decorView, "Choose a free trial class") is ExperienceTipCardView)
         refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 400f, 0))
         SellBackend.waitUntil { BackendServer.requests("/ev/feed/v1/experience_feed/").size == 2 }
