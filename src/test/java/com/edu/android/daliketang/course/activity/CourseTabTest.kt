@@ -28,6 +28,7 @@ import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -75,6 +76,10 @@ class CourseTabTest {
 
         assertEquals("Grade 3", grade.text.toString())
         assertEquals(listOf("Math", "English"), texts(activity.findViewById(R.id.course_channel_indicator)))
+        // the grade and the channels stand in the header (parent_constraint), which takes the course background
+        val header = activity.findViewById<View>(R.id.parent_constraint)
+        assertEquals(listOf(header, header), listOf(R.id.current_grade, R.id.course_channel_indicator).map { activity.findViewById<View>(it).parent })
+        assertTrue(header.background != null && header.height > 0)
         val feed = BackendServer.requests("/ev/feed/v1/channel_feed/").first()
         assertEquals("3", feed.fields["grade_id"])
         assertEquals("31", feed.fields["channel_id"])
