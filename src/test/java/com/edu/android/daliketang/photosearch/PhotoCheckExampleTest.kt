@@ -50,6 +50,8 @@ class PhotoCheckExampleTest {
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.albumButton, R.id.skipExampleButton).map { camera.findViewById<View>(it).visibility })
         tap(camera.findViewById(R.id.exampleButton))
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.albumButton, R.id.skipExampleButton).map { camera.findViewById<View>(it).visibility })
+        // beside the shutter a hint tells the user to take the example
+        assertEquals(listOf(true, "Tap to take the example"), camera.findViewById<TextView>(R.id.exampleTakePhotoHint).let { listOf(it.isShown, it.text.toString()) })
         // the example's skip, a button of its word, goes back to the live camera; the example is then taken again
         assertEquals("Skip example", camera.findViewById<TextView>(R.id.skipExampleButton).text.toString())
         tap(camera.findViewById(R.id.skipExampleButton))
@@ -79,10 +81,14 @@ class PhotoCheckExampleTest {
         val marks = screen.findViewById<View>(R.id.markCoverView)
         assertEquals(screen.findViewById<View>(android.R.id.content).width, photo.width)
         assertEquals(listOf(photo.left, photo.top, photo.width, photo.height), listOf(marks.left, marks.top, marks.width, marks.height))
+        // the example's hint stands over its first checked item until the first tap on an item
+        val hint = screen.findViewById<TextView>(R.id.showCorrectResultHint)
+        assertEquals(listOf(true, "Tap to see how it was checked"), listOf(hint.isShown, hint.text.toString()))
         // a tap on a marked item opens the question card on it
         screen.findViewById<MarkCoverView>(R.id.markCoverView).onMarkCoverViewClickListener!!.onItemClick(0)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.supportFragmentManager.fragments.any { it is MyQuestionCardContainerFragment && it.isAdded })
+        assertEquals(false, hint.isShown)
 
         // the result's share page: a share to WeChat captures the share card into the picture it hands to the share
         val share = Robolectric.buildActivity(PhotoShareActivity::class.java, Intent().putExtra("shareContent", "9 of 10 right"))
