@@ -111,6 +111,7 @@ class SubjectListTest {
         list.findViewById<View>(R.id.btnDownload).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val styles = list.supportFragmentManager.findFragmentByTag("questions_style_dialog")!!.requireView()
+        assertEquals(listOf("Answers apart", "Answers with questions"), listOf(R.id.tvStyleText1, R.id.tvStyleText2).map { styles.findViewById<TextView>(it).text.toString() })
         styles.findViewById<View>(R.id.ivStyleImg2).performClick()
         assertEquals(listOf(false, true), listOf(R.id.ivStyleImg1, R.id.ivStyleImg2).map {
             styles.findViewById<ImageView>(it).drawable.state.contains(android.R.attr.state_selected) })
