@@ -4,10 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
 import com.bytedance.router.h
+import com.edu.android.daliketang.exam.R
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.provider.ExamRepository
 import com.edu.android.daliketang.exam.widget.ClozeOptionsView
@@ -126,6 +128,11 @@ class ExamPaperTest {
         val option = views(firstBlank, QuestionOptionView::class.java).single { it.optionKey == "B" }
         option.performClick()
         assertTrue(option.isSelected)
+        // the option's background box is the whole option, picked with it, holding its key letter beside its text
+        val box = option.findViewById<ViewGroup>(R.id.optionRootView)
+        assertTrue(box.isSelected)
+        assertEquals("B", box.findViewById<TextView>(R.id.tvOptionKey).text.toString())
+        assertTrue(box.findViewById<View>(R.id.tvOptionKey).right <= box.findViewById<View>(R.id.tvOptionContent).left)
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertEquals(1, blanks.currentItem)  // a pick moves on to the next blank
 
