@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.common.api.TestNetworkProvider
@@ -111,6 +112,13 @@ class SpeechExamTest {
         assertEquals(0, bar.top)
         assertEquals(listOf(bar, bar), listOf(R.id.back, R.id.title).map { shown.findViewById<View>(it).parent })
         assertEquals(shown.getString(R.string.exam_speech_result_title), shown.findViewById<TextView>(R.id.title).text.toString())
+        // the reward shows only when it plays: its animation, and the box of stars and coins fading in over it
+        val reward = shown.findViewById<View>(R.id.rewardLottieView)
+        val box = shown.findViewById<ViewGroup>(R.id.rewardLayout)
+        assertEquals(listOf(box, box), listOf(R.id.starLottieView, R.id.tvGoldCount).map { shown.findViewById<View>(it).parent })
+        assertEquals(listOf(View.GONE, 0f), listOf(reward.visibility, box.alpha))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf(View.VISIBLE, 1f), listOf(reward.visibility, box.alpha))
     }
 
     private fun tapRecord(page: SpeechPageView) {
