@@ -193,6 +193,11 @@ class PlaybackRoomEntryTest {
         assertEquals(0, BackendServer.requests("classroom/room/v1/enter_room").size)
         assertEquals(1, BackendServer.requests("5050.msg").size)
         assertEquals("0:20", text(R.id.durationTv))
+        // the mask's right menu fills the room between its bars, and the views after it (screenshot, seek tips, PPT tag) stay on it
+        val menu = activity.findViewById<View>(R.id.right_menu_container)
+        (menu.parent as View).run { measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY)); layout(0, 0, 1280, 720) }
+        assertEquals(listOf(0, 720), listOf(menu.top, menu.bottom))
+        listOf(R.id.screenshotIv, R.id.seekTipsView, R.id.tagPptIv).forEach { assertTrue(activity.findViewById<View>(it).bottom <= 720) }
         assertHostsCourseware(activity)
         assertEquals(1, activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<PlaybackSignInFragment>().size)
         // the vote panel the room's graph injects, which the room's fragment factory builds with the room's id
