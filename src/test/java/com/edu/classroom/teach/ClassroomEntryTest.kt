@@ -111,7 +111,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
+import java.util.concurrent.TimeUnit
 
 /**
  * Join a live class (job 49): the lesson's room is opened as the classroom screen opens it, through
@@ -225,6 +227,7 @@ class ClassroomEntryTest {
         mask.requireView().findViewById<View>(R.id.iv_settings).performClick()
         waitFor { mask.childFragmentManager.findFragmentByTag("settings_fragment")?.isResumed == true }
         assertEquals(R.id.right_menu_container, (mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView().parent as View).id)
+        assertAtTheRightEnd(mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView())
     }
 
     /**
@@ -617,4 +620,11 @@ class ClassroomEntryTest {
                "teacher_id": "t-7", "teacher_name": "Ms Li", "extra": "{}"}, "channel_conf": {}, "rtc_conf": {},
                "fsm": {"seq_id": 1, "equipment": {"seq_id": 1, "data": "${EQUIPMENT.encodeByteString().base64()}"}}}"""
     }
+}
+
+/** an opened right-menu panel lies at the screen's right-hand end, as wide as the menu's 220dp guideline leaves it */
+internal fun assertAtTheRightEnd(panel: View) {
+    waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); !panel.isLayoutRequested && panel.width > 0 }
+    val at = IntArray(2).also { panel.getLocationOnScreen(it) }
+    assertEquals(listOf(panel.rootView.width, (220 * panel.resources.displayMetrics.density).toInt()), listOf(at[0] + panel.width, panel.width))
 }
