@@ -300,6 +300,7 @@ class ClassroomEntryTest {
         waitFor { mask.childFragmentManager.findFragmentByTag("feedback_fragment")?.isResumed == true }
 
         assertTrue(mask.childFragmentManager.findFragmentByTag("feedback_fragment") is HalfFeedbackFragment)
+        assertAtTheRightEnd(mask.childFragmentManager.findFragmentByTag("feedback_fragment")!!.requireView())
     }
 
     /**

@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import com.edu.classroom.teach.component.widget.TagSeekBar
+import com.edu.classroom.teach.component.mask.BaseMaskFragment
 
 /**
  * Play back a class (job 50): the lesson's recording is opened as the classroom screen opens it, through
@@ -355,6 +356,16 @@ class PlaybackRoomEntryTest {
         val shown = text(R.id.progressTv)!!
         assertTrue(shown, shown.matches(Regex("0:0[5-9]")))
         assertBarsHoldTheirParts(activity)
+        // the settings button opens the settings panel; in the mask's right menu it lies at the screen's end (the mini-group mask's fills the mask), and is closed again
+        val mask = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
+        mask.view?.findViewById<View>(R.id.iv_settings)?.let { settings ->
+            settings.performClick()
+            waitFor { mask.childFragmentManager.findFragmentByTag("settings_fragment")?.isResumed == true }
+            val panel = mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView()
+            if ((panel.parent as View).id == R.id.right_menu_container) assertAtTheRightEnd(panel)
+            mask.checkHideFragment()
+            ShadowLooper.idleMainLooper()
+        }
         if (!quizzes) return
         // the room hosts its quizzes: the plain quiz and, under its tag, the interactive playback quiz
         val room = activity.supportFragmentManager.fragments.single().childFragmentManager
