@@ -4,10 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.common.utility.j
 import com.edu.android.common.thirdsdk.helper.RetrofitHttpClient
-import com.edu.android.daliketang.teach.game.GameApiProvider
-import com.edu.android.utils.GsonHolder
-import com.edu.basecommon.plugincommon.common.PLUGIN_PACKAGE_GAME
-import com.edu.basecommon.plugincommon.common.PluginCommon
+import com.edu.android.daliketang.teach.init.AppInitializer
 import com.edu.classroom.base.authorization.TokenProvider
 import com.edu.classroom.base.config.ClassroomConfig2
 import io.reactivex.Single
@@ -20,8 +17,9 @@ private val TEST_TOKEN = listOf("""{"alg":"none","typ":"JWT"}""",
 
 /**
  * The classroom's configuration for tests, set once per process: user 42, a test app, a fixed token, and the class
- * game's plugin check, plugin request and room query as the app's classroom setup (AppInitializer) sets them; the app's network client
- * is registered first, as the app's start does before the classroom starts (its settings are fetched through it).
+ * game's plugin check, plugin request and room query from the app's classroom setup (AppInitializer); the app's
+ * network client is registered first, as the app's start does before the classroom starts (its settings are fetched
+ * through it).
  */
 fun initTestClassroomConfig() {
     if (j.getDefault() == null) j.setDefault(RetrofitHttpClient())
@@ -32,25 +30,7 @@ fun initTestClassroomConfig() {
                 aid = 1; appVersion = 1; appKey = "key"; fpid = 1; channel = "test"
                 deviceId { "device" }; installId { "install" }
             }
-            configureBusinessConfig {
-                gameConfig {
-                    enabledProvider = { PluginCommon.isPluginInstalled(PLUGIN_PACKAGE_GAME) }
-                    asyncEnabledProvider = {
-                        Single.create { emitter ->
-                            PluginCommon.requestPlugin(PLUGIN_PACKAGE_GAME, object : PluginCommon.PluginListener {
-                                override fun onPluginLoadStart(pluginPackage: String) {}
-                                override fun onPluginInstalled(pluginPackage: String) = emitter.onSuccess(true)
-                                override fun onPluginLoadError(pluginPackage: String, exception: Exception?) =
-                                    emitter.onError(exception ?: Exception("$pluginPackage not loaded"))
-                            })
-                        }
-                    }
-                    fetchTokenFn = { gameId, groupId, gameAppId, bankeId ->
-                        GameApiProvider().api.getGameInfo(gameId, listOf(groupId), gameAppId, bankeId, groupId)
-                            .map { info -> GsonHolder.gson.toJson(info) }
-                    }
-                }
-            }
+            configureBusinessConfig { gameConfig { AppInitializer.configureGame(this) } }
             configureAuthConfig {
                 tokenProvider = object : TokenProvider {
                     override fun requestToken(): Single<String> = Single.just(TEST_TOKEN)

@@ -11,6 +11,7 @@ import com.edu.android.daliketang.teach.token.ClassroomTokenProvider
 import com.edu.android.utils.GsonHolder
 import com.edu.basecommon.plugincommon.common.PLUGIN_PACKAGE_GAME
 import com.edu.basecommon.plugincommon.common.PluginCommon
+import com.edu.classroom.base.config.CallbackConfig
 import com.edu.classroom.core.configure
 import com.ss.android.common.applog.AppLog
 import io.reactivex.Single
@@ -49,26 +50,29 @@ object AppInitializer {
                 tokenProvider = ClassroomTokenProvider()
             }
             it.configureBusinessConfig {
-                gameConfig {
-                    enabledProvider = { PluginCommon.isPluginInstalled(PLUGIN_PACKAGE_GAME) }
-                    // The game plugin requested (the room's game preload waits on it): true once it is installed.
-                    asyncEnabledProvider = {
-                        Single.create { emitter ->
-                            PluginCommon.requestPlugin(PLUGIN_PACKAGE_GAME, object : PluginCommon.PluginListener {
-                                override fun onPluginLoadStart(pluginPackage: String) {}
-                                override fun onPluginInstalled(pluginPackage: String) = emitter.onSuccess(true)
-                                override fun onPluginLoadError(pluginPackage: String, exception: Exception?) =
-                                    emitter.onError(exception ?: Exception("$pluginPackage not loaded"))
-                            })
-                        }
-                    }
-                    // The game's rooms for the group, as the classroom reads them (its room list by collection id).
-                    fetchTokenFn = { gameId, groupId, gameAppId, bankeId ->
-                        GameApiProvider().api.getGameInfo(gameId, listOf(groupId), gameAppId, bankeId, groupId)
-                            .map { info -> GsonHolder.gson.toJson(info) }
-                    }
-                }
+                gameConfig { configureGame(this) }
             }
+        }
+    }
+
+    /** Sets the class game's plugin check, plugin request and room query (the tests' classroom config takes them too). */
+    internal fun configureGame(game: CallbackConfig.Builder) = with(game) {
+        enabledProvider = { PluginCommon.isPluginInstalled(PLUGIN_PACKAGE_GAME) }
+        // The game plugin requested (the room's game preload waits on it): true once it is installed.
+        asyncEnabledProvider = {
+            Single.create { emitter ->
+                PluginCommon.requestPlugin(PLUGIN_PACKAGE_GAME, object : PluginCommon.PluginListener {
+                    override fun onPluginLoadStart(pluginPackage: String) {}
+                    override fun onPluginInstalled(pluginPackage: String) = emitter.onSuccess(true)
+                    override fun onPluginLoadError(pluginPackage: String, exception: Exception?) =
+                        emitter.onError(exception ?: Exception("$pluginPackage not loaded"))
+                })
+            }
+        }
+        // The game's rooms for the group, as the classroom reads them (its room list by collection id).
+        fetchTokenFn = { gameId, groupId, gameAppId, bankeId ->
+            GameApiProvider().api.getGameInfo(gameId, listOf(groupId), gameAppId, bankeId, groupId)
+                .map { info -> GsonHolder.gson.toJson(info) }
         }
     }
 
