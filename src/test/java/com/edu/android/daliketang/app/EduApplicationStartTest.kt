@@ -20,6 +20,10 @@ import com.edu.android.daliketang.di2.AppComponent
 import com.edu.android.daliketang.mine.activity.MineFragment
 import com.edu.android.daliketang.privacy.PrivacyDialog
 import com.edu.android.daliketang.privacy.PrivacyPolicyDialog
+import com.edu.android.daliketang.splash.SplashManager
+import com.edu.android.utils.Md5Utils
+import com.edu.android.widget.image.RemoteDraweeView
+import com.edu.classroom.waitFor
 import com.edu.android.widget.ETabHost
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -42,7 +46,8 @@ import java.time.Duration
  * notice on a first start before it opens anything; declined, it asks again with a link back to the notice; once it
  * is accepted there, the SDKs and the classroom init without an
  * error, and the main screen sets up its tabs (the course tab first) and opens the splash, which finishes after its
- * default delay when no splash is cached; once signed in, a
+ * default delay when no splash is cached, while it fetches the backend's splash and downloads its picture, which the
+ * next start shows; once signed in, a
  * deep link through SchemeActivity brings the main screen back with the tab it names, and the mine tab opens its
  * injected fragment. The application inits once-per-process singletons that refuse a second init, and Robolectric
  * makes an application for each test in one process, so the program's application runs here, in a process of its
@@ -86,6 +91,18 @@ class EduApplicationStartTest {
         assertFalse(splash.get().isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertTrue(splash.get().isFinishing)
+
+        // the splash fetched the backend's splash and downloads its picture; the next start shows the picture with
+        // its skip and detail buttons, and skip closes it
+        val picture = File(SplashManager.splashDir, Md5Utils.md5("https://img.example/splash/ad.png"))
+        waitFor { picture.isFile }
+        val next = Robolectric.buildActivity(SplashActivity::class.java, splashIntent).setup().get()
+        val ad = next.findViewById<RemoteDraweeView>(R.id.splash_image)
+        assertEquals(View.VISIBLE, ad.visibility)
+        assertEquals(Uri.fromFile(picture), ad.uri)
+        assertEquals(View.VISIBLE, next.findViewById<View>(R.id.jumpToSplashDetail).visibility)
+        next.findViewById<View>(R.id.next).performClick()
+        assertTrue(next.isFinishing)
 
         LocalAccountService.get().signInByCarrier("13800000000")
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://qingbei/tab?scene=study"))
