@@ -1,7 +1,9 @@
 package com.edu.android.daliketang.mine.activity
 
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
@@ -63,7 +65,8 @@ import java.time.Duration
  * the service centre shows the backend's self-service tabs, its contact row's words, and its question categories that hold questions, and a
  * question with no page of its own opens its answer.
  * Job 12 (feedback): the settings screen opens the feedback page, which uploads the chosen photo, then posts the
- * feedback with the photo's address.
+ * feedback with the photo's address. Jobs 10 and 12 (about, tip-off): the settings screen's about item opens the about
+ * page, whose tip-off item opens the tip-off page; it shows the service number, and a tap opens the dialer on it.
  * The order's delivery rating (the mine part's express comment screen): the screen shows the sub-order's rating
  * dimensions from the backend, a star rating shows its grade, and the submit sends the rating.
  * Job 3 (sign-in): signed out, a tap on the mine tab's header words opens the login screen.
@@ -321,6 +324,27 @@ class MineTest {
         assertEquals("远端域名:localhost", lines[0])
         assertTrue(lines[1], lines[1].startsWith("DNS解析结果:") && "127.0.0.1" in lines[1])
         assertEquals("Network check", check.findViewById<CommonTitleBar>(R.id.title_bar).titleText.text.toString())
+    }
+
+    @Test
+    fun aboutPagesTipOffShowsTheServiceNumberAndDialsIt() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val dialer = ComponentName("com.android.dialer", "com.android.dialer.Dial")
+        shadowOf(app.packageManager).addActivityIfNotPresent(dialer)
+        shadowOf(app.packageManager).addIntentFilterForActivity(dialer,
+            IntentFilter(Intent.ACTION_DIAL).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("tel") })
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.tap(R.id.settings_about)
+        val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        about.tap(R.id.tip_off)
+        val tipOff = Robolectric.buildActivity(TipOffActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
+        assertEquals("5550100000", tipOff.text(R.id.phone_call))
+
+        tipOff.tap(R.id.phone_call)
+        val dial = shadowOf(tipOff).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel", dial.data!!.scheme)
+        assertEquals("5550100000", dial.data!!.schemeSpecificPart.trim())
     }
 
     @Test
