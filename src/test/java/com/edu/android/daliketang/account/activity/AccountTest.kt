@@ -43,7 +43,8 @@ import java.time.Duration
  * loads the user's info from the backend and closes. Job 6: the set-name screen sends the tidied name and keeps it.
  * Job 7: another app asks, by an intent, that the signed-in user authorise it, and hears the code.
  * Job 8: the change-phone steps check a code sent to the old number, then bind the new number with its own code; the
- * account-security screen then shows the new number.
+ * account-security screen then shows the new number. Setting a password from that screen takes the password and a
+ * code sent to the number, after which the screen offers to change it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -165,6 +166,23 @@ class AccountTest {
         assertEquals("Phone number", security.rowTitle(R.id.security_change_phone))
         assertEquals("设置密码", security.rowTitle(R.id.security_change_password))
         assertEquals("Close account", security.rowTitle(R.id.security_logout))
+    }
+
+    @Test
+    fun securityScreenSetsAPasswordWithACodeSentToTheNumber() {
+        LocalAccountService.get().signInByCarrier("13800008888")
+        val security = open(SecurityActivity::class.java)
+        security.tap(R.id.security_change_password)
+        val activity = open(ModifyPasswordActivity::class.java, shadowOf(security).nextStartedActivity)
+        assertEquals("设置密码", activity.findViewById<TextView>(R.id.pageTitleView).text.toString())
+        activity.type(R.id.pswdEditView, "abcd1234")
+        activity.tap(R.id.requireCaptchaView)
+        activity.type(R.id.captchaEditView, LocalAccountService.get().lastCodeSentTo("13800008888", 13)!!)
+        activity.tap(R.id.doneView)
+        waitFor { activity.isFinishing }
+
+        assertTrue(activity.isFinishing)
+        assertEquals("修改密码", open(SecurityActivity::class.java).rowTitle(R.id.security_change_password))
     }
 
     private fun Activity.rowTitle(row: Int) = findViewById<View>(row).findViewById<TextView>(R.id.item_title).text.toString()
