@@ -9,6 +9,9 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.router.Router
+import com.bytedance.sdk.account.api.a.a_2
+import com.bytedance.sdk.account.api.a.c
+import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.course.api.model.VideoResource
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -34,7 +39,8 @@ import java.time.Duration
  * backend for the video's play information; once the player is ready the screen shows the lesson's title and length,
  * and no error. The course list's free lesson card opens //course/experience_course, whose list asks the backend for
  * the grade's free lessons and shows the title the backend gives them; a lesson's select button opens its detail,
- * which asks the backend for that lesson; a pull down on the list asks for the free lessons again.
+ * which asks the backend for that lesson; signed in, its apply button offers the lesson's times, and the free time
+ * picked signs the student up for that time's class. A pull down on the list asks for the free lessons again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -88,6 +94,28 @@ class TrialLessonTest {
         assertTrue(detailPage.findViewById<View>(R.id.title_layout).top < detailPage.findViewById<View>(R.id.app_bar).top)
         assertEquals(mapOf("banxing_id" to "bx-1", "grade_id" to "3", "teacher_id" to "t-1"),
             BackendServer.requests("/ev/feed/v1/experience_detail/").single().fields)
+
+        // signed in, its apply button offers the lesson's times, a full one marked; the free one picked signs the
+        // student up for that time's class, and the times close with the success toast
+        LocalAccountService.get().signInByCarrier("13800002929")
+        try {
+            val apply = detailPage.findViewById<TextView>(R.id.apply_btn)
+            SellBackend.waitUntil { apply.isShown }
+            SellBackend.tap(apply)
+            shadowOf(Looper.getMainLooper()).idle()
+            val times = ShadowDialog.getLatestDialog()
+            val signUp = times.findViewById<TextView>(R.id.sign_up)
+            assertFalse(signUp.isEnabled)
+            assertEquals(View.VISIBLE, SellBackend.rowWithText(times.window!!.decorView, "Sat 10:00")!!.findViewById<View>(R.id.full_tag).visibility)
+            SellBackend.tap(SellBackend.rowWithText(times.window!!.decorView, "Sun 10:00")!!)
+            assertTrue(signUp.isEnabled)
+            SellBackend.tap(signUp)
+            SellBackend.waitUntil { !times.isShowing }
+            assertEquals("b-22", BackendServer.requests("/ev/trade/v1/create_confirm_order/").single().fields["banke_id"])
+            assertEquals("报名成功，去看一下课程安排吧~", ShadowToast.getTextOfLatestToast())
+        } finally {
+            LocalAccountService.get().a("test", null, object : a_2<c>() { override fun a(response: c) {} })
+        }
 
         // a pull down on the list (the shared base refresh fragment's) at its top loads the free lessons again
         val refresh = screen.findViewById<ViewGroup>(R.id.refresh_layout)
