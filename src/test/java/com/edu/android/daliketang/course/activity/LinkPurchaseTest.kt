@@ -8,6 +8,8 @@ import android.widget.TextView
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.bean.response.CheckoutProductResponse
+import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -17,12 +19,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * Job 32 (group-link purchase): the link-purchase screen (//class/activity) asks the backend for the activity of the
  * intent's courses, lists the first page's courses on the page's background colour and shows the page's pay price beside
- * its full price.
+ * its full price. Picking the add-on course reprices the page, and buying the page checks the chosen courses out
+ * together and opens the order page with them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -64,5 +68,15 @@ class LinkPurchaseTest {
         SellBackend.waitUntil { activity.findViewById<TextView>(R.id.linkpurchase_price).text.toString() == "￥449.00 ￥598.00" }
         assertEquals("￥449.00 ￥598.00", activity.findViewById<TextView>(R.id.linkpurchase_price).text.toString())
         assertTrue(activity.findViewById<View>(R.id.item_course_wrapper_selector).isSelected)
+
+        // buying the page checks the two courses' times, checks them out together and opens the order page
+        SellBackend.tap(activity.findViewById(R.id.linkpurchase_apply))
+        var order: Intent? = null
+        SellBackend.waitUntil { order = order ?: shadowOf(activity).nextStartedActivity; order != null }
+        assertEquals(OrderSubmitActivity::class.java.name, order!!.component!!.className)
+        assertEquals(listOf("b-9", "b-11"), order!!.getParcelableExtra<CheckoutProductResponse>("checkout_product_param_key")!!.cards.map { it.bankeId })
+        assertTrue(BackendServer.requests("/ev/mine/v1/check_banke_conflict/").single().toString().contains("b-11"))
+        val products = BackendServer.requests("/ev/trade/v1/checkout_product/").single().fields["products"]!!
+        assertTrue(products, products.contains("b-9") && products.contains("b-11"))
     }
 }
