@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.course.parentmeetui
 
+import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.edu.android.common.module.ModuleLocator
@@ -9,6 +10,7 @@ import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,12 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * Job 39 (parent meeting): the module's fragment provider builds the parent-meeting panel from a sale message; the
  * panel loads the meeting's subjects from the backend, and selecting all of them asks the backend for their price,
- * which the panel then shows.
+ * which the panel then shows; signing up checks them out together and opens the order page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
@@ -53,5 +56,14 @@ class ParentMeetTest {
         assertTrue(activity.findViewById<android.view.View>(R.id.select_all).isSelected)
         val request = BackendServer.requests("/ev/feed/v1/activity_price/").single()
         assertEquals(listOf("act-1", "[\"b-11\",\"b-12\"]"), listOf(request.fields["activity_id"], request.fields["target_banke_ids"]))
+
+        // signing up checks the selected subjects out together and opens the order page on the class room's channel
+        SellBackend.tap(activity.findViewById(R.id.meetBuyButton))
+        var order: Intent? = null
+        SellBackend.waitUntil { order = order ?: shadowOf(activity).nextStartedActivity; order != null }
+        assertEquals(OrderSubmitActivity::class.java.name, order!!.component!!.className)
+        assertEquals("BKLJ_room-1", order!!.getStringExtra("market_channel"))
+        val products = BackendServer.requests("/ev/trade/v1/checkout_product/").single().fields["products"]!!
+        assertTrue(products, products.contains("b-11") && products.contains("b-12"))
     }
 }
