@@ -5,12 +5,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.bytedance.sdk.account.api.a.a_2
+import com.bytedance.sdk.account.api.a.c
+import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.course.entity.scheduleconflict.BankeConflictModel
 import com.edu.android.daliketang.course.widget.ScheduleConflictDialog
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
@@ -28,7 +32,8 @@ import java.time.Duration
 
 /**
  * Job 28 (course detail): a tap on a course of a list (here the teacher's courses) opens //course/course_detail for
- * that course, and the detail screen shows the course, its first lessons and the sign-up button the backend gives.
+ * that course, and the detail screen shows the course, its first lessons and the sign-up button the backend gives;
+ * signed in, the button checks the course's times, checks it out and opens the order page (job 31).
  * Signing up for a course whose times clash with the student's asks first (the schedule-conflict dialog), and its
  * continue button goes on with the purchase.
  */
@@ -64,6 +69,19 @@ class CourseDetailTest {
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Maths for grade 3", "Counting to 100", "Mar 3 19:00-20:00")))
         assertEquals("b-8", BackendServer.requests("/ev/feed/v1/banke_detail/").single().fields["banke_id"])
+
+        // signed in, signing up checks the course's times, checks it out and opens the order page (job 31)
+        LocalAccountService.get().signInByCarrier("13800002828")
+        try {
+            SellBackend.tap(apply)
+            var order: Intent? = null
+            SellBackend.waitUntil { order = order ?: shadowOf(detail).nextStartedActivity; order != null }
+            assertEquals(OrderSubmitActivity::class.java.name, order!!.component!!.className)
+            assertTrue(BackendServer.requests("/ev/mine/v1/check_banke_conflict/").single().toString().contains("b-8"))
+            assertTrue(BackendServer.requests("/ev/trade/v1/checkout_product/").single().fields["products"]!!.contains("b-8"))
+        } finally {
+            LocalAccountService.get().a("test", null, object : a_2<c>() { override fun a(response: c) {} })
+        }
     }
 
     @Test
