@@ -1,10 +1,12 @@
 package com.edu.android.daliketang.di2
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -23,6 +25,7 @@ import com.edu.android.daliketang.mycourse.CourseMaterialActivity
 import com.edu.android.daliketang.mycourse.MyCourseBackend
 import com.edu.android.daliketang.mycourse.MyCourseDetailActivity
 import com.edu.android.daliketang.mycourse.MyCoursesFragment
+import com.edu.android.common.dialog.PushNoticeDialog
 import com.edu.android.widget.ETabHost
 import com.edu.android.daliketang.mycourse.KeciDetailActivity
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
@@ -50,7 +53,8 @@ import java.time.Duration
 
 /**
  * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
- * and the user signed in, the my-courses tab lays out the user's courses, and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
+ * and the user signed in, the my-courses tab lays out the user's courses (with notifications off, offering the
+ * enable-push guide of job 16, which opens the notification settings), and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
  * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task (its start button opening the video), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
  * rank fragments that the honour screen's own graph injects (the top three as images of their rank) and the class's rewards with their progress bars. The reward screen fetches a reward and plays its animation
  * with the reward type's art.
@@ -72,11 +76,20 @@ class AppGraphScreensTest {
         LocalAccountService.get().signInByCarrier("13800000000")
 
         // job 41: the my-courses tab lays out the rows of the user's courses
+        shadowOf(main.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         main.findViewById<ETabHost>(R.id.main_tab_host).setCurrentTabByTag("mycourse")
         shadowOf(Looper.getMainLooper()).idle()
         val courses = main.supportFragmentManager.fragments.filterIsInstance<MyCoursesFragment>().single()
             .requireView().findViewById<RecyclerView>(R.id.listView)
         await("the my-courses rows") { courses.adapter!!.itemCount > 0 && courses.childCount > 0 }
+        // job 16: with notifications off, the listed courses offer the enable-push guide, whose button opens the app's
+        // notification settings
+        val guide = ShadowDialog.getLatestDialog()
+        assertTrue(guide is PushNoticeDialog && guide.isShowing)
+        guide.findViewById<View>(R.id.okBtn).performClick()
+        assertFalse(guide.isShowing)
+        assertTrue(generateSequence { shadowOf(main.application).nextStartedActivity }
+            .any { it.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS })
 
         val detail = open<MyCourseDetailActivity>("banke_id" to "b-3").apply { awaitText("Ratios") }
         // the class's material button opens its materials (//course/material); a video among them opens the material
