@@ -1,10 +1,12 @@
 package com.edu.android.daliketang.di2
 
 import android.app.Activity
+import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -25,6 +27,7 @@ import com.edu.android.daliketang.mycourse.CourseMaterialActivity
 import com.edu.android.daliketang.mycourse.MyCourseBackend
 import com.edu.android.daliketang.mycourse.MyCourseDetailActivity
 import com.edu.android.daliketang.mycourse.MyCoursesFragment
+import com.edu.android.common.activity.SchemeActivity
 import com.edu.android.common.dialog.PushNoticeDialog
 import com.edu.android.widget.ETabHost
 import com.edu.android.daliketang.mycourse.KeciDetailActivity
@@ -54,7 +57,8 @@ import java.time.Duration
 /**
  * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, the my-courses tab lays out the user's courses (with notifications off, offering the
- * enable-push guide of job 16, which opens the notification settings), and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
+ * enable-push guide of job 16, which opens the notification settings), a zlink to a path the app does not know opens
+ * the lesson the backend's study tasks lead to (job 18), and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
  * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task (its start button opening the video), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
  * rank fragments that the honour screen's own graph injects (the top three as images of their rank) and the class's rewards with their progress bars. The reward screen fetches a reward and plays its animation
  * with the reward type's art.
@@ -181,6 +185,20 @@ class AppGraphScreensTest {
             .findViewById<RefreshRecyclerView>(R.id.reward_recycler).recyclerView!!
         await("the reward row") { rewards.childCount > 0 && rewards.getChildAt(0).findViewById<View>(R.id.fetch_progress) != null }
         assertTrue(rewards.getChildAt(0).findViewById<View>(R.id.fetch_progress).height > 0)
+
+        // job 18: a zlink to a path the app does not know asks for the lesson's study tasks; with none on air or to
+        // play back, it opens the lesson's detail
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://class/unknown?bankeid=b-3&keciid=k-1"))
+        Robolectric.buildActivity(SchemeActivity::class.java, link).setup()
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        var routed: Intent? = null
+        await("the zlink's lesson") {
+            routed = routed ?: generateSequence { shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.component?.className == KeciDetailActivity::class.java.name }
+            routed != null
+        }
+        assertEquals(listOf("b-3", "k-1", "scheme"), listOf("banke_id", "keci_id", "enter_from").map { routed!!.getStringExtra(it) })
+        assertEquals("k-1", BackendServer.requests("/ev/mine/v1/keci_detail/").last().fields["keci_id"])
     }
 
     /** job 47: a fetched preview reward (type 6) draws its art, decoded as a bitmap (native graphics, as a phone decodes), into the animation */
