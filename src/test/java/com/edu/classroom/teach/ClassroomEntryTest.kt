@@ -1,5 +1,7 @@
 package com.edu.classroom.teach
 
+import android.Manifest
+import android.app.Application
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
@@ -207,6 +209,21 @@ class ClassroomEntryTest {
         val chat = fragment.childFragmentManager.findFragmentByTag("fragment_chat") as HalfStudentChatFragment
         waitFor { chat.requireView().isShown }
         assertTrue(chat.requireView().findViewById<View>(R.id.half_student_chat_tools_bar_panel).isShown)
+    }
+
+    /**
+     * Device check before class (job 66): entering the room reports the device's camera and microphone grants to the
+     * server, a microphone not granted as refused.
+     */
+    @Test
+    fun theDevicesGrantsAreReportedOnEntry() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        openLiveRoom(ClassroomType.Half)
+        val camera = "classroom/media/equipment/v2/update_camera_auth"
+        val microphone = "classroom/media/equipment/v2/update_microphone_auth"
+        waitFor { BackendServer.requests(camera).isNotEmpty() && BackendServer.requests(microphone).isNotEmpty() }
+        assertEquals(setOf("true"), BackendServer.requests(camera).map { it.fields["has_camera_auth"] }.toSet())
+        assertEquals(setOf("false"), BackendServer.requests(microphone).map { it.fields["has_microphone_auth"] }.toSet())
     }
 
     /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels, its PK panel, gold animation and class game, each on the screen with the room. */
