@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.sdk.account.impl.LocalAccountService
+import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.course.activity.PreviewVideoActivity
 import com.edu.android.daliketang.course.activity.MaterialVideoActivity
 import com.edu.android.daliketang.exam.activity.KeciPreviewQuizActivity
+import com.edu.android.daliketang.exam.widget.FillingEditText
 import com.edu.android.daliketang.mycourse.CourseMaterialActivity
 import com.edu.android.daliketang.mycourse.MyCourseBackend
 import com.edu.android.daliketang.mycourse.MyCourseDetailActivity
@@ -51,7 +53,7 @@ import java.time.Duration
 /**
  * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, the my-courses tab lays out the user's courses, and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task (its start button opening the video), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
+ * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task (its start button opening the video, which, played to its end, offers the practice: the preview's quiz, whose typed answer is handed in before the result opens), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
  * rank fragments that the honour screen's own graph injects (the top three as images of their rank) and the class's rewards with their progress bars. The reward screen fetches a reward and plays its animation
  * with the reward type's art.
  */
@@ -128,13 +130,46 @@ class AppGraphScreensTest {
             assertFalse(findViewById<View>(R.id.tagDesc).isShown)
         }
         // the preview's start button, by its word, opens the preview's video (//mycourse/keci/previewvideo) and closes
-        open<KeciPreviewInfoActivity>("preview_id" to "p-1", "preview_template_id" to "t-1").run {
+        val previewVideo = open<KeciPreviewInfoActivity>("preview_id" to "p-1", "preview_template_id" to "t-1").run {
             awaitText("5 min")
             assertFalse(findViewById<View>(R.id.errorBtn).isShown)
             awaitText("Start the preview")
-            assertEquals("p-1", routedBy(R.id.previewStartBtn, PreviewVideoActivity::class.java).getStringExtra("preview_id"))
-            assertTrue(isFinishing)
+            routedBy(R.id.previewStartBtn, PreviewVideoActivity::class.java).also {
+                assertEquals("p-1", it.getStringExtra("preview_id"))
+                assertTrue(isFinishing)
+            }
         }
+        // the preview's practice: the video, played to its end, offers it, and the offer's button opens the preview's
+        // quiz (//mycourse/keci/previewquiz) with its answers hidden; the answer typed into its blank, the answer sheet's
+        // submit tapped, is handed in with the preview's record, and the quiz opens the preview's result
+        val video = Robolectric.buildActivity(PreviewVideoActivity::class.java, previewVideo).setup().get() as PreviewVideoActivity
+        // on mobile data the player asks first; playing on goes through the dialog's right button
+        val player = video.supportFragmentManager.fragments.single { it.isResumed }
+        await("the mobile data question") { player.childFragmentManager.fragments.any { it is CommonDialog && it.isResumed } }
+        player.childFragmentManager.fragments.single { it is CommonDialog }.requireView().findViewById<View>(R.id.right_btn_textview).performClick()
+        await("the practice offer") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+            video.supportFragmentManager.findFragmentByTag("finishDialog")?.isResumed == true
+        }
+        val quiz = video.routesTo(video.supportFragmentManager.findFragmentByTag("finishDialog")!!.requireView()
+            .findViewById(R.id.single_btn_textview), KeciPreviewQuizActivity::class.java)
+        assertFalse(quiz.getBooleanExtra("show_answer", true))
+        val paper = Robolectric.buildActivity(KeciPreviewQuizActivity::class.java, quiz).setup().visible().get()
+        fun blanks(view: View): List<FillingEditText> = when (view) {
+            is FillingEditText -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { blanks(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        await("the quiz's blank") { blanks(paper.window.decorView).isNotEmpty() }
+        blanks(paper.window.decorView).single().setText("4")
+        paper.findViewById<View>(R.id.btnAnswerSheet).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val result = paper.routesTo(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit), KeciPreviewResultActivity::class.java)
+        val sent = BackendServer.requests("/ev/exam/v1/submit_preview/").single().fields
+        assertEquals(listOf("p-1", "r-p-1"), listOf(sent["preview_id"], sent["preview_record_id"]))
+        assertTrue(sent["answer_map"]!!, sent["answer_map"]!!.contains("[\"4\"]"))
+        assertEquals("p-1", result.getStringExtra("preview_id"))
+        assertTrue(paper.isFinishing)
         // the preview result: finished with the clock-in's count shown, and the share button's coin reward
         open<KeciPreviewResultActivity>("preview_id" to "p-1", "keci_id" to "k-2").run {
             awaitText("Session preview result total times 6")
@@ -206,6 +241,15 @@ class AppGraphScreensTest {
         findViewById<View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return app.nextStartedActivity.also { assertEquals(screen.name, it.component!!.className) }
+    }
+
+    /** taps the [view] that this screen shows and gives the intent of the screen its route opened, once started, which must be [screen] */
+    private fun Activity.routesTo(view: View, screen: Class<out Activity>): Intent {
+        while (shadowOf(this).nextStartedActivity != null) Unit
+        view.performClick()
+        var started: Intent? = null
+        await(screen.simpleName) { started != null || shadowOf(this).nextStartedActivity?.also { started = it } != null }
+        return started!!.also { assertEquals(screen.name, it.component!!.className) }
     }
 
     private fun Activity.awaitText(text: String) = await("$text on ${javaClass.simpleName}") { window.decorView.shows(text) }
