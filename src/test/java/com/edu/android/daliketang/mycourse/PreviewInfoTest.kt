@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.mycourse
 
 import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.di.RetrofitProviderTest
 import androidx.lifecycle.Observer
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.daliketang.mycourse.repository.KeciPreviewRepository
@@ -13,12 +14,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Job 44 (pre-class preview): the preview screen's view model asks the backend for the preview by its id and
  * template, shows its video and record; when the course host refreshes its tabs, the preview is asked for again.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = RetrofitProviderTest.AttachedApplication::class)
 class PreviewInfoTest {
     @After
     fun tearDown() {
