@@ -32,6 +32,7 @@ import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity
 import com.edu.android.daliketang.mycourse.KeciPreviewResultActivity
 import com.edu.android.daliketang.mycourse.QAndAClassActivity
 import com.edu.android.daliketang.mycourse.honor.HonorRankActivity
+import com.edu.android.daliketang.mycourse.honor.HonorRecordActivity
 import com.edu.android.daliketang.mycourse.reward.RewardActivity
 import com.edu.android.widget.RefreshRecyclerView
 import com.edu.classroom.comment.ui.activity.EditCommentActivity
@@ -54,7 +55,7 @@ import java.time.Duration
  * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, the my-courses tab lays out the user's courses, and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
  * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task (its start button opening the video, which, played to its end, offers the practice: the preview's quiz, whose typed answer is handed in before the result opens), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
- * rank fragments that the honour screen's own graph injects (the top three as images of their rank) and the class's rewards with their progress bars. The reward screen fetches a reward and plays its animation
+ * rank fragments that the honour screen's own graph injects (the top three as images of their rank; the user's own opening the records of the honour) and the class's rewards with their progress bars. The reward screen fetches a reward and plays its animation
  * with the reward type's art.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -186,8 +187,8 @@ class AppGraphScreensTest {
         }
         // the rank fragments' lists hold the ranks (Ann, Ben) that the graph's repository fetched for the class; a top
         // rank shows as its image at the rank's level (Ann's first place gold, Ben's second silver)
-        val ranks = open<HonorRankActivity>("banke_id" to "b-7", "honor_name" to "Star", "study_banke_type" to 1)
-            .findViewById<RecyclerView>(R.id.refresh_recycler)
+        val rankScreen = open<HonorRankActivity>("banke_id" to "b-7", "honor_name" to "Star", "study_banke_type" to 1)
+        val ranks = rankScreen.findViewById<RecyclerView>(R.id.refresh_recycler)
         await("ranks") { ranks.adapter!!.itemCount == 2 }
         // the list's error view, with its retry, stays hidden while the list shows
         assertFalse((ranks.parent as View).findViewById<View>(R.id.error_retry).isShown)
@@ -198,6 +199,15 @@ class AppGraphScreensTest {
         val bar = generateSequence(ranks as View) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.constraint_bottom) }
         await("the user's rank") { bar.isShown && bar.findViewById<ImageView>(R.id.iv_rank).drawable.level == 2 }
         assertEquals(Color.parseColor("#BDBDBD"), bar.rankColor())
+        // a tap on the bar opens the user's records of the rank (//mycourse/honor/record), the gold rank's titled as the
+        // class's gold: the lessons that won it
+        val record = rankScreen.routesTo(bar, HonorRecordActivity::class.java)
+        assertEquals("Star", record.getStringExtra("honor_name"))
+        Robolectric.buildActivity(HonorRecordActivity::class.java, record).setup().get().run {
+            awaitText("课程金币")
+            awaitText("Lesson 1")
+            awaitText("Lesson 2")
+        }
         // the class's reward row lays out its progress bar at the height that the bar's attributes give it
         val rewards = open<RewardActivity>("banke_id" to "b-7", "xiaoban_id" to "x-1")
             .findViewById<RefreshRecyclerView>(R.id.reward_recycler).recyclerView!!
