@@ -110,7 +110,8 @@ class TrialLessonTest {
             SellBackend.tap(SellBackend.rowWithText(times.window!!.decorView, "Sun 10:00")!!)
             assertTrue(signUp.isEnabled)
             SellBackend.tap(signUp)
-            SellBackend.waitUntil { !times.isShowing }
+            // the times close and the toast shows as the order's answer reaches the main thread
+            SellBackend.waitUntil { !times.isShowing && ShadowToast.getTextOfLatestToast() != null }
             assertEquals("b-22", BackendServer.requests("/ev/trade/v1/create_confirm_order/").single().fields["banke_id"])
             assertEquals("报名成功，去看一下课程安排吧~", ShadowToast.getTextOfLatestToast())
         } finally {
