@@ -49,6 +49,7 @@ class TagIndexTest {
         val rows = activity.findViewById<ViewGroup>(R.id.keci_tag_info)
         TestNetworkProvider.idleUntil { rows.childCount > 0 }
 
+        assertEquals("课堂标记", activity.findViewById<CommonTitleBar>(R.id.title_bar).titleText.text.toString())
         assertEquals(2, rows.childCount)
         assertEquals("2个", rows.getChildAt(0).findViewById<TextView>(R.id.countTextCore).text.toString())
         assertEquals("未标记", rows.getChildAt(1).findViewById<TextView>(R.id.countTextCore).text.toString())

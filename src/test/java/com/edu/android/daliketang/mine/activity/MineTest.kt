@@ -251,6 +251,7 @@ class MineTest {
                 val list = findViewById<RecyclerView>(R.id.noticeRecyclerView)
                 waitFor { list.adapter!!.itemCount == 2 }
                 assertEquals("2", BackendServer.requests("/ev/me/v1/site_letters/").single().fields["referer_type"])
+                assertEquals("消息盒子", findViewById<CommonTitleBar>(R.id.title_bar).titleText.text.toString())
                 list.measure(0, 0)
                 list.layout(0, 0, 1080, 1920)
                 val first = list.findViewHolderForAdapterPosition(0)!!.itemView
