@@ -48,17 +48,13 @@ class ExamPaperTest {
         ExamPaperLoadTest.App.clearInstance()
     }
 
-    private fun blanks(view: View): List<FillingEditText> = when (view) {
-        is FillingEditText -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { blanks(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun <T : View> views(view: View, type: Class<T>): List<T> = when {
         type.isInstance(view) -> listOf(type.cast(view)!!)
         view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it), type) }
         else -> emptyList()
     }
+
+    private fun blanks(view: View): List<FillingEditText> = views(view, FillingEditText::class.java)
 
     @Test
     fun typedAnswersAreHandedInWithThePaper() {
