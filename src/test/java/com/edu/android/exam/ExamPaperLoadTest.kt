@@ -2,6 +2,7 @@ package com.edu.android.exam
 
 import android.content.Context
 import com.edu.android.common.api.TestNetworkProvider
+import com.bytedance.common.utility.UIUtils
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.exam.api.AnswerNode
 import com.edu.android.exam.exception.PaperParseException
@@ -36,9 +37,10 @@ class ExamPaperLoadTest {
         }
 
         companion object {
-            /** the base application's instance is process-wide: cleared after a test so later tests under the plain application don't see it */
+            /** the base application's instance and its toast hook are process-wide: cleared after a test so later tests under the plain application don't see them */
             fun clearInstance() {
                 BaseApplication::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+                UIUtils.setToastHook(null)
             }
         }
     }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -95,7 +96,7 @@ class TrialLessonTest {
             BackendServer.requests("/ev/feed/v1/experience_detail/").single().fields)
 
         // signed in, its apply button offers the lesson's times, a full one marked; the free one picked signs the
-        // student up for that time's class, and the times close
+        // student up for that time's class, and the times close with the success toast
         LocalAccountService.get().signInByCarrier("13800002929")
         try {
             val apply = detailPage.findViewById<TextView>(R.id.apply_btn)
@@ -109,9 +110,10 @@ class TrialLessonTest {
             SellBackend.tap(SellBackend.rowWithText(times.window!!.decorView, "Sun 10:00")!!)
             assertTrue(signUp.isEnabled)
             SellBackend.tap(signUp)
-            SellBackend.waitUntil { !times.isShowing }
-            assertFalse(times.isShowing)
+            // the times close and the toast shows as the order's answer reaches the main thread
+            SellBackend.waitUntil { !times.isShowing && ShadowToast.getTextOfLatestToast() != null }
             assertEquals("b-22", BackendServer.requests("/ev/trade/v1/create_confirm_order/").single().fields["banke_id"])
+            assertEquals("报名成功，去看一下课程安排吧~", ShadowToast.getTextOfLatestToast())
         } finally {
             LocalAccountService.get().a("test", null, object : a_2<c>() { override fun a(response: c) {} })
         }
