@@ -1,13 +1,13 @@
 package com.edu.android.daliketang.exam.activity
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.exam.fragment.QuizListFragment
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,9 +46,6 @@ class ClassQuizRecordTest {
         assertEquals("k-3", BackendServer.requests("/ev/exam/v1/get_quiz_report/").single().fields["keshi_id"])
     }
 
-    private fun titles(view: View): List<String> = when {
-        view is TextView && view.id == com.edu.android.daliketang.exam.R.id.quizTitle -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { titles(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun titles(view: View) = views(view, TextView::class.java)
+        .filter { it.id == com.edu.android.daliketang.exam.R.id.quizTitle }.map { it.text.toString() }
 }

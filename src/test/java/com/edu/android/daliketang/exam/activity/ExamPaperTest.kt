@@ -19,6 +19,7 @@ import com.edu.android.daliketang.exam.widget.FillingEditText
 import com.edu.android.daliketang.exam.widget.QuestionOptionView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.support.ExamDataCache
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,12 +47,6 @@ class ExamPaperTest {
     fun tearDown() {
         BackendServer.stop()
         ExamPaperLoadTest.App.clearInstance()
-    }
-
-    private fun <T : View> views(view: View, type: Class<T>): List<T> = when {
-        type.isInstance(view) -> listOf(type.cast(view)!!)
-        view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it), type) }
-        else -> emptyList()
     }
 
     private fun blanks(view: View): List<FillingEditText> = views(view, FillingEditText::class.java)

@@ -2,7 +2,6 @@ package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
@@ -10,6 +9,7 @@ import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.fragment.ExamPaperFragment
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.widget.QuestionIndexItemView
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,11 +37,7 @@ class ExamReportTest {
         ExamPaperLoadTest.App.clearInstance()
     }
 
-    private fun items(view: View): List<QuestionIndexItemView> = when (view) {
-        is QuestionIndexItemView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { items(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun items(view: View) = views(view, QuestionIndexItemView::class.java)
 
     @Test
     fun reportLoadsItsPageAndOpensAQuestionFromTheAnswerSheet() {

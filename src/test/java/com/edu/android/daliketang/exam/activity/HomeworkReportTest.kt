@@ -14,6 +14,7 @@ import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.dialog.GoldRewardDialog
 import com.edu.android.exam.widget.QuestionIndexItemView
 import com.edu.android.mycourse.api.model.GoldCoinRewardDetail
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,16 +49,7 @@ class HomeworkReportTest {
         ExamPaperLoadTest.App.clearInstance()
     }
 
-    private fun cells(view: View): List<QuestionIndexItemView> = when (view) {
-        is QuestionIndexItemView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { cells(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun bars(view: View, into: MutableList<View>) {
-        if (view is CommonTitleBar) into += view
-        if (view is ViewGroup) (0 until view.childCount).forEach { bars(view.getChildAt(it), into) }
-    }
+    private fun cells(view: View) = views(view, QuestionIndexItemView::class.java)
 
     @Test
     fun reportShowsTheScoreAndOpensATappedQuestion() {
@@ -69,7 +61,7 @@ class HomeworkReportTest {
 
         assertEquals("8", activity.findViewById<TextView>(R.id.tvScore).text.toString())
         // the screen's and the report's title bars keep to a bar's height, leaving the report its room
-        val bars = mutableListOf<View>().also { bars(root, it) }
+        val bars = views(root, CommonTitleBar::class.java)
         assertEquals(2, bars.size)
         assertTrue(bars.all { it.height in 1 until root.height / 4 })
         // both bars stand above the report's question grid

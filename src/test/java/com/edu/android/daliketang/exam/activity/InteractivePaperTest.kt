@@ -3,7 +3,6 @@ package com.edu.android.daliketang.exam.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.bytedance.sdk.bridge.js.JsBridgeManager
@@ -11,6 +10,7 @@ import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -52,7 +52,7 @@ class InteractivePaperTest {
         assertEquals(InteractivePaperActivity::class.java.name, opened.component!!.className)
 
         val paper = Robolectric.buildActivity(InteractivePaperActivity::class.java, opened).setup().get()
-        val page = findWebView(paper.window.decorView)
+        val page = views(paper.window.decorView, WebView::class.java).first()
         assertTrue(shadowOf(page).lastLoadedUrl.startsWith("http://127.0.0.1/lego/homework"))
 
         val answers = JSONArray().put(JSONObject().put("answer_state", 1).put("step", 1))
@@ -78,14 +78,5 @@ class InteractivePaperTest {
         assertTrue(rank.text.toString(), rank.text.contains("85%"))
         // in the content that the report slides in
         assertEquals(R.id.contentLayout, (rank.parent as View).id)
-    }
-
-    private fun findWebView(view: View): WebView {
-        if (view is WebView) return view
-        val group = view as ViewGroup
-        for (i in 0 until group.childCount) {
-            runCatching { return findWebView(group.getChildAt(i)) }
-        }
-        throw AssertionError("no web view")
     }
 }
