@@ -9,6 +9,7 @@ import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.DecodedField
 import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.edu.survey.decoder.SurveyFsmFieldDecoder
 import com.edu.survey.repo.SurveyRecordRepo
@@ -24,7 +25,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
@@ -50,14 +50,6 @@ class SurveyTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
 
     @Suppress("UNCHECKED_CAST")
     @Test

@@ -17,6 +17,7 @@ import com.edu.classroom.feedback.ui.TriFeedbackFragment
 import com.edu.classroom.feedback.ui.TriFeedbackInjector
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.room.EmptyRoomStore
+import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.google.gson.JsonParser
 import org.junit.After
@@ -82,14 +83,6 @@ class FeedbackScreenTest {
             }
             f.roomManager = EmptyRoomStore()
             f.provider = FeedbackFactory.create { "room1" }.createFeedback()
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
         }
     }
 

@@ -8,6 +8,7 @@ import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.DecodedField
 import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.waitFor
 import com.edu.classroom.wall.data.state.PhotoItem
 import com.edu.classroom.wall.data.state.PhotoPageState
 import com.edu.classroom.wall.decode.OnWallPhotosMessageDecoder
@@ -37,7 +38,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
@@ -57,14 +57,6 @@ class PhotoWallLikeTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-    }
 
     private fun wall(status: FsmField.FieldStatus, seq: Long) = fsmMessage(Fsm.Builder().seq_id(seq).photo_wall(fsmField(status, seq,
         PhotoWallData.Builder().photo_wall_id("w1").total_like_cnt(10).build().encodeByteString())))

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.ViewGroup
+import com.edu.classroom.waitFor
 import com.edu.classroom.wall.ui.camera.CameraDialog
 import com.edu.classroom.wall.ui.camera.toast.UploadToastView
 import org.robolectric.RuntimeEnvironment
@@ -90,14 +91,6 @@ class StudentPhotoWallTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
 
     private inline fun <reified T> unused(): T =
             Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, m, _ ->

@@ -10,7 +10,6 @@ import edu.drariza.chat.ChatItem
 import edu.drariza.common.UserRoomRole
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -46,6 +45,7 @@ import com.edu.classroom.student.stage.di.StageFragmentInjector
 import com.edu.classroom.student.stage.di.StageModule
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.user.api.UserController
+import com.edu.classroom.waitFor
 import com.facebook.drawee.backends.pipeline.Fresco
 import edu.drariza.common.ClientType
 import edu.drariza.common.UserStageStatus
@@ -59,7 +59,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The companion class's stage list (job 53, see the classmates): the room's stage putting a classmate on the stage
@@ -187,13 +186,5 @@ class StageListTest {
         assertEquals("Hello [group_ok]", bubble?.findViewById<TextView>(R.id.group_chat_bubble_member_other_content_tv)?.text?.toString())
         assertTrue(gone)
         manager.release()
-    }
-
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!cond() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
     }
 }
