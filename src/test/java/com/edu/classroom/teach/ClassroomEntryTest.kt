@@ -56,6 +56,7 @@ import com.edu.classroom.teacher.GroupTeacherRtcFragment
 import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment
+import com.edu.classroom.views
 import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.student.stage.StageFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
@@ -597,7 +598,7 @@ class ClassroomEntryTest {
 
         val room = BackendServer.requests("ev/game/v1/room_list").single().fields
         assertEquals(listOf("g1", "b-49"), listOf(room["game_id"], room["banke_id"]))
-        val page = webViewIn(container)!!
+        val page = views(container, WebView::class.java).first()
         assertTrue(shadowOf(page).lastLoadedUrl.startsWith("http://127.0.0.1/games/game-7/index.html"))
         assertEquals(0f, container.alpha)
         val fromGame = { func: String, params: String ->
@@ -619,9 +620,6 @@ class ClassroomEntryTest {
         // the settings' parsed list is shared by the process's rooms: later rooms preload nothing
         CoreSettingsManager.getSettings().classGameSettings()!!.preloadList.clear()
     }
-
-    private fun webViewIn(view: View): WebView? =
-        view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webViewIn(group.getChildAt(it)) } }
 
     private companion object {
         /** the room's quiz list: quiz q1, a plain quiz whose question 7 has one page */

@@ -9,6 +9,7 @@ import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.android.cocos.render.core.RenderManager
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.classgame.ui.AbstractGameBridge
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import org.json.JSONObject
 import org.junit.After
@@ -56,7 +57,7 @@ class RenderWebGameTest {
         val posted = BackendServer.requests("/api/apps/v2/game/versions")[0].fields
         assertEquals("game-7", org.json.JSONArray(posted["appids"]).getString(0))
         assertEquals("device-7", JSONObject(posted["common"]!!).getString("device_id"))
-        val game = findWebView(parent)
+        val game = views(parent, WebView::class.java).first()
         assertTrue(shadowOf(game).lastLoadedUrl.startsWith("http://127.0.0.1/games/game-7/index.html"))
 
         val params = URLEncoder.encode("""{"eventName":"gameReady"}""", "UTF-8")
@@ -68,14 +69,5 @@ class RenderWebGameTest {
         assertTrue(JsBridgeManager.delegateMessage(game, "bytedance://dispatch?func=sendAppLog&params=$result"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("gameOver3"), logged)
-    }
-
-    private fun findWebView(view: android.view.View): WebView {
-        if (view is WebView) return view
-        val group = view as android.view.ViewGroup
-        for (i in 0 until group.childCount) {
-            runCatching { return findWebView(group.getChildAt(i)) }
-        }
-        throw AssertionError("no web view")
     }
 }

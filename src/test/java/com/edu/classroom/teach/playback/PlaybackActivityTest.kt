@@ -27,6 +27,7 @@ import com.edu.classroom.signin.ui.PlaybackSignInFragment
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.playback.viewmodel.ClassVideoViewModel
 import com.edu.classroom.teach.db.ClassroomDataBase
+import com.edu.classroom.views
 import com.edu.classroom.vote.ui.VoteView
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
@@ -78,8 +79,7 @@ class PlaybackActivityTest {
     @After
     fun tearDown() = BackendServer.stop()
 
-    private fun find(view: View): VoteView? = view as? VoteView
-        ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+    private fun find(view: View) = views(view, VoteView::class.java).firstOrNull()
 
     /** Opens the screen over the user's stored playback of class [id], whose recording is msg-[id]. */
     private fun open(id: String, courseWareId: String): PlaybackActivity {
