@@ -2,7 +2,6 @@ package com.edu.android.daliketang.di
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.common.api.ApiServiceHolder
 import android.content.Context
@@ -12,6 +11,7 @@ import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.goldmall.activity.GoldMallListActivity
 import com.edu.android.network.provider.NetworkProvider
 import com.edu.android.settings.SettingsConfig
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
@@ -95,9 +95,5 @@ class RetrofitProviderTest {
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Pencil box", "Story book")))
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View) = views(view, TextView::class.java).map { it.text.toString() }
 }

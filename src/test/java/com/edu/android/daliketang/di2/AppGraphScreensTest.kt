@@ -10,7 +10,6 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +41,7 @@ import com.edu.android.daliketang.mycourse.honor.HonorRecordActivity
 import com.edu.android.daliketang.mycourse.reward.RewardActivity
 import com.edu.android.widget.RefreshRecyclerView
 import com.edu.classroom.comment.ui.activity.EditCommentActivity
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -173,11 +173,7 @@ class AppGraphScreensTest {
             .findViewById(R.id.single_btn_textview), KeciPreviewQuizActivity::class.java)
         assertFalse(quiz.getBooleanExtra("show_answer", true))
         val paper = Robolectric.buildActivity(KeciPreviewQuizActivity::class.java, quiz).setup().visible().get()
-        fun blanks(view: View): List<FillingEditText> = when (view) {
-            is FillingEditText -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { blanks(view.getChildAt(it)) }
-            else -> emptyList()
-        }
+        fun blanks(view: View) = views(view, FillingEditText::class.java)
         await("the quiz's blank") { blanks(paper.window.decorView).isNotEmpty() }
         blanks(paper.window.decorView).single().setText("4")
         paper.findViewById<View>(R.id.btnAnswerSheet).performClick()
@@ -305,6 +301,5 @@ class AppGraphScreensTest {
         assertTrue(what, shown())
     }
 
-    private fun View.shows(text: String): Boolean = this is TextView && this.text.toString() == text ||
-        this is ViewGroup && (0 until childCount).any { getChildAt(it).shows(text) }
+    private fun View.shows(text: String) = views(this, TextView::class.java).any { it.text.toString() == text }
 }

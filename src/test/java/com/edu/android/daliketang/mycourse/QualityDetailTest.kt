@@ -2,7 +2,6 @@ package com.edu.android.daliketang.mycourse
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +13,7 @@ import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.videoplayer.R as VR
 import com.edu.android.daliketang.videoplayer.control.overlay.ControlLockOverlayView
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,8 +70,7 @@ class QualityDetailTest {
         assertEquals(VR.drawable.course_ic_play, shadowOf(button.drawable).createdFromResId)
         // the top bar's back button and title show and hide with the bar; the volume bar shows only while the user
         // changes the volume
-        fun View.all(): Sequence<View> = sequenceOf(this) + if (this is ViewGroup) (0 until childCount).asSequence().flatMap { getChildAt(it).all() } else emptySequence()
-        val top = activity.window.decorView.all().filterIsInstance<ControlLockOverlayView>().single()
+        val top = views(activity.window.decorView, ControlLockOverlayView::class.java).single()
         assertEquals(top.findViewById<View>(VR.id.top_container).isShown, top.findViewById<View>(VR.id.back).isShown)
         top.hideTopBar()
         assertFalse(top.findViewById<View>(VR.id.back).isShown)

@@ -14,6 +14,7 @@ import com.edu.android.daliketang.photosearch.widget.OralCalculationKeyboard
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.android.photosearch.base.model.ItemDetail
 import com.edu.android.utils.ClickIntervalChecker
+import com.edu.classroom.views
 import com.edu.ev.latex.common.platform.LatexConfiguration
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -95,11 +96,7 @@ class OralCalculationPracticeTest {
         assertTrue(handedIn["user_answer_list"]!!.contains("\"answer_res\":[\"7\"]"))
     }
 
-    private fun key(view: View, label: String): View? = when {
-        view is TextView && view.text == label -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { key(view.getChildAt(it), label) }
-        else -> null
-    }
+    private fun key(view: View, label: String) = views(view, TextView::class.java).firstOrNull { it.text == label }
 
     /** a tap within 500 ms of the last one is dropped (ClickIntervalChecker): the user taps a second later */
     private fun tap(view: View?) {

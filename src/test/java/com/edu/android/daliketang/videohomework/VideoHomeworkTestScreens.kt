@@ -5,12 +5,12 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.views
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -44,8 +44,7 @@ fun await(what: String, shown: () -> Boolean) {
 }
 
 /** The first text view in this view's tree that shows the given text. */
-fun View.find(text: String): View? = if (this is TextView && this.text.toString() == text) this
-else if (this is ViewGroup) (0 until childCount).asSequence().mapNotNull { getChildAt(it).find(text) }.firstOrNull() else null
+fun View.find(text: String): View? = views(this, TextView::class.java).firstOrNull { it.text.toString() == text }
 
 /** a finger's tap at the middle of [target], through the touch handling of [root] (the screen, or a list's row) */
 fun tap(root: View, target: View) {

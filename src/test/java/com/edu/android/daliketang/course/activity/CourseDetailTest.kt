@@ -16,6 +16,7 @@ import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.android.utils.ClickIntervalChecker
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
@@ -105,9 +106,5 @@ class CourseDetailTest {
         assertTrue(proceeded)
     }
 
-    private fun findText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
+    private fun findText(view: View, text: String) = views(view, TextView::class.java).firstOrNull { it.text.toString() == text }
 }

@@ -2,7 +2,6 @@ package com.edu.android.daliketang.course.activity
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.course.entity.KeciItem
@@ -11,6 +10,7 @@ import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.rowWithText
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.classroom.views
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,8 +44,7 @@ class OutlineTest {
         assertEquals(listOf("Lesson 1", "Lesson 2", "家长会", "Meeting", "赠课", "Gift"), names)
         assertEquals(4, texts(activity.window.decorView).count { it == "Mar 3 19:00-20:00" })
         // only the lesson with a playback shows a status, the others hide it with its group
-        fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-        val statuses = views(activity.window.decorView).filter { it.id == R.id.status_text && it.isShown }
+        val statuses = views(activity.window.decorView, View::class.java).filter { it.id == R.id.status_text && it.isShown }
         assertEquals(listOf("Session play back ready"), statuses.map { (it as TextView).text.toString() })
     }
 

@@ -3,7 +3,6 @@ package com.edu.android.daliketang.course.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.course.api.model.Card
 import com.edu.android.daliketang.course.R
@@ -13,6 +12,7 @@ import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.bean.response.TransferListV2Response
 import com.edu.android.utils.ClickIntervalChecker
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
@@ -96,9 +96,5 @@ class TransferCourseV2Test {
 
     private fun cardOf(view: View): View = if (view is TransferSingleTeacherView) view else cardOf(view.parent as View)
 
-    private fun findText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
-    }
+    private fun findText(view: View, text: String) = views(view, TextView::class.java).firstOrNull { it.text.toString() == text }
 }
