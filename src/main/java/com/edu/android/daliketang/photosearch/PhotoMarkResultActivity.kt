@@ -481,7 +481,7 @@ class PhotoMarkResultActivity() : DiActivity(), CardContainerCallback {
         } else {
             // When "question_card_show" is 0 the card is never opened. questionCardShown stays
             // false, so later taps land here again.
-            if (PreferenceStore.getCurrentUserPrefs(BaseApplication.appContext)
+            if (PreferenceStore.getSettingPrefs(BaseApplication.appContext)
                             .getInt("question_card_show", 1) == 0) {
                 n.a(this, "手机系统版本低，不支持题目详情查看")
                 return

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.awaitShown
@@ -28,7 +29,7 @@ import java.time.Duration
 /**
  * Job 77 (photo check): on the camera screen the user takes the example page; it is uploaded with the token the
  * screen fetched, sent for marking as the example, and the result screen counts the right and the wrong items; a tap on
- * a marked item opens the question card. The result's share page captures its share card into the picture it shares.
+ * a marked item opens the question card, unless the settings switch it off. The result's share page captures its share card into the picture it shares.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -89,6 +90,15 @@ class PhotoCheckExampleTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.supportFragmentManager.fragments.any { it is MyQuestionCardContainerFragment && it.isAdded })
         assertEquals(false, hint.isShown)
+        // the settings server's question card switch off (question_card_show 0, as the settings fetch stores it): a tap
+        // keeps the card shut and says so in the app's toast
+        PreferenceStore.getSettingPrefs(main).edit().putInt("question_card_show", 0).commit()
+        val cardOff = Robolectric.buildActivity(PhotoMarkResultActivity::class.java, result).setup().get()
+        cardOff.findViewById<MarkCoverView>(R.id.markCoverView).onMarkCoverViewClickListener!!.onItemClick(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(cardOff.supportFragmentManager.fragments.none { it is MyQuestionCardContainerFragment })
+        val said = shadowOf(cardOff.application).latestPopupWindow!!.contentView.findViewById<TextView>(R.id.toast_content)
+        assertEquals("手机系统版本低，不支持题目详情查看", said.text.toString())
 
         // the result's share page: a share to WeChat captures the share card into the picture it hands to the share
         val share = Robolectric.buildActivity(PhotoShareActivity::class.java, Intent().putExtra("shareContent", "9 of 10 right"))
