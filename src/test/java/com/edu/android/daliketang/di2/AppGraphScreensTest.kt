@@ -34,6 +34,7 @@ import com.edu.android.common.dialog.PushNoticeDialog
 import com.edu.android.widget.ETabHost
 import com.edu.android.daliketang.mycourse.KeciDetailActivity
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
+import com.edu.android.daliketang.mycourse.KeshiMaterialActivity
 import com.edu.android.daliketang.mycourse.KeciPreviewInfoActivity
 import com.edu.android.daliketang.mycourse.KeciPreviewResultActivity
 import com.edu.android.daliketang.mycourse.QAndAClassActivity
@@ -62,7 +63,7 @@ import java.time.Duration
  * and the user signed in, the my-courses tab lays out the user's courses (with notifications off, offering the
  * enable-push guide of job 16, which opens the notification settings), a zlink to a path the app does not know opens
  * the lesson the backend's study tasks lead to (job 18), and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
- * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons, the lesson preview's video task (its start button opening the video, which, played to its end, offers the practice: the preview's quiz, whose typed answer is handed in before the result opens), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
+ * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons (the materials of the one on air opening from its row), the lesson preview's video task (its start button opening the video, which, played to its end, offers the practice: the preview's quiz, whose typed answer is handed in before the result opens), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
  * rank fragments that the honour screen's own graph injects (the top three as images of their rank; the user's own opening the records of the honour) and the class's rewards with their progress bars. The reward screen fetches a reward and plays its animation
  * with the reward type's art.
  */
@@ -127,7 +128,15 @@ class AppGraphScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tapped.performClick()
         assertEquals("k-1", next<KeciDetailActivity>(detail).intent.getStringExtra("keci_id"))
-        open<QAndAClassActivity>("banke_id" to "b-5").awaitText("Questions on decimals")
+        open<QAndAClassActivity>("banke_id" to "b-5").run {
+            awaitText("Questions on decimals")
+            // the lesson on air, its homework begun, offers its materials, which open (//mycourse/keshi/material) with
+            // the lesson's class, as the materials' graph requires
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val material = routesTo(findViewById(R.id.materialBtn), KeshiMaterialActivity::class.java)
+            assertEquals("k-2", material.getStringExtra("keci_id"))
+            assertFalse(Robolectric.buildActivity(KeshiMaterialActivity::class.java, material).setup().get().isFinishing)
+        }
         val lesson = open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
             "enter_from" to "course_detail", "out_count" to 1)
         lesson.awaitText("Lesson correcting exam")

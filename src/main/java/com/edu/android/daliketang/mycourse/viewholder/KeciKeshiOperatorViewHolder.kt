@@ -112,6 +112,7 @@ class KeciKeshiOperatorViewHolder constructor(override val containerView: View) 
                 h.a(it.context, "//mycourse/keshi/material")
                     .a("keshi_id", keshiId)
                     .a("banke_id", bankeId)
+                    .a("keci_id", keciId)
                     .a("lesson_id", keshi.lessonId)
                     .a()
                 TeaEventSender.sendEvent(
