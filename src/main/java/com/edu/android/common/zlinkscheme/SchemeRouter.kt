@@ -566,6 +566,7 @@ class SchemeRouter {
                             .a("keci_id", "")
                             .a("period_exam_id", baselineStatus.periodId)
                             .a("is_qaclass", false)
+                            .a("out_count", -1)
                             .a("enter_from", enterFrom)
                             .a("period_exam_not_open", true)
                     } else {

@@ -62,7 +62,7 @@ import java.time.Duration
  * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
  * and the user signed in, the my-courses tab lays out the user's courses (with notifications off, offering the
  * enable-push guide of job 16, which opens the notification settings), a zlink to a path the app does not know opens
- * the lesson the backend's study tasks lead to (job 18), and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
+ * the lesson the backend's study tasks lead to, and a phased test's zlink the lesson of its period (job 18), and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
  * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons (the materials of the one on air opening from its row), the lesson preview's video task (its start button opening the video, which, played to its end, offers the practice: the preview's quiz, whose typed answer is handed in before the result opens), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
  * rank fragments that the honour screen's own graph injects (the top three as images of their rank; the user's own opening the records of the honour) and the class's rewards with their progress bars. The reward screen fetches a reward and plays its animation
  * with the reward type's art.
@@ -253,6 +253,17 @@ class AppGraphScreensTest {
         }
         assertEquals(listOf("b-3", "k-1", "scheme"), listOf("banke_id", "keci_id", "enter_from").map { routed!!.getStringExtra(it) })
         assertEquals("k-1", BackendServer.requests("/ev/mine/v1/keci_detail/").last().fields["keci_id"])
+        // a zlink to a phased test not open yet opens the lesson of its period, with no mark count to compare (out_count
+        // -1), which the lesson requires
+        Robolectric.buildActivity(SchemeActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://phased_test/unknown?bankeid=b-3&periodid=pe-9"))).setup()
+        routed = null
+        await("the phased test's lesson") {
+            routed = routed ?: generateSequence { shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.component?.className == KeciDetailActivity::class.java.name }
+            routed != null
+        }
+        assertEquals(listOf<Any?>("pe-9", -1), listOf(routed!!.getStringExtra("period_exam_id"), routed!!.getIntExtra("out_count", 0)))
     }
 
     /** job 47: a fetched preview reward (type 6) draws its art, decoded as a bitmap (native graphics, as a phone decodes), into the animation */
