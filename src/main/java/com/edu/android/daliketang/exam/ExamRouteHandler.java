@@ -120,7 +120,7 @@ public class ExamRouteHandler implements SchemeHandler {
             }
 
             if (builder != null) {
-                builder.a("forceLogin", true);
+                builder.a("forcelogin", true);
             }
         }
         return builder;

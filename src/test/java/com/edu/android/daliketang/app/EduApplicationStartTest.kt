@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.bytedance.framwork.core.monitor.MonitorLog
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.activity.SchemeActivity
+import com.edu.android.daliketang.account.activity.NewLoginActivity
 import com.edu.android.common.depends.GraphHolder
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
@@ -47,7 +48,7 @@ import java.time.Duration
  * is accepted there, the SDKs and the classroom init without an
  * error, and the main screen sets up its tabs (the course tab first) and opens the splash, which finishes after its
  * default delay when no splash is cached, while it fetches the backend's splash and downloads its picture, which the
- * next start shows; once signed in, a
+ * next start shows; signed out, a phased test's deep link asks for the sign-in first; once signed in, a
  * deep link through SchemeActivity brings the main screen back with the tab it names, and the mine tab opens its
  * injected fragment. The application inits once-per-process singletons that refuse a second init, and Robolectric
  * makes an application for each test in one process, so the program's application runs here, in a process of its
@@ -103,6 +104,11 @@ class EduApplicationStartTest {
         assertEquals(View.VISIBLE, next.findViewById<View>(R.id.jumpToSplashDetail).visibility)
         next.findViewById<View>(R.id.next).performClick()
         assertTrue(next.isFinishing)
+
+        // signed out, a deep link to a phased test's report asks for the sign-in first, as the links' routes force it
+        val report = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://phased_test/report?examination_id=e-9&banke_id=b-3"))
+        Robolectric.buildActivity(SchemeActivity::class.java, report).setup()
+        assertEquals(NewLoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
 
         LocalAccountService.get().signInByCarrier("13800000000")
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://qingbei/tab?scene=study"))
