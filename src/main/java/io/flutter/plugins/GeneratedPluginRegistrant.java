@@ -13,5 +13,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 public final class GeneratedPluginRegistrant {
   public static void registerWith(@NonNull FlutterEngine flutterEngine) {
     flutterEngine.getPlugins().add(com.edu.evcommon.EvCommonPlugin.getInstance());
+    flutterEngine.getPlugins().add(new com.edu.monitor.MonitorPlugin());
+    flutterEngine.getPlugins().add(new com.bytedance.image.resource.ImagePlugin());
   }
 }

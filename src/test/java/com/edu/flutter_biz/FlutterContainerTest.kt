@@ -6,10 +6,12 @@ import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.image.resource.ImagePlugin
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.evcommon.EvCommonPlugin
+import com.edu.monitor.MonitorPlugin
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -42,7 +44,10 @@ class FlutterContainerTest {
         // the engine's Dart side, which does not run here, says it is ready, as it does once started
         EvCommonPlugin.getInstance().onMethodCall(MethodCall("flutterReady", null), result { })
 
-        assertEquals("classroom_guide", FlutterEngineCache.getInstance().get("flutter_cache_id")!!.navigationChannel.currentRoute())
+        val engine = FlutterEngineCache.getInstance().get("flutter_cache_id")!!
+        assertEquals("classroom_guide", engine.navigationChannel.currentRoute())
+        // the Flutter module's monitor and image plugins are attached to the engine with the common one
+        assertTrue(engine.plugins.has(MonitorPlugin::class.java) && engine.plugins.has(ImagePlugin::class.java))
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_FULLSCREEN != 0)
         val answers = mutableListOf<Any?>()
