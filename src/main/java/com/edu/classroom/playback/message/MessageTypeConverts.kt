@@ -18,6 +18,8 @@ class MessageTypeConverts {
         MessageType.MEDIA.value -> MessageType.MEDIA
         MessageType.INTERACTIVE_EVENT.value -> MessageType.INTERACTIVE_EVENT
         MessageType.INTERACTIVE_STATUS.value -> MessageType.INTERACTIVE_STATUS
+        MessageType.TEAM_ROUND.value -> MessageType.TEAM_ROUND
+        MessageType.TEAM_CHAT.value -> MessageType.TEAM_CHAT
         else -> MessageType.STATUS
     }
 }

@@ -171,6 +171,28 @@ class PlaybackActivityTest {
         assertEquals(View.VISIBLE, shown())
     }
 
+    /**
+     * A recorded team PK round is no state of the class: stored with the recording and read back under its own type,
+     * it reaches none of the state's readers, so the link-mic panel of the state in force stays as the clock passes it.
+     */
+    @Test
+    fun aRecordedTeamRoundLeavesTheStateInForce() {
+        val activity = open("15", "cw-k1")
+        val panel = activity.findViewById<View>(R.id.linkMicView)
+        waitFor { ShadowLooper.idleMainLooper(); ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.right_btn_textview) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textview).performClick()
+        waitFor { ShadowLooper.idleMainLooper(); panel.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, panel.visibility)
+
+        // the player's clock moves on in its 200 ms ticks past the round, 300 ms in
+        repeat(4) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(250)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(View.VISIBLE, panel.visibility)
+    }
+
     /** The recorded state that opens an interactive quiz shows it on the screen's quiz view, which loads its page. */
     @Test
     fun aRecordedInteractiveQuizShows() {
