@@ -53,7 +53,7 @@ internal class LabelFormatter(
             else -> {
                 // data-answers comes from the parsed attribute, but text still holds it with
                 // &quot; escapes, so the replacement searches the escaped form.
-                if (TagRules.isAllowed(tag, attributes)) {
+                if (!TagRules.isAllowed(tag, attributes)) {
                     val json = attributes["data-answers"]
                     if (null != json) {
                         val type = RegionListType().type

@@ -188,7 +188,7 @@ class QuestionTextRenderer(
         val spannedOutputHtml = HtmlParser.fromHtml(rawHtml, object : TagCallback{
             override fun isCustomTag(tag: String, attributes: HashMap<String, String>): Boolean {
                 // Tags the filter does not ignore are sent to handleEndTag.
-                return TagRules.isAllowed(tag, attributes)
+                return !TagRules.isAllowed(tag, attributes)
             }
 
             /**
@@ -363,7 +363,7 @@ class QuestionTextRenderer(
                     else -> {
                         // insertImage runs for every non-ignored unknown tag, before tagHandler
                         // gets a chance.
-                        if(TagRules.isAllowed(tag,attributes)){
+                        if(!TagRules.isAllowed(tag,attributes)){
                             insertImage(output, attributes)
                         }
                         // A tagHandler returning true skips the built-in "answer" handling.

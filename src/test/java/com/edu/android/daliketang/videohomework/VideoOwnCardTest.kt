@@ -96,7 +96,7 @@ class VideoOwnCardTest {
         val detailIntent = generateSequence { shadowOf(content).nextStartedActivity }
             .first { it.component?.className == VideoHomeworkDetailActivity::class.java.name }
         val detail = Robolectric.buildActivity(VideoHomeworkDetailActivity::class.java, detailIntent).setup().visible().get()
-        await("the detail") { detail.window.decorView.find("Read the poem aloud\uFFFC") != null }
+        await("the detail") { detail.window.decorView.find("Read the poem aloud") != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         tap(detail.window.decorView, detail.window.decorView.find(detail.getString(R.string.question_detail_back))!!)
         assertTrue(detail.isFinishing)

@@ -2,6 +2,7 @@ package com.edu.android.daliketang.exam.activity
 
 import android.content.Context
 import android.content.Intent
+import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,6 +20,7 @@ import com.edu.android.daliketang.exam.widget.FillingEditText
 import com.edu.android.daliketang.exam.widget.QuestionOptionView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.support.ExamDataCache
+import com.edu.ev.latex.android.span.AnswerImageSpan
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -69,6 +71,9 @@ class ExamPaperTest {
         val activity = Robolectric.buildActivity(ExamPaperActivity::class.java, intent).setup().visible().get()
         val root = activity.window.decorView
         TestNetworkProvider.idleUntil { blanks(root).size == 2 }
+        // the question's paragraph shows its words and blanks, with no image for its tags
+        val text = root.findViewById<TextView>(R.id.tvQuestionContent).text as Spanned
+        assertTrue(text.toString(), text.startsWith("2 + 2 = ") && text.getSpans(0, text.length, AnswerImageSpan::class.java).isEmpty())
 
         blanks(root)[0].setText("4")
         blanks(root)[1].setText("6")
