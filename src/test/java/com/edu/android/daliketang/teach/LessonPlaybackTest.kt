@@ -104,6 +104,11 @@ class LessonPlaybackTest {
         assertTrue(video.isPlaying())
         assertTrue(position() >= 1000)
 
+        // dragging the seek bar to 2.5 s shows the target time over the lesson's length in the seek tips
+        older.playbackViewModel.handleSeekbarProgressChanged(2_500)
+        val tips = older.requireView().findViewById<TextView>(R.id.seekTipsView)
+        awaitShown { tips.text.contains("/") }
+        assertEquals("${older.playbackViewModel.progressText.value}/${older.playbackViewModel.durationText.value}", tips.text.toString())
         // the user lets the seek bar go at 2.5 s, where the recording's state holds the class video at 30 s
         older.playbackViewModel.handleSeekbarStopTrackingTouch(2_500)
         awaitShown { position() == 30_000 }

@@ -1,10 +1,12 @@
 package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
+import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.mycourse.api.model.GoldCoinRewardDetail
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -33,7 +36,8 @@ class HomeworkWaitTest {
     fun submittedHomeworkWaitsWithTheFollowTask() {
         TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/homework-info")!!.toURI()))
         val activity = Robolectric.buildActivity(HomeworkWaitActivity::class.java,
-            Intent().putExtra("examination_id", "e-w1").putExtra("banke_id", "b-1")).setup().get()
+            Intent().putExtra("examination_id", "e-w1").putExtra("banke_id", "b-1")
+                .putExtra("gold_coin_reward", GoldCoinRewardDetail(5, "", 2, listOf("late"), ""))).setup().get()
         TestNetworkProvider.idleUntil { activity.findViewById<TextView?>(R.id.tvTaskTitle) != null }
 
         assertEquals(activity.getString(R.string.exam_task_homework_correcting_title),
@@ -41,5 +45,8 @@ class HomeworkWaitTest {
         assertEquals(activity.getString(R.string.exam_task_homework_correcting_desc),
             activity.findViewById<TextView>(R.id.tvTaskDesc).text.toString())
         assertEquals("e-w1", BackendServer.requests("/ev/exam/v1/get_exam_info/").single().fields["examination_id"])
+        // the reward's dialog tells the coins missed, highlighted in its text
+        val missed = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.missGoldDescLayout).getChildAt(0) as TextView
+        assertEquals(activity.getString(R.string.exam_miss_gold_desc, 2), missed.text.toString())
     }
 }
