@@ -3,6 +3,7 @@ package com.edu.classroom.follow
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -52,6 +53,7 @@ import edu.drariza.page.PageWidgetData
 import javax.inject.Provider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -221,6 +223,8 @@ class AudioFollowTest {
         assertEquals("f1", BackendServer.requests("classroom/courseware/follow/v1/init_stream").first().fields["follow_id"])
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.half_follow_layout).visibility)
         assertEquals(View.VISIBLE, wave.visibility)
+        // the record button's frames run while the round records
+        assertTrue((activity.findViewById<View>(R.id.half_follow_center_button_bg).background as AnimationDrawable).isRunning)
 
         // three seconds of silence reach the panel as low volume, which pops up the hint to read aloud; the hint goes
         // again a few seconds later
