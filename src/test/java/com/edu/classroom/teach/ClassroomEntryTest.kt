@@ -342,6 +342,9 @@ class ClassroomEntryTest {
 
         assertTrue(fragment.childFragmentManager.findFragmentByTag("fragment_follow") is AudioFollowFragment)
         assertEquals("Good morning", text())
+        // its score image shows the scored level's art (3, excellent)
+        val score = fragment.childFragmentManager.findFragmentByTag("fragment_follow")!!.requireView().findViewById<ImageView>(R.id.followScoreIv)
+        assertTrue(score.drawable.setLevel(3) && score.drawable.current != null)
         // the room hosts its stopwatch panel under the tag by which it looks it up
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("chat_float") is StudyStudentChatFloatFragment)
