@@ -1,5 +1,6 @@
 package com.edu.classroom.teach
 
+import android.graphics.drawable.ClipDrawable
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -352,6 +353,8 @@ class PlaybackRoomEntryTest {
         assertEquals("Fractions", text(R.id.title))
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
+        // the bar's drawable is filled to the played part
+        seekBar.seekBar.progressDrawable.let { assertTrue(it is ClipDrawable && it.level > 0) }
         // the first tick is at the start position (0:05), a few seconds later on a loaded machine, never from 0:00
         val shown = text(R.id.progressTv)!!
         assertTrue(shown, shown.matches(Regex("0:0[5-9]")))
