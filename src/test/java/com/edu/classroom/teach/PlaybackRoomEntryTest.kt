@@ -4,6 +4,7 @@ import android.graphics.drawable.ClipDrawable
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -211,6 +212,10 @@ class PlaybackRoomEntryTest {
         assertEquals("5050", (activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("vote") as VoteFragment)
             .requireArguments().getString("roomId"))
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment)
+        // the survey's and the quiz's fold handles show their art
+        val room = activity.supportFragmentManager.fragments.single().childFragmentManager
+        assertNotNull(room.findFragmentByTag("survey")!!.requireView().findViewById<ImageView>(R.id.surveyHolder).drawable?.current)
+        assertNotNull(room.fragments.filterIsInstance<BaseQuizStaticFragment>().single().requireView().findViewById<ImageView>(R.id.quiz_answer_holder).drawable?.current)
         assertEquals(1, activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<PKFragment>().size)
 
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
