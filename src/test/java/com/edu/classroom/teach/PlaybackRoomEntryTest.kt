@@ -1,8 +1,10 @@
 package com.edu.classroom.teach
 
+import android.graphics.drawable.ClipDrawable
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -210,6 +212,10 @@ class PlaybackRoomEntryTest {
         assertEquals("5050", (activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("vote") as VoteFragment)
             .requireArguments().getString("roomId"))
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment)
+        // the survey's and the quiz's fold handles show their art
+        val room = activity.supportFragmentManager.fragments.single().childFragmentManager
+        assertNotNull(room.findFragmentByTag("survey")!!.requireView().findViewById<ImageView>(R.id.surveyHolder).drawable?.current)
+        assertNotNull(room.fragments.filterIsInstance<BaseQuizStaticFragment>().single().requireView().findViewById<ImageView>(R.id.quiz_answer_holder).drawable?.current)
         assertEquals(1, activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<PKFragment>().size)
 
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
@@ -352,6 +358,8 @@ class PlaybackRoomEntryTest {
         assertEquals("Fractions", text(R.id.title))
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
+        // the bar's drawable is filled to the played part
+        seekBar.seekBar.progressDrawable.let { assertTrue(it is ClipDrawable && it.level > 0) }
         // the first tick is at the start position (0:05), a few seconds later on a loaded machine, never from 0:00
         val shown = text(R.id.progressTv)!!
         assertTrue(shown, shown.matches(Regex("0:0[5-9]")))
