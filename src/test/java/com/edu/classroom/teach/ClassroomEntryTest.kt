@@ -81,6 +81,7 @@ import edu.drariza.common.FsmField
 import edu.drariza.common.GestureType
 import edu.drariza.common.TeacherState
 import edu.drariza.common.UserCameraState
+import edu.drariza.common.UserStageStatus
 import edu.drariza.common.UserVideoMode
 import edu.drariza.follow.FollowData
 import edu.drariza.gesture.GestureFsmData
@@ -92,6 +93,10 @@ import edu.drariza.quiz.QuizData
 import edu.drariza.stopwatch.StopwatchFsmData
 import edu.drariza.stage.LinkMicData
 import edu.drariza.stage.LinkMicType
+import edu.drariza.stage.Stage
+import edu.drariza.stage.StagePoint
+import edu.drariza.stage.StagePosition
+import edu.drariza.stage.UserStageInfo
 import edu.drariza.survey.SurveyData
 import edu.drariza.survey.SurveyType
 import edu.drariza.vote.VoteData
@@ -322,7 +327,8 @@ class ClassroomEntryTest {
 
     /**
      * The companion class's live room: the room's state has the page's read-aloud on, and the room shows the
-     * read-aloud screen, built through the room's graph, with the page's content to read.
+     * read-aloud screen, built through the room's graph, with the page's content to read; a classmate the stage puts at
+     * a place of the screen shows there under his name.
      */
     @Test
     fun theCompanionLiveRoomShowsItsReadAloud() {
@@ -333,8 +339,13 @@ class ClassroomEntryTest {
             .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build())
             .build().encodeByteString()
         val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build().encodeByteString()
+        // a classmate stands at a place of the screen outside the stage
+        val stage = Stage.Builder().seq_id(1L).users(listOf(UserStageInfo.Builder().user_id("51").user_name("Bob")
+            .status(UserStageStatus.UserStageStatusOnBottomPositionStage).position(StagePosition.Builder()
+                .top_left(StagePoint.Builder().x(0).y(0).build()).bottom_right(StagePoint.Builder().x(2500).y(2500).build()).build())
+            .build())).build().encodeByteString()
         val (fragment, _) = openLiveRoom(ClassroomType.Accompany, ENTERED.replace("\"fsm\": {", "\"fsm\": {" +
-            "\"page\": {\"seq_id\": 1, \"data\": \"${page.base64()}\"}, " +
+            "\"page\": {\"seq_id\": 1, \"data\": \"${page.base64()}\"}, \"stage\": {\"seq_id\": 1, \"data\": \"${stage.base64()}\"}, " +
             "\"follow\": {\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.FollowOn}\", \"data\": \"${follow.base64()}\"}, "))
         val text = { fragment.childFragmentManager.findFragmentByTag("fragment_follow")?.view
             ?.findViewById<TextView>(R.id.followContentTv)?.text?.toString() }
@@ -348,6 +359,9 @@ class ClassroomEntryTest {
         assertTrue(fragment.childFragmentManager.findFragmentByTag("private_chat") is LivePrivateChatFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("stage") is StageFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("stage_on_screen") is StageOnScreenFragment)
+        val onScreen = fragment.childFragmentManager.findFragmentByTag("stage_on_screen")!!.requireView()
+        waitFor { onScreen.findViewById<TextView>(R.id.tv_user_name)?.text?.toString() == "Bob" }
+        assertEquals("Bob", onScreen.findViewById<TextView>(R.id.tv_user_name).text.toString())
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_teacher)) is GroupTeacherRtcFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("photo_wall") is StudentPhotoWallFragment)
     }
