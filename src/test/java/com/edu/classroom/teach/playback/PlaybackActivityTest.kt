@@ -51,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -155,7 +156,10 @@ class PlaybackActivityTest {
         assertTrue(position() >= held + 1000)
     }
 
-    /** A tap on the screen hides its controls while they show, and shows them again while they are hidden. */
+    /**
+     * A tap on the screen hides its controls while they show, and shows them again while they are hidden; a tap on
+     * the screenshot button shows how the capture went once its flash ends.
+     */
     @Test
     fun aTapOnTheScreenHidesAndShowsItsControls() {
         val activity = open("9", "cw-k1")
@@ -169,6 +173,11 @@ class PlaybackActivityTest {
         assertEquals(View.INVISIBLE, shown())
         fragment.requireView().performClick()
         assertEquals(View.VISIBLE, shown())
+
+        // the screenshot button's capture flashes the screen and then says how the save went
+        activity.findViewById<View>(R.id.screenshotIv).performClick()
+        waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(ShadowToast.getTextOfLatestToast() in listOf("已保存到系统相册", "出错了，请重试"))
     }
 
     /** The recorded state that opens an interactive quiz shows it on the screen's quiz view, which loads its page. */
