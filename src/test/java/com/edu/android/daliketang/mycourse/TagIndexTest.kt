@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.daliketang.mycourse.repository.model.RoomScreenType
@@ -67,6 +68,7 @@ class TagIndexTest {
             .findViewById<RecyclerView>(R.id.tagRecyclerView)
         TestNetworkProvider.idleUntil { marks.childCount > 0 }
         assertEquals("1/1", marks.getChildAt(0).findViewById<TextView>(R.id.tagNoView).text.toString())
+        assertEquals("h,4:3", (marks.getChildAt(0).findViewById<View>(R.id.tagImgView).layoutParams as ConstraintLayout.LayoutParams).dimensionRatio)
         assertEquals("k-2", BackendServer.requests("/ev/mark/v1/list/").single().fields["keci_id"])
 
         // the delete button shows only in manage mode, which the title bar's right button turns on; a pull down on
