@@ -238,28 +238,25 @@ class AppGraphScreensTest {
 
         // job 18: a zlink to a path the app does not know asks for the lesson's study tasks; with none on air or to
         // play back, it opens the lesson's detail
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://class/unknown?bankeid=b-3&keciid=k-1"))
-        Robolectric.buildActivity(SchemeActivity::class.java, link).setup()
         val app = ApplicationProvider.getApplicationContext<Application>()
-        var routed: Intent? = null
-        await("the zlink's lesson") {
-            routed = routed ?: generateSequence { shadowOf(app).nextStartedActivity }
-                .firstOrNull { it.component?.className == KeciDetailActivity::class.java.name }
-            routed != null
+        // the lesson screen a zlink opens through the scheme screen
+        fun lessonOf(link: String): Intent {
+            Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+            var routed: Intent? = null
+            await(link) {
+                routed = routed ?: generateSequence { shadowOf(app).nextStartedActivity }
+                    .firstOrNull { it.component?.className == KeciDetailActivity::class.java.name }
+                routed != null
+            }
+            return routed!!
         }
-        assertEquals(listOf("b-3", "k-1", "scheme"), listOf("banke_id", "keci_id", "enter_from").map { routed!!.getStringExtra(it) })
+        val unknown = lessonOf("daliketang://class/unknown?bankeid=b-3&keciid=k-1")
+        assertEquals(listOf("b-3", "k-1", "scheme"), listOf("banke_id", "keci_id", "enter_from").map { unknown.getStringExtra(it) })
         assertEquals("k-1", BackendServer.requests("/ev/mine/v1/keci_detail/").last().fields["keci_id"])
         // a zlink to a phased test not open yet opens the lesson of its period, with no mark count to compare (out_count
         // -1), which the lesson requires
-        Robolectric.buildActivity(SchemeActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://phased_test/unknown?bankeid=b-3&periodid=pe-9"))).setup()
-        routed = null
-        await("the phased test's lesson") {
-            routed = routed ?: generateSequence { shadowOf(app).nextStartedActivity }
-                .firstOrNull { it.component?.className == KeciDetailActivity::class.java.name }
-            routed != null
-        }
-        assertEquals(listOf<Any?>("pe-9", -1), listOf(routed!!.getStringExtra("period_exam_id"), routed!!.getIntExtra("out_count", 0)))
+        val period = lessonOf("daliketang://phased_test/unknown?bankeid=b-3&periodid=pe-9")
+        assertEquals(listOf<Any?>("pe-9", -1), listOf(period.getStringExtra("period_exam_id"), period.getIntExtra("out_count", 0)))
     }
 
     /** job 47: a fetched preview reward (type 6) draws its art, decoded as a bitmap (native graphics, as a phone decodes), into the animation */

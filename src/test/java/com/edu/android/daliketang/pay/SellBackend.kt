@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.utils.ClickIntervalChecker
+import com.edu.classroom.views
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
@@ -28,6 +29,9 @@ object SellBackend {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** the first text view under [view] showing [text] */
+    fun findText(view: View, text: String) = views(view, TextView::class.java).firstOrNull { it.text.toString() == text }
 
     /** the list row (the child of a RecyclerView) that holds a text view showing [text] */
     fun rowWithText(view: View, text: String): View? {

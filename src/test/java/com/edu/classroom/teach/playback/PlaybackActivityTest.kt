@@ -82,6 +82,12 @@ class PlaybackActivityTest {
 
     private fun find(view: View) = views(view, VoteView::class.java).firstOrNull()
 
+    /** plays the recording on the mobile network's prompt, once it shows */
+    private fun playOnTheMobileNetworksPrompt() {
+        waitFor { ShadowLooper.idleMainLooper(); ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.right_btn_textview) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textview).performClick()
+    }
+
     /** Opens the screen over the user's stored playback of class [id], whose recording is msg-[id]. */
     private fun open(id: String, courseWareId: String): PlaybackActivity {
         val stored = Playback(id, "x1", "k1", "42", "Fractions", "vid-$id", courseWareId, "msg-$id", "", "https://link/", 1_700_000_000_000)
@@ -139,8 +145,7 @@ class PlaybackActivityTest {
         // the class video's position (ms): its player's clock runs only while it plays
         val position = { (helper.get(controller) as VideoPlayerControl?)?.status ?: 0 }
         // the class video plays once the user plays the recording on the mobile network's prompt
-        waitFor { ShadowLooper.idleMainLooper(); ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.right_btn_textview) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textview).performClick()
+        playOnTheMobileNetworksPrompt()
         waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); position() > 0 }
         val playPause = activity.findViewById<View>(R.id.playPauseContainer)
         waitFor { ShadowLooper.idleMainLooper(); fragment.requireView().findViewById<ImageView>(R.id.playPauseIv).drawable.level == 1 }
@@ -165,8 +170,7 @@ class PlaybackActivityTest {
         val activity = open("9", "cw-k1")
         val fragment = activity.supportFragmentManager.fragments.first { it is PlaybackFragment } as PlaybackFragment
         val shown = { fragment.playbackViewModel.floatingVisibility.value }
-        waitFor { ShadowLooper.idleMainLooper(); ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.right_btn_textview) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textview).performClick()
+        playOnTheMobileNetworksPrompt()
         waitFor { ShadowLooper.idleMainLooper(); shown() == View.VISIBLE }
 
         fragment.requireView().performClick()
@@ -188,8 +192,7 @@ class PlaybackActivityTest {
     fun aRecordedTeamRoundLeavesTheStateInForce() {
         val activity = open("15", "cw-k1")
         val panel = activity.findViewById<View>(R.id.linkMicView)
-        waitFor { ShadowLooper.idleMainLooper(); ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.right_btn_textview) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textview).performClick()
+        playOnTheMobileNetworksPrompt()
         waitFor { ShadowLooper.idleMainLooper(); panel.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, panel.visibility)
 

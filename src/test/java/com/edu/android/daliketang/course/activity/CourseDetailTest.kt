@@ -13,10 +13,10 @@ import com.edu.android.daliketang.course.entity.scheduleconflict.BankeConflictMo
 import com.edu.android.daliketang.course.widget.ScheduleConflictDialog
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.findText
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.android.utils.ClickIntervalChecker
-import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
@@ -105,6 +105,4 @@ class CourseDetailTest {
         dialog.findViewById<View>(R.id.right_btn_textview).performClick()
         assertTrue(proceeded)
     }
-
-    private fun findText(view: View, text: String) = views(view, TextView::class.java).firstOrNull { it.text.toString() == text }
 }

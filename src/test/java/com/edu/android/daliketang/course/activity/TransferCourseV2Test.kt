@@ -9,10 +9,10 @@ import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.course.widget.TransferSingleTeacherView
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.pay.SellBackend.findText
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.bean.response.TransferListV2Response
 import com.edu.android.utils.ClickIntervalChecker
-import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
@@ -95,6 +95,4 @@ class TransferCourseV2Test {
     }
 
     private fun cardOf(view: View): View = if (view is TransferSingleTeacherView) view else cardOf(view.parent as View)
-
-    private fun findText(view: View, text: String) = views(view, TextView::class.java).firstOrNull { it.text.toString() == text }
 }
