@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.android.clivia.Clivia
@@ -219,5 +220,7 @@ class CompeteMicTest {
         assertEquals(View.VISIBLE, audio.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.compete_mic_video_view).visibility)
         assertEquals("Lily G1", audio.findViewById<TextView>(R.id.linkmic_info_tv).text.toString())
+        // the gap follows the shown list
+        assertEquals(R.id.linkmic_recycler, (audio.findViewById<View>(R.id.gap).layoutParams as ConstraintLayout.LayoutParams).topToBottom)
     }
 }
