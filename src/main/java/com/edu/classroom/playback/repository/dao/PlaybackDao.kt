@@ -11,7 +11,7 @@ import io.reactivex.Maybe
 interface PlaybackDao {
 
     /**
-     * A playback is kept per room and user; completes empty when this user has none stored.
+     * One playback is kept per room (the last stored, whichever user); completes empty when it is not this user's.
      */
     @Query("SELECT * FROM tb_playback WHERE room_id = :roomId AND user_flag = :userFlag")
     fun queryPlayback(roomId: String, userFlag: String): Maybe<Playback>
