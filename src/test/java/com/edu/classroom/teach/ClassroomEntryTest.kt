@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.android.clivia.Clivia
 import com.bytedance.sdk.bridge.js.JsBridgeManager
@@ -62,6 +63,7 @@ import com.edu.classroom.student.stage.StageFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
 import com.edu.classroom.private_chat.live.LivePrivateChatFragment
 import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
+import com.edu.classroom.im.ui.study.viewmodel.StudyStudentChatViewModel
 import com.edu.classroom.im.ui.half.view.HalfStudentChatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
@@ -110,6 +112,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -360,6 +363,9 @@ class ClassroomEntryTest {
         // the room hosts its stopwatch panel under the tag by which it looks it up
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("chat_float") is StudyStudentChatFloatFragment)
+        // the chat float and the chat panel below it work on the room's one study chat model (its send and emoji states)
+        val chatModel = { tag: String -> ViewModelProvider(fragment.childFragmentManager.findFragmentByTag(tag)!!)[StudyStudentChatViewModel::class.java] }
+        assertSame(chatModel("chat_float"), chatModel("fragment_chat"))
         assertTrue(fragment.childFragmentManager.findFragmentByTag("private_chat") is LivePrivateChatFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("stage") is StageFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("stage_on_screen") is StageOnScreenFragment)

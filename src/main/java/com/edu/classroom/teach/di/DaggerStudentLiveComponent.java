@@ -144,7 +144,8 @@ import kotlin.Pair;
  * The three-part (tri-split) class's live room component: its fragments read the room through the live classroom
  * component it is built on (ClassroomComponent3) and the app's component. Written in the style of the tree's
  * recovered components (DaggerTeachComponent); what several fragments share (the gold store, the envelope store,
- * the quiz panel, the sign-in view model, the live PK manager and its state) is held once per component.
+ * the quiz panel, the sign-in view model, the live PK manager and its state, the chat and teacher video view models)
+ * is held once per component.
  */
 public final class DaggerStudentLiveComponent extends LiveRoomComponentBase implements StudentLiveComponent {
   private final String enterFrom;
@@ -156,6 +157,10 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
   private final Provider<PkRepo> pkRepoProvider;
 
   private final Provider pkManagerProvider;
+
+  private final Provider studentChatViewModelProvider;
+
+  private final Provider teacherRtcViewModelProvider;
 
   private DaggerStudentLiveComponent(AppComponent app, ClassroomComponent3 core, String roomId, String enterFrom,
       ClassroomType classroomType, Bundle bundle) {
@@ -169,6 +174,9 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
     this.pkManagerProvider = DoubleCheck.provider((Provider) ClassModePKFactory.create(() -> roomId, core::getQuizRepository,
         core::getFollowController, core::getRoomRepository, core::getSigninRepository, goldStoreProvider, core::getImApi,
         pkStateProvider, pkRepoProvider));
+    this.studentChatViewModelProvider = DoubleCheck.provider(StudentChatViewModelFactory.create(core::getImApi, appLogProvider));
+    this.teacherRtcViewModelProvider = DoubleCheck.provider(TeacherRtcViewModelFactory.create(core::getRoomRepository,
+        core::getWidgetRegistry, core::getRoomInfo, core::getPrivateChatSession, core::getTextureManager, core::getRoomSession));
   }
 
   public static Builder builder() {
@@ -241,7 +249,7 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
         return fragment -> {
           StudentChatFragmentMembersInjector.injectAdapter(fragment, adapter(StudentChatItemModule.Companion.provideTextChatItem(
               core.getImApi())));
-          StudentChatFragmentMembersInjector.injectViewModelFactory(fragment, factory(studentChatViewModelFactory()));
+          StudentChatFragmentMembersInjector.injectViewModelFactory(fragment, factory(studentChatViewModelProvider));
           StudentChatFragmentMembersInjector.injectGestureDetectHelper(fragment, gestureProvider.get());
           StudentChatFragmentMembersInjector.injectLogger(fragment, appLogProvider.get());
           StudentChatFragmentMembersInjector.injectAsrEngine(fragment, Preconditions.checkNotNullFromComponent(core.getAsrManager()));
@@ -262,7 +270,7 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
       @Override
       public StudentChatNoticeSubcomponent build() {
         return fragment -> StudentChatNoticeFragmentMembersInjector.injectViewModelFactory(fragment,
-            factory(studentChatViewModelFactory()));
+            factory(studentChatViewModelProvider));
       }
     };
   }
@@ -279,15 +287,11 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
       @Override
       public StudentChatWallSubcomponent build() {
         return fragment -> {
-          StudentChatWallFragmentMembersInjector.injectViewModelFactory(fragment, factory(studentChatViewModelFactory()));
+          StudentChatWallFragmentMembersInjector.injectViewModelFactory(fragment, factory(studentChatViewModelProvider));
           StudentChatWallFragmentMembersInjector.injectLogger(fragment, appLogProvider.get());
         };
       }
     };
-  }
-
-  private StudentChatViewModelFactory studentChatViewModelFactory() {
-    return StudentChatViewModelFactory.create(core::getImApi, appLogProvider);
   }
 
   @Override
@@ -352,8 +356,7 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
   }
 
   private void injectTeacher(AbsTeacherFragment fragment) {
-    fragment.viewModelFactory = factory(TeacherRtcViewModelFactory.create(core::getRoomRepository, core::getWidgetRegistry,
-        core::getRoomInfo, core::getPrivateChatSession, core::getTextureManager, core::getRoomSession));
+    fragment.viewModelFactory = factory(teacherRtcViewModelProvider);
   }
 
   @Override
@@ -368,9 +371,7 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
 
   @Override
   public void inject(TeacherHighCameraFragment fragment) {
-    TeacherHighCameraFragmentInjector.injectViewModelFactory(fragment, factory(TeacherRtcViewModelFactory.create(
-        core::getRoomRepository, core::getWidgetRegistry, core::getRoomInfo, core::getPrivateChatSession,
-        core::getTextureManager, core::getRoomSession)));
+    TeacherHighCameraFragmentInjector.injectViewModelFactory(fragment, factory(teacherRtcViewModelProvider));
   }
 
   @Override

@@ -68,6 +68,7 @@ import com.edu.classroom.teacher.TeacherBigRtcFragment;
 import com.edu.classroom.teacher.TeacherRtcViewModelFactory;
 import com.edu.classroom.tools.ballot.ui.BallotViewModelFactory;
 import com.edu.classroom.tools.ballot.ui.TrisplitGroupBallotFragment;
+import com.edu.classroom.tools.handup.ui.HandsUpViewModel;
 import com.edu.classroom.tools.handup.ui.HandsUpViewModelFactory;
 import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment;
 import com.edu.classroom.tools.stopwatch.live.viewmodel.LiveStopwatchViewModelFactory;
@@ -88,22 +89,35 @@ import kotlin.Pair;
 /**
  * The companion (accompany) class's live room component: its fragments read the room through the live classroom
  * component it is built on (ClassroomComponent3) and the app's component. Written in the style of the tree's
- * recovered components; view models that several fragments share (the stage, the gold store, the envelope store)
- * are held once per component.
+ * recovered components; view models that several fragments share (the stage, the study chat and its emoji presenter,
+ * the hands-up, the teacher video, the gold store, the envelope store) are held once per component.
  */
 public final class DaggerTeachComponent extends LiveRoomComponentBase implements StudentCompanionLiveComponent {
   private final Provider<EmojiBitmapRepository> emojiRepositoryProvider;
 
   private final Provider<StageViewModel> stageViewModelProvider;
 
+  private final Provider studyChatViewModelProvider;
+
+  private final Provider handsUpViewModelProvider;
+
+  private final Provider teacherRtcViewModelProvider;
+
   private DaggerTeachComponent(AppComponent app, ClassroomComponent3 core, String roomId,
       ClassroomType classroomType, Bundle bundle) {
     super(app, core, roomId, classroomType, bundle);
     this.emojiRepositoryProvider = DoubleCheck.provider(UiContextFactory.create(app::getContext));
+    Provider emojiPresenterProvider = DoubleCheck.provider(StudyChatPresenterFactory.create(emojiRepositoryProvider));
     this.stageViewModelProvider = DoubleCheck.provider(StageViewModelFactory.create(() -> roomId, core::getRConfig,
         core::getAudienceManager, core::getRoomInfo, core::getRoomLifecycle, core::getRtcApi, core::getRoomRepository,
-        core::getImApi, (Provider) StudyChatPresenterFactory.create(emojiRepositoryProvider), core::getPrivateChatSession,
+        core::getImApi, emojiPresenterProvider, core::getPrivateChatSession,
         core::getScene, core::getTextureManager, core::getUserApi));
+    this.studyChatViewModelProvider = DoubleCheck.provider(StudyStudentChatViewModelFactory.create(() -> roomId,
+        core::getRoomRepository, core::getImApi, app::getContext, core::getAsrManager, core::getOwnerProvider,
+        core::getMessageDispatcher, emojiPresenterProvider));
+    this.handsUpViewModelProvider = DoubleCheck.provider(HandsUpViewModelFactory.newInstance(() -> roomId, core::getHandUpManager));
+    this.teacherRtcViewModelProvider = DoubleCheck.provider(TeacherRtcViewModelFactory.create(core::getRoomRepository,
+        core::getWidgetRegistry, core::getRoomInfo, core::getPrivateChatSession, core::getTextureManager, core::getRoomSession));
   }
 
   public static Builder builder() {
@@ -124,20 +138,14 @@ public final class DaggerTeachComponent extends LiveRoomComponentBase implements
 
   @Override
   public void inject(StudyStudentChatFloatFragment fragmnet) {
-    fragmnet.modelFactory = factory(studyChatViewModelFactory());
+    fragmnet.modelFactory = factory(studyChatViewModelProvider);
   }
 
   @Override
   public void inject(StudyStudentChatFragment fragment) {
-    fragment.handsupModelFactory = factory(HandsUpViewModelFactory.newInstance(() -> roomId, core::getHandUpManager));
-    fragment.modelFactory = factory(studyChatViewModelFactory());
+    fragment.handsupModelFactory = factory(handsUpViewModelProvider);
+    fragment.modelFactory = factory(studyChatViewModelProvider);
     fragment.logger = appLogProvider.get();
-  }
-
-  private StudyStudentChatViewModelFactory studyChatViewModelFactory() {
-    return StudyStudentChatViewModelFactory.create(() -> roomId, core::getRoomRepository, core::getImApi,
-        app::getContext, core::getAsrManager, core::getOwnerProvider,
-        core::getMessageDispatcher, (Provider) StudyChatPresenterFactory.create(emojiRepositoryProvider));
   }
 
   @Override
@@ -163,7 +171,7 @@ public final class DaggerTeachComponent extends LiveRoomComponentBase implements
     StageFragmentMembersInjector.injectBoardManager(fragment, Preconditions.checkNotNullFromComponent(core.getBoardApi()));
     StageFragmentMembersInjector.injectUserInfoManager(fragment, Preconditions.checkNotNullFromComponent(core.getUserApi()));
     StageFragmentMembersInjector.injectViewModelFactory(fragment, factory(stageViewModelProvider));
-    StageFragmentMembersInjector.injectHandsUpViewModel(fragment, HandsUpViewModelFactory.createViewModel(roomId, core.getHandUpManager()));
+    StageFragmentMembersInjector.injectHandsUpViewModel(fragment, (HandsUpViewModel) handsUpViewModelProvider.get());
   }
 
   @Override
@@ -185,8 +193,7 @@ public final class DaggerTeachComponent extends LiveRoomComponentBase implements
   }
 
   private void injectTeacher(AbsTeacherFragment fragment) {
-    fragment.viewModelFactory = factory(TeacherRtcViewModelFactory.create(core::getRoomRepository, core::getWidgetRegistry,
-        core::getRoomInfo, core::getPrivateChatSession, core::getTextureManager, core::getRoomSession));
+    fragment.viewModelFactory = factory(teacherRtcViewModelProvider);
   }
 
   @Override
