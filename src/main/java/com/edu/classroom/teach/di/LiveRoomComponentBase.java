@@ -51,7 +51,7 @@ import com.edu.classroom.quiz.ui.callback.QuizPanelPresenter;
 import com.edu.classroom.repository.BRepositoryFactory;
 import com.edu.classroom.stimulate.common.evlog.StimulateEvLogFactory;
 import com.edu.classroom.stimulate.common.inject.StimulateGoldStore;
-import com.edu.classroom.stimulate.common.network.ClassFinishAwardRepository;
+import com.edu.classroom.stimulate.common.network.StimulateNetworkClientFactory;
 import com.edu.classroom.stimulate.common.ui.BaseGoldAnimFragmentInjector;
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment;
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragmentInjector;
@@ -81,8 +81,8 @@ import kotlin.Pair;
 /**
  * What the written live room components (DaggerStudentLiveComponent, DaggerTeachComponent and the two mini-group live
  * components) wire alike, in one place: the room's strings and parent components, the app log, gesture, gold and
- * envelope stores and quiz panel held once per component, and the fragments that three or more of them inject the
- * same way. Each component hands these on to it and wires its own room's fragments itself.
+ * envelope stores, quiz panel and class finish award held once per component, and the fragments that three or more
+ * of them inject the same way. Each component hands these on to it and wires its own room's fragments itself.
  */
 public abstract class LiveRoomComponentBase {
   protected final AppComponent app;
@@ -107,6 +107,8 @@ public abstract class LiveRoomComponentBase {
 
   protected final Provider<ListenerRegistry> listenerRegistryProvider;
 
+  protected final Provider classFinishAwardProvider;
+
   protected LiveRoomComponentBase(AppComponent app, ClassroomComponent3 core, String roomId, ClassroomType classroomType,
       Bundle bundle) {
     this.app = app;
@@ -120,6 +122,7 @@ public abstract class LiveRoomComponentBase {
     this.envelopeStoreProvider = DoubleCheck.provider((Provider) EnvelopeManagerFactory.create());
     this.quizPanelProvider = DoubleCheck.provider(QuizPanelPresenter::new);
     this.listenerRegistryProvider = DoubleCheck.provider((Provider) ChatToolFactory.create());
+    this.classFinishAwardProvider = DoubleCheck.provider(StimulateNetworkClientFactory.newInstance(app::getNetworkService));
   }
 
   /** The gold store's presenter: the three-part rooms'; the half mini-group room's component gives the half one. */
@@ -208,12 +211,12 @@ public abstract class LiveRoomComponentBase {
     BaseGoldAnimFragmentInjector.injectStimulateEvLog(fragment, StimulateEvLogFactory.newInstance(appLogProvider, bundleProvider).get());
     BaseGoldAnimFragmentInjector.injectAppLog(fragment, appLogProvider.get());
     GoldAnimFragmentInjector.injectViewModelFactory(fragment, factory(GoldViewModelFactory.create(core::getStimulateManager,
-        goldStoreProvider, core::getRoomRepository, ClassFinishAwardRepository::new, core::getScene)));
+        goldStoreProvider, core::getRoomRepository, classFinishAwardProvider, core::getScene)));
   }
 
   public void inject(GroupGoldAnimFragment fragment) {
     fragment.viewModelFactory = factory(GroupGoldViewModelFactory.create(core::getStimulateManager, goldStoreProvider,
-        core::getRoomRepository, ClassFinishAwardRepository::new, core::getScene));
+        core::getRoomRepository, classFinishAwardProvider, core::getScene));
     fragment.appLog = appLogProvider.get();
     fragment.stimulateEvLog = StimulateEvLogFactory.newInstance(appLogProvider, bundleProvider).get();
   }

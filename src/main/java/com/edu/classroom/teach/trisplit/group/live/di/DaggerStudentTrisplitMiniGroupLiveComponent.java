@@ -50,6 +50,7 @@ import com.edu.classroom.im.ui.group.model.GroupChatPresenterFactory;
 import com.edu.classroom.im.ui.group.model.GroupInfoFactory;
 import com.edu.classroom.im.ui.group.model.GroupVideoControllerFactory;
 import com.edu.classroom.im.ui.group.model.MessageControllerFactory;
+import com.edu.classroom.im.ui.group.trisplit.BaseGroupChatFloatInjector;
 import com.edu.classroom.im.ui.group.trisplit.GroupStudentChatFloatFragment;
 import com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatFragment;
 import com.edu.classroom.im.ui.state.ImStateController;
@@ -170,6 +171,7 @@ public final class DaggerStudentTrisplitMiniGroupLiveComponent extends MiniGroup
 
   @Override
   public void inject(GroupStudentChatFloatFragment fragmnet) {
+    BaseGroupChatFloatInjector.injectRoomId(fragmnet, roomId);
     fragmnet._viewModelFactory = factory(groupChatViewModelProvider);
   }
 
