@@ -80,16 +80,17 @@ public abstract class MiniGroupLiveComponentBase extends LiveRoomComponentBase {
         core::getClassVideoApi, core::getClassGameApi, core::getOwnerProvider, envelopeStoreProvider, core::getImApi,
         core::getFollowController));
     Provider groupFlagProvider = DoubleCheck.provider(GroupInfoFactory.create(() -> roomId));
+    Provider cameraPermissionProvider = DoubleCheck.provider(GroupChatModelFactory.getInstance());
     Provider groupUserInfoProvider = DoubleCheck.provider(MessageControllerFactory.create(core::getRoomRepository,
         core::getMessageStateMachineLegacy));
     Provider groupMemberProvider = DoubleCheck.provider(GroupChatPresenterFactory.create(groupUserInfoProvider,
         (Provider) GroupVideoControllerFactory.create(core::getTextureManager, (Provider) imStateProvider), (Provider) imStateProvider,
-        GroupChatModelFactory.getInstance(), core::getUserApi));
+        cameraPermissionProvider, core::getUserApi));
     this.groupChatViewModelProvider = DoubleCheck.provider(HalfGroupStudentChatViewModelFactory.create(
         (Provider) ImModelFactory.create((Provider) imStateProvider), (Provider) imStateProvider,
         (Provider) RepositoryFactory.create(core::getImApi, groupFlagProvider, core::getRoomRepository), groupMemberProvider,
         core::getImApi, (Provider) ContextStoreFactory.create(app::getContext), groupFlagProvider, core::getAsrManager,
-        (Provider) GroupChatModelFactory.getInstance(), core::getToolsCenter, core::getQuizRepository));
+        cameraPermissionProvider, core::getToolsCenter, core::getQuizRepository));
     this.pkStateProvider = DoubleCheck.provider((Provider) PkControllerFactory.create(core::getMessageCenter,
         core::getMessageStateMachine, core::getRoomRepository));
     this.pkRepoProvider = DoubleCheck.provider(PkRepoImpl::new);
