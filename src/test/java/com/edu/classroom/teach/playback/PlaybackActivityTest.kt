@@ -32,6 +32,9 @@ import com.edu.classroom.vote.ui.VoteView
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
+import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.model.layer.TextLayer
 import com.facebook.drawee.backends.pipeline.Fresco
 import edu.drariza.pk.CompeteGroup
 import edu.drariza.pk.RoundStatus
@@ -42,6 +45,7 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -289,6 +293,11 @@ class PlaybackActivityTest {
         waitFor { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); sign() != null }
         assertEquals(332, sign()!!.width)
         assertEquals(0xFF3949AB.toInt(), sign()!!.getPixel(166, 42))
+        // this side's name shows on it: the view maps the animation's text (a text layer) to it, in the font it loads
+        val drawable = result.drawable as LottieDrawable
+        assertTrue(result.resolveKeyPath(KeyPath("文杰1班")).single().resolvedElement is TextLayer)
+        assertEquals("Class 1", drawable.textDelegate!!.getTextInternal("文杰1班"))
+        assertNotNull(drawable.getTypeface(result.composition!!.fonts.values.single().family, "Regular"))
         waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); pk.visibility == View.GONE }
         assertEquals(View.GONE, result.visibility)
     }
