@@ -15,6 +15,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
+import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.model.layer.TextLayer
 import com.android.clivia.Clivia
 import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.android.cocos.render.RenderTestHost
@@ -492,13 +496,19 @@ class ClassroomEntryTest {
      */
     @Test
     fun theThreePartLiveRoomShowsTheTeachersEnvelope() {
-        val envelope = EnvelopeFsmData.Builder().envelop_id("e1").envelope_type(EnvelopeType.EnvelopeFix).build()
+        val envelope = EnvelopeFsmData.Builder().envelop_id("e1").envelope_type(EnvelopeType.EnvelopeFix).send_copy("Good job").build()
         val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"envelope\": " +
             "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.EnvelopeOn}\", \"data\": \"${envelope.encodeByteString().base64()}\"}, "))
         val panel = fragment.childFragmentManager.findFragmentByTag("fix_envelope") as FixEnvelopeFragment
         waitFor { (panel.requireView() as ViewGroup).childCount > 0 }
 
         assertTrue((panel.requireView() as ViewGroup).getChildAt(0).isShown)
+        // its animation shows the teacher's copy on its one-line text, in the frames the panel plays (the intro's 0 to 85)
+        val lottie = panel.requireView().findViewById<LottieAnimationView>(R.id.lottieView)
+        waitFor { lottie.composition != null }
+        assertTrue(lottie.resolveKeyPath(KeyPath("comp_24", "layer16")).single().resolvedElement is TextLayer)
+        assertEquals("Good job", (lottie.drawable as LottieDrawable).textDelegate!!.getTextInternal("1行红包"))
+        assertTrue(lottie.maxFrame >= 85f)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("batter_envelope") is BatterEnvelopeFragment)
     }
 
