@@ -29,6 +29,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.model.KeyPath
 import com.edu.android.daliketang.R
 import com.edu.classroom.pk.ui.view.widget.TrioPKUserView
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -120,6 +121,8 @@ class TrioPkSettleTest {
         waitFor { medal?.composition != null }
         assertEquals(View.VISIBLE, medal!!.visibility)
         assertNotNull(medal.composition)
+        // the medal drawn is his honour's (the flash's, type 2)
+        assertEquals(1, medal.resolveKeyPath(KeyPath("chenghao_2", "honor 2")).size)
         val like = slot.findViewById<LottieAnimationView>(R.id.lottie_group_like)
         waitFor { like.composition != null }
         assertEquals(View.VISIBLE, like.visibility)
