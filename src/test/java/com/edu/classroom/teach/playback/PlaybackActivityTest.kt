@@ -1,6 +1,8 @@
 package com.edu.classroom.teach.playback
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -298,6 +300,9 @@ class PlaybackActivityTest {
         assertTrue(result.resolveKeyPath(KeyPath("文杰1班")).single().resolvedElement is TextLayer)
         assertEquals("Class 1", drawable.textDelegate!!.getTextInternal("文杰1班"))
         assertNotNull(drawable.getTypeface(result.composition!!.fonts.values.single().family, "Regular"))
+        // and its sign shows across its top
+        val frame = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).also { drawable.draw(Canvas(it)) }
+        assertEquals(0xFF3949AB.toInt(), frame.getPixel(50, 13))
         waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); pk.visibility == View.GONE }
         assertEquals(View.GONE, result.visibility)
     }
