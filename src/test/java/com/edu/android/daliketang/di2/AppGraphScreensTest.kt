@@ -131,11 +131,13 @@ class AppGraphScreensTest {
         open<QAndAClassActivity>("banke_id" to "b-5").run {
             awaitText("Questions on decimals")
             // the lesson on air, its homework begun, offers its materials, which open (//mycourse/keshi/material) with
-            // the lesson's class, as the materials' graph requires
+            // the lesson's class, as the materials' graph requires, and list what the backend gives for the lesson's ids
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             val material = routesTo(findViewById(R.id.materialBtn), KeshiMaterialActivity::class.java)
             assertEquals("k-2", material.getStringExtra("keci_id"))
-            assertFalse(Robolectric.buildActivity(KeshiMaterialActivity::class.java, material).setup().get().isFinishing)
+            Robolectric.buildActivity(KeshiMaterialActivity::class.java, material).setup().get().awaitText("Lesson slides")
+            assertEquals(listOf("b-5", "s-1", "k-2", "l-1"), listOf("banke_id", "keshi_id", "keci_id", "lesson_id")
+                .map { BackendServer.requests("/ev/mine/v1/keshi_material/").single().fields[it] })
         }
         val lesson = open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
             "enter_from" to "course_detail", "out_count" to 1)

@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.android.clivia.ViewItem
 import com.edu.android.common.viewmodel.CoroutineViewModel
 import com.edu.android.daliketang.mycourse.repository.MaterialListRepository
+import com.edu.android.daliketang.mycourse.repository.model.Material
+import com.edu.android.utils.FileUtil
 import javax.inject.Inject
 import javax.inject.Named
 
@@ -29,6 +31,10 @@ class KeshiMaterialViewModel @Inject constructor(
         get() = materialsLiveData
 
     override suspend fun loadData(): List<ViewItem> {
-        return emptyList()
+        // The repository hands its four ids on in the fetcher's order: banke, keshi, keci, lesson.
+        return repo.getMaterials3(bankeId, keshiId, keciId, lessonId).map {
+            KeshiMaterialViewItem(it.id, it.name, it.updateTime, FileUtil.formatFileSize(it.size * 1024),
+                if (it.type == Material.Type.MaterialTypeVideo) it.vid else it.url, it.type, bankeId, keshiId)
+        }
     }
 }
