@@ -5,7 +5,9 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireEnum;
 
 public enum SettingStatus implements WireEnum {
-  SettingStatusUnknown(0);
+  SettingStatusUnknown(0),
+
+  SettingStatusEnable(1);
 
   public static final ProtoAdapter<SettingStatus> ADAPTER = new ProtoAdapter_SettingStatus();
 
@@ -21,6 +23,7 @@ public enum SettingStatus implements WireEnum {
   public static SettingStatus fromValue(int value) {
     switch (value) {
       case 0: return SettingStatusUnknown;
+      case 1: return SettingStatusEnable;
       default: return null;
     }
   }
