@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.bytedance.framwork.core.monitor.MonitorLog
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.activity.SchemeActivity
+import com.edu.android.common.utils.UrlOpener
 import com.edu.android.daliketang.account.activity.NewLoginActivity
 import com.edu.android.common.depends.GraphHolder
 import com.edu.android.daliketang.R
@@ -116,6 +117,9 @@ class EduApplicationStartTest {
         val routed = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, routed.component!!.className)
         assertTrue(routed.getBooleanExtra("mycourseTab", false))
+        // the app's own links (sslocal, opened under its scheme snssdk1585) come in through the scheme screen too
+        UrlOpener.openUrl("sslocal://qingbei/tab?scene=study")
+        assertEquals(SchemeActivity::class.java.name, app.packageManager.resolveActivity(shadowOf(app).nextStartedActivity, 0)!!.activityInfo.name)
         main.newIntent(routed)
         assertEquals("mycourse", tabs.currentTabTag)
 
