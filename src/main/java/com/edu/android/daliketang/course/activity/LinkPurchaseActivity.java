@@ -1,8 +1,10 @@
 package com.edu.android.daliketang.course.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.bytedance.router.annotation.RouteUri;
@@ -34,6 +36,19 @@ public class LinkPurchaseActivity extends BaseActivity {
     @Override
     public boolean shouldSkipDefaultInit(Bundle savedInstanceState) {
         return false;
+    }
+
+    /**
+     * Course detail, opened from the select screen, brings the picked course back here (CLEAR_TOP with SINGLE_TOP) with
+     * the select screen's result extras, index and LinkPurchaseBankes; the page takes it as that result.
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("link_purchase_fragment");
+        if (fragment != null) {
+            fragment.onActivityResult(0, RESULT_OK, intent);
+        }
     }
 
     @Override

@@ -6,12 +6,14 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.TextView
 import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.course.entity.linkpurchase.LinkPurchaseBankes
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.bean.response.CheckoutProductResponse
 import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.stubserver.BackendServer
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,7 +43,8 @@ class LinkPurchaseTest {
         SellBackend.start()
         val intent = Intent().putExtra("title", "Autumn offer").putExtra("activity_id", "7")
             .putExtra("source_banke_ids", "[\"b-1\"]")
-        val activity = Robolectric.buildActivity(LinkPurchaseActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(LinkPurchaseActivity::class.java, intent).setup()
+        val activity = controller.get()
         SellBackend.waitUntil { texts(activity.window.decorView).contains("Maths, autumn term") }
 
         assertTrue(texts(activity.window.decorView).toString(), texts(activity.window.decorView).contains("Maths, autumn term"))
@@ -49,6 +52,15 @@ class LinkPurchaseTest {
         assertEquals(Color.parseColor("#FFF3E0"), (activity.findViewById<View>(R.id.linkpurchase_list).background as ColorDrawable).color)
         val request = BackendServer.requests("/ev/mine/v1/repurchase_activity/").single()
         assertEquals("7", request.fields["activity_id"])
+
+        // course detail, opened from the select screen, brings the other autumn course back (its index among the
+        // term's courses); the page shows it in place and prices it
+        val term = Gson().fromJson("""{"term": "Autumn", "banke": [{"card_type": 3, "banke_id": "b-9", "title": "Maths, autumn term"},
+            {"card_type": 3, "banke_id": "b-12", "title": "Maths, autumn weekend", "sale_info": {"sale_state": 2, "sale_text": "299"}}]}""",
+            LinkPurchaseBankes::class.java)
+        controller.newIntent(Intent().putExtra("index", 1).putExtra(LinkPurchaseBankes::class.java.simpleName, term))
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Maths, autumn weekend") }
+        assertEquals("[\"b-12\"]", BackendServer.requests("/ev/mine/v1/repurchase_activity_price/").single().fields["target_banke_ids"])
     }
 
     /** the page's add-on course (its aladdin card), picked by the student, is priced with the chosen courses */
