@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.mycourse
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,7 +47,8 @@ class QualityDetailTest {
     fun screenPlaysTheChosenLesson() {
         TestNetworkProvider.startBackend(MyCourseBackend.data())
         val intent = Intent().putExtra("banke_id", "b-7").putExtra("keci_id", "kc-1")
-        val activity = Robolectric.buildActivity(QualityDetailActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(QualityDetailActivity::class.java, intent).setup()
+        val activity = controller.get()
         TestNetworkProvider.idleUntil { activity.supportFragmentManager.fragments.any { it is CommonDialog } }
         // on mobile data the screen asks first; playing on goes through the dialog's right button
         // (its two buttons shown, without the single button or the close button)
@@ -75,6 +78,11 @@ class QualityDetailTest {
         top.hideTopBar()
         assertFalse(top.findViewById<View>(VR.id.back).isShown)
         assertFalse(activity.window.decorView.findViewById<View>(VR.id.volume_progress).isShown)
+        // full screen turns the screen to landscape; the same screen takes the turn and hides its bottom bar
+        player.enterFullScreen()
+        controller.configurationChange(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        assertSame(activity, controller.get())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.bottomLayout).visibility)
     }
 
     /** Job 48: the enrichment lesson's route (//course/quality/router) goes on, on mobile data, to the lesson's player in portrait and closes */
