@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.course.activity
 
 import android.content.Context
+import android.content.res.Configuration
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -28,6 +29,7 @@ import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -223,11 +225,15 @@ class CourseTabTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         Router.buildRoute(host, "//course/collection_course").withParam("collection_id", "c-7")
             .withParam("collection_name", "Summer").withParam("grade_id", "3").withParam("enter_from", "category").open()
-        val screen = Robolectric.buildActivity(CollectionCourseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(CollectionCourseActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val screen = controller.get()
         val title = screen.findViewById<CommonTitleBar>(R.id.title_bar).titleText
         SellBackend.waitUntil { title.text.toString() == "Summer maths" }
 
         assertEquals("Summer maths", title.text.toString())
         assertEquals("c-7", BackendServer.requests("/ev/feed/v1/collection_banke_list/").single().fields["collection_id"])
+        // a card's video in full screen turns the screen to landscape, in place: the same screen takes the turn
+        controller.configurationChange(Configuration(screen.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        assertSame(screen, controller.get())
     }
 }
