@@ -38,7 +38,11 @@ class TextureGameView(contextWrapper: ContextWrapper, textureView: TextureView) 
 
             override fun onDownloadSuccess(gameId: String?) {}
 
-            override fun onDownloadError(gameId: String?, message: String?, error: Throwable?) {}
+            // A package that fails to download is not loaded after it: the launch has failed.
+            override fun onDownloadError(gameId: String?, message: String?, error: Throwable?) {
+                val throwable = error ?: RuntimeException(message ?: "download game error")
+                mainHandler.post { if (!destroyed) listener?.onGameLaunchFailed(throwable) }
+            }
 
             override fun onDownloadCancel(gameId: String?) {}
 
