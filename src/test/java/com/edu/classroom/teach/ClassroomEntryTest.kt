@@ -22,6 +22,7 @@ import com.edu.android.cocos.render.core.RenderManager
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
+import com.edu.classroom.CompeteMicFragment
 import com.edu.classroom.SpeechMicFragment
 import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -524,9 +525,7 @@ class ClassroomEntryTest {
      */
     @Test
     fun theThreePartLiveRoomShowsTheClassSpeechMic() {
-        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeCollectiveSpeech).build()
-        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"link_mic\": " +
-            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.LinkMicOn}\", \"data\": \"${mic.encodeByteString().base64()}\"}, "))
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, withLinkMicOn(LinkMicType.LinkMicTypeCollectiveSpeech))
         val panel = fragment.childFragmentManager.findFragmentByTag("speech_mic") as SpeechMicFragment
         waitFor { panel.requireView().findViewById<View>(R.id.rl_speech).isShown }
 
@@ -534,6 +533,24 @@ class ClassroomEntryTest {
         // its mic's frame animation plays
         assertTrue((panel.requireView().findViewById<ImageView>(R.id.iv_voice_frame).drawable as AnimationDrawable).isRunning)
     }
+
+    /**
+     * Compete for the mic (job 54): the three-part live room hosts its mic panel; once the room's state has the
+     * teacher's audio link mic on, the panel shows its audio mic (hidden until then).
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheOpenedMic() {
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, withLinkMicOn(LinkMicType.LinkMicTypeAudio))
+        val panel = fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment
+        waitFor { panel.requireView().findViewById<View>(R.id.compete_mic_view).isShown }
+        assertTrue(panel.requireView().findViewById<View>(R.id.compete_mic_view).isShown)
+        assertFalse(panel.requireView().findViewById<View>(R.id.compete_mic_video_view).isShown)
+    }
+
+    /** the room's state with the teacher's link mic of the given type on */
+    private fun withLinkMicOn(type: LinkMicType, entered: String = ENTERED) = entered.replace("\"fsm\": {", "\"fsm\": {\"link_mic\": " +
+        "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.LinkMicOn}\", \"data\": " +
+        "\"${LinkMicData.Builder().link_mic_id("mic1").link_mic_type(type).build().encodeByteString().base64()}\"}, ")
 
     /**
      * Hand gestures (job 60): the three-part live room hosts its gesture panel under the tag by which it looks it up,

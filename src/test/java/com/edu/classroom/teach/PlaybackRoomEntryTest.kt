@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.android.clivia.Clivia
 import com.edu.android.daliketang.R
 import com.edu.classroom.StudentMicManager
 import com.edu.classroom.base.ClassroomType
@@ -181,6 +182,8 @@ class PlaybackRoomEntryTest {
         CoreSettingsManager.initialize()
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
         if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
+        // the list library, as the application initializes it at its start (the mic panel's list)
+        if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
         config = ClassroomConfig2.get().run { listOf(appName, appVersion, channel, deviceId) }
 
         val fragment = ClassroomFragment.Builder(room).setScene(Scene.Playback).setClientType(ClientType.ClientTypeStudentNormal)
