@@ -23,6 +23,7 @@ import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
 import com.edu.classroom.CompeteMicFragment
+import com.edu.classroom.CompeteMicHalfFragment
 import com.edu.classroom.SpeechMicFragment
 import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -200,7 +201,8 @@ class ClassroomEntryTest {
 
     @Test
     fun theHalfClassroomsLiveRoomOpensAndShowsTheRoom() {
-        val (fragment, activity) = openLiveRoom(ClassroomType.Half, ENTERED.replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}""""))
+        val (fragment, activity) = openLiveRoom(ClassroomType.Half, withLinkMicOn(LinkMicType.LinkMicTypeAudio,
+            ENTERED.replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}"""")))
         assertEquals("StudentHalfLiveFragment", fragment.javaClass.simpleName)
         val title = { activity.findViewById<TextView>(R.id.title)?.text?.toString() }
 
@@ -218,6 +220,10 @@ class ClassroomEntryTest {
         val chat = fragment.childFragmentManager.findFragmentByTag("fragment_chat") as HalfStudentChatFragment
         waitFor { chat.requireView().isShown }
         assertTrue(chat.requireView().findViewById<View>(R.id.half_student_chat_tools_bar_panel).isShown)
+        // and its mic panel, which shows the audio mic that the room's state has the teacher's link mic open on
+        val mic = fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicHalfFragment
+        waitFor { mic.requireView().findViewById<View>(R.id.compete_mic_view).isShown }
+        assertTrue(mic.requireView().findViewById<View>(R.id.compete_mic_view).isShown)
     }
 
     /**
