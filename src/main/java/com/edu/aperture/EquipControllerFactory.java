@@ -3,11 +3,12 @@ package com.edu.aperture;
 import dagger.internal.Factory;
 
 /**
- * The equip controller of the live room: every get() returns a new LinkMicStateStub.
+ * The equip controller of the live room: every get() returns a new ApertureMicOperator, which applies for and
+ * cancels the mic at the server.
  */
-public final class EquipControllerFactory implements Factory<LinkMicStateStub> {
+public final class EquipControllerFactory implements Factory<ApertureMicOperator> {
   @Override
-  public LinkMicStateStub get() {
+  public ApertureMicOperator get() {
     return newInstance();
   }
 
@@ -15,8 +16,8 @@ public final class EquipControllerFactory implements Factory<LinkMicStateStub> {
     return Holder.INSTANCE;
   }
 
-  public static LinkMicStateStub newInstance() {
-    return new LinkMicStateStub();
+  public static ApertureMicOperator newInstance() {
+    return ApertureMicOperatorFactory.createInstance();
   }
 
   private static final class Holder {

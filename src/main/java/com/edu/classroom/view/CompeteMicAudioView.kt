@@ -71,9 +71,9 @@ class CompeteMicAudioView @JvmOverloads constructor(context: Context, attrs: Att
                 reportButtonState(false)
                 toggleApplySelected()
                 if (applyTextView?.isSelected == true) {
-                    linkMicViewListener?.onCancelApply()
-                } else {
                     linkMicViewListener?.onApply()
+                } else {
+                    linkMicViewListener?.onCancelApply()
                 }
             }
         }

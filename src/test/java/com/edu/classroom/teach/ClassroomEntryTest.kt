@@ -542,15 +542,21 @@ class ClassroomEntryTest {
 
     /**
      * Compete for the mic (job 54): the three-part live room hosts its mic panel; once the room's state has the
-     * teacher's audio link mic on, the panel shows its audio mic (hidden until then).
+     * teacher's audio link mic on, the panel shows its audio mic (hidden until then), and the student raises it.
      */
     @Test
     fun theThreePartLiveRoomShowsTheOpenedMic() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS)
         val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, withLinkMicOn(LinkMicType.LinkMicTypeAudio))
         val panel = fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment
         waitFor { panel.requireView().findViewById<View>(R.id.compete_mic_view).isShown }
         assertTrue(panel.requireView().findViewById<View>(R.id.compete_mic_view).isShown)
         assertFalse(panel.requireView().findViewById<View>(R.id.compete_mic_video_view).isShown)
+        // the student's tap on its apply button applies for the opened mic at the server
+        panel.requireView().findViewById<View>(R.id.compete_mic_view).findViewById<View>(R.id.linkmic_apply_tv).performClick()
+        waitFor { BackendServer.requests("classroom/media/link_mic/v1/apply").isNotEmpty() }
+        assertEquals("mic1", BackendServer.requests("classroom/media/link_mic/v1/apply").single().fields["link_mic_id"])
+        assertEquals(0, BackendServer.requests("classroom/media/link_mic/v1/unapply").size)
     }
 
     /** the room's state with the teacher's link mic of the given type on */
