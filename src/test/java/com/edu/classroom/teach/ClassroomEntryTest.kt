@@ -27,6 +27,8 @@ import com.edu.android.cocos.render.core.RenderManager
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
+import com.edu.classroom.CompeteMicFragment
+import com.edu.classroom.CompeteMicHalfFragment
 import com.edu.classroom.SpeechMicFragment
 import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -206,7 +208,8 @@ class ClassroomEntryTest {
 
     @Test
     fun theHalfClassroomsLiveRoomOpensAndShowsTheRoom() {
-        val (fragment, activity) = openLiveRoom(ClassroomType.Half, ENTERED.replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}""""))
+        val (fragment, activity) = openLiveRoom(ClassroomType.Half, withLinkMicOn(LinkMicType.LinkMicTypeAudio,
+            ENTERED.replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}"""")))
         assertEquals("StudentHalfLiveFragment", fragment.javaClass.simpleName)
         val title = { activity.findViewById<TextView>(R.id.title)?.text?.toString() }
 
@@ -224,6 +227,10 @@ class ClassroomEntryTest {
         val chat = fragment.childFragmentManager.findFragmentByTag("fragment_chat") as HalfStudentChatFragment
         waitFor { chat.requireView().isShown }
         assertTrue(chat.requireView().findViewById<View>(R.id.half_student_chat_tools_bar_panel).isShown)
+        // and its mic panel, which shows the audio mic that the room's state has the teacher's link mic open on
+        val mic = fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicHalfFragment
+        waitFor { mic.requireView().findViewById<View>(R.id.compete_mic_view).isShown }
+        assertTrue(mic.requireView().findViewById<View>(R.id.compete_mic_view).isShown)
     }
 
     /**
@@ -540,9 +547,7 @@ class ClassroomEntryTest {
      */
     @Test
     fun theThreePartLiveRoomShowsTheClassSpeechMic() {
-        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeCollectiveSpeech).build()
-        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"link_mic\": " +
-            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.LinkMicOn}\", \"data\": \"${mic.encodeByteString().base64()}\"}, "))
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, withLinkMicOn(LinkMicType.LinkMicTypeCollectiveSpeech))
         val panel = fragment.childFragmentManager.findFragmentByTag("speech_mic") as SpeechMicFragment
         waitFor { panel.requireView().findViewById<View>(R.id.rl_speech).isShown }
 
@@ -550,6 +555,30 @@ class ClassroomEntryTest {
         // its mic's frame animation plays
         assertTrue((panel.requireView().findViewById<ImageView>(R.id.iv_voice_frame).drawable as AnimationDrawable).isRunning)
     }
+
+    /**
+     * Compete for the mic (job 54): the three-part live room hosts its mic panel; once the room's state has the
+     * teacher's audio link mic on, the panel shows its audio mic (hidden until then), and the student raises it.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheOpenedMic() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS)
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, withLinkMicOn(LinkMicType.LinkMicTypeAudio))
+        val panel = fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment
+        waitFor { panel.requireView().findViewById<View>(R.id.compete_mic_view).isShown }
+        assertTrue(panel.requireView().findViewById<View>(R.id.compete_mic_view).isShown)
+        assertFalse(panel.requireView().findViewById<View>(R.id.compete_mic_video_view).isShown)
+        // the student's tap on its apply button applies for the opened mic at the server
+        panel.requireView().findViewById<View>(R.id.compete_mic_view).findViewById<View>(R.id.linkmic_apply_tv).performClick()
+        waitFor { BackendServer.requests("classroom/media/link_mic/v1/apply").isNotEmpty() }
+        assertEquals("mic1", BackendServer.requests("classroom/media/link_mic/v1/apply").single().fields["link_mic_id"])
+        assertEquals(0, BackendServer.requests("classroom/media/link_mic/v1/unapply").size)
+    }
+
+    /** the room's state with the teacher's link mic of the given type on */
+    private fun withLinkMicOn(type: LinkMicType, entered: String = ENTERED) = entered.replace("\"fsm\": {", "\"fsm\": {\"link_mic\": " +
+        "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.LinkMicOn}\", \"data\": " +
+        "\"${LinkMicData.Builder().link_mic_id("mic1").link_mic_type(type).build().encodeByteString().base64()}\"}, ")
 
     /**
      * Hand gestures (job 60): the three-part live room hosts its gesture panel under the tag by which it looks it up,
