@@ -22,6 +22,7 @@ import com.edu.classroom.stimulate.control.StimulateEntitySubscriber
 import com.edu.ev.latex.android.HtmlParser
 import edu.drariza.common.FsmField
 import edu.drariza.common.GroupInfo
+import edu.drariza.common.GroupType
 import edu.drariza.page.GetGroupInteractiveStatusResponse
 import edu.drariza.page.GroupInteractiveEvent
 import edu.drariza.page.GroupInteractiveStatusInfo
@@ -300,23 +301,27 @@ abstract class BaseQuizManager(
             .doOnError(OptionErrorConsumer(quizId))
     }
 
+    // The interactive quiz hands its mini group's id in the first place (LiveInteractiveQuizViewModel).
     override fun submitGroupInteractiveEvent(
         quizId: String,
         event: GroupInteractiveEvent
     ): Single<SubmitGroupInteractiveEventResponse> =
-        quizRepository.submitGroupInteractiveEvent2(roomId, event, emptyList()).subscribeOn(Schedulers.io())
+        quizRepository.submitGroupInteractiveEvent2(roomId, event, miniGroup(quizId)).subscribeOn(Schedulers.io())
 
     override fun updateGroupInteractiveStatus(
         quizId: String,
         statusInfo: GroupInteractiveStatusInfo
     ): Single<UpdateGroupInteractiveStatusResponse> =
-        quizRepository.updateGroupInteractiveStatus2(roomId, statusInfo, emptyList()).subscribeOn(Schedulers.io())
+        quizRepository.updateGroupInteractiveStatus2(roomId, statusInfo, miniGroup(quizId)).subscribeOn(Schedulers.io())
 
     override fun getGroupInteractiveStatus(
         quizId: String,
         syncDataType: SyncDataType
     ): Single<GetGroupInteractiveStatusResponse> =
-        quizRepository.getGroupInteractiveStatus2(roomId, syncDataType, emptyList()).subscribeOn(Schedulers.io())
+        quizRepository.getGroupInteractiveStatus2(roomId, syncDataType, miniGroup(quizId)).subscribeOn(Schedulers.io())
+
+    private fun miniGroup(groupId: String) =
+        listOf(GroupInfo.Builder().group_id(groupId).group_type(GroupType.GroupTypeMiniGroup).build())
 
     override fun addInteractiveObserver(listener: InteractiveEventListener) {
         coursewareService.registerListener(listener)

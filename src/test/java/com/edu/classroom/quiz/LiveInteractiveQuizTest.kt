@@ -73,6 +73,14 @@ import com.edu.classroom.quiz.ui.InteractiveQuizFragmentInjector
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragmentInjector
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizViewModelFactory
+import com.edu.classroom.quiz.ui.LiveInteractiveQuizViewModel
+import com.edu.classroom.room.module.LiveRoomInfo
+import androidx.lifecycle.ViewModelProviders
+import edu.drariza.common.ChannelConfig
+import edu.drariza.common.Fsm
+import edu.drariza.common.GroupBasicInfo
+import edu.drariza.common.RtcConfig
+import edu.drariza.page.SyncDataType
 import com.edu.classroom.quiz.ui.callback.QuizPanelPresenter
 import com.edu.classroom.quiz.ui.injection.LiveInteractiveQuizInjector
 import com.edu.classroom.quiz.ui.widget.WebViewDynamicQuizView
@@ -248,7 +256,8 @@ class LiveInteractiveQuizTest {
     /**
      * Hand gestures in the group room's quiz (jobs 57 and 60): in the tri-split group room (its class type set as the
      * room sets it on attach), once the group's gesture is on, a teammate's gesture from the group's state shows as
-     * his item's group animation, and the student's own item tips him the gesture in force (asked of the server).
+     * his item's group animation, and the student's own item tips him the gesture in force (asked of the server);
+     * the quiz's group sync then asks the server for the student's mini group.
      */
     @Test
     fun groupRoomsQuizShowsTheGroupsGestures() {
@@ -301,6 +310,18 @@ class LiveInteractiveQuizTest {
             waitFor { tip.text.toString() == activity.getString(R.string.classroom_gesture_on_like_tips) }
             assertEquals(View.VISIBLE, selfTips.visibility)
             assertTrue(selfTips.findViewById<LottieAnimationView>(R.id.gesture_tip_animation_view).composition != null)
+
+            // the group's interactive quiz syncs its state for the student's mini group, entered with the room
+            groupState.enterRoom(LiveRoomInfo(RoomInfo.Builder().room_id("room1").build(), ChannelConfig.Builder().build(),
+                RtcConfig.Builder().build(), Fsm.Builder().build(), null,
+                GroupState.Builder().group_basic_info(GroupBasicInfo.Builder().group_id("g1").build()).build(), null, null,
+                emptyList(), emptyList(), emptyList(), null, emptyMap())).blockingAwait()
+            val quiz = ViewModelProviders.of(host.childFragmentManager.fragments.single()).get(LiveInteractiveQuizViewModel::class.java)
+            waitFor { quiz.groupId == "g1" }
+            quiz.legoKeynoteProvider.syncData(SyncDataType.SyncDataTypeInteractive)!!.subscribe({}, {})
+            val status = "classroom/courseware/page/v1/get_group_interactive_status"
+            waitFor { BackendServer.requests(status).isNotEmpty() }
+            assertTrue(BackendServer.requests(status).first().fields["group_list"]!!.contains("\"group_id\":\"g1\""))
         } finally {
             ClassroomConfig2.get().deviceId = ""
         }
