@@ -8,7 +8,8 @@ import com.edu.classroom.courseware.api.provider.keynote.lego.old.LegacyLegoCall
 import org.json.JSONObject
 
 /**
- * Joins the older keynote view to its interactive page: the page's swipe results reach the view; the recorded
+ * Joins the older keynote view to its interactive page: the page's swipe results reach the view, and a page that
+ * has (re)loaded is asked again for the view's page; the recorded
  * interactive status and events of a playback, and the view's own interaction events, go to the page over
  * "app.onInteractive" (page_status and event_sync, as InteractiveKeynoteBridge sends them; an event not to be
  * synced as a plain "event").
@@ -25,7 +26,7 @@ class JsBridgeHandler(private val keynoteView: KeynoteView) : LegacyLegoCallback
 
     override fun onSendLog(event: String, params: JSONObject?) {}
 
-    override fun onPageLoad() {}
+    override fun onPageLoad() = keynoteView.resumeLoading()
 
     fun sendMessage(data: String) = send("page_status", data)
 

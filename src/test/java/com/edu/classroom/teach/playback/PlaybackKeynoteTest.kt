@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
+import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteManager
@@ -35,8 +36,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The older playback screen's keynote (job 51) as its module joins it: the keynote view model loads the recording's
  * courseware from the room's courseware list, the keynote view shows the page of the state in force at the start
- * (an interactive deck: its web view is asked for the page), and the player's clock replays the recorded state that
- * turns the page.
+ * (an interactive deck: its web view is asked for the page, again when it loads), and the player's clock replays the
+ * recorded state that turns the page.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackKeynoteTest {
@@ -75,6 +76,10 @@ class PlaybackKeynoteTest {
         val deck = view.findViewById<ViewGroup>(R.id.interact_container).getChildAt(0) as WebView
         assertEquals(View.VISIBLE, deck.visibility)
         assertTrue(shadowOf(deck).lastLoadedUrl.contains("deck.json"))
+        assertTrue(shadowOf(deck).lastEvaluatedJavascript.contains("{\"index\":0,\"clear_state\":1}"))
+        // a deck that loads (again) before confirming the page is asked for it once more
+        view.setMediaPlaying(false)
+        assertTrue(JsBridgeManager.delegateMessage(deck, "bytedance://dispatch?func=view.pageLoad&params=%7B%7D&callback_id=1"))
         assertTrue(shadowOf(deck).lastEvaluatedJavascript.contains("{\"index\":0,\"clear_state\":1}"))
 
         playback.startPlay()
