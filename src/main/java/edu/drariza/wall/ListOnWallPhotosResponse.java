@@ -35,14 +35,21 @@ public final class ListOnWallPhotosResponse extends AndroidMessage<ListOnWallPho
   )
   public final String err_tips;
 
-  public ListOnWallPhotosResponse(ErrNo err_no, String err_tips) {
-    this(err_no, err_tips, ByteString.EMPTY);
+  @WireField(
+      tag = 3,
+      adapter = "edu.drariza.wall.OnWallPhotos#ADAPTER"
+  )
+  public final OnWallPhotos on_wall_photos;
+
+  public ListOnWallPhotosResponse(ErrNo err_no, String err_tips, OnWallPhotos on_wall_photos) {
+    this(err_no, err_tips, on_wall_photos, ByteString.EMPTY);
   }
 
-  public ListOnWallPhotosResponse(ErrNo err_no, String err_tips, ByteString unknownFields) {
+  public ListOnWallPhotosResponse(ErrNo err_no, String err_tips, OnWallPhotos on_wall_photos, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_no = err_no;
     this.err_tips = err_tips;
+    this.on_wall_photos = on_wall_photos;
   }
 
   @Override
@@ -50,6 +57,7 @@ public final class ListOnWallPhotosResponse extends AndroidMessage<ListOnWallPho
     Builder builder = new Builder();
     builder.err_no = err_no;
     builder.err_tips = err_tips;
+    builder.on_wall_photos = on_wall_photos;
     builder.addUnknownFields(unknownFields());
     return builder;
   }
@@ -61,7 +69,8 @@ public final class ListOnWallPhotosResponse extends AndroidMessage<ListOnWallPho
     ListOnWallPhotosResponse o = (ListOnWallPhotosResponse) other;
     return unknownFields().equals(o.unknownFields())
         && Internal.equals(err_no, o.err_no)
-        && Internal.equals(err_tips, o.err_tips);
+        && Internal.equals(err_tips, o.err_tips)
+        && Internal.equals(on_wall_photos, o.on_wall_photos);
   }
 
   @Override
@@ -71,6 +80,7 @@ public final class ListOnWallPhotosResponse extends AndroidMessage<ListOnWallPho
       result = unknownFields().hashCode();
       result = result * 37 + (err_no != null ? err_no.hashCode() : 0);
       result = result * 37 + (err_tips != null ? err_tips.hashCode() : 0);
+      result = result * 37 + (on_wall_photos != null ? on_wall_photos.hashCode() : 0);
       super.hashCode = result;
     }
     return result;
@@ -81,12 +91,14 @@ public final class ListOnWallPhotosResponse extends AndroidMessage<ListOnWallPho
     StringBuilder builder = new StringBuilder();
     if (err_no != null) builder.append(", err_no=").append(err_no);
     if (err_tips != null) builder.append(", err_tips=").append(err_tips);
+    if (on_wall_photos != null) builder.append(", on_wall_photos=").append(on_wall_photos);
     return builder.replace(0, 2, "ListOnWallPhotosResponse{").append('}').toString();
   }
 
   public static final class Builder extends Message.Builder<ListOnWallPhotosResponse, Builder> {
     public ErrNo err_no;
     public String err_tips;
+    public OnWallPhotos on_wall_photos;
 
     public Builder() {
       err_no = DEFAULT_ERR_NO;
@@ -103,9 +115,14 @@ public final class ListOnWallPhotosResponse extends AndroidMessage<ListOnWallPho
       return this;
     }
 
+    public Builder on_wall_photos(OnWallPhotos on_wall_photos) {
+      this.on_wall_photos = on_wall_photos;
+      return this;
+    }
+
     @Override
     public ListOnWallPhotosResponse build() {
-      return new ListOnWallPhotosResponse(err_no, err_tips, buildUnknownFields());
+      return new ListOnWallPhotosResponse(err_no, err_tips, on_wall_photos, buildUnknownFields());
     }
   }
 
@@ -119,6 +136,7 @@ public final class ListOnWallPhotosResponse extends AndroidMessage<ListOnWallPho
     public int encodedSize(ListOnWallPhotosResponse value) {
       return ErrNo.ADAPTER.encodedSizeWithTag(1, value.err_no)
           + ProtoAdapter.STRING.encodedSizeWithTag(2, value.err_tips)
+          + OnWallPhotos.ADAPTER.encodedSizeWithTag(3, value.on_wall_photos)
           + value.unknownFields().size();
     }
 
@@ -126,6 +144,7 @@ public final class ListOnWallPhotosResponse extends AndroidMessage<ListOnWallPho
     public void encode(ProtoWriter writer, ListOnWallPhotosResponse value) throws IOException {
       ErrNo.ADAPTER.encodeWithTag(writer, 1, value.err_no);
       ProtoAdapter.STRING.encodeWithTag(writer, 2, value.err_tips);
+      OnWallPhotos.ADAPTER.encodeWithTag(writer, 3, value.on_wall_photos);
       writer.writeBytes(value.unknownFields());
     }
 
@@ -144,6 +163,7 @@ public final class ListOnWallPhotosResponse extends AndroidMessage<ListOnWallPho
             break;
           }
           case 2: builder.err_tips(ProtoAdapter.STRING.decode(reader)); break;
+          case 3: builder.on_wall_photos(OnWallPhotos.ADAPTER.decode(reader)); break;
           default: {
             reader.readUnknownField(tag);
           }
@@ -156,6 +176,7 @@ public final class ListOnWallPhotosResponse extends AndroidMessage<ListOnWallPho
     @Override
     public ListOnWallPhotosResponse redact(ListOnWallPhotosResponse value) {
       Builder builder = value.newBuilder();
+      if (builder.on_wall_photos != null) builder.on_wall_photos = OnWallPhotos.ADAPTER.redact(builder.on_wall_photos);
       builder.clearUnknownFields();
       return builder.build();
     }

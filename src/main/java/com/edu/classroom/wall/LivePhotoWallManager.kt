@@ -118,7 +118,7 @@ open class LivePhotoWallManager(
                     if (own.isNotEmpty()) setState(UploadedPhotosState(true, own))
                 }, {})
             FsmField.FieldStatus.PhotoWallStopCollect ->
-                photoWallRepo.listPhotosOnWall(roomId, photoWallId).applySchedulers().subscribeBy(disposables, {}, {})
+                photoWallRepo.listPhotosOnWall(roomId, photoWallId).applySchedulers().subscribeBy(disposables, { onWallPhotos(it.on_wall_photos) }, {})
             else -> {}
         }
     }

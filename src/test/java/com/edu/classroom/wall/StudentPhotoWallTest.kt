@@ -169,6 +169,17 @@ class StudentPhotoWallTest {
         assertEquals(11, host.viewModel.praiseCount.value)
     }
 
+    /** A student who joins a wall that has stopped collecting sees the photos of the server's answer, with no channel message. */
+    @Test
+    fun aLateJoinerSeesTheWallsPhotosFromTheServer() {
+        BackendServer.start(File(javaClass.getResource("/social/wall")!!.toURI()))
+        val (dispatcher, host, activity) = openWall()
+        dispatcher.dispatchMessage(fsmMessage(Fsm.Builder().seq_id(1).photo_wall(fsmField(FsmField.FieldStatus.PhotoWallStopCollect, 1,
+            PhotoWallData.Builder().photo_wall_id("w2").build().encodeByteString()))))
+        waitFor { activity.findViewById<RecyclerView>(R.id.photo_recycler)?.adapter?.itemCount == 1 }
+        assertEquals("https://img/d7.jpg", host.viewModel.getPhotoList().value!!.single().url)
+    }
+
     /**
      * While the wall collects, the student's album photo goes up from the camera dialog, which shows its uploading
      * toast with the toast's spinning icon. Drawn for real (native graphics): the toast decodes its icons as bitmaps.
