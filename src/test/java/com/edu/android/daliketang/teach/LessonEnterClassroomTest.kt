@@ -15,6 +15,7 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.base.sdkmonitor.QualityMonitor
 import com.edu.classroom.teach.StudentHalfLiveViewModel
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -81,6 +82,7 @@ class LessonEnterClassroomTest {
         assertEquals(View.VISIBLE, loading.visibility)
         awaitShown { loading.visibility == View.GONE }
         assertEquals("49", BackendServer.requests("classroom/room/v1/enter_room").single().fields["room_id"])
+        assertEquals("first", QualityMonitor.getEnterType())
 
         // the class ends (the room's complete-room award sets its flag): the classroom fetches the end-of-class
         // evaluation (time stage 2), which this lesson does not need

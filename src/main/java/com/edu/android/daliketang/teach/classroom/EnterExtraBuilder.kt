@@ -4,12 +4,13 @@ import com.edu.android.daliketang.teach.entity.LiveEnterRoomArgs
 
 /**
  * The enter type a classroom entry reports to the quality monitor: the given one ("switch" when
- * moving on to the next room), "normal" for a plain entry. A room without an id can't be entered.
+ * moving on to the next room), else "first" or "reenter" as RoomEnterTracker has seen the room in
+ * this process. A room without an id can't be entered.
  */
 object EnterExtraBuilder {
 
     fun build(args: LiveEnterRoomArgs, extra: String): String {
         require(args.roomId.isNotBlank()) { "room id is required" }
-        return if (extra.isBlank()) "normal" else extra
+        return RoomEnterTracker.resolveEnterRoomType(args, extra)
     }
 }
