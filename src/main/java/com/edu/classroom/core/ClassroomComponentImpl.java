@@ -352,7 +352,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   private Provider<AccountInfo> accountProvider;
 
-  private Provider<BoardRepositoryImpl2> boardRepo;
+  private Provider<? extends com.edu.classroom.board.repo.DoodleRepository> boardRepo;
 
   private Provider<BoardPacketLoader> boardManager;
 
@@ -814,7 +814,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
       Provider messageDataSource = DoubleCheck.provider(LocalDataSourceFactory.create(roomIdProvider,
           userIdProvider, NetworkFetcherFactory.create(networkService), (Provider) MessageQueueDaoProvider.getInstance(),
           (Provider) MessageDaoProvider.getInstance(), roomMessageFetcher, networkService,
-          InstanceFactory.create(java.util.Collections.emptySet()),
+          SetFactory.<com.edu.classroom.message.MessageListener>builder(1, 0).addProvider((Provider) com.edu.classroom.board.BoardStoreFactory.create(roomIdProvider, (Provider) com.edu.classroom.core.db.BoardDaoProvider.getInstance())).build(),
           RecordDelegateFactory.create(RecordFetcherFactory.create(networkService)),
           FetchDelegateFactory.create(FetcherFactory.create(networkService)),
           DispatcherProvider.create(com.edu.classroom.message.repo.cache.DispatcherFactory.create(roomMessageFetcher))));
@@ -849,7 +849,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.accountProvider = new AccountProvider(baseModule);
     // boardRepo, boardManager and boardPacketSender are unscoped. A new object is produced each
     // time a consumer calls get() on them.
-    this.boardRepo = SyncRepositoryFactory.create(networkService);
+    this.boardRepo = playbackPlayer != null ? com.edu.classroom.board.repo.BoardRepositoryFactory.create((Provider) com.edu.classroom.core.db.BoardDaoProvider.getInstance(), networkService) : SyncRepositoryFactory.create(networkService);
     this.boardManager = BoardPresenterFactory.create((Provider) boardRepo);
     this.boardPacketSender = BoardRemoteFactory.create(networkService);
     this.pageManager = DoubleCheck.provider(com.edu.classroom.page.PageControllerFactory.create((Provider) fsmManager));
