@@ -70,6 +70,7 @@ import com.edu.classroom.board.repo.SyncRepositoryFactory;
 import com.edu.classroom.buzzer.provider.BuzzerProvider;
 import com.edu.classroom.buzzer.manager.BuzzerManager;
 import com.edu.classroom.buzzer.manager.BuzzerManagerFactory;
+import com.edu.classroom.buzzer.manager.BuzzerHandlerFactory;
 import com.edu.classroom.buzzer.manager.DefaultBuzzerManager;
 import com.edu.classroom.buzzer.factory.BuzzerComponent;
 import com.edu.classroom.buzzer.factory.BuzzerFactory;
@@ -102,6 +103,7 @@ import com.edu.classroom.courseware.repo.CoursewareRepositoryImpl;
 import com.edu.classroom.envelope.api.EnvelopeDataSource;
 import com.edu.classroom.envelope.api.EnvelopeRoomContract;
 import com.edu.classroom.envelope.decoder.EnvelopeFactory;
+import com.edu.classroom.envelope.manager.EnvelopeHandlerFactory;
 import com.edu.classroom.envelope.manager.EnvelopeSessionFactory;
 import com.edu.classroom.envelope.manager.RoomEnvelopeManager;
 import com.edu.classroom.feedback.FeedbackFactory;
@@ -177,6 +179,7 @@ import com.edu.classroom.room.repo.RecordFactory;
 import com.edu.classroom.private_chat.PrivateChatManager;
 import com.edu.classroom.private_chat.PrivateChatRepository;
 import com.edu.classroom.quiz.QuizInfoBuilder;
+import com.edu.classroom.quiz.QuizPresenterFactory;
 import com.edu.classroom.quiz.QuizServiceFactory;
 import com.edu.classroom.quiz.api.QuizCompletionHandler;
 import com.edu.classroom.quiz.api.QuizService2;
@@ -185,6 +188,7 @@ import com.edu.classroom.quiz.decoder.ManagerProvider;
 import com.edu.classroom.quiz.decoder.ReporterProvider;
 import com.edu.classroom.quiz.decoder.StateProvider;
 import com.edu.classroom.quiz.repo.LiveQuizRepository;
+import com.edu.classroom.quiz.repo.QuizApiRepoFactory;
 import com.edu.classroom.quiz.repo.QuizRepoFactory;
 import com.edu.classroom.quiz.repo.QuizRepository;
 import com.edu.classroom.room.LiveRoomManager;
@@ -257,11 +261,13 @@ import com.edu.classroom.user.repo.UserRepositoryImpl;
 import com.edu.classroom.vote.VoteController;
 import com.edu.classroom.vote.provider.VoteModelProvider;
 import com.edu.classroom.vote.manager.RemoteVoteManager;
+import com.edu.classroom.vote.manager.VoteControllerFactory;
 import com.edu.classroom.vote.manager.VoteSessionFactory;
 import com.edu.classroom.vote.store.VoteRepository;
 import com.edu.classroom.vote.store.VoteStoreProvider;
 import com.edu.classroom.wall.PhotoWallLikeController;
 import com.edu.classroom.wall.PhotoWallLikeFsmHandler;
+import com.edu.classroom.wall.WallFullInteractorFactory;
 import com.edu.classroom.wall.WallInteractorFactory;
 import com.edu.classroom.wall.WallPresenterFactory;
 import com.edu.classroom.wall.adapter.PhotoWallLikeManager;
@@ -911,7 +917,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.stimulateManager =
         StimulateFactory.newInstance((Provider) messageRouter, roomIdProvider);
     this.stimulateApi = DoubleCheck.provider((Provider) stimulateManager);
-    this.quizRepo = QuizRepoFactory.create(networkService);
+    this.quizRepo = playbackPlayer != null ? (Provider) QuizApiRepoFactory.create(networkService) : QuizRepoFactory.create(networkService);
     this.quizRepoCache = DoubleCheck.provider((Provider) quizRepo);
     this.coursewareRepo = com.edu.classroom.courseware.repo.RepoFactory.create(networkService);
     // Courseware manager is room scoped and also appears in roomEventHandlers. The instance that
@@ -923,7 +929,10 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // Quiz needs courseware, page, stimulate and the state machine already built, so
     // coursewareManager must stay above this line.
     this.quizManager =
-        DoubleCheck.provider(QuizServiceFactory.create(roomIdProvider, stimulateApi, (Provider) fsmManager,
+        DoubleCheck.provider(playbackPlayer != null ? (Provider) QuizPresenterFactory.create(roomIdProvider, stimulateApi,
+            (Provider) fsmManager, quizRepoCache, (Provider) coursewareManager, (Provider) messageRouter,
+            (Provider) pageManager, (Provider) wrapperProvider)
+            : QuizServiceFactory.create(roomIdProvider, stimulateApi, (Provider) fsmManager,
             quizRepoCache, (Provider) coursewareManager, (Provider) messageRouter,
             (Provider) pageManager));
     // Group aperture sink. It reads groupFsm and quizManager, so both must be assigned first.
@@ -931,11 +940,14 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
         DoubleCheck.provider(ApertureSinkFactory.create((Provider) groupFsm, (Provider) quizManager,
             streamSession, streamManager, roomIdProvider));
     this.voteRepo = DoubleCheck.provider((Provider) VoteStoreProvider.getInstance());
-    this.voteManager =
-        VoteSessionFactory.create(roomIdProvider, voteRepo, (Provider) messageRouter, (Provider) fsmManager);
+    this.voteManager = playbackPlayer != null
+        ? (Provider) VoteControllerFactory.create(roomIdProvider, voteRepo, (Provider) messageRouter, (Provider) wrapperProvider, (Provider) fsmManager)
+        : VoteSessionFactory.create(roomIdProvider, voteRepo, (Provider) messageRouter, (Provider) fsmManager);
     this.voteApi = DoubleCheck.provider((Provider) voteManager);
     this.buzzerRepo = DoubleCheck.provider((Provider) BuzzerFactory.create());
-    this.buzzerManager = BuzzerManagerFactory.create(buzzerRepo, (Provider) fsmManager);
+    this.buzzerManager = playbackPlayer != null
+        ? (Provider) BuzzerHandlerFactory.create(buzzerRepo, (Provider) fsmManager, (Provider) wrapperProvider)
+        : BuzzerManagerFactory.create(buzzerRepo, (Provider) fsmManager);
     this.buzzerProvider = DoubleCheck.provider((Provider) buzzerManager);
     this.toolsProvider = DoubleCheck.provider(ToolFactory.create());
     this.ballotRepo = DoubleCheck.provider((Provider) BallotToolFactory.create());
@@ -960,8 +972,9 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.roomController = DoubleCheck.provider((Provider) asrManager);
     this.envelopeRepo =
         DoubleCheck.provider(com.edu.classroom.envelope.provider.EnvelopeStoreFactory.create());
-    this.envelopeManager =
-        EnvelopeSessionFactory.create(roomIdProvider, (Provider) fsmManager, envelopeRepo);
+    this.envelopeManager = playbackPlayer != null
+        ? (Provider) EnvelopeHandlerFactory.create(roomIdProvider, (Provider) fsmManager, envelopeRepo, (Provider) wrapperProvider)
+        : EnvelopeSessionFactory.create(roomIdProvider, (Provider) fsmManager, envelopeRepo);
     this.envelopeApi = DoubleCheck.provider((Provider) envelopeManager);
     this.stopwatchManager =
         DoubleCheck.provider(StopwatchFactory.createFactory((Provider) fsmManager));
@@ -1115,8 +1128,10 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.wallRepo = DoubleCheck.provider((Provider) wallManager);
     // wallController is built over the cached wallRepo, so the wall getter's controller and the
     // like manager share state.
-    this.wallController =
-        WallInteractorFactory.create(roomIdProvider, (Provider) fsmManager, (Provider) messageRouter, wallRepo,
+    this.wallController = playbackPlayer != null
+        ? (Provider) WallFullInteractorFactory.create(roomIdProvider, (Provider) fsmManager, (Provider) messageRouter,
+            (Provider) wrapperProvider, wallRepo, () -> new com.edu.classroom.wall.repo.PhotoWallRepository())
+        : WallInteractorFactory.create(roomIdProvider, (Provider) fsmManager, (Provider) messageRouter, wallRepo,
             () -> new com.edu.classroom.wall.repo.PhotoWallRepository());
     this.wallApi = DoubleCheck.provider((Provider) wallController);
     this.quizEventApi = DoubleCheck.provider((Provider) QuizModelFactory.getInstance());

@@ -8,6 +8,9 @@ import com.edu.stubserver.BackendServer
 import com.squareup.wire.ProtoWriter
 import edu.drariza.channel.ChannelMessage
 import edu.drariza.common.EquipmentFsmField
+import edu.drariza.common.ErrNo
+import edu.drariza.common.InteractiveScene
+import edu.drariza.vote.SubmitVoteResponse
 import okio.Buffer
 import okio.ByteString.Companion.toByteString
 import org.junit.After
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper
  * token and start time; a room state message replayed on its message center reaches the stopwatch it hands out,
  * through the same state manager the room's features share. Entering its room asks the server for the room's
  * recording (not to join a live room), downloads the recorded messages and replays the state in force at the start
- * time given.
+ * time given; its features are the playback ones (a vote is answered on the device).
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackComponentTest {
@@ -93,6 +96,10 @@ class PlaybackComponentTest {
         assertEquals(0, BackendServer.requests("classroom/room/v1/enter_room").size)
         assertEquals(1, BackendServer.requests("2001.msg").size)
         assertEquals(listOf<Boolean?>(false), pushAudio)
+        // the recording's vote is answered on the device (the playback vote manager), not submitted to the live vote
+        var voted: SubmitVoteResponse? = null
+        component.voteManager.submitVote("2001", "v1", listOf(1), InteractiveScene.InteractiveScenePlayback, { voted = it }, {})
+        assertEquals(ErrNo.SUCCESS, voted?.err_no)
         component.roomRepository.exitRoom().subscribe({}, {})
     }
 
