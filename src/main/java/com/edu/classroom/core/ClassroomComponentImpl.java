@@ -112,6 +112,7 @@ import com.edu.classroom.feedback.request.FeedbackRequestService;
 import com.edu.classroom.follow.AudioFollowManager;
 import com.edu.classroom.follow.FollowFactory;
 import com.edu.classroom.follow.FollowSingletonFactory;
+import com.edu.classroom.follow.FollowStateFactory;
 import com.edu.classroom.follow.control.FollowController;
 import com.edu.classroom.follow.decoder.ModelFactory;
 import com.edu.classroom.gesture.LiveGestureManagerImpl;
@@ -226,6 +227,7 @@ import com.edu.classroom.tools.ballot.BallotManager;
 import com.edu.classroom.tools.ballot.BallotRepository;
 import com.edu.classroom.tools.ballot.BallotToolFactory;
 import com.edu.classroom.tools.ballot.SceneProvider;
+import com.edu.classroom.tools.ballot.RankToolFactory;
 import com.edu.classroom.tools.ballot.VoteToolFactory;
 import com.edu.classroom.tools.ballot.factory.BallotPresenterFactory;
 import com.edu.classroom.tools.ballot.factory.BallotServiceFactory;
@@ -951,7 +953,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.buzzerProvider = DoubleCheck.provider((Provider) buzzerManager);
     this.toolsProvider = DoubleCheck.provider(ToolFactory.create());
     this.ballotRepo = DoubleCheck.provider((Provider) BallotToolFactory.create());
-    this.ballotStore = DoubleCheck.provider((Provider) VoteToolFactory.create());
+    this.ballotStore = DoubleCheck.provider((Provider) (playbackPlayer != null ? RankToolFactory.create() : VoteToolFactory.create()));
     this.ballotManager =
         BallotFactory.create(ballotRepo, (Provider) messageRouter, (Provider) fsmManager,
             ballotStore, roomIdProvider,
@@ -1058,7 +1060,8 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.coursewareHelperApi = DoubleCheck.provider((Provider) coursewareHelper);
     this.feedbackManager = FeedbackFactory.create(roomIdProvider);
     this.feedbackApi = DoubleCheck.provider((Provider) feedbackManager);
-    this.followRepo = DoubleCheck.provider((Provider) FollowSingletonFactory.getInstance());
+    this.followRepo = DoubleCheck.provider((Provider) (playbackPlayer != null ? FollowStateFactory.getInstance()
+        : FollowSingletonFactory.getInstance()));
     // Built after roomManager because it takes it as a dependency.
     this.followManager =
         FollowFactory.create(roomIdProvider, followRepo, (Provider) fsmManager,
