@@ -115,7 +115,6 @@ import com.edu.classroom.teacher.TeacherBigRtcFragment;
 import com.edu.classroom.teacher.TeacherHighCameraFragment;
 import com.edu.classroom.teacher.TeacherHighCameraFragmentInjector;
 import com.edu.classroom.teacher.TeacherRtcFragment;
-import com.edu.classroom.teacher.TeacherRtcViewModelFactory;
 import com.edu.classroom.tools.ballot.ui.BallotFragment;
 import com.edu.classroom.tools.ballot.ui.BallotFragment_MembersInjector;
 import com.edu.classroom.tools.ballot.ui.BallotViewModelFactory;
@@ -160,8 +159,6 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
 
   private final Provider studentChatViewModelProvider;
 
-  private final Provider teacherRtcViewModelProvider;
-
   private DaggerStudentLiveComponent(AppComponent app, ClassroomComponent3 core, String roomId, String enterFrom,
       ClassroomType classroomType, Bundle bundle) {
     super(app, core, roomId, classroomType, bundle);
@@ -175,8 +172,6 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
         core::getFollowController, core::getRoomRepository, core::getSigninRepository, goldStoreProvider, core::getImApi,
         pkStateProvider, pkRepoProvider));
     this.studentChatViewModelProvider = DoubleCheck.provider(StudentChatViewModelFactory.create(core::getImApi, appLogProvider));
-    this.teacherRtcViewModelProvider = DoubleCheck.provider(TeacherRtcViewModelFactory.create(core::getRoomRepository,
-        core::getWidgetRegistry, core::getRoomInfo, core::getPrivateChatSession, core::getTextureManager, core::getRoomSession));
   }
 
   public static Builder builder() {

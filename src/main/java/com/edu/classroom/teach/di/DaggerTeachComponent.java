@@ -65,7 +65,6 @@ import com.edu.classroom.teach.component.mask.trisplit.minigroup.viewmodel.EVTri
 import com.edu.classroom.teacher.AbsTeacherFragment;
 import com.edu.classroom.teacher.GroupTeacherRtcFragment;
 import com.edu.classroom.teacher.TeacherBigRtcFragment;
-import com.edu.classroom.teacher.TeacherRtcViewModelFactory;
 import com.edu.classroom.tools.ballot.ui.BallotViewModelFactory;
 import com.edu.classroom.tools.ballot.ui.TrisplitGroupBallotFragment;
 import com.edu.classroom.tools.handup.ui.HandsUpViewModel;
@@ -101,8 +100,6 @@ public final class DaggerTeachComponent extends LiveRoomComponentBase implements
 
   private final Provider handsUpViewModelProvider;
 
-  private final Provider teacherRtcViewModelProvider;
-
   private DaggerTeachComponent(AppComponent app, ClassroomComponent3 core, String roomId,
       ClassroomType classroomType, Bundle bundle) {
     super(app, core, roomId, classroomType, bundle);
@@ -116,8 +113,6 @@ public final class DaggerTeachComponent extends LiveRoomComponentBase implements
         core::getRoomRepository, core::getImApi, app::getContext, core::getAsrManager, core::getOwnerProvider,
         core::getMessageDispatcher, emojiPresenterProvider));
     this.handsUpViewModelProvider = DoubleCheck.provider(HandsUpViewModelFactory.newInstance(() -> roomId, core::getHandUpManager));
-    this.teacherRtcViewModelProvider = DoubleCheck.provider(TeacherRtcViewModelFactory.create(core::getRoomRepository,
-        core::getWidgetRegistry, core::getRoomInfo, core::getPrivateChatSession, core::getTextureManager, core::getRoomSession));
   }
 
   public static Builder builder() {

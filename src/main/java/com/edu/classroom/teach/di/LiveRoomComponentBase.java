@@ -61,6 +61,7 @@ import com.edu.classroom.stimulate.common.viewmodule.GroupGoldViewModelFactory;
 import com.edu.classroom.stimulate.trisplit.impl.TrisplitPresenterFactory;
 import com.edu.classroom.student.mic.UserQualityModule;
 import com.edu.classroom.teach.applog.ApplogBundleFactory;
+import com.edu.classroom.teacher.TeacherRtcViewModelFactory;
 import com.edu.classroom.tools.ballot.ui.BallotViewModelFactory;
 import com.edu.classroom.tools.ballot.ui.TrisplitGroupBallotFragment;
 import com.edu.classroom.tools.listener.ChatToolFactory;
@@ -81,7 +82,7 @@ import kotlin.Pair;
 /**
  * What the written live room components (DaggerStudentLiveComponent, DaggerTeachComponent and the two mini-group live
  * components) wire alike, in one place: the room's strings and parent components, the app log, gesture, gold and
- * envelope stores, quiz panel and class finish award held once per component, and the fragments that three or more
+ * envelope stores, quiz panel, class finish award and teacher video view model held once per component, and the fragments that three or more
  * of them inject the same way. Each component hands these on to it and wires its own room's fragments itself.
  */
 public abstract class LiveRoomComponentBase {
@@ -109,6 +110,8 @@ public abstract class LiveRoomComponentBase {
 
   protected final Provider classFinishAwardProvider;
 
+  protected final Provider teacherRtcViewModelProvider;
+
   protected LiveRoomComponentBase(AppComponent app, ClassroomComponent3 core, String roomId, ClassroomType classroomType,
       Bundle bundle) {
     this.app = app;
@@ -123,6 +126,8 @@ public abstract class LiveRoomComponentBase {
     this.quizPanelProvider = DoubleCheck.provider(QuizPanelPresenter::new);
     this.listenerRegistryProvider = DoubleCheck.provider((Provider) ChatToolFactory.create());
     this.classFinishAwardProvider = DoubleCheck.provider(StimulateNetworkClientFactory.newInstance(app::getNetworkService));
+    this.teacherRtcViewModelProvider = DoubleCheck.provider(TeacherRtcViewModelFactory.create(core::getRoomRepository,
+        core::getWidgetRegistry, core::getRoomInfo, core::getPrivateChatSession, core::getTextureManager, core::getRoomSession));
   }
 
   /** The gold store's presenter: the three-part rooms'; the half mini-group room's component gives the half one. */

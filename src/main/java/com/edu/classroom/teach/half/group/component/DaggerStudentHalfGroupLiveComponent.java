@@ -110,7 +110,6 @@ import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplit
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.view.EVTrisplitMiniGroupLiveMaskFragmentInjector;
 import com.edu.classroom.teach.component.mask.trisplit.minigroup.viewmodel.EVTrisplitMiniGroupLiveMaskViewModelFactory;
 import com.edu.classroom.teach.applog.ApplogBundleFactory;
-import com.edu.classroom.teacher.TeacherRtcViewModelFactory;
 import com.edu.classroom.tools.ballot.ui.BallotViewModelFactory;
 import com.edu.classroom.tools.grouping.ui.GroupingFragment;
 import com.edu.classroom.tools.grouping.ui.GroupingFragment_MembersInjector;
@@ -220,8 +219,7 @@ public final class DaggerStudentHalfGroupLiveComponent extends MiniGroupLiveComp
 
   @Override
   public void inject(HalfLiveTeacherRtcFragment fragment) {
-    AbsTeacherFragmentInjector.injectViewModelFactory(fragment, factory(TeacherRtcViewModelFactory.create(core::getRoomRepository,
-        core::getWidgetRegistry, core::getRoomInfo, core::getPrivateChatSession, core::getTextureManager, core::getRoomSession)));
+    AbsTeacherFragmentInjector.injectViewModelFactory(fragment, factory(teacherRtcViewModelProvider));
   }
 
   @Override

@@ -107,7 +107,6 @@ import com.edu.classroom.teach.trisplit.group.live.StudentTrisplitMiniGroupLiveF
 import com.edu.classroom.teach.trisplit.group.live.StudentTrisplitMiniGroupLiveFragmentMembersInjector;
 import com.edu.classroom.teach.trisplit.group.live.StudentTrisplitMiniGroupLiveViewModelFactory;
 import com.edu.classroom.teacher.GroupTeacherRtcFragment;
-import com.edu.classroom.teacher.TeacherRtcViewModelFactory;
 import com.edu.classroom.tools.ballot.ui.BallotViewModelFactory;
 import com.edu.classroom.tools.ballot.ui.TrisplitGroupBallotFragment;
 import com.edu.classroom.tools.grouping.ui.GroupingFragment;
@@ -202,8 +201,7 @@ public final class DaggerStudentTrisplitMiniGroupLiveComponent extends MiniGroup
 
   @Override
   public void inject(GroupTeacherRtcFragment fragment) {
-    fragment.viewModelFactory = factory(TeacherRtcViewModelFactory.create(core::getRoomRepository, core::getWidgetRegistry,
-        core::getRoomInfo, core::getPrivateChatSession, core::getTextureManager, core::getRoomSession));
+    fragment.viewModelFactory = factory(teacherRtcViewModelProvider);
   }
 
   public static final class Builder implements StudentTrisplitMiniGroupLiveComponent.Builder {
