@@ -74,7 +74,8 @@ public class ContainerActivity extends BaseFlutterActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    pageManager.forwardActivityResult(requestCode, resultCode, data);
+    // a page's handler starts its request from the Flutter fragment, whose index the upper bits carry
+    pageManager.forwardActivityResult(requestCode & 0xffff, resultCode, data);
   }
 
   @Override

@@ -42,7 +42,8 @@ import org.robolectric.annotation.Config
  * address the user gives, the order is paid from the coin wallet
  * and the exchange result page opens. The exchange records page shows the network error
  * when its answer has no body (an error status). The native product list shows the backend's products, and a pull
- * down on it reloads them from the first. On the Flutter gold mall (the list page on the shared engine), the
+ * down on it reloads them from the first. On the Flutter gold mall (the list page on the shared engine), the address
+ * picked on the chooser the page opens is answered to the page, and the
  * page's order call opens the order page (//flutter/goldmall_order), a page of the Flutter container pushed on that
  * engine.
  */
@@ -135,6 +136,14 @@ class GoldMallDetailTest {
             .setup()
         // the engine's Dart side, which does not run here, says it is ready, then the list page asks for its orders
         EvCommonPlugin.getInstance().onMethodCall(MethodCall("flutterReady", null), answer)
+        // the address the user picks on the chooser the page's chooseAddress opens comes back to the page
+        var picked: Any? = null
+        EvCommonPlugin.getInstance().onMethodCall(MethodCall("chooseAddress", null), object : MethodChannel.Result by answer {
+            override fun success(result: Any?) { picked = result }
+        })
+        shadowOf(list.get()).receiveResult(shadowOf(list.get()).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("address_param_key", AddressInfo().apply { name = "Li Si" }))
+        assertTrue(picked.toString().contains("Li Si"))
         EvCommonPlugin.getInstance().onMethodCall(MethodCall("gotoOrder", null), answer)
         val order = shadowOf(list.get().application).nextStartedActivity
 
