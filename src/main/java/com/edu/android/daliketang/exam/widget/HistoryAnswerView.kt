@@ -27,7 +27,7 @@ class HistoryAnswerView(context: Context, private val paperListener: SubjectiveQ
     }
 
     fun bindCorrectData(index: Int, count: Int, correctData: ScoreInfo) {
-        titleView.text = resources.getString(R.string.exam_history_answer_title, index, count, correctData.userScore)
+        titleView.text = resources.getString(R.string.exam_history_answer_title, index + 1, count, correctData.userScore)
         gridImageView.bindImages(ImageScene.ANSWER, correctData.correctedImages ?: emptyList(), paperListener)
     }
 }

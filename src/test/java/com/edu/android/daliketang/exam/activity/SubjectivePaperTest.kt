@@ -8,14 +8,17 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
 import com.bytedance.router.h
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.provider.ExamRepository
 import com.edu.android.daliketang.exam.subjective.R
+import com.edu.android.daliketang.exam.widget.HistoryAnswerView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.support.ExamDataCache
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
@@ -91,6 +94,20 @@ class SubjectivePaperTest {
         val answers = BackendServer.requests("/ev/exam/v1/submit_exam_paper/").single().fields["answer_map"]!!
         assertTrue(answers, answers.contains("\"image_key\":\"img-1\""))
         assertEquals("e-9", reports.single().j().getStringExtra("examination_id"))
+    }
+
+    /** the paper shown with its answers: each earlier answer is titled by its place among them, counted from 1 */
+    @Test
+    fun earlierAnswersAreCountedFromOne() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/subjective")!!.toURI()))
+        val exam = ExamRepository.getUserExamInfo2("e-9").blockingGet().examination
+        val intent = Intent().putExtra("exam_data_id", ExamDataCache.saveExamination(exam)).putExtra("examination_id", "e-9")
+            .putExtra("show_answer", true)
+        val root = Robolectric.buildActivity(SubjectivePaperActivity::class.java, intent).setup().visible().get().window.decorView
+        TestNetworkProvider.idleUntil { views(root, HistoryAnswerView::class.java).size == 2 }
+
+        assertEquals(listOf("Answer 1 of 2, score 4", "Answer 2 of 2, score 9"),
+            views(root, HistoryAnswerView::class.java).map { views(it, TextView::class.java).first().text.toString() })
     }
 
     /** a corrected homework's report (status 6): its bottom button shares the report; the share button, the redo state's, is hidden */
