@@ -8,8 +8,6 @@ import com.edu.classroom.airecord.module.AiRecordConfigFactory;
 import com.edu.classroom.airecord.module.AiRecordHelperFactory;
 import com.edu.classroom.airecord.module.AiRecordPlaybackReporter;
 import com.edu.classroom.airecord.module.ElapsedTimer;
-import com.edu.classroom.core.db.MessageQueueDaoProvider;
-import com.edu.classroom.message.MessageDatabaseFactory;
 import com.edu.classroom.message.MessageRepository;
 import com.edu.classroom.playback.PlaybackControllerFactory;
 import com.edu.classroom.playback.SyncPlayerVideoManager;
@@ -53,7 +51,6 @@ import com.edu.classroom.vote.VoteController;
 import com.edu.classroom.wall.adapter.PhotoWallRepository;
 import com.edu.survery.api.manager.SurveyManager;
 import dagger.internal.DoubleCheck;
-import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import edu.drariza.common.ClientType;
 import javax.inject.Provider;
@@ -98,8 +95,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
         .setClientType(clientType)
         .setScene(scene)
         .build();
-    this.messageRepo = DoubleCheck.provider((Provider) MessageDatabaseFactory.create(InstanceFactory.create(appId),
-        (Provider) MessageQueueDaoProvider.getInstance(), room.messageHandlers));
+    this.messageRepo = room.storedMessages;
     this.quizApiService = DoubleCheck.provider(() -> new QuizMessageProvider(messageRepo.get()));
   }
 

@@ -74,6 +74,7 @@ import com.edu.classroom.buzzer.manager.BuzzerHandlerFactory;
 import com.edu.classroom.buzzer.manager.DefaultBuzzerManager;
 import com.edu.classroom.buzzer.factory.BuzzerComponent;
 import com.edu.classroom.buzzer.factory.BuzzerFactory;
+import com.edu.classroom.classgame.ClassGameControllerFactory;
 import com.edu.classroom.classgame.ClassGameStoreFactory;
 import com.edu.classroom.classgame.DefaultClassGameManager;
 import com.edu.classroom.classgame.api.ClassGameService;
@@ -96,7 +97,8 @@ import com.edu.classroom.core.lag.LagControllerFactory;
 import com.edu.classroom.core.lag.LagMonitor;
 import com.edu.classroom.core.lag.LagMonitorFactory;
 import com.edu.classroom.courseware.CoursewareFactory;
-import com.edu.classroom.courseware.CoursewareRoomManager;
+import com.edu.classroom.courseware.BaseCoursewareManager;
+import com.edu.classroom.courseware.ExtendedCoursewareFactory;
 import com.edu.classroom.courseware.api.CoursewareService;
 import com.edu.classroom.courseware.helper.CoursewareHelper;
 import com.edu.classroom.courseware.repo.CoursewareRepositoryImpl;
@@ -425,7 +427,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   private Provider<CoursewareRepositoryImpl> coursewareRepo;
 
-  private Provider<CoursewareRoomManager> coursewareManager;
+  private Provider<? extends BaseCoursewareManager> coursewareManager;
 
   private Provider<QuizInfoBuilder> quizManager;
 
@@ -627,6 +629,9 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   /** Also read by the playback graph (ClassroomComponent2), whose stored messages it decodes. */
   Provider<Map<String, MessageDecoder<?>>> messageHandlers;
+
+  /** Set only for the playback graph: the room's stored messages, also read by ClassroomComponent2. */
+  Provider<com.edu.classroom.message.MessageRepository> storedMessages;
 
   private Provider<MessageDispatcher2> messageRouter;
 
@@ -832,6 +837,8 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
           messageRepo, (Provider) playbackPlayer));
       this.fsmManager = DoubleCheck.provider((Provider) PlaybackStateMachineFactory.create((Provider) playbackPlayer,
           (Provider) messageRouter, fsmHandlers, RepositoryModuleFactory.create(), roomIdProvider));
+      this.storedMessages = DoubleCheck.provider((Provider) com.edu.classroom.message.MessageDatabaseFactory.create(
+          roomIdProvider, (Provider) MessageQueueDaoProvider.getInstance(), messageHandlers));
     }
     this.roomStatistics = DoubleCheck.provider(ProbeFactory.getInstance());
     // userFsm and groupFsm each get their own RepositoryModuleFactory.create() result and the
@@ -925,7 +932,10 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // Courseware manager is room scoped and also appears in roomEventHandlers. The instance that
     // receives room events is the same one getCoursewareApi returns.
     this.coursewareManager =
-        DoubleCheck.provider(CoursewareFactory.create(roomIdProvider, (Provider) coursewareRepo,
+        DoubleCheck.provider(playbackPlayer != null ? (Provider) ExtendedCoursewareFactory.create(roomIdProvider,
+                (Provider) wrapperProvider, (Provider) coursewareRepo, (Provider) pageManager, (Provider) fsmManager,
+                (Provider) messageRouter, (Provider) userManager, authorizeProvider, storedMessages)
+            : CoursewareFactory.create(roomIdProvider, (Provider) coursewareRepo,
                 (Provider) pageManager, (Provider) fsmManager,
                 (Provider) messageRouter, (Provider) userManager, authorizeProvider));
     // Quiz needs courseware, page, stimulate and the state machine already built, so
@@ -1013,7 +1023,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
             .addProvider(ballotApi)
             .addProvider(surveyApi);
     // The playback graph leaves out the grouping, which reads a live room's info, and adds the
-    // loader that prepares the teacher's recorded video on entry.
+    // loader that prepares the teacher's recorded video on entry and the courseware manager.
     if (playbackPlayer == null) {
       listeners.addProvider(groupingApi);
     }
@@ -1024,6 +1034,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
             .addProvider(gestureApi);
     if (playbackPlayer != null) {
       listeners.addProvider(DoubleCheck.provider(PlaybackServiceFactory.create(context, (Provider) playbackPlayer)));
+      listeners.addProvider((Provider) coursewareManager);
     }
     this.roomListeners = listeners.build();
   }
@@ -1040,11 +1051,14 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     }
     // Three individual providers, 0 collection providers. coursewareManager and rtcManager are the
     // scoped instances, so the objects that receive room events are the same ones callers get from
-    // their getters.
-    this.roomEventHandlers =
+    // their getters. The playback courseware manager is a room listener instead (initProviders).
+    SetFactory.Builder<RoomEventHandler> handlers =
         SetFactory.<RoomEventHandler>builder(3, 0)
-            .addProvider((Provider) FRoomFactory.getInstance())
-            .addProvider(coursewareManager)
+            .addProvider((Provider) FRoomFactory.getInstance());
+    if (playbackPlayer == null) {
+      handlers.addProvider((Provider) coursewareManager);
+    }
+    this.roomEventHandlers = handlers
             .addProvider(rtcManager)
             .build();
     // Room manager. It needs roomListeners and roomEventHandlers fully built, so it comes after
@@ -1085,8 +1099,9 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
         VideoPlayerFactory.create(classVideoApi, playerApi,
             (Provider) wrapperProvider);
     this.playerProvider = DoubleCheck.provider((Provider) playerController);
-    this.classGameManager =
-        ClassGameStoreFactory.create((Provider) fsmManager);
+    this.classGameManager = playbackPlayer != null
+        ? (Provider) ClassGameControllerFactory.create((Provider) fsmManager, (Provider) wrapperProvider, storedMessages)
+        : ClassGameStoreFactory.create((Provider) fsmManager);
     this.classGameApi = DoubleCheck.provider((Provider) classGameManager);
     // Chat service takes roomManager, so it must stay below the roomManager assignment.
     this.imManager =

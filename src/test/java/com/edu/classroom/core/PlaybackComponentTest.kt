@@ -10,6 +10,7 @@ import edu.drariza.channel.ChannelMessage
 import edu.drariza.common.EquipmentFsmField
 import edu.drariza.common.ErrNo
 import edu.drariza.common.InteractiveScene
+import edu.drariza.page.InteractiveStatusInfo
 import edu.drariza.vote.SubmitVoteResponse
 import okio.Buffer
 import okio.ByteString.Companion.toByteString
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowLooper
  * token and start time; a room state message replayed on its message center reaches the stopwatch it hands out,
  * through the same state manager the room's features share. Entering its room asks the server for the room's
  * recording (not to join a live room), downloads the recorded messages and replays the state in force at the start
- * time given; its features are the playback ones (a vote is answered on the device).
+ * time given; its features are the playback ones (a vote is answered on the device, the courseware's interactive state
+ * is the recording's at the player's position).
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackComponentTest {
@@ -66,6 +68,12 @@ class PlaybackComponentTest {
             .build().encode().toByteString())
         .build()
 
+    /** the recording's interactive state of a courseware page, [at] ms after the teacher's video starts */
+    private fun recordedStatus(seq: Long, at: Long) = ChannelMessage.Builder()
+        .msg_id(seq.toString()).msg_type("interactive_status").room_id("2001").send_timestamp(100_000 + at)
+        .payload(InteractiveStatusInfo.Builder().seq_id(seq).build().encode().toByteString())
+        .build()
+
     @Test
     fun enteringTheRoomReplaysTheRecordingFromTheStartTime() {
         val data = folder.newFolder("backend")
@@ -76,7 +84,8 @@ class PlaybackComponentTest {
                "msg_room": {"link": "http://127.0.0.1/2001.msg"}}""")
         val recording = Buffer()
         val writer = ProtoWriter(recording)
-        listOf(recorded(1, 1_000, true), recorded(2, 4_000, false), recorded(3, 8_000, true))
+        listOf(recorded(1, 1_000, true), recordedStatus(11, 2_000), recorded(2, 4_000, false), recordedStatus(12, 8_000),
+            recorded(3, 8_000, true))
             .forEach { ChannelMessage.ADAPTER.encodeWithTag(writer, 1, it) }
         File(data, "2001.msg").writeBytes(recording.readByteArray())
         BackendServer.start(data)
@@ -100,6 +109,11 @@ class PlaybackComponentTest {
         var voted: SubmitVoteResponse? = null
         component.voteManager.submitVote("2001", "v1", listOf(1), InteractiveScene.InteractiveScenePlayback, { voted = it }, {})
         assertEquals(ErrNo.SUCCESS, voted?.err_no)
+        // the courseware reads the page's interactive state from the stored recording at the start position, not the server
+        var status: InteractiveStatusInfo? = null
+        component.coursewareApi.queryInteractiveStatus("c1", "p1", 0L) { info, _ -> status = info }
+        waitFor { status != null }
+        assertEquals(11L, status?.seq_id)
         component.roomRepository.exitRoom().subscribe({}, {})
     }
 
