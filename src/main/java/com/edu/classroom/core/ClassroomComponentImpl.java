@@ -56,6 +56,7 @@ import com.edu.classroom.base.network.ServiceLocator;
 import com.edu.classroom.base.setting.SettingConfig;
 import com.edu.classroom.board.BoardChangeObserver;
 import com.edu.classroom.board.BoardComponentFactory;
+import com.edu.classroom.board.BoardFragmentFactory;
 import com.edu.classroom.board.BoardHelperFactory;
 import com.edu.classroom.board.BoardPacketLoader;
 import com.edu.classroom.board.BoardPacketSender;
@@ -876,8 +877,11 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
         com.edu.classroom.board.repo.RoomBoardRepositoryFactory.create(roomIdProvider, networkService);
     // Unscoped. boardFacade is the only scoped view, and it is what the board getter and
     // roomListeners see.
-    this.boardController =
-        BoardComponentFactory.create (roomIdProvider, context, settingProvider, accountProvider, (Provider) boardManager,
+    this.boardController = playbackPlayer != null
+        ? (Provider) BoardFragmentFactory.create((Provider) wrapperProvider, roomIdProvider, context, settingProvider, accountProvider,
+            (Provider) boardManager, (Provider) BoardHelperFactory.getInstance(), (Provider) boardPacketSender,
+            (Provider) messageRouter, (Provider) pageManager, authorizeProvider, (Provider) boardCache)
+        : BoardComponentFactory.create (roomIdProvider, context, settingProvider, accountProvider, (Provider) boardManager,
             (Provider) BoardHelperFactory.getInstance(), (Provider) boardPacketSender, (Provider) messageRouter,
             (Provider) pageManager, authorizeProvider, (Provider) boardCache);
     this.boardFacade = DoubleCheck.provider((Provider) boardController);
