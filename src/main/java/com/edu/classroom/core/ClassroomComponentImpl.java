@@ -195,7 +195,6 @@ import com.edu.classroom.quiz.repo.LiveQuizRepository;
 import com.edu.classroom.quiz.repo.QuizApiRepoFactory;
 import com.edu.classroom.quiz.repo.QuizRepoFactory;
 import com.edu.classroom.quiz.repo.QuizRepository;
-import com.edu.classroom.room.LiveRoomManager;
 import com.edu.classroom.room.RoomEventHandler;
 import com.edu.classroom.room.RoomLifecycle;
 import com.edu.classroom.room.RoomStore;
@@ -311,6 +310,7 @@ import com.edu.classroom.courseware.decoder.InteractiveStatusInfoDecoderFactory;
 import com.edu.classroom.courseware.decoder.CapturePhotoDecoderFactory;
 import com.edu.classroom.courseware.decoder.UploadPageDecoderFactory;
 import com.edu.classroom.room.NRoomFactory;
+import com.edu.classroom.room.QRoomFactory;
 import com.edu.classroom.room.FRoomFactory;
 import com.edu.classroom.message.MessageDispatcher2;
 import com.edu.classroom.quiz.QuizModelFactory;
@@ -496,7 +496,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   private Provider<Set<RoomEventHandler>> roomEventHandlers;
 
-  private Provider<LiveRoomManager> roomManager;
+  private Provider<? extends RoomStore> roomManager;
 
   private Provider<PhotoUploaderImpl> pageRepo;
 
@@ -1067,8 +1067,10 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
             .build();
     // Room manager. It needs roomListeners and roomEventHandlers fully built, so it comes after
     // both. Follow, chat, texture and private-chat wiring below depend on it.
-    this.roomManager =
-        DoubleCheck.provider(NRoomFactory.create(roomIdProvider, clientTypeProvider, (Provider) messageSource,
+    this.roomManager = DoubleCheck.provider(playbackPlayer != null
+        ? (Provider) QRoomFactory.create(roomIdProvider, clientTypeProvider, (Provider) roomRepo, roomStatistics,
+            roomListeners, roomEventHandlers, (Provider) statisticsManager)
+        : NRoomFactory.create(roomIdProvider, clientTypeProvider, (Provider) messageSource,
             (Provider) fsmManager, (Provider) roomRepo, roomStatistics, roomListeners,
             roomEventHandlers, (Provider) statisticsManager));
     // pageRepo is unscoped, and pageApi caches one instance that the courseware helper reuses.
@@ -1181,8 +1183,8 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     if (patchProxyResult.isSupported) {
       return (com.edu.classroom.room.RoomStore) patchProxyResult.result;
     }
-    // Returns the LiveRoomManager as its RoomStore view. Each call gives the same instance for
-    // this component.
+    // Returns the LiveRoomManager (in playback the PlaybackRoom) as its RoomStore view. Each call
+    // gives the same instance for this component.
     return roomManager.get();
   }
 
