@@ -124,7 +124,7 @@ import com.edu.classroom.gesture.decode.GestureRecognizer_Factory;
 import com.edu.classroom.gesture.decode.GestureRepository;
 import com.edu.classroom.gesture.manager.GestureViewModel2;
 import com.edu.classroom.im.ImService_Factory;
-import com.edu.classroom.im.PlaybackChatSession;
+import com.edu.classroom.im.ImHandler_Factory;
 import com.edu.classroom.im.api.ChatService;
 import com.edu.classroom.im.decoder.ChatConfigFactory;
 import com.edu.classroom.im.decoder.ChatHandlerFactory;
@@ -541,7 +541,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   private Provider<ClassGameService> classGameApi;
 
-  private Provider<PlaybackChatSession> imManager;
+  private Provider<? extends ChatService> imManager;
 
   private Provider<DarkManagerImpl> darkRoomManager;
 
@@ -1111,8 +1111,10 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     this.classGameApi = DoubleCheck.provider((Provider) classGameManager);
     // Chat service takes roomManager, so it must stay below the roomManager assignment.
     this.imManager =
-        DoubleCheck.provider(
-            ImService_Factory.create((Provider) roomManager, roomIdProvider, (Provider) messageRouter,
+        DoubleCheck.provider(playbackPlayer != null
+            ? (Provider) ImHandler_Factory.create((Provider) roomManager, roomIdProvider, (Provider) messageRouter,
+                (Provider) groupFsm, (Provider) fsmManager, context, networkService, (Provider) wrapperProvider)
+            : ImService_Factory.create((Provider) roomManager, roomIdProvider, (Provider) messageRouter,
                 (Provider) groupFsm, (Provider) fsmManager, context, networkService,
                 (Provider) wrapperProvider));
     this.darkRoomManager = DarkManagerFactory.create((Provider) userFsm, roomIdProvider);

@@ -74,6 +74,8 @@ public final class ImHandler_Factory implements Factory {
     ImClient_MembersInjector.injectContext(instance, contextProvider.get());
     ImClient_MembersInjector.injectServiceLocator(instance, networkProvider.get());
     ImClient_MembersInjector.injectConfig(instance, configProvider.get());
+    // The chat manager starts listening once its fields are set.
+    instance.init();
     return instance;
   }
 
