@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.edu.classroom.airecord.factory.AiRecordFactory;
 import com.edu.classroom.airecord.factory.PlaybackWrapperManager;
-import com.edu.classroom.airecord.module.AiRecordConfigFactory;
 import com.edu.classroom.airecord.module.AiRecordHelperFactory;
-import com.edu.classroom.airecord.module.AiRecordPlaybackReporter;
 import com.edu.classroom.airecord.module.ElapsedTimer;
 import com.edu.classroom.message.MessageRepository;
 import com.edu.classroom.playback.PlaybackControllerFactory;
 import com.edu.classroom.playback.SyncPlayerVideoManager;
 import com.edu.classroom.playback.SyncVideoManager;
+import com.edu.classroom.playback.report.PlaybackReporter;
+import com.edu.classroom.playback.report.PlayerSingletonFactory;
 import com.edu.classroom.quiz.QuizMessageProvider;
 import com.edu.classroom.quiz.api.apiservice.TimeSyncService;
 import com.edu.classroom.ClassroomMessenger;
@@ -58,7 +58,8 @@ import javax.inject.Provider;
 /**
  * The core playback component (PlaybackComponent's graph): the live room's graph,
  * ClassroomComponentImpl, built with the playback player's wrapper (the AI-record wrapper over the
- * scoped playback player, as CoreComponent makes them) where the live graph passes its empty
+ * scoped playback player, as CoreComponent makes them, the player reporting to the playback's
+ * reporter) where the live graph passes its empty
  * listener, and with the player and start time, from which it enters the room through the playback
  * API and replays the room's recorded messages; plus the two accessors only playback has: the
  * player and the quiz time service over the room's stored messages. The playback builder binds no
@@ -81,7 +82,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
   private ClassroomComponent2(AppComponent baseModule, String appId, String token, ClientType clientType, Scene scene,
       long startTime) {
     Provider<Context> context = () -> Preconditions.checkNotNullFromComponent(baseModule.getContext());
-    Provider<AiRecordPlaybackReporter> playbackReporter = DoubleCheck.provider(AiRecordConfigFactory.create());
+    Provider<PlaybackReporter> playbackReporter = DoubleCheck.provider(PlayerSingletonFactory.getInstance());
     this.playbackPlayer = DoubleCheck.provider(PlaybackControllerFactory.create(context, (Provider) playbackReporter));
     Provider<ElapsedTimer> playbackTimer = DoubleCheck.provider(AiRecordHelperFactory.create());
     Provider<PlaybackWrapperManager> playbackWrapper = AiRecordFactory.create((Provider) playbackPlayer, playbackTimer);
