@@ -56,6 +56,7 @@ import com.edu.classroom.base.network.ServiceLocator;
 import com.edu.classroom.base.setting.SettingConfig;
 import com.edu.classroom.board.BoardChangeObserver;
 import com.edu.classroom.board.BoardComponentFactory;
+import com.edu.classroom.board.BoardFragmentFactory;
 import com.edu.classroom.board.BoardHelperFactory;
 import com.edu.classroom.board.BoardPacketLoader;
 import com.edu.classroom.board.BoardPacketSender;
@@ -74,6 +75,7 @@ import com.edu.classroom.buzzer.manager.BuzzerHandlerFactory;
 import com.edu.classroom.buzzer.manager.DefaultBuzzerManager;
 import com.edu.classroom.buzzer.factory.BuzzerComponent;
 import com.edu.classroom.buzzer.factory.BuzzerFactory;
+import com.edu.classroom.classgame.ClassGameControllerFactory;
 import com.edu.classroom.classgame.ClassGameStoreFactory;
 import com.edu.classroom.classgame.DefaultClassGameManager;
 import com.edu.classroom.classgame.api.ClassGameService;
@@ -96,7 +98,8 @@ import com.edu.classroom.core.lag.LagControllerFactory;
 import com.edu.classroom.core.lag.LagMonitor;
 import com.edu.classroom.core.lag.LagMonitorFactory;
 import com.edu.classroom.courseware.CoursewareFactory;
-import com.edu.classroom.courseware.CoursewareRoomManager;
+import com.edu.classroom.courseware.BaseCoursewareManager;
+import com.edu.classroom.courseware.ExtendedCoursewareFactory;
 import com.edu.classroom.courseware.api.CoursewareService;
 import com.edu.classroom.courseware.helper.CoursewareHelper;
 import com.edu.classroom.courseware.repo.CoursewareRepositoryImpl;
@@ -121,7 +124,7 @@ import com.edu.classroom.gesture.decode.GestureRecognizer_Factory;
 import com.edu.classroom.gesture.decode.GestureRepository;
 import com.edu.classroom.gesture.manager.GestureViewModel2;
 import com.edu.classroom.im.ImService_Factory;
-import com.edu.classroom.im.PlaybackChatSession;
+import com.edu.classroom.im.ImHandler_Factory;
 import com.edu.classroom.im.api.ChatService;
 import com.edu.classroom.im.decoder.ChatConfigFactory;
 import com.edu.classroom.im.decoder.ChatHandlerFactory;
@@ -192,7 +195,6 @@ import com.edu.classroom.quiz.repo.LiveQuizRepository;
 import com.edu.classroom.quiz.repo.QuizApiRepoFactory;
 import com.edu.classroom.quiz.repo.QuizRepoFactory;
 import com.edu.classroom.quiz.repo.QuizRepository;
-import com.edu.classroom.room.LiveRoomManager;
 import com.edu.classroom.room.RoomEventHandler;
 import com.edu.classroom.room.RoomLifecycle;
 import com.edu.classroom.room.RoomStore;
@@ -308,6 +310,7 @@ import com.edu.classroom.courseware.decoder.InteractiveStatusInfoDecoderFactory;
 import com.edu.classroom.courseware.decoder.CapturePhotoDecoderFactory;
 import com.edu.classroom.courseware.decoder.UploadPageDecoderFactory;
 import com.edu.classroom.room.NRoomFactory;
+import com.edu.classroom.room.QRoomFactory;
 import com.edu.classroom.room.FRoomFactory;
 import com.edu.classroom.message.MessageDispatcher2;
 import com.edu.classroom.quiz.QuizModelFactory;
@@ -425,7 +428,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   private Provider<CoursewareRepositoryImpl> coursewareRepo;
 
-  private Provider<CoursewareRoomManager> coursewareManager;
+  private Provider<? extends BaseCoursewareManager> coursewareManager;
 
   private Provider<QuizInfoBuilder> quizManager;
 
@@ -493,7 +496,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   private Provider<Set<RoomEventHandler>> roomEventHandlers;
 
-  private Provider<LiveRoomManager> roomManager;
+  private Provider<? extends RoomStore> roomManager;
 
   private Provider<PhotoUploaderImpl> pageRepo;
 
@@ -538,7 +541,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   private Provider<ClassGameService> classGameApi;
 
-  private Provider<PlaybackChatSession> imManager;
+  private Provider<? extends ChatService> imManager;
 
   private Provider<DarkManagerImpl> darkRoomManager;
 
@@ -627,6 +630,9 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
 
   /** Also read by the playback graph (ClassroomComponent2), whose stored messages it decodes. */
   Provider<Map<String, MessageDecoder<?>>> messageHandlers;
+
+  /** Set only for the playback graph: the room's stored messages, also read by ClassroomComponent2. */
+  Provider<com.edu.classroom.message.MessageRepository> storedMessages;
 
   private Provider<MessageDispatcher2> messageRouter;
 
@@ -832,6 +838,8 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
           messageRepo, (Provider) playbackPlayer));
       this.fsmManager = DoubleCheck.provider((Provider) PlaybackStateMachineFactory.create((Provider) playbackPlayer,
           (Provider) messageRouter, fsmHandlers, RepositoryModuleFactory.create(), roomIdProvider));
+      this.storedMessages = DoubleCheck.provider((Provider) com.edu.classroom.message.MessageDatabaseFactory.create(
+          roomIdProvider, (Provider) MessageQueueDaoProvider.getInstance(), messageHandlers));
     }
     this.roomStatistics = DoubleCheck.provider(ProbeFactory.getInstance());
     // userFsm and groupFsm each get their own RepositoryModuleFactory.create() result and the
@@ -869,8 +877,11 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
         com.edu.classroom.board.repo.RoomBoardRepositoryFactory.create(roomIdProvider, networkService);
     // Unscoped. boardFacade is the only scoped view, and it is what the board getter and
     // roomListeners see.
-    this.boardController =
-        BoardComponentFactory.create (roomIdProvider, context, settingProvider, accountProvider, (Provider) boardManager,
+    this.boardController = playbackPlayer != null
+        ? (Provider) BoardFragmentFactory.create((Provider) wrapperProvider, roomIdProvider, context, settingProvider, accountProvider,
+            (Provider) boardManager, (Provider) BoardHelperFactory.getInstance(), (Provider) boardPacketSender,
+            (Provider) messageRouter, (Provider) pageManager, authorizeProvider, (Provider) boardCache)
+        : BoardComponentFactory.create (roomIdProvider, context, settingProvider, accountProvider, (Provider) boardManager,
             (Provider) BoardHelperFactory.getInstance(), (Provider) boardPacketSender, (Provider) messageRouter,
             (Provider) pageManager, authorizeProvider, (Provider) boardCache);
     this.boardFacade = DoubleCheck.provider((Provider) boardController);
@@ -925,7 +936,10 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // Courseware manager is room scoped and also appears in roomEventHandlers. The instance that
     // receives room events is the same one getCoursewareApi returns.
     this.coursewareManager =
-        DoubleCheck.provider(CoursewareFactory.create(roomIdProvider, (Provider) coursewareRepo,
+        DoubleCheck.provider(playbackPlayer != null ? (Provider) ExtendedCoursewareFactory.create(roomIdProvider,
+                (Provider) wrapperProvider, (Provider) coursewareRepo, (Provider) pageManager, (Provider) fsmManager,
+                (Provider) messageRouter, (Provider) userManager, authorizeProvider, storedMessages)
+            : CoursewareFactory.create(roomIdProvider, (Provider) coursewareRepo,
                 (Provider) pageManager, (Provider) fsmManager,
                 (Provider) messageRouter, (Provider) userManager, authorizeProvider));
     // Quiz needs courseware, page, stimulate and the state machine already built, so
@@ -1013,7 +1027,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
             .addProvider(ballotApi)
             .addProvider(surveyApi);
     // The playback graph leaves out the grouping, which reads a live room's info, and adds the
-    // loader that prepares the teacher's recorded video on entry.
+    // loader that prepares the teacher's recorded video on entry and the courseware manager.
     if (playbackPlayer == null) {
       listeners.addProvider(groupingApi);
     }
@@ -1024,6 +1038,7 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
             .addProvider(gestureApi);
     if (playbackPlayer != null) {
       listeners.addProvider(DoubleCheck.provider(PlaybackServiceFactory.create(context, (Provider) playbackPlayer)));
+      listeners.addProvider((Provider) coursewareManager);
     }
     this.roomListeners = listeners.build();
   }
@@ -1040,17 +1055,22 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     }
     // Three individual providers, 0 collection providers. coursewareManager and rtcManager are the
     // scoped instances, so the objects that receive room events are the same ones callers get from
-    // their getters.
-    this.roomEventHandlers =
+    // their getters. The playback courseware manager is a room listener instead (initProviders).
+    SetFactory.Builder<RoomEventHandler> handlers =
         SetFactory.<RoomEventHandler>builder(3, 0)
-            .addProvider((Provider) FRoomFactory.getInstance())
-            .addProvider(coursewareManager)
+            .addProvider((Provider) FRoomFactory.getInstance());
+    if (playbackPlayer == null) {
+      handlers.addProvider((Provider) coursewareManager);
+    }
+    this.roomEventHandlers = handlers
             .addProvider(rtcManager)
             .build();
     // Room manager. It needs roomListeners and roomEventHandlers fully built, so it comes after
     // both. Follow, chat, texture and private-chat wiring below depend on it.
-    this.roomManager =
-        DoubleCheck.provider(NRoomFactory.create(roomIdProvider, clientTypeProvider, (Provider) messageSource,
+    this.roomManager = DoubleCheck.provider(playbackPlayer != null
+        ? (Provider) QRoomFactory.create(roomIdProvider, clientTypeProvider, (Provider) roomRepo, roomStatistics,
+            roomListeners, roomEventHandlers, (Provider) statisticsManager)
+        : NRoomFactory.create(roomIdProvider, clientTypeProvider, (Provider) messageSource,
             (Provider) fsmManager, (Provider) roomRepo, roomStatistics, roomListeners,
             roomEventHandlers, (Provider) statisticsManager));
     // pageRepo is unscoped, and pageApi caches one instance that the courseware helper reuses.
@@ -1085,13 +1105,16 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
         VideoPlayerFactory.create(classVideoApi, playerApi,
             (Provider) wrapperProvider);
     this.playerProvider = DoubleCheck.provider((Provider) playerController);
-    this.classGameManager =
-        ClassGameStoreFactory.create((Provider) fsmManager);
+    this.classGameManager = playbackPlayer != null
+        ? (Provider) ClassGameControllerFactory.create((Provider) fsmManager, (Provider) wrapperProvider, storedMessages)
+        : ClassGameStoreFactory.create((Provider) fsmManager);
     this.classGameApi = DoubleCheck.provider((Provider) classGameManager);
     // Chat service takes roomManager, so it must stay below the roomManager assignment.
     this.imManager =
-        DoubleCheck.provider(
-            ImService_Factory.create((Provider) roomManager, roomIdProvider, (Provider) messageRouter,
+        DoubleCheck.provider(playbackPlayer != null
+            ? (Provider) ImHandler_Factory.create((Provider) roomManager, roomIdProvider, (Provider) messageRouter,
+                (Provider) groupFsm, (Provider) fsmManager, context, networkService, (Provider) wrapperProvider)
+            : ImService_Factory.create((Provider) roomManager, roomIdProvider, (Provider) messageRouter,
                 (Provider) groupFsm, (Provider) fsmManager, context, networkService,
                 (Provider) wrapperProvider));
     this.darkRoomManager = DarkManagerFactory.create((Provider) userFsm, roomIdProvider);
@@ -1162,8 +1185,8 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     if (patchProxyResult.isSupported) {
       return (com.edu.classroom.room.RoomStore) patchProxyResult.result;
     }
-    // Returns the LiveRoomManager as its RoomStore view. Each call gives the same instance for
-    // this component.
+    // Returns the LiveRoomManager (in playback the PlaybackRoom) as its RoomStore view. Each call
+    // gives the same instance for this component.
     return roomManager.get();
   }
 
