@@ -1,5 +1,7 @@
 package com.edu.classroom.classvideo.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * The class video as the room's state gives it: which media (identifier, media id and type), its
  * status (a MediaStatus value), the play progress in ms and the media's cover urls. Two are equal when all of
@@ -7,10 +9,15 @@ package com.edu.classroom.classvideo.api
  */
 class FSMMediaData {
     var identifier: String = ""
+    @SerializedName("media_type")
     var mediaType: Int = 0
+    @SerializedName("play_progress")
     var playProgress: Int = 0
+    @SerializedName("media_status")
     var mediaStatus: Int = 0
+    @SerializedName("media_id")
     var mediaId: String = ""
+    @SerializedName("cover_urls")
     var coverUrls: List<String> = emptyList()
 
     override fun equals(other: Any?): Boolean =

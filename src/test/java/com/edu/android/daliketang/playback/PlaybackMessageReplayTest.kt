@@ -33,11 +33,11 @@ class PlaybackMessageReplayTest {
     private fun status(id: Long, time: Long, payload: String) = Message(id, MessageType.STATUS, time, 9L, id, payload)
 
     private val recorded = listOf(
-        status(1, 1_200, """{"current_time": 1200, "vote_id": 0, "link_mic_mode": 0}"""),
+        status(1, 1_200, """{"current_time": 1200, "vote_id": 0, "linkmic_mode": 0}"""),
         status(2, 1_400, """{"current_time": 1400, "vote_id": 7, "vote_data": "{\"vote_id\":\"v7\",\"duration\":30}",
-            "link_mic_mode": 1, "link_mic_meta": "{\"online_user\":[{\"user_id\":\"u1\",\"name\":\"Ann\"}]}"}"""),
+            "linkmic_mode": 1, "linkmic_data": "{\"online_user\":[{\"user_id\":\"u1\",\"name\":\"Ann\"}]}"}"""),
         Message(4, MessageType.IM, 1_500, 9L, 4, """{"user_name": "Ann", "content": "hello", "msg_id": "c4", "ts": 1500}"""),
-        status(3, 2_500, """{"current_time": 2500, "vote_id": 0, "link_mic_mode": 0}"""))
+        status(3, 2_500, """{"current_time": 2500, "vote_id": 0, "linkmic_mode": 0}"""))
 
     private val ranges = mutableListOf<Pair<Long, Long>>()
     private var downloads = 0

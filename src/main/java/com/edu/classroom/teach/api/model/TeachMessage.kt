@@ -34,10 +34,10 @@ data class TeachMessage(
     @SerializedName("chat_mode")
     val chatMode: Int = 0,
     @FSMFuncMode
-    @SerializedName("link_mic_mode")
+    @SerializedName("linkmic_mode")
     val linkMicMode: Int = 0,
     @JsonAdapter(`ServerLinkMicBean$LinkMicMeta_TypeAdapter`::class)
-    @SerializedName("link_mic_meta")
+    @SerializedName("linkmic_data")
     val linkMicMeta: ServerLinkMicBean.LinkMicMeta? = null,
     @FSMFuncMode
     @SerializedName("vote_mode")

@@ -27,11 +27,11 @@ public class FSMMessage {
     private String doodleInfo;
 
     @FSMFuncMode
-    @SerializedName("link_mic_mode")
+    @SerializedName("linkmic_mode")
     private int linkMicStatus;
 
     @JsonAdapter(ServerLinkMicBean$LinkMicMeta_TypeAdapter.class)
-    @SerializedName("link_mic_meta")
+    @SerializedName("linkmic_data")
     private ServerLinkMicBean.LinkMicMeta linkMicMeta;
 
     @SerializedName("vote_id")
