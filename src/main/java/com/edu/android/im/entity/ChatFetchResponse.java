@@ -1,5 +1,7 @@
 package com.edu.android.im.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Answer of the room's message polling: the items since the cursor it was asked with, and in extra
  * the cursor to ask with next. A chat item's payload is a JSON object whose "type" 1 marks a list
@@ -8,6 +10,7 @@ package com.edu.android.im.entity;
 public class ChatFetchResponse {
     public Extra extra;
 
+    @SerializedName("data")
     public ChatFetchItem[] items;
 
     /**
@@ -22,6 +25,7 @@ public class ChatFetchResponse {
     }
 
     public static class ChatFetchItem {
+        @SerializedName("msg_type")
         public String type;
 
         public String payload;
