@@ -23,8 +23,6 @@ public class NetworkUtils {
         public boolean isAvailable() { return this != NONE && this != UNKNOWN; }
 
         public boolean isWifi() { return this == WIFI; }
-
-        public boolean is2G() { return this == MOBILE || this == MOBILE_2G; }
     }
 
     /** How a request body is compressed. */

@@ -139,11 +139,6 @@ public class VERecorder {
         return segments;
     }
 
-    /** drops the recorded segments */
-    public void clearSegments() {
-        segments.clear();
-    }
-
     /** releases the recorder */
     public void n() {
         released = true;

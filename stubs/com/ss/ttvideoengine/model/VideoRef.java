@@ -17,8 +17,4 @@ public class VideoRef {
         if (key == VALUE_VIDEO_REF_VIDEO_ID) return json.optString("video_id", null);
         return null;
     }
-
-    public int getValueInt(int key) {
-        return 0;
-    }
 }

@@ -82,10 +82,6 @@ public class DensityUtils {
         return String.format(Locale.US, "%.2f", cents / 100.0);
     }
 
-    public static float toYuanFloat(long cents) {
-        return cents / 100f;
-    }
-
     public static void showToast(Context context, String text) {
         showToast(context, text, Toast.LENGTH_SHORT);
     }
