@@ -1,6 +1,6 @@
 // Stand-in for the recorder SDK's media utilities (com.ss.android.vesdk.VEUtils), a device and renderer: no media
-// is decoded here, so a file's info is never read and the probe answers the error code; its callers then fall back
-// to the platform's MediaMetadataRetriever.
+// is decoded here, so a file's info is never read and the probe answers the error code; its caller then takes the
+// file as unreadable (all its info 0).
 package com.ss.android.vesdk;
 
 public final class VEUtils {
@@ -12,11 +12,6 @@ public final class VEUtils {
 
     /** Fills the video file's info (0 width, 1 height, 3 duration in ms, 6 bit rate, 7 fps) and answers 0, or answers an error code. */
     public static int a(String path, int[] info) {
-        return ERROR_NO_DECODER;
-    }
-
-    /** Fills the audio file's info (index 3: its duration in ms) and answers 0, or answers an error code. */
-    public static int b(String path, int[] info) {
         return ERROR_NO_DECODER;
     }
 }

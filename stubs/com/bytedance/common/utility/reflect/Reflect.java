@@ -26,8 +26,6 @@ public class Reflect {
 
     public static Reflect on(Object object) { return new Reflect(object.getClass(), object); }
 
-    public <T> T get() { return (T) mObject; }
-
     public Reflect call(String name, Object... args) throws ReflectException {
         for (Class<?> t = mType; t != null; t = t.getSuperclass()) {
             for (Method m : t.getDeclaredMethods()) {
