@@ -240,7 +240,7 @@ class VideoQuestionViewModel @Inject constructor(
         }).let { disposables.add(it) }
     }
 
-    /** No question audio plays on this page's rows, so there is nothing to pause. */
+    /** Pauses the comment audio and marks it not playing. */
     fun pauseAudio() {
         commentAudio.pause()
         _audioPlaying.value = false
