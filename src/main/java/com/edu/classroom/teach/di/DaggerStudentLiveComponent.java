@@ -214,7 +214,7 @@ public final class DaggerStudentLiveComponent extends LiveRoomComponentBase impl
   public void inject(LiveSurveyFragment liveSurveyFragment) {
     SurveyFragmentMembersInjector.injectLogger(liveSurveyFragment, appLogProvider.get());
     LiveSurveyFragmentMembersInjector.injectViewModelFactory(liveSurveyFragment, factory(LiveSurveyViewModelFactory.create(
-        core::getSurveyManager, () -> enterFrom)));
+        core::getSurveyManager, () -> roomId)));
   }
   @Override
   public void inject(CourseWareFragment fragment) {

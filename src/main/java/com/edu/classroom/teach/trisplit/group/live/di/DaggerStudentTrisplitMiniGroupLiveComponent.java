@@ -196,7 +196,7 @@ public final class DaggerStudentTrisplitMiniGroupLiveComponent extends MiniGroup
   public void inject(LiveSurveyFragment liveSurveyFragment) {
     SurveyFragmentMembersInjector.injectLogger(liveSurveyFragment, appLogProvider.get());
     LiveSurveyFragmentMembersInjector.injectViewModelFactory(liveSurveyFragment, factory(LiveSurveyViewModelFactory.create(
-        core::getSurveyManager, () -> enterFrom)));
+        core::getSurveyManager, () -> roomId)));
   }
 
   @Override
