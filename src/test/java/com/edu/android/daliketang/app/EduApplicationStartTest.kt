@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.bytedance.framwork.core.monitor.MonitorLog
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.activity.SchemeActivity
+import com.edu.android.common.thirdsdk.ThirdSdkManager
 import com.edu.android.common.utils.UrlOpener
 import com.edu.android.daliketang.account.activity.NewLoginActivity
 import com.edu.android.common.depends.GraphHolder
@@ -28,6 +29,7 @@ import com.edu.android.widget.image.RemoteDraweeView
 import com.edu.classroom.waitFor
 import com.edu.android.widget.ETabHost
 import com.edu.stubserver.BackendServer
+import com.ss.android.common.applog.AppLog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,6 +85,8 @@ class EduApplicationStartTest {
         persuade.findViewById<View>(R.id.persuadeOkBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(MonitorLog.events().none { it.optString("kind") == "ensure" && it.optString("name") == "ThirdSdkManager init error." })
+        waitFor { ThirdSdkManager.lastDid.isNotEmpty() }
+        assertEquals(AppLog.getDeviceId(), ThirdSdkManager.lastDid)
         val tabs = main.get().findViewById<ETabHost>(R.id.main_tab_host)
         assertEquals("course", tabs.currentTabTag)
         assertTrue(main.get().supportFragmentManager.fragments.any { it is CourseFragment && it.isResumed })
