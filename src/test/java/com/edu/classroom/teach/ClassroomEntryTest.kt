@@ -231,6 +231,11 @@ class ClassroomEntryTest {
         val mic = fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicHalfFragment
         waitFor { mic.requireView().findViewById<View>(R.id.compete_mic_view).isShown }
         assertTrue(mic.requireView().findViewById<View>(R.id.compete_mic_view).isShown)
+        // and its mask, whose screenshot button fades in with the bars when they come back (the half mask has no bottom bar)
+        val mask = fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
+        mask.hideTitleContainerWithoutCheck(false)
+        mask.showTitleContainerWithoutCheck()
+        assertEquals(0f, mask.requireView().findViewById<View>(R.id.screenshotIv).alpha)
     }
 
     /**

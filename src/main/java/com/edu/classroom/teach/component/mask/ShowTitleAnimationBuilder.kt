@@ -25,13 +25,13 @@ class ShowTitleAnimationBuilder(val action: ShowTitleContainerAction) : (Animato
                     animateAlpha(0f, 1f)
                     duration = DURATION
                 }
+            }
 
-                if (alphaViewList != null) {
-                    addAnimator {
-                        targets = alphaViewList
-                        animateAlpha(0f, 1f)
-                        duration = DURATION
-                    }
+            if (alphaViewList != null) {
+                addAnimator {
+                    targets = alphaViewList
+                    animateAlpha(0f, 1f)
+                    duration = DURATION
                 }
             }
         }
