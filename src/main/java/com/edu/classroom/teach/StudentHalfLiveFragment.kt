@@ -300,6 +300,7 @@ internal class StudentHalfLiveFragment : ClassroomFragment(R.layout.fragment_stu
             updateFragmentLayout()
         })
         viewModel.pageType.observe(viewLifecycleOwner, Observer { updateQuizFragmentVisible(it) })
+        quizManager.quiz.observe(viewLifecycleOwner, Observer { updateQuizFragmentVisible(viewModel.pageType.value) })
         viewModel.completeRoomFlag.observe(viewLifecycleOwner, Observer {
             if (it) (activity as? IClassroomEvaluationPopup)?.prepareEvaluationPopup()
         })

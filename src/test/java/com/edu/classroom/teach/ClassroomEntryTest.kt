@@ -155,7 +155,8 @@ class ClassroomEntryTest {
     }
 
     /** the lesson's room at the stand-in server, its teacher in the room's RTC channel, then the room opened */
-    private fun openLiveRoom(type: ClassroomType, entered: String = ENTERED, scene: Scene = Scene.Live, room: String = "r-49"): Pair<Fragment, FragmentActivity> {
+    private fun openLiveRoom(type: ClassroomType, entered: String = ENTERED, scene: Scene = Scene.Live, room: String = "r-49",
+                             quizzes: String = QUIZZES): Pair<Fragment, FragmentActivity> {
         val data = folder.newFolder("backend")
         File(data, "classroom/tools/sign/v1").mkdirs()
         File(data, "classroom/tools/sign/v1/user_sign_record.json")
@@ -178,7 +179,7 @@ class ClassroomEntryTest {
         OnerEngineContext.instance().joinRemoteUser("t-7")
         val backend = BackendServer.start(data)
         File(data, "classroom/courseware/quiz/v1").mkdirs()
-        File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(QUIZZES.replace("BACKEND", backend))
+        File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(quizzes.replace("BACKEND", backend))
         File(data, "classroom/courseware/follow/v1").mkdirs()
         File(data, "classroom/courseware/follow/v1/full_follow_record.json").writeText(FOLLOW_RECORD)
         File(data, "quiz").mkdirs()
@@ -438,6 +439,24 @@ class ClassroomEntryTest {
         // the room's page is the quiz's: the plain quiz's container shows, the interactive one's stays hidden
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.quizContainer).visibility)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.quizInteractiveContainer).visibility)
+    }
+
+    /**
+     * The half live room's interactive quiz: its list comes after the room's page turned to the quiz, and once the room's
+     * state has opened it, the interactive quiz's container shows and the plain quiz's stays hidden.
+     */
+    @Test
+    fun theHalfLiveRoomShowsItsInteractiveQuiz() {
+        val quizOn = fsmField(FsmField.FieldStatus.QuizOn, 1L, QuizData.Builder().quiz_id("q1").build().encodeByteString())
+        val page = PageData.Builder().page_id("p1").page_type(PageType.PageTypeQuiz).version(1).build().encodeByteString()
+        val (_, activity) = openLiveRoom(ClassroomType.Half, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"quiz\": " +
+            "{\"seq_id\": 1, \"status\": \"${quizOn.status}\", \"data\": \"${quizOn.data.base64()}\"}, " +
+            "\"page\": {\"seq_id\": 1, \"data\": \"${page.base64()}\"}, "),
+            quizzes = QUIZZES.replace("\"quiz_id\": \"q1\",", "\"quiz_id\": \"q1\", \"question_mode\": \"Interactive\","))
+        waitFor { activity.findViewById<View>(R.id.quizInteractiveContainer).visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.quizInteractiveContainer).visibility)
+        assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.quizContainer).visibility)
     }
 
     /**
