@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.videohomework
 
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -13,6 +14,7 @@ import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,6 +52,8 @@ class VideoReportTest {
         assertFalse(submit.isEnabled)
         reasons.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val mark = { i: Int -> ((reasons.getChildAt(i) as RadioButton).compoundDrawables[0].current as GradientDrawable).color!!.defaultColor }
+        assertNotEquals(mark(0), mark(1))
         submit.performClick()
         TestNetworkProvider.idleUntil { BackendServer.requests("/ev/mine/v1/submit_video_complain/").isNotEmpty() }
 

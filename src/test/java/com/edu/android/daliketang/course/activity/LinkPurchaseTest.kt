@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.course.entity.linkpurchase.LinkPurchaseBankes
@@ -80,6 +81,7 @@ class LinkPurchaseTest {
         SellBackend.waitUntil { activity.findViewById<TextView>(R.id.linkpurchase_price).text.toString() == "￥449.00 ￥598.00" }
         assertEquals("￥449.00 ￥598.00", activity.findViewById<TextView>(R.id.linkpurchase_price).text.toString())
         assertTrue(activity.findViewById<View>(R.id.item_course_wrapper_selector).isSelected)
+        assertTrue(activity.findViewById<ImageView>(R.id.item_course_wrapper_selector).drawable.state.contains(android.R.attr.state_selected))
 
         // buying the page checks the two courses' times, checks them out together and opens the order page
         SellBackend.tap(activity.findViewById(R.id.linkpurchase_apply))

@@ -3,6 +3,7 @@ package com.edu.android.daliketang.course.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.edu.android.course.api.model.Card
 import com.edu.android.daliketang.course.R
@@ -61,6 +62,8 @@ class TransferCourseV2Test {
     fun chosenClassIsCheckedConfirmedAndTransferred() {
         val activity = openPage()
         tap(cardOf(findText(activity.window.decorView, "Maths, Saturday class")!!).findViewById(R.id.course_select_one))
+        // the chosen class's tick shows its selected art
+        assertTrue(cardOf(findText(activity.window.decorView, "Maths, Saturday class")!!).findViewById<ImageView>(R.id.course_select_one).drawable.state.contains(android.R.attr.state_selected))
         tap(activity.findViewById(R.id.select_btn))
         // the notes dialog, after the check's loading dialog
         val notes = "1. The new class starts on Saturday"
