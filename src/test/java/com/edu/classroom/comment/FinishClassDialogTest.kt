@@ -47,6 +47,8 @@ class FinishClassDialogTest {
         val dialog = ClassFinishCommentDialog(activity, "k1", KeciConfigResponseV3(true, "k1", 1, config, false), emptyMap())
         dialog.show()
         shadowOf(Looper.getMainLooper()).idle()
+        // with a rating to give, the submit's spinner waits for a submit and the exit button (for a class with none) stays away
+        assertFalse(dialog.findViewById<View>(R.id.btnSubmitLoading).isShown || dialog.findViewById<View>(R.id.btnExitClass).isShown)
 
         dialog.findViewById<View>(R.id.radioStatusNormal).performClick()
         assertTrue(dialog.findViewById<View>(R.id.btnSubmit).isSelected)

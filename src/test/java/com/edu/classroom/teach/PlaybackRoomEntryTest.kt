@@ -191,6 +191,8 @@ class PlaybackRoomEntryTest {
         assertEquals(fragmentName, fragment.javaClass.simpleName)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { screen = it }.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // the room's no-network view waits for a network loss
+        assertFalse(activity.findViewById<View>(R.id.errorView).isShown)
         return activity
     }
 

@@ -13,6 +13,7 @@ import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.datacenter.QuestionnaireCenter
 import com.edu.stubserver.BackendServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,8 @@ class BrowserTest {
             val webView = screen.findViewById<WebView>(R.id.webview)
             assertEquals(page, shadowOf(webView).lastLoadedUrl)
             assertEquals("Report", screen.getTitleView().text.toString())
+            // the page's error view waits for a failed page
+            assertFalse(screen.findViewById<View>(R.id.error_view).isShown)
             // the page's action bar, once shown, lies below the page
             (screen.supportFragmentManager.findFragmentByTag("browser_fragment") as BaseBrowserFragment).bottomBarVisible(true)
             shadowOf(Looper.getMainLooper()).idle()

@@ -1,11 +1,14 @@
 package com.edu.android.daliketang.course.activity
 
+import android.view.View
+import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +32,8 @@ class RepurchaseListTest {
     fun coursesToRenewAreListed() {
         SellBackend.start()
         val activity = Robolectric.buildActivity(RepurchaseListActivity::class.java).setup().get()
+        // the list's error view, shown under the spinner while the list loads, offers no retry then
+        assertFalse(activity.findViewById<View>(R.id.error_retry).isShown)
         SellBackend.waitUntil { texts(activity.window.decorView).contains("Maths, next term") }
 
         assertTrue(texts(activity.window.decorView).toString(), texts(activity.window.decorView).contains("Maths, next term"))
