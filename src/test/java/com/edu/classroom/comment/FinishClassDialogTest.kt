@@ -1,8 +1,10 @@
 package com.edu.classroom.comment
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.edu.android.base.comment.bean.EvaluationConfig
 import com.edu.android.base.comment.bean.EvaluationDimensionConfig
 import com.edu.android.base.comment.bean.EvaluationGradeConfig
@@ -52,6 +54,8 @@ class FinishClassDialogTest {
 
         dialog.findViewById<View>(R.id.radioStatusNormal).performClick()
         assertTrue(dialog.findViewById<View>(R.id.btnSubmit).isSelected)
+        // the submit's words show it is ready
+        assertEquals(Color.parseColor("#FF6633"), dialog.findViewById<TextView>(R.id.btnSubmit).currentTextColor)
         ClickIntervalChecker.isIntervalElapsed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         dialog.findViewById<View>(R.id.btnSubmit).performClick()

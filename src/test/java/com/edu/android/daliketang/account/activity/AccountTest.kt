@@ -8,6 +8,7 @@ import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.common.utility.j
@@ -112,7 +113,10 @@ class AccountTest {
         activity.type(R.id.phoneEditView, "13800003333")
         activity.tap(R.id.pswdLoginView)
         activity.type(R.id.pswdEditView, "password1")
+        activity.tap(R.id.pswdVisibilityView)
         activity.tap(R.id.account_policy_select)
+        // the password's eye and the agreement's tick show their selected art
+        assertTrue(listOf(R.id.pswdVisibilityView, R.id.account_policy_select).all { activity.findViewById<ImageView>(it).drawable.state.contains(android.R.attr.state_selected) })
         activity.tap(R.id.loginView)
         assertEquals("账号或密码错误", activity.findViewById<TextView>(R.id.errorView).text.toString())
 

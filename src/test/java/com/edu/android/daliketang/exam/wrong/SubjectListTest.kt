@@ -108,6 +108,8 @@ class SubjectListTest {
         // both questions chosen, the download offers the two styles; a tap on the second's image selects it alone, its image
         // showing the selected state, and the style dialog's download button, a word, sends it
         list.findViewById<View>(R.id.tvChooseAll).performClick()
+        // choose all, chosen, shows it in its words
+        assertEquals(android.graphics.Color.parseColor("#FF6633"), list.findViewById<TextView>(R.id.tvChooseAll).currentTextColor)
         list.findViewById<View>(R.id.btnDownload).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val styles = list.supportFragmentManager.findFragmentByTag("questions_style_dialog")!!.requireView()
