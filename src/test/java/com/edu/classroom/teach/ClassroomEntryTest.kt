@@ -416,17 +416,22 @@ class ClassroomEntryTest {
         assertEquals(listOf(page.width, page.height), listOf(image.width, image.height))
     }
 
+    /** The room's entry answer with its state on quiz q1 opened and its page turned to a quiz page. */
+    private fun enteredOnQuizPage(): String {
+        val quizOn = fsmField(FsmField.FieldStatus.QuizOn, 1L, QuizData.Builder().quiz_id("q1").build().encodeByteString())
+        val page = PageData.Builder().page_id("p1").page_type(PageType.PageTypeQuiz).version(1).build().encodeByteString()
+        return ENTERED.replace("\"fsm\": {", "\"fsm\": {\"quiz\": " +
+            "{\"seq_id\": 1, \"status\": \"${quizOn.status}\", \"data\": \"${quizOn.data.base64()}\"}, " +
+            "\"page\": {\"seq_id\": 1, \"data\": \"${page.base64()}\"}, ")
+    }
+
     /**
      * The half live room's plain quiz: the room hosts its half quiz screen and the interactive quiz, and once the
      * room's state has opened a quiz of the room's quiz list, the half quiz screen's pager shows its question's page.
      */
     @Test
     fun theHalfLiveRoomsPlainQuizShowsItsQuestionPage() {
-        val quizOn = fsmField(FsmField.FieldStatus.QuizOn, 1L, QuizData.Builder().quiz_id("q1").build().encodeByteString())
-        val page = PageData.Builder().page_id("p1").page_type(PageType.PageTypeQuiz).version(1).build().encodeByteString()
-        val (fragment, activity) = openLiveRoom(ClassroomType.Half, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"quiz\": " +
-            "{\"seq_id\": 1, \"status\": \"${quizOn.status}\", \"data\": \"${quizOn.data.base64()}\"}, " +
-            "\"page\": {\"seq_id\": 1, \"data\": \"${page.base64()}\"}, "))
+        val (fragment, activity) = openLiveRoom(ClassroomType.Half, enteredOnQuizPage())
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
         val quiz = fragment.childFragmentManager.fragments.filterIsInstance<HalfQuizStaticFragment>().single()
@@ -447,11 +452,7 @@ class ClassroomEntryTest {
      */
     @Test
     fun theHalfLiveRoomShowsItsInteractiveQuiz() {
-        val quizOn = fsmField(FsmField.FieldStatus.QuizOn, 1L, QuizData.Builder().quiz_id("q1").build().encodeByteString())
-        val page = PageData.Builder().page_id("p1").page_type(PageType.PageTypeQuiz).version(1).build().encodeByteString()
-        val (_, activity) = openLiveRoom(ClassroomType.Half, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"quiz\": " +
-            "{\"seq_id\": 1, \"status\": \"${quizOn.status}\", \"data\": \"${quizOn.data.base64()}\"}, " +
-            "\"page\": {\"seq_id\": 1, \"data\": \"${page.base64()}\"}, "),
+        val (_, activity) = openLiveRoom(ClassroomType.Half, enteredOnQuizPage(),
             quizzes = QUIZZES.replace("\"quiz_id\": \"q1\",", "\"quiz_id\": \"q1\", \"question_mode\": \"Interactive\","))
         waitFor { activity.findViewById<View>(R.id.quizInteractiveContainer).visibility == View.VISIBLE }
 
