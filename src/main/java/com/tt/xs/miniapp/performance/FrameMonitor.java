@@ -32,8 +32,9 @@ public class FrameMonitor extends MonitorDataCollector implements Choreographer.
     public void doFrame(long frameTimeNanos) {
         if (windowStartNanos == 0) {
             windowStartNanos = frameTimeNanos;
+        } else {
+            frames++;
         }
-        frames++;
         long elapsedMillis = (frameTimeNanos - windowStartNanos) / 1000000;
         if (elapsedMillis >= intervalMillis) {
             fps = (int) (frames * 1000 / elapsedMillis);

@@ -3,6 +3,7 @@ package com.edu.android.cocos.render
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.Choreographer
 import android.widget.FrameLayout
 import com.edu.android.cocos.render.core.RenderManager
 import com.edu.classroom.base.ui.TouchGestureDispatcher
@@ -15,6 +16,7 @@ import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator
 import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl
 import com.lanrotec.game.GameMessageChannel
 import com.tt.xs.miniapp.jsbridge.ApiDispatcher
+import com.tt.xs.miniapp.performance.FrameMonitor
 import com.tt.xs.miniapphost.MiniAppManager
 import com.tt.xs.miniapphost.process.caller.CrossProcessCaller
 import com.tt.xs.miniapphost.process.data.CrossProcessDataEntity
@@ -187,5 +189,10 @@ class RenderNativeGameTest {
         assertEquals("ttfile://temp/merged.mp4", trimmed.getString("videoPath"))
         val kept = MovieCreator.build(File(game.fileManager.tempDir, "merged.mp4").path).tracks[0]
         assertEquals(1.0, kept.duration.toDouble() / kept.trackMetaData.timescale, 0.05)
+
+        // The game's frame monitor counts the frames drawn after its window's first: frames 10 ms apart make 100 a second.
+        val frames = FrameMonitor(game, Choreographer.getInstance())
+        for (frame in 0..100) frames.doFrame(1_000_000_000L + frame * 10_000_000L)
+        assertEquals(100, frames.data.getInt("fps"))
     }
 }
