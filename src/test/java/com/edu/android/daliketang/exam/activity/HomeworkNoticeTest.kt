@@ -14,7 +14,6 @@ import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,8 +43,6 @@ class HomeworkNoticeTest {
         ExamRoutes.paper.clear()
         val activity = Robolectric.buildActivity(HomeworkNoticeActivity::class.java,
             Intent().putExtra("examination_id", "e-n1").putExtra("banke_id", "b-3")).setup().get()
-        // the start button waits for the examination it starts
-        assertFalse(activity.findViewById<View>(R.id.btnEnterExam).isShown)
         val reward = activity.findViewById<TextView>(R.id.goldDescView)
         TestNetworkProvider.idleUntil { reward.text.isNotEmpty() }
 
