@@ -150,6 +150,9 @@ class AccountTest {
         activity.tap(R.id.checkPhoneCaptchaRetryView)
         activity.type(R.id.checkPhoneCaptchaEditView, LocalAccountService.get().lastCodeSentTo("13800006666", 22)!!)
         activity.tap(R.id.nextView)
+        activity.type(R.id.phoneEditView, "23900005555")
+        activity.tap(R.id.requireCaptchaView)
+        assertEquals("Please enter a valid phone number", activity.findViewById<TextView>(R.id.phoneErrorView).text.toString())
         activity.type(R.id.phoneEditView, "13900005555")
         activity.tap(R.id.requireCaptchaView)
         val code = LocalAccountService.get().lastCodeSentTo("13900005555", 20)!!
