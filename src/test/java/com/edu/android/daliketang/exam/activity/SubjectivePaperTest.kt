@@ -73,6 +73,7 @@ class SubjectivePaperTest {
         val activity = Robolectric.buildActivity(SubjectivePaperActivity::class.java, intent).setup().visible().get()
         val root = activity.window.decorView
         TestNetworkProvider.idleUntil { root.findViewById<View>(R.id.btnUpload) != null }
+        assertEquals("Previous", root.findViewById<TextView>(R.id.tvPrevious).text.toString())
 
         root.findViewById<View>(R.id.btnUpload).performClick()
         val camera = shadowOf(activity).nextStartedActivityForResult
