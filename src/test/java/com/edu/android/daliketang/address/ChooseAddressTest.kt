@@ -64,6 +64,7 @@ class ChooseAddressTest {
         shadowOf(Looper.getMainLooper()).idle()
         val top = { id: Int -> IntArray(2).also { modify.findViewById<View>(id).getLocationOnScreen(it) }[1] }
         assertTrue(top(R.id.address_list) < top(R.id.address_apply))
+        assertEquals("Apply", modify.findViewById<TextView>(R.id.address_apply).text.toString())
     }
 
     @Test
