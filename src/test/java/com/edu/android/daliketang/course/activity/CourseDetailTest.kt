@@ -65,6 +65,7 @@ class CourseDetailTest {
 
         assertEquals("Sign up now", apply.text.toString())
         assertTrue(apply.isEnabled)
+        assertEquals("Outline", detail.findViewById<TextView>(R.id.subtitle_outlines).text.toString())
         // the title bar floats at the top of the page, over the header
         assertTrue(detail.findViewById<View>(R.id.title_layout).top < detail.findViewById<View>(R.id.teacher_image).top)
         val shown = texts(detail.window.decorView)
