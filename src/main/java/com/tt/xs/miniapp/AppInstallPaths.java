@@ -21,7 +21,7 @@ public class AppInstallPaths {
      * The root of all games' folders.
      */
     public static File getBdpRootDir(Context context) {
-        return MiniAppFileDirs.getAppDir(context, "").getParentFile();
+        return MiniAppFileDirs.getAppDir(context, "");
     }
 
     /**
