@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.Headers;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -109,8 +110,8 @@ public class DefaultNetworkDepend implements NetworkDepend {
     }
 
     /**
-     * Downloads to the file the request names (its folder as the request's tag, its name as the body), else to a new
-     * file in the host's cache, telling the callback the percent read.
+     * Downloads, sending the request's headers, to the file the request names (its folder as the request's tag, its
+     * name as the body), else to a new file in the host's cache, telling the callback the percent read.
      */
     @Override
     public FileResponse downloadFile(MiniAppContext appContext, GetRequest request, ProgressCallback progressCallback)
@@ -119,7 +120,8 @@ public class DefaultNetworkDepend implements NetworkDepend {
         File file = request.getRequestTag() != null && request.getBody() != null
                 ? new File(request.getRequestTag(), request.getBody())
                 : File.createTempFile("download", ".tmp", MiniAppManager.getInst().getApplicationContext().getCacheDir());
-        try (Response answer = sClient.newCall(new Request.Builder().url(urlOf(request)).get().build()).execute()) {
+        try (Response answer = sClient.newCall(new Request.Builder().url(urlOf(request)).headers(Headers.of(request.getHeaders()))
+                .get().build()).execute()) {
             response.setStatusCode(answer.code());
             response.setMessage(answer.message());
             ResponseBody body = answer.body();

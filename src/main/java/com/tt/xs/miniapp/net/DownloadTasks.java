@@ -23,10 +23,11 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A running game's download tasks (a MiniAppContext service): each downloads its url through the host app's network
- * on a worker thread into the game's file (or a temporary file when it names none), telling the game its progress,
- * then success (the file's path, as the game knows it, and the status code) or failure. An aborted task stops at its
- * next progress. Its upload tasks post a game's file through the host's own network.
+ * A running game's download tasks (a MiniAppContext service): each downloads its url, sending the game's headers,
+ * through the host app's network on a worker thread into the game's file (or a temporary file when it names none),
+ * telling the game its progress, then success (the file's path, as the game knows it, and the status code) or
+ * failure. An aborted task stops at its next progress. Its upload tasks post a game's file through the host's own
+ * network.
  */
 public class DownloadTasks {
     private static final String TAG = "DownloadTasks";
@@ -142,8 +143,14 @@ public class DownloadTasks {
 
     private void download(final DownloadRequest request, final NativeModule.ApiCallback<?> callback) {
         try {
+            GetRequest get = new GetRequest(request.url);
+            JSONObject header = request.header == null || request.header.isEmpty() ? new JSONObject() : new JSONObject(request.header);
+            for (Iterator<String> names = header.keys(); names.hasNext(); ) {
+                String name = names.next();
+                get.addHeader(name, header.getString(name));
+            }
             FileResponse response = DialogFactory.getInst().getNetworkDepend().downloadFile(context,
-                    new GetRequest(request.url), new NetworkDepend.ProgressCallback() {
+                    get, new NetworkDepend.ProgressCallback() {
                         @Override
                         public void onProgress(int percent, long downloadedSize, long totalSize) {
                             if (aborted.contains(request.id)) {

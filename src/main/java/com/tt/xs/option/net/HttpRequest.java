@@ -2,10 +2,11 @@ package com.tt.xs.option.net;
 
 /**
  * A request the host's network depend performs: its url, method, parameters (sent as the query of a GET, the form
- * of a POST) and whether redirects are followed.
+ * of a POST), its headers and whether redirects are followed.
  */
 public class HttpRequest {
     private final java.util.Map<String, Object> params = new java.util.LinkedHashMap<>();
+    private final java.util.Map<String, String> headers = new java.util.LinkedHashMap<>();
     private final String url;
     private final String method;
     private final boolean followRedirect;
@@ -37,5 +38,13 @@ public class HttpRequest {
      */
     public void addParam(String key, Object value) {
         params.put(key, value);
+    }
+
+    public java.util.Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public void addHeader(String name, String value) {
+        headers.put(name, value);
     }
 }
