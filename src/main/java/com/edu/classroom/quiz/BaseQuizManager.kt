@@ -336,7 +336,10 @@ abstract class BaseQuizManager(
         count: Int?,
         callback: (response: InteractiveStatusInfo?, error: Throwable?) -> Unit
     ) {
-        coursewareService.queryInteractiveStatus(currentQuizId ?: "", quizMode.name, (count ?: 0).toLong(), callback)
+        // The status is the room's current page's (the quiz's page), under that page's courseware.
+        disposables.add(pageManager.observePageData().take(1).subscribe { page ->
+            coursewareService.queryInteractiveStatus(page.courseware_id ?: "", page.page_id ?: "", (count ?: 0).toLong(), callback)
+        })
     }
 
     override fun addQuizListener(listener: QuizStateListener) {

@@ -52,6 +52,7 @@ import com.edu.classroom.gesture.GestureFragment
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
 import com.edu.classroom.pk.ui.view.TrioPKSettleFragment
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
+import com.edu.classroom.quiz.ui.LiveInteractiveQuizViewModel
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
@@ -73,6 +74,7 @@ import com.edu.classroom.im.ui.study.viewmodel.StudyStudentChatViewModel
 import com.edu.classroom.im.ui.half.view.HalfStudentChatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
+import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizMode
 import com.edu.stubserver.BackendServer
 import com.bytedance.news.common.settings.api.e as SettingsData
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -452,12 +454,17 @@ class ClassroomEntryTest {
      */
     @Test
     fun theHalfLiveRoomShowsItsInteractiveQuiz() {
-        val (_, activity) = openLiveRoom(ClassroomType.Half, enteredOnQuizPage(),
+        val (fragment, activity) = openLiveRoom(ClassroomType.Half, enteredOnQuizPage(),
             quizzes = QUIZZES.replace("\"quiz_id\": \"q1\",", "\"quiz_id\": \"q1\", \"question_mode\": \"Interactive\","))
         waitFor { activity.findViewById<View>(R.id.quizInteractiveContainer).visibility == View.VISIBLE }
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.quizInteractiveContainer).visibility)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.quizContainer).visibility)
+        // the quiz page's status is asked of the courseware service for the room's page, which is the quiz's
+        val quiz = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz))!!
+        ViewModelProvider(quiz)[LiveInteractiveQuizViewModel::class.java].legoKeynoteProvider.loadQuiz(LegoQuizMode.LEGO_V2, null) { _, _ -> }
+        waitFor { BackendServer.requests("classroom/courseware/page/v1/get_interactive_status").isNotEmpty() }
+        assertEquals("p1", BackendServer.requests("classroom/courseware/page/v1/get_interactive_status").single().fields["page_id"])
     }
 
     /**
