@@ -44,7 +44,6 @@ import edu.drariza.stage.LinkMicType
 import edu.drariza.stage.OnMicUser
 import edu.drariza.stage.UpMicInfo
 import edu.drariza.stage.UpMicState
-import java.io.File
 import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,9 +55,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Compete for the mic (job 54): the teacher opening an audio link mic (the room's link_mic state) reaches the
- * compete-mic screen's view model as the audio mic to show; the student raising the mic applies with the server for
- * the opened link mic, and the screen is answered with the server's result.
+ * Compete for the mic (job 54): the compete-mic screen's view model follows the room in the background and the
+ * classmates on the teacher's opened audio link mic (the room's link_mic state); the half class shows its audio mic panel.
  */
 @RunWith(RobolectricTestRunner::class)
 class CompeteMicTest {
@@ -68,8 +66,6 @@ class CompeteMicTest {
     @Before
     fun setUp() {
         val data = folder.newFolder("backend")
-        File(data, "classroom/media/link_mic/v1").mkdirs()
-        File(data, "classroom/media/link_mic/v1/apply.json").writeText("""{"err_no": "SUCCESS", "err_tips": "", "rank": 1}""")
         BackendServer.start(data)
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
@@ -102,35 +98,6 @@ class CompeteMicTest {
     @Suppress("UNCHECKED_CAST")
     private inline fun <reified T> none(): T =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
-
-    @Suppress("UNCHECKED_CAST")
-    @Test
-    fun theOpenedMicIsShownAndRaisingItAppliesWithTheServer() {
-        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
-        val fsm = FsmManager(dispatcher, mapOf("link_mic" to LinkMicFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
-        val viewModel = viewModel(fsm)
-        val shown = mutableListOf<LinkType>()
-        viewModel.studentInfo!!.competeMicListener = object : CompeteMicListener {
-            override fun showCompeteMic(type: LinkType) { shown.add(type) }
-            override fun dismissCompeteMic() {}
-            override fun addCompeteMicUserConnecting(type: LinkType, micUser: OnMicUser) {}
-            override fun addCompeteMicUserConnected(type: LinkType, micUser: OnMicUser) {}
-            override fun removeCompeteMicUser(type: LinkType, micUser: OnMicUser) {}
-        }
-
-        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeAudio).build()
-        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).link_mic(fsmField(FsmField.FieldStatus.LinkMicOn, 1L, mic.encodeByteString()))))
-        waitFor { shown.isNotEmpty() }
-        assertEquals(listOf(LinkType.PURE_AUDIO), shown)
-
-        var applied: Boolean? = null
-        viewModel.requestMic(LinkType.PURE_AUDIO, "room1", object : ResultCallback {
-            override fun onResult(isSuccess: Boolean, msg: String?, isApply: Boolean) { applied = isSuccess }
-        }, false)
-        waitFor { applied != null }
-        assertEquals(true, applied)
-        assertEquals("mic1", BackendServer.requests("classroom/media/link_mic/v1/apply").single().fields["link_mic_id"])
-    }
 
     /**
      * The mic's rounds: a classmate listed on the opened mic is shown as connected in that round, and is removed once

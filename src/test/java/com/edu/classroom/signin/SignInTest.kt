@@ -24,8 +24,6 @@ import com.edu.classroom.signin.decoder.SignFsmFieldDecoder
 import com.edu.classroom.signin.di.LiveSignInInjector
 import com.edu.classroom.signin.impl.SignInApiImpl
 import com.edu.classroom.signin.state.SignInResult
-import com.edu.classroom.signin.state.SignInTypeWrapper
-import com.edu.classroom.signin.state.SignState
 import com.edu.classroom.signin.ui.LiveSignInFragment
 import com.edu.classroom.signin.ui.LiveSignInFragment_MembersInjector
 import com.edu.classroom.signin.ui.SignInFragment
@@ -34,7 +32,6 @@ import com.edu.classroom.signin.viewmodel.LiveSignInViewModel
 import com.edu.classroom.teachingFsm
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.FsmField
-import edu.drariza.signin.SignType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,28 +72,6 @@ class SignInTest {
 
     @After
     fun tearDown() = BackendServer.stop()
-
-    @Suppress("UNCHECKED_CAST")
-    @Test
-    fun openedSignInShowsTheStudentsRecord() {
-        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
-        val fsm = FsmManager(dispatcher, mapOf(
-            "sign" to SignFsmFieldDecoder() as FieldDecoder<DecodedField, *>,
-            "room" to RoomFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
-        val signIn = LiveSignIn("room1", SignInApiImpl(), fsm, dispatcher)
-        val shown = mutableListOf<SignInTypeWrapper>()
-        signIn.observeState().subscribe { shown.add(it) }
-
-        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).sign(fsmField(FsmField.FieldStatus.SignOn, 1L))))
-        val end = System.currentTimeMillis() + 10000
-        while (shown.isEmpty() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
-        assertEquals(SignState.SIGN_UNCOMMITTED, shown.single().signState)
-        assertEquals(SignType.SignNormal, shown.single().signType)
-        assertEquals("room1", BackendServer.requests("classroom/tools/sign/v1/user_sign_record").single().fields["room_id"])
-    }
 
     /** The live room fragment that hosts the sign-in panel and fills its injected members. */
     class Host : Fragment(), LiveSignInInjector {
@@ -144,6 +119,7 @@ class SignInTest {
         }
         val button = panel.requireView().findViewById<TextView>(com.edu.android.daliketang.R.id.sign_in_btn)
         assertEquals(listOf("show"), heard)
+        assertEquals("room1", BackendServer.requests("classroom/tools/sign/v1/user_sign_record").single().fields["room_id"])
         assertEquals(View.VISIBLE, button.visibility)
         assertEquals(activity.getString(com.edu.android.daliketang.R.string.signin_button_live), button.text.toString())
 

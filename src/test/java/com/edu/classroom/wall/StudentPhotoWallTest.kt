@@ -57,6 +57,7 @@ import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
+import com.edu.classroom.wall.data.state.PhotoItem
 import edu.drariza.common.UserBasicInfo
 import edu.drariza.wall.OnWallPhotos
 import edu.drariza.wall.Photo
@@ -75,7 +76,8 @@ import java.lang.reflect.Proxy
 
 /**
  * Photo wall (job 64): when the teacher shows the wall, the student's wall screen shows its page of photos and the
- * wall's likes; the student's like tap is counted on the wall at once.
+ * wall's likes (each photo's thumb and picture made from the channel's photo conf, the teacher's maximized one zoomed); the
+ * student's like tap is counted on the wall at once.
  */
 @RunWith(RobolectricTestRunner::class)
 class StudentPhotoWallTest {
@@ -162,6 +164,10 @@ class StudentPhotoWallTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.photo_wall_cl).visibility)
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.photo_recycler).adapter!!.itemCount)
         assertEquals("10", praise.text.toString())
+        val cai = UserBasicInfo.Builder().user_id("u-p2").user_name("Cai").build()
+        assertEquals(PhotoItem("p2", cai, "https://img/p2~thumb.jpg", "https://img/p2.jpg"), host.viewModel.getPhotoList().value!![1])
+        host.viewModel.showZoomInPhoto("p2")
+        assertEquals("https://img/p2.jpg", host.viewModel.zoomInPhoto.value?.url)
 
         activity.findViewById<View>(R.id.praise_llayout).performClick()
         assertEquals("11", praise.text.toString())

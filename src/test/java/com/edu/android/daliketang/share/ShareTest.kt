@@ -34,9 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 20 (share): sharing a page to the clipboard goes through the share wait screen, which copies the page's link,
- * tells the caller's listener of the success and closes; a share type that no handler serves fails at once. The share
- * menu lists its ways by name, and its copy-link item starts that share.
+ * Job 20 (share): the share menu lists its ways by name; its copy-link item shares the page to the clipboard through
+ * the share wait screen, which copies the page's link, tells the caller's listener of the success and closes; a share
+ * type that no handler serves fails at once.
  * Job 21 (WeChat callbacks): WeChat's answer to a share reaches the WeChat entry screen through the WeChat SDK, which
  * closes and broadcasts the result the share handlers listen for.
  */
@@ -45,51 +45,34 @@ import org.robolectric.annotation.Config
 class ShareTest {
 
     @Test
-    fun clipboardShareCopiesTheLinkThroughTheWaitScreen() {
+    fun shareMenuListsItsWaysAndItsCopyLinkCopiesThroughTheWaitScreen() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val heard = mutableListOf<String>()
         val listener = object : ShareListener {
             override fun onSuccess(socializeType: Int) { heard += "success $socializeType" }
-            override fun onStart(socializeType: Int, pageUrl: String?) {}
+            override fun onStart(socializeType: Int, pageUrl: String?) { heard += "start $socializeType" }
             override fun onFail(socializeType: Int, code: Int, errorMsg: String) { heard += "fail $socializeType" }
             override fun onCancel(socializeType: Int) { heard += "cancel $socializeType" }
         }
-        val link = WebPageMessage(ShareItem(5, "Maths", "Lesson 3", "", "https://edu.example/lesson/3"))
+        val items = listOf(1, 5).map { ShareItem(it, "Maths", "Lesson 3", "", "https://edu.example/lesson/3") }
 
-        ShareDispatcher.startShare(page, 9, link, listener)
+        ShareDispatcher.startShare(page, 9, WebPageMessage(items[1]), listener)
         assertEquals(listOf("fail 9"), heard)
 
-        ShareDispatcher.startShare(page, 5, link, listener)
+        ShareMenuDialog(ShareInfo(items), listener).show(page.supportFragmentManager, "share")
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = page.supportFragmentManager.findFragmentByTag("share")!!.requireView().findViewById<ViewGroup>(R.id.panelLayout)
+        assertEquals(listOf("微信", "复制链接"), (0 until panel.childCount).map { panel.getChildAt(it).findViewById<TextView>(R.id.tvSocializeName).text.toString() })
+        panel.getChildAt(1).performClick()
         val wait = shadowOf(page).nextStartedActivity
         assertEquals(ShareWaitActivity::class.java.name, wait.component!!.className)
         val screen = Robolectric.buildActivity(ShareWaitActivity::class.java, wait).setup().get()
 
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("https://edu.example/lesson/3", clipboard.primaryClip!!.getItemAt(0).text.toString())
-        assertEquals(listOf("fail 9", "success 5"), heard)
+        assertEquals(listOf("fail 9", "start 5", "success 5"), heard)
         assertTrue(screen.isFinishing)
-    }
-
-    @Test
-    fun shareMenuListsItsWaysAndTheCopyLinkSharesThroughTheWaitScreen() {
-        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val started = mutableListOf<Int>()
-        val listener = object : ShareListener {
-            override fun onSuccess(socializeType: Int) {}
-            override fun onStart(socializeType: Int, pageUrl: String?) { started += socializeType }
-            override fun onFail(socializeType: Int, code: Int, errorMsg: String) {}
-            override fun onCancel(socializeType: Int) {}
-        }
-        val items = listOf(1, 5).map { ShareItem(it, "Maths", "Lesson 3", "", "https://edu.example/lesson/3") }
-        ShareMenuDialog(ShareInfo(items), listener).show(page.supportFragmentManager, "share")
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val panel = page.supportFragmentManager.findFragmentByTag("share")!!.requireView().findViewById<ViewGroup>(R.id.panelLayout)
-        assertEquals(listOf("微信", "复制链接"), (0 until panel.childCount).map { panel.getChildAt(it).findViewById<TextView>(R.id.tvSocializeName).text.toString() })
-        panel.getChildAt(1).performClick()
-        assertEquals(listOf(5), started)
-        assertEquals(ShareWaitActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test

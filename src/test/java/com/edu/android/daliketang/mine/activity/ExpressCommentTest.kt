@@ -1,8 +1,9 @@
 package com.edu.android.daliketang.mine.activity
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.router.h
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.R
@@ -17,10 +18,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 37 (rate a delivery): the delivery rating page loads the sub-order's rating form from the backend; a star
+ * Job 37 (rate a delivery): the delivery rating page, opened by its route, loads the sub-order's rating form from the backend; a star
  * rating shows its grade's words, and submitting sends the rated dimensions for the sub-order and shows the
  * thank-you page.
  */
@@ -35,8 +37,9 @@ class ExpressCommentTest {
     @Test
     fun ratedDeliveryIsSubmittedForTheSubOrder() {
         SellBackend.start()
-        val intent = Intent().putExtra("banke_id", "b-1").putExtra("order_id", "o-1").putExtra("sub_order_id", "s-1")
-        val activity = Robolectric.buildActivity(ExpressCommentActivity::class.java, intent).setup().get()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        h.a(host, "//express/expressComment").a("banke_id", "b-1").a("order_id", "o-1").a("sub_order_id", "s-1").a()
+        val activity = Robolectric.buildActivity(ExpressCommentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         SellBackend.waitUntil { texts(activity.window.decorView).contains("物流速度") }
         assertTrue(texts(activity.window.decorView).containsAll(listOf("How did the parcel arrive?", "Math class")))
         // the page's title bar stands above the rating form

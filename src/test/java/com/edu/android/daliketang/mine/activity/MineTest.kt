@@ -10,10 +10,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -32,8 +30,6 @@ import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.account.activity.NewLoginActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
-import com.edu.android.daliketang.mine.uiview.EvaluationItemView
-import com.edu.classroom.comment.ui.widgets.AndRatingBar
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.utils.EnvironmentUtils
@@ -67,8 +63,6 @@ import java.time.Duration
  * Job 12 (feedback): the settings screen opens the feedback page, which uploads the chosen photo, then posts the
  * feedback with the photo's address. Jobs 10 and 12 (about, tip-off): the settings screen's about item opens the about
  * page, whose tip-off item opens the tip-off page; it shows the service number, and a tap opens the dialer on it.
- * The order's delivery rating (the mine part's express comment screen): the screen shows the sub-order's rating
- * dimensions from the backend, a star rating shows its grade, and the submit sends the rating.
  * Job 3 (sign-in): signed out, a tap on the mine tab's header words opens the login screen.
  * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices, a long one
  * folded until unfolded and one with a link opening it from its card; a pull down on the list refreshes them.
@@ -346,31 +340,6 @@ class MineTest {
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel", dial.data!!.scheme)
         assertEquals("5550100000", dial.data!!.schemeSpecificPart.trim())
-    }
-
-    @Test
-    fun expressCommentRatesTheDeliveryAndSubmitsIt() {
-        TestNetworkProvider.startBackend(File(javaClass.getResource("/account/backend")!!.toURI()))
-        try {
-            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            h.a(host, "//express/expressComment").a("sub_order_id", "so-3").a("banke_id", "b-1").a()
-            Robolectric.buildActivity(ExpressCommentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get().run {
-                val container = findViewById<LinearLayout>(R.id.express_container)
-                waitFor { container.children.any { it is EvaluationItemView } }
-                assertEquals("How was your parcel?", text(R.id.tip_tv))
-                val item = container.children.filterIsInstance<EvaluationItemView>().single()
-                item.findViewById<AndRatingBar>(R.id.levelStar).rating = 4f
-                assertEquals("Fast", item.findViewById<TextView>(R.id.tvLevel).text.toString())
-
-                idle(600)
-                supportFragmentManager.findFragmentByTag("express_comment_fragment")!!.requireView()
-                    .findViewById<CommonTitleBar>(R.id.title_bar).rightText.performClick()
-                waitFor { supportFragmentManager.findFragmentByTag("express_comment_success_fragment") != null }
-                assertEquals("so-3", BackendServer.requests("/ev/evaluation/v3/submit_evaluation/").single().fields["evaluation_instance_id"])
-            }
-        } finally {
-            BackendServer.stop()
-        }
     }
 
     private fun FragmentActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
