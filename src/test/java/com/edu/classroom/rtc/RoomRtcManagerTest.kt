@@ -71,7 +71,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Job 53 at the room: entering a live room hands the room info to the RTC manager (as the room manager does with
  * its event handlers); the manager creates the classroom's engine, joins the room's RTC channel as a silent
- * audience and lists the teacher who joins the channel among the users it hears.
+ * audience and lists the teacher who joins the channel among the users it hears, whose video the stage shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class RoomRtcManagerTest {
@@ -82,21 +82,6 @@ class RoomRtcManagerTest {
     private val liveRoom = LiveRoomInfo(teacherRoom, ChannelConfig.Builder().build(),
         RtcConfig.Builder().rtc_room_id("room-1").rtc_token("token").rtc_app_id("app-1").rtc_bid("bid").rtc_uid("42").build(),
         Fsm.Builder().build(), null, null, null, null, emptyList(), emptyList(), emptyList(), null, emptyMap())
-
-    @Test
-    fun enteringTheRoomJoinsItsChannelAndHearsTheTeacher() {
-        initTestClassroomConfig()
-        CoreSettingsManager.initialize()
-        val manager = RtcEngineFactory.create({ "room-1" }, { ClientType.ClientTypeStudentNormal }, { users }, { statistics }).get()
-        manager.enterRoom(liveRoom)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ClientRole.CLIENT_ROLE_AUDIENCE_SILENT, manager.getUserRoles().value!!["room-1"])
-
-        (OnerEngineContext.instance().engine as OnerEngineImpl).remoteUserJoined("teacher-7", 640, 360)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(manager.getOnlineUsers().value!!.contains("teacher-7"))
-        manager.release()
-    }
 
     /**
      * Job 53, leaving: the live classroom's component, built as the live fragments build it, has its RTC manager leave
@@ -147,6 +132,7 @@ class RoomRtcManagerTest {
         })
         (OnerEngineContext.instance().engine as OnerEngineImpl).remoteUserJoined("teacher-7", 640, 360)
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(manager.getOnlineUsers().value!!.contains("teacher-7"))
         assertNotNull(shown)
         assertEquals(shown, manager.getPlayer("teacher-7").activeViewData.value)
         manager.release()

@@ -100,11 +100,13 @@ class AppGraphScreensTest {
             .any { it.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS })
 
         val detail = open<MyCourseDetailActivity>("banke_id" to "b-3").apply { awaitText("Ratios") }
+        assertEquals("b-3", BackendServer.requests("/ev/mine/v2/mybanke_detail/").last().fields["banke_id"])
         // the class's material button opens its materials (//course/material); a video among them opens the material
         // video screen (//material/video), which shows the material's title and the length the backend gives its video,
         // and no error
         detail.findViewById<View>(R.id.material).performClick()
-        val materials = next<CourseMaterialActivity>(detail).apply { awaitText("Handouts") }
+        val materials = next<CourseMaterialActivity>(detail).apply { awaitText("Handouts"); awaitText("Fractions.pdf") }
+        assertEquals("b-3", BackendServer.requests("/ev/mine/v1/course_material/").single().fields["banke_id"])
         val rows = materials.findViewById<RecyclerView>(R.id.recyclerView)
         (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.shows("Recap") }.performClick()
         next<MaterialVideoActivity>(materials).run {
@@ -130,6 +132,7 @@ class AppGraphScreensTest {
         assertEquals("k-1", next<KeciDetailActivity>(detail).intent.getStringExtra("keci_id"))
         open<QAndAClassActivity>("banke_id" to "b-5").run {
             awaitText("Questions on decimals")
+            assertEquals("b-5", BackendServer.requests("/ev/mine/v1/aq_lesson_list/").single().fields["banke_id"])
             // the lesson on air, its homework begun, offers its materials, which open (//mycourse/keshi/material) with
             // the lesson's class, as the materials' graph requires, and list what the backend gives for the lesson's ids
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -153,6 +156,7 @@ class AppGraphScreensTest {
         open<KeshiDetailActivity>("banke_id" to "b-3", "keshi_id" to "s-1", "keci_id" to "k-2", "xiaoban_id" to "x-1",
             "lesson_id" to "l-1").run {
             awaitText("Fractions, part 2")
+            assertEquals("s-1", BackendServer.requests("/ev/mine/v1/keshi_detail/").last().fields["keshi_id"])
             // signed in, the login prompt is gone with its button; the marks row, hidden for a class of type 8 that
             // shows no playback, hides its count with it
             assertFalse(findViewById<View>(R.id.loginBtn).isShown)
@@ -214,6 +218,7 @@ class AppGraphScreensTest {
         val rankScreen = open<HonorRankActivity>("banke_id" to "b-7", "honor_name" to "Star", "study_banke_type" to 1)
         val ranks = rankScreen.findViewById<RecyclerView>(R.id.refresh_recycler)
         await("ranks") { ranks.adapter!!.itemCount == 2 }
+        assertEquals("b-7", BackendServer.requests("/ev/mine/v1/banke_honor_rank/").first().fields["banke_id"])
         // the list's error view, with its retry, stays hidden while the list shows
         assertFalse((ranks.parent as View).findViewById<View>(R.id.error_retry).isShown)
         fun View.rankColor() = (findViewById<ImageView>(R.id.iv_rank).drawable.current as GradientDrawable).color!!.defaultColor

@@ -5,13 +5,10 @@ import androidx.lifecycle.Observer
 import com.android.clivia.ViewItem
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.daliketang.mycourse.repository.KeciDetailRepository
-import com.edu.android.daliketang.mycourse.repository.KeshiDetailRepository
 import com.edu.android.daliketang.mycourse.repository.fetcher.KeciDetailFetcher
-import com.edu.android.daliketang.mycourse.repository.fetcher.KeshiDetailFetcher
 import com.edu.android.daliketang.mycourse.viewmodel.KeciDetailViewModel
 import com.edu.android.daliketang.mycourse.viewmodel.KeciTaskLabelViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.KeciTaskViewItem
-import com.edu.android.daliketang.mycourse.viewmodel.KeshiDetailViewModel
 import com.edu.android.daliketang.mycourse.viewmodel.TaskFooterViewItem
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -24,8 +21,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 43 (lesson detail and study tasks): the lesson's view model lists its study tasks between a label and a
- * footer, leaving out tasks that are not study tasks (adding the tutor); the class's view model shows its counts,
- * with no tag count for a class of type 8 that shows no playback.
+ * footer, leaving out tasks that are not study tasks (adding the tutor).
  */
 @RunWith(RobolectricTestRunner::class)
 class LessonDetailTest {
@@ -55,24 +51,5 @@ class LessonDetailTest {
         assertEquals(1, viewModel.getLearnStatus())
         val sent = BackendServer.requests("/ev/mine/v1/keci_detail/").single().fields
         assertEquals(listOf("b-3", "k-2", "pe-9"), listOf(sent["banke_id"], sent["keci_id"], sent["period_exam_id"]))
-    }
-
-    @Test
-    fun classShowsItsCounts() {
-        val repository = KeshiDetailRepository(ApiServiceHolder.getInstance().getService(KeshiDetailFetcher::class.java))
-        val viewModel = KeshiDetailViewModel("b-3", "s-1", "k-2", "x-1", "l-1", false, repository,
-            MyCourseBackend.account, MyCourseDependImpl)
-        var tags: Int? = null
-        var materials: Int? = null
-        viewModel.tagCount.observeForever(Observer { tags = it })
-        viewModel.materialCount.observeForever(Observer { materials = it })
-        TestNetworkProvider.idleUntil { tags != null }
-        viewModel.onCleared()
-
-        assertEquals(-1, tags)
-        assertEquals(2, materials)
-        val sent = BackendServer.requests("/ev/mine/v1/keshi_detail/").single().fields
-        assertEquals("s-1", sent["keshi_id"])
-        assertEquals("", sent["lesson_id"])
     }
 }
