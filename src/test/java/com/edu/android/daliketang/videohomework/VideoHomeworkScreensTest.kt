@@ -35,8 +35,9 @@ import java.time.Duration
  * Job 76 (video homework), browse and like, as the program joins it: the question page (injected by the app graph)
  * lists the class's videos from the backend; a like on a video's card posts the like and counts it, and a tap on the
  * video opens the feed at it, whose current page shows his liked video and takes the like back, and plays the video
- * as it shows (a tap pauses it, the play icon plays it again); a like again plays its animation and the feed plays at
- * the speed chosen. Back on the page, the question row's record button opens the record screen.
+ * as it shows (a tap pauses it, the play icon plays it again); a like again is posted and counted, plays its
+ * animation, and the feed plays at the speed chosen. Back on the page, the question row's record button opens the
+ * record screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -108,13 +109,16 @@ class VideoHomeworkScreensTest {
         await("the video playing again") { player.playState == PlayState.PLAYING }
         assertEquals(View.GONE, playIcon.visibility)
 
-        // a like again on the feed plays the like's animation, which then goes
+        // a like again on the feed posts the like, counts it and plays the like's animation, which then goes
         val likeAnimation = page.requireView().findViewById<LottieAnimationView>(R.id.likeLottie)
         assertEquals(View.GONE, likeAnimation.visibility)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         page.requireView().findViewById<View>(R.id.likeImg).performClick()
         assertTrue(likeAnimation.isShown && likeAnimation.isAnimating)
         await("the like's animation gone") { likeAnimation.visibility == View.GONE }
+        await("the feed's like") { BackendServer.requests("/ev/mine/v1/like_video_work/").size == 2 }
+        assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/like_video_work/").last().fields["v_work_id"])
+        assertEquals("1", page.requireView().findViewById<TextView>(R.id.likeCount).text.toString())
 
         // the page's speed button opens the speed choice at the normal speed; 1.5x plays the feed at 1.5
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
