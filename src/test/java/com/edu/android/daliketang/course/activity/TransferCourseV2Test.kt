@@ -82,6 +82,8 @@ class TransferCourseV2Test {
     @Test
     fun filterOpensWithTheListedClassesCount() {
         val activity = openPage()
+        // the class moved out of starts unfolded, its fold link showing the layout's word
+        assertEquals(activity.getString(R.string.course_transfer_unfold), activity.findViewById<View>(R.id.transfer_out_course).findViewById<TextView>(R.id.fold).text.toString())
         tap(activity.findViewById(R.id.filter_text))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
