@@ -4,6 +4,7 @@ import android.net.Uri
 import com.edu.android.daliketang.OrderRouteHandler
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.R
 import com.edu.android.daliketang.pay.SellBackend
@@ -49,6 +50,8 @@ class ExpressListTest {
         val shown = texts(activity.window.decorView)
         assertTrue(shown.containsAll(listOf("Order o-9 left the warehouse", "Math workbook", "Reading set")))
         assertEquals("o-9", BackendServer.requests("/ev/me/v1/express_list/").single().fields["order_id"])
+        // the parcel not shipped yet, sent with no status words, shows the layout's
+        assertEquals(activity.getString(R.string.pay_express_not_shipped), rowWithText(activity.window.decorView, "Reading set")!!.findViewById<TextView>(R.id.tvExpressStatus).text.toString())
 
         // the parcel on its way opens its route on the shipment detail route (//express/detail)
         SellBackend.tap(rowWithText(activity.window.decorView, "Math workbook")!!)
