@@ -67,6 +67,8 @@ class SubjectListTest {
         assertEquals(activity.getString(R.string.exam_subject_math), math.findViewById<TextView>(R.id.tvSubjectName).text.toString())
         assertEquals(activity.getString(R.string.exam_subject_total_wrong_question, 12), math.findViewById<TextView>(R.id.tvTotalCount).text.toString())
         assertEquals(activity.getString(R.string.exam_subject_added_wrong_question, 3), math.findViewById<TextView>(R.id.tvNewAddCount).text.toString())
+        // never reviewed (no last review time): the layout's words stand
+        assertEquals(activity.getString(R.string.exam_subject_not_reviewed), math.findViewById<TextView>(R.id.tvLastReviewTime).text.toString())
         val english = subjects.getChildAt(1)
         assertEquals(View.GONE, english.findViewById<View>(R.id.tvTotalCount).visibility)
         assertEquals(activity.getString(R.string.exam_subject_without_wrong_question), english.findViewById<TextView>(R.id.tvLastReviewTime).text.toString())
