@@ -54,6 +54,8 @@ class FinishClassDialogTest {
 
         dialog.findViewById<View>(R.id.radioStatusNormal).performClick()
         assertTrue(dialog.findViewById<View>(R.id.btnSubmit).isSelected)
+        // nothing typed yet: the comment's counter shows the layout's empty count
+        assertEquals(activity.getString(R.string.comment_input_count_empty), dialog.findViewById<TextView>(R.id.tvInputTextCount).text.toString())
         // the submit's words show it is ready
         assertEquals(Color.parseColor("#FF6633"), dialog.findViewById<TextView>(R.id.btnSubmit).currentTextColor)
         ClickIntervalChecker.isIntervalElapsed()
