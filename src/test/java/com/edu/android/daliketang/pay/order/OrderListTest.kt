@@ -1,11 +1,13 @@
 package com.edu.android.daliketang.pay.order
 
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -47,6 +49,7 @@ class OrderListTest {
         val shown = texts(activity.window.decorView)
         assertTrue(shown.containsAll(listOf("Math class", "共1项 合计：￥99.00", "已支付")))
         assertTrue(shown.containsAll(listOf("Reading class", "共2项 合计：￥45.50", "待支付")))
+        assertTrue(ColorUtils.calculateContrast(SellBackend.findText(activity.window.decorView, "待支付")!!.currentTextColor, Color.WHITE) > 2)
         val request = BackendServer.requests("/ev/trade/v1/order_list/").single()
         assertEquals(listOf("0", "20"), listOf(request.fields["offset"], request.fields["count"]))
         val titleBar = activity.findViewById<View>(R.id.title_bar)

@@ -1,6 +1,8 @@
 package com.edu.android.daliketang.pay.order
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 import com.edu.android.daliketang.address.widget.ReferenceDialog
@@ -18,6 +20,7 @@ import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +83,9 @@ class OrderSubmitTest {
         val order = Robolectric.buildActivity(OrderSubmitActivity::class.java, Intent().putExtra("checkout_product_param_key", checkout)).setup().get()
         val toPay = order.findViewById<TextView>(R.id.tvToPay)
         SellBackend.waitUntil { toPay.isEnabled }
+        val count = order.findViewById<TextView>(R.id.tvCouponPriceInRmb)
+        val holder = (count.parent as View).background
+        assertNotEquals(count.currentTextColor, (holder as? ColorDrawable)?.color ?: (holder as GradientDrawable).color!!.defaultColor)
         SellBackend.tap(order.findViewById(R.id.tvCouponPriceWrapper))
         val opened = shadowOf(order).nextStartedActivity
         assertEquals(UsableCouponsActivity::class.java.name, opened.component!!.className)
