@@ -424,6 +424,10 @@ class ClassChatTest {
         // the send word sits on its container, whose colour turns to the sendable blue
         val send = input.findViewById<TextView>(R.id.group_chat_input_send_tv)
         assertEquals(0xFF10A4FF.toInt(), (send.parent as com.edu.classroom.base.ui.widget.ShadowLayout).getBgColor())
+        // the typed count, written in white, reads on the input's panel
+        val count = input.findViewById<TextView>(R.id.group_chat_input_limit_tv).currentTextColor
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(count, androidx.core.graphics.ColorUtils.compositeColors(
+            (input.background as android.graphics.drawable.ColorDrawable).color, android.graphics.Color.WHITE)) > 3)
         send.performClick()
         waitFor { BackendServer.requests("/classroom/chat/v1/post_message/").isNotEmpty() }
         assertTrue(BackendServer.requests("/classroom/chat/v1/post_message/").single().toString().contains("hello teacher"))

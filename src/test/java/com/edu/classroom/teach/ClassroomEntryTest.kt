@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
+import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.TextureView
 import android.view.View
@@ -12,6 +13,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -511,6 +513,9 @@ class ClassroomEntryTest {
         // the card shows its options, each with its word
         assertTrue(panel.requireView().findViewById<TextView>(R.id.vote_option_b).isShown)
         assertEquals(fragment.getString(R.string.vote_option_b), panel.requireView().findViewById<TextView>(R.id.vote_option_b).text.toString())
+        // the chosen option's word reads on its chosen look
+        val chosen = panel.requireView().findViewById<TextView>(R.id.vote_option_b).apply { performClick() }
+        assertTrue(ColorUtils.calculateContrast(chosen.currentTextColor, (chosen.background.current as GradientDrawable).color!!.defaultColor) > 3)
     }
 
     /**
@@ -526,6 +531,8 @@ class ClassroomEntryTest {
         waitFor { panel.surveyView.visibility == View.VISIBLE }
 
         assertTrue(panel.surveyView.isShown)
+        val yes = panel.surveyView.findViewById<TextView>(R.id.surveyActionFirst)
+        assertTrue(ColorUtils.calculateContrast(yes.currentTextColor, (yes.background as GradientDrawable).color!!.defaultColor) > 3)
     }
 
     /**
