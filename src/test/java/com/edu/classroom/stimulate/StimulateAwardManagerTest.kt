@@ -1,9 +1,12 @@
 package com.edu.classroom.stimulate
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.edu.android.daliketang.R
@@ -136,6 +139,9 @@ class StimulateAwardManagerTest {
         assertEquals(listOf("Ann", "Bob"), rows.map { it.findViewById<TextView>(R.id.nameTv).text.toString() })
         assertEquals(listOf("80", "50"), rows.map { it.findViewById<TextView>(R.id.goldCntTv).text.toString() })
         assertEquals(listOf("1", "2"), rows.map { it.findViewById<TextView>(R.id.rankTv).text.toString() })
+        // the first row's rank, in its gold, and name read on the list's panel
+        val panel = ColorUtils.compositeColors((ranks.requireView().background as ColorDrawable).color, Color.WHITE)
+        assertTrue(listOf(R.id.rankTv, R.id.nameTv).all { ColorUtils.calculateContrast(rows[0].findViewById<TextView>(it).currentTextColor, panel) > 3 })
         assertEquals("Bob", ranks.viewModel.rankState.value!!.user_name)
         assertEquals(50, gold)
     }
