@@ -1,11 +1,14 @@
 package com.edu.classroom.pk
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -49,6 +52,7 @@ import edu.drariza.pk.RoundType
 import edu.drariza.pk.TeamRound
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -166,5 +170,10 @@ class LivePkRoundTest {
         assertEquals(listOf(activity.getString(R.string.pk_type_sign), activity.getString(R.string.pk_type_completeroom)),
             rows.map { it.findViewById<TextView>(R.id.roundTypeTxt).text.toString() })
         assertEquals(listOf("2:3", "3:0"), rows.map { it.findViewById<TextView>(R.id.roundScore).text.toString() })
+        // the group's score and the first row's round read on the list's panel and the row's band
+        val panel = ColorUtils.compositeColors(((list.parent as View).background as ColorDrawable).color, Color.WHITE)
+        val band = ColorUtils.compositeColors((rows[0].background as ColorDrawable).color, panel)
+        assertTrue(ColorUtils.calculateContrast(activity.findViewById<TextView>(R.id.myGroupGamePoint).currentTextColor, panel) > 3)
+        assertTrue(ColorUtils.calculateContrast(rows[0].findViewById<TextView>(R.id.roundIndexTv).currentTextColor, band) > 3)
     }
 }
