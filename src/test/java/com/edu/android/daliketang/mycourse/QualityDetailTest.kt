@@ -2,9 +2,11 @@ package com.edu.android.daliketang.mycourse
 
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.dialog.CommonDialog
@@ -71,6 +73,8 @@ class QualityDetailTest {
         button.performClick()
         TestNetworkProvider.idleUntil { player.playState == PlayState.PAUSE }
         assertEquals(VR.drawable.course_ic_play, shadowOf(button.drawable).createdFromResId)
+        // the bar's play time reads on the player's black
+        assertTrue(ColorUtils.calculateContrast(activity.window.decorView.findViewById<TextView>(VR.id.play_time).currentTextColor, Color.BLACK) > 3)
         // the top bar's back button and title show and hide with the bar; the volume bar shows only while the user
         // changes the volume
         val top = views(activity.window.decorView, ControlLockOverlayView::class.java).single()
