@@ -112,6 +112,7 @@ class PlaybackActivityTest {
         val vote = { find(activity.window.decorView) }
         waitFor { ShadowLooper.idleMainLooper(); text(R.id.title) == "Fractions" && vote() != null }
         assertEquals("Fractions", text(R.id.title))
+        assertEquals("1.0X", text(R.id.playSpeedTv))
         assertEquals(1, BackendServer.requests("msg-9").size)
         // the vote opened before the recording began is in force at its start
         assertEquals(View.VISIBLE, vote()!!.visibility)
