@@ -2,15 +2,18 @@ package com.edu.android.pluginve
 
 import android.Manifest
 import android.app.Application
+import android.graphics.Color
 import android.view.SurfaceView
 import android.view.View
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.test.core.app.ApplicationProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.mine.activity.ARScanActivity
 import com.edu.basecommon.plugincommon.ve.ARServicePlugin
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import com.edu.classroom.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +62,7 @@ class ARScanTest {
         val maskIntent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         val masked = Robolectric.buildActivity(ARScanActivity::class.java, maskIntent).setup().get()
         assertEquals("Not yet", masked.findViewById<TextView>(R.id.ar_mask_title).text.toString())
+        assertTrue(ColorUtils.calculateContrast(masked.findViewById<TextView>(R.id.ar_mask_title).currentTextColor, Color.BLACK) > 3)
         val maskBack = masked.findViewById<TextView>(R.id.ve_mask_back)
         assertEquals("Back", maskBack.text.toString())
         maskBack.performClick()

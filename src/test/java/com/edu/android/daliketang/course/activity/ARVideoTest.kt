@@ -1,7 +1,9 @@
 package com.edu.android.daliketang.course.activity
 
 import android.app.Application
+import android.graphics.Color
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.test.core.app.ApplicationProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
@@ -11,6 +13,7 @@ import com.edu.stubserver.BackendServer
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,6 +44,8 @@ class ARVideoTest {
         SellBackend.waitUntil { duration.text.isNotEmpty() }
 
         assertEquals("01:35", duration.text.toString())
+        // the length reads on the page's black
+        assertTrue(ColorUtils.calculateContrast(duration.currentTextColor, Color.BLACK) > 3)
         assertEquals("v-24", BackendServer.requests("/ev/video/v1/play_info/").single().fields["video_id"])
     }
 }
