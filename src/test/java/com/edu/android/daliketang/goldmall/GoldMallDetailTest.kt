@@ -86,11 +86,13 @@ class GoldMallDetailTest {
         assertTrue(texts(card).contains("Add a delivery address") && card.height > 0)
         card.performClick()
         val address = Gson().fromJson(
-            """{"contact_name": "Zhang San", "contact_phone": "13800000000", "address_detail": "Road 1"}""",
+            """{"contact_name": "Zhang San", "contact_phone": "13800000000", "address_detail": "Road 1", "is_default": true}""",
             AddressInfo::class.java
         )
         shadowOf(order).receiveResult(shadowOf(order).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().putExtra("address_param_key", address))
+        // the chosen address is the default one: its badge shows the layout's word
+        assertEquals(order.getString(R.string.address_default), card.findViewById<TextView>(R.id.tvDefault).text.toString())
         order.findViewById<View>(R.id.confirm_exchange).performClick()
         var opened: Intent? = null
         SellBackend.waitUntil {
