@@ -24,6 +24,7 @@ class CoolingoffPeriodTest {
         val activity = Robolectric.buildActivity(CoolingoffPeriodActivity::class.java, intent).setup().get()
         assertEquals("t-unknown", activity.token)
 
+        assertEquals(activity.getString(R.string.mine_cooling_off_restart), activity.findViewById<TextView>(R.id.restart).text.toString())
         activity.findViewById<TextView>(R.id.restart).performClick()
         ShadowLooper.idleMainLooper()
 
