@@ -231,6 +231,7 @@ class MineTest {
                 Robolectric.buildActivity(FAQDetailActivity::class.java, detail).setup().get().run {
                     assertEquals("Where is my replay?", text(R.id.title))
                     assertEquals("Under the lesson, once the class ends.", text(R.id.content))
+                    assertEquals(getString(R.string.mine_faq_not_solved), text(R.id.no))
                 }
             }
         } finally {
