@@ -90,6 +90,7 @@ class TransferCourseV2Test {
         assertEquals(String.format(activity.getString(R.string.course_collection_apply_hint), 1),
             dialog.findViewById<TextView>(R.id.sure).text.toString())
         assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("Day", "Saturday")))
+        assertEquals(activity.getString(R.string.course_filter_reset), dialog.findViewById<TextView>(R.id.reset).text.toString())
     }
 
     /** a user's tap, a second after the last (taps within 500 ms of the last are dropped) */
