@@ -64,6 +64,7 @@ class RefundTest {
         val picker = waitForDialog<FilterDialog>(activity)
         SellBackend.waitUntil { rowWithText(picker.requireView(), "Schedule conflict") != null }
         SellBackend.tap(rowWithText(picker.requireView(), "Schedule conflict")!!)
+        assertEquals(activity.getString(R.string.pay_refund_submit), activity.findViewById<TextView>(R.id.action).text.toString())
         SellBackend.tap(activity.findViewById(R.id.action))
         waitForDialog<CommonDialog>(activity)
             .requireView().findViewById<View>(R.id.right_btn_textview).performClick()
