@@ -13,6 +13,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -267,6 +268,9 @@ class ClassroomEntryTest {
         val hosted = fragment.childFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
         assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment",
             "LiveSignInFragment", "PhotoSignInFragment", "PKFragment", "GoldAnimFragment", "ClassGameFragment")))
+        // the PK panel's courseware sits in a box of the panel's own layout, which its full-screen switch sizes
+        val pk = fragment.childFragmentManager.fragments.single { it.javaClass.simpleName == "PKFragment" }
+        assertTrue((pk.requireView().findViewById<View>(R.id.pk_fragment).parent as View).layoutParams is ConstraintLayout.LayoutParams)
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
         // the mask's settings button opens the settings panel in the mask's right menu
