@@ -118,6 +118,8 @@ class ExamPaperTest {
 
         val reading = views(root, ExamReadingQuestionView::class.java).single()
         assertEquals(1, blanks(reading).size)
+        // its choice question lists its options one under another
+        assertEquals(2, views(reading, QuestionOptionView::class.java).map { it.top }.distinct().size)
         val cloze = views(root, ExamClozeQuestionPageView::class.java).single()
         val blanks = views(cloze, ViewPager::class.java).single()
         val firstBlank = views(blanks, ClozeOptionsView::class.java).single { it.left == 0 }
