@@ -10,6 +10,7 @@ import com.edu.android.mycourse.api.model.GoldCoinRewardDetail
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +49,7 @@ class HomeworkWaitTest {
         // the reward's dialog tells the coins missed, highlighted in its text
         val missed = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.missGoldDescLayout).getChildAt(0) as TextView
         assertEquals(activity.getString(R.string.exam_miss_gold_desc, 2), missed.text.toString())
+        // and lists each reason under it
+        assertTrue((missed.parent as ViewGroup).getChildAt(1).top > missed.top)
     }
 }
