@@ -75,6 +75,9 @@ class OrderListTest {
         assertEquals("99.00", activity.findViewById<TextView>(R.id.tvPaidPriceInRmb).text.toString())
         assertEquals("Read《Course》&《Policies》", activity.findViewById<TextView>(R.id.course_agreement).text.toString())
         assertFalse(activity.findViewById<View>(R.id.tvToPay).isShown || activity.findViewById<View>(R.id.tvCancelOrder).isShown)
+        // its sections (the class, then the order) stand one under another
+        val sections = activity.findViewById<ViewGroup>(R.id.llOrderDetailContainer)
+        assertTrue(sections.getChildAt(1).top >= sections.getChildAt(0).bottom)
         assertEquals("o-1", BackendServer.requests("/ev/trade/v1/order_detail/").single().fields["order_id"])
     }
 }
