@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.mine.activity
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.router.h
@@ -45,6 +46,9 @@ class ExpressCommentTest {
         // the page's title bar stands above the rating form
         val top = { id: Int -> IntArray(2).also { activity.findViewById<View>(id).getLocationOnScreen(it) }[1] }
         assertTrue(top(R.id.title_bar) < top(R.id.express_container))
+        // and the form lists the product, its lines and the ratings one under another
+        val form = activity.findViewById<ViewGroup>(R.id.express_container)
+        assertTrue(form.getChildAt(form.childCount - 1).top > form.getChildAt(0).top)
 
         activity.findViewById<AndRatingBar>(R.id.levelStar).rating = 4f
         assertEquals("Fast", activity.findViewById<TextView>(R.id.tvLevel).text.toString())
