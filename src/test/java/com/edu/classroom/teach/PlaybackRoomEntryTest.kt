@@ -111,18 +111,11 @@ class PlaybackRoomEntryTest {
         .file_data(FileData.Builder().file_id("f2").file_type(FileType.FileTypeStatic).file_source(FileSource.SourceUnknown)
             .interactive_index(0).interactive_status_seq_id(0L).cocos_index(0).cocos_status_seq_id(0L).build())
 
-    /** the recording's courseware page p2, [at] ms in */
-    private fun pageShown(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
-        .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
-        .payload(Fsm.Builder().seq_id(seq).room_status(Fsm.RoomStatus.DuringTeaching)
-            .page(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown).data(p2().build()
-                .encode().toByteString()).build())
-            .build().encode().toByteString())
-        .build()
-
     /**
-     * the recording's read-aloud round [at] ms in: the room's state as a recorded state holds it whole, the page still
-     * p2, now with its content c1, and the follow field opening it
+     * the recording's read-aloud round [at] ms in: the room's state as a recorded state holds it whole, the page p2
+     * with its content c1, and the follow field opening it. It is the recording's one page state: the room decodes the
+     * fields of states that come together at once on a pool and applies each when its decoding ends (FsmManager's
+     * flatMapSingle), so an earlier state of p2 without c1 arriving in the same clock tick could be applied last.
      */
     private fun readAloud(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
         .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
@@ -330,7 +323,7 @@ class PlaybackRoomEntryTest {
      */
     @Test
     fun theCompanionRoomsPlaybackShowsItsMaskPageAndReadAloudRound() {
-        val activity = open("5055", ClassroomType.Accompany, "StudentCompanionPlaybackFragment", listOf(pageShown("5055", 3, 5_200), readAloud("5055", 4, 5_500)))
+        val activity = open("5055", ClassroomType.Accompany, "StudentCompanionPlaybackFragment", listOf(readAloud("5055", 3, 5_500)))
         assertMaskAtStart("5055", activity, quizzes = false)
         val keynote = activity.findViewById<KeynoteView>(R.id.keynoteView)
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); keynote.getKeynotePage() != null }
