@@ -36,13 +36,18 @@ import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.preparedRecording
 import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
+import com.edu.classroom.message.fsm.CommonFieldData
+import com.edu.classroom.message.fsm.CommonFieldRawData
 import com.edu.classroom.message.fsm.DecodedField
+import com.edu.classroom.message.fsm.FieldRawData
 import com.edu.classroom.message.fsm.FieldDecoder
 import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.page.decoder.PageFsmFieldDecoder
 import com.edu.classroom.playback.dispatch.EmptyWrapperListener
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.teachingFsm
+import com.edu.classroom.waitFor
+import edu.drariza.common.Fsm
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.FsmField
 import edu.drariza.follow.FollowData
@@ -292,5 +297,29 @@ class AudioFollowTest {
             Thread.sleep(50)
             step().takeIf { it != last }?.let { last = it; end = System.currentTimeMillis() + 30000 }
         }
+    }
+
+    /**
+     * The room's states are applied in the order they come, however long each one's fields take to decode (jobs 50 and
+     * 59: a recorded page state and the read-aloud state after it, reached in one tick of the playback clock).
+     */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aLaterStateStaysAppliedWhenAnEarlierOneDecodesSlower() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val pages = PageFsmFieldDecoder()
+        val slowFirstPage = object : FieldDecoder<CommonFieldData<PageData>, CommonFieldRawData> {
+            override fun decode(data: FieldRawData) = pages.decode(data).also { if (it.data.version == 1) Thread.sleep(300) }
+            override fun toRawData(fsm: Fsm) = pages.toRawData(fsm)
+        }
+        val fsm = FsmManager(dispatcher, mapOf("page" to slowFirstPage as FieldDecoder<DecodedField, *>))
+        val applied = mutableListOf<Int?>()
+        fsm.subscribe<CommonFieldData<PageData>>("page_order", "page") { applied.add(it?.data?.version) }
+        (1..2).forEach { v -> dispatcher.dispatchMessage(fsmMessage(teachingFsm(v.toLong()).page(fsmField(FsmField.FieldStatus.FieldStatusUnknown,
+            v.toLong(), PageData.Builder().page_id("p1").version(v).build().encodeByteString())))) }
+        waitFor { applied.isNotEmpty() }
+        Thread.sleep(600)
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, applied.last())
     }
 }

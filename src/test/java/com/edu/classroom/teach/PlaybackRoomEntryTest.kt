@@ -113,9 +113,7 @@ class PlaybackRoomEntryTest {
 
     /**
      * the recording's read-aloud round [at] ms in: the room's state as a recorded state holds it whole, the page p2
-     * with its content c1, and the follow field opening it. It is the recording's one page state: the room decodes the
-     * fields of states that come together at once on a pool and applies each when its decoding ends (FsmManager's
-     * flatMapSingle), so an earlier state of p2 without c1 arriving in the same clock tick could be applied last.
+     * with its content c1, and the follow field opening it
      */
     private fun readAloud(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
         .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)

@@ -76,7 +76,7 @@ internal open class FsmManager @Inject constructor(
                 .doOnNext { this.lastFsmSeqId = it.seq_id } // popup fsm 保证有序
                 .map { decodeFields(it) }
                 .doOnNext { mergeFields(it) }
-                .flatMapSingle { decode(it) }
+                .concatMapSingle { decode(it) }
                 .subscribeWith(disposables) {
                     it.forEach { kv ->
                         fields[kv.first] = kv.second
