@@ -1,5 +1,6 @@
 package com.edu.classroom.gesture
 
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.edu.classroom.base.config.ClassroomConfig2
@@ -33,6 +34,7 @@ import com.edu.stubserver.BackendServer
 import edu.drariza.common.FsmField
 import edu.drariza.common.GestureType
 import edu.drariza.common.RoomInfo
+import edu.drariza.gesture.GestureBannerInfo
 import edu.drariza.gesture.GestureFsmData
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,6 +119,12 @@ class GestureRoundTest {
         GestureAnimator().apply { setTeacherAnimView(teacher) }
             .showTeacherAnim(screen.promptMap[GestureType.GestureTypeLike.value]!!.teacherAnimData)
         waitFor { teacher.composition != null }
+        // the banner shows who made it first, then the count of students and the gesture's action, apart
+        val banner = TextView(ApplicationProvider.getApplicationContext())
+        TopViewBinder(TextView(ApplicationProvider.getApplicationContext()), banner).updateText(GestureState2().apply {
+            bannerInfo = GestureBannerInfo.Builder().first_submit_user_name("Ann").submit_user_count(3).build()
+        }, screen.promptMap[GestureType.GestureTypeLike.value]!!)
+        assertEquals("Gesture statistics 3 Gesture action like", banner.text.toString())
 
         manager.hideGesture()
         val hand = IClassroomOnerEngineHandler.ActionItem(action = 7)
