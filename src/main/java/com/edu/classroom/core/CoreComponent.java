@@ -185,6 +185,7 @@ import com.edu.classroom.quiz.decoder.StateProvider;
 import com.edu.classroom.quiz.repo.LiveQuizRepository;
 import com.edu.classroom.quiz.repo.QuizRepoFactory;
 import com.edu.classroom.quiz.repo.QuizRepository;
+import com.edu.classroom.room.CRoomFactory;
 import com.edu.classroom.room.FRoomFactory;
 import com.edu.classroom.room.LRoomFactory;
 import com.edu.classroom.room.LiveRoomManager;
@@ -655,12 +656,13 @@ public final class CoreComponent implements ClassroomComponent {
     this.darkRoomEvent = DoubleCheck.provider(DarkControllerFactory.create());
     this.playerEvent = DoubleCheck.provider(InstanceFactory.create(new PlayerMessageDecoder()));
     this.gestureStatisticsEvent = DoubleCheck.provider(GestureRecognizer_Factory.create());
-    // Maps each message type string to its decoder. The 32 passed to builder is the expected entry
-    // count and matches the 32 put calls below; keep both in step when adding a type, and use each
+    // Maps each message type string to its decoder. The 33 passed to builder is the expected entry
+    // count and matches the 33 put calls below; keep both in step when adding a type, and use each
     // key only once. "chat" and "player" also appear in fsmMap, but that is a separate table, so
     // they do not collide.
-    messageMap = MapFactory.<String, MessageDecoder<?>>builder(32)
+    messageMap = MapFactory.<String, MessageDecoder<?>>builder(33)
         .put("kick_out", LRoomFactory.getInstance())
+        .put("cqc_audit", CRoomFactory.getInstance())
         .put("user_fallback", YRoomFactory.getInstance())
         .put("fsm", DecoderProvider.getInstance())
         .put("user_state", EventDecoderProvider.getInstance())
