@@ -3,6 +3,7 @@ package com.edu.android.daliketang.praise
 import android.app.Activity
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.account.impl.LocalAccountService
@@ -64,6 +65,8 @@ class PraisePromptTest {
 
         val gotoPraise = prompt.findViewById<TextView>(R.id.gotoPraise)
         assertEquals("Give five stars", gotoPraise.text.toString())
+        // The dialog's window is transparent, so the texts stand on the prompt's own card.
+        assertTrue((gotoPraise.parent as View).background != null)
         gotoPraise.performClick()
         val market = shadowOf(app).nextStartedActivity
         assertEquals("market://comments?id=${app.packageName}", market.dataString)
