@@ -19,24 +19,32 @@ import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 import java.time.Duration
 
 /**
  * Job 48 (tags): the lesson's tag index asks the backend for the marks of each class and lists one row a class with
  * its count; a class with no marks reads as unmarked. A marked class opens the list of its marks, whose delete button
  * shows in manage mode only and which a pull down reloads. A mark's picture
- * opens at the room's ratio, and a tap beside it closes it.
+ * opens at the room's ratio, and a tap beside it closes it. A failed answer offers a retry; an empty one shows the
+ * empty mark.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
 class TagIndexTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
     @After
     fun tearDown() {
         BackendServer.stop()
@@ -83,6 +91,34 @@ class TagIndexTest {
         refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 400f, 0))
         TestNetworkProvider.idleUntil { BackendServer.requests("/ev/mark/v1/list/").size == 2 }
         assertEquals(2, BackendServer.requests("/ev/mark/v1/list/").size)
+    }
+
+    @Test
+    fun aFailedAnswerOffersARetryAndAnEmptyOneShowsTheEmptyMark() {
+        val data = folder.newFolder("backend")
+        TestNetworkProvider.startBackend(data)
+        val intent = Intent().putExtra("keci_id", "k-2").putExtra("banke_id", "b-3").putExtra("out_count", 0)
+        val index = Robolectric.buildActivity(TagIndexActivity::class.java, intent).setup().get()
+        val retry = index.findViewById<View>(R.id.errorBtn)
+        TestNetworkProvider.idleUntil { retry.isShown }
+        assertTrue(retry.isShown)
+
+        // the retry, answered with no marks, shows the empty mark, as the marks of a class with none do
+        File(data, "ev/mark/v1").mkdirs()
+        File(data, "ev/mark/v1/keci_mark_info.json").writeText("""{"err_no": 0, "keshi_mark_info_list": []}""")
+        File(data, "ev/mark/v1/list.json").writeText("""{"err_no": 0, "has_more": false, "total_count": 0, "list": []}""")
+        ClickIntervalChecker.isIntervalElapsed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        retry.performClick()
+        val empty = index.findViewById<View>(R.id.tagEmpty)
+        TestNetworkProvider.idleUntil { empty.isShown }
+        assertFalse(retry.isShown)
+        assertNotNull(empty.background)
+        val detail = Intent().putExtra("keshi_id", "s-1").putExtra("keci_id", "k-2").putExtra("out_count", 0)
+            .putExtra("banke_id", "b-3").putExtra("lesson_id", "l-1").putExtra("keshi_type", "core")
+        val marks = Robolectric.buildActivity(TagDetailActivity::class.java, detail).setup().get()
+        TestNetworkProvider.idleUntil { marks.findViewById<View>(R.id.emptyIv).isShown }
+        assertNotNull(marks.findViewById<View>(R.id.emptyIv).background)
     }
 
     @Test
