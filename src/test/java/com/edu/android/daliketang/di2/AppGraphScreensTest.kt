@@ -48,7 +48,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -56,6 +58,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /**
@@ -65,11 +68,15 @@ import java.time.Duration
  * the lesson the backend's study tasks lead to, and a phased test's zlink the lesson of its period (job 18), and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
  * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons (the materials of the one on air opening from its row), the lesson preview's video task (its start button opening the video, which, played to its end, offers the practice: the preview's quiz, whose typed answer is handed in before the result opens), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
  * rank fragments that the honour screen's own graph injects (the top three as images of their rank; the user's own opening the records of the honour) and the class's rewards with their progress bars. The reward screen fetches a reward and plays its animation
- * with the reward type's art.
+ * with the reward type's art. The class's materials, whose answer failed, offer a retry that, answered with no
+ * materials, says so.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
 class AppGraphScreensTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
     @After
     fun tearDown() {
         BackendServer.stop()
@@ -264,6 +271,19 @@ class AppGraphScreensTest {
         // -1), which the lesson requires
         val period = lessonOf("daliketang://phased_test/unknown?bankeid=b-3&periodid=pe-9")
         assertEquals(listOf<Any?>("pe-9", -1), listOf(period.getStringExtra("period_exam_id"), period.getIntExtra("out_count", 0)))
+
+        // job 45: with no answer the class's materials offer a retry, which, answered with no materials, says so
+        val data = folder.newFolder("backend")
+        BackendServer.start(data)
+        val failed = open<CourseMaterialActivity>("bankeid" to "b-3", "nodeid" to "b-3")
+        val retry = failed.findViewById<View>(R.id.errorBtn)
+        await("the retry") { retry.isShown }
+        File(data, "ev/mine/v1").mkdirs()
+        File(data, "ev/mine/v1/course_material.json").writeText("""{"err_no": 0, "material_node_list": []}""")
+        retry.performClick()
+        await("no materials") { failed.findViewById<View>(R.id.emptyTip).isShown }
+        assertFalse(retry.isShown)
+        assertEquals(2, BackendServer.requests("/ev/mine/v1/course_material/").size)
     }
 
     /** job 47: a fetched preview reward (type 6) draws its art, decoded as a bitmap (native graphics, as a phone decodes), into the animation */
