@@ -33,7 +33,10 @@ class BeforeClassDetailTest {
     fun tasksAreListedWithTheirState() {
         TestNetworkProvider.startBackend(MyCourseBackend.data())
         val intent = Intent().putExtra("banke_id", "b-3")
-        val activity = Robolectric.buildActivity(BeforeClassDetailActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(BeforeClassDetailActivity::class.java, intent).create()
+        // while the tasks load, the error view stays hidden (only a failed load shows it)
+        assertEquals(View.GONE, screen.get().findViewById<View>(R.id.errorView).visibility)
+        val activity = screen.start().postCreate(null).resume().visible().get()
         val rows = activity.findViewById<ViewGroup>(R.id.taskLayout)
         TestNetworkProvider.idleUntil { rows.childCount > 0 }
 
