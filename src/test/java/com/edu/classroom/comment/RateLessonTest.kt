@@ -2,6 +2,7 @@ package com.edu.classroom.comment
 
 import android.app.Application
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +12,7 @@ import com.edu.android.base.comment.bean.EvaluationDimensionConfig
 import com.edu.android.base.comment.bean.EvaluationGradeConfig
 import com.edu.android.base.comment.bean.TagInfo
 import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.utils.ClickIntervalChecker
@@ -59,6 +61,11 @@ class RateLessonTest {
         rows.getChildAt(1).findViewById<AndRatingBar>(R.id.levelStar).rating = 4f
         ClickIntervalChecker.isIntervalElapsed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // a tap on the dimmed strip above the panel reaches the background, which asks before closing
+        val top = IntArray(2).also { activity.findViewById<View>(R.id.container).getLocationInWindow(it) }[1] + 10f
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, top, 0)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is CommonDialog })
         activity.findViewById<View>(R.id.submitButton).performClick()
 
         TestNetworkProvider.idleUntil { BackendServer.requests("ev/evaluation/v3/submit_evaluation").isNotEmpty() }
