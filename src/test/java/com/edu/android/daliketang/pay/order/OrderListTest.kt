@@ -9,32 +9,41 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
+import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.order.activity.OrderDetailActivity
 import com.edu.android.daliketang.pay.order.activity.OrderListActivity
+import com.edu.android.daliketang.pay.order.fragment.OrderListFragment
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.File
 
 /**
  * Job 34 (orders): the order list asks the backend for the first 20 orders and shows each with its classes, its
  * item count and paid price in yuan, and its status, under its title bar (shown above the list); a pull up on the list
  * asks for the orders after those shown; an order's detail
  * shows the order with its status and paid price, the course agreement and no pay or cancel button once it is paid.
+ * No orders show the empty hint; a failed load shows the network error, whose retry loads the list again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
 class OrderListTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
     @After
     fun tearDown() {
         BackendServer.stop()
@@ -62,6 +71,25 @@ class OrderListTest {
         refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 10f, 0))
         SellBackend.waitUntil { BackendServer.requests("/ev/trade/v1/order_list/").size == 2 }
         assertEquals("$shownRows", BackendServer.requests("/ev/trade/v1/order_list/").last().fields["offset"])
+    }
+
+    @Test
+    fun anEmptyListShowsItsHintAndAFailedLoadItsRetry() {
+        val data = folder.newFolder("ev", "trade", "v1")
+        File(data, "order_list.json").writeText("""{"err_no": 0, "total_count": 0, "order_item": []}""")
+        TestNetworkProvider.startBackend(folder.root)
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("暂无订单") }
+        assertTrue(SellBackend.findText(activity.window.decorView, "暂无订单")!!.isShown)
+
+        BackendServer.stop()
+        (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as OrderListFragment).onOrderChange()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("网络异常") }
+        assertTrue(SellBackend.findText(activity.window.decorView, "网络异常")!!.isShown)
+        SellBackend.start()
+        SellBackend.tap(activity.findViewById(R.id.error_retry))
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Math class") }
+        assertFalse(SellBackend.findText(activity.window.decorView, "网络异常")?.isShown ?: false)
     }
 
     @Test
