@@ -33,7 +33,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h 
 
     private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
-    private boolean enableAutoLoadMore = true;
     private boolean noMoreData;
     private RefreshState state = RefreshState.None;
     private f header;
@@ -122,7 +121,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h 
 
     private void onContentScrolled() {
         View content = content();
-        if (enableAutoLoadMore && content != null && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
+        if (content != null && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
             startLoadMore();
         }
     }
@@ -229,12 +228,13 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h 
     @Override
     public i d(boolean enable) { return this; }
 
+    /** finishRefresh(success): a failed refresh ends too */
     @Override
-    public i f(boolean enable) { enableAutoLoadMore = enable; return this; }
+    public i f(boolean success) { return l(); }
 
-    /** over-scroll bounce: this layout does not bounce */
+    /** finishLoadMore(success) */
     @Override
-    public i g(boolean enable) { return this; }
+    public i g(boolean success) { return finishLoading(success, false); }
 
     @Override
     public i a(com.scwang.smartrefresh.layout.f.d listener) { refreshListenerObf = listener; return this; }

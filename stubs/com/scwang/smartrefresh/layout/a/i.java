@@ -1,5 +1,5 @@
 // Stand-in for SmartRefreshLayout 1.x, its RefreshLayout under the obfuscated name a.i, with the obfuscated members callers use:
-// c(enable) refresh, b(enable) load more, d(enable) nested scroll, f(enable) auto load more, g(enable) over-scroll bounce,
+// c(enable) refresh, b(enable) load more, d(enable) nested scroll, f(success) finish refresh, g(success) finish load more,
 // a(listener) refresh / load-more listener, a(header) / a(footer), o() auto refresh, l() finish refresh,
 // m() finish load more, n() finish load more with no more data, a(delay, success, noMoreData) finish load more later.
 package com.scwang.smartrefresh.layout.a;
@@ -14,9 +14,9 @@ public interface i {
 
     i d(boolean enable);
 
-    i f(boolean enable);
+    i f(boolean success);
 
-    i g(boolean enable);
+    i g(boolean success);
 
     i a(d listener);
 

@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.exam.wrong
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +41,7 @@ import java.time.Duration
  * subject with its counts; a subject with no wrong questions shows the empty line instead of the counts. A tap on a
  * subject opens its wrong questions, asked of the backend for that subject, as cards, with a two-step guide the first time;
  * a tap on the title opens the list of the subject's classes; a tap on a card opens them as a
- * paper at that question.
+ * paper at that question. A failed load of the wrong questions shows the network error, whose retry loads them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExamPaperLoadTest.App::class)
@@ -124,6 +125,23 @@ class SubjectListTest {
         download.performClick()
         await { BackendServer.requests("/ev/exam/v1/down_load_user_wrong_question/").isNotEmpty() }
         assertEquals("2", BackendServer.requests("/ev/exam/v1/down_load_user_wrong_question/").single().fields["content_type"])
+    }
+
+    @Test
+    fun aFailedLoadOfTheWrongQuestionsShowsARetryThatLoadsThem() {
+        val data = File(javaClass.getResource("/exam/wrongbook")!!.toURI())
+        TestNetworkProvider.startBackend(data)
+        BackendServer.stop()
+        val list = Robolectric.buildActivity(WrongQuestionListActivity::class.java, Intent().putExtra("subject_type", 1)).setup().get()
+        val retry = list.findViewById<View>(R.id.error_retry)
+        await { retry.isShown }
+
+        TestNetworkProvider.startBackend(data)
+        retry.performClick()
+        val cards = list.findViewById<RecyclerView>(R.id.recyclerView).adapter!!
+        await { cards.itemCount == 2 }
+        assertEquals(2, cards.itemCount)
+        assertEquals(View.GONE, list.findViewById<View>(R.id.errorView).visibility)
     }
 
     /** runs the main looper, its clock going on, until [shown] holds */
