@@ -544,6 +544,7 @@ class ClassroomEntryTest {
         assertTrue(panel.surveyView.isShown)
         val yes = panel.surveyView.findViewById<TextView>(R.id.surveyActionFirst)
         assertTrue(ColorUtils.calculateContrast(yes.currentTextColor, (yes.background as GradientDrawable).color!!.defaultColor) > 3)
+        assertTrue(panel.surveyView.findViewById<View>(R.id.surveyActionSecond).height > 0)
     }
 
     /**

@@ -65,6 +65,7 @@ import edu.drariza.wall.PhotoConf
 import edu.drariza.wall.PhotoWallData
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -216,6 +217,7 @@ class StudentPhotoWallTest {
         waitFor { camera.requireView().findViewById<View>(R.id.edit_view).visibility == View.VISIBLE }
         val upload = camera.requireView().findViewById<ViewGroup>(R.id.btn_upload)
         assertEquals(camera.getString(R.string.classroom_camera_upload), (upload.getChildAt(0) as TextView).text.toString())
+        assertTrue(upload.height > 0)
         upload.performClick()
         val decor = camera.requireDialog().window!!.decorView as ViewGroup
         val toast = { (0 until decor.childCount).map { decor.getChildAt(it) }.firstOrNull { it is UploadToastView } }

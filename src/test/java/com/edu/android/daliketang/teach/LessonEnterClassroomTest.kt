@@ -20,6 +20,7 @@ import com.edu.classroom.teach.StudentHalfLiveViewModel
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -80,6 +81,7 @@ class LessonEnterClassroomTest {
         // the screen shows its loading while the room is entered, and hides it once the server let the student in
         val loading = classroom.findViewById<View>(R.id.half_enter_loading)
         assertEquals(View.VISIBLE, loading.visibility)
+        assertTrue(loading.findViewById<View>(R.id.half_loading_view_loading_tips_tv).height > 0)
         awaitShown { loading.visibility == View.GONE }
         assertEquals("49", BackendServer.requests("classroom/room/v1/enter_room").single().fields["room_id"])
         assertEquals("first", QualityMonitor.getEnterType())
