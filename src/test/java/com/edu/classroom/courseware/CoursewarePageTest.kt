@@ -5,8 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.edu.android.daliketang.R
 import com.edu.classroom.authorize.AuthorizeManager
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -42,6 +45,7 @@ import edu.drariza.page.FileType
 import edu.drariza.page.PageData
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -96,9 +100,9 @@ class CoursewarePageTest {
     @After
     fun tearDown() = BackendServer.stop()
 
+    /** the room's courseware screen on a screen of its own, then the room's page message naming page p2 */
     @Suppress("UNCHECKED_CAST")
-    @Test
-    fun pageMessageShowsItsCoursewarePage() {
+    private fun openOnPageP2(): FragmentActivity {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("page" to PageFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         // the room's user controller only answers the student's own user, whose audio tips the page screen reads
@@ -112,10 +116,22 @@ class CoursewarePageTest {
         val host = CoursewareHost().apply { this.manager = manager }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
 
-        val page = PageData.Builder().courseware_id("cw1").page_id("p2").version(1)
-            .file_data(FileData.Builder().file_id("f2").file_type(FileType.FileTypeStatic).file_source(FileSource.SourceUnknown)
-                .interactive_index(0).interactive_status_seq_id(0L).cocos_index(0).cocos_status_seq_id(0L).build()).build()
-        dispatcher.dispatchMessage(fsmMessage(teachingFsm(1L).page(fsmField(FsmField.FieldStatus.FieldStatusUnknown, 1L, page.encodeByteString()))))
+        sendPageP2 = { seq -> dispatcher.dispatchMessage(fsmMessage(teachingFsm(seq).page(fsmField(FsmField.FieldStatus.FieldStatusUnknown, seq, page.encodeByteString())))) }
+        sendPageP2(1L)
+        return activity
+    }
+
+    private val page = PageData.Builder().courseware_id("cw1").page_id("p2").version(1)
+        .file_data(FileData.Builder().file_id("f2").file_type(FileType.FileTypeStatic).file_source(FileSource.SourceUnknown)
+            .interactive_index(0).interactive_status_seq_id(0L).cocos_index(0).cocos_status_seq_id(0L).build()).build()
+
+    /** the room's page message naming page p2, with the given sequence number */
+    private lateinit var sendPageP2: (Long) -> Unit
+
+    @Test
+    fun pageMessageShowsItsCoursewarePage() {
+        val activity = openOnPageP2()
+        val host = activity.supportFragmentManager.fragments.single()
         val keynote = activity.findViewById<KeynoteView>(com.edu.android.daliketang.R.id.keynoteView)
         waitFor { keynote.getKeynotePage() != null }
 
@@ -130,5 +146,32 @@ class CoursewarePageTest {
         val image = keynote.findViewById<View>(com.edu.android.daliketang.R.id.keynote_image)
         assertEquals(listOf(screen.width, screen.height), listOf(keynote.width, keynote.height))
         assertEquals(listOf(screen.width, screen.height), listOf(image.width, image.height))
+    }
+
+    /**
+     * A courseware list that fails to load leaves the page unknown: the courseware screen shows its own failure view
+     * over the hidden keynote (the failed image, the tip and the retry); its retry fetches the list again and the page shows.
+     * The screen looked up its own views inside the keynote view, which holds views of the same ids, and so showed them hidden.
+     */
+    @Test
+    fun aFailedCoursewareListShowsTheErrorViewAndItsRetryReloads() {
+        val list = File(folder.root, "backend/classroom/courseware/page/v1/get_room_courseware.json")
+        val answer = list.readText().also { list.delete() }
+        val activity = openOnPageP2()
+        val screen = activity.supportFragmentManager.fragments.single().requireView()
+        val (fail, tip, retry) = listOf(R.id.keynote_load_fail, R.id.keynote_load_tip, R.id.keynote_retry).map { screen.findViewById<View>(it) }
+        // each later page message fetches the list again; once three fetches have failed, the page is given up
+        var seq = 1L
+        waitFor { sendPageP2(++seq); retry.isShown }
+
+        assertTrue(fail.isShown && (fail as ImageView).drawable != null && tip.isShown)
+        assertEquals("课件加载失败，请重试", (tip as TextView).text.toString())
+        assertEquals(activity.getString(R.string.retry), (retry as TextView).text.toString())
+        list.writeText(answer)
+        retry.performClick()
+        val keynote = activity.findViewById<KeynoteView>(R.id.keynoteView)
+        waitFor { keynote.getKeynotePage() != null }
+        assertEquals("p2", keynote.getKeynotePage()!!.pageId)
+        assertTrue(BackendServer.requests("classroom/courseware/page/v1/get_room_courseware").size >= 2)
     }
 }
