@@ -424,6 +424,31 @@ class ClassroomEntryTest {
         assertEquals(listOf(page.width, page.height), listOf(image.width, image.height))
     }
 
+    /**
+     * A question page whose image fails to load shows the page's failure view (its image, tip and retry) in the
+     * image's place; the retry fetches the question's image again and shows it.
+     */
+    @Test
+    fun theThreePartLiveRoomsPlainQuizRetriesAPageThatFailedToLoad() {
+        val quizOn = fsmField(FsmField.FieldStatus.QuizOn, 1L, QuizData.Builder().quiz_id("q1").build().encodeByteString())
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"quiz\": " +
+            "{\"seq_id\": 1, \"status\": \"${quizOn.status}\", \"data\": \"${quizOn.data.base64()}\"}, "), quizzes = QUIZZES.replace("q7-page1", "q7-late"))
+        val quiz = fragment.childFragmentManager.fragments.filterIsInstance<QuizStaticFragment>().single()
+        waitFor { quiz.viewPager?.childCount == 1 }
+        val page = quiz.viewPager!!.getChildAt(0) as QuizQuestionView
+        val retry = page.findViewById<TextView>(R.id.keynote_retry)
+        waitFor { retry.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, retry.visibility)
+        assertEquals("课件加载失败，请重试", page.findViewById<TextView>(R.id.keynote_load_tip).text.toString())
+        assertTrue(page.findViewById<ImageView>(R.id.keynote_load_fail).run { visibility == View.VISIBLE && drawable != null })
+        File(folder.root, "backend/quiz/q7-page1.png").copyTo(File(folder.root, "backend/quiz/q7-late.png"))
+        retry.performClick()
+        val image = page.findViewById<KeynoteImageView>(R.id.quiz_keynoteView)
+        waitFor { image.drawable != null }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(image.visibility, retry.visibility))
+    }
+
     /** The room's entry answer with its state on quiz q1 opened and its page turned to a quiz page. */
     private fun enteredOnQuizPage(): String {
         val quizOn = fsmField(FsmField.FieldStatus.QuizOn, 1L, QuizData.Builder().quiz_id("q1").build().encodeByteString())

@@ -32,7 +32,7 @@ class ExceptionView @JvmOverloads constructor(
     }
 
     fun setRetryAction(retryAction: () -> Unit) {
-        retryAction.invoke()
+        retryView?.setOnClickListener { retryAction.invoke() }
     }
 
     /**

@@ -205,7 +205,7 @@ class QuizQuestionView @JvmOverloads constructor(
         // With no keynote info the keynote view stays reset and no load starts.
         if (keynoteInfo == null) return
         updateLoadingState(true)
-        keynoteView?.showKeynote(keynoteData, keynoteInfo?.pdfUrls, keynoteInfo?.pdfUrls)
+        keynoteView?.showKeynote(keynoteData, keynoteInfo?.pdfUrls, keynoteInfo?.imgUrls)
     }
 
     /**
