@@ -45,6 +45,7 @@ import edu.drariza.page.FileType
 import edu.drariza.page.PageData
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -146,6 +147,8 @@ class CoursewarePageTest {
         val image = keynote.findViewById<View>(com.edu.android.daliketang.R.id.keynote_image)
         assertEquals(listOf(screen.width, screen.height), listOf(keynote.width, keynote.height))
         assertEquals(listOf(screen.width, screen.height), listOf(image.width, image.height))
+        // the keynote's debug panel (its cache counts and web view rebuild button) stays off the page outside debug
+        assertFalse(keynote.findViewById<View>(R.id.webView_on_exception).isShown)
     }
 
     /**
