@@ -2,6 +2,8 @@ package com.edu.android.daliketang.course.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -67,7 +69,8 @@ class CourseDetailTest {
         assertTrue(apply.isEnabled)
         assertEquals("Outline", detail.findViewById<TextView>(R.id.subtitle_outlines).text.toString())
         // the title bar floats at the top of the page, over the header
-        assertTrue(detail.findViewById<View>(R.id.title_layout).top < detail.findViewById<View>(R.id.teacher_image).top)
+        val top = { id: Int -> IntArray(2).also { detail.findViewById<View>(id).getLocationInWindow(it) }[1] }
+        assertTrue(top(R.id.title_layout) <= top(R.id.teacher_image))
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Maths for grade 3", "Counting to 100", "Mar 3 19:00-20:00")))
         assertEquals("b-8", BackendServer.requests("/ev/feed/v1/banke_detail/").single().fields["banke_id"])
@@ -75,15 +78,29 @@ class CourseDetailTest {
         // signed in, signing up checks the course's times, checks it out and opens the order page (job 31)
         LocalAccountService.get().signInByCarrier("13800002828")
         try {
-            SellBackend.tap(apply)
+            // a finger's taps near the top left of the button, and of the back button, through the screen's touch handling
+            // reach their own listeners: neither lies under the title bar, which takes every touch that falls on it
+            ClickIntervalChecker.isIntervalElapsed()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            tapNearTopLeft(detail.window.decorView, apply)
             var order: Intent? = null
             SellBackend.waitUntil { order = order ?: shadowOf(detail).nextStartedActivity; order != null }
             assertEquals(OrderSubmitActivity::class.java.name, order!!.component!!.className)
             assertTrue(BackendServer.requests("/ev/mine/v1/check_banke_conflict/").single().toString().contains("b-8"))
             assertTrue(BackendServer.requests("/ev/trade/v1/checkout_product/").single().fields["products"]!!.contains("b-8"))
+            tapNearTopLeft(detail.window.decorView, detail.findViewById(R.id.back_icon))
+            assertTrue(detail.isFinishing)
         } finally {
             LocalAccountService.get().a("test", null, object : a_2<c>() { override fun a(response: c) {} })
         }
+    }
+
+    private fun tapNearTopLeft(root: View, target: View) {
+        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + 4f, at[1] + 4f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
