@@ -1,10 +1,15 @@
 package com.edu.android.daliketang.pay.order
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.address.widget.ReferenceDialog
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.R
@@ -16,10 +21,12 @@ import com.edu.android.daliketang.pay.order.activity.UsableCouponsActivity
 import com.edu.android.daliketang.pay.bean.response.PreOrderResponse
 import com.edu.android.daliketang.pay.bean.AddressInfo
 import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
+import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +36,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Job 31 (buy a course), the order page: it binds the checkout's classes and paid price, enables paying, and for a
@@ -43,11 +52,14 @@ class OrderSubmitTest {
     @After
     fun tearDown() {
         BackendServer.stop()
+        PreferenceStore.getSettingPrefs(ApplicationProvider.getApplicationContext()).edit().remove("order_policy_status").commit()
     }
 
     @Test
     fun orderWithMaterialShowsItsPriceAndAddress() {
         SellBackend.start()
+        // the settings ask for the purchase agreement, so the page shows its policy line
+        PreferenceStore.getSettingPrefs(ApplicationProvider.getApplicationContext()).edit().putInt("order_policy_status", 1).commit()
         val checkout = Gson().fromJson(
             """{"total_price": 12000, "pay_price": 9900,
                 "cards": [{"title": "Math class", "teacher_list": [], "along_material": [{"name": "Workbook"}]}],
@@ -68,6 +80,24 @@ class OrderSubmitTest {
         assertTrue(materials.isShown && materials.text.isNotEmpty())
         materials.performClick()
         assertTrue(ShadowDialog.getLatestDialog() is ReferenceDialog)
+        // a finger on the pay button reaches its check (the student's fields are empty), one on back closes the page
+        assertTrue(activity.findViewById<View>(R.id.policyView).isShown)
+        touch(activity, activity.findViewById(R.id.tvToPay))
+        assertEquals("请输入必填信息", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        touch(activity, activity.findViewById(R.id.order_submit_back))
+        assertTrue(activity.isFinishing)
+    }
+
+    /** taps the middle of [view] through the window's touch dispatch, as a finger does */
+    private fun touch(activity: Activity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        ClickIntervalChecker.isIntervalElapsed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
