@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.teach.playback.PlaybackActivity
+import com.edu.android.daliketang.videohomework.tap
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.classvideo.api.VideoPlayerControl
@@ -189,6 +190,22 @@ class PlaybackActivityTest {
         activity.findViewById<View>(R.id.screenshotIv).performClick()
         waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); ShadowToast.getTextOfLatestToast() != null }
         assertTrue(ShadowToast.getTextOfLatestToast() in listOf("已保存到系统相册", "出错了，请重试"))
+
+        // with its bars shown again, a finger's tap on the play button pauses the playback and one on the back
+        // button closes the screen: both lie in their bars, over the class, where the touch reaches them
+        val bar = activity.findViewById<View>(R.id.floatingViewContainerBottom)
+        waitFor {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            if (!bar.isShown) fragment.playbackViewModel.showOrHideFloatingViews()
+            bar.isShown && !fragment.titleAnimateRunning && fragment.playbackViewModel.playing.value == true
+        }
+        assertTrue(bar.isShown && fragment.playbackViewModel.playing.value == true)
+        tap(activity.window.decorView, activity.findViewById(R.id.playPauseContainer))
+        waitFor { ShadowLooper.idleMainLooper(); fragment.playbackViewModel.playing.value == false }
+        assertEquals(false, fragment.playbackViewModel.playing.value)
+        assertEquals(false, activity.isFinishing)
+        tap(activity.window.decorView, activity.findViewById(R.id.backIv))
+        assertTrue(activity.isFinishing)
     }
 
     /**
