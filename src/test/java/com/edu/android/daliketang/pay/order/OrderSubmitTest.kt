@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +20,7 @@ import com.edu.android.daliketang.pay.order.activity.UsableCouponsActivity
 import com.edu.android.daliketang.pay.bean.response.PreOrderResponse
 import com.edu.android.daliketang.pay.bean.AddressInfo
 import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
+import com.edu.android.daliketang.videohomework.tap
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
@@ -91,13 +91,9 @@ class OrderSubmitTest {
 
     /** taps the middle of [view] through the window's touch dispatch, as a finger does */
     private fun touch(activity: Activity, view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
         ClickIntervalChecker.isIntervalElapsed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(activity.window.decorView, view)
     }
 
     @Test
