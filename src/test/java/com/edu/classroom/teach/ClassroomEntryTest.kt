@@ -5,6 +5,7 @@ import android.app.Application
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.GradientDrawable
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.TextureView
 import android.view.View
@@ -76,6 +77,7 @@ import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
 import com.edu.classroom.im.ui.study.viewmodel.StudyStudentChatViewModel
 import com.edu.classroom.im.ui.half.view.HalfStudentChatFragment
 import com.edu.classroom.waitFor
+import com.edu.android.daliketang.videohomework.tap
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizMode
 import com.edu.stubserver.BackendServer
@@ -294,7 +296,7 @@ class ClassroomEntryTest {
         assertMiniGroupPk(fragment)
     }
 
-    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel, its gold animation, its PK panels and its group teacher panel */
+    /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel, its gold animation, its PK panels and its group teacher panel, beside its courseware and group chat; a tap on the room reaches its touch handling */
     @Test
     fun theThreePartMiniGroupLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = assertHostsQuizzes(ClassroomType.TriSplitGroup)
@@ -303,8 +305,20 @@ class ClassroomEntryTest {
         assertTrue(fragment.childFragmentManager.findFragmentByTag("gold_anim_fragment") is GroupGoldAnimFragment)
         assertMiniGroupPk(fragment)
         // and its group teacher panel under the teacher tag
-        assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_teacher))
-            .let { it is GroupTeacherRtcFragment && it.isResumed })
+        val teacher = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_teacher))
+        assertTrue(teacher is GroupTeacherRtcFragment && teacher.isResumed)
+        // the courseware, the teacher's video and the group chat each take a part of the room, none over another
+        val parts = listOf(activity.findViewById<View>(R.id.keynoteContainer), teacher!!.requireView(),
+            fragment.childFragmentManager.findFragmentByTag("fragment_chat")!!.requireView()).map { part ->
+            IntArray(2).also { part.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + part.width, it[1] + part.height) } }
+        assertTrue(parts.toString(), parts.all { !it.isEmpty } && parts.indices.all { i -> (0 until i).none { Rect.intersects(parts[i], parts[it]) } })
+        // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
+        val mask = fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
+        val bar = activity.findViewById<View>(R.id.titleContainerTop)
+        mask.hideTitleContainerWithoutCheck(false)
+        assertFalse(bar.isShown)
+        tap(activity.window.decorView, activity.findViewById(R.id.keynoteContainer))
+        assertTrue(bar.isShown)
     }
 
     /** a mini-group live room hosts its PK panel and PK settle panel, resumed with the room */
