@@ -19,7 +19,9 @@ import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.course.widget.ExperienceTipCardView
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
+import com.edu.android.daliketang.videohomework.tap
 import com.edu.stubserver.BackendServer
+import com.google.android.material.appbar.AppBarLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -90,8 +92,15 @@ class TrialLessonTest {
         assertEquals(ExperienceCourseDetailActivity::class.java.name, detail.component!!.className)
         val detailPage = Robolectric.buildActivity(ExperienceCourseDetailActivity::class.java, detail).setup().get()
         SellBackend.waitUntil { BackendServer.requests("/ev/feed/v1/experience_detail/").isNotEmpty() }
-        // its title bar stands at the top, above the header
-        assertTrue(detailPage.findViewById<View>(R.id.title_layout).top < detailPage.findViewById<View>(R.id.app_bar).top)
+        // its title bar stands at the top, over the header
+        val top = { id: Int -> IntArray(2).also { detailPage.findViewById<View>(id).getLocationInWindow(it) }[1] }
+        assertTrue(top(R.id.title_layout) <= top(R.id.app_bar))
+        // and fades in only as the header scrolls away: hidden over the whole header, shown once it is collapsed
+        val bar = detailPage.findViewById<View>(R.id.title_layout)
+        assertEquals(View.INVISIBLE, bar.visibility)
+        detailPage.findViewById<AppBarLayout>(R.id.app_bar).setExpanded(false, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, bar.visibility)
         assertEquals(mapOf("banxing_id" to "bx-1", "grade_id" to "3", "teacher_id" to "t-1"),
             BackendServer.requests("/ev/feed/v1/experience_detail/").single().fields)
 
@@ -101,8 +110,11 @@ class TrialLessonTest {
         try {
             val apply = detailPage.findViewById<TextView>(R.id.apply_btn)
             SellBackend.waitUntil { apply.isShown }
-            SellBackend.tap(apply)
-            shadowOf(Looper.getMainLooper()).idle()
+            // a finger's tap through the screen's touch handling: the button lies under no title bar, which takes
+            // every touch that falls on it
+            ClickIntervalChecker.isIntervalElapsed()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            tap(detailPage.window.decorView, apply)
             val times = ShadowDialog.getLatestDialog()
             val signUp = times.findViewById<TextView>(R.id.sign_up)
             assertFalse(signUp.isEnabled)
@@ -114,6 +126,9 @@ class TrialLessonTest {
             SellBackend.waitUntil { !times.isShowing && ShadowToast.getTextOfLatestToast() != null }
             assertEquals("b-22", BackendServer.requests("/ev/trade/v1/create_confirm_order/").single().fields["banke_id"])
             assertEquals("报名成功，去看一下课程安排吧~", ShadowToast.getTextOfLatestToast())
+            // the back button, over the title bar's corner, takes a finger's tap too and closes the page
+            tap(detailPage.window.decorView, detailPage.findViewById(R.id.back_icon))
+            assertTrue(detailPage.isFinishing)
         } finally {
             LocalAccountService.get().a("test", null, object : a_2<c>() { override fun a(response: c) {} })
         }
