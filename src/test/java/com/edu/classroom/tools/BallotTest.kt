@@ -1,22 +1,20 @@
 package com.edu.classroom.tools
 
+import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.channel.message2.ClassroomMessage
-import com.edu.classroom.context.PlaybackWrapperRegistry
+import com.edu.classroom.core.ClassroomComponentImpl
+import com.edu.classroom.core.Scene
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.initTestClassroomConfig
-import com.edu.classroom.message.MessageDispatcher2
-import com.edu.classroom.message.decoder.FsmDecoder
-import com.edu.classroom.message.fsm.FsmManager
-import com.edu.classroom.playback.PlaybackEventAdapter
+import com.edu.classroom.waitFor
 import com.edu.classroom.tools.ballot.BallotFsmState
-import com.edu.classroom.tools.ballot.BallotManager
-import com.edu.classroom.tools.ballot.BallotRemoteRepository
 import com.edu.classroom.tools.ballot.BallotStateListener
 import com.edu.classroom.tools.ballot.EndState
-import com.edu.classroom.tools.ballot.LiveSceneProvider
 import com.edu.classroom.tools.ballot.StartState
 import com.edu.stubserver.BackendServer
 import edu.drariza.ballot.BallotFsmData
+import edu.drariza.ballot.BallotStatistic
+import edu.drariza.common.ClientType
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import org.junit.After
@@ -58,13 +56,11 @@ class BallotTest {
 
     @Test
     fun openedBallotShowsOptionsAndTheChoiceEndsIt() {
-        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
-        val manager = BallotManager(BallotRemoteRepository(), dispatcher, FsmManager(dispatcher, emptyMap()),
-                LiveSceneProvider(), "room1")
-        manager.playStatusHandler = object : PlaybackWrapperRegistry {
-            override fun addWrapper(wrapper: PlaybackEventAdapter) {}
-            override fun removeWrapper(wrapper: PlaybackEventAdapter) {}
-        }
+        // the live room's ballot manager and message channel, as the live room's graph joins them
+        val room = ClassroomComponentImpl.builder().setBaseModule(AppComponent.Component).setAppId("room1").setAppKey("live")
+            .setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Live).setToken("token").build()
+        val dispatcher = room.messageCenter
+        val manager = room.ballotManager
         val states = mutableListOf<BallotFsmState>()
         manager.addStateListener(object : BallotStateListener {
             override fun onStart(state: BallotFsmState) { states.add(state) }
@@ -91,6 +87,16 @@ class BallotTest {
         assertEquals(1, end.select_options)
         assertEquals(listOf(1, 2), end.ballotStatistic!!.option_cnt_list)
         assertEquals("[1]", BackendServer.requests("classroom/tools/ballot/v1/submit_ballot").single().fields["select_options"])
+
+        // the class's later statistic comes over the channel
+        val statistics = mutableListOf<BallotStatistic>()
+        manager.observeStatistics().subscribe { statistics.add(it) }
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "ballot_statistic"
+            payloadBytes = BallotStatistic.Builder().submit_cnt(4).option_cnt_list(listOf(2, 2)).build().encode()
+        })
+        waitFor { statistics.isNotEmpty() }
+        assertEquals(listOf(2, 2), statistics.single().option_cnt_list)
     }
 
     private fun awaitStates(states: List<BallotFsmState>, count: Int) {

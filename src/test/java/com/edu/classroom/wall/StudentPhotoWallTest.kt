@@ -27,25 +27,20 @@ import com.android.clivia.ViewItemAdapter
 import com.edu.android.daliketang.R
 import com.edu.classroom.StageStateController
 import com.edu.classroom.base.applog.EventSink
+import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.core.ClassroomComponentImpl
 import com.edu.classroom.core.Scene
 import com.edu.classroom.fsmField
 import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
-import com.edu.classroom.message.MessageDispatcher2
-import com.edu.classroom.message.decoder.FsmDecoder
-import com.edu.classroom.message.fsm.DecodedField
-import com.edu.classroom.message.fsm.FieldDecoder
-import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.rtc.api.RtcEngineApi
 import com.edu.classroom.user.api.UserController
-import com.edu.classroom.wall.decode.OnWallPhotosMessageDecoder
-import com.edu.classroom.wall.decode.PhotoWallFsmFieldDecoder
-import com.edu.classroom.wall.repo.PhotoWallRepository
 import com.edu.classroom.wall.ui.PhotoWallViewModelFactory
 import com.edu.classroom.wall.ui.StudentPhotoFragment
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
@@ -55,6 +50,7 @@ import com.edu.classroom.wall.ui.injection.StudentPhotoFragmentInjector
 import com.edu.classroom.wall.ui.injection.StudentPhotoWallFragmentInjector
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
+import edu.drariza.common.ClientType
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import com.edu.classroom.wall.data.state.PhotoItem
@@ -127,16 +123,13 @@ class StudentPhotoWallTest {
         }
     }
 
-    /** The room's wall as the live classroom joins it, on a screen; rtc and user are the camera's room controls. */
-    @Suppress("UNCHECKED_CAST")
-    private fun openWall(rtc: RtcEngineApi = unused(), user: UserController = unused()): Triple<MessageDispatcher2, WallHost, FragmentActivity> {
-        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "on_wall_photos" to OnWallPhotosMessageDecoder()))
-        val fsm = FsmManager(dispatcher, mapOf("photo_wall" to PhotoWallFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
-        val likes = WallPresenterFactory.create({ "room1" }, { fsm }, { PhotoWallRepository() }).get()
-        val photoWall = WallInteractorFactory.create({ "room1" }, { fsm }, { dispatcher }, { likes }, { PhotoWallRepository() }).get()
-        likes.startLikes()
+    /** The live room's wall and message channel as the live room's graph joins them, on a screen; rtc and user are the camera's room controls. */
+    private fun openWall(rtc: RtcEngineApi = unused(), user: UserController = unused()): Triple<MessageDispatcher, WallHost, FragmentActivity> {
+        val room = ClassroomComponentImpl.builder().setBaseModule(AppComponent.Component).setAppId("room1").setAppKey("live")
+            .setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Live).setToken("token").build()
+        val dispatcher = room.messageCenter
         val host = WallHost().apply {
-            viewModel = PhotoWallViewModelFactory.create({ photoWall }, { unused<StageStateController>() }, { rtc },
+            viewModel = PhotoWallViewModelFactory.create({ room.wallManager }, { unused<StageStateController>() }, { rtc },
                     { user }, { unused<EventSink>() }).get()
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
