@@ -49,6 +49,11 @@ open class LivePhotoWallManager(
     protected var currentState: PhotoWallState? = null
     protected var photoWallId = ""
 
+    init {
+        // the room's like manager follows the wall's FSM field from the wall's making on: its total shows and the student's taps are sent
+        photoWallLikeManager.startLikes()
+    }
+
     private val wallPhotosObserver = object : MessageObserver<OnWallPhotos> {
         override fun onMessage(message: OnWallPhotos?) = onWallPhotos(message)
     }

@@ -12,9 +12,4 @@ class PhotoWallLikeController @Inject constructor(
     private val fsmManager: FsmEventHub,
     private val messageDispatcher: MessageDispatcher,
     private val photoWallLikeManager: PhotoWallLikeManager
-) : LivePhotoWallManager(roomId, fsmManager, messageDispatcher, photoWallLikeManager) {
-    init {
-        // The live wall's likes follow the wall's FSM field from here on: its total shows and the student's taps are sent.
-        photoWallLikeManager.startLikes()
-    }
-}
+) : LivePhotoWallManager(roomId, fsmManager, messageDispatcher, photoWallLikeManager)
