@@ -274,6 +274,7 @@ import com.edu.classroom.wall.PhotoWallLikeFsmHandler;
 import com.edu.classroom.wall.WallFullInteractorFactory;
 import com.edu.classroom.wall.WallInteractorFactory;
 import com.edu.classroom.wall.WallPresenterFactory;
+import com.edu.classroom.wall.WallSubPresenterFactory;
 import com.edu.classroom.wall.adapter.PhotoWallLikeManager;
 import com.edu.classroom.wall.adapter.PhotoWallRepository;
 import com.edu.survery.api.manager.SurveyManager;
@@ -1149,8 +1150,9 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
     // getPrivateChatSession therefore refer to linked objects, not independent ones.
     this.privateChatManager =
         DoubleCheck.provider(ManagerFactory.create(roomIdProvider, (Provider) privateChatProvider));
-    this.wallManager =
-        WallPresenterFactory.create(roomIdProvider, (Provider) fsmManager, () -> new com.edu.classroom.wall.repo.PhotoWallRepository());
+    this.wallManager = playbackPlayer != null
+        ? (Provider) WallSubPresenterFactory.create(roomIdProvider, (Provider) fsmManager, () -> new com.edu.classroom.wall.repo.PhotoWallRepository())
+        : WallPresenterFactory.create(roomIdProvider, (Provider) fsmManager, () -> new com.edu.classroom.wall.repo.PhotoWallRepository());
     this.wallRepo = DoubleCheck.provider((Provider) wallManager);
     // wallController is built over the cached wallRepo, so the wall getter's controller and the
     // like manager share state.

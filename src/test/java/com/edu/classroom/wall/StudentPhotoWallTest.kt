@@ -33,6 +33,7 @@ import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.core.ClassroomComponent2
 import com.edu.classroom.core.ClassroomComponentImpl
 import com.edu.classroom.core.Scene
 import com.edu.classroom.fsmField
@@ -54,6 +55,7 @@ import edu.drariza.common.ClientType
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import com.edu.classroom.wall.data.state.PhotoItem
+import com.edu.classroom.wall.data.state.UploadedPhotosState
 import edu.drariza.common.UserBasicInfo
 import edu.drariza.wall.OnWallPhotos
 import edu.drariza.wall.Photo
@@ -178,6 +180,28 @@ class StudentPhotoWallTest {
             PhotoWallData.Builder().photo_wall_id("w2").build().encodeByteString()))))
         waitFor { activity.findViewById<RecyclerView>(R.id.photo_recycler)?.adapter?.itemCount == 1 }
         assertEquals("https://img/d7.jpg", host.viewModel.getPhotoList().value!!.single().url)
+    }
+
+    /**
+     * A played-back class (job 50) replays the wall from its recording with the playback wall and its playback like
+     * manager: the student's taps on a wall of the past are sent to no server.
+     */
+    @Test
+    fun aPlayedBackWallSendsNoLikes() {
+        val room = ClassroomComponent2.builder().setBaseModule(AppComponent.Component).setAppId("room1")
+            .setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Playback).setToken("token").setStartTime(0L).build()
+        val wall = room.wallManager
+        wall.startWatching()
+        room.messageCenter.dispatchMessage(fsmMessage(Fsm.Builder().seq_id(1).photo_wall(fsmField(FsmField.FieldStatus.PhotoWallOpen, 1,
+            PhotoWallData.Builder().photo_wall_id("w1").total_like_cnt(10).build().encodeByteString()))))
+        waitFor { wall.getWallState().value is UploadedPhotosState }
+        repeat(2) { wall.like() }
+        // past the like manager's one-second round
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(wall.getWallState().value is UploadedPhotosState)
+        assertEquals(0, wall.getLikeCount().value)
+        assertEquals(0, BackendServer.requests("classroom/interact/photo_wall/v1/like").size)
     }
 
     /**
