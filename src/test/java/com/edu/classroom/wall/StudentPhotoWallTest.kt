@@ -27,25 +27,21 @@ import com.android.clivia.ViewItemAdapter
 import com.edu.android.daliketang.R
 import com.edu.classroom.StageStateController
 import com.edu.classroom.base.applog.EventSink
+import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.core.ClassroomComponent2
+import com.edu.classroom.core.ClassroomComponentImpl
 import com.edu.classroom.core.Scene
 import com.edu.classroom.fsmField
 import com.edu.classroom.fsmMessage
 import com.edu.classroom.initTestClassroomConfig
-import com.edu.classroom.message.MessageDispatcher2
-import com.edu.classroom.message.decoder.FsmDecoder
-import com.edu.classroom.message.fsm.DecodedField
-import com.edu.classroom.message.fsm.FieldDecoder
-import com.edu.classroom.message.fsm.FsmManager
+import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.rtc.api.RtcEngineApi
 import com.edu.classroom.user.api.UserController
-import com.edu.classroom.wall.decode.OnWallPhotosMessageDecoder
-import com.edu.classroom.wall.decode.PhotoWallFsmFieldDecoder
-import com.edu.classroom.wall.repo.PhotoWallRepository
 import com.edu.classroom.wall.ui.PhotoWallViewModelFactory
 import com.edu.classroom.wall.ui.StudentPhotoFragment
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
@@ -55,9 +51,11 @@ import com.edu.classroom.wall.ui.injection.StudentPhotoFragmentInjector
 import com.edu.classroom.wall.ui.injection.StudentPhotoWallFragmentInjector
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
+import edu.drariza.common.ClientType
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import com.edu.classroom.wall.data.state.PhotoItem
+import com.edu.classroom.wall.data.state.UploadedPhotosState
 import edu.drariza.common.UserBasicInfo
 import edu.drariza.wall.OnWallPhotos
 import edu.drariza.wall.Photo
@@ -127,16 +125,13 @@ class StudentPhotoWallTest {
         }
     }
 
-    /** The room's wall as the live classroom joins it, on a screen; rtc and user are the camera's room controls. */
-    @Suppress("UNCHECKED_CAST")
-    private fun openWall(rtc: RtcEngineApi = unused(), user: UserController = unused()): Triple<MessageDispatcher2, WallHost, FragmentActivity> {
-        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "on_wall_photos" to OnWallPhotosMessageDecoder()))
-        val fsm = FsmManager(dispatcher, mapOf("photo_wall" to PhotoWallFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
-        val likes = WallPresenterFactory.create({ "room1" }, { fsm }, { PhotoWallRepository() }).get()
-        val photoWall = WallInteractorFactory.create({ "room1" }, { fsm }, { dispatcher }, { likes }, { PhotoWallRepository() }).get()
-        likes.startLikes()
+    /** The live room's wall and message channel as the live room's graph joins them, on a screen; rtc and user are the camera's room controls. */
+    private fun openWall(rtc: RtcEngineApi = unused(), user: UserController = unused()): Triple<MessageDispatcher, WallHost, FragmentActivity> {
+        val room = ClassroomComponentImpl.builder().setBaseModule(AppComponent.Component).setAppId("room1").setAppKey("live")
+            .setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Live).setToken("token").build()
+        val dispatcher = room.messageCenter
         val host = WallHost().apply {
-            viewModel = PhotoWallViewModelFactory.create({ photoWall }, { unused<StageStateController>() }, { rtc },
+            viewModel = PhotoWallViewModelFactory.create({ room.wallManager }, { unused<StageStateController>() }, { rtc },
                     { user }, { unused<EventSink>() }).get()
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -185,6 +180,28 @@ class StudentPhotoWallTest {
             PhotoWallData.Builder().photo_wall_id("w2").build().encodeByteString()))))
         waitFor { activity.findViewById<RecyclerView>(R.id.photo_recycler)?.adapter?.itemCount == 1 }
         assertEquals("https://img/d7.jpg", host.viewModel.getPhotoList().value!!.single().url)
+    }
+
+    /**
+     * A played-back class (job 50) replays the wall from its recording with the playback wall and its playback like
+     * manager: the student's taps on a wall of the past are sent to no server.
+     */
+    @Test
+    fun aPlayedBackWallSendsNoLikes() {
+        val room = ClassroomComponent2.builder().setBaseModule(AppComponent.Component).setAppId("room1")
+            .setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Playback).setToken("token").setStartTime(0L).build()
+        val wall = room.wallManager
+        wall.startWatching()
+        room.messageCenter.dispatchMessage(fsmMessage(Fsm.Builder().seq_id(1).photo_wall(fsmField(FsmField.FieldStatus.PhotoWallOpen, 1,
+            PhotoWallData.Builder().photo_wall_id("w1").total_like_cnt(10).build().encodeByteString()))))
+        waitFor { wall.getWallState().value is UploadedPhotosState }
+        repeat(2) { wall.like() }
+        // past the like manager's one-second round
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(wall.getWallState().value is UploadedPhotosState)
+        assertEquals(0, wall.getLikeCount().value)
+        assertEquals(0, BackendServer.requests("classroom/interact/photo_wall/v1/like").size)
     }
 
     /**
