@@ -94,10 +94,17 @@ class SubjectListTest {
         assertEquals(" /2", card(0).findViewById<TextView>(R.id.tvTotalCount).text.toString())
         assertEquals(activity.getString(R.string.exam_question_wrong_times, 3), card(0).findViewById<TextView>(R.id.tvWrongTimes).text.toString())
         assertEquals(View.GONE, card(1).findViewById<View>(R.id.tvWrongTimes).visibility)
-        // the list's first load shows its guide: a tap moves it to its second step, the next tap closes it
+        // the list's first load shows its guide: a tap moves it to its second step, the next tap closes it; the first
+        // step's hole lies on the title, the second's on the download icon
+        val bar = list.findViewById<CommonTitleBar>(R.id.mCommonTitleBar)
+        val middle = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { listOf(it[0] + v.width / 2, it[1] + v.height / 2) } }
+        val lyingOn = { hole: Int, target: View -> middle(list.findViewById(hole)).zip(middle(target)).all { (a, b) -> Math.abs(a - b) <= 2 } }
         val guide = list.findViewById<View>(R.id.ivGuideHole1).also { assertTrue(it.isShown) }.parent as View
+        assertTrue(lyingOn(R.id.ivGuideHole1, bar.titleText))
         guide.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertTrue(list.findViewById<View>(R.id.ivGuideImg2).isShown)
+        assertTrue(lyingOn(R.id.ivGuideHole2, bar.rightText))
         guide.performClick()
         assertEquals(null, guide.parent)
         // a tap on the title opens the list of the subject's classes
