@@ -358,6 +358,14 @@ class ClassChatTest {
         // the tools bar's buttons show their words: the input button of the bar's mode, emoji and teacher-only
         val input = listOf(R.id.input_panel_btn, R.id.input_panel_tv).map { activity.findViewById<TextView>(it) }.single { it.visibility == android.view.View.VISIBLE }
         assertTrue(listOf(input, activity.findViewById<TextView>(R.id.emoji_panel_btn), activity.findViewById<TextView>(R.id.only_teacher_btn)).all { it.text.isNotBlank() })
+        // the emoji panel pops up from its anchor, which lies on the tools bar's emoji button; a finger's tap on the
+        // bar's tools button folds the bar's buttons away
+        val emojiButton = activity.findViewById<android.view.View>(R.id.emoji_panel_btn)
+        val bounds = { v: android.view.View -> IntArray(2).also { v.getLocationInWindow(it) }.toList() + listOf(v.width, v.height) }
+        assertEquals(bounds(emojiButton), bounds(activity.findViewById(R.id.emoji_panel_btn_img)))
+        com.edu.android.daliketang.videohomework.tap(activity.window.decorView, activity.findViewById(R.id.tools_bar_btn))
+        assertEquals(com.edu.classroom.im.ui.half.framework.panel.PanelState.HIDED, host.viewModel.getPanelStateLiveData3().value)
+        assertTrue(!emojiButton.isShown)
     }
 
     /** The study room's screen holds the chat bar and its float layer side by side and hands both their graph. */
