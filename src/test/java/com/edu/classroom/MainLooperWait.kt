@@ -1,7 +1,9 @@
 package com.edu.classroom
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 
 /** Runs the main looper's due tasks every 50 ms until the condition holds, for ten seconds at the most. */
@@ -16,3 +18,9 @@ fun waitFor(cond: () -> Boolean) {
 /** The views of the given type in the tree of [view], depth first, [view] itself included. */
 fun <T : View> views(view: View, type: Class<T>): List<T> = listOfNotNull(type.takeIf { it.isInstance(view) }?.cast(view)) +
     ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it), type) } } ?: emptyList())
+
+/** The parts of a screen each have an area in the window, and none lies over another. */
+fun assertApart(vararg parts: View) {
+    val rects = parts.map { part -> IntArray(2).also { part.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + part.width, it[1] + part.height) } }
+    assertTrue(rects.toString(), rects.all { !it.isEmpty } && rects.indices.all { i -> (0 until i).none { Rect.intersects(rects[i], rects[it]) } })
+}

@@ -5,7 +5,6 @@ import android.app.Application
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.GradientDrawable
-import android.graphics.Rect
 import android.os.Bundle
 import android.view.TextureView
 import android.view.View
@@ -77,6 +76,7 @@ import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
 import com.edu.classroom.im.ui.study.viewmodel.StudyStudentChatViewModel
 import com.edu.classroom.im.ui.half.view.HalfStudentChatFragment
 import com.edu.classroom.waitFor
+import com.edu.classroom.assertApart
 import com.edu.android.daliketang.videohomework.tap
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizMode
@@ -308,10 +308,7 @@ class ClassroomEntryTest {
         val teacher = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_teacher))
         assertTrue(teacher is GroupTeacherRtcFragment && teacher.isResumed)
         // the courseware, the teacher's video and the group chat each take a part of the room, none over another
-        val parts = listOf(activity.findViewById<View>(R.id.keynoteContainer), teacher!!.requireView(),
-            fragment.childFragmentManager.findFragmentByTag("fragment_chat")!!.requireView()).map { part ->
-            IntArray(2).also { part.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + part.width, it[1] + part.height) } }
-        assertTrue(parts.toString(), parts.all { !it.isEmpty } && parts.indices.all { i -> (0 until i).none { Rect.intersects(parts[i], parts[it]) } })
+        assertApart(activity.findViewById(R.id.keynoteContainer), teacher!!.requireView(), fragment.childFragmentManager.findFragmentByTag("fragment_chat")!!.requireView())
         // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
         val mask = fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
         val bar = activity.findViewById<View>(R.id.titleContainerTop)

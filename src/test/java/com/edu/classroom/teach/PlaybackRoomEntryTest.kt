@@ -32,6 +32,8 @@ import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
 import com.edu.classroom.private_chat.replay.ReplayPrivateChatFragment
 import com.edu.classroom.waitFor
+import com.edu.classroom.assertApart
+import com.edu.android.daliketang.videohomework.tap
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.squareup.wire.ProtoWriter
@@ -306,6 +308,7 @@ class PlaybackRoomEntryTest {
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); activity.findViewById<TextView>(R.id.playSpeedTv).text.toString() == activity.getString(R.string.num_play_speed, "1.5") }
     }
 
+    /** the three-part mini-group room's playback shows its mask at the start position, hosts its panels, and sets its courseware, teacher and group chat side by side */
     @Test
     fun theThreePartMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
         open("5052", ClassroomType.TriSplitGroup, "StudentTrisplitMiniGroupPlaybackFragment").let { assertMaskAtStart("5052", it); assertHostsCourseware(it)
@@ -313,7 +316,14 @@ class PlaybackRoomEntryTest {
                 .findFragmentByTag(it.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
             assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("survey") is PlaybackSurveyFragment)
             assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("class_game")?.isResumed == true)
-            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("group_teacher_rtc") is GroupTeacherRtcFragment) }
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("group_teacher_rtc") is GroupTeacherRtcFragment)
+            // the courseware, the teacher's video and the group chat's replay each take a part of the room, none over another
+            val room = it.supportFragmentManager.fragments.single().childFragmentManager
+            assertApart(it.findViewById(R.id.keynoteContainer), room.findFragmentByTag("group_teacher_rtc")!!.requireView(), room.findFragmentByTag("fragment_chat")!!.requireView())
+            // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
+            room.fragments.filterIsInstance<BaseMaskFragment>().single().hideTitleContainerWithoutCheck(false)
+            tap(it.window.decorView, it.findViewById(R.id.keynoteContainer))
+            assertTrue(it.findViewById<View>(R.id.titleContainerTop).isShown) }
 
     /**
      * the companion (accompany) room's playback shows the three-part mini-group room's mask (its graph injects no quiz),
