@@ -323,7 +323,9 @@ class PlaybackRoomEntryTest {
             // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
             room.fragments.filterIsInstance<BaseMaskFragment>().single().hideTitleContainerWithoutCheck(false)
             tap(it.window.decorView, it.findViewById(R.id.keynoteContainer))
-            assertTrue(it.findViewById<View>(R.id.titleContainerTop).isShown) }
+            assertTrue(it.findViewById<View>(R.id.titleContainerTop).isShown)
+            // the mask's seek tips (its group, which it shows only while a drag seeks) wait hidden
+            assertFalse(it.findViewById<View>(R.id.seekTipsView).isShown) }
 
     /**
      * the companion (accompany) room's playback shows the three-part mini-group room's mask (its graph injects no quiz),
