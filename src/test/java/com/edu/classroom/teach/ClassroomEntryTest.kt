@@ -294,6 +294,9 @@ class ClassroomEntryTest {
         assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed)
         assertEquals(activity.findViewById<View>(R.id.teacherRtc), teacher!!.requireView().parent)
         assertMiniGroupPk(fragment)
+        // the teacher's video stands in the courseware's place, which the room gives to one or the other, and a tap on it reaches the room
+        assertSharesThePlaceOf(activity.findViewById(R.id.keynoteContainer), activity.findViewById(R.id.teacherRtc))
+        assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
     }
 
     /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel, its gold animation, its PK panels and its group teacher panel, beside its courseware and group chat; a tap on the room reaches its touch handling */
@@ -781,6 +784,22 @@ class ClassroomEntryTest {
                "teacher_id": "t-7", "teacher_name": "Ms Li", "extra": "{}"}, "channel_conf": {}, "rtc_conf": {},
                "fsm": {"seq_id": 1, "equipment": {"seq_id": 1, "data": "${EQUIPMENT.encodeByteString().base64()}"}}}"""
     }
+}
+
+/** [part] has an area of the room, and [other] lies on just that area (both in one parent) */
+internal fun assertSharesThePlaceOf(part: View, other: View) {
+    assertTrue(part.width > 0 && part.height > 0)
+    assertEquals(listOf(part.left, part.top, part.right, part.bottom), listOf(other.left, other.top, other.right, other.bottom))
+}
+
+/** a finger's tap on [target] through the window's touch dispatch reaches [room]'s touch handling, which brings its mask's hidden bars back */
+internal fun assertATapShowsTheMasksBars(room: Fragment, target: View) {
+    val mask = room.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
+    val bar = mask.requireView().findViewById<View>(R.id.titleContainerTop)
+    mask.hideTitleContainerWithoutCheck(false)
+    assertFalse(bar.isShown)
+    tap(room.requireActivity().window.decorView, target)
+    assertTrue(bar.isShown)
 }
 
 /** an opened right-menu panel lies at the screen's right-hand end, as wide as the menu's 220dp guideline leaves it */

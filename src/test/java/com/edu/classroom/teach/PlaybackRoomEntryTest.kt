@@ -280,7 +280,10 @@ class PlaybackRoomEntryTest {
     /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
     @Test
     fun theHalfMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
-        open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment").let { assertMaskAtStart("5051", it); assertPicksTheRate(it) }
+        open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment").let { assertMaskAtStart("5051", it); assertPicksTheRate(it)
+            // the teacher's frame (teacherRtc), which the room brings in front of the courseware or behind it, lies on its place; a tap on it reaches the room
+            assertSharesThePlaceOf(it.findViewById(R.id.keynoteAndDoodleContainer), it.findViewById(R.id.teacherRtc))
+            assertATapShowsTheMasksBars(it.supportFragmentManager.fragments.single(), it.findViewById(R.id.keynoteContainer)) }
 
     /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button; it hosts its envelope panel */
     @Test
