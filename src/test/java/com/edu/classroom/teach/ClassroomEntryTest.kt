@@ -75,6 +75,8 @@ import com.edu.classroom.private_chat.live.LivePrivateChatFragment
 import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
 import com.edu.classroom.im.ui.study.viewmodel.StudyStudentChatViewModel
 import com.edu.classroom.im.ui.half.view.HalfStudentChatFragment
+import com.edu.classroom.im.ui.group.half.HalfGroupStudentChatFragment
+import com.edu.classroom.im.ui.group.trisplit.HalfGroupStudentChatFloatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
 import com.edu.android.daliketang.videohomework.tap
@@ -297,6 +299,11 @@ class ClassroomEntryTest {
         // the teacher's video stands in the courseware's place, which the room gives to one or the other, and a tap on it reaches the room
         assertSharesThePlaceOf(activity.findViewById(R.id.keynoteContainer), activity.findViewById(R.id.teacherRtc))
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
+        // its group chat, and the chat's pop-up panels anchored to the chat's buttons
+        val chat = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_chat))
+        val float = fragment.childFragmentManager.findFragmentByTag("chat_float")
+        assertTrue(chat is HalfGroupStudentChatFragment && chat.isResumed && chat.requireView().width > 0 && float is HalfGroupStudentChatFloatFragment && float.isResumed)
+        assertEquals(chat!!.requireView().findViewById<View>(R.id.half_group_emoji), (float as HalfGroupStudentChatFloatFragment).emojiView.anchorView)
     }
 
     /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel, its gold animation, its PK panels and its group teacher panel, beside its courseware and group chat; a tap on the room reaches its touch handling */

@@ -27,6 +27,7 @@ import com.edu.classroom.signin.ui.PlaybackSignInFragment
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.survey.ui.PlaybackSurveyFragment
 import com.edu.classroom.teacher.GroupTeacherRtcFragment
+import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragment
 import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
@@ -285,6 +286,8 @@ class PlaybackRoomEntryTest {
         open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment").let { assertMaskAtStart("5051", it); assertPicksTheRate(it)
             // the teacher's frame (teacherRtc), which the room brings in front of the courseware or behind it, lies on its place; a tap on it reaches the room
             assertSharesThePlaceOf(it.findViewById(R.id.keynoteAndDoodleContainer), it.findViewById(R.id.teacherRtc))
+            val teacher = it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("teacher_rtc")
+            assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed && teacher.requireView().parent == it.findViewById(R.id.teacherRtc))
             assertATapShowsTheMasksBars(it.supportFragmentManager.fragments.single(), it.findViewById(R.id.keynoteContainer)) }
 
     /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button; it hosts its envelope panel */
