@@ -102,7 +102,8 @@ import java.io.File
  * chat list (students entering are hidden), and a sent message is posted and shown as the server echoes it. The
  * chat panel lists the channel's messages and shows the teacher's attentions over them; the chat wall shows the wall
  * list the channel pushes, a card for each message. The study room's chat bar follows the ban and posts what the student
- * types. The mini-group classroom's group chat pops the teacher's message in the teacher's bubble.
+ * types, and its emoji button opens the emoji pop. The mini-group classroom's group chat pops the teacher's message in
+ * the teacher's bubble.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassChatTest {
@@ -416,6 +417,11 @@ class ClassChatTest {
         dispatchChat(item("m3", ChatItem.ChatType.ChatTypeSystem, "", ChatSystemEventType.ChatSystemEventTypeLiftUser))
         waitFor { hint.text == "发消息" }
         assertEquals("发消息", hint.text)
+        // and its emoji button opens the emoji pop, whose rows hold whole emojis
+        activity.findViewById<android.view.View>(R.id.study_emoji_btn).performClick()
+        val emojis = activity.findViewById<RecyclerView>(R.id.group_emoji_recycler_view)
+        waitFor { emojis.isShown && emojis.childCount > 0 }
+        assertTrue(emojis.isShown && emojis.getChildAt(0).width >= emojis.getChildAt(0).findViewById<android.view.View>(R.id.group_chat_emoji_item_img).width)
 
         hint.performClick()
         waitFor { host.childFragmentManager.findFragmentByTag("GroupChatInputDialog") != null }

@@ -291,6 +291,9 @@ class ClassroomEntryTest {
         val teacher = fragment.childFragmentManager.findFragmentByTag("teacher_rtc")
         assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed)
         assertEquals(activity.findViewById<View>(R.id.teacherRtc), teacher!!.requireView().parent)
+        // the teacher's video or, with the teacher away, its cover fills the teacher's panel
+        val shown = listOf(R.id.rlRtcTeacherContainer, R.id.halfLiveConverView).map { teacher.requireView().findViewById<View>(it) }.single { it.isShown }
+        assertEquals(teacher.requireView().height, shown.height)
         assertMiniGroupPk(fragment)
     }
 

@@ -48,12 +48,12 @@ class GroupMemberView @JvmOverloads constructor(context: Context, attrs: Attribu
             visibility = View.GONE
             addView(FrameLayout(context).apply { id = R.id.group_member_mine_rtc_container })
             addView(ImageView(context).apply { id = R.id.group_member_mine_rtc_honor_level_img })
-            addView(ShadowLayout(context).apply { id = R.id.link_tv })
+            addView(ShadowLayout(context).apply { id = R.id.link_tv }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         })
         addView(LinearLayout(context).apply {
             id = R.id.group_member_mine_default_container
             orientation = LinearLayout.VERTICAL
-            addView(SimpleDraweeView(context).apply { id = R.id.group_member_avatar_sdv })
+            addView(SimpleDraweeView(context).apply { id = R.id.group_member_avatar_sdv }, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
             addView(ImageView(context).apply { id = R.id.group_member_honor_level_img })
             addView(TextView(context).apply { id = R.id.group_member_name_tv })
         })
