@@ -97,7 +97,10 @@ class SubjectivePaperTest {
         assertEquals("e-9", reports.single().j().getStringExtra("examination_id"))
     }
 
-    /** the paper shown with its answers: each earlier answer is titled by its place among them, counted from 1 */
+    /**
+     * the paper shown with its answers: each earlier answer is titled by its place among them, counted from 1, over the
+     * pictures of its correction
+     */
     @Test
     fun earlierAnswersAreCountedFromOne() {
         TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/subjective")!!.toURI()))
@@ -109,6 +112,10 @@ class SubjectivePaperTest {
 
         assertEquals(listOf("Answer 1 of 2, score 4", "Answer 2 of 2, score 9"),
             views(root, HistoryAnswerView::class.java).map { views(it, TextView::class.java).first().text.toString() })
+        // and shows the pictures of its correction
+        val pictures = views(views(root, HistoryAnswerView::class.java)[1], com.edu.android.daliketang.exam.widget.SubjectiveImageView::class.java)
+        assertEquals(2, pictures.size)
+        assertTrue(pictures.all { it.isShown && it.width > 0 })
     }
 
     /** a corrected homework's report (status 6): its bottom button shares the report; the share button, the redo state's, is hidden */
