@@ -308,17 +308,8 @@ class ClassroomEntryTest {
         val teacher = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_teacher))
         assertTrue(teacher is GroupTeacherRtcFragment && teacher.isResumed)
         // the courseware, the teacher's video and the group chat each take a part of the room, none over another
-        val parts = listOf(activity.findViewById<View>(R.id.keynoteContainer), teacher!!.requireView(),
-            fragment.childFragmentManager.findFragmentByTag("fragment_chat")!!.requireView()).map { part ->
-            IntArray(2).also { part.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + part.width, it[1] + part.height) } }
-        assertTrue(parts.toString(), parts.all { !it.isEmpty } && parts.indices.all { i -> (0 until i).none { Rect.intersects(parts[i], parts[it]) } })
-        // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
-        val mask = fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
-        val bar = activity.findViewById<View>(R.id.titleContainerTop)
-        mask.hideTitleContainerWithoutCheck(false)
-        assertFalse(bar.isShown)
-        tap(activity.window.decorView, activity.findViewById(R.id.keynoteContainer))
-        assertTrue(bar.isShown)
+        assertPartsApartAndATapReachesTheMask(fragment, listOf(activity.findViewById(R.id.keynoteContainer), teacher!!.requireView(),
+            fragment.childFragmentManager.findFragmentByTag("fragment_chat")!!.requireView()))
     }
 
     /** a mini-group live room hosts its PK panel and PK settle panel, resumed with the room */
@@ -413,6 +404,10 @@ class ClassroomEntryTest {
         assertEquals("Bob", onScreen.findViewById<TextView>(R.id.tv_user_name).text.toString())
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_teacher)) is GroupTeacherRtcFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("photo_wall") is StudentPhotoWallFragment)
+        // the courseware, the teacher's video, the stage and the study chat each take a part of the room, none over another
+        val part = { tag: String -> fragment.childFragmentManager.findFragmentByTag(tag)!!.requireView() }
+        assertPartsApartAndATapReachesTheMask(fragment, listOf(fragment.requireView().findViewById(R.id.keynoteContainer),
+            part(fragment.getString(R.string.tag_fragment_teacher)), part("stage"), part("fragment_chat")))
     }
 
     /**
@@ -781,6 +776,17 @@ class ClassroomEntryTest {
                "teacher_id": "t-7", "teacher_name": "Ms Li", "extra": "{}"}, "channel_conf": {}, "rtc_conf": {},
                "fsm": {"seq_id": 1, "equipment": {"seq_id": 1, "data": "${EQUIPMENT.encodeByteString().base64()}"}}}"""
     }
+}
+
+/** the room's main parts each take a part of it, none over another, and a finger's tap on the first (through the window's touch dispatch) reaches the room's touch handling, which brings the mask's hidden bars back */
+internal fun assertPartsApartAndATapReachesTheMask(room: Fragment, parts: List<View>) {
+    val rects = parts.map { part -> IntArray(2).also { part.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + part.width, it[1] + part.height) } }
+    assertTrue(rects.toString(), rects.all { !it.isEmpty } && rects.indices.all { i -> (0 until i).none { Rect.intersects(rects[i], rects[it]) } })
+    val bar = room.requireActivity().findViewById<View>(R.id.titleContainerTop)
+    room.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single().hideTitleContainerWithoutCheck(false)
+    assertFalse(bar.isShown)
+    tap(room.requireActivity().window.decorView, parts.first())
+    assertTrue(bar.isShown)
 }
 
 /** an opened right-menu panel lies at the screen's right-hand end, as wide as the menu's 220dp guideline leaves it */

@@ -334,6 +334,10 @@ class PlaybackRoomEntryTest {
             .findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("private_chat") is ReplayPrivateChatFragment)
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("stage_on_screen") is StageOnScreenFragment)
+        // the courseware and the teacher's video each take a part of the room, apart, and a tap on the courseware reaches the room's touch handling
+        val room = activity.supportFragmentManager.fragments.single()
+        assertPartsApartAndATapReachesTheMask(room, listOf(activity.findViewById(R.id.keynoteContainer),
+            room.childFragmentManager.findFragmentByTag("group_teacher_rtc")!!.requireView()))
     }
 
     /** the three-part rooms' playback hosts the courseware its graph injects, under the keynote tag by which the room stops its media when a quiz shows */
