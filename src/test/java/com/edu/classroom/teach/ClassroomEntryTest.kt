@@ -109,6 +109,8 @@ import edu.drariza.quiz.QuizData
 import edu.drariza.stopwatch.StopwatchFsmData
 import edu.drariza.stage.LinkMicData
 import edu.drariza.stage.LinkMicType
+import edu.drariza.stage.PrivateChatData
+import edu.drariza.stage.PrivateChatUser
 import edu.drariza.stage.Stage
 import edu.drariza.stage.StagePoint
 import edu.drariza.stage.StagePosition
@@ -362,7 +364,8 @@ class ClassroomEntryTest {
     /**
      * The companion class's live room: the room's state has the page's read-aloud on, and the room shows the
      * read-aloud screen, built through the room's graph, with the page's content to read; a classmate the stage puts at
-     * a place of the screen shows there under his name.
+     * a place of the screen shows there under his name; the room's main parts lie apart, and while the teacher talks in
+     * private with another classmate a notice covers the page.
      */
     @Test
     fun theCompanionLiveRoomShowsItsReadAloud() {
@@ -380,7 +383,8 @@ class ClassroomEntryTest {
             .build())).build().encodeByteString()
         val (fragment, _) = openLiveRoom(ClassroomType.Accompany, ENTERED.replace("\"fsm\": {", "\"fsm\": {" +
             "\"page\": {\"seq_id\": 1, \"data\": \"${page.base64()}\"}, \"stage\": {\"seq_id\": 1, \"data\": \"${stage.base64()}\"}, " +
-            "\"follow\": {\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.FollowOn}\", \"data\": \"${follow.base64()}\"}, "))
+            "\"follow\": {\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.FollowOn}\", \"data\": \"${follow.base64()}\"}, ")
+            .replace("\"channel_conf\": {}", "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}"), room = "49")
         val text = { fragment.childFragmentManager.findFragmentByTag("fragment_follow")?.view
             ?.findViewById<TextView>(R.id.followContentTv)?.text?.toString() }
         waitFor { text() == "Good morning" }
@@ -408,6 +412,17 @@ class ClassroomEntryTest {
         val part = { tag: String -> fragment.childFragmentManager.findFragmentByTag(tag)!!.requireView() }
         assertPartsApartAndATapReachesTheMask(fragment, listOf(fragment.requireView().findViewById(R.id.keynoteContainer),
             part(fragment.getString(R.string.tag_fragment_teacher)), part("stage"), part("fragment_chat")))
+        // then the room's channel brings the teacher's private talk with another classmate, and the overlay's notice
+        // covers the page (the page's image is not to be had here)
+        val privateChat = PrivateChatData.Builder().uniq_id("pc1").target(PrivateChatUser.Builder().user_id("52").build()).build()
+        val state = teachingFsm(2).private_chat(fsmField(FsmField.FieldStatus.PrivateChatInProcess, 2L, privateChat.encodeByteString())).build()
+        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("2").fetch_interval(200L).messages(listOf(ResponseMessage.Builder()
+            .method("proto").payload(ChannelMessage.Builder().msg_id("1").msg_type("fsm").room_id("49").payload(state.encodeByteString())
+            .build().encodeByteString()).build())).build().encode())
+        val notice = fragment.requireView().findViewById<View>(R.id.pageOverlayDefault)
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); notice.isShown && !notice.isLayoutRequested }
+        val place = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }.toList() + listOf(view.width, view.height) }
+        assertEquals(place(fragment.requireView().findViewById(R.id.pageOverlapContainer)), place(notice))
     }
 
     /**
