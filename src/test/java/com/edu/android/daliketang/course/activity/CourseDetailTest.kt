@@ -71,6 +71,9 @@ class CourseDetailTest {
         // the title bar floats at the top of the page, over the header
         val top = { id: Int -> IntArray(2).also { detail.findViewById<View>(id).getLocationInWindow(it) }[1] }
         assertTrue(top(R.id.title_layout) <= top(R.id.teacher_image))
+        // the back button lies in the bar, below the status bar height by which the fragment pads the bar
+        val bar = detail.findViewById<View>(R.id.title_layout)
+        assertTrue(bar.paddingTop > 0 && top(R.id.back_icon) >= top(R.id.title_layout) + bar.paddingTop)
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Maths for grade 3", "Counting to 100", "Mar 3 19:00-20:00")))
         assertEquals("b-8", BackendServer.requests("/ev/feed/v1/banke_detail/").single().fields["banke_id"])
