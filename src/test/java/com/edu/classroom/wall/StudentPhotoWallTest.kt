@@ -208,6 +208,8 @@ class StudentPhotoWallTest {
         assertEquals(View.GONE, camera.requireView().findViewById<View>(R.id.edit_view).visibility)
         assertEquals(camera.getString(R.string.classroom_camera_take_photo), camera.requireView().findViewById<TextView>(R.id.btn_take_photo).text.toString())
         assertEquals(camera.requireView().findViewById<View>(R.id.btn_torch), camera.requireView().findViewById<TextView>(R.id.text_torch).parent)
+        // the dialog's window is transparent, so the buttons stand on the camera's own card
+        assertTrue((camera.requireView().findViewById<View>(R.id.btn_take_photo).parent as View).background != null)
 
         // the album hands back a photo
         val photo = File.createTempFile("album", ".png").apply {
