@@ -3,10 +3,12 @@
 // "stub.backend" (for example http://127.0.0.1:8080, set by com.edu.stubserver.BackendServer.start): scheme, host
 // and port of the URL written in the code are replaced, path and query stay. Without that property no request is
 // sent, so no run calls a host written in the code. A body with no type of its own is sent as the type a Content-Type
-// header of the request gives.
+// header of the request gives. An answer with a status other than 2xx fails the request with HttpResponseException,
+// which the app's callers catch with its status.
 package com.bytedance.ttnet;
 
 import com.bytedance.frameworks.baselib.network.http.cronet.impl.CronetIOException;
+import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseException;
 import com.bytedance.frameworks.baselib.network.http.exception.NetworkNotAvailabeException;
 import com.bytedance.retrofit2.b.a_2;
 import com.bytedance.retrofit2.b.b;
@@ -158,9 +160,14 @@ public final class f {
             info.t = bytes.length;
             info.a = HttpUrl.parse(redirect(request.b())).host();
             com.bytedance.frameworks.baselib.network.connectionclass.c.b().a(bytes.length, info.g - info.f);
+            if (!response.isSuccessful()) {
+                throw new HttpResponseException(response.code(), response.message());
+            }
             String type = response.header("Content-Type");
             return new d(request.b(), response.code(), response.message(), headers,
                     new com.bytedance.retrofit2.d.e(type, bytes), info);
+        } catch (HttpResponseException e) {
+            throw e;
         } catch (IOException e) {
             throw new CronetIOException(e.getMessage(), e);
         }

@@ -77,6 +77,8 @@ class OrderListTest {
     fun anEmptyListShowsItsHintAndAFailedLoadItsRetry() {
         val data = folder.newFolder("ev", "trade", "v1")
         File(data, "order_list.json").writeText("""{"err_no": 0, "total_count": 0, "order_item": []}""")
+        // the list asks for the addresses beside the orders, and an error status of either fails the load
+        File(folder.newFolder("ev", "me", "v1"), "address_list.json").writeText("""{"err_no": 0}""")
         TestNetworkProvider.startBackend(folder.root)
         val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
         SellBackend.waitUntil { texts(activity.window.decorView).contains("暂无订单") }
