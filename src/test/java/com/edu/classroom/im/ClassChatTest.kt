@@ -363,6 +363,8 @@ class ClassChatTest {
         val emojiButton = activity.findViewById<android.view.View>(R.id.emoji_panel_btn)
         val bounds = { v: android.view.View -> IntArray(2).also { v.getLocationInWindow(it) }.toList() + listOf(v.width, v.height) }
         assertEquals(bounds(emojiButton), bounds(activity.findViewById(R.id.emoji_panel_btn_img)))
+        // the speech panel's controls wait hidden, out of a finger's reach, until the panel opens
+        assertTrue(listOf(R.id.ly_duration, R.id.bt_cancel, R.id.bt_retry, R.id.bt_send).none { activity.findViewById<android.view.View>(it).isShown })
         com.edu.android.daliketang.videohomework.tap(activity.window.decorView, activity.findViewById(R.id.tools_bar_btn))
         assertEquals(com.edu.classroom.im.ui.half.framework.panel.PanelState.HIDED, host.viewModel.getPanelStateLiveData3().value)
         assertTrue(!emojiButton.isShown)
