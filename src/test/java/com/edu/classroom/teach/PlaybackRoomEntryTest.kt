@@ -288,7 +288,11 @@ class PlaybackRoomEntryTest {
             assertSharesThePlaceOf(it.findViewById(R.id.keynoteAndDoodleContainer), it.findViewById(R.id.teacherRtc))
             val teacher = it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("teacher_rtc")
             assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed && teacher.requireView().parent == it.findViewById(R.id.teacherRtc))
-            assertATapShowsTheMasksBars(it.supportFragmentManager.fragments.single(), it.findViewById(R.id.keynoteContainer)) }
+            assertATapShowsTheMasksBars(it.supportFragmentManager.fragments.single(), it.findViewById(R.id.keynoteContainer))
+            // the mask's bottom bar lies at the bottom of the 16:9 room, not below it
+            val bottom = { v: View -> IntArray(2).also { at -> v.getLocationInWindow(at) }[1] + v.height }
+            waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); !it.findViewById<View>(R.id.titleContainerBottom).isLayoutRequested }
+            assertEquals(bottom(it.findViewById(R.id.classroomRootView)), bottom(it.findViewById(R.id.titleContainerBottom))) }
 
     /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button; it hosts its envelope panel */
     @Test
