@@ -368,6 +368,17 @@ class ClassChatTest {
         com.edu.android.daliketang.videohomework.tap(activity.window.decorView, activity.findViewById(R.id.tools_bar_btn))
         assertEquals(com.edu.classroom.im.ui.half.framework.panel.PanelState.HIDED, host.viewModel.getPanelStateLiveData3().value)
         assertTrue(!emojiButton.isShown)
+
+        // the speech panel, opened with the microphone allowed, records while its duration animation runs, then offers retry and cancel
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val asr = activity.findViewById<com.edu.classroom.im.ui.view.widget.TalkASRView>(R.id.talk_asr_view)
+        var started = 0
+        asr.engine = object : com.edu.classroom.asr.AsrController2 by idle(com.edu.classroom.asr.AsrController2::class.java) { override fun start() { started++ } }
+        asr.sttPanelState.showPanel(com.edu.classroom.im.ui.half.framework.panel.PanelState.SHOWN)
+        val shown = { ids: List<Int> -> ids.map { activity.findViewById<android.view.View>(it).isShown } }
+        waitFor { started == 1 && shown(listOf(R.id.bt_retry)).single() }
+        assertEquals(1, started)
+        assertEquals(listOf(false, true, true, false), shown(listOf(R.id.ly_duration, R.id.bt_retry, R.id.bt_cancel, R.id.bt_send)))
     }
 
     /** The study room's screen holds the chat bar and its float layer side by side and hands both their graph. */
