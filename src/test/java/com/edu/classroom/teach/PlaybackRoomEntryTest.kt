@@ -32,6 +32,7 @@ import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
 import com.edu.classroom.private_chat.replay.ReplayPrivateChatFragment
 import com.edu.classroom.waitFor
+import com.edu.android.daliketang.videohomework.tap
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.squareup.wire.ProtoWriter
@@ -204,6 +205,8 @@ class PlaybackRoomEntryTest {
         assertEquals(listOf(0, 720), listOf(menu.top, menu.bottom))
         listOf(R.id.screenshotIv, R.id.seekTipsView, R.id.tagPptIv).forEach { assertTrue(activity.findViewById<View>(it).bottom <= 720) }
         assertHostsCourseware(activity)
+        // the courseware has the room's area, and a tap on it reaches the room
+        assertCoursewareTapReachesTheRoom(activity, activity.findViewById(R.id.keynoteContainer))
         // the vote panel the room's graph injects, which the room's fragment factory builds with the room's id
         assertEquals("5050", (activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("vote") as VoteFragment)
             .requireArguments().getString("roomId"))
@@ -236,7 +239,7 @@ class PlaybackRoomEntryTest {
         assertNull(StudentMicManager.getInstance())
     }
 
-    /** a tap on the room shows the mask's hidden bars, fading them in over 400 ms; the next tap fades them out before they go */
+    /** a tap on the room (its middle, off the bars) shows the mask's hidden bars, fading them in over 400 ms; the next tap fades them out before they go */
     @Test
     fun aTapOnTheRoomFadesTheMasksBarsInAndOut() {
         val activity = open("5053", ClassroomType.TriSplit, "StudentPlaybackFragment")
@@ -244,7 +247,7 @@ class PlaybackRoomEntryTest {
         val bar = activity.findViewById<View>(R.id.titleContainerTop)
         val room = activity.findViewById<View>(R.id.classroomRootView)
         val frames = { ms: Int -> repeat(ms / 20) { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) } }
-        val tap = { listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { room.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) } }
+        val tap = { listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { room.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, room.width / 2f, room.height / 2f, 0)) } }
         assertEquals(View.GONE, bar.visibility)
         assertBarsHoldTheirParts(activity)
         // frames come as the clock moves (not all at once), so the fade is seen half way
@@ -293,7 +296,20 @@ class PlaybackRoomEntryTest {
         assertTrue(button().isShown)
         // and the recorded envelopes' panel its graph injects
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("playback_envelope") is EnvelopePlaybackFragment)
+        // the courseware has the room's area, and a tap on it reaches the room
+        assertCoursewareTapReachesTheRoom(activity, activity.findViewById(R.id.keynoteAndDoodleContainer))
         assertPicksTheRate(activity)
+    }
+
+    /** the courseware has an area of the room, and a finger's tap on it, through the window's touch dispatch, reaches the room's touch handling, which brings the mask's hidden bars back */
+    private fun assertCoursewareTapReachesTheRoom(activity: FragmentActivity, courseware: View) {
+        assertTrue("${courseware.width} x ${courseware.height}", courseware.width > 0 && courseware.height > 0)
+        val mask = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
+        val bar = activity.findViewById<View>(R.id.titleContainerTop)
+        mask.hideTitleContainerWithoutCheck(false)
+        assertFalse(bar.isShown)
+        tap(activity.window.decorView, courseware)
+        assertTrue(bar.isShown)
     }
 
     /** the speed button hides the room's chat panel (which the room looks up under its chat tag) and opens the speed panel; a picked rate sets the player's speed, which the button then shows */
