@@ -120,9 +120,10 @@ class AppGraphScreensTest {
             awaitText("01:35")
             awaitText("Recap")
             assertFalse(findViewById<View>(R.id.error_retry_tv).isShown)
-            // its title bar stands at the top, above the video, and holds the back button and the title
+            // its title bar stands at the top, over the video, and holds the back button and the title
             val bar = findViewById<View>(R.id.title_bar)
-            assertTrue(bar.top < findViewById<View>(R.id.texture_view).top)
+            val video = findViewById<View>(R.id.texture_view)
+            assertTrue(bar.top <= video.top && bar.bottom < video.bottom)
             assertEquals(listOf(bar, bar), listOf(R.id.back_icon, R.id.tv_title).map { findViewById<View>(it).parent })
         }
         // only the lesson on air shows the on-air words; a tap on a lesson's name lands on its row, which opens the

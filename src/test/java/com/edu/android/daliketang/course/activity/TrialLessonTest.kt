@@ -67,6 +67,14 @@ class TrialLessonTest {
         assertEquals(listOf(bar, bar), listOf(R.id.back_icon, R.id.tv_title).map { activity.findViewById<View>(it).parent })
         assertEquals("01:35", duration.text.toString())
         assertFalse(activity.findViewById<View>(R.id.error_retry_tv).isShown)
+        // the gesture layer lies over the whole video: a finger's tap on its middle hides the controls, and
+        // another brings them back
+        val controls = activity.findViewById<View>(R.id.controller_container)
+        for (shown in listOf(false, true)) {
+            tap(activity.window.decorView, activity.findViewById(R.id.texture_view))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(shown, controls.isShown)
+        }
         assertEquals("v-1", BackendServer.requests("/ev/video/v1/play_info/").single().fields["video_id"])
     }
 
