@@ -30,6 +30,7 @@ import com.edu.classroom.signin.ui.PlaybackSignInFragment
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.playback.viewmodel.ClassVideoViewModel
 import com.edu.classroom.teach.db.ClassroomDataBase
+import com.edu.classroom.teach.widget.TagSeekBar
 import com.edu.classroom.views
 import com.edu.classroom.vote.ui.VoteView
 import com.edu.classroom.waitFor
@@ -200,6 +201,9 @@ class PlaybackActivityTest {
             bar.isShown && !fragment.titleAnimateRunning && fragment.playbackViewModel.playing.value == true
         }
         assertTrue(bar.isShown && fragment.playbackViewModel.playing.value == true)
+        // the tag seek bar's track spans the whole bar, along which the bar places its tags by their times
+        val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
+        assertEquals(seekBar.width, seekBar.seekBar.width)
         tap(activity.window.decorView, activity.findViewById(R.id.playPauseContainer))
         waitFor { ShadowLooper.idleMainLooper(); fragment.playbackViewModel.playing.value == false }
         assertEquals(false, fragment.playbackViewModel.playing.value)
