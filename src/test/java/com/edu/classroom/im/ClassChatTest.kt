@@ -363,6 +363,19 @@ class ClassChatTest {
         val emojiButton = activity.findViewById<android.view.View>(R.id.emoji_panel_btn)
         val bounds = { v: android.view.View -> IntArray(2).also { v.getLocationInWindow(it) }.toList() + listOf(v.width, v.height) }
         assertEquals(bounds(emojiButton), bounds(activity.findViewById(R.id.emoji_panel_btn_img)))
+        // with the chat open to the student, a finger's tap on the emoji button pops the panel's list up over the chat, its pointer on the
+        // button, and a tap beside it closes the panel
+        chat.banStatusLiveData.value = 0
+        com.edu.android.daliketang.videohomework.tap(activity.window.decorView, emojiButton)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        val pointer = bounds(activity.findViewById(R.id.emoji_bottom_bubble))
+        val button = bounds(emojiButton)
+        assertTrue(activity.findViewById<android.view.View>(R.id.recycle_view).isShown && pointer[0] + pointer[2] / 2 in button[0]..button[0] + button[2]
+                && pointer[1] + pointer[3] in button[1]..button[1] + button[3] / 2)
+        com.edu.android.daliketang.videohomework.tap(activity.window.decorView, activity.findViewById(R.id.half_student_chat_room_panel))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        assertEquals(com.edu.classroom.im.ui.half.framework.panel.PanelState.HIDED, host.viewModel.getPanelState2().value)
+        Thread.sleep(500) // the bar takes a tap each half second
         com.edu.android.daliketang.videohomework.tap(activity.window.decorView, activity.findViewById(R.id.tools_bar_btn))
         assertEquals(com.edu.classroom.im.ui.half.framework.panel.PanelState.HIDED, host.viewModel.getPanelStateLiveData3().value)
         assertTrue(!emojiButton.isShown)

@@ -77,6 +77,7 @@ import com.edu.classroom.im.ui.study.viewmodel.StudyStudentChatViewModel
 import com.edu.classroom.im.ui.half.view.HalfStudentChatFragment
 import com.edu.classroom.im.ui.group.half.HalfGroupStudentChatFragment
 import com.edu.classroom.im.ui.group.trisplit.HalfGroupStudentChatFloatFragment
+import com.edu.classroom.im.ui.group.trisplit.GroupStudentChatFloatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
 import com.edu.android.daliketang.videohomework.tap
@@ -319,6 +320,10 @@ class ClassroomEntryTest {
         assertTrue(teacher is GroupTeacherRtcFragment && teacher.isResumed)
         // the courseware, the teacher's video and the group chat each take a part of the room, none over another
         assertApart(activity.findViewById(R.id.keynoteContainer), teacher!!.requireView(), fragment.childFragmentManager.findFragmentByTag("fragment_chat")!!.requireView())
+        // the chat's pop-up panels, anchored to the chat's buttons, their tap-catching background hidden until a panel opens
+        val float = fragment.childFragmentManager.findFragmentByTag("chat_float")
+        assertTrue(float is GroupStudentChatFloatFragment && float.isResumed && !float.backgroundView.isShown)
+        assertEquals(activity.findViewById<View>(R.id.group_emoji_btn), (float as GroupStudentChatFloatFragment).emojiView.anchorView)
         // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
         val mask = fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
         val bar = activity.findViewById<View>(R.id.titleContainerTop)
