@@ -227,6 +227,12 @@ class StudentPhotoWallTest {
         assertEquals(camera.requireView().findViewById<View>(R.id.btn_torch), camera.requireView().findViewById<TextView>(R.id.text_torch).parent)
         // the dialog's window is transparent, so the buttons stand on the camera's own card
         assertTrue((camera.requireView().findViewById<View>(R.id.btn_take_photo).parent as View).background != null)
+        // the preview fills the camera, and the intro's mask, which cuts its 4:3 window out of its middle, lies over it
+        val preview = camera.requireView().findViewById<View>(R.id.texture_view)
+        val intro = camera.requireView().findViewById<View>(R.id.intro_view)
+        waitFor { camera.requireView().width > 0 }
+        assertEquals(listOf(camera.requireView().width, camera.requireView().height), listOf(preview.width, preview.height))
+        assertEquals(listOf(preview.width, preview.height), listOf(intro.width, intro.height))
 
         // the album hands back a photo
         val photo = File.createTempFile("album", ".png").apply {
