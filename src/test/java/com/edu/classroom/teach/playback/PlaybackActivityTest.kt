@@ -26,6 +26,7 @@ import com.edu.classroom.entity.SignRewardItem
 import com.edu.classroom.pk.api.bean.PkMessage
 import com.edu.classroom.pk.ui.widget.PkMatchView
 import com.edu.classroom.playback.model.Playback
+import com.edu.classroom.rtc.ui.VideoLinkMicView
 import com.edu.classroom.signin.ui.PlaybackSignInFragment
 import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.teach.playback.viewmodel.ClassVideoViewModel
@@ -214,15 +215,27 @@ class PlaybackActivityTest {
 
     /**
      * A recorded team PK round is no state of the class: stored with the recording and read back under its own type,
-     * it reaches none of the state's readers, so the link-mic panel of the state in force stays as the clock passes it.
+     * it reaches none of the state's readers, so the video link-mic panel of the state in force stays as the clock passes it.
      */
     @Test
     fun aRecordedTeamRoundLeavesTheStateInForce() {
         val activity = open("15", "cw-k1")
-        val panel = activity.findViewById<View>(R.id.linkMicView)
+        val panel = activity.findViewById<VideoLinkMicView>(R.id.linkMicVideoView)
         playOnTheMobileNetworksPrompt()
         waitFor { ShadowLooper.idleMainLooper(); panel.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, panel.visibility)
+        // the panel holds the played-back video in the whole of its 4:3 video area
+        val video = panel.findViewById<View>(R.id.linkmic_video_container)
+        waitFor { ShadowLooper.idleMainLooper(); video.height > 0 }
+        assertEquals(listOf(panel.videoContainerRect.width(), panel.videoContainerRect.height()), listOf(video.width, video.height))
+        assertEquals(video.width * 3, video.height * 4)
+        // its control icon slides it away to the corner, the icon kept on the screen to bring it back
+        val control = panel.findViewById<View>(R.id.linkmic_control_iv)
+        control.performClick()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertTrue(IntArray(2).also { control.getLocationInWindow(it) }[0] >= 0 && panel.translationX < 0)
+        control.performClick()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
 
         // the player's clock moves on in its 200 ms ticks past the round, 300 ms in
         repeat(4) {
