@@ -11,6 +11,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.edu.android.daliketang.R
+import com.edu.android.daliketang.videohomework.tap
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.envelope.batter.di.EnvelopeFragmentInjector
@@ -195,6 +196,12 @@ class RedEnvelopeTest {
         val barragesShown = System.currentTimeMillis() + 2500
         runScreenUntil { System.currentTimeMillis() > barragesShown }
         assertEquals("e2", BackendServer.requests("classroom/envelope/v1/barrage_list").first().fields["envelope_id"])
+
+        // The result's close button, over the mask that covers the envelope, takes a finger's tap and closes the envelope.
+        val close = envelope.findViewById<View>(R.id.hb_close_btn)
+        runScreenUntil { close.isShown && close.alpha == 1f }
+        tap(activity.window.decorView, close)
+        runScreenUntil { envelope.findViewById<ViewGroup>(R.id.envelopeLayout).childCount == 0 }
     }
 
     /** Runs the screen's animations on the main looper's clock while the countdown runs in real time. */
