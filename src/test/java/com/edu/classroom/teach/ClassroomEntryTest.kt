@@ -426,6 +426,9 @@ class ClassroomEntryTest {
         val part = { tag: String -> fragment.childFragmentManager.findFragmentByTag(tag)!!.requireView() }
         val courseware = fragment.requireView().findViewById<View>(R.id.keynoteContainer)
         assertApart(courseware, part(fragment.getString(R.string.tag_fragment_teacher)), part("stage"), part("fragment_chat"))
+        // the study chat is a bar of one row: its message hint, emoji button and hand-up button side by side
+        val bar = listOf(R.id.study_text_hint_tv, R.id.study_emoji_btn, R.id.study_handup_sl).map { part("fragment_chat").findViewById<View>(it) }
+        assertTrue(bar.all { it.isShown && it.width > 0 } && bar.zipWithNext().all { (a, b) -> a.right <= b.left && a.top == b.top })
         assertATapShowsTheMasksBars(fragment, courseware)
         // then the room's channel brings the teacher's private talk with another classmate, and the overlay's notice
         // covers the page (the page's image is not to be had here)
