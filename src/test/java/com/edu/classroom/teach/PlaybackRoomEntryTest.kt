@@ -34,7 +34,6 @@ import com.edu.classroom.student.stage.StageOnScreenFragment
 import com.edu.classroom.private_chat.replay.ReplayPrivateChatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
-import com.edu.android.daliketang.videohomework.tap
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.squareup.wire.ProtoWriter
@@ -341,9 +340,7 @@ class PlaybackRoomEntryTest {
             val room = it.supportFragmentManager.fragments.single().childFragmentManager
             assertApart(it.findViewById(R.id.keynoteContainer), room.findFragmentByTag("group_teacher_rtc")!!.requireView(), room.findFragmentByTag("fragment_chat")!!.requireView())
             // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
-            room.fragments.filterIsInstance<BaseMaskFragment>().single().hideTitleContainerWithoutCheck(false)
-            tap(it.window.decorView, it.findViewById(R.id.keynoteContainer))
-            assertTrue(it.findViewById<View>(R.id.titleContainerTop).isShown)
+            assertATapShowsTheMasksBars(it.supportFragmentManager.fragments.single(), it.findViewById(R.id.keynoteContainer))
             // the mask's seek tips (its group, which it shows only while a drag seeks) wait hidden
             assertFalse(it.findViewById<View>(R.id.seekTipsView).isShown) }
 
