@@ -72,6 +72,7 @@ import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.student.stage.StageFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
 import com.edu.classroom.private_chat.live.LivePrivateChatFragment
+import com.edu.classroom.im.ui.study.StudyEmojiPopView
 import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
 import com.edu.classroom.im.ui.study.viewmodel.StudyStudentChatViewModel
 import com.edu.classroom.im.ui.half.view.HalfStudentChatFragment
@@ -91,6 +92,9 @@ import com.ss.video.rtc.oner.engine.OnerEngineContext
 import edu.drariza.channel.ChannelMessage
 import edu.drariza.channel.Response
 import edu.drariza.channel.ResponseMessage
+import edu.drariza.chat.ChatChannelMessage
+import edu.drariza.chat.ChatItem
+import edu.drariza.chat.ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType
 import edu.drariza.classgame.GameFsmData
 import edu.drariza.common.ClientType
 import edu.drariza.envelope.EnvelopeFsmData
@@ -446,6 +450,33 @@ class ClassroomEntryTest {
         waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); notice.isShown && !notice.isLayoutRequested }
         val place = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }.toList() + listOf(view.width, view.height) }
         assertEquals(place(fragment.requireView().findViewById(R.id.pageOverlapContainer)), place(notice))
+    }
+
+    /**
+     * The companion class's live room's study chat (job 63): the room's channel brings the teacher's ban of the student
+     * and its lift, and a finger's tap on the chat bar's emoji button opens the emoji pop beside that button: its pointer
+     * stands at the button's middle, and the pop, which the code centres on the button's height, lies across it.
+     */
+    @Test
+    fun theCompanionLiveRoomsEmojiButtonOpensThePopBesideIt() {
+        val (fragment, activity) = openLiveRoom(ClassroomType.Accompany, ENTERED.replace("\"channel_conf\": {}",
+            "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}"), room = "49")
+        val events = listOf(ChatSystemEventType.ChatSystemEventTypeBanUser, ChatSystemEventType.ChatSystemEventTypeLiftUser).mapIndexed { i, type ->
+            ChatItem.Builder().msg_id("m$i").chat_type(ChatItem.ChatType.ChatTypeSystem).content("").rich_text_info(ChatItem.RichTextInfo
+                .Builder().event_msg(ChatItem.RichTextInfo.SystemEventMsg.Builder().event_type(type).build()).build()).build()
+        }
+        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("2").fetch_interval(200L).messages(listOf(ResponseMessage.Builder()
+            .method("proto").payload(ChannelMessage.Builder().msg_id("1").msg_type("chat").room_id("49")
+                .payload(ChatChannelMessage.Builder().chat_data(events).build().encodeByteString()).build().encodeByteString()).build())).build().encode())
+        val chat = fragment.childFragmentManager.findFragmentByTag("fragment_chat")!!.requireView()
+        waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); chat.findViewById<TextView>(R.id.study_text_hint_tv).text == "发消息" }
+        val button = chat.findViewById<View>(R.id.study_emoji_btn)
+        tap(activity.window.decorView, button)
+        val pop = fragment.childFragmentManager.findFragmentByTag("chat_float")!!.requireView().findViewById<StudyEmojiPopView>(R.id.study_chat_float_emoji_view)
+        waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); pop.isShown && pop.scaleY == 1f && !pop.isLayoutRequested }
+        val middle = { view: View -> IntArray(2).also { view.getLocationOnScreen(it) }.let { listOf(it[0] + view.width / 2f, it[1] + view.height / 2f) } }
+        assertEquals(middle(button)[0], middle(pop.pointerView!!)[0], 1f)
+        assertTrue(middle(button)[1] in middle(pop)[1] - pop.height / 2f..middle(pop)[1] + pop.height / 2f)
     }
 
     /**

@@ -68,9 +68,9 @@ class StudyStudentChatFloatFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The anchor and parent are looked up from the root view because they sit outside this
-        // fragment's own layout.
-        emojiView.anchorView = view.rootView.findViewById(R.id.study_emoji_btn)
+        // The parent is looked up from the root view. The anchor, the chat bar's emoji button, sits
+        // outside this fragment's layout: it is looked up when the pop opens, as the room's layout
+        // makes this view before it joins the room.
         emojiView.parentView = view.rootView.findViewById(R.id.study_chat_pop_parent_view)
         emojiView.mainView.viewModel = viewModel
         emojiView.mainView.setItems(viewModel.emojiRepo.listEntries().map { StudyChatEmojiItem(it.first) })
@@ -88,6 +88,7 @@ class StudyStudentChatFloatFragment : Fragment() {
         viewModel.chatStateController.muteState.addListener(object : StudyStudentButtonModel.ListenerAdapter() {
             override fun onDeactivated() {
                 addInterceptFlag(FLAG_EMOJI)
+                emojiView.anchorView = view.rootView.findViewById(R.id.study_emoji_btn)
                 emojiView.hide()
             }
 
