@@ -34,7 +34,10 @@ class CountdownTimerNoticeViewTest {
 
     @Test
     fun countsDownInMinutesAndSecondsThenFinishes() {
-        view.startCountdown(125_000, listener)
+        // A millisecond short of 2:06: the timer reads the process's one fake clock at its start and again at its first
+        // tick, and what runs in between (the looper's other messages, a frame that moves the clock on, another
+        // test's thread that sleeps) may move it; a count set on the whole second then read 02:04.
+        view.startCountdown(125_999, listener)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("02:05", shown())
 
