@@ -244,6 +244,11 @@ class ClassroomEntryTest {
         val mic = fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicHalfFragment
         waitFor { mic.requireView().findViewById<View>(R.id.compete_mic_view).isShown }
         assertTrue(mic.requireView().findViewById<View>(R.id.compete_mic_view).isShown)
+        // at the room's bottom left, as wide as its own views, so that the room beside it keeps its taps
+        val panel = mic.requireView().findViewById<View>(R.id.compete_mic_view)
+        val bottomLeft = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { listOf(it[0], it[1] + v.height) } }
+        assertEquals(bottomLeft(fragment.requireView()), bottomLeft(panel))
+        assertTrue(panel.width < fragment.requireView().width)
         // and its mask, whose screenshot button fades in with the bars when they come back (the half mask has no bottom bar)
         val mask = fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
         mask.hideTitleContainerWithoutCheck(false)
