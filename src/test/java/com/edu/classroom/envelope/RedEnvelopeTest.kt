@@ -17,6 +17,7 @@ import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.envelope.batter.di.EnvelopeFragmentInjector
 import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragment
 import com.edu.classroom.envelope.batter.ui.BatterEnvelopeFragmentMembersInjector
+import com.edu.classroom.envelope.batter.view.BatterEnvelopeView
 import com.edu.classroom.envelope.batter.viewmodel.BatterAndOtherEnvelopeViewModel
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -169,11 +170,14 @@ class RedEnvelopeTest {
         // The envelope shows; once its show animations end, its countdown starts and the student taps its button.
         val envelope = host.view!!
         var tapped = false
+        var countedDown = 0
         envelope.findViewById<ViewGroup>(R.id.envelopeLayout).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
             override fun onChildViewAdded(parent: View, child: View) {
                 child.findViewById<TextView>(R.id.clock_text)?.doAfterTextChanged {
                     if (!tapped && it!!.isNotEmpty()) {
                         tapped = true
+                        // The countdown before the taps ran through its animation, whose progress counted its three steps.
+                        countedDown = (child as BatterEnvelopeView).clickCount
                         repeat(3) { child.findViewById<View>(R.id.button).performClick() }
                     }
                 }
@@ -185,6 +189,7 @@ class RedEnvelopeTest {
             EnvelopeFsmData.Builder().envelop_id("e2").envelope_type(EnvelopeType.EnvelopeBatter).build().encode().toByteString()))))
         runScreenUntil { envelope.findViewById<TextView>(R.id.hb_result_gold_num)?.text == "20" }
 
+        assertEquals(3, countedDown)
         assertEquals("恭喜你「连击3次」获得", envelope.findViewById<TextView>(R.id.hb_result_text_line1).text)
         val sent = BackendServer.requests("classroom/envelope/v1/receive").single().fields
         assertEquals("e2", sent["envelope_id"])
