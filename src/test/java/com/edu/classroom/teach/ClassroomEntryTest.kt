@@ -2,6 +2,8 @@ package com.edu.classroom.teach
 
 import android.Manifest
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.GradientDrawable
@@ -139,6 +141,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
@@ -180,6 +183,8 @@ class ClassroomEntryTest {
             """{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "user_vote_record": {"vote_id": "v1", "select_options": []}}""")
         File(data, "classroom/envelope/v1").mkdirs()
         File(data, "classroom/envelope/v1/user_record.json").writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_received": false}""")
+        File(data, "classroom/stimulate/v1").mkdirs()
+        File(data, "classroom/stimulate/v1/get_user_stimulate_statistic.json").writeText("""{"err_no": 0, "awards": [{"currency": 1, "number": 30}]}""")
         File(data, "classroom/tools/gesture/v1").mkdirs()
         File(data, "classroom/tools/gesture/v1/get_gesture_config.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "gesture_type_config_list": [{"gesture_type": "GestureTypeHeart", "gesture_action_id_list": [0, 1]}]}""")
@@ -624,9 +629,10 @@ class ClassroomEntryTest {
      * teacher's fixed envelope on, unreceived by the student, the fixed envelope panel shows it.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theThreePartLiveRoomShowsTheTeachersEnvelope() {
         val envelope = EnvelopeFsmData.Builder().envelop_id("e1").envelope_type(EnvelopeType.EnvelopeFix).send_copy("Good job").build()
-        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"envelope\": " +
+        val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"envelope\": " +
             "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.EnvelopeOn}\", \"data\": \"${envelope.encodeByteString().base64()}\"}, "))
         val panel = fragment.childFragmentManager.findFragmentByTag("fix_envelope") as FixEnvelopeFragment
         waitFor { (panel.requireView() as ViewGroup).childCount > 0 }
@@ -639,6 +645,15 @@ class ClassroomEntryTest {
         assertEquals("Good job", (lottie.drawable as LottieDrawable).textDelegate!!.getTextInternal("1行红包"))
         assertTrue(lottie.maxFrame >= 85f)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("batter_envelope") is BatterEnvelopeFragment)
+        // a tap opens it: the server's amount is drawn by the opening's count text, over its last frames
+        File(folder.root, "backend/classroom/envelope/v1/receive.json").writeText(
+            """{"err_no": "SUCCESS", "err_tips": "", "user_envelope_receive_info": {"receive_success": true, "receive_amount": 20}}""")
+        tap(activity.window.decorView, panel.requireView().findViewById(R.id.clickAreaView))
+        waitFor { lottie.minFrame >= 371f }
+        assertEquals("20", (lottie.drawable as LottieDrawable).textDelegate!!.getTextInternal("81"))
+        lottie.frame = 700
+        val frame = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).also { lottie.drawable.draw(Canvas(it)) }
+        assertTrue((38..62).any { x -> (55..75).any { y -> frame.getPixel(x, y) == Color.WHITE } })
     }
 
     /**
