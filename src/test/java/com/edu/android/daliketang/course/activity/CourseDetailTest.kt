@@ -77,6 +77,9 @@ class CourseDetailTest {
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Maths for grade 3", "Counting to 100", "Mar 3 19:00-20:00")))
         assertEquals("b-8", BackendServer.requests("/ev/feed/v1/banke_detail/").single().fields["banke_id"])
+        // a finger on the lecturer's name, in the header's lecturer block, opens the teacher's profile
+        tapNearTopLeft(detail.window.decorView, findText(detail.window.decorView, "Ms Lin")!!)
+        assertEquals(TeacherProfileActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
 
         // signed in, signing up checks the course's times, checks it out and opens the order page (job 31)
         LocalAccountService.get().signInByCarrier("13800002828")
