@@ -18,6 +18,7 @@ import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,7 +62,10 @@ class TransferCourseV2Test {
     @Test
     fun chosenClassIsCheckedConfirmedAndTransferred() {
         val activity = openPage()
-        tap(cardOf(findText(activity.window.decorView, "Maths, Saturday class")!!).findViewById(R.id.course_select_one))
+        // the class's tick stands at the end of its card, beside the class's name
+        val card = cardOf(findText(activity.window.decorView, "Maths, Saturday class")!!)
+        assertTrue(card.findViewById<View>(R.id.course_select_one).left >= card.findViewById<View>(R.id.course_name).right)
+        tap(card.findViewById(R.id.course_select_one))
         // the chosen class's tick shows its selected art
         assertTrue(cardOf(findText(activity.window.decorView, "Maths, Saturday class")!!).findViewById<ImageView>(R.id.course_select_one).drawable.state.contains(android.R.attr.state_selected))
         tap(activity.findViewById(R.id.select_btn))
@@ -84,6 +88,11 @@ class TransferCourseV2Test {
         val activity = openPage()
         // the class moved out of starts unfolded, its fold link showing the layout's word
         assertEquals(activity.getString(R.string.course_transfer_unfold), activity.findViewById<View>(R.id.transfer_out_course).findViewById<TextView>(R.id.fold).text.toString())
+        // its teachers stay folded away until its fold link is tapped
+        val out = activity.findViewById<View>(R.id.transfer_out_course)
+        assertFalse(out.findViewById<View>(R.id.lecturer_teacher_avatar).isShown)
+        tap(out.findViewById(R.id.fold))
+        assertTrue(out.findViewById<View>(R.id.lecturer_teacher_avatar).isShown)
         tap(activity.findViewById(R.id.filter_text))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
