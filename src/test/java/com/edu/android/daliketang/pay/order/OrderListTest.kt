@@ -108,6 +108,13 @@ class OrderListTest {
         // its sections (the class, then the order) stand one under another
         val sections = activity.findViewById<ViewGroup>(R.id.llOrderDetailContainer)
         assertTrue(sections.getChildAt(1).top >= sections.getChildAt(0).bottom)
+        // the status's words start below the back button over the header, and the paid price stands at the end of its row
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        val back = activity.findViewById<View>(R.id.back_btn_white)
+        val status = activity.findViewById<TextView>(R.id.tvStatus)
+        assertTrue(status.isShown && top(status) + status.paddingTop >= top(back) + back.height)
+        val paid = IntArray(2).also { activity.findViewById<View>(R.id.tvPaidPriceInRmb).getLocationInWindow(it) }[0] + activity.findViewById<View>(R.id.tvPaidPriceInRmb).width
+        assertTrue(paid > sections.width * 3 / 4)
         assertEquals("o-1", BackendServer.requests("/ev/trade/v1/order_detail/").single().fields["order_id"])
     }
 }
