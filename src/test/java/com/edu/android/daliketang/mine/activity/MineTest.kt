@@ -333,6 +333,9 @@ class MineTest {
         settings.tap(R.id.settings_about)
         val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         about.tap(R.id.tip_off)
+        // the version heads the about page, above its items, and the copyright closes it below them
+        val top = { id: Int -> IntArray(2).also { about.findViewById<View>(id).getLocationInWindow(it) }[1] }
+        assertTrue(top(R.id.version_tv) < top(R.id.check_version_item) && top(R.id.copyright) > top(R.id.tip_off))
         val tipOff = Robolectric.buildActivity(TipOffActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
         assertEquals("5550100000", tipOff.text(R.id.phone_call))
 
