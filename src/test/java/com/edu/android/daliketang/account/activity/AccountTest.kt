@@ -23,6 +23,7 @@ import com.edu.android.daliketang.account.bdopen.BdAuthorizeActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.activity.SecurityActivity
 import com.edu.android.utils.ClickIntervalChecker
+import com.edu.classroom.assertApart
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -121,6 +122,9 @@ class AccountTest {
         assertEquals("账号或密码错误", activity.findViewById<TextView>(R.id.errorView).text.toString())
 
         activity.tap(R.id.findPswdView)
+        // the reset screen's fields and button stand apart, the code's resend button on the code's row
+        assertApart(activity.findViewById(R.id.captchaEditView), activity.findViewById(R.id.pswdEditView), activity.findViewById(R.id.doneView))
+        assertTrue(activity.findViewById<View>(R.id.captchaRetryView).left >= activity.findViewById<View>(R.id.captchaEditView).right)
         val code = LocalAccountService.get().lastCodeSentTo("13800003333", 4)!!
         activity.type(R.id.captchaEditView, code)
         activity.type(R.id.pswdEditView, "password2")
