@@ -3,6 +3,7 @@ package com.edu.classroom.comment
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioGroup
 import androidx.test.core.app.ApplicationProvider
@@ -54,6 +55,11 @@ class SimpleCommentEditTest {
         val activity = Robolectric.buildActivity(EditCommentActivity::class.java, intent).setup().get()
 
         activity.findViewById<RadioGroup>(R.id.statusRadioGroup).check(R.id.radioStatusNormal)
+        // the chosen grade's animation shows over its own button
+        shadowOf(Looper.getMainLooper()).idle()
+        val middle = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[0] + v.width / 2 }
+        val face = activity.findViewById<ViewGroup>(R.id.lottieGroup).getChildAt(1)
+        assertTrue(face.isShown && face.width > 0 && middle(face) == middle(activity.findViewById(R.id.radioStatusNormal)))
         val tags = activity.findViewById<FlexboxLayout>(R.id.commentTagLayout)
         assertEquals(1, tags.childCount)
         tags.getChildAt(0).performClick()
