@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.android.daliketang.mycourse.adapter.QualityDetailAdapter
 import com.edu.android.daliketang.videoplayer.control.smallvideo.VideoPlayView
 import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.videoplayer.R as VR
@@ -61,6 +62,13 @@ class QualityDetailTest {
 
         assertEquals("Drawing club", activity.findViewById<TextView>(R.id.bankeTitleView).text.toString())
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.courseListView).adapter!!.itemCount)
+        // a lesson's row shows its title beside its cover, not under it
+        val list = activity.findViewById<RecyclerView>(R.id.courseListView)
+        val row = (list.adapter as QualityDetailAdapter).let { it.createViewHolder(list, 0).also { holder -> it.bindViewHolder(holder, 0) } }.itemView
+        row.measure(View.MeasureSpec.makeMeasureSpec(activity.window.decorView.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        row.layout(0, 0, row.measuredWidth, row.measuredHeight)
+        val cover = row.findViewById<View>(R.id.imageView)
+        assertTrue(row.findViewById<View>(R.id.titleView).left >= cover.right && cover.width > cover.height)
         val sent = BackendServer.requests("/ev/mine/v1/watch_data_report/").first().fields
         assertEquals(listOf("1", "b-7", "kc-1", "ks-1"), listOf(sent["event_type"], sent["banke_id"], sent["keci_id"], sent["keshi_id"]))
         assertEquals("b-7", BackendServer.requests("/ev/mine/v1/suyang_video_list/").first().fields["banke_id"])
