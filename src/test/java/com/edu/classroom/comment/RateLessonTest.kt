@@ -16,6 +16,7 @@ import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.utils.ClickIntervalChecker
+import com.edu.classroom.assertApart
 import com.edu.classroom.comment.ui.activity.ComplexCommentEditActivity
 import com.edu.classroom.comment.ui.widgets.AndRatingBar
 import com.edu.stubserver.BackendServer
@@ -61,6 +62,8 @@ class RateLessonTest {
         rows.getChildAt(1).findViewById<AndRatingBar>(R.id.levelStar).rating = 4f
         ClickIntervalChecker.isIntervalElapsed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // a rated row shows its name, its stars and the grade's tags apart
+        rows.getChildAt(0).let { assertApart(it.findViewById(R.id.evaluationDesc), it.findViewById(R.id.levelStar), it.findViewById(R.id.commentTagLayout)) }
         // a tap on the dimmed strip above the panel reaches the background, which asks before closing
         val top = IntArray(2).also { activity.findViewById<View>(R.id.container).getLocationInWindow(it) }[1] + 10f
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, top, 0)) }
