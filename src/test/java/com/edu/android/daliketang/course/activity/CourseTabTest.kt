@@ -26,6 +26,7 @@ import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.classroom.assertApart
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -215,6 +216,10 @@ class CourseTabTest {
         val card = SellBackend.rowWithText(host.window.decorView, "Spring sale")!!
         assertEquals("已抢购35%", card.findViewById<TextView>(R.id.sale_progress_text).text.toString())
         assertEquals(listOf(true, false), listOf(R.id.sale_progress_text, R.id.count_down_time).map { card.findViewById<View>(it).isShown })
+        // the card's name and progress stand beside its cover, the buy button below them
+        val cover = card.findViewById<View>(R.id.activity_avatar)
+        assertTrue(card.findViewById<View>(R.id.activity_name).left >= cover.right && card.findViewById<View>(R.id.sale_progress_text).left >= cover.right)
+        assertApart(cover, card.findViewById(R.id.activity_name), card.findViewById(R.id.sale_progress_text), card.findViewById(R.id.course_buy))
     }
 
     @Test
