@@ -14,6 +14,7 @@ import com.edu.android.daliketang.pay.SellBackend.findText
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.bean.response.TransferListV2Response
 import com.edu.android.utils.ClickIntervalChecker
+import com.edu.classroom.assertApart
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
@@ -100,6 +101,27 @@ class TransferCourseV2Test {
             dialog.findViewById<TextView>(R.id.sure).text.toString())
         assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("Day", "Saturday")))
         assertEquals(activity.getString(R.string.course_filter_reset), dialog.findViewById<TextView>(R.id.reset).text.toString())
+    }
+
+    /** A bundle's transfer opens the bundle page: its notice over the bundle moved out of, the list of bundles under them, the select button at the bottom. */
+    @Test
+    fun bundleTransferPageStandsItsPartsApart() {
+        SellBackend.start()
+        val gson = Gson()
+        val card = gson.fromJson("""{"card_type": 3, "title": "Maths, Friday class", "banke_id": "b-1", "xiaoban_id": "x-1"}""", Card::class.java)
+        val list = gson.fromJson("""{"card_list": [], "bundle_transfer_notice": "Read before you move"}""", TransferListV2Response::class.java)
+        val intent = Intent().putExtra("is_bundle_transfer", true).putExtra("card", card).putParcelableArrayListExtra("card_list", arrayListOf(card))
+            .putExtra("orderId", "o-5").putExtra("gradeId", "3").putExtra("list", list).putExtra("subOrderId", "so-5")
+        val activity = Robolectric.buildActivity(TransferCourseV2Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val bundle = activity.findViewById<View>(R.id.transfer_out_bundle_view)
+        val select = activity.findViewById<View>(R.id.select_btn)
+        assertApart(activity.findViewById(R.id.courser_transfer_warn_tv), bundle, select)
+        // the list starts below the bundle, and the part that scrolls it ends above the select button
+        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+        val bundles = activity.findViewById<View>(R.id.recycler_view)
+        val scrolling = bundles.parent as View
+        assertTrue(top(bundles) >= top(bundle) + bundle.height && top(scrolling) + scrolling.height <= top(select))
     }
 
     /** a user's tap, a second after the last (taps within 500 ms of the last are dropped) */
