@@ -3,13 +3,19 @@ package com.edu.android.daliketang.mycourse
 import com.edu.android.common.api.TestNetworkProvider
 import android.content.Context
 import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.frameworks.service.ServiceLocator
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.daliketang.mycourse.repository.MyCoursesRepositoryImpl
+import com.edu.android.daliketang.mycourse.repository.model.BankeCard
 import com.edu.android.daliketang.mycourse.repository.fetcher.MyCoursesFetcher
+import com.edu.android.daliketang.mycourse.viewholder.CourseInfo2ViewHolderFactory
+import com.edu.android.daliketang.mycourse.viewmodel.CourseInfo2ViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.CourseLabelViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.CourseLivingViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModel
@@ -18,6 +24,8 @@ import com.edu.android.daliketang.mycourse.viewmodel.NoMoreViewItem
 import com.edu.android.daliketang.study.api.MyCourseDependsHolder
 import com.edu.android.settings.SettingsConfig
 import com.edu.stubserver.BackendServer
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,6 +78,18 @@ class MyCoursesTabTest {
         assertTrue(items.any { it is CourseLivingViewItem })
         assertEquals(NoMoreViewItem, items.last())
         assertEquals(3, viewModel.userCoinCount.value)
+        // a course's row, bound by its holder, stands its two teachers side by side, each name beside its avatar
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(context)
+        val card = Gson().fromJson("""{"banke_id": "b-2", "title": "Reading", "label": "", "date": "May 2", "task_style": 2, "banke_type": 1,
+            "teacher_list": [{"name": "Ann", "teacher_type": 1}, {"name": "Bo", "teacher_type": 2}]}""", BankeCard::class.java)
+            .apply { bankeStatusForTea = "unfinished" } // as the view model marks the cards it lists
+        val row = LayoutInflater.from(context).inflate(R.layout.item_course_info2, FrameLayout(context), false)
+        CourseInfo2ViewItem(card).bindViewHolder(CourseInfo2ViewHolderFactory().createViewHolder(row))
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        row.layout(0, 0, row.measuredWidth, row.measuredHeight)
+        val ends = listOf(R.id.teacher1Avatar, R.id.teacher1Name, R.id.teacher1Type, R.id.teacher2Avatar, R.id.teacher2Name).map { row.findViewById<View>(it) }
+        assertTrue(ends.zipWithNext().all { (a, b) -> a.visibility == View.VISIBLE && b.left >= a.right })
         val first = BackendServer.requests("/ev/mine/v2/mybanke_list/").single()
         assertEquals("POST", first.method)
         assertEquals("0", first.fields["offset"])
