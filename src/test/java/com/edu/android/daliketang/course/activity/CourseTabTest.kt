@@ -2,8 +2,10 @@ package com.edu.android.daliketang.course.activity
 
 import android.content.Context
 import android.content.res.Configuration
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.lang.reflect.Proxy
 
@@ -85,6 +88,13 @@ class CourseTabTest {
         val feed = BackendServer.requests("/ev/feed/v1/channel_feed/").first()
         assertEquals("3", feed.fields["grade_id"])
         assertEquals("31", feed.fields["channel_id"])
+
+        // the grade, tapped, offers the grades with the stored one selected; each button's text reads on its state
+        SellBackend.tap(grade)
+        val choice = ShadowDialog.getLatestDialog().window!!.decorView
+        val buttons = listOf("Grade 3", "Grade 4").map { SellBackend.findText(choice, it)!! }
+        assertEquals(listOf(true, false), buttons.map { it.isSelected })
+        assertTrue(buttons.all { ColorUtils.calculateContrast(it.currentTextColor, (it.background.current as GradientDrawable).color!!.defaultColor) > 3 })
     }
 
     /** the channel's video card plays its video once the mobile-data dialog is confirmed; it pauses while the tab's
