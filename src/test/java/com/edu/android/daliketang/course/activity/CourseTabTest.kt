@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity
@@ -109,6 +110,11 @@ class CourseTabTest {
             .add(android.R.id.content, CourseDependImpl().fragmentClass.newInstance()).commitNow()
         SellBackend.waitUntil { SellBackend.rowWithText(host.get().window.decorView, "Meet the maths teacher") != null }
         val card = SellBackend.rowWithText(host.get().window.decorView, "Meet the maths teacher") as VideoCardView
+        // the cover fills the video's frame, and its play button shows in the cover's middle
+        val cover = card.findViewById<View>(VR.id.cover)
+        val play = card.findViewById<ImageView>(VR.id.play)
+        assertEquals(card.getVideoContainer().height, cover.height)
+        assertTrue(play.drawable != null && Math.abs(play.top + play.height / 2 - cover.height / 2) <= 1)
         SellBackend.tap(card.findViewById(VR.id.play))
         SellBackend.waitUntil { host.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }.any { it is CommonDialog } }
         val dialog = host.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }.filterIsInstance<CommonDialog>().single()
