@@ -150,6 +150,10 @@ class MineTest {
             waitFor { opened.isNotEmpty() }
             assertEquals("https://chat.example/service?topic=%E8%AF%BE%E7%A8%8B", opened.single().j().getStringExtra("url"))
             assertEquals(View.GONE, host.findViewById<View>(R.id.loadingViewBg).visibility)
+            // the tab's rows (MineItemView) hold their title in the row's middle, beside the row's images
+            val row = host.findViewById<View>(R.id.mine_user_service)
+            val middle = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height / 2 }
+            assertTrue(Math.abs(middle(row.findViewById(R.id.title_text)) - middle(row)) <= 1)
         } finally {
             BackendServer.stop()
         }
