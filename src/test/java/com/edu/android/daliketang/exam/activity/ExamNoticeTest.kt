@@ -3,6 +3,7 @@ package com.edu.android.daliketang.exam.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
@@ -49,6 +50,9 @@ class ExamNoticeTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvExamTime).visibility)
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the back icon stands at the page's top, below the status bar's height that the page gives it as its margin
+        val back = activity.findViewById<View>(R.id.ivBackIcon)
+        assertEquals((back.layoutParams as ViewGroup.MarginLayoutParams).topMargin, back.top)
         activity.findViewById<TextView>(R.id.btnEnterExam).performClick()
         TestNetworkProvider.idleUntil { ExamRoutes.paper.isNotEmpty() }
 
