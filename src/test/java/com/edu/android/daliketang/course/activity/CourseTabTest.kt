@@ -2,8 +2,11 @@ package com.edu.android.daliketang.course.activity
 
 import android.content.Context
 import android.content.res.Configuration
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.lang.reflect.Proxy
 
@@ -86,6 +90,13 @@ class CourseTabTest {
         val feed = BackendServer.requests("/ev/feed/v1/channel_feed/").first()
         assertEquals("3", feed.fields["grade_id"])
         assertEquals("31", feed.fields["channel_id"])
+
+        // the grade, tapped, offers the grades with the stored one selected; each button's text reads on its state
+        SellBackend.tap(grade)
+        val choice = ShadowDialog.getLatestDialog().window!!.decorView
+        val buttons = listOf("Grade 3", "Grade 4").map { SellBackend.findText(choice, it)!! }
+        assertEquals(listOf(true, false), buttons.map { it.isSelected })
+        assertTrue(buttons.all { ColorUtils.calculateContrast(it.currentTextColor, (it.background.current as GradientDrawable).color!!.defaultColor) > 3 })
     }
 
     /** the channel's video card plays its video once the mobile-data dialog is confirmed; it pauses while the tab's
@@ -100,6 +111,11 @@ class CourseTabTest {
             .add(android.R.id.content, CourseDependImpl().fragmentClass.newInstance()).commitNow()
         SellBackend.waitUntil { SellBackend.rowWithText(host.get().window.decorView, "Meet the maths teacher") != null }
         val card = SellBackend.rowWithText(host.get().window.decorView, "Meet the maths teacher") as VideoCardView
+        // the cover fills the video's frame, and its play button shows in the cover's middle
+        val cover = card.findViewById<View>(VR.id.cover)
+        val play = card.findViewById<ImageView>(VR.id.play)
+        assertEquals(card.getVideoContainer().height, cover.height)
+        assertTrue(play.drawable != null && Math.abs(play.top + play.height / 2 - cover.height / 2) <= 1)
         SellBackend.tap(card.findViewById(VR.id.play))
         SellBackend.waitUntil { host.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }.any { it is CommonDialog } }
         val dialog = host.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }.filterIsInstance<CommonDialog>().single()
