@@ -10,6 +10,7 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.photosearch.util.getExampleFile
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.assertApart
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import com.edu.android.daliketang.photosearch.widget.MarkCoverView
@@ -49,6 +50,10 @@ class PhotoCheckExampleTest {
 
         // the live camera shows its own controls (cameraViewGroup) and not the example's (exampleGroup), and the example the reverse
         assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.albumButton, R.id.skipExampleButton).map { camera.findViewById<View>(it).visibility })
+        // the camera's picture spans the screen above the bar that holds the album, the shutter and the example
+        val preview = camera.findViewById<View>(R.id.cameraView)
+        assertEquals(preview.rootView.width, preview.width)
+        assertApart(preview, *listOf(R.id.albumButton, R.id.takePhotoButton, R.id.exampleButton).map { camera.findViewById<View>(it) }.toTypedArray())
         tap(camera.findViewById(R.id.exampleButton))
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.albumButton, R.id.skipExampleButton).map { camera.findViewById<View>(it).visibility })
         // beside the shutter a hint tells the user to take the example
@@ -82,6 +87,8 @@ class PhotoCheckExampleTest {
         val marks = screen.findViewById<View>(R.id.markCoverView)
         assertEquals(screen.findViewById<View>(android.R.id.content).width, photo.width)
         assertEquals(listOf(photo.left, photo.top, photo.width, photo.height), listOf(marks.left, marks.top, marks.width, marks.height))
+        // the counts stand between the scrolled photo and the example's retake at the bottom
+        assertApart(*listOf(R.id.scrollView, R.id.correctCount, R.id.takePhotoRetryMock).map { screen.findViewById<View>(it) }.toTypedArray())
         // the example's hint stands over its first checked item until the first tap on an item
         val hint = screen.findViewById<TextView>(R.id.showCorrectResultHint)
         assertEquals(listOf(true, "Tap to see how it was checked"), listOf(hint.isShown, hint.text.toString()))
