@@ -9,6 +9,7 @@ import com.edu.android.daliketang.exam.R
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.ExamRoutes
 import com.edu.android.exam.support.ExamDataCache
+import com.edu.classroom.assertApart
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +48,10 @@ class ExamNoticeTest {
         // a first entry shows the paper's facts (firstEnterGroup) and hides the exam time of an entered one (enteredGroup)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvQuestionCount).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvExamTime).visibility)
+        // the title, the paper's facts and the enter button stand apart, in that order down the page
+        val parts = listOf(R.id.tvNoticeTitle, R.id.tvQuestionCount, R.id.tvQualifiedScore, R.id.btnEnterExam).map { activity.findViewById<View>(it) }
+        assertApart(*parts.toTypedArray())
+        assertEquals(parts, parts.sortedBy { IntArray(2).also(it::getLocationInWindow)[1] })
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.findViewById<TextView>(R.id.btnEnterExam).performClick()
