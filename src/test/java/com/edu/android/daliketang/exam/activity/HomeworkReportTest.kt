@@ -114,6 +114,9 @@ class HomeworkReportTest {
         // the reward's number stands in the dialog's content, which scales in with the dialog
         val content = dialog.findViewById<ViewGroup>(R.id.contentLayout)
         assertTrue(generateSequence(dialog.findViewById<View>(R.id.ivNumber1).parent) { it.parent }.contains(content))
+        // under the title's animation the coin, the plus and the number stand side by side
+        val (heading, coin, plus, number) = listOf(R.id.lottieHeadView, R.id.ivCoin, R.id.ivPlus, R.id.numberLayout).map { dialog.findViewById<View>(it) }
+        assertTrue(heading.bottom <= (coin.parent as View).top && coin.right <= plus.left && plus.right <= number.left)
         val head = dialog.findViewById<LottieAnimationView>(R.id.lottieHeadView)
         TestNetworkProvider.idleUntil { head.composition != null }
         // as it starts, the animation's title image is the period homework's title

@@ -10,6 +10,7 @@ import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.assertApart
 import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import org.json.JSONArray
@@ -72,11 +73,15 @@ class InteractivePaperTest {
         assertEquals(3, report.getIntExtra("gold_coin_cnt", 0))
 
         // the report shows the result the backend computed for the submission
-        val rank = Robolectric.buildActivity(InteractiveReportActivity::class.java, report).setup().get()
-            .findViewById<TextView>(R.id.tvRank)
+        val screen = Robolectric.buildActivity(InteractiveReportActivity::class.java, report).setup().get()
+        val rank = screen.findViewById<TextView>(R.id.tvRank)
         TestNetworkProvider.idleUntil { rank.text.isNotEmpty() }
         assertTrue(rank.text.toString(), rank.text.contains("85%"))
         // in the content that the report slides in
         assertEquals(R.id.contentLayout, (rank.parent as View).id)
+        // which stands below the badge and the title, above the redo button
+        val parts = listOf(R.id.badgeLottie, R.id.titleLottie, R.id.contentLayout, R.id.btnRedo).map { screen.findViewById<View>(it) }
+        assertApart(*parts.toTypedArray())
+        assertEquals(parts, parts.sortedBy { IntArray(2).also(it::getLocationInWindow)[1] })
     }
 }
