@@ -16,6 +16,7 @@ import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.provider.ExamRepository
 import com.edu.android.daliketang.exam.subjective.R
 import com.edu.android.daliketang.exam.widget.HistoryAnswerView
+import com.edu.android.daliketang.exam.widget.UploadImageItemView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.classroom.views
@@ -38,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * Job 69 (written homework answered with photos): the upload button of a written question opens the camera, the
@@ -90,6 +92,11 @@ class SubjectivePaperTest {
 
         val image = answer.answerImages!!.single()
         assertEquals(listOf("img-1", "60x40"), listOf(image.imageKey, "${image.width}x${image.height}"))
+        // its tile, once its success note has gone, shows the photo over the whole square, with the delete button in the top end corner
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val tile = views(root, UploadImageItemView::class.java).single()
+        val (picture, delete) = listOf(R.id.imageView, R.id.btnDelete).map { tile.findViewById<View>(it) }
+        assertEquals(listOf(tile.width, tile.height, View.VISIBLE, tile.width, 0), listOf(picture.width, picture.height, delete.visibility, delete.right, delete.top))
         activity.submitExam(exam, true, false)
         TestNetworkProvider.idleUntil { reports.isNotEmpty() }
         val answers = BackendServer.requests("/ev/exam/v1/submit_exam_paper/").single().fields["answer_map"]!!
