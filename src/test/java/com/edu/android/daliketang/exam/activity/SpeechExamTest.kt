@@ -15,6 +15,7 @@ import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.entity.SpeechExamResult
 import com.edu.android.daliketang.exam.widget.SpeechPageView
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.assertApart
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -93,6 +94,9 @@ class SpeechExamTest {
         assertEquals(View.VISIBLE, tip.visibility)
         // the only page is answered and allows moving on: it offers to finish
         assertEquals(View.VISIBLE, word.findViewById<View>(R.id.btnFinish).visibility)
+        // the word, its explanation, the result's tip, the record button and the finish button stand apart down the page
+        shadowOf(Looper.getMainLooper()).idle()
+        assertApart(*listOf(R.id.tvContent, R.id.tvExplain, R.id.tvResultTip, R.id.ivVoiceFrameBg, R.id.btnFinish).map { word.findViewById<View>(it) }.toTypedArray())
         assertTrue(word.questionNode.firstAnswerDetail!!.localPath.endsWith(submit["client_audio_id"] + ".wav"))
 
         // finishing submits the paper and opens its report with the level the backend gave
