@@ -41,6 +41,7 @@ import com.edu.android.daliketang.mycourse.honor.HonorRankActivity
 import com.edu.android.daliketang.mycourse.honor.HonorRecordActivity
 import com.edu.android.daliketang.mycourse.reward.RewardActivity
 import com.edu.android.widget.RefreshRecyclerView
+import com.edu.classroom.assertApart
 import com.edu.classroom.comment.ui.activity.EditCommentActivity
 import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
@@ -212,6 +213,8 @@ class AppGraphScreensTest {
             awaitText("Session preview result total times 6")
             awaitText("Report share WeChat  # + 20")
             assertFalse(findViewById<View>(R.id.errorBtn).isShown)
+            // the count, its words, the share button and the paper analysis stand apart down the result
+            assertApart(*listOf(R.id.previewResultBadgeNum, R.id.previewResultBadgeDesc, R.id.previewResultShareBtn, R.id.tvPaperAnalysis).map { findViewById<View>(it) }.toTypedArray())
             // its paper analysis opens the preview's quiz (//mycourse/keci/previewquiz) on the result's examination,
             // its answers shown, at the first question
             val quiz = routedBy(R.id.tvPaperAnalysis, KeciPreviewQuizActivity::class.java)
