@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.view.ViewGroup
+import com.edu.classroom.assertApart
 import com.edu.classroom.waitFor
 import com.edu.classroom.wall.ui.camera.CameraDialog
 import com.edu.classroom.wall.ui.camera.toast.UploadToastView
@@ -160,6 +161,12 @@ class StudentPhotoWallTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.photo_wall_cl).visibility)
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.photo_recycler).adapter!!.itemCount)
         assertEquals("10", praise.text.toString())
+        // each photo of the grid fills its 4:3 card, with the student's name along the card's bottom
+        val card = activity.findViewById<RecyclerView>(R.id.photo_recycler).getChildAt(0).findViewById<View>(R.id.user_photo_view)
+        waitFor { card.height > 0 }
+        assertEquals(listOf(card.width, card.height), card.findViewById<View>(R.id.photo_sdv).let { listOf(it.width, it.height) })
+        assertEquals(card.height, card.findViewById<View>(R.id.mini_user_info_clyout).bottom)
+        assertEquals("Ben", card.findViewById<TextView>(R.id.mini_user_name_tv).text.toString())
         val cai = UserBasicInfo.Builder().user_id("u-p2").user_name("Cai").build()
         assertEquals(PhotoItem("p2", cai, "https://img/p2~thumb.jpg", "https://img/p2.jpg"), host.viewModel.getPhotoList().value!![1])
         host.viewModel.showZoomInPhoto("p2")
@@ -242,7 +249,11 @@ class StudentPhotoWallTest {
         waitFor { camera.requireView().findViewById<View>(R.id.edit_view).visibility == View.VISIBLE }
         val upload = camera.requireView().findViewById<ViewGroup>(R.id.btn_upload)
         assertEquals(camera.getString(R.string.classroom_camera_upload), (upload.getChildAt(0) as TextView).text.toString())
-        assertTrue(upload.height > 0)
+        // the photo fills the edit panel under the intro's mask, whose window the upload crops, and its buttons stand apart
+        val edit = camera.requireView().findViewById<View>(R.id.edit_view)
+        waitFor { edit.width > 0 }
+        for (id in listOf(R.id.photo_view, R.id.intro_view)) assertEquals(listOf(edit.width, edit.height), edit.findViewById<View>(id).let { listOf(it.width, it.height) })
+        assertApart(edit.findViewById(R.id.btn_retry), upload, edit.findViewById(R.id.btn_rotate))
         upload.performClick()
         val decor = camera.requireDialog().window!!.decorView as ViewGroup
         val toast = { (0 until decor.childCount).map { decor.getChildAt(it) }.firstOrNull { it is UploadToastView } }
