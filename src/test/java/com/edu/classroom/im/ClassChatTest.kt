@@ -375,6 +375,9 @@ class ClassChatTest {
         val button = bounds(emojiButton)
         assertTrue(activity.findViewById<android.view.View>(R.id.recycle_view).isShown && pointer[0] + pointer[2] / 2 in button[0]..button[0] + button[2]
                 && pointer[1] + pointer[3] in button[1]..button[1] + button[3] / 2)
+        // the list's emojis stand side by side, each in a slot of its own
+        val emojis = activity.findViewById<RecyclerView>(R.id.recycle_view)
+        assertTrue(emojis.childCount > 0 && (0 until emojis.childCount).all { emojis.getChildAt(it).width in 1 until emojis.width / 2 })
         com.edu.android.daliketang.videohomework.tap(activity.window.decorView, activity.findViewById(R.id.half_student_chat_room_panel))
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
         assertEquals(com.edu.classroom.im.ui.half.framework.panel.PanelState.HIDED, host.viewModel.getPanelState2().value)

@@ -329,6 +329,9 @@ class ClassroomEntryTest {
         val float = fragment.childFragmentManager.findFragmentByTag("chat_float")
         assertTrue(float is GroupStudentChatFloatFragment && float.isResumed && !float.backgroundView.isShown)
         assertEquals(activity.findViewById<View>(R.id.group_emoji_btn), (float as GroupStudentChatFloatFragment).emojiView.anchorView)
+        // the chat's tools bar is one row: its message hint, then its emoji button
+        val bar = listOf(R.id.group_text_hint_tv, R.id.group_emoji_btn).map { activity.findViewById<View>(it) }
+        assertTrue(bar.all { it.isShown && it.width > 0 } && bar[0].right <= bar[1].left && bar[0].top == bar[1].top)
         // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
     }
