@@ -14,7 +14,9 @@ import com.edu.android.base.comment.widget.ClassFinishCommentDialog
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.videohomework.tap
 import com.edu.android.utils.ClickIntervalChecker
+import com.edu.classroom.assertApart
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,7 +54,14 @@ class FinishClassDialogTest {
         // with a rating to give, the submit's spinner waits for a submit and the exit button (for a class with none) stays away
         assertFalse(dialog.findViewById<View>(R.id.btnSubmitLoading).isShown || dialog.findViewById<View>(R.id.btnExitClass).isShown)
 
-        dialog.findViewById<View>(R.id.radioStatusNormal).performClick()
+        // the rating panel waits lowered at the room's bottom, its top row in sight: the three statuses side by side, the
+        // submit under the room's edge; a finger's tap on the middle status picks it
+        val statuses = listOf(R.id.radioStatusGood, R.id.radioStatusNormal, R.id.radioStatusBad).map { dialog.findViewById<View>(it) }
+        assertApart(*statuses.toTypedArray())
+        val bottom = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height }
+        val room = dialog.findViewById<View>(R.id.finishRootView)
+        assertTrue(statuses.all { bottom(it) <= bottom(room) } && bottom(dialog.findViewById(R.id.btnSubmit)) > bottom(room))
+        tap(dialog.window!!.decorView, statuses[1])
         assertTrue(dialog.findViewById<View>(R.id.btnSubmit).isSelected)
         // nothing typed yet: the comment's counter shows the layout's empty count
         assertEquals(activity.getString(R.string.comment_input_count_empty), dialog.findViewById<TextView>(R.id.tvInputTextCount).text.toString())
