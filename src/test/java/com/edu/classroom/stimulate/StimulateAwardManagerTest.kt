@@ -31,6 +31,7 @@ import com.edu.classroom.core.entity.StimulateRankResponse
 import com.edu.classroom.core.entity.UserStimulateResponse
 import com.edu.classroom.entity.AwardCurrency
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.waitFor
 import com.edu.classroom.stimulate.common.evlog.HonorLogger
 import com.edu.classroom.stimulate.common.viewmodule.GoldRankListViewModel
 import com.edu.classroom.stimulate.trisplit.impl.StimulateAwardManager
@@ -199,6 +200,13 @@ class StimulateAwardManagerTest {
         }
         assertEquals(View.VISIBLE, count.visibility)
         assertEquals(activity.getString(R.string.teach_gold_count, 5), count.text.toString())
+        // the follow animation stands in the middle of the room with the gold count under it
+        val layout = activity.findViewById<View>(R.id.followAnimLayout)
+        val anim = activity.findViewById<View>(R.id.followAnimView)
+        waitFor { count.width > 0 }
+        val middle = { v: View -> v.left + v.width / 2 }
+        assertTrue(Math.abs(host.requireView().width / 2 - middle(layout)) <= 1 && anim.width > 0 && count.parent == layout
+                && count.top >= anim.bottom && Math.abs(middle(count) - middle(anim)) <= 1)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(35, gold.viewModel!!.goldCountData.value)
