@@ -228,6 +228,11 @@ class AudioFollowTest {
         assertEquals("f1", BackendServer.requests("classroom/courseware/follow/v1/init_stream").first().fields["follow_id"])
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.half_follow_layout).visibility)
         assertEquals(View.VISIBLE, wave.visibility)
+        // the record button stands between the two voice waves, under the text to read
+        val row = listOf(R.id.half_follow_left_voice_wave, R.id.half_follow_center_button, R.id.half_follow_right_voice_wave).map { activity.findViewById<View>(it) }
+        com.edu.classroom.waitFor { wave.width > 0 }
+        com.edu.classroom.assertApart(activity.findViewById(R.id.half_follow_center_content), *row.toTypedArray())
+        assertTrue(row.zipWithNext().all { (a, b) -> a.right <= b.left && a.parent == b.parent })
         // the record button's frames run while the round records
         assertTrue((activity.findViewById<View>(R.id.half_follow_center_button_bg).background as AnimationDrawable).isRunning)
 
