@@ -304,6 +304,13 @@ class LiveInteractiveQuizTest {
             val icon = item.findViewById<LottieAnimationView>(R.id.gesture_icon)
             waitFor { icon.composition != null }
             assertEquals(View.VISIBLE, icon.visibility)
+            // his camera off, his tile shows his avatar over the whole tile, and the gesture's animation in its middle (the
+            // teammates' column stays gone here, out of the mini-group mode, so the tile is laid out at a column's width)
+            item.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            item.layout(0, 0, item.measuredWidth, item.measuredHeight)
+            val avatar = item.findViewById<View>(R.id.cl_avatar_layout)
+            assertTrue(avatar.visibility == View.VISIBLE && avatar.width == item.width && avatar.height == item.height && item.height > 0
+                    && Math.abs(icon.left + icon.width / 2 - item.width / 2) <= 1 && Math.abs(icon.top + icon.height / 2 - item.height / 2) <= 1)
             // the student's own item tips him the gesture in force, with its animation
             val selfTips = activity.findViewById<QuizTeammateView>(R.id.view_teammate).getSelfView()!!.gestureTips
             val tip = selfTips.findViewById<TextView>(R.id.gesture_tip_tv)
