@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.base.comment.bean.EvaluationConfig
 import com.edu.android.base.comment.bean.EvaluationDimensionConfig
@@ -11,6 +12,7 @@ import com.edu.android.base.comment.bean.EvaluationGradeConfig
 import com.edu.android.base.comment.bean.TagInfo
 import com.edu.android.base.comment.provider.KeciConfigResponseV3
 import com.edu.android.base.comment.widget.ClassFinishCommentDialog
+import com.edu.android.base.comment.widget.FinishClassDialogComplex
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
@@ -33,7 +35,8 @@ import java.time.Duration
 
 /**
  * Rate the class (job 65), at the end of a class: the rating dialog the classroom shows for a one-dimension
- * evaluation posts the status the student picks as the class's evaluation record, then closes.
+ * evaluation posts the status the student picks as the class's evaluation record, then closes; one of several dimensions
+ * opens the complex dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -78,5 +81,22 @@ class FinishClassDialogTest {
         assertTrue(record, record.contains("\"config_id\":\"c1\"") && record.contains("\"user_grade_value\":2"))
         TestNetworkProvider.idleUntil { !dialog.isShowing }
         assertFalse(dialog.isShowing)
+
+        // an evaluation of several dimensions opens the complex dialog: its panel spans the room, the title row at its
+        // top, a row per dimension one under another, the submit at its bottom; a finger's tap on the title raises or
+        // lowers the panel
+        val several = EvaluationConfig("c1", listOf("Class", "Teacher").map { EvaluationDimensionConfig(it, it, "", "", 0, grades) }, 3, 1)
+        val complex = FinishClassDialogComplex(activity, "k1", KeciConfigResponseV3(true, "k1", 1, several, false), emptyMap())
+        complex.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = complex.findViewById<ViewGroup>(R.id.commentContainer)
+        val title = complex.findViewById<View>(R.id.titleText)
+        val rows = complex.findViewById<ViewGroup>(R.id.commentContent)
+        assertTrue(panel.height == complex.findViewById<View>(R.id.finishRootView).height && title.top == 0
+                && complex.findViewById<View>(R.id.btnSubmit).bottom < panel.height && rows.childCount == 2 && rows.getChildAt(1).top >= rows.getChildAt(0).bottom)
+        val raised = complex.findViewById<View>(R.id.btnShrink).isSelected
+        tap(complex.window!!.decorView, title)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(!raised, complex.findViewById<View>(R.id.btnShrink).isSelected)
     }
 }
