@@ -217,6 +217,14 @@ class PlaybackRoomEntryTest {
         assertNotNull(room.findFragmentByTag("survey")!!.requireView().findViewById<ImageView>(R.id.surveyHolder).drawable?.current)
         assertNotNull(room.fragments.filterIsInstance<BaseQuizStaticFragment>().single().requireView().findViewById<ImageView>(R.id.quiz_answer_holder).drawable?.current)
         assertEquals(1, activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<PKFragment>().size)
+        // the PK board (out of the PK mode its container stays gone, so it is laid out at the room's width): its panel spans
+        // the board, the two scores at its ends with the progress bar between them, the handle's holder in its middle
+        val board = room.fragments.filterIsInstance<PKFragment>().single().requireView().findViewById<View>(R.id.pkBoard)
+        board.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        board.layout(0, 0, 1280, board.measuredHeight)
+        val pk = listOf(R.id.pkPanelBg, R.id.leftScore, R.id.pkProgress, R.id.rightScore, R.id.closeHolder).map { board.findViewById<View>(it) }
+        assertTrue(pk[0].width == 1280 && pk[0].height > 0 && pk[1].right <= pk[2].left && pk[2].right <= pk[3].left && pk[3].right <= 1280
+                && pk[2].width > 1280 / 2 && Math.abs(pk[4].left + pk[4].width / 2 - 640) <= 1)
 
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         val first = seekBar.progress
