@@ -225,6 +225,16 @@ class PlaybackRoomEntryTest {
         val pk = listOf(R.id.pkPanelBg, R.id.leftScore, R.id.pkProgress, R.id.rightScore, R.id.closeHolder).map { board.findViewById<View>(it) }
         assertTrue(pk[0].width == 1280 && pk[0].height > 0 && pk[1].right <= pk[2].left && pk[2].right <= pk[3].left && pk[3].right <= 1280
                 && pk[2].width > 1280 / 2 && Math.abs(pk[4].left + pk[4].width / 2 - 640) <= 1)
+        // and its hot keys: the box under the emojis' bubbles, its four emojis side by side and its four words in a row under them
+        val keys = room.fragments.filterIsInstance<PKFragment>().single().requireView().findViewById<View>(R.id.pkHotKey)
+        keys.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        keys.layout(0, 0, 1280, keys.measuredHeight)
+        val emojis = listOf(R.id.firstHotEmoji, R.id.secondHotEmoji, R.id.thirdHotEmoji, R.id.forthHotEmoji).map { keys.findViewById<View>(it) }
+        val words = listOf(R.id.firstHotWords, R.id.secondHotWords, R.id.thirdHotWords, R.id.forthHotWords).map { keys.findViewById<View>(it) }
+        val box = keys.findViewById<View>(R.id.hotkeyPanel)
+        assertTrue(box.top > 0 && box.bottom == keys.height && keys.findViewById<View>(R.id.emojiLayout).height == keys.height
+                && (emojis + words).all { it.width > 0 && (it.parent as View).parent == box } && emojis.zipWithNext().all { (a, b) -> a.right <= b.left }
+                && words.zipWithNext().all { (a, b) -> a.right <= b.left } && (words[0].parent as View).top >= (emojis[0].parent as View).bottom)
 
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         val first = seekBar.progress
