@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bytedance.als.dsl.b
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.classroom.assertApart
 import com.edu.android.daliketang.videohomework.VideoHomeworkContentActivity
 import com.edu.android.daliketang.videohomework.VideoHomeworkEditActivity
 import com.edu.android.daliketang.videohomework.VideoHomeworkRecordActivity
@@ -154,6 +155,10 @@ class VideoRecordHandOnTest {
         // the record button of the screen's control scene: a tap starts a recording, the next tap stops it
         await("the record button") { record.findViewById<View>(R.id.rdl_record) != null }
         val button = record.findViewById<View>(R.id.rdl_record)!!
+        // the sticker entry, the record button, delete-last and next stand side by side along the bottom
+        val row = listOf(R.id.stickerImage, R.id.rdl_record, R.id.iv_deleteLast, R.id.btn_next).map { record.findViewById<View>(it)!! }
+        assertApart(*row.toTypedArray())
+        assertTrue(row.map { IntArray(2).apply(it::getLocationInWindow)[0] }.zipWithNext().all { (a, b) -> a < b })
 
         // the tool bar: its hint panel shows the question's tips, one a line, and its other tab the question
         val toolbar = record.findViewById<ViewGroup>(R.id.toolbar)!!.getChildAt(0)
