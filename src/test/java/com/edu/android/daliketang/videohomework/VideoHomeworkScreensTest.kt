@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -19,6 +20,7 @@ import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.exam.api.VideoHwInfo
 import com.edu.stubserver.BackendServer
 import org.junit.After
+import com.edu.classroom.assertApart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -63,6 +65,11 @@ class VideoHomeworkScreensTest {
 
         // a like on Ben's card posts his video work's like and counts it on the card at once
         val ben = content.window.decorView.find("Ben")!!.parent as View
+        // the album's row holds the two cards side by side, each its cover with its author below
+        val row = (ben.parent as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
+        assertApart(*row.toTypedArray())
+        assertEquals(1, row.map { it.top }.distinct().size)
+        assertApart(ben.findViewById(R.id.videoCover), ben.findViewById(R.id.userAvatar))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past the click interval of earlier taps
         val cardHeight = ben.height
         ben.findViewById<View>(R.id.likeImg).performClick()
