@@ -231,6 +231,10 @@ class VideoRecordHandOnTest {
         editPage.findViewById<View>(R.id.btn_next).performClick()
         val loading = ShadowDialog.getLatestDialog()
         await("the failed compile's dialog closed") { !loading.isShowing }
+        // the dialog's words, its progress bar (the fill grown from the track's start) and its percent stood one below the other
+        val bar = loading.findViewById<View>(R.id.progressLottie)!!
+        assertTrue(loading.findViewById<View>(R.id.dialogText)!!.bottom <= bar.top && bar.bottom <= loading.findViewById<View>(R.id.progressPercentText)!!.top)
+        loading.findViewById<View>(R.id.progress)!!.let { assertEquals(bar.left to bar.top, it.left to it.top) }
         kept.renameTo(segment)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         editPage.findViewById<View>(R.id.btn_next).performClick()
