@@ -25,6 +25,7 @@ import com.edu.android.daliketang.videohomework.await
 import com.edu.android.daliketang.videohomework.find
 import com.edu.android.daliketang.videohomework.edit.EditPreviewInfo
 import com.edu.android.daliketang.videohomework.openQuestionPageSignedIn
+import com.edu.android.daliketang.videohomework.tap
 import com.edu.android.daliketang.videohomework.record.data.MultiEditVideoStatusRecordData
 import com.edu.android.daliketang.videohomework.ui.control.view.RecordProgressView
 import com.edu.android.exam.support.ExamDataCache
@@ -196,7 +197,11 @@ class VideoRecordHandOnTest {
         val quit = ShadowDialog.getLatestDialog()
         // its three choices are labelled
         assertTrue(listOf(R.id.retakeRecord, R.id.quitRecord, R.id.cancelQuit).all { quit.findViewById<TextView>(it).text.isNotBlank() })
-        quit.findViewById<View>(R.id.retakeRecord)!!.performClick()
+        // they stand on the sheet that slides up from the bottom, and a finger's tap reaches re-record once it stands
+        val sheet = quit.findViewById<View>(R.id.targetView)
+        assertTrue(listOf(R.id.retakeRecord, R.id.quitRecord, R.id.cancelQuit).all { quit.findViewById<View>(it).parent === sheet })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        tap(quit.window!!.decorView, quit.findViewById(R.id.retakeRecord))
         assertEquals(emptyList<Long>(), model.segments)
         assertTrue(!record.isFinishing)
 
