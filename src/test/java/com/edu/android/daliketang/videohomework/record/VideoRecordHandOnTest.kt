@@ -230,6 +230,10 @@ class VideoRecordHandOnTest {
         // submitted as the question's answer (the uploader names the video after the file's content)
         val editPage = Robolectric.buildActivity(VideoHomeworkEditActivity::class.java, edit).setup().get()
         await("the edit page's preview") { editPage.findViewById<ViewGroup>(R.id.edit_preview_container).childCount > 0 }
+        // its music panel stands at the page's bottom, its music and volume tabs and its cancel in a row on top
+        val music = editPage.findViewById<View>(R.id.musicContainer)!!
+        assertApart(*listOf(R.id.chooseMusicButton, R.id.chooseVolumeButton, R.id.musicCancel).map { editPage.findViewById<View>(it)!! }.toTypedArray())
+        assertEquals((music.parent as View).height, music.bottom)
         // a compile that fails (the recorded segment gone) closes the page's loading dialog, so the next click can
         // compile again
         val kept = File(segment.path + ".kept").also { segment.renameTo(it) }
