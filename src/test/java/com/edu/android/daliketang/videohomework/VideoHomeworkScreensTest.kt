@@ -97,7 +97,11 @@ class VideoHomeworkScreensTest {
         assertEquals("Ben", page.requireView().findViewById<TextView>(R.id.userName).text.toString())
         assertEquals("1", page.requireView().findViewById<TextView>(R.id.likeCount).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        tap(feeds.window.decorView, page.requireView().findViewById(R.id.likeImg))
+        // the like's heart and burst play in the like's own frame, over it, apart from the count
+        val like = page.requireView().findViewById<View>(R.id.likeImg)
+        assertTrue(listOf(R.id.fakeLikeImg, R.id.likeLottie).all { page.requireView().findViewById<View>(it).parent === like.parent })
+        assertApart(like.parent as View, page.requireView().findViewById(R.id.likeCount))
+        tap(feeds.window.decorView, like)
         await("the feed's cancel") { BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").isNotEmpty() }
         assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").single().fields["v_work_id"])
 
