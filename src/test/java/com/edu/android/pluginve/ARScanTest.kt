@@ -57,6 +57,9 @@ class ARScanTest {
 
         assertEquals(View.GONE, failBackground.visibility)
         assertEquals(false, activity.isFinishing)
+        // over the whole-screen preview, back stands at the top and the AR cards' entry at the bottom
+        val (back, card) = listOf(R.id.ve_back, R.id.mine_show_ar_card).map { IntArray(2).apply(activity.findViewById<View>(it)::getLocationInWindow)[1] }
+        assertTrue(back < card && surface.height == (surface.parent as View).height)
 
         ARServicePlugin.gotoARScan("""{"mask_has_show": true, "mask_info": {"title": "Not yet", "hint": "Open it on the day"}}""")
         val maskIntent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
