@@ -68,6 +68,10 @@ class ARScanTest {
         assertTrue(ColorUtils.calculateContrast(masked.findViewById<TextView>(R.id.ar_mask_title).currentTextColor, Color.BLACK) > 3)
         val maskBack = masked.findViewById<TextView>(R.id.ve_mask_back)
         assertEquals("Back", maskBack.text.toString())
+        // back at the top, the mask's title and its hint below it in the middle
+        waitFor { maskBack.height > 0 }
+        val tops = listOf(R.id.ve_mask_back, R.id.ar_mask_title, R.id.ar_mask_hint).map { IntArray(2).apply(masked.findViewById<View>(it)::getLocationInWindow)[1] }
+        assertEquals(tops.sorted().distinct(), tops)
         maskBack.performClick()
         assertEquals(true, masked.isFinishing)
     }
