@@ -57,6 +57,9 @@ class ARScanTest {
 
         assertEquals(View.GONE, failBackground.visibility)
         assertEquals(false, activity.isFinishing)
+        // over the whole-screen preview, back stands at the top and the AR cards' entry at the bottom
+        val (back, card) = listOf(R.id.ve_back, R.id.mine_show_ar_card).map { IntArray(2).apply(activity.findViewById<View>(it)::getLocationInWindow)[1] }
+        assertTrue(back < card && surface.height == (surface.parent as View).height)
 
         ARServicePlugin.gotoARScan("""{"mask_has_show": true, "mask_info": {"title": "Not yet", "hint": "Open it on the day"}}""")
         val maskIntent = shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
@@ -65,6 +68,10 @@ class ARScanTest {
         assertTrue(ColorUtils.calculateContrast(masked.findViewById<TextView>(R.id.ar_mask_title).currentTextColor, Color.BLACK) > 3)
         val maskBack = masked.findViewById<TextView>(R.id.ve_mask_back)
         assertEquals("Back", maskBack.text.toString())
+        // back at the top, the mask's title and its hint below it in the middle
+        waitFor { maskBack.height > 0 }
+        val tops = listOf(R.id.ve_mask_back, R.id.ar_mask_title, R.id.ar_mask_hint).map { IntArray(2).apply(masked.findViewById<View>(it)::getLocationInWindow)[1] }
+        assertEquals(tops.sorted().distinct(), tops)
         maskBack.performClick()
         assertEquals(true, masked.isFinishing)
     }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -19,6 +20,7 @@ import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.exam.api.VideoHwInfo
 import com.edu.stubserver.BackendServer
 import org.junit.After
+import com.edu.classroom.assertApart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -63,6 +65,11 @@ class VideoHomeworkScreensTest {
 
         // a like on Ben's card posts his video work's like and counts it on the card at once
         val ben = content.window.decorView.find("Ben")!!.parent as View
+        // the album's row holds the two cards side by side, each its cover with its author below
+        val row = (ben.parent as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) } }
+        assertApart(*row.toTypedArray())
+        assertEquals(1, row.map { it.top }.distinct().size)
+        assertApart(ben.findViewById(R.id.videoCover), ben.findViewById(R.id.userAvatar))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past the click interval of earlier taps
         val cardHeight = ben.height
         ben.findViewById<View>(R.id.likeImg).performClick()
@@ -90,7 +97,11 @@ class VideoHomeworkScreensTest {
         assertEquals("Ben", page.requireView().findViewById<TextView>(R.id.userName).text.toString())
         assertEquals("1", page.requireView().findViewById<TextView>(R.id.likeCount).text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        tap(feeds.window.decorView, page.requireView().findViewById(R.id.likeImg))
+        // the like's heart and burst play in the like's own frame, over it, apart from the count
+        val like = page.requireView().findViewById<View>(R.id.likeImg)
+        assertTrue(listOf(R.id.fakeLikeImg, R.id.likeLottie).all { page.requireView().findViewById<View>(it).parent === like.parent })
+        assertApart(like.parent as View, page.requireView().findViewById(R.id.likeCount))
+        tap(feeds.window.decorView, like)
         await("the feed's cancel") { BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").isNotEmpty() }
         assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").single().fields["v_work_id"])
 

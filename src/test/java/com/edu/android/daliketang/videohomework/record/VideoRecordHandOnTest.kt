@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bytedance.als.dsl.b
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.classroom.assertApart
 import com.edu.android.daliketang.videohomework.VideoHomeworkContentActivity
 import com.edu.android.daliketang.videohomework.VideoHomeworkEditActivity
 import com.edu.android.daliketang.videohomework.VideoHomeworkRecordActivity
@@ -24,6 +25,7 @@ import com.edu.android.daliketang.videohomework.await
 import com.edu.android.daliketang.videohomework.find
 import com.edu.android.daliketang.videohomework.edit.EditPreviewInfo
 import com.edu.android.daliketang.videohomework.openQuestionPageSignedIn
+import com.edu.android.daliketang.videohomework.tap
 import com.edu.android.daliketang.videohomework.record.data.MultiEditVideoStatusRecordData
 import com.edu.android.daliketang.videohomework.ui.control.view.RecordProgressView
 import com.edu.android.exam.support.ExamDataCache
@@ -154,6 +156,10 @@ class VideoRecordHandOnTest {
         // the record button of the screen's control scene: a tap starts a recording, the next tap stops it
         await("the record button") { record.findViewById<View>(R.id.rdl_record) != null }
         val button = record.findViewById<View>(R.id.rdl_record)!!
+        // the sticker entry, the record button, delete-last and next stand side by side along the bottom
+        val row = listOf(R.id.stickerImage, R.id.rdl_record, R.id.iv_deleteLast, R.id.btn_next).map { record.findViewById<View>(it)!! }
+        assertApart(*row.toTypedArray())
+        assertTrue(row.map { IntArray(2).apply(it::getLocationInWindow)[0] }.zipWithNext().all { (a, b) -> a < b })
 
         // the tool bar: its hint panel shows the question's tips, one a line, and its other tab the question
         val toolbar = record.findViewById<ViewGroup>(R.id.toolbar)!!.getChildAt(0)
@@ -191,7 +197,11 @@ class VideoRecordHandOnTest {
         val quit = ShadowDialog.getLatestDialog()
         // its three choices are labelled
         assertTrue(listOf(R.id.retakeRecord, R.id.quitRecord, R.id.cancelQuit).all { quit.findViewById<TextView>(it).text.isNotBlank() })
-        quit.findViewById<View>(R.id.retakeRecord)!!.performClick()
+        // they stand on the sheet that slides up from the bottom, and a finger's tap reaches re-record once it stands
+        val sheet = quit.findViewById<View>(R.id.targetView)
+        assertTrue(listOf(R.id.retakeRecord, R.id.quitRecord, R.id.cancelQuit).all { quit.findViewById<View>(it).parent === sheet })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        tap(quit.window!!.decorView, quit.findViewById(R.id.retakeRecord))
         assertEquals(emptyList<Long>(), model.segments)
         assertTrue(!record.isFinishing)
 
@@ -220,12 +230,20 @@ class VideoRecordHandOnTest {
         // submitted as the question's answer (the uploader names the video after the file's content)
         val editPage = Robolectric.buildActivity(VideoHomeworkEditActivity::class.java, edit).setup().get()
         await("the edit page's preview") { editPage.findViewById<ViewGroup>(R.id.edit_preview_container).childCount > 0 }
+        // its music panel stands at the page's bottom, its music and volume tabs and its cancel in a row on top
+        val music = editPage.findViewById<View>(R.id.musicContainer)!!
+        assertApart(*listOf(R.id.chooseMusicButton, R.id.chooseVolumeButton, R.id.musicCancel).map { editPage.findViewById<View>(it)!! }.toTypedArray())
+        assertEquals((music.parent as View).height, music.bottom)
         // a compile that fails (the recorded segment gone) closes the page's loading dialog, so the next click can
         // compile again
         val kept = File(segment.path + ".kept").also { segment.renameTo(it) }
         editPage.findViewById<View>(R.id.btn_next).performClick()
         val loading = ShadowDialog.getLatestDialog()
         await("the failed compile's dialog closed") { !loading.isShowing }
+        // the dialog's words, its progress bar (the fill grown from the track's start) and its percent stood one below the other
+        val bar = loading.findViewById<View>(R.id.progressLottie)!!
+        assertTrue(loading.findViewById<View>(R.id.dialogText)!!.bottom <= bar.top && bar.bottom <= loading.findViewById<View>(R.id.progressPercentText)!!.top)
+        loading.findViewById<View>(R.id.progress)!!.let { assertEquals(bar.left to bar.top, it.left to it.top) }
         kept.renameTo(segment)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         editPage.findViewById<View>(R.id.btn_next).performClick()
