@@ -2,6 +2,7 @@ package com.edu.android.daliketang.mycourse
 
 import com.edu.android.common.api.TestNetworkProvider
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +11,8 @@ import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +21,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job 44 (before-class tasks): the before-class screen asks the backend for the class group's tasks and shows one
- * row a task under the work's name, a task already done with its after-click button.
+ * row a task under the work's name, a task already done with its after-click button, a task's action button drawn
+ * apart when selected.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -40,10 +44,16 @@ class BeforeClassDetailTest {
         val rows = activity.findViewById<ViewGroup>(R.id.taskLayout)
         TestNetworkProvider.idleUntil { rows.childCount > 0 }
 
-        assertEquals(2, rows.childCount)
+        assertEquals(4, rows.childCount)
         assertEquals("Read the guide", rows.getChildAt(0).findViewById<TextView>(R.id.customTaskName).text.toString())
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById<View>(R.id.btnBeforeClick).visibility)
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById<View>(R.id.btnAfterClick).visibility)
+        // the follow task offers its button; the tutor task with no tutor shows its button selected, drawn apart
+        val follow = rows.getChildAt(2).findViewById<TextView>(R.id.btnDoTask)
+        val noTutor = rows.getChildAt(3).findViewById<TextView>(R.id.btnDoTask)
+        assertEquals(View.VISIBLE, follow.visibility)
+        assertTrue(noTutor.isSelected && !follow.isSelected)
+        assertNotEquals((follow.background.current as GradientDrawable).color, (noTutor.background.current as GradientDrawable).color)
         assertEquals("Before class: maths", activity.getTitleView().text.toString())
         assertEquals("b-3", BackendServer.requests("/ev/mine/v1/before_class_detail/").single().fields["banke_id"])
     }
