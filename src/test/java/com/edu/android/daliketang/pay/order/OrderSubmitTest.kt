@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.edu.android.common.prefs.PreferenceStore
@@ -119,6 +120,10 @@ class OrderSubmitTest {
         val coupons = Robolectric.buildActivity(UsableCouponsActivity::class.java, opened).setup().get()
         val shown = SellBackend.texts(coupons.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Ten off", "Big class only", "Only for big classes")))
+        // the picked row's mark (at first "no coupon") draws apart from an unpicked one's
+        val mark = { text: String -> (SellBackend.rowWithText(coupons.window.decorView, text)!!
+            .findViewById<ImageView>(R.id.item_coupon_wrapper_selector).drawable.current as GradientDrawable).color }
+        assertNotEquals(mark("No coupon"), mark("Ten off"))
         SellBackend.tap(SellBackend.rowWithText(coupons.window.decorView, "Ten off")!!)
         assertTrue(coupons.isFinishing)
         assertEquals("c-1", shadowOf(coupons).resultIntent.getParcelableExtra<Coupon>("result")!!.couponId)
