@@ -55,6 +55,9 @@ class ChooseAddressTest {
         val shown = texts(activity.window.decorView)
         assertTrue(shown.containsAll(listOf("Li Lei", "13800000001", "BeijingBeijingHaidianTownNo. 1 Road")))
         assertTrue(shown.containsAll(listOf("Han Me...", "ShanghaiShanghaiXuhuiNo. 2 Road")))
+        // the add button below the list takes room on the screen
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.findViewById<View>(R.id.tvAddAddress).height > 0)
         assertEquals(listOf("0", "2147483647"), BackendServer.requests("/ev/me/v1/address_list/").single().let {
             listOf(it.fields["offset"], it.fields["count"])
         })
