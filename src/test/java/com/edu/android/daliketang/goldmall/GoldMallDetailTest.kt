@@ -26,6 +26,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +67,8 @@ class GoldMallDetailTest {
         val exchange = activity.findViewById<TextView>(R.id.detail_exchange_tv)
         assertEquals("兑换", exchange.text.toString())
         assertTrue(exchange.isEnabled)
+        // the back button, which the code only listens to, draws a mark
+        assertNotNull(activity.findViewById<View>(R.id.back_btn).background)
         assertEquals("p-7", BackendServer.requests("/ev/mall/v1/product_detail/").single().fields["product_id"])
     }
 
