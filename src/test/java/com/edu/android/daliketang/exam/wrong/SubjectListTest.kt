@@ -75,6 +75,9 @@ class SubjectListTest {
         assertEquals(activity.getString(R.string.exam_subject_without_wrong_question), english.findViewById<TextView>(R.id.tvLastReviewTime).text.toString())
         // the subjects stand in sight below the title bar, one under the other
         assertTrue(math.height > 0 && english.top >= math.bottom)
+        // the subject's words each get a whole line within its fixed height, none squeezed off at its foot
+        assertTrue(listOf(R.id.tvSubjectName, R.id.tvTotalCount, R.id.tvNewAddCount, R.id.tvLastReviewTime)
+            .map { math.findViewById<TextView>(it) }.all { it.height >= it.lineHeight })
 
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
         ClickIntervalChecker.isIntervalElapsed()
