@@ -115,6 +115,8 @@ class AppGraphScreensTest {
         val materials = next<CourseMaterialActivity>(detail).apply { awaitText("Handouts"); awaitText("Fractions.pdf") }
         assertEquals("b-3", BackendServer.requests("/ev/mine/v1/course_material/").single().fields["banke_id"])
         val rows = materials.findViewById<RecyclerView>(R.id.recyclerView)
+        // the page's title stands above the materials, not under them
+        assertTrue(materials.findViewById<View>(R.id.textView3).bottom <= rows.top)
         (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.shows("Recap") }.performClick()
         next<MaterialVideoActivity>(materials).run {
             awaitText("01:35")
