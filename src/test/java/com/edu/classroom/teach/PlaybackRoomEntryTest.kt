@@ -300,6 +300,9 @@ class PlaybackRoomEntryTest {
     fun theHalfRoomsPlaybackShowsItsMaskAtTheStartPositionAndItsSignIn() {
         val activity = open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment", listOf(signOn("5054", 3, 5_200)))
         assertMaskAtStart("5054", activity)
+        // the teacher's video (teacherRtc) is hosted on its place in the room: attached, laid out and shown
+        val teacher = activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("teacher_rtc")!!.requireView()
+        assertTrue(teacher.parent == activity.findViewById(R.id.teacherRtc) && teacher.isAttachedToWindow && teacher.isShown && teacher.width > 0 && teacher.height > 0)
         val button = { activity.findViewById<TextView>(R.id.sign_in_btn) }
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); button()?.isShown == true }
         assertEquals(activity.getString(R.string.signin_button_playback), button().text.toString())
