@@ -11,6 +11,7 @@ import com.edu.aperture.RoomSessionFactory;
 import com.edu.aperture.RtcStreamFactory;
 import com.edu.aperture.RtcStreamManager;
 import com.edu.aperture.RtcUserFactory;
+import com.edu.aperture.ApertureModule;
 import com.edu.aperture.RtcVideoRepository;
 import com.edu.aperture.SmallGroupFsmManagerImpl;
 import com.edu.aperture.StageRotateHandler;
@@ -1128,10 +1129,11 @@ public final class ClassroomComponentImpl implements ClassroomComponent3 {
             handupStore);
     this.handupApi = DoubleCheck.provider((Provider) handupManager);
     // Uses classroomApi, not classroomProvider, so the texture manager shares the
-    // RtcVideoRepository that getRoomInfo returns.
+    // RtcVideoRepository that getRoomInfo returns; a playback room's textures come from its player.
     this.textureManager =
-        DoubleCheck.provider(TextureManagerFactory.create((Provider) roomManager,
-            classroomApi, (Provider) TextureCacheProvider.create()));
+        DoubleCheck.provider(TextureManagerFactory.create((Provider) roomManager, playbackPlayer != null
+            ? DoubleCheck.provider((Provider) ApertureModule.create((Provider) playbackPlayer, (Provider) userManager)) : classroomApi,
+            (Provider) TextureCacheProvider.create()));
     // Unscoped over the shared authorizeProvider. cameraState caches the single instance returned
     // by getRoomLifecycle.
     this.textureLoader =

@@ -28,6 +28,7 @@ import com.edu.classroom.stimulate.common.ui.GoldAnimFragment
 import com.edu.classroom.survey.ui.PlaybackSurveyFragment
 import com.edu.classroom.teacher.GroupTeacherRtcFragment
 import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
+import com.edu.classroom.teacher.TeacherRtcFragment
 import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragment
 import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
@@ -42,6 +43,9 @@ import edu.drariza.common.ClientType
 import edu.drariza.common.EquipmentFsmField
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
+import edu.drariza.common.TeacherState
+import edu.drariza.common.UserCameraState
+import edu.drariza.common.UserVideoMode
 import edu.drariza.follow.FollowData
 import edu.drariza.page.FileData
 import edu.drariza.page.FileSource
@@ -100,11 +104,12 @@ class PlaybackRoomEntryTest {
         }
     }
 
-    /** the recording's state message: the equipment's push-audio switch, [at] ms after the teacher's video starts */
+    /** the recording's state message: the equipment's push-audio switch and the teacher in the room with the camera pushing, [at] ms after the teacher's video starts */
     private fun recorded(room: String, seq: Long, at: Long) = ChannelMessage.Builder()
         .msg_id(seq.toString()).msg_type("fsm").room_id(room).send_timestamp(100_000 + at)
         .payload(Fsm.Builder().seq_id(seq).equipment(FsmField.Builder().seq_id(seq).status(FsmField.FieldStatus.FieldStatusUnknown)
-            .data(EquipmentFsmField.Builder().global_enable_push_audio(true).build().encode().toByteString()).build())
+            .data(EquipmentFsmField.Builder().global_enable_push_audio(true).teacher_state(TeacherState.TeacherStateInsideRoom).video_mode(UserVideoMode.UserVideoModeBoard)
+                .teacher_camera_state(UserCameraState.Builder().camera_open(true).enable_push_video(true).has_auth(true).build()).build().encode().toByteString()).build())
             .build().encode().toByteString())
         .build()
 
@@ -195,6 +200,7 @@ class PlaybackRoomEntryTest {
 
         // the player plays from the start time: its first tick shows the position on the mask's clock and seek bar
         assertMaskAtStart("5050", activity)
+        assertShowsTheTeachersVideo(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_teacher)) as TeacherRtcFragment)
         val text = { id: Int -> activity.findViewById<TextView>(id)?.text?.toString() }
         assertEquals("5050", BackendServer.requests("classroom/playback/v1/enter_playback").single().fields["room_id"])
         assertEquals(0, BackendServer.requests("classroom/room/v1/enter_room").size)
@@ -300,9 +306,10 @@ class PlaybackRoomEntryTest {
     fun theHalfRoomsPlaybackShowsItsMaskAtTheStartPositionAndItsSignIn() {
         val activity = open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment", listOf(signOn("5054", 3, 5_200)))
         assertMaskAtStart("5054", activity)
-        // the teacher's video (teacherRtc) is hosted on its place in the room: attached, laid out and shown
-        val teacher = activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("teacher_rtc")!!.requireView()
-        assertTrue(teacher.parent == activity.findViewById(R.id.teacherRtc) && teacher.isAttachedToWindow && teacher.isShown && teacher.width > 0 && teacher.height > 0)
+        // the teacher's video is hosted on its place in the room (teacherRtc)
+        val teacher = activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("teacher_rtc") as HalfLiveTeacherRtcFragment
+        assertTrue(teacher.requireView().parent == activity.findViewById(R.id.teacherRtc))
+        assertShowsTheTeachersVideo(teacher)
         val button = { activity.findViewById<TextView>(R.id.sign_in_btn) }
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); button()?.isShown == true }
         assertEquals(activity.getString(R.string.signin_button_playback), button().text.toString())
@@ -312,6 +319,13 @@ class PlaybackRoomEntryTest {
         // the courseware has the room's area, and a tap on it reaches the room
         assertCoursewareTapReachesTheRoom(activity, activity.findViewById(R.id.keynoteAndDoodleContainer))
         assertPicksTheRate(activity)
+    }
+
+    /** the recording's player hands the room's teacher fragment the teacher's video: attached in its container, laid out and shown, its loading gone */
+    private fun assertShowsTheTeachersVideo(teacher: TeacherRtcFragment) {
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); teacher.teacherView?.isShown == true && teacher.teacherView!!.width > 0 }
+        assertTrue(teacher.teacherView!!.run { isAttachedToWindow && isShown && width > 0 && height > 0 && parent == teacher.requireView().findViewById(R.id.rlRtcTeacherContainer) })
+        assertFalse(teacher.view?.findViewById<View>(R.id.net_bad)?.isShown == true)
     }
 
     /** the courseware has an area of the room, and a finger's tap on it, through the window's touch dispatch, reaches the room's touch handling, which brings the mask's hidden bars back */
@@ -416,7 +430,7 @@ class PlaybackRoomEntryTest {
     }
 
     private companion object {
-        val ENTERED = """{"err_no": 0, "err_tips": "", "ready": true, "room_info": {"room_id": "ROOM", "room_name": "Fractions"},
+        val ENTERED = """{"err_no": 0, "err_tips": "", "ready": true, "room_info": {"room_id": "ROOM", "room_name": "Fractions", "teacher_id": "7"},
                "teacher_video_info": {"user_id": "7", "vid": "v7", "start_time": 100000, "duration": 20000},
                "msg_room": {"link": "http://127.0.0.1/ROOM.msg"}}"""
     }
