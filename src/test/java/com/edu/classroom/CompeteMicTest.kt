@@ -39,6 +39,8 @@ import com.edu.classroom.texture_manager.VideoTextureManager
 import com.edu.classroom.user.api.UserController
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.FsmField
+import edu.drariza.stage.EquipInfo
+import edu.drariza.stage.EquipState
 import edu.drariza.stage.LinkMicData
 import edu.drariza.stage.LinkMicType
 import edu.drariza.stage.OnMicUser
@@ -47,6 +49,7 @@ import edu.drariza.stage.UpMicState
 import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -151,7 +154,7 @@ class CompeteMicTest {
             override fun build(): CompeteMicHalfSubcomponent = object : CompeteMicHalfSubcomponent {
                 override fun inject(fragment: CompeteMicHalfFragment) {
                     CompeteMicHalfFragmentMembersInjector.injectViewModelFactory(fragment, ViewModelFactory(dagger.Lazy { viewModel }))
-                    CompeteMicHalfFragmentMembersInjector.injectAdapter(fragment, ViewItemAdapter(mapOf(CompeteMicItemModule.provideAudioItem())))
+                    CompeteMicHalfFragmentMembersInjector.injectAdapter(fragment, ViewItemAdapter(mapOf(CompeteMicItemModule.provideAudioItem(), CompeteMicItemModule.provideVideoItem(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserController::class.java)) { _, _, _ -> null } as UserController))))
                     CompeteMicHalfFragmentMembersInjector.injectRoomInfoManager(fragment, EmptyRoomStore())
                     CompeteMicHalfFragmentMembersInjector.injectScene(fragment, Scene.Live)
                 }
@@ -189,5 +192,18 @@ class CompeteMicTest {
         assertEquals("Lily G1", audio.findViewById<TextView>(R.id.linkmic_info_tv).text.toString())
         // the gap follows the shown list
         assertEquals(R.id.linkmic_recycler, (audio.findViewById<View>(R.id.gap).layoutParams as ConstraintLayout.LayoutParams).topToBottom)
+
+        // a video mic's tile shows the classmate's name over his video, inside the 64dp the panel's container gives it
+        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeVideo)
+            .on_mic_user_list(listOf(classmate.newBuilder().user_id("52").user_name("Tom").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateInit).build())
+                .equip_info(EquipInfo(EquipState.EquipStateNormal, EquipState.EquipStateNormal)).build())).build()
+        dispatcher.dispatchMessage(fsmMessage(teachingFsm(2L).link_mic(fsmField(FsmField.FieldStatus.LinkMicOn, 2L, mic.encodeByteString()))))
+        val video = activity.findViewById<View>(R.id.compete_mic_video_view)
+        val list = video.findViewById<ViewGroup>(R.id.linkmic_recycler)
+        val tom = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.linkmic_info_tv).text.startsWith("Tom") } }
+        waitFor { video.visibility == View.VISIBLE && tom()?.height ?: 0 > 0 }
+        val tile = tom()!!
+        val name = tile.findViewById<View>(R.id.linkmic_info_tv)
+        assertTrue("${tile.height} ${name.bottom}", tile.height <= activity.resources.getDimensionPixelSize(R.dimen.compete_mic_half_video_container_live_height) && name.bottom <= tile.height)
     }
 }
