@@ -78,11 +78,19 @@ class AccountTest {
         assertEquals(NewLoginActivity::class.java.name, intent.component!!.className)
         val activity = open(NewLoginActivity::class.java, intent)
         idle(100)
+        // the get code button stands apart below the number, on a background that tells its disabled state apart
+        val getCode = activity.findViewById<TextView>(R.id.requireCaptchaView)
+        activity.type(R.id.phoneEditView, "")
+        val disabledLook = getCode.background.current
+        assertTrue(!getCode.isEnabled)
         activity.type(R.id.phoneEditView, "13800001111")
+        assertTrue(getCode.isEnabled && getCode.background.current !== disabledLook)
+        assertApart(activity.findViewById(R.id.phoneEditView), getCode, activity.findViewById(R.id.account_policy_select), activity.findViewById(R.id.pswdLoginView))
         activity.tap(R.id.account_policy_select)
         activity.tap(R.id.requireCaptchaView)
 
         val code = LocalAccountService.get().lastCodeSentTo("13800001111")!!
+        assertApart(*listOf(R.id.captcha1EditView, R.id.captcha2EditView, R.id.captcha3EditView, R.id.captcha4EditView).map { activity.findViewById<View>(it) }.toTypedArray())
         listOf(R.id.captcha1EditView, R.id.captcha2EditView, R.id.captcha3EditView, R.id.captcha4EditView)
             .forEachIndexed { i, id -> activity.type(id, code[i].toString()) }
 
@@ -98,6 +106,7 @@ class AccountTest {
         val activity = open(NewLoginActivity::class.java)
         idle(100)
         assertEquals("138****2222", activity.findViewById<TextView>(R.id.phoneNumView).text.toString())
+        assertApart(activity.findViewById(R.id.phoneNumView), activity.findViewById(R.id.oneKeyLoginView), activity.findViewById(R.id.captchaLoginView), activity.findViewById(R.id.account_policy_select))
 
         activity.tap(R.id.oneKeyLoginView)
         assertTrue(!activity.isFinishing)
@@ -116,6 +125,8 @@ class AccountTest {
         activity.type(R.id.pswdEditView, "password1")
         activity.tap(R.id.pswdVisibilityView)
         activity.tap(R.id.account_policy_select)
+        assertApart(activity.findViewById(R.id.phoneEditView), activity.findViewById(R.id.pswdEditView), activity.findViewById(R.id.loginView), activity.findViewById(R.id.findPswdView))
+        assertTrue(activity.findViewById<View>(R.id.pswdVisibilityView).left >= activity.findViewById<View>(R.id.pswdEditView).right)
         // the password's eye and the agreement's tick show their selected art
         assertTrue(listOf(R.id.pswdVisibilityView, R.id.account_policy_select).all { activity.findViewById<ImageView>(it).drawable.state.contains(android.R.attr.state_selected) })
         activity.tap(R.id.loginView)
