@@ -17,6 +17,7 @@ import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.videoplayer.R as VR
 import com.edu.android.daliketang.videoplayer.control.overlay.ControlLockOverlayView
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.classroom.assertApart
 import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -62,6 +63,9 @@ class QualityDetailTest {
 
         assertEquals("Drawing club", activity.findViewById<TextView>(R.id.bankeTitleView).text.toString())
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.courseListView).adapter!!.itemCount)
+        // the title, the like and share and the lesson list, which has a height of its own, stand below the player
+        assertApart(activity.findViewById(R.id.videoPlayerView), activity.findViewById(R.id.bankeTitleView), activity.findViewById(R.id.zanImgView),
+            activity.findViewById(R.id.shareView), activity.findViewById(R.id.courseListView))
         // a lesson's row shows its title beside its cover, not under it
         val list = activity.findViewById<RecyclerView>(R.id.courseListView)
         val row = (list.adapter as QualityDetailAdapter).let { it.createViewHolder(list, 0).also { holder -> it.bindViewHolder(holder, 0) } }.itemView
