@@ -188,6 +188,10 @@ class AccountTest {
         assertEquals("Phone number", security.rowTitle(R.id.security_change_phone))
         assertEquals("设置密码", security.rowTitle(R.id.security_change_password))
         assertEquals("Close account", security.rowTitle(R.id.security_logout))
+        // the number stands beside the row's title, in the row
+        val phoneRow = security.findViewById<View>(R.id.security_change_phone)
+        assertTrue(phoneRow.findViewById<View>(R.id.item_desc).left >= phoneRow.findViewById<View>(R.id.item_title).right)
+        assertApart(security.findViewById(R.id.security_change_password), phoneRow, security.findViewById(R.id.security_logout))
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.account.activity.NewLoginActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
+import com.edu.classroom.assertApart
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.utils.EnvironmentUtils
@@ -120,6 +121,9 @@ class MineTest {
         try {
             Robolectric.buildActivity(ProfileEditNameActivity::class.java).setup().get().run {
                 waitFor { text(R.id.name_edit_desc) == "A name can change once in 30 days" }
+                // the clear button stands at the name's end, the tip below
+                assertTrue(findViewById<View>(R.id.name_edit_del).left >= findViewById<View>(R.id.name_edit).right)
+                assertApart(findViewById(R.id.name_edit), findViewById(R.id.name_edit_desc))
                 findViewById<EditText>(R.id.name_edit).setText("Da  Xiong")
                 idle(600)
                 rightTextView.performClick()
@@ -230,6 +234,10 @@ class MineTest {
                     assertEquals("Where is my replay?", text(R.id.title))
                     assertEquals("Under the lesson, once the class ends.", text(R.id.content))
                     assertEquals(getString(R.string.mine_faq_not_solved), text(R.id.no))
+                    // the answer, the two votes side by side and the service link stand apart
+                    idle(100)
+                    assertApart(findViewById(R.id.title), findViewById(R.id.content), findViewById(R.id.done), findViewById(R.id.no), findViewById(R.id.service))
+                    assertTrue(findViewById<View>(R.id.no).left >= findViewById<View>(R.id.done).right)
                 }
             }
         } finally {
