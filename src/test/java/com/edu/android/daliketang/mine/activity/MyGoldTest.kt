@@ -1,14 +1,17 @@
 package com.edu.android.daliketang.mine.activity
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.mine.R
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.assertApart
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,6 +46,10 @@ class MyGoldTest {
         assertEquals("Homework done", text(1, R.id.goldActionTv))
         assertEquals("+20", text(1, R.id.goldChangeCount))
         assertEquals("-5", text(2, R.id.goldChangeCount))
+        // a record's action and date stand at its start, the change at its end
+        val record = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertTrue(record.findViewById<View>(R.id.goldChangeCount).left >= record.findViewById<View>(R.id.goldActionTv).right)
+        assertApart(record.findViewById(R.id.goldActionTv), record.findViewById(R.id.dateTimeTv), record.findViewById(R.id.goldChangeCount))
         val request = BackendServer.requests("/ev/me/v1/coin_record_list/").single().fields
         assertEquals("0", request["offset"])
         assertEquals("2", request["coin_type"])
