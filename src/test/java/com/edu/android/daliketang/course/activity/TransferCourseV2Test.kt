@@ -66,6 +66,9 @@ class TransferCourseV2Test {
         // the class's tick stands at the end of its card, beside the class's name
         val card = cardOf(findText(activity.window.decorView, "Maths, Saturday class")!!)
         assertTrue(card.findViewById<View>(R.id.course_select_one).left >= card.findViewById<View>(R.id.course_name).right)
+        // the class moved out of, the filter, the class and the select button stand apart, the list below the filter
+        val out = activity.findViewById<View>(R.id.transfer_out_course)
+        assertApart(out, activity.findViewById(R.id.filter_text), card, activity.findViewById(R.id.select_btn))
         tap(card.findViewById(R.id.course_select_one))
         // the chosen class's tick shows its selected art
         assertTrue(cardOf(findText(activity.window.decorView, "Maths, Saturday class")!!).findViewById<ImageView>(R.id.course_select_one).drawable.state.contains(android.R.attr.state_selected))
