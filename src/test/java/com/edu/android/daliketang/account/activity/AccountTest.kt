@@ -242,6 +242,10 @@ class AccountTest {
         val activity = open(BdAuthorizeActivity::class.java, request)
         waitFor { activity.findViewById<TextView>(R.id.clientText).text.isNotEmpty() }
         assertEquals("Partner Reader", activity.findViewById<TextView>(R.id.clientText).text.toString())
+        assertApart(activity.findViewById(R.id.clientImage), activity.findViewById(R.id.clientText), activity.findViewById(R.id.userPhotoView), activity.findViewById(R.id.authBtnView), activity.findViewById(R.id.protocolView))
+        // the user's name stands beside the avatar
+        val at = { id: Int -> IntArray(2).also { activity.findViewById<View>(id).getLocationInWindow(it) } }
+        assertTrue(at(R.id.userNameView)[0] >= at(R.id.userPhotoView)[0] + activity.findViewById<View>(R.id.userPhotoView).width)
 
         activity.tap(R.id.authBtnView)
         waitFor { activity.isFinishing }
