@@ -48,7 +48,7 @@ class MyGoldTest {
         assertEquals("-5", text(2, R.id.goldChangeCount))
         // a record's action and date stand at its start, the change at its end
         val record = list.findViewHolderForAdapterPosition(1)!!.itemView
-        assertTrue(record.findViewById<View>(R.id.goldChangeCount).left >= record.findViewById<View>(R.id.goldActionTv).right)
+        assertTrue(record.findViewById<View>(R.id.goldChangeCount).left >= (record.findViewById<View>(R.id.goldActionTv).parent as View).right)
         assertApart(record.findViewById(R.id.goldActionTv), record.findViewById(R.id.dateTimeTv), record.findViewById(R.id.goldChangeCount))
         val request = BackendServer.requests("/ev/me/v1/coin_record_list/").single().fields
         assertEquals("0", request["offset"])
