@@ -78,11 +78,19 @@ class AccountTest {
         assertEquals(NewLoginActivity::class.java.name, intent.component!!.className)
         val activity = open(NewLoginActivity::class.java, intent)
         idle(100)
+        // the get code button stands apart below the number, on a background that tells its disabled state apart
+        val getCode = activity.findViewById<TextView>(R.id.requireCaptchaView)
+        activity.type(R.id.phoneEditView, "")
+        val disabledLook = getCode.background.current
+        assertTrue(!getCode.isEnabled)
         activity.type(R.id.phoneEditView, "13800001111")
+        assertTrue(getCode.isEnabled && getCode.background.current !== disabledLook)
+        assertApart(activity.findViewById(R.id.phoneEditView), getCode, activity.findViewById(R.id.account_policy_select), activity.findViewById(R.id.pswdLoginView))
         activity.tap(R.id.account_policy_select)
         activity.tap(R.id.requireCaptchaView)
 
         val code = LocalAccountService.get().lastCodeSentTo("13800001111")!!
+        assertApart(*listOf(R.id.captcha1EditView, R.id.captcha2EditView, R.id.captcha3EditView, R.id.captcha4EditView).map { activity.findViewById<View>(it) }.toTypedArray())
         listOf(R.id.captcha1EditView, R.id.captcha2EditView, R.id.captcha3EditView, R.id.captcha4EditView)
             .forEachIndexed { i, id -> activity.type(id, code[i].toString()) }
 
@@ -98,6 +106,7 @@ class AccountTest {
         val activity = open(NewLoginActivity::class.java)
         idle(100)
         assertEquals("138****2222", activity.findViewById<TextView>(R.id.phoneNumView).text.toString())
+        assertApart(activity.findViewById(R.id.phoneNumView), activity.findViewById(R.id.oneKeyLoginView), activity.findViewById(R.id.captchaLoginView), activity.findViewById(R.id.account_policy_select))
 
         activity.tap(R.id.oneKeyLoginView)
         assertTrue(!activity.isFinishing)
@@ -116,6 +125,8 @@ class AccountTest {
         activity.type(R.id.pswdEditView, "password1")
         activity.tap(R.id.pswdVisibilityView)
         activity.tap(R.id.account_policy_select)
+        assertApart(activity.findViewById(R.id.phoneEditView), activity.findViewById(R.id.pswdEditView), activity.findViewById(R.id.loginView), activity.findViewById(R.id.findPswdView))
+        assertTrue(activity.findViewById<View>(R.id.pswdVisibilityView).left >= activity.findViewById<View>(R.id.pswdEditView).right)
         // the password's eye and the agreement's tick show their selected art
         assertTrue(listOf(R.id.pswdVisibilityView, R.id.account_policy_select).all { activity.findViewById<ImageView>(it).drawable.state.contains(android.R.attr.state_selected) })
         activity.tap(R.id.loginView)
@@ -137,6 +148,7 @@ class AccountTest {
     fun setNameSendsTheTidiedNameAndKeepsIt() {
         val activity = open(NewSetNameActivity::class.java)
         idle(100)
+        assertApart(activity.findViewById(R.id.just_skip), activity.findViewById(R.id.set_name_edit), activity.findViewById(R.id.btn_ok))
         activity.type(R.id.set_name_edit, "  Xiao   Ming")
         assertEquals("Xiao Ming", activity.findViewById<EditText>(R.id.set_name_edit).text.toString())
         activity.tap(R.id.btn_ok)
@@ -151,15 +163,21 @@ class AccountTest {
         LocalAccountService.get().signInByCarrier("13800006666")
         val activity = open(ModifyPhoneActivity::class.java)
         idle(100)
+        // the old number, the code's row with its resend at the end, the next button and the service link stand apart
+        assertApart(activity.findViewById(R.id.curPhone), activity.findViewById(R.id.checkPhoneCaptchaEditView), activity.findViewById(R.id.nextView), activity.findViewById(R.id.checkPhoneUserServiceView))
+        assertTrue(activity.findViewById<View>(R.id.checkPhoneCaptchaRetryView).left >= activity.findViewById<View>(R.id.checkPhoneCaptchaEditView).right)
         activity.tap(R.id.checkPhoneCaptchaRetryView)
         activity.type(R.id.checkPhoneCaptchaEditView, LocalAccountService.get().lastCodeSentTo("13800006666", 22)!!)
         activity.tap(R.id.nextView)
+        assertApart(activity.findViewById(R.id.phoneEditView), activity.findViewById(R.id.requireCaptchaView), activity.findViewById(R.id.userServiceView))
         activity.type(R.id.phoneEditView, "23900005555")
         activity.tap(R.id.requireCaptchaView)
         assertEquals("Please enter a valid phone number", activity.findViewById<TextView>(R.id.phoneErrorView).text.toString())
         activity.type(R.id.phoneEditView, "13900005555")
         activity.tap(R.id.requireCaptchaView)
         val code = LocalAccountService.get().lastCodeSentTo("13900005555", 20)!!
+        assertApart(activity.findViewById(R.id.userPhoneNumView), activity.findViewById(R.id.captchaEditView), activity.findViewById(R.id.doneView))
+        assertTrue(activity.findViewById<View>(R.id.captchaRetryView).left >= activity.findViewById<View>(R.id.captchaEditView).right)
         activity.type(R.id.captchaEditView, if (code == "0000") "1111" else "0000")
         activity.tap(R.id.doneView)
         assertEquals("验证码错误", activity.findViewById<TextView>(R.id.captchaErrorView).text.toString())
@@ -177,6 +195,10 @@ class AccountTest {
         assertEquals("Phone number", security.rowTitle(R.id.security_change_phone))
         assertEquals("设置密码", security.rowTitle(R.id.security_change_password))
         assertEquals("Close account", security.rowTitle(R.id.security_logout))
+        // the number stands beside the row's title, in the row
+        val phoneRow = security.findViewById<View>(R.id.security_change_phone)
+        assertTrue(phoneRow.findViewById<View>(R.id.item_desc).left >= phoneRow.findViewById<View>(R.id.item_title).right)
+        assertApart(security.findViewById(R.id.security_change_password), phoneRow, security.findViewById(R.id.security_logout))
     }
 
     @Test
@@ -186,6 +208,8 @@ class AccountTest {
         security.tap(R.id.security_change_password)
         val activity = open(ModifyPasswordActivity::class.java, shadowOf(security).nextStartedActivity)
         assertEquals("设置密码", activity.findViewById<TextView>(R.id.pageTitleView).text.toString())
+        assertApart(activity.findViewById(R.id.pageTitleView), activity.findViewById(R.id.pswdEditView), activity.findViewById(R.id.requireCaptchaView), activity.findViewById(R.id.userServiceView))
+        assertTrue(activity.findViewById<View>(R.id.pswdVisibilityView).left >= activity.findViewById<View>(R.id.pswdEditView).right)
         activity.type(R.id.pswdEditView, "abcd1234")
         activity.tap(R.id.requireCaptchaView)
         activity.type(R.id.captchaEditView, LocalAccountService.get().lastCodeSentTo("13800008888", 13)!!)
@@ -218,6 +242,10 @@ class AccountTest {
         val activity = open(BdAuthorizeActivity::class.java, request)
         waitFor { activity.findViewById<TextView>(R.id.clientText).text.isNotEmpty() }
         assertEquals("Partner Reader", activity.findViewById<TextView>(R.id.clientText).text.toString())
+        assertApart(activity.findViewById(R.id.clientImage), activity.findViewById(R.id.clientText), activity.findViewById(R.id.userPhotoView), activity.findViewById(R.id.authBtnView), activity.findViewById(R.id.protocolView))
+        // the user's name stands beside the avatar
+        val at = { id: Int -> IntArray(2).also { activity.findViewById<View>(id).getLocationInWindow(it) } }
+        assertTrue(at(R.id.userNameView)[0] >= at(R.id.userPhotoView)[0] + activity.findViewById<View>(R.id.userPhotoView).width)
 
         activity.tap(R.id.authBtnView)
         waitFor { activity.isFinishing }
