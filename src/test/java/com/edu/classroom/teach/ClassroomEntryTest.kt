@@ -78,6 +78,7 @@ import com.edu.classroom.im.ui.study.StudyEmojiPopView
 import com.edu.classroom.im.ui.study.StudyStudentChatFloatFragment
 import com.edu.classroom.im.ui.study.viewmodel.StudyStudentChatViewModel
 import com.edu.classroom.im.ui.half.view.HalfStudentChatFragment
+import com.edu.classroom.follow.ui.half.HalfAudioFollowFragment
 import com.edu.classroom.im.ui.group.half.HalfGroupStudentChatFragment
 import com.edu.classroom.im.ui.group.trisplit.HalfGroupStudentChatFloatFragment
 import com.edu.classroom.im.ui.group.trisplit.GroupStudentChatFloatFragment
@@ -230,8 +231,15 @@ class ClassroomEntryTest {
 
     @Test
     fun theHalfClassroomsLiveRoomOpensAndShowsTheRoom() {
+        // the room's state has the teacher's read-aloud on, on a page with its content to read (the microphone allowed, so
+        // the read-aloud asks nothing of the student)
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val page = PageData.Builder().page_id("p1").version(1)
+            .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
+        val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build().encodeByteString()
         val (fragment, activity) = openLiveRoom(ClassroomType.Half, withLinkMicOn(LinkMicType.LinkMicTypeAudio,
-            ENTERED.replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}"""")))
+            ENTERED.replace("\"fsm\": {", "\"fsm\": {\"page\": {\"seq_id\": 1, \"data\": \"${page.encodeByteString().base64()}\"}, " +
+                "\"follow\": {\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.FollowOn}\", \"data\": \"${follow.base64()}\"}, ").replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}"""")))
         assertEquals("StudentHalfLiveFragment", fragment.javaClass.simpleName)
         val title = { activity.findViewById<TextView>(R.id.title)?.text?.toString() }
 
@@ -263,6 +271,13 @@ class ClassroomEntryTest {
         mask.hideTitleContainerWithoutCheck(false)
         mask.showTitleContainerWithoutCheck()
         assertEquals(0f, mask.requireView().findViewById<View>(R.id.screenshotIv).alpha)
+        // and its half read-aloud panel, which shows the page's content to read
+        val readAloud = fragment.childFragmentManager.findFragmentByTag("fragment_follow")!!.requireView()
+        val content = readAloud.findViewById<TextView>(R.id.half_follow_center_content)
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); content.isShown && content.text.toString() == "Good morning" }
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("fragment_follow") is HalfAudioFollowFragment)
+        assertTrue(readAloud.findViewById<View>(R.id.half_follow_layout).isShown)
+        assertEquals("Good morning", content.text.toString())
     }
 
     /**
