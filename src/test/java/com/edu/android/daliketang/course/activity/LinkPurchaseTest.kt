@@ -14,9 +14,11 @@ import com.edu.android.daliketang.pay.bean.response.CheckoutProductResponse
 import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.stubserver.BackendServer
+import com.edu.classroom.assertApart
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +53,9 @@ class LinkPurchaseTest {
         assertTrue(texts(activity.window.decorView).toString(), texts(activity.window.decorView).contains("Maths, autumn term"))
         assertEquals("￥299.00 ￥399.00", activity.findViewById<TextView>(R.id.linkpurchase_price).text.toString())
         assertEquals(Color.parseColor("#FFF3E0"), (activity.findViewById<View>(R.id.linkpurchase_list).background as ColorDrawable).color)
+        // the back button shows over the title, apart from the price and the buy button at the bottom
+        assertNotNull(activity.findViewById<View>(R.id.back_btn).background)
+        assertApart(activity.findViewById(R.id.back_btn), activity.findViewById(R.id.linkpurchase_price), activity.findViewById(R.id.linkpurchase_apply))
         val request = BackendServer.requests("/ev/mine/v1/repurchase_activity/").single()
         assertEquals("7", request.fields["activity_id"])
 
