@@ -67,6 +67,11 @@ class GoldMallDetailTest {
         val exchange = activity.findViewById<TextView>(R.id.detail_exchange_tv)
         assertEquals("兑换", exchange.text.toString())
         assertTrue(exchange.isEnabled)
+        // the exchange button's ground tells its enabled state from its disabled one
+        val enabledGround = (exchange.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+        exchange.isEnabled = false
+        assertTrue(enabledGround != (exchange.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor)
+        exchange.isEnabled = true
         // the back button, which the code only listens to, draws a mark
         assertNotNull(activity.findViewById<View>(R.id.back_btn).background)
         assertEquals("p-7", BackendServer.requests("/ev/mall/v1/product_detail/").single().fields["product_id"])
