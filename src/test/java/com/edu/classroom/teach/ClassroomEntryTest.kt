@@ -568,6 +568,9 @@ class ClassroomEntryTest {
         // the room's page is the quiz's: the plain quiz's container shows, the interactive one's stays hidden
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.quizContainer).visibility)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.quizInteractiveContainer).visibility)
+        // the floating answer stands in its own layout, and both stay hidden while the question's page shows
+        assertSame(quiz.floatAnswerLayout, quiz.floatAnswerView!!.parent)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(quiz.floatAnswerLayout!!.visibility, quiz.floatAnswerView!!.visibility))
     }
 
     /**
