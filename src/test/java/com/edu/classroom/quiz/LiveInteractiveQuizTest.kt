@@ -99,6 +99,7 @@ import edu.drariza.quiz.QuizData
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
+import com.edu.classroom.assertApart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -249,6 +250,10 @@ class LiveInteractiveQuizTest {
         val hint = teammates.getSelfView()!!.findViewById<View>(R.id.ll_my_turn_hint)
         waitFor { hint.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, hint.visibility)
+        // the student stands among the group's students, under the group's score
+        assertEquals(teammates.findViewById<View>(R.id.quiz_teammate_student_layout), teammates.getSelfView()!!.parent)
+        waitFor { teammates.getSelfView()!!.height > 0 }
+        assertApart(teammates.findViewById(R.id.quiz_group_score_tv), teammates.getSelfView()!!)
         repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         assertEquals(View.GONE, hint.visibility)
     }
