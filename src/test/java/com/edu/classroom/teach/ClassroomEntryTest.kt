@@ -5,6 +5,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -583,6 +584,9 @@ class ClassroomEntryTest {
         // the room's page is the quiz's: the plain quiz's container shows, the interactive one's stays hidden
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.quizContainer).visibility)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.quizInteractiveContainer).visibility)
+        // the floating answer stands in its own layout, and both stay hidden while the question's page shows
+        assertSame(quiz.floatAnswerLayout, quiz.floatAnswerView!!.parent)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(quiz.floatAnswerLayout!!.visibility, quiz.floatAnswerView!!.visibility))
     }
 
     /**
@@ -793,6 +797,11 @@ class ClassroomEntryTest {
         assertTrue(panel.container.isShown)
         assertEquals(activity.getString(R.string.gesture_prompt_heart),
             panel.requireView().findViewById<TextView>(R.id.gesture_prompt_text).text.toString())
+        // the prompt stands on the student's video, apart from the control that folds it
+        val at = { id: Int -> panel.requireView().findViewById<View>(id).let { v -> IntArray(2).also { v.getLocationInWindow(it) }
+            .let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } } }
+        assertTrue(at(R.id.gesture_video_layout).contains(at(R.id.gesture_prompt_icon)))
+        assertApart(panel.requireView().findViewById(R.id.gesture_prompt_icon), panel.requireView().findViewById(R.id.gesture_student_control_view))
     }
 
     /**
