@@ -19,8 +19,11 @@ fun waitFor(cond: () -> Boolean) {
 fun <T : View> views(view: View, type: Class<T>): List<T> = listOfNotNull(type.takeIf { it.isInstance(view) }?.cast(view)) +
     ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it), type) } } ?: emptyList())
 
+/** The area that [view] takes in its window. */
+fun windowRect(view: View): Rect = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
 /** The parts of a screen each have an area in the window, and none lies over another. */
 fun assertApart(vararg parts: View) {
-    val rects = parts.map { part -> IntArray(2).also { part.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + part.width, it[1] + part.height) } }
+    val rects = parts.map(::windowRect)
     assertTrue(rects.toString(), rects.all { !it.isEmpty } && rects.indices.all { i -> (0 until i).none { Rect.intersects(rects[i], rects[it]) } })
 }

@@ -5,7 +5,6 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.Rect
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -85,6 +84,7 @@ import com.edu.classroom.im.ui.group.trisplit.HalfGroupStudentChatFloatFragment
 import com.edu.classroom.im.ui.group.trisplit.GroupStudentChatFloatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
+import com.edu.classroom.windowRect
 import com.edu.android.daliketang.videohomework.tap
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizMode
@@ -798,8 +798,7 @@ class ClassroomEntryTest {
         assertEquals(activity.getString(R.string.gesture_prompt_heart),
             panel.requireView().findViewById<TextView>(R.id.gesture_prompt_text).text.toString())
         // the prompt stands on the student's video, apart from the control that folds it
-        val at = { id: Int -> panel.requireView().findViewById<View>(id).let { v -> IntArray(2).also { v.getLocationInWindow(it) }
-            .let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } } }
+        val at = { id: Int -> windowRect(panel.requireView().findViewById(id)) }
         assertTrue(at(R.id.gesture_video_layout).contains(at(R.id.gesture_prompt_icon)))
         assertApart(panel.requireView().findViewById(R.id.gesture_prompt_icon), panel.requireView().findViewById(R.id.gesture_student_control_view))
     }
