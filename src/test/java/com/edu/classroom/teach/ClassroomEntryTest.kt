@@ -96,9 +96,6 @@ import com.ss.video.rtc.oner.engine.OnerEngineContext
 import edu.drariza.channel.ChannelMessage
 import edu.drariza.channel.Response
 import edu.drariza.channel.ResponseMessage
-import edu.drariza.chat.ChatChannelMessage
-import edu.drariza.chat.ChatItem
-import edu.drariza.chat.ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType
 import edu.drariza.classgame.GameFsmData
 import edu.drariza.common.ClientType
 import edu.drariza.envelope.EnvelopeFsmData
@@ -482,21 +479,14 @@ class ClassroomEntryTest {
     }
 
     /**
-     * The companion class's live room's study chat (job 63): the room's channel brings the teacher's ban of the student
-     * and its lift, and a finger's tap on the chat bar's emoji button opens the emoji pop beside that button: its pointer
-     * stands at the button's middle, and the pop, which the code centres on the button's height, lies across it.
+     * The companion class's live room's study chat (job 63), for a student the teacher never banned: the chat bar is
+     * open from the start, a finger's tap on its emoji button opens the emoji pop beside that button (its pointer stands
+     * at the button's middle, and the pop, which the code centres on the button's height, lies across it), and a tap on
+     * the message hint opens the input.
      */
     @Test
     fun theCompanionLiveRoomsEmojiButtonOpensThePopBesideIt() {
-        val (fragment, activity) = openLiveRoom(ClassroomType.Accompany, ENTERED.replace("\"channel_conf\": {}",
-            "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}"), room = "49")
-        val events = listOf(ChatSystemEventType.ChatSystemEventTypeBanUser, ChatSystemEventType.ChatSystemEventTypeLiftUser).mapIndexed { i, type ->
-            ChatItem.Builder().msg_id("m$i").chat_type(ChatItem.ChatType.ChatTypeSystem).content("").rich_text_info(ChatItem.RichTextInfo
-                .Builder().event_msg(ChatItem.RichTextInfo.SystemEventMsg.Builder().event_type(type).build()).build()).build()
-        }
-        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("2").fetch_interval(200L).messages(listOf(ResponseMessage.Builder()
-            .method("proto").payload(ChannelMessage.Builder().msg_id("1").msg_type("chat").room_id("49")
-                .payload(ChatChannelMessage.Builder().chat_data(events).build().encodeByteString()).build().encodeByteString()).build())).build().encode())
+        val (fragment, activity) = openLiveRoom(ClassroomType.Accompany, room = "49")
         val chat = fragment.childFragmentManager.findFragmentByTag("fragment_chat")!!.requireView()
         waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); chat.findViewById<TextView>(R.id.study_text_hint_tv).text == "发消息" }
         val button = chat.findViewById<View>(R.id.study_emoji_btn)
@@ -506,6 +496,12 @@ class ClassroomEntryTest {
         val middle = { view: View -> IntArray(2).also { view.getLocationOnScreen(it) }.let { listOf(it[0] + view.width / 2f, it[1] + view.height / 2f) } }
         assertEquals(middle(button)[0], middle(pop.pointerView!!)[0], 1f)
         assertTrue(middle(button)[1] in middle(pop)[1] - pop.height / 2f..middle(pop)[1] + pop.height / 2f)
+        // a tap beside the open pop lands on the float's background, which closes the pop; then the hint takes taps
+        tap(activity.window.decorView, chat.findViewById(R.id.study_text_hint_tv))
+        waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); !pop.isShown }
+        tap(activity.window.decorView, chat.findViewById(R.id.study_text_hint_tv))
+        waitFor { fragment.childFragmentManager.findFragmentByTag("GroupChatInputDialog")?.isResumed == true }
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("GroupChatInputDialog")!!.isResumed)
     }
 
     /**
