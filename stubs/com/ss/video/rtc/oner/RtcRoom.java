@@ -4,6 +4,7 @@ package com.ss.video.rtc.oner;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ss.video.rtc.oner.engine.OnerEngineContext;
 import com.ss.video.rtc.oner.handler.OnerRtcRoomEventHandler;
 import com.ss.video.rtc.oner.stats.RtcStats;
 import com.ss.video.rtc.oner.user.OnerUserRoomInfo;
@@ -17,7 +18,8 @@ import java.util.Set;
 /**
  * One room of the multi-room engine. There is no media server here: joining, leaving, role and
  * publish changes are answered at once on the main thread through the room's event handler, and
- * the room keeps what it was told (canvases, mutes, role) for the engine's readers.
+ * the room keeps what it was told (canvases, mutes, role) for the engine's readers. A room that
+ * joins hears the remote users already in the channel.
  */
 public class RtcRoom {
     private final String userId;
@@ -64,6 +66,16 @@ public class RtcRoom {
                 handler.onJoinChannelSuccess(roomId, userId, 0);
             }
         });
+        for (String uid : OnerEngineContext.instance().getRemoteUsers()) {
+            post(() -> {
+                if (handler != null) {
+                    handler.onUserJoined(roomId, uid, 0);
+                    handler.onFirstRemoteAudioFrame(roomId, uid, 0);
+                    handler.onFirstRemoteVideoFrame(roomId, uid, 640, 360, 0);
+                    handler.onFirstRemoteVideoDecoded(roomId, uid, 0);
+                }
+            });
+        }
         return 0;
     }
 

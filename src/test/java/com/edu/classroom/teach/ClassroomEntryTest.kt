@@ -353,6 +353,10 @@ class ClassroomEntryTest {
         // and its group teacher panel under the teacher tag
         val teacher = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_teacher))
         assertTrue(teacher is GroupTeacherRtcFragment && teacher.isResumed)
+        // the room's multi-room RTC engine hears the teacher in its channel: his video comes into the panel at entry
+        val video = teacher!!.requireView().findViewById<ViewGroup>(R.id.rlRtcTeacherContainer)
+        waitFor { video.childCount > 0 }
+        assertTrue(video.getChildAt(0) is TextureView)
         // the courseware, the teacher's video and the group chat each take a part of the room, none over another
         assertApart(activity.findViewById(R.id.keynoteContainer), teacher!!.requireView(), fragment.childFragmentManager.findFragmentByTag("fragment_chat")!!.requireView())
         // the chat's pop-up panels, anchored to the chat's buttons, their tap-catching background hidden until a panel opens
