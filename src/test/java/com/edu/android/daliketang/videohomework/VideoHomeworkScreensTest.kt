@@ -53,6 +53,12 @@ class VideoHomeworkScreensTest {
     fun questionPageListsLikesAndOpensTheFeed() {
         val content = openQuestionPageSignedIn(0)
         await("the album") { content.window.decorView.find("Ben") != null }
+        // the title bar (back, the title, the recording's tips) stands over the list; the bottom record bar stays hidden
+        // while the list's question row shows its own record button
+        val title = content.findViewById<View>(R.id.tvTitle)
+        assertApart(content.findViewById(R.id.btnBack), title, content.findViewById(R.id.btnRight))
+        assertTrue(content.findViewById<View>(R.id.refreshLayout).top >= title.bottom)
+        assertFalse(content.findViewById<View>(R.id.bottomStartRecordLayout).isShown)
         // the loaded page shows no error, so no retry button either
         assertFalse(content.findViewById<View>(R.id.errorBtn).isShown)
         // the album ends with its footer: no more videos
@@ -88,6 +94,10 @@ class VideoHomeworkScreensTest {
         val pager = feeds.findViewById<ViewPager>(R.id.viewPager)
         await("the feed") { pager.adapter?.count == 2 }
         assertEquals(1, pager.currentItem)
+        // the close and more buttons stand at the feed's top corners
+        val close = feeds.findViewById<View>(R.id.closeBtn)
+        val more = feeds.findViewById<View>(R.id.moreBtn)
+        assertTrue(close.top == more.top && close.right < more.left)
 
         // its current page is Ben's video, liked from his card: a finger's tap on the feed's like, over the video, takes
         // the like back
@@ -143,6 +153,12 @@ class VideoHomeworkScreensTest {
         // the card over the video, the question's title and the class's submissions, leads back to the question
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val card = page.requireView().findViewById<View>(R.id.videoInfoCard)
+        // it stands at the video's foot, apart from the feed's buttons at its top: its panel, the title over the avatars
+        // and count, with the record button beside it
+        assertEquals(page.requireView().height, card.bottom)
+        assertApart(card.findViewById(R.id.tvTitle), card.findViewById(R.id.userAvatar1), card.findViewById(R.id.tvSubmitCount))
+        val record = card.findViewById<View>(R.id.btnStartRecord)
+        assertTrue(record.isShown && record.left >= card.findViewById<View>(R.id.wholePanel).right)
         tap(feeds.window.decorView, card.findViewById(R.id.tvTitle))
         assertTrue(feeds.isFinishing)
 
