@@ -97,6 +97,8 @@ class VideoOwnCardTest {
             .first { it.component?.className == VideoHomeworkDetailActivity::class.java.name }
         val detail = Robolectric.buildActivity(VideoHomeworkDetailActivity::class.java, detailIntent).setup().visible().get()
         await("the detail") { detail.window.decorView.find("Read the poem aloud") != null }
+        // its title bar stands at the top, over the question
+        assertTrue(detail.findViewById<View>(R.id.recyclerView).top >= detail.findViewById<View>(R.id.tvTitle).bottom)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         tap(detail.window.decorView, detail.window.decorView.find(detail.getString(R.string.question_detail_back))!!)
         assertTrue(detail.isFinishing)
