@@ -234,6 +234,14 @@ class VideoRecordHandOnTest {
         val music = editPage.findViewById<View>(R.id.musicContainer)!!
         assertApart(*listOf(R.id.chooseMusicButton, R.id.chooseVolumeButton, R.id.musicCancel).map { editPage.findViewById<View>(it)!! }.toTypedArray())
         assertEquals((music.parent as View).height, music.bottom)
+        // behind it, the page's music choice (its icon and name) and next share a row at its foot, the seek bar above them,
+        // its bar spanning it between the played and the whole time
+        val (icon, name, next) = listOf(R.id.musicIcon, R.id.musicText, R.id.btn_next).map { editPage.findViewById<View>(it)!! }
+        val seek = editPage.findViewById<View>(R.id.videoPlayerSeekbar)!!
+        assertApart(seek, icon, name, next)
+        assertTrue(icon.right <= name.left && name.right <= next.left && seek.bottom <= minOf(icon.top, name.top, next.top))
+        val (played, track, whole) = listOf(R.id.currentPlayTime, R.id.seekbar, R.id.TotalPlayTime).map { seek.findViewById<View>(it)!! }
+        assertTrue(played.right <= track.left && track.right <= whole.left && track.width > seek.width / 2)
         // a compile that fails (the recorded segment gone) closes the page's loading dialog, so the next click can
         // compile again
         val kept = File(segment.path + ".kept").also { segment.renameTo(it) }
