@@ -50,10 +50,13 @@ class VideoReportTest {
 
         assertEquals("Unkind content", (reasons.getChildAt(1) as RadioButton).text.toString())
         assertFalse(submit.isEnabled)
+        val offGround = (submit.background.current as GradientDrawable).color!!.defaultColor
         reasons.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val mark = { i: Int -> ((reasons.getChildAt(i) as RadioButton).compoundDrawables[0].current as GradientDrawable).color!!.defaultColor }
         assertNotEquals(mark(0), mark(1))
+        // submit, now on, is grounded apart from its off state
+        assertNotEquals(offGround, (submit.background.current as GradientDrawable).color!!.defaultColor)
         submit.performClick()
         TestNetworkProvider.idleUntil { BackendServer.requests("/ev/mine/v1/submit_video_complain/").isNotEmpty() }
 
