@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.mine.activity
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.daliketang.app.EduApplication
@@ -8,6 +9,7 @@ import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.mine.R
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.classroom.assertApart
+import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,10 +20,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
+import java.nio.file.Files
 
 /**
  * Job 15 (my gold coins): the gold detail route asks the backend for the first page of coin records and lists the
- * balance, then each record with its name and its change, added for an income and taken off for a spending.
+ * balance, then each record with its name and its change, added for an income and taken off for a spending; at a
+ * zero balance, the empty list's picture and words.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -53,5 +58,22 @@ class MyGoldTest {
         val request = BackendServer.requests("/ev/me/v1/coin_record_list/").single().fields
         assertEquals("0", request["offset"])
         assertEquals("2", request["coin_type"])
+
+        // at a zero balance the backend sends no records: under the balance the list shows its empty picture and words
+        val data = Files.createTempDirectory("gold").toFile()
+        File(data, "ev/me/v1/coin_record_list.json").apply { parentFile.mkdirs() }
+            .writeText("""{"err_no":0,"err_tips":"","user_coin_cnt":0,"has_more":false,"coin_record_list":[]}""")
+        BackendServer.stop()
+        BackendServer.start(data)
+        com.bytedance.router.h.a(main, "//mine/gold_detail").a()
+        val none = Robolectric.buildActivity(MyGoldActivity::class.java, shadowOf(main).nextStartedActivity)
+            .setup().visible().get().findViewById<RecyclerView>(R.id.listView)
+        awaitShown { none.adapter!!.itemCount == 2 }
+        none.measure(0, 0)
+        none.layout(0, 0, 1080, 1920)
+        assertEquals("0", none.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.goldCountTv).text.toString())
+        val empty = none.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(listOf("No gold coins yet"), views(empty, TextView::class.java).map { it.text.toString() })
+        assertTrue(views(empty, ImageView::class.java).single().drawable != null)
     }
 }
