@@ -610,7 +610,8 @@ class ClassroomEntryTest {
 
     /**
      * Sign in during class (job 58): the half live room hosts its sign-in panel; once the room's state has opened
-     * sign-in and the student's record says he has not signed, the panel shows its sign-in button.
+     * sign-in and the student's record says he has not signed, the panel shows its sign-in button, whose tap signs the
+     * student in for the room and, taken by the server, closes the panel.
      */
     @Test
     fun theHalfLiveRoomsSignInShowsItsButton() {
@@ -622,6 +623,15 @@ class ClassroomEntryTest {
         val button = activity.findViewById<TextView>(R.id.sign_in_btn)
         assertEquals(activity.getString(R.string.signin_button_live), button.text.toString())
         assertTrue(button.isShown)
+        // a tap (a second on, past the panel's tap interval) signs the student in for the room, and once the server
+        // takes it the panel goes
+        File(folder.root, "backend/classroom/tools/sign/v1/submit.json").writeText("""{"err_no": "SUCCESS", "err_tips": ""}""")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        button.performClick()
+        waitFor { activity.findViewById<View>(R.id.sign_in_btn) == null }
+        val submitted = BackendServer.requests("classroom/tools/sign/v1/submit").single()
+        assertEquals(listOf("r-49", "SignNormal"), listOf(submitted.fields["room_id"], submitted.fields["sign_type"]))
+        assertFalse(button.isShown)
     }
 
     /**
