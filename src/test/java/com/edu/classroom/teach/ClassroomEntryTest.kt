@@ -232,20 +232,19 @@ class ClassroomEntryTest {
 
     @Test
     fun theHalfClassroomsLiveRoomOpensAndShowsTheRoom() {
-        // the room's state has the teacher's read-aloud on, on a page with its content to read (the microphone allowed, so
-        // the read-aloud asks nothing of the student)
+        // the room's state has a page with its content to read (the microphone allowed, so the read-aloud asks nothing of the student)
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val page = PageData.Builder().page_id("p1").version(1)
             .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
-        val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build().encodeByteString()
         val (fragment, activity) = openLiveRoom(ClassroomType.Half, withLinkMicOn(LinkMicType.LinkMicTypeAudio,
-            ENTERED.replace("\"fsm\": {", "\"fsm\": {\"page\": {\"seq_id\": 1, \"data\": \"${page.encodeByteString().base64()}\"}, " +
-                "\"follow\": {\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.FollowOn}\", \"data\": \"${follow.base64()}\"}, ").replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}"""")))
+            ENTERED.replace("\"fsm\": {", "\"fsm\": {\"page\": {\"seq_id\": 1, \"data\": \"${page.encodeByteString().base64()}\"}, ")
+                .replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}"""")
+                .replace("\"channel_conf\": {}", "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}")), room = "49")
         assertEquals("StudentHalfLiveFragment", fragment.javaClass.simpleName)
         val title = { activity.findViewById<TextView>(R.id.title)?.text?.toString() }
 
         val sent = BackendServer.requests("classroom/room/v1/enter_room").single()
-        assertEquals("r-49", sent.fields["room_id"])
+        assertEquals("49", sent.fields["room_id"])
         assertEquals("ClientTypeStudentNormal", sent.fields["client_type"])
         assertEquals("Fractions", title())
         assertTrue(activity.findViewById<android.view.View>(R.id.loadingView).visibility != android.view.View.VISIBLE)
@@ -272,8 +271,14 @@ class ClassroomEntryTest {
         mask.hideTitleContainerWithoutCheck(false)
         mask.showTitleContainerWithoutCheck()
         assertEquals(0f, mask.requireView().findViewById<View>(R.id.screenshotIv).alpha)
-        // and its half read-aloud panel, which shows the page's content to read
+        // then the room's channel brings the teacher's read-aloud on, and its half read-aloud panel shows the page's content to read
         val readAloud = fragment.childFragmentManager.findFragmentByTag("fragment_follow")!!.requireView()
+        assertFalse(readAloud.findViewById<View>(R.id.half_follow_layout).isShown)
+        val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build()
+        val state = teachingFsm(2).page(fsmField(null, 1L, page.encodeByteString())).follow(fsmField(FsmField.FieldStatus.FollowOn, 2L, follow.encodeByteString())).build()
+        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("2").fetch_interval(200L).messages(listOf(ResponseMessage.Builder()
+            .method("proto").payload(ChannelMessage.Builder().msg_id("1").msg_type("fsm").room_id("49").payload(state.encodeByteString())
+            .build().encodeByteString()).build())).build().encode())
         val content = readAloud.findViewById<TextView>(R.id.half_follow_center_content)
         waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); content.isShown && content.text.toString() == "Good morning" }
         assertTrue(fragment.childFragmentManager.findFragmentByTag("fragment_follow") is HalfAudioFollowFragment)
