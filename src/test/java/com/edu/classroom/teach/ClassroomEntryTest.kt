@@ -271,6 +271,7 @@ class ClassroomEntryTest {
         mask.hideTitleContainerWithoutCheck(false)
         mask.showTitleContainerWithoutCheck()
         assertEquals(0f, mask.requireView().findViewById<View>(R.id.screenshotIv).alpha)
+        assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
         // then the room's channel brings the teacher's read-aloud on, and its half read-aloud panel shows the page's content to read
         val readAloud = fragment.childFragmentManager.findFragmentByTag("fragment_follow")!!.requireView()
         assertFalse(readAloud.findViewById<View>(R.id.half_follow_layout).isShown)
