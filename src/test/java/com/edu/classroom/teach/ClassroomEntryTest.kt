@@ -346,6 +346,12 @@ class ClassroomEntryTest {
         val float = fragment.childFragmentManager.findFragmentByTag("chat_float")
         assertTrue(chat is HalfGroupStudentChatFragment && chat.isResumed && chat.requireView().width > 0 && float is HalfGroupStudentChatFloatFragment && float.isResumed)
         assertEquals(chat!!.requireView().findViewById<View>(R.id.half_group_emoji), (float as HalfGroupStudentChatFloatFragment).emojiView.anchorView)
+        // the chat's buttons stand in one row, and its members' tiles in a column at the room's end, apart from its title and buttons
+        val part = { id: Int -> chat.requireView().findViewById<View>(id) }
+        val buttons = listOf(R.id.half_group_input, R.id.half_group_emoji).map(part)
+        val tiles = listOf(R.id.half_group_member_mine_info, R.id.half_group_member_a_info, R.id.half_group_member_b_info).map(part)
+        assertTrue(buttons[0].right <= buttons[1].left && buttons[0].top == buttons[1].top && tiles.all { it.left > chat.requireView().width / 2 })
+        assertApart(part(R.id.half_group_title_tv), *tiles.toTypedArray(), *buttons.toTypedArray())
     }
 
     /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel, its gold animation, its PK panels and its group teacher panel, beside its courseware and group chat; a tap on the room reaches its touch handling */
@@ -368,6 +374,10 @@ class ClassroomEntryTest {
         // the chat's tools bar is one row: its message hint, then its emoji button
         val bar = listOf(R.id.group_text_hint_tv, R.id.group_emoji_btn).map { activity.findViewById<View>(it) }
         assertTrue(bar.all { it.isShown && it.width > 0 } && bar[0].right <= bar[1].left && bar[0].top == bar[1].top)
+        // and the chat's title and win count stand in one row, apart from its members' tiles and the bar
+        assertTrue(listOf(R.id.group_title_tv, R.id.group_win_count_tv).map { activity.findViewById<View>(it) }.let { it[0].right <= it[1].left && it[0].top == it[1].top })
+        assertApart(*listOf(R.id.group_title_tv, R.id.group_member_mine_container, R.id.group_member_a_container, R.id.group_member_b_container,
+            R.id.group_tools_bar).map { activity.findViewById<View>(it) }.toTypedArray())
         // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
     }
