@@ -229,20 +229,19 @@ class ClassroomEntryTest {
 
     @Test
     fun theHalfClassroomsLiveRoomOpensAndShowsTheRoom() {
-        // the room's state has the teacher's read-aloud on, on a page with its content to read (the microphone allowed, so
-        // the read-aloud asks nothing of the student)
+        // the room's state has a page with its content to read (the microphone allowed, so the read-aloud asks nothing of the student)
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val page = PageData.Builder().page_id("p1").version(1)
             .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
-        val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build().encodeByteString()
         val (fragment, activity) = openLiveRoom(ClassroomType.Half, withLinkMicOn(LinkMicType.LinkMicTypeAudio,
-            ENTERED.replace("\"fsm\": {", "\"fsm\": {\"page\": {\"seq_id\": 1, \"data\": \"${page.encodeByteString().base64()}\"}, " +
-                "\"follow\": {\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.FollowOn}\", \"data\": \"${follow.base64()}\"}, ").replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}"""")))
+            ENTERED.replace("\"fsm\": {", "\"fsm\": {\"page\": {\"seq_id\": 1, \"data\": \"${page.encodeByteString().base64()}\"}, ")
+                .replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}"""")
+                .replace("\"channel_conf\": {}", "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}")), room = "49")
         assertEquals("StudentHalfLiveFragment", fragment.javaClass.simpleName)
         val title = { activity.findViewById<TextView>(R.id.title)?.text?.toString() }
 
         val sent = BackendServer.requests("classroom/room/v1/enter_room").single()
-        assertEquals("r-49", sent.fields["room_id"])
+        assertEquals("49", sent.fields["room_id"])
         assertEquals("ClientTypeStudentNormal", sent.fields["client_type"])
         assertEquals("Fractions", title())
         assertTrue(activity.findViewById<android.view.View>(R.id.loadingView).visibility != android.view.View.VISIBLE)
@@ -269,8 +268,15 @@ class ClassroomEntryTest {
         mask.hideTitleContainerWithoutCheck(false)
         mask.showTitleContainerWithoutCheck()
         assertEquals(0f, mask.requireView().findViewById<View>(R.id.screenshotIv).alpha)
-        // and its half read-aloud panel, which shows the page's content to read
+        assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
+        // then the room's channel brings the teacher's read-aloud on, and its half read-aloud panel shows the page's content to read
         val readAloud = fragment.childFragmentManager.findFragmentByTag("fragment_follow")!!.requireView()
+        assertFalse(readAloud.findViewById<View>(R.id.half_follow_layout).isShown)
+        val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build()
+        val state = teachingFsm(2).page(fsmField(null, 1L, page.encodeByteString())).follow(fsmField(FsmField.FieldStatus.FollowOn, 2L, follow.encodeByteString())).build()
+        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("2").fetch_interval(200L).messages(listOf(ResponseMessage.Builder()
+            .method("proto").payload(ChannelMessage.Builder().msg_id("1").msg_type("fsm").room_id("49").payload(state.encodeByteString())
+            .build().encodeByteString()).build())).build().encode())
         val content = readAloud.findViewById<TextView>(R.id.half_follow_center_content)
         waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); content.isShown && content.text.toString() == "Good morning" }
         assertTrue(fragment.childFragmentManager.findFragmentByTag("fragment_follow") is HalfAudioFollowFragment)
@@ -337,6 +343,12 @@ class ClassroomEntryTest {
         val float = fragment.childFragmentManager.findFragmentByTag("chat_float")
         assertTrue(chat is HalfGroupStudentChatFragment && chat.isResumed && chat.requireView().width > 0 && float is HalfGroupStudentChatFloatFragment && float.isResumed)
         assertEquals(chat!!.requireView().findViewById<View>(R.id.half_group_emoji), (float as HalfGroupStudentChatFloatFragment).emojiView.anchorView)
+        // the chat's buttons stand in one row, and its members' tiles in a column at the room's end, apart from its title and buttons
+        val part = { id: Int -> chat.requireView().findViewById<View>(id) }
+        val buttons = listOf(R.id.half_group_input, R.id.half_group_emoji).map(part)
+        val tiles = listOf(R.id.half_group_member_mine_info, R.id.half_group_member_a_info, R.id.half_group_member_b_info).map(part)
+        assertTrue(buttons[0].right <= buttons[1].left && buttons[0].top == buttons[1].top && tiles.all { it.left > chat.requireView().width / 2 })
+        assertApart(part(R.id.half_group_title_tv), *tiles.toTypedArray(), *buttons.toTypedArray())
     }
 
     /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel, its gold animation, its PK panels and its group teacher panel, beside its courseware and group chat; a tap on the room reaches its touch handling */
@@ -363,6 +375,10 @@ class ClassroomEntryTest {
         // the chat's tools bar is one row: its message hint, then its emoji button
         val bar = listOf(R.id.group_text_hint_tv, R.id.group_emoji_btn).map { activity.findViewById<View>(it) }
         assertTrue(bar.all { it.isShown && it.width > 0 } && bar[0].right <= bar[1].left && bar[0].top == bar[1].top)
+        // and the chat's title and win count stand in one row, apart from its members' tiles and the bar
+        assertTrue(listOf(R.id.group_title_tv, R.id.group_win_count_tv).map { activity.findViewById<View>(it) }.let { it[0].right <= it[1].left && it[0].top == it[1].top })
+        assertApart(*listOf(R.id.group_title_tv, R.id.group_member_mine_container, R.id.group_member_a_container, R.id.group_member_b_container,
+            R.id.group_tools_bar).map { activity.findViewById<View>(it) }.toTypedArray())
         // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
     }
