@@ -1,5 +1,6 @@
 package com.edu.classroom.quiz
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -35,6 +36,7 @@ import com.edu.classroom.quiz.repo.LiveQuizRepository
 import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.waitFor
+import com.edu.classroom.assertApart
 import com.edu.stubserver.BackendServer
 import com.google.gson.JsonParser
 import edu.drariza.common.FsmField
@@ -152,6 +154,12 @@ class InClassQuizTest {
         val (quiz, manager, activity) = hostQuizScreen()
         quiz(FsmField.FieldStatus.QuizOn, 1L, "q1")
         waitFor { manager.quizStatus.value == QuizStatus.QuizBegin }
+        // the bottom bar's card holds the submit button of the quiz's one question and, apart from it, the fold handle
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val at = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        val bar = listOf(R.id.quiz_btn_submit, R.id.quiz_answer_holder).map { activity.findViewById<View>(it) }
+        assertApart(*bar.toTypedArray())
+        assertTrue(bar.all { at(activity.findViewById(R.id.quiz_operation_container)).contains(at(it)) })
         quiz(FsmField.FieldStatus.QuizOff, 2L, "q1")
         waitFor { manager.quizStatus.value == QuizStatus.QuizEnded }
         ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS)
