@@ -126,6 +126,11 @@ class StageListTest {
             if (seq == 1L) {
                 assertEquals("51", (viewModel.getStageUsers().single() as StageUserViewItem).userInfoWrapper.userInfo.user_id)
                 assertNotNull(list.getChildAt(0).findViewById<View>(R.id.flRtcContainer))
+                // his tile is a 4:3 video across the list, his name on its foot
+                val video = list.getChildAt(0).findViewById<View>(R.id.flRtcContainer)
+                val name = list.getChildAt(0).findViewById<View>(R.id.tv_user_name)
+                assertTrue(video.width > list.width / 2 && Math.abs(video.height - video.width * 3 / 4) <= 1
+                    && (name.parent as View).top + name.bottom == video.bottom)
                 assertNotNull(fragment.getUserViewLocationOnScreen("51"))
             }
         }
