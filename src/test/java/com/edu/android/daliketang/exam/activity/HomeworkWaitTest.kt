@@ -1,6 +1,8 @@
 package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
+import android.graphics.Rect
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
@@ -17,7 +19,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Job 68 (homework), the wait for correction (//exam/homework/wait): the screen reads the examination's info from
@@ -51,5 +55,11 @@ class HomeworkWaitTest {
         assertEquals(activity.getString(R.string.exam_miss_gold_desc, 2), missed.text.toString())
         // and lists each reason under it
         assertTrue((missed.parent as ViewGroup).getChildAt(1).top > missed.top)
+        // once it has grown in, its card holds the close button, the coins' animation and the count, one under another
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val at = { id: Int -> ShadowDialog.getLatestDialog().findViewById<View>(id).let { v ->
+            IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } } }
+        val card = listOf(R.id.btnClose, R.id.goldLottieView, R.id.tvGoldCount).map(at)
+        assertTrue(card.all { at(R.id.goldAnimRootView).contains(it) } && card.zipWithNext().all { (a, b) -> a.bottom <= b.top })
     }
 }
