@@ -308,6 +308,13 @@ class ClassroomEntryTest {
         // the PK panel's courseware sits in a box of the panel's own layout, which its full-screen switch sizes
         val pk = fragment.childFragmentManager.fragments.single { it.javaClass.simpleName == "PKFragment" }
         assertTrue((pk.requireView().findViewById<View>(R.id.pk_fragment).parent as View).layoutParams is ConstraintLayout.LayoutParams)
+        // laid out over a 1280 x 720 room (out of the PK mode its container stays gone): the box spans the panel's height from its
+        // start and the MVP and praise pages' frame covers the panel
+        val panel = pk.requireView().apply { measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY)); layout(0, 0, 1280, 720) }
+        val box = panel.findViewById<View>(R.id.pk_fragment).parent as View
+        val frame = panel.findViewById<View>(R.id.pk_mvp_praise_frame)
+        assertTrue(box.left == 0 && box.top == 0 && box.height == 720 && box.width >= 960 && frame.width == 1280 && frame.height == 720)
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
         // the mask's settings button opens the settings panel in the mask's right menu
