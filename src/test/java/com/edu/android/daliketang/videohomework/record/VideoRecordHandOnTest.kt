@@ -230,11 +230,21 @@ class VideoRecordHandOnTest {
         // submitted as the question's answer (the uploader names the video after the file's content)
         val editPage = Robolectric.buildActivity(VideoHomeworkEditActivity::class.java, edit).setup().get()
         await("the edit page's preview") { editPage.findViewById<ViewGroup>(R.id.edit_preview_container).childCount > 0 }
-        // its music panel stands at the page's bottom, its music and volume tabs and its cancel in a row on top
+        // its music panel is closed at first; a finger's tap on the music icon opens it at the page's foot (the page's
+        // controls hidden), its music and volume tabs and its cancel in a row on top, and a tap above it closes it again
         val music = editPage.findViewById<View>(R.id.musicContainer)!!
-        assertApart(*listOf(R.id.chooseMusicButton, R.id.chooseVolumeButton, R.id.musicCancel).map { editPage.findViewById<View>(it)!! }.toTypedArray())
+        val (decor, controls) = editPage.window.decorView to editPage.findViewById<View>(R.id.externalLayout)!!
+        assertTrue(!music.isShown && controls.isShown)
+        tap(decor, editPage.findViewById(R.id.musicIcon))
+        await("the open music panel") { music.isShown && music.translationY == 0f && !controls.isShown }
+        val panelTabs = listOf(R.id.chooseMusicButton, R.id.chooseVolumeButton, R.id.musicCancel).map { editPage.findViewById<View>(it)!! }
+        assertApart(*panelTabs.toTypedArray())
         assertEquals((music.parent as View).height, music.bottom)
-        // behind it, the page's music choice (its icon and name) and next share a row at its foot, the seek bar above them,
+        val outside = editPage.findViewById<View>(R.id.touchOutside)!!
+        assertTrue(outside.bottom <= panelTabs.minOf { it.top })
+        tap(decor, outside)
+        await("the closed music panel") { !music.isShown && controls.isShown }
+        // the page's music choice (its icon and name) and next share a row at its foot, the seek bar above them,
         // its bar spanning it between the played and the whole time
         val (icon, name, next) = listOf(R.id.musicIcon, R.id.musicText, R.id.btn_next).map { editPage.findViewById<View>(it)!! }
         val seek = editPage.findViewById<View>(R.id.videoPlayerSeekbar)!!
@@ -245,7 +255,8 @@ class VideoRecordHandOnTest {
         // a compile that fails (the recorded segment gone) closes the page's loading dialog, so the next click can
         // compile again
         val kept = File(segment.path + ".kept").also { segment.renameTo(it) }
-        editPage.findViewById<View>(R.id.btn_next).performClick()
+        // (a finger's tap on next reaches it once the panel is closed)
+        tap(decor, editPage.findViewById(R.id.btn_next))
         val loading = ShadowDialog.getLatestDialog()
         await("the failed compile's dialog closed") { !loading.isShowing }
         // the dialog's words, its progress bar (the fill grown from the track's start) and its percent stood one below the other
