@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.stubserver.BackendServer
+import com.edu.classroom.assertApart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -53,6 +54,11 @@ class BeforeClassDetailTest {
         val noTutor = rows.getChildAt(3).findViewById<TextView>(R.id.btnDoTask)
         assertEquals(View.VISIBLE, follow.visibility)
         assertTrue(noTutor.isSelected && !follow.isSelected)
+        // a task's name stands beside its picture, and its button at the row's end, in one row
+        val task = rows.getChildAt(2)
+        val (picture, name) = listOf(R.id.ivTaskImg, R.id.tvTaskName).map { task.findViewById<View>(it) }
+        assertApart(picture, name, follow)
+        assertTrue(picture.right <= name.left && name.right <= follow.left && follow.top < picture.bottom && picture.top < follow.bottom)
         assertNotEquals((follow.background.current as GradientDrawable).color, (noTutor.background.current as GradientDrawable).color)
         assertEquals("Before class: maths", activity.getTitleView().text.toString())
         assertEquals("b-3", BackendServer.requests("/ev/mine/v1/before_class_detail/").single().fields["banke_id"])
