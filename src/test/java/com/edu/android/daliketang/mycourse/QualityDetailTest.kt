@@ -58,6 +58,9 @@ class QualityDetailTest {
         // (its two buttons shown, without the single button or the close button)
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().single().requireView()
         assertEquals(listOf(true, false, false), listOf(R.id.right_btn_textview, R.id.single_btn_textview, R.id.closeImage).map { dialog.findViewById<View>(it).isShown })
+        // the prompt's title stands above its two buttons, which stand side by side
+        val (title, left, right) = listOf(R.id.title_textview, R.id.left_btn_textview, R.id.right_btn_textview).map { IntArray(2).also(dialog.findViewById<View>(it)::getLocationInWindow) }
+        assertTrue(title[1] < left[1] && left[1] == right[1] && left[0] < right[0])
         dialog.findViewById<View>(R.id.right_btn_textview).performClick()
         TestNetworkProvider.idleUntil { BackendServer.requests("/ev/mine/v1/watch_data_report/").isNotEmpty() }
 
