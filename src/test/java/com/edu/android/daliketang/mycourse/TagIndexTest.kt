@@ -16,6 +16,7 @@ import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
+import com.edu.classroom.assertApart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,6 +63,10 @@ class TagIndexTest {
         assertEquals(2, rows.childCount)
         assertEquals("2个", rows.getChildAt(0).findViewById<TextView>(R.id.countTextCore).text.toString())
         assertEquals("未标记", rows.getChildAt(1).findViewById<TextView>(R.id.countTextCore).text.toString())
+        // a class's row shows its name at its start and its count beside it, in one row
+        val (name, count) = listOf(R.id.index_core, R.id.countTextCore).map { rows.getChildAt(0).findViewById<View>(it) }
+        assertApart(name, count)
+        assertTrue(count.left > name.right && count.top < name.bottom && name.top < count.bottom)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tagEmpty).visibility)
         assertEquals("k-2", BackendServer.requests("/ev/mark/v1/keci_mark_info/").single().fields["keci_id"])
 
