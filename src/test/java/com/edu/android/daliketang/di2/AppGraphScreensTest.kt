@@ -118,6 +118,11 @@ class AppGraphScreensTest {
         val rows = materials.findViewById<RecyclerView>(R.id.recyclerView)
         // the page's title stands above the materials, not under them
         assertTrue(materials.findViewById<View>(R.id.textView3).bottom <= rows.top)
+        // a file's row shows its icon beside its name, and its size under the name
+        (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.shows("Fractions.pdf") }.run {
+            val (icon, name, size) = listOf(R.id.imageView2, R.id.titleView, R.id.sizeView).map { findViewById<View>(it) }
+            assertTrue(icon.right <= name.left && name.bottom <= size.top && size.left == name.left)
+        }
         (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.shows("Recap") }.performClick()
         next<MaterialVideoActivity>(materials).run {
             awaitText("01:35")
