@@ -161,6 +161,12 @@ class AppGraphScreensTest {
         val lesson = open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
             "enter_from" to "course_detail", "out_count" to 1)
         lesson.awaitText("Lesson correcting exam")
+        // a study task's row shows its icon beside its name, in one row
+        views(lesson.window.decorView, TextView::class.java).first { it.id == R.id.title_text && it.isShown && (it.parent as View).findViewById<View>(R.id.placeholder_img) != null }.let { name ->
+            val icon = (name.parent as View).findViewById<View>(R.id.placeholder_img)
+            assertApart(icon, name)
+            assertTrue(icon.right <= name.left && icon.top < name.bottom && name.top < icon.bottom)
+        }
         // the lesson's evaluation opens the simple editor with the evaluated class's type, which the editor requires
         lesson.awaitText("评价")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
