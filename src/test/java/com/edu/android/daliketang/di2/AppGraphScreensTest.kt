@@ -188,6 +188,8 @@ class AppGraphScreensTest {
         val previewVideo = open<KeciPreviewInfoActivity>("preview_id" to "p-1", "preview_template_id" to "t-1").run {
             awaitText("5 min")
             assertFalse(findViewById<View>(R.id.errorBtn).isShown)
+            // the video's and the quiz's rows stand one under the other, not on each other
+            findViewById<android.view.ViewGroup>(R.id.previewContentLayout).run { assertApart(getChildAt(0), getChildAt(1)) }
             awaitText("Start the preview")
             routedBy(R.id.previewStartBtn, PreviewVideoActivity::class.java).also {
                 assertEquals("p-1", it.getStringExtra("preview_id"))
