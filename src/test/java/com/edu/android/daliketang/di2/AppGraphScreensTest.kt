@@ -250,6 +250,13 @@ class AppGraphScreensTest {
         fun View.rankColor() = (findViewById<ImageView>(R.id.iv_rank).drawable.current as GradientDrawable).color!!.defaultColor
         val first = ranks.adapter!!.run { createViewHolder(ranks, getItemViewType(0)).also { bindViewHolder(it, 0) } }
         assertEquals(Color.parseColor("#FDD835"), first.itemView.rankColor())
+        // a rank's row shows the rank, the avatar, the name and the count side by side
+        await("the rank rows") { ranks.childCount == 2 }
+        ranks.getChildAt(0).run {
+            val parts = listOf(R.id.iv_rank, R.id.avatar, R.id.name, R.id.gold).map { findViewById<View>(it) }
+            assertApart(*parts.toTypedArray())
+            assertTrue(parts[0].left >= 0 && parts.zipWithNext().all { (a, b) -> a.right <= b.left })
+        }
         // the user's own rank in the bar below the list (Ben, second)
         val bar = generateSequence(ranks as View) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.constraint_bottom) }
         await("the user's rank") { bar.isShown && bar.findViewById<ImageView>(R.id.iv_rank).drawable.level == 2 }
@@ -268,6 +275,11 @@ class AppGraphScreensTest {
             .findViewById<RefreshRecyclerView>(R.id.reward_recycler).recyclerView!!
         await("the reward row") { rewards.childCount > 0 && rewards.getChildAt(0).findViewById<View>(R.id.fetch_progress) != null }
         assertTrue(rewards.getChildAt(0).findViewById<View>(R.id.fetch_progress).height > 0)
+        // the reward's card: the teacher and the claim button at its top, the reward's name under them, the progress last
+        rewards.getChildAt(0).run {
+            val (teacher, claim, name, progress) = listOf(R.id.teacher_name, R.id.reward_fetch, R.id.reward_name, R.id.fetch_progress).map { findViewById<View>(it) }
+            assertTrue(teacher.right <= claim.left && claim.bottom <= name.top && name.bottom <= progress.top)
+        }
 
         // job 18: a zlink to a path the app does not know asks for the lesson's study tasks; with none on air or to
         // play back, it opens the lesson's detail
