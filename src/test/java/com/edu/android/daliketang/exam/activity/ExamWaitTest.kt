@@ -15,6 +15,7 @@ import com.edu.android.exam.support.ExamDataCache
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,9 @@ class ExamWaitTest {
         // the title bar stands above the wait page
         val top = { id: Int -> IntArray(2).also { activity.findViewById<View>(id).getLocationOnScreen(it) }[1] }
         assertTrue(top(R.id.title_bar) < top(R.id.fragment_container))
+        // the exam's state reads from its title down, and the button that goes on stands below it, drawn as a button
+        assertTrue(top(R.id.tvExamStatusTitle) < top(R.id.tvExamStatusDesc) && top(R.id.tvExamStatusDesc) < top(R.id.apply_btn))
+        assertNotNull(apply.background)
         assertEquals("e-9", BackendServer.requests("/ev/exam/v1/get_user_exam_info/").single().fields["examination_id"])
 
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
