@@ -12,6 +12,7 @@ import com.edu.android.exam.ExamRoutes
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
+import com.edu.classroom.assertApart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,6 +49,10 @@ class HomeworkNoticeTest {
 
         assertEquals("题目数量：4题\n题目满分：40分", activity.findViewById<TextView>(R.id.tvPaperInfo).text.toString())
         assertEquals("取得满分共奖励 30 金币", reward.text.toString())
+        // the paper's facts stand above the reward's words, and the enter button below them
+        val parts = listOf(R.id.tvPaperInfo, R.id.goldDescView, R.id.btnEnterExam).map { activity.findViewById<View>(it) }
+        assertApart(*parts.toTypedArray())
+        assertEquals(parts, parts.sortedBy { IntArray(2).also(it::getLocationInWindow)[1] })
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
         // (the checker's last tap may be an earlier test's, ahead of this test's clock: this call sets it now)
         ClickIntervalChecker.isIntervalElapsed()
