@@ -63,5 +63,8 @@ class BaselineReportTest {
         assertEquals("4 题", count.text.toString())
         assertTrue(count.isShown)
         assertFalse(activity.findViewById<View>(R.id.tvDateRange).isShown)
+        // the enter button stands below the paper's facts, at the page's foot
+        val (countTop, buttonTop) = listOf(count, activity.findViewById<View>(R.id.btnEnterExam)).map { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertTrue(countTop + count.height <= buttonTop)
     }
 }
