@@ -28,6 +28,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -135,6 +136,10 @@ class SubjectivePaperTest {
         TestNetworkProvider.idleUntil { bottom.isShown }
 
         assertFalse(activity.findViewById<View>(R.id.btnShare).isShown)
+        // the report's title stands above its question grid, and the bottom button, drawn as a button, below it
+        val top = { id: Int -> IntArray(2).also(activity.findViewById<View>(id)::getLocationInWindow)[1] }
+        assertTrue(top(R.id.tvReportTitle) < top(R.id.indexGridLayout) && top(R.id.indexGridLayout) < top(R.id.btnBottom))
+        assertNotNull(bottom.background)
         bottom.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag("exam_paper_fragment"))
