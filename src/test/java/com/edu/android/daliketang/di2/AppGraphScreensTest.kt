@@ -118,6 +118,11 @@ class AppGraphScreensTest {
         val rows = materials.findViewById<RecyclerView>(R.id.recyclerView)
         // the page's title stands above the materials, not under them
         assertTrue(materials.findViewById<View>(R.id.textView3).bottom <= rows.top)
+        // a file's row shows its icon beside its name, and its size under the name
+        (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.shows("Fractions.pdf") }.run {
+            val (icon, name, size) = listOf(R.id.imageView2, R.id.titleView, R.id.sizeView).map { findViewById<View>(it) }
+            assertTrue(icon.right <= name.left && name.bottom <= size.top && size.left == name.left)
+        }
         (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.shows("Recap") }.performClick()
         next<MaterialVideoActivity>(materials).run {
             awaitText("01:35")
@@ -156,6 +161,12 @@ class AppGraphScreensTest {
         val lesson = open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
             "enter_from" to "course_detail", "out_count" to 1)
         lesson.awaitText("Lesson correcting exam")
+        // a study task's row shows its icon beside its name, in one row
+        views(lesson.window.decorView, TextView::class.java).first { it.id == R.id.title_text && it.isShown && (it.parent as View).findViewById<View>(R.id.placeholder_img) != null }.let { name ->
+            val icon = (name.parent as View).findViewById<View>(R.id.placeholder_img)
+            assertApart(icon, name)
+            assertTrue(icon.right <= name.left && icon.top < name.bottom && name.top < icon.bottom)
+        }
         // the lesson's evaluation opens the simple editor with the evaluated class's type, which the editor requires
         lesson.awaitText("评价")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -177,6 +188,8 @@ class AppGraphScreensTest {
         val previewVideo = open<KeciPreviewInfoActivity>("preview_id" to "p-1", "preview_template_id" to "t-1").run {
             awaitText("5 min")
             assertFalse(findViewById<View>(R.id.errorBtn).isShown)
+            // the video's and the quiz's rows stand one under the other, not on each other
+            findViewById<android.view.ViewGroup>(R.id.previewContentLayout).run { assertApart(getChildAt(0), getChildAt(1)) }
             awaitText("Start the preview")
             routedBy(R.id.previewStartBtn, PreviewVideoActivity::class.java).also {
                 assertEquals("p-1", it.getStringExtra("preview_id"))
@@ -237,6 +250,13 @@ class AppGraphScreensTest {
         fun View.rankColor() = (findViewById<ImageView>(R.id.iv_rank).drawable.current as GradientDrawable).color!!.defaultColor
         val first = ranks.adapter!!.run { createViewHolder(ranks, getItemViewType(0)).also { bindViewHolder(it, 0) } }
         assertEquals(Color.parseColor("#FDD835"), first.itemView.rankColor())
+        // a rank's row shows the rank, the avatar, the name and the count side by side
+        await("the rank rows") { ranks.childCount == 2 }
+        ranks.getChildAt(0).run {
+            val parts = listOf(R.id.iv_rank, R.id.avatar, R.id.name, R.id.gold).map { findViewById<View>(it) }
+            assertApart(*parts.toTypedArray())
+            assertTrue(parts[0].left >= 0 && parts.zipWithNext().all { (a, b) -> a.right <= b.left })
+        }
         // the user's own rank in the bar below the list (Ben, second)
         val bar = generateSequence(ranks as View) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.constraint_bottom) }
         await("the user's rank") { bar.isShown && bar.findViewById<ImageView>(R.id.iv_rank).drawable.level == 2 }
@@ -255,6 +275,11 @@ class AppGraphScreensTest {
             .findViewById<RefreshRecyclerView>(R.id.reward_recycler).recyclerView!!
         await("the reward row") { rewards.childCount > 0 && rewards.getChildAt(0).findViewById<View>(R.id.fetch_progress) != null }
         assertTrue(rewards.getChildAt(0).findViewById<View>(R.id.fetch_progress).height > 0)
+        // the reward's card: the teacher and the claim button at its top, the reward's name under them, the progress last
+        rewards.getChildAt(0).run {
+            val (teacher, claim, name, progress) = listOf(R.id.teacher_name, R.id.reward_fetch, R.id.reward_name, R.id.fetch_progress).map { findViewById<View>(it) }
+            assertTrue(teacher.right <= claim.left && claim.bottom <= name.top && name.bottom <= progress.top)
+        }
 
         // job 18: a zlink to a path the app does not know asks for the lesson's study tasks; with none on air or to
         // play back, it opens the lesson's detail
