@@ -1,11 +1,13 @@
 package com.edu.android.daliketang.course.activity
 
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.account.api.a.a_2
 import com.bytedance.sdk.account.api.a.c
@@ -67,6 +69,11 @@ class CourseDetailTest {
 
         assertEquals("Sign up now", apply.text.toString())
         assertTrue(apply.isEnabled)
+        // the button's words and the header card's dates read on their backgrounds
+        val shade = { v: View -> (v.background.current as GradientDrawable).color!!.defaultColor }
+        val date = findText(detail.window.decorView, "Mar 1 - Jun 30")!!
+        assertTrue(ColorUtils.calculateContrast(apply.currentTextColor, shade(apply)) > 3)
+        assertTrue(ColorUtils.calculateContrast(date.currentTextColor, shade(date.parent.parent as View)) > 3)
         assertEquals("Outline", detail.findViewById<TextView>(R.id.subtitle_outlines).text.toString())
         // the title bar floats at the top of the page, over the header
         val top = { id: Int -> IntArray(2).also { detail.findViewById<View>(id).getLocationInWindow(it) }[1] }

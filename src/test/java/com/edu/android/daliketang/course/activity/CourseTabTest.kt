@@ -147,6 +147,9 @@ class CourseTabTest {
         assertEquals("Fractions", card.findViewById<TextView>(R.id.course_learn_target).text.toString())
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.teacher_layout).visibility)
         assertEquals(View.GONE, card.findViewById<View>(R.id.tutor_teacher_avatar).visibility)
+        // the card's words, its price too, read on the card
+        val words = listOf(R.id.course_learn_target, R.id.course_price).map { card.findViewById<TextView>(it) }
+        assertTrue(words.all { ColorUtils.calculateContrast(it.currentTextColor, (card.background as GradientDrawable).color!!.defaultColor) > 4.5 })
 
         // a card with neither target nor teachers hides both rows with what they hold
         val list = card.parent as RecyclerView
