@@ -115,6 +115,9 @@ class OrderListTest {
         assertTrue(status.isShown && top(status) + status.paddingTop >= top(back) + back.height)
         val paid = IntArray(2).also { activity.findViewById<View>(R.id.tvPaidPriceInRmb).getLocationInWindow(it) }[0] + activity.findViewById<View>(R.id.tvPaidPriceInRmb).width
         assertTrue(paid > sections.width * 3 / 4)
+        // the order's number and times stand at the ends of their labelled rows
+        val end = { id: Int -> activity.findViewById<View>(id).let { IntArray(2).also { at -> it.getLocationInWindow(at) }[0] + it.width } }
+        assertTrue(listOf(R.id.tvOrderNoValue, R.id.tvCreateTimeValue, R.id.tvPayTypeValue).all { end(it) > sections.width * 3 / 4 })
         assertEquals("o-1", BackendServer.requests("/ev/trade/v1/order_detail/").single().fields["order_id"])
     }
 }
