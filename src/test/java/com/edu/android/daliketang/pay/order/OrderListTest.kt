@@ -88,6 +88,10 @@ class OrderListTest {
         (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as OrderListFragment).onOrderChange()
         SellBackend.waitUntil { texts(activity.window.decorView).contains("网络异常") }
         assertTrue(SellBackend.findText(activity.window.decorView, "网络异常")!!.isShown)
+        // the error's picture, words and retry button stand in the screen's middle, one under another
+        val middle = { id: Int -> activity.findViewById<View>(id).let { IntArray(2).also { at -> it.getLocationInWindow(at) }[0] + it.width / 2 } }
+        val centre = activity.window.decorView.width / 2
+        assertTrue(listOf(R.id.error_image, R.id.error_tip, R.id.error_retry).all { Math.abs(middle(it) - centre) <= 2 })
         SellBackend.start()
         SellBackend.tap(activity.findViewById(R.id.error_retry))
         SellBackend.waitUntil { texts(activity.window.decorView).contains("Math class") }
