@@ -26,6 +26,7 @@ import com.edu.android.daliketang.privacy.PrivacyPolicyDialog
 import com.edu.android.daliketang.splash.SplashManager
 import com.edu.android.utils.Md5Utils
 import com.edu.android.widget.image.RemoteDraweeView
+import com.edu.classroom.assertApart
 import com.edu.classroom.waitFor
 import com.edu.android.widget.ETabHost
 import com.edu.stubserver.BackendServer
@@ -74,6 +75,10 @@ class EduApplicationStartTest {
         assertTrue(GraphHolder.getGraph<Any>() is AppComponent)
         val privacy = ShadowDialog.getLatestDialog() as PrivacyPolicyDialog
         assertNull(shadowOf(app).nextStartedActivity)
+        // the notice's words stand above its two buttons, which stand side by side
+        val (notice, cancel, ok) = listOf(R.id.protocolTextView, R.id.cancelBtnTextView, R.id.okBtnTextView).map { privacy.findViewById<View>(it) }
+        assertApart(notice, cancel, ok)
+        assertTrue(notice.bottom <= (cancel.parent as View).top && cancel.top == ok.top)
 
         privacy.findViewById<View>(R.id.cancelBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
