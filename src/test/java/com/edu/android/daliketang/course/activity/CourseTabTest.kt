@@ -119,6 +119,10 @@ class CourseTabTest {
         SellBackend.tap(card.findViewById(VR.id.play))
         SellBackend.waitUntil { host.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }.any { it is CommonDialog } }
         val dialog = host.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }.filterIsInstance<CommonDialog>().single()
+        // the dialog's question stands above its two buttons, which stand side by side
+        val (question, stay, go) = listOf(R.id.title_textview, R.id.left_btn_textview, R.id.right_btn_textview).map { dialog.requireView().findViewById<View>(it) }
+        assertApart(question, stay, go)
+        assertTrue(question.bottom <= (stay.parent as View).top && stay.top == go.top)
         dialog.requireView().findViewById<View>(R.id.right_btn_textview).performClick()
         val player = card.getVideoContainer().getChildAt(1) as VideoPlayView
         SellBackend.waitUntil { player.playState == PlayState.PLAYING }
