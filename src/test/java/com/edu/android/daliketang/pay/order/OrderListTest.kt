@@ -59,6 +59,9 @@ class OrderListTest {
         assertTrue(shown.containsAll(listOf("Math class", "共1项 合计：￥99.00", "已支付")))
         assertTrue(shown.containsAll(listOf("Reading class", "共2项 合计：￥45.50", "待支付")))
         assertTrue(ColorUtils.calculateContrast(SellBackend.findText(activity.window.decorView, "待支付")!!.currentTextColor, Color.WHITE) > 2)
+        // an order's status, its total and its pay button stand at the end of its card
+        val rowEnd = { text: String -> SellBackend.findText(activity.window.decorView, text)!!.let { IntArray(2).also { at -> it.getLocationInWindow(at) }[0] + it.width } }
+        assertTrue(listOf("待支付", "共2项 合计：￥45.50", "付款").all { rowEnd(it) > activity.window.decorView.width * 3 / 4 })
         val request = BackendServer.requests("/ev/trade/v1/order_list/").single()
         assertEquals(listOf("0", "20"), listOf(request.fields["offset"], request.fields["count"]))
         val titleBar = activity.findViewById<View>(R.id.title_bar)
