@@ -119,6 +119,10 @@ class CourseTabTest {
         SellBackend.tap(card.findViewById(VR.id.play))
         SellBackend.waitUntil { host.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }.any { it is CommonDialog } }
         val dialog = host.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it.childFragmentManager.fragments.flatMap { f -> f.childFragmentManager.fragments } }.filterIsInstance<CommonDialog>().single()
+        // the dialog's question stands above its two buttons, which stand side by side
+        val (question, stay, go) = listOf(R.id.title_textview, R.id.left_btn_textview, R.id.right_btn_textview).map { dialog.requireView().findViewById<View>(it) }
+        assertApart(question, stay, go)
+        assertTrue(question.bottom <= (stay.parent as View).top && stay.top == go.top)
         dialog.requireView().findViewById<View>(R.id.right_btn_textview).performClick()
         val player = card.getVideoContainer().getChildAt(1) as VideoPlayView
         SellBackend.waitUntil { player.playState == PlayState.PLAYING }
@@ -147,6 +151,9 @@ class CourseTabTest {
         assertEquals("Fractions", card.findViewById<TextView>(R.id.course_learn_target).text.toString())
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.teacher_layout).visibility)
         assertEquals(View.GONE, card.findViewById<View>(R.id.tutor_teacher_avatar).visibility)
+        // the card's words, its price too, read on the card
+        val words = listOf(R.id.course_learn_target, R.id.course_price).map { card.findViewById<TextView>(it) }
+        assertTrue(words.all { ColorUtils.calculateContrast(it.currentTextColor, (card.background as GradientDrawable).color!!.defaultColor) > 4.5 })
 
         // a card with neither target nor teachers hides both rows with what they hold
         val list = card.parent as RecyclerView

@@ -59,6 +59,9 @@ class OrderListTest {
         assertTrue(shown.containsAll(listOf("Math class", "共1项 合计：￥99.00", "已支付")))
         assertTrue(shown.containsAll(listOf("Reading class", "共2项 合计：￥45.50", "待支付")))
         assertTrue(ColorUtils.calculateContrast(SellBackend.findText(activity.window.decorView, "待支付")!!.currentTextColor, Color.WHITE) > 2)
+        // an order's status, its total and its pay button stand at the end of its card
+        val rowEnd = { text: String -> SellBackend.findText(activity.window.decorView, text)!!.let { IntArray(2).also { at -> it.getLocationInWindow(at) }[0] + it.width } }
+        assertTrue(listOf("待支付", "共2项 合计：￥45.50", "付款").all { rowEnd(it) > activity.window.decorView.width * 3 / 4 })
         val request = BackendServer.requests("/ev/trade/v1/order_list/").single()
         assertEquals(listOf("0", "20"), listOf(request.fields["offset"], request.fields["count"]))
         val titleBar = activity.findViewById<View>(R.id.title_bar)
@@ -88,6 +91,10 @@ class OrderListTest {
         (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as OrderListFragment).onOrderChange()
         SellBackend.waitUntil { texts(activity.window.decorView).contains("网络异常") }
         assertTrue(SellBackend.findText(activity.window.decorView, "网络异常")!!.isShown)
+        // the error's picture, words and retry button stand in the screen's middle, one under another
+        val middle = { id: Int -> activity.findViewById<View>(id).let { IntArray(2).also { at -> it.getLocationInWindow(at) }[0] + it.width / 2 } }
+        val centre = activity.window.decorView.width / 2
+        assertTrue(listOf(R.id.error_image, R.id.error_tip, R.id.error_retry).all { Math.abs(middle(it) - centre) <= 2 })
         SellBackend.start()
         SellBackend.tap(activity.findViewById(R.id.error_retry))
         SellBackend.waitUntil { texts(activity.window.decorView).contains("Math class") }
@@ -115,6 +122,9 @@ class OrderListTest {
         assertTrue(status.isShown && top(status) + status.paddingTop >= top(back) + back.height)
         val paid = IntArray(2).also { activity.findViewById<View>(R.id.tvPaidPriceInRmb).getLocationInWindow(it) }[0] + activity.findViewById<View>(R.id.tvPaidPriceInRmb).width
         assertTrue(paid > sections.width * 3 / 4)
+        // the order's number and times stand at the ends of their labelled rows
+        val end = { id: Int -> activity.findViewById<View>(id).let { IntArray(2).also { at -> it.getLocationInWindow(at) }[0] + it.width } }
+        assertTrue(listOf(R.id.tvOrderNoValue, R.id.tvCreateTimeValue, R.id.tvPayTypeValue).all { end(it) > sections.width * 3 / 4 })
         assertEquals("o-1", BackendServer.requests("/ev/trade/v1/order_detail/").single().fields["order_id"])
     }
 }
