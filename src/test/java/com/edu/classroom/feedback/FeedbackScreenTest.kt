@@ -115,10 +115,28 @@ class FeedbackScreenTest {
         waitFor { host.childFragmentManager.findFragmentByTag("feedback") == null }
         val sent = BackendServer.requests("classroom/tools/feedback/v2/submit_feedback").single().fields
         assertEquals("room1", sent["room_id"])
+        assertEquals("1", sent["app_id"])
         assertEquals(listOf(4), JsonParser.parseString(sent["problem_type_id_list"]).asJsonArray.map { it.asInt })
+        val info = JsonParser.parseString(sent["common_info"]).asJsonObject
+        assertEquals("android", info.getAsJsonObject("rtc_info")["oner_sdk_type"].asString)
+        assertEquals("42", info.getAsJsonObject("rtc_info")["rtc_uid"].asString)
+        assertTrue(info.has("device_info") && info.has("network_info"))
         assertEquals(null, host.childFragmentManager.findFragmentByTag("feedback"))
         val submitted = host.events.single { it.first == "submit_feedback" }.second!!
         assertEquals(arrayListOf("Video stuck"), submitted.getStringArrayList("trouble_type"))
+    }
+
+    /** At most nine screenshot links go with a submit, and the server's message comes back. */
+    @Test
+    fun atMostNineScreenshotLinksAreSent() {
+        val answers = mutableListOf<Any>()
+        val links = (1..12).map { "https://img.example/$it.png" }
+        FeedbackFactory.create { "room1" }.createFeedback().submitProblemV2(listOf(2, 5), "", links)
+            .subscribe({ answers.add(it) }, { answers.add(it) })
+        waitFor { answers.isNotEmpty() }
+        assertEquals(listOf("ok"), answers)
+        val sent = BackendServer.requests("classroom/tools/feedback/v2/submit_feedback").single().fields
+        assertEquals(links.take(9), JsonParser.parseString(sent["img_url"]).asJsonArray.map { it.asString })
     }
 
     /** "Other" asks for the student's words: the submit waits for them, and fewer than five letters are refused. */
