@@ -93,6 +93,7 @@ class OralCalculationPracticeTest {
         awaitShown { BackendServer.requests("/ev/mine/v1/submit_oral_cal/").isNotEmpty() }
         val handedIn = BackendServer.requests("/ev/mine/v1/submit_oral_cal/").single().fields
         assertEquals("77", handedIn["oral_cal_id"])
+        assertTrue(handedIn["cost_time"]!!.toInt() > 0)
         assertTrue(handedIn["user_answer_list"]!!.contains("\"answer_res\":[\"7\"]"))
     }
 

@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.photosearch
 
 import android.content.Intent
+import android.graphics.RectF
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -87,6 +88,9 @@ class PhotoCheckExampleTest {
         val marks = screen.findViewById<View>(R.id.markCoverView)
         assertEquals(screen.findViewById<View>(android.R.id.content).width, photo.width)
         assertEquals(listOf(photo.left, photo.top, photo.width, photo.height), listOf(marks.left, marks.top, marks.width, marks.height))
+        // each item's frame is its cut frame's corners scaled to the marks' size (the second: 0.1 to 0.9 across, 0.3 to 0.4 down)
+        assertEquals(RectF(marks.width * 0.1f, marks.height * 0.3f, marks.width * 0.9f, marks.height * 0.4f),
+            (marks as MarkCoverView).getDisplayItem(1).getFrameRect())
         // the counts stand between the scrolled photo and the example's retake at the bottom
         assertApart(*listOf(R.id.scrollView, R.id.correctCount, R.id.takePhotoRetryMock).map { screen.findViewById<View>(it) }.toTypedArray())
         // the example's hint stands over its first checked item until the first tap on an item
