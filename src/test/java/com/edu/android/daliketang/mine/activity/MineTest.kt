@@ -257,7 +257,9 @@ class MineTest {
             Robolectric.buildActivity(NoticeDetailActivity::class.java, intent).setup().get().run {
                 val list = findViewById<RecyclerView>(R.id.noticeRecyclerView)
                 waitFor { list.adapter!!.itemCount == 2 }
-                assertEquals("2", BackendServer.requests("/ev/me/v1/site_letters/").single().fields["referer_type"])
+                val asked = BackendServer.requests("/ev/me/v1/site_letters/").single()
+                assertEquals("POST", asked.method)
+                assertEquals(mapOf("referer_type" to "2", "start_score" to "0"), asked.fields)
                 assertEquals("消息盒子", findViewById<CommonTitleBar>(R.id.title_bar).titleText.text.toString())
                 list.measure(0, 0)
                 list.layout(0, 0, 1080, 1920)

@@ -33,7 +33,7 @@ import java.time.Duration
 
 /**
  * The system notices of the mine tab: the app's repository asks the stand-in backend through ApiServiceHolder and
- * its API interface, and the parsed answer reaches the callback on the main thread. The notices screen offers a retry
+ * its API interface, and an HTTP error reaches the callback's onError on the main thread. The notices screen offers a retry
  * when the answer fails and shows the empty mark when it lists no notices. The provider builds the client
  * as the app's RetrofitProvider does, less the app's interceptors (not in the build yet).
  */
@@ -67,24 +67,6 @@ class NoticeDetailRepositoryTest {
     @After
     fun tearDown() {
         BackendServer.stop()
-    }
-
-    @Test
-    fun noticesComeBackParsedOnTheMainThread() {
-        NoticeDetailRepository.fetchNoticeDetail(2, 500L, callback)
-        awaitCallback()
-
-        assertNull(error)
-        val notices = result!!
-        assertTrue(notices.isHasMore)
-        assertEquals(1, notices.letters.size)
-        assertEquals(31L, notices.letters[0].noticeId)
-        assertEquals("notices of type 2", notices.letters[0].title)
-        assertEquals(500L, notices.letters[0].score)
-        val received = BackendServer.requests("/ev/me/v1/site_letters/")
-        assertEquals(1, received.size)
-        assertEquals("POST", received[0].method)
-        assertEquals(mapOf("referer_type" to "2", "start_score" to "500"), received[0].fields)
     }
 
     @Test
