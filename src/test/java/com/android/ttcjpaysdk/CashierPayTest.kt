@@ -2,7 +2,6 @@ package com.android.ttcjpaysdk
 
 import android.app.Activity
 import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayResult
-import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayUtils
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.bean.OrderDetail
@@ -19,8 +18,8 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Job 31's pay step: the confirmed order goes to the cashier, whose pay service answers unpaid (the order then
- * fails as cancelled, with the server's pay params); it answers paid only when the test itself sets it.
+ * Job 31's pay step: the confirmed order goes to the cashier, whose pay service answers unpaid; the order then
+ * fails as cancelled, with the server's pay params (the paid answer, set by the test, is OrderPayTest's path).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -31,7 +30,7 @@ class CashierPayTest {
     }
 
     @Test
-    fun cashierAnswersUnpaidUnlessTheTestSetsPaid() {
+    fun anUnpaidAnswerFailsTheOrder() {
         TestNetworkProvider.startBackend(File(javaClass.getResource("/cashier/backend")!!.toURI()))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
@@ -39,10 +38,6 @@ class CashierPayTest {
         assertEquals("failed", unpaid.first)
         assertEquals(TTCJPayResult.CODE_CANCELED, unpaid.second!!.code)
         assertEquals("t-31", unpaid.second!!.callBackInfo["trade_no"])
-
-        TTCJPayUtils.answerForTest(TTCJPayResult.CODE_PAID)
-        assertEquals("paid", pay(activity).first)
-        assertEquals("failed", pay(activity).first)
     }
 
     private fun pay(activity: Activity): Pair<String, TTCJPayResult?> {
