@@ -116,6 +116,9 @@ import edu.drariza.page.PageType
 import edu.drariza.quiz.QuizData
 import edu.drariza.stopwatch.StopwatchFsmData
 import edu.drariza.stage.LinkMicData
+import edu.drariza.stage.OnMicUser
+import edu.drariza.stage.UpMicInfo
+import edu.drariza.stage.UpMicState
 import edu.drariza.stage.LinkMicType
 import edu.drariza.stage.PrivateChatData
 import edu.drariza.stage.PrivateChatUser
@@ -237,7 +240,8 @@ class ClassroomEntryTest {
         val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build().encodeByteString()
         val (fragment, activity) = openLiveRoom(ClassroomType.Half, withLinkMicOn(LinkMicType.LinkMicTypeAudio,
             ENTERED.replace("\"fsm\": {", "\"fsm\": {\"page\": {\"seq_id\": 1, \"data\": \"${page.encodeByteString().base64()}\"}, " +
-                "\"follow\": {\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.FollowOn}\", \"data\": \"${follow.base64()}\"}, ").replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}"""")))
+                "\"follow\": {\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.FollowOn}\", \"data\": \"${follow.base64()}\"}, ").replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}""""),
+            listOf(OnMicUser.Builder().user_id("51").user_name("Lily").group_short_name("G1").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build())))
         assertEquals("StudentHalfLiveFragment", fragment.javaClass.simpleName)
         val title = { activity.findViewById<TextView>(R.id.title)?.text?.toString() }
 
@@ -264,6 +268,12 @@ class ClassroomEntryTest {
         val bottomLeft = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { listOf(it[0], it[1] + v.height) } }
         assertEquals(bottomLeft(fragment.requireView()), bottomLeft(panel))
         assertTrue(panel.width < fragment.requireView().width)
+        // the audio panel, not the video one, with a row for the classmate on the mic (his name and group)
+        assertEquals(View.GONE, mic.requireView().findViewById<View>(R.id.compete_mic_video_view).visibility)
+        waitFor { panel.findViewById<TextView>(R.id.linkmic_info_tv) != null }
+        assertEquals("Lily G1", panel.findViewById<TextView>(R.id.linkmic_info_tv).text.toString())
+        // the gap follows the shown list
+        assertEquals(R.id.linkmic_recycler, (panel.findViewById<View>(R.id.gap).layoutParams as ConstraintLayout.LayoutParams).topToBottom)
         // and its mask, whose screenshot button fades in with the bars when they come back (the half mask has no bottom bar)
         val mask = fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
         mask.hideTitleContainerWithoutCheck(false)
@@ -775,9 +785,9 @@ class ClassroomEntryTest {
     }
 
     /** the room's state with the teacher's link mic of the given type on */
-    private fun withLinkMicOn(type: LinkMicType, entered: String = ENTERED) = entered.replace("\"fsm\": {", "\"fsm\": {\"link_mic\": " +
+    private fun withLinkMicOn(type: LinkMicType, entered: String = ENTERED, users: List<OnMicUser> = emptyList()) = entered.replace("\"fsm\": {", "\"fsm\": {\"link_mic\": " +
         "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.LinkMicOn}\", \"data\": " +
-        "\"${LinkMicData.Builder().link_mic_id("mic1").link_mic_type(type).build().encodeByteString().base64()}\"}, ")
+        "\"${LinkMicData.Builder().link_mic_id("mic1").link_mic_type(type).on_mic_user_list(users).build().encodeByteString().base64()}\"}, ")
 
     /**
      * Hand gestures (job 60): the three-part live room hosts its gesture panel under the tag by which it looks it up,
