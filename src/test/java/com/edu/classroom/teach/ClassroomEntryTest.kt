@@ -680,6 +680,11 @@ class ClassroomEntryTest {
         val yes = panel.surveyView.findViewById<TextView>(R.id.surveyActionFirst)
         assertTrue(ColorUtils.calculateContrast(yes.currentTextColor, (yes.background as GradientDrawable).color!!.defaultColor) > 3)
         assertTrue(panel.surveyView.findViewById<View>(R.id.surveyActionSecond).height > 0)
+        // the title and both answers stand apart on the card that the fold handle slides away, the handle apart from them
+        val card = panel.surveyView.findViewById<ViewGroup>(R.id.scalableContainer)
+        val parts = listOf(R.id.surveyTitle, R.id.surveyActionFirst, R.id.surveyActionSecond).map { panel.surveyView.findViewById<View>(it) }
+        assertTrue(parts.all { it.parent == card })
+        assertApart(*(parts + panel.surveyView.findViewById<View>(R.id.surveyHolder)).toTypedArray())
     }
 
     /**
@@ -812,6 +817,8 @@ class ClassroomEntryTest {
     @Test
     fun theThreePartLiveRoomShowsItsTeachersVideo() {
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
+        // with no survey on, the survey panel stays hidden
+        assertFalse((fragment.childFragmentManager.findFragmentByTag("survey") as LiveSurveyFragment).surveyView.isShown)
         val teacher = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_teacher)) as TeacherRtcFragment
         val video = teacher.requireView().findViewById<RelativeLayout>(R.id.rlRtcTeacherContainer)
         waitFor { video.childCount > 0 }
