@@ -33,6 +33,7 @@ import com.edu.classroom.tools.stopwatch.playback.PlaybackStopwatchFragment
 import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
 import com.edu.classroom.private_chat.replay.ReplayPrivateChatFragment
+import com.edu.classroom.views
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
 import com.edu.stubserver.BackendServer
@@ -332,6 +333,9 @@ class PlaybackRoomEntryTest {
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); button()?.isShown == true }
         assertEquals(activity.getString(R.string.signin_button_playback), button().text.toString())
         assertTrue(button().isShown)
+        // drawn over the teacher's video, which the room brings in front of the courseware while his camera is on
+        val drawn = views(activity.window.decorView, View::class.java)
+        assertTrue(drawn.indexOf(activity.findViewById(R.id.signin_frame)) > drawn.indexOf(activity.findViewById(R.id.teacherRtc)))
         // and the recorded envelopes' panel its graph injects
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("playback_envelope") is EnvelopePlaybackFragment)
         // the courseware has the room's area, and a tap on it reaches the room
