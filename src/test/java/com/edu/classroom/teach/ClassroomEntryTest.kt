@@ -622,6 +622,8 @@ class ClassroomEntryTest {
         val button = activity.findViewById<TextView>(R.id.sign_in_btn)
         assertEquals(activity.getString(R.string.signin_button_live), button.text.toString())
         assertTrue(button.isShown)
+        // a button on its own ground, its word readable on it
+        assertTrue(ColorUtils.calculateContrast(button.currentTextColor, (button.background.current as GradientDrawable).color!!.defaultColor) > 3)
         // the sign-in is drawn over the teacher's video, which the room brings in front of the courseware while his camera is on
         val drawn = views(activity.window.decorView, View::class.java)
         assertTrue(drawn.indexOf(activity.findViewById(R.id.signin_frame)) > drawn.indexOf(activity.findViewById(R.id.teacherRtc)))
