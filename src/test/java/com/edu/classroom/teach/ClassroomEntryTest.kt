@@ -656,6 +656,11 @@ class ClassroomEntryTest {
         val button = activity.findViewById<TextView>(R.id.sign_in_btn)
         assertEquals(activity.getString(R.string.signin_button_live), button.text.toString())
         assertTrue(button.isShown)
+        // a button on its own ground, its word readable on it
+        assertTrue(ColorUtils.calculateContrast(button.currentTextColor, (button.background.current as GradientDrawable).color!!.defaultColor) > 3)
+        // the sign-in is drawn over the teacher's video, which the room brings in front of the courseware while his camera is on
+        val drawn = views(activity.window.decorView, View::class.java)
+        assertTrue(drawn.indexOf(activity.findViewById(R.id.signin_frame)) > drawn.indexOf(activity.findViewById(R.id.teacherRtc)))
         // a tap (a second on, past the panel's tap interval) signs the student in for the room, and once the server
         // takes it the panel goes
         File(folder.root, "backend/classroom/tools/sign/v1/submit.json").writeText("""{"err_no": "SUCCESS", "err_tips": ""}""")
@@ -723,6 +728,11 @@ class ClassroomEntryTest {
         val yes = panel.surveyView.findViewById<TextView>(R.id.surveyActionFirst)
         assertTrue(ColorUtils.calculateContrast(yes.currentTextColor, (yes.background as GradientDrawable).color!!.defaultColor) > 3)
         assertTrue(panel.surveyView.findViewById<View>(R.id.surveyActionSecond).height > 0)
+        // the title and both answers stand apart on the card that the fold handle slides away, the handle apart from them
+        val card = panel.surveyView.findViewById<ViewGroup>(R.id.scalableContainer)
+        val parts = listOf(R.id.surveyTitle, R.id.surveyActionFirst, R.id.surveyActionSecond).map { panel.surveyView.findViewById<View>(it) }
+        assertTrue(parts.all { it.parent == card })
+        assertApart(*(parts + panel.surveyView.findViewById<View>(R.id.surveyHolder)).toTypedArray())
     }
 
     /**
@@ -854,6 +864,8 @@ class ClassroomEntryTest {
     @Test
     fun theThreePartLiveRoomShowsItsTeachersVideo() {
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
+        // with no survey on, the survey panel stays hidden
+        assertFalse((fragment.childFragmentManager.findFragmentByTag("survey") as LiveSurveyFragment).surveyView.isShown)
         val teacher = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_teacher)) as TeacherRtcFragment
         val video = teacher.requireView().findViewById<RelativeLayout>(R.id.rlRtcTeacherContainer)
         waitFor { video.childCount > 0 }
