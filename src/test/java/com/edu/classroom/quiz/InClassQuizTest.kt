@@ -167,6 +167,10 @@ class InClassQuizTest {
         val floating = activity.findViewById<View>(R.id.quiz_floating_answer)
         assertEquals(View.VISIBLE, floating.visibility)
         assertEquals("正确答案：B    你未作答", floating.findViewById<TextView>(R.id.new_quiz_answer_text).text.toString())
+        // its row holds the status icon beside the text
+        val row = listOf(R.id.new_quiz_answer_status, R.id.new_quiz_answer_text).map { floating.findViewById<View>(it) }
+        assertApart(*row.toTypedArray())
+        assertTrue(row.all { at(floating.findViewById(R.id.new_quiz_answer_layout)).contains(at(it)) })
     }
 
     /** a begun quiz of two questions opens on its report, which counts the student's right answers */
