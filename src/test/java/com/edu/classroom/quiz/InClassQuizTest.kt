@@ -167,6 +167,10 @@ class InClassQuizTest {
         val floating = activity.findViewById<View>(R.id.quiz_floating_answer)
         assertEquals(View.VISIBLE, floating.visibility)
         assertEquals("正确答案：B    你未作答", floating.findViewById<TextView>(R.id.new_quiz_answer_text).text.toString())
+        // its card stands at the screen's foot, in the bottom bar's place, and holds it
+        ShadowLooper.idleMainLooper()
+        val card = at(activity.findViewById(R.id.quiz_floating_answer_layout))
+        assertTrue(card.contains(at(floating)) && card.bottom > at(activity.findViewById(R.id.quiz_viewpager)).centerY())
         // its row holds the status icon beside the text
         val row = listOf(R.id.new_quiz_answer_status, R.id.new_quiz_answer_text).map { floating.findViewById<View>(it) }
         assertApart(*row.toTypedArray())
