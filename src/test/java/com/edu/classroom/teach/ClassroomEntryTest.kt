@@ -56,6 +56,7 @@ import com.edu.classroom.teachingFsm
 import com.edu.classroom.gesture.GestureFragment
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
 import com.edu.classroom.pk.ui.view.TrioPKSettleFragment
+import com.edu.classroom.pk.ui.view.PKFragment
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizViewModel
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
@@ -318,6 +319,16 @@ class ClassroomEntryTest {
         val box = panel.findViewById<View>(R.id.pk_fragment).parent as View
         val frame = panel.findViewById<View>(R.id.pk_mvp_praise_frame)
         assertTrue(box.left == 0 && box.top == 0 && box.height == 720 && box.width >= 960 && frame.width == 1280 && frame.height == 720)
+        // once the round settles, the MVP page lists the group's MVPs in that frame, one row under another
+        File(folder.root, "backend/classroom/interact/team_competition/v1").mkdirs()
+        File(folder.root, "backend/classroom/interact/team_competition/v1/get_mvp_list.json").writeText("""{"err_no": "SUCCESS", "err_tips": "",""" +
+            """ "mvp_list": [{"user_id": "u1", "user_name": "Ann", "likes": 2}, {"user_id": "u2", "user_name": "Bo", "likes": 1}]}""")
+        (pk as PKFragment).onPkProcessSettled()
+        waitFor { (panel.findViewById<ViewGroup?>(R.id.pkRankArea)?.childCount ?: 0) == 2 }
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY))
+        panel.layout(0, 0, 1280, 720)
+        val rows = panel.findViewById<ViewGroup>(R.id.pkRankArea)
+        assertApart(rows.getChildAt(0), rows.getChildAt(1))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
         // the mask's settings button opens the settings panel in the mask's right menu
