@@ -56,6 +56,8 @@ class OralCalculationPracticeTest {
         assertEquals("1", BackendServer.requests("/ev/mine/v1/get_oral_cal/").single().fields["cursor"])
         // the timer starts when the "ready, go" animation ends, and then counts the seconds
         awaitShown { practice.findViewById<TextView>(R.id.practiceTimer).text.toString() == "00:01" }
+        // the dimming behind "ready, go" fades once the countdown is over
+        awaitShown { !practice.findViewById<View>(R.id.readyGoAnimBg).isShown }
 
         tap(practice.findViewById(R.id.keyboardSwitch))
         val keyboard = practice.findViewById<OralCalculationKeyboard>(R.id.keyboard)
