@@ -67,6 +67,9 @@ class HomeworkReportTest {
         // both bars stand above the report's question grid
         val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
         assertTrue(bars.all { top(it) < top(activity.findViewById(R.id.questionGrid)) })
+        // the paper analysis link stands below the score, the question grid below its title
+        val below = { upper: Int, lower: Int -> activity.findViewById<View>(upper).let { top(it) + it.height } <= top(activity.findViewById(lower)) }
+        assertTrue(below(R.id.tvScore, R.id.tvPaperAnalysis) && below(R.id.tvQuestionGridTitle, R.id.questionGrid))
         assertEquals("e-8", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
         cells(root)[1].performClick()
         TestNetworkProvider.idleUntil { activity.supportFragmentManager.findFragmentByTag("exam_paper_fragment") != null }
