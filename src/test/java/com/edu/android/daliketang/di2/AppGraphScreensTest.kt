@@ -149,6 +149,12 @@ class AppGraphScreensTest {
         open<QAndAClassActivity>("banke_id" to "b-5").run {
             awaitText("Questions on decimals")
             assertEquals("b-5", BackendServer.requests("/ev/mine/v1/aq_lesson_list/").single().fields["banke_id"])
+            // a lesson's row reads across: its number, then its title with the time under it
+            val title = findViewById<View>(R.id.keshiTitle)
+            val row = generateSequence(title.parent as View) { it.parent as? View }.first { it.findViewById<View>(R.id.order) != null }
+            val at = { v: View -> IntArray(2).also { v.getLocationInWindow(it) } }
+            val (order, time) = listOf(R.id.order, R.id.time).map { row.findViewById<View>(it) }
+            assertTrue(at(order)[0] + order.width <= at(title)[0] && at(title)[1] + title.height <= at(time)[1])
             // the lesson on air, its homework begun, offers its materials, which open (//mycourse/keshi/material) with
             // the lesson's class, as the materials' graph requires, and list what the backend gives for the lesson's ids
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
