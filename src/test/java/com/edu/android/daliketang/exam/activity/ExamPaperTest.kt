@@ -23,6 +23,7 @@ import com.edu.android.exam.support.ExamDataCache
 import com.edu.classroom.views
 import com.edu.ev.latex.android.span.AnswerImageSpan
 import com.edu.stubserver.BackendServer
+import com.edu.android.daliketang.exam.widget.SectionOutlineView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -96,6 +97,12 @@ class ExamPaperTest {
             val intent = Intent().putExtra("exam_data_id", ExamDataCache.saveExamination(exam)).putExtra("exam_type", 1)
             val activity = Robolectric.buildActivity(ExamPaperActivity::class.java, intent).setup().visible().get()
             TestNetworkProvider.idleUntil { blanks(activity.window.decorView).size == 2 }
+            // an exam opens each section with its outline page, the section's name amid the page, not at its top
+            val outline = views(activity.window.decorView, SectionOutlineView::class.java).single()
+            val name = outline.findViewById<TextView>(R.id.tvSectionName)
+            val at = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+            assertEquals("Fill in", name.text.toString())
+            assertTrue(at(name) - at(outline) > outline.height / 4)
 
             activity.submitExam(exam, true, false)
             TestNetworkProvider.idleUntil { waits.isNotEmpty() }
