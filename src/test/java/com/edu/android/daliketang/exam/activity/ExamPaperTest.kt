@@ -23,6 +23,7 @@ import com.edu.android.exam.support.ExamDataCache
 import com.edu.classroom.views
 import com.edu.ev.latex.android.span.AnswerImageSpan
 import com.edu.stubserver.BackendServer
+import com.edu.android.daliketang.exam.widget.QuestionSubtitleView
 import com.edu.android.daliketang.exam.widget.SectionOutlineView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,6 +71,11 @@ class ExamPaperTest {
         // the question's paragraph shows its words and blanks, with no image for its tags
         val text = root.findViewById<TextView>(R.id.tvQuestionContent).text as Spanned
         assertTrue(text.toString(), text.startsWith("2 + 2 = ") && text.getSpans(0, text.length, AnswerImageSpan::class.java).isEmpty())
+        // the question's label and its number stand side by side on one line above it
+        val subtitle = views(root, QuestionSubtitleView::class.java).first { it.isShown }
+        val (label, number) = listOf(R.id.tvIndexLabel, R.id.tvIndexNum).map { subtitle.findViewById<TextView>(it) }
+        assertTrue(number.text.isNotEmpty())
+        assertTrue(label.right <= number.left && label.top < number.bottom && number.top < label.bottom)
 
         blanks(root)[0].setText("4")
         blanks(root)[1].setText("6")
