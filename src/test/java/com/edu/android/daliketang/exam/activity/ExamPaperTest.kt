@@ -23,6 +23,8 @@ import com.edu.android.exam.support.ExamDataCache
 import com.edu.classroom.views
 import com.edu.ev.latex.android.span.AnswerImageSpan
 import com.edu.stubserver.BackendServer
+import com.edu.android.daliketang.exam.widget.QuestionSubtitleView
+import com.edu.android.daliketang.exam.widget.SectionOutlineView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,6 +71,11 @@ class ExamPaperTest {
         // the question's paragraph shows its words and blanks, with no image for its tags
         val text = root.findViewById<TextView>(R.id.tvQuestionContent).text as Spanned
         assertTrue(text.toString(), text.startsWith("2 + 2 = ") && text.getSpans(0, text.length, AnswerImageSpan::class.java).isEmpty())
+        // the question's label and its number stand side by side on one line above it
+        val subtitle = views(root, QuestionSubtitleView::class.java).first { it.isShown }
+        val (label, number) = listOf(R.id.tvIndexLabel, R.id.tvIndexNum).map { subtitle.findViewById<TextView>(it) }
+        assertTrue(number.text.isNotEmpty())
+        assertTrue(label.right <= number.left && label.top < number.bottom && number.top < label.bottom)
 
         blanks(root)[0].setText("4")
         blanks(root)[1].setText("6")
@@ -96,6 +103,12 @@ class ExamPaperTest {
             val intent = Intent().putExtra("exam_data_id", ExamDataCache.saveExamination(exam)).putExtra("exam_type", 1)
             val activity = Robolectric.buildActivity(ExamPaperActivity::class.java, intent).setup().visible().get()
             TestNetworkProvider.idleUntil { blanks(activity.window.decorView).size == 2 }
+            // an exam opens each section with its outline page, the section's name amid the page, not at its top
+            val outline = views(activity.window.decorView, SectionOutlineView::class.java).single()
+            val name = outline.findViewById<TextView>(R.id.tvSectionName)
+            val at = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
+            assertEquals("Fill in", name.text.toString())
+            assertTrue(at(name) - at(outline) > outline.height / 4)
 
             activity.submitExam(exam, true, false)
             TestNetworkProvider.idleUntil { waits.isNotEmpty() }
