@@ -1,6 +1,5 @@
 package com.edu.classroom.quiz
 
-import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,6 +36,7 @@ import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.google.gson.JsonParser
 import edu.drariza.common.FsmField
@@ -156,10 +156,9 @@ class InClassQuizTest {
         waitFor { manager.quizStatus.value == QuizStatus.QuizBegin }
         // the bottom bar's card holds the submit button of the quiz's one question and, apart from it, the fold handle
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        val at = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
         val bar = listOf(R.id.quiz_btn_submit, R.id.quiz_answer_holder).map { activity.findViewById<View>(it) }
         assertApart(*bar.toTypedArray())
-        assertTrue(bar.all { at(activity.findViewById(R.id.quiz_operation_container)).contains(at(it)) })
+        assertTrue(bar.all { windowRect(activity.findViewById(R.id.quiz_operation_container)).contains(windowRect(it)) })
         quiz(FsmField.FieldStatus.QuizOff, 2L, "q1")
         waitFor { manager.quizStatus.value == QuizStatus.QuizEnded }
         ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS)
@@ -169,12 +168,12 @@ class InClassQuizTest {
         assertEquals("正确答案：B    你未作答", floating.findViewById<TextView>(R.id.new_quiz_answer_text).text.toString())
         // its card stands at the screen's foot, in the bottom bar's place, and holds it
         ShadowLooper.idleMainLooper()
-        val card = at(activity.findViewById(R.id.quiz_floating_answer_layout))
-        assertTrue(card.contains(at(floating)) && card.bottom > at(activity.findViewById(R.id.quiz_viewpager)).centerY())
+        val card = windowRect(activity.findViewById(R.id.quiz_floating_answer_layout))
+        assertTrue(card.contains(windowRect(floating)) && card.bottom > windowRect(activity.findViewById(R.id.quiz_viewpager)).centerY())
         // its row holds the status icon beside the text
         val row = listOf(R.id.new_quiz_answer_status, R.id.new_quiz_answer_text).map { floating.findViewById<View>(it) }
         assertApart(*row.toTypedArray())
-        assertTrue(row.all { at(floating.findViewById(R.id.new_quiz_answer_layout)).contains(at(it)) })
+        assertTrue(row.all { windowRect(floating.findViewById(R.id.new_quiz_answer_layout)).contains(windowRect(it)) })
     }
 
     /** a begun quiz of two questions opens on its report, which counts the student's right answers */

@@ -32,6 +32,7 @@ import com.edu.android.cocos.render.core.RenderManager
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
+import com.edu.classroom.base.ui.utils.ClickDebouncer
 import com.edu.classroom.CompeteMicFragment
 import com.edu.classroom.CompeteMicHalfFragment
 import com.edu.classroom.SpeechMicFragment
@@ -675,6 +676,8 @@ class ClassroomEntryTest {
         // a tap (a second on, past the panel's tap interval) signs the student in for the room, and once the server
         // takes it the panel goes
         File(folder.root, "backend/classroom/tools/sign/v1/submit.json").writeText("""{"err_no": "SUCCESS", "err_tips": ""}""")
+        // the interval's last tap is kept across tests while the clock starts anew, so it is set here
+        ClickDebouncer.isIntervalElapsed()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         button.performClick()
         waitFor { activity.findViewById<View>(R.id.sign_in_btn) == null }

@@ -1,13 +1,13 @@
 package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.classroom.windowRect
 import com.edu.android.mycourse.api.model.GoldCoinRewardDetail
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -57,8 +57,7 @@ class HomeworkWaitTest {
         assertTrue((missed.parent as ViewGroup).getChildAt(1).top > missed.top)
         // once it has grown in, its card holds the close button, the coins' animation and the count, one under another
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        val at = { id: Int -> ShadowDialog.getLatestDialog().findViewById<View>(id).let { v ->
-            IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } } }
+        val at = { id: Int -> windowRect(ShadowDialog.getLatestDialog().findViewById(id)) }
         val card = listOf(R.id.btnClose, R.id.goldLottieView, R.id.tvGoldCount).map(at)
         assertTrue(card.all { at(R.id.goldAnimRootView).contains(it) } && card.zipWithNext().all { (a, b) -> a.bottom <= b.top })
     }
