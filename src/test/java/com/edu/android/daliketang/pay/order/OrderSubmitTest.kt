@@ -23,6 +23,7 @@ import com.edu.android.daliketang.pay.bean.AddressInfo
 import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.android.daliketang.videohomework.tap
 import com.edu.android.utils.ClickIntervalChecker
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
@@ -124,6 +125,10 @@ class OrderSubmitTest {
         val mark = { text: String -> (SellBackend.rowWithText(coupons.window.decorView, text)!!
             .findViewById<ImageView>(R.id.item_coupon_wrapper_selector).drawable.current as GradientDrawable).color }
         assertNotEquals(mark("No coupon"), mark("Ten off"))
+        // the "no coupon" row's mark stands at its end, beside its words
+        val none = SellBackend.findText(coupons.window.decorView, "No coupon")!!
+        val noneMark = windowRect(SellBackend.rowWithText(coupons.window.decorView, "No coupon")!!.findViewById(R.id.item_coupon_wrapper_selector))
+        assertTrue(noneMark.left > windowRect(none).right && noneMark.centerY() in windowRect(none).top..windowRect(none).bottom)
         SellBackend.tap(SellBackend.rowWithText(coupons.window.decorView, "Ten off")!!)
         assertTrue(coupons.isFinishing)
         assertEquals("c-1", shadowOf(coupons).resultIntent.getParcelableExtra<Coupon>("result")!!.couponId)
