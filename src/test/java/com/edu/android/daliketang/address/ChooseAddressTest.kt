@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Job 36 (delivery addresses): addresses added through the app's address service are listed by the choose-address
  * screen with their receiver, phone and whole address; a receiver's name longer than six characters is cut to six.
- * The add screen sends the receiver with the region picked in its region picker.
+ * The add screen, whose empty fields show what goes in each, sends the receiver with the region picked in its region
+ * picker.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -74,6 +75,9 @@ class ChooseAddressTest {
     fun addScreenSendsTheReceiverAndThePickedRegion() {
         SellBackend.start()
         val screen = Robolectric.buildActivity(AddOrEditAddressActivity::class.java, Intent()).setup().get()
+        // the empty form says what goes in each field
+        val fields = listOf(R.id.etName, R.id.etPhone, R.id.tvDistrict, R.id.etDetailAddress).map { screen.findViewById<TextView>(it) }
+        assertTrue(fields.all { it.text.isEmpty() && !it.hint.isNullOrEmpty() })
         screen.findViewById<EditText>(R.id.etName).setText("李明")
         screen.findViewById<EditText>(R.id.etPhone).setText("13800001234")
         screen.findViewById<EditText>(R.id.etDetailAddress).setText("No. 5 Road")
