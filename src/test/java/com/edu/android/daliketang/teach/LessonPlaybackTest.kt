@@ -100,8 +100,9 @@ class LessonPlaybackTest {
         assertEquals(0, position())
         assertFalse(video.isPlaying())
         playOn().performClick()
+        // the class video opens once the room's media list, which a background request fetches, has come
+        awaitShown { video.isPlaying() }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(video.isPlaying())
         assertTrue(position() >= 1000)
 
         // dragging the seek bar to 2.5 s shows the target time over the lesson's length in the seek tips
