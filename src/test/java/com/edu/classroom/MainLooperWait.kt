@@ -1,8 +1,11 @@
 package com.edu.classroom
 
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 
@@ -21,6 +24,10 @@ fun <T : View> views(view: View, type: Class<T>): List<T> = listOfNotNull(type.t
 
 /** The area that [view] takes in its window. */
 fun windowRect(view: View): Rect = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
+/** The contrast of [text]'s words on the colour of [ground]'s shape background, in its current state. */
+fun textContrast(text: TextView, ground: View = text): Double =
+    ColorUtils.calculateContrast(text.currentTextColor, (ground.background.current as GradientDrawable).color!!.defaultColor)
 
 /** The parts of a screen each have an area in the window, and none lies over another. */
 fun assertApart(vararg parts: View) {

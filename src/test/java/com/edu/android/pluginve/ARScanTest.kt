@@ -15,6 +15,7 @@ import com.edu.basecommon.plugincommon.ve.ARServicePlugin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.edu.classroom.waitFor
+import com.edu.classroom.windowRect
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,7 +59,7 @@ class ARScanTest {
         assertEquals(View.GONE, failBackground.visibility)
         assertEquals(false, activity.isFinishing)
         // over the whole-screen preview, back stands at the top and the AR cards' entry at the bottom
-        val (back, card) = listOf(R.id.ve_back, R.id.mine_show_ar_card).map { IntArray(2).apply(activity.findViewById<View>(it)::getLocationInWindow)[1] }
+        val (back, card) = listOf(R.id.ve_back, R.id.mine_show_ar_card).map { windowRect(activity.findViewById(it)).top }
         assertTrue(back < card && surface.height == (surface.parent as View).height)
 
         ARServicePlugin.gotoARScan("""{"mask_has_show": true, "mask_info": {"title": "Not yet", "hint": "Open it on the day"}}""")
@@ -70,7 +71,7 @@ class ARScanTest {
         assertEquals("Back", maskBack.text.toString())
         // back at the top, the mask's title and its hint below it in the middle
         waitFor { maskBack.height > 0 }
-        val tops = listOf(R.id.ve_mask_back, R.id.ar_mask_title, R.id.ar_mask_hint).map { IntArray(2).apply(masked.findViewById<View>(it)::getLocationInWindow)[1] }
+        val tops = listOf(R.id.ve_mask_back, R.id.ar_mask_title, R.id.ar_mask_hint).map { windowRect(masked.findViewById(it)).top }
         assertEquals(tops.sorted().distinct(), tops)
         maskBack.performClick()
         assertEquals(true, masked.isFinishing)

@@ -19,6 +19,7 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.videohomework.tap
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.classroom.assertApart
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,9 +62,8 @@ class FinishClassDialogTest {
         // submit under the room's edge; a finger's tap on the middle status picks it
         val statuses = listOf(R.id.radioStatusGood, R.id.radioStatusNormal, R.id.radioStatusBad).map { dialog.findViewById<View>(it) }
         assertApart(*statuses.toTypedArray())
-        val bottom = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height }
-        val room = dialog.findViewById<View>(R.id.finishRootView)
-        assertTrue(statuses.all { bottom(it) <= bottom(room) } && bottom(dialog.findViewById(R.id.btnSubmit)) > bottom(room))
+        val room = windowRect(dialog.findViewById(R.id.finishRootView)).bottom
+        assertTrue(statuses.all { windowRect(it).bottom <= room } && windowRect(dialog.findViewById(R.id.btnSubmit)).bottom > room)
         tap(dialog.window!!.decorView, statuses[1])
         assertTrue(dialog.findViewById<View>(R.id.btnSubmit).isSelected)
         // nothing typed yet: the comment's counter shows the layout's empty count

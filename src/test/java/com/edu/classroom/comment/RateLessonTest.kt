@@ -19,6 +19,7 @@ import com.edu.android.utils.ClickIntervalChecker
 import com.edu.classroom.assertApart
 import com.edu.classroom.comment.ui.activity.ComplexCommentEditActivity
 import com.edu.classroom.comment.ui.widgets.AndRatingBar
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,7 +66,7 @@ class RateLessonTest {
         // a rated row shows its name, its stars and the grade's tags apart
         rows.getChildAt(0).let { assertApart(it.findViewById(R.id.evaluationDesc), it.findViewById(R.id.levelStar), it.findViewById(R.id.commentTagLayout)) }
         // a tap on the dimmed strip above the panel reaches the background, which asks before closing
-        val top = IntArray(2).also { activity.findViewById<View>(R.id.container).getLocationInWindow(it) }[1] + 10f
+        val top = windowRect(activity.findViewById(R.id.container)).top + 10f
         listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, top, 0)) }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.fragments.any { it is CommonDialog })

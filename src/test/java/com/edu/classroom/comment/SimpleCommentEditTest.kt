@@ -17,6 +17,7 @@ import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.classroom.comment.ui.activity.EditCommentActivity
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.google.android.flexbox.FlexboxLayout
 import org.junit.After
@@ -57,9 +58,8 @@ class SimpleCommentEditTest {
         activity.findViewById<RadioGroup>(R.id.statusRadioGroup).check(R.id.radioStatusNormal)
         // the chosen grade's animation shows over its own button
         shadowOf(Looper.getMainLooper()).idle()
-        val middle = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[0] + v.width / 2 }
         val face = activity.findViewById<ViewGroup>(R.id.lottieGroup).getChildAt(1)
-        assertTrue(face.isShown && face.width > 0 && middle(face) == middle(activity.findViewById(R.id.radioStatusNormal)))
+        assertTrue(face.isShown && face.width > 0 && windowRect(face).centerX() == windowRect(activity.findViewById(R.id.radioStatusNormal)).centerX())
         val tags = activity.findViewById<FlexboxLayout>(R.id.commentTagLayout)
         assertEquals(1, tags.childCount)
         tags.getChildAt(0).performClick()

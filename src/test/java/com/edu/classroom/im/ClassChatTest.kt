@@ -80,6 +80,7 @@ import com.edu.classroom.im.ui.group.info.LiveGroupStudentChatInjector
 import com.edu.classroom.im.ui.group.model.RoomFlagModel
 import com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatFragment
 import com.edu.classroom.im.ui.group.view.GroupChatBubbleContainer
+import com.edu.classroom.windowRect
 import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -362,8 +363,7 @@ class ClassChatTest {
         // the emoji panel pops up from its anchor, which lies on the tools bar's emoji button; a finger's tap on the
         // bar's tools button folds the bar's buttons away
         val emojiButton = activity.findViewById<android.view.View>(R.id.emoji_panel_btn)
-        val bounds = { v: android.view.View -> IntArray(2).also { v.getLocationInWindow(it) }.toList() + listOf(v.width, v.height) }
-        assertEquals(bounds(emojiButton), bounds(activity.findViewById(R.id.emoji_panel_btn_img)))
+        assertEquals(windowRect(emojiButton), windowRect(activity.findViewById(R.id.emoji_panel_btn_img)))
         // the speech panel's controls wait hidden, out of a finger's reach, until the panel opens
         assertTrue(listOf(R.id.ly_duration, R.id.bt_cancel, R.id.bt_retry, R.id.bt_send).none { activity.findViewById<android.view.View>(it).isShown })
         // with the chat open to the student, a finger's tap on the emoji button pops the panel's list up over the chat, its pointer on the
@@ -371,10 +371,10 @@ class ClassChatTest {
         chat.banStatusLiveData.value = 0
         com.edu.android.daliketang.videohomework.tap(activity.window.decorView, emojiButton)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
-        val pointer = bounds(activity.findViewById(R.id.emoji_bottom_bubble))
-        val button = bounds(emojiButton)
-        assertTrue(activity.findViewById<android.view.View>(R.id.recycle_view).isShown && pointer[0] + pointer[2] / 2 in button[0]..button[0] + button[2]
-                && pointer[1] + pointer[3] in button[1]..button[1] + button[3] / 2)
+        val pointer = windowRect(activity.findViewById(R.id.emoji_bottom_bubble))
+        val button = windowRect(emojiButton)
+        assertTrue(activity.findViewById<android.view.View>(R.id.recycle_view).isShown && pointer.centerX() in button.left..button.right
+                && pointer.bottom in button.top..button.centerY())
         // the list's emojis stand side by side, each in a slot of its own
         val emojis = activity.findViewById<RecyclerView>(R.id.recycle_view)
         assertTrue(emojis.childCount > 0 && (0 until emojis.childCount).all { emojis.getChildAt(it).width in 1 until emojis.width / 2 })

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
-import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.TextureView
 import android.view.View
@@ -16,7 +15,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -86,6 +84,7 @@ import com.edu.classroom.im.ui.group.trisplit.HalfGroupStudentChatFloatFragment
 import com.edu.classroom.im.ui.group.trisplit.GroupStudentChatFloatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
+import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
 import com.edu.android.daliketang.videohomework.tap
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
@@ -266,7 +265,7 @@ class ClassroomEntryTest {
         assertTrue(mic.requireView().findViewById<View>(R.id.compete_mic_view).isShown)
         // at the room's bottom left, as wide as its own views, so that the room beside it keeps its taps
         val panel = mic.requireView().findViewById<View>(R.id.compete_mic_view)
-        val bottomLeft = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { listOf(it[0], it[1] + v.height) } }
+        val bottomLeft = { v: View -> windowRect(v).let { listOf(it.left, it.bottom) } }
         assertEquals(bottomLeft(fragment.requireView()), bottomLeft(panel))
         assertTrue(panel.width < fragment.requireView().width)
         // the audio panel, not the video one, with a row for the classmate on the mic (his name and group)
@@ -323,21 +322,19 @@ class ClassroomEntryTest {
         // the PK panel's courseware sits in a box of the panel's own layout, which its full-screen switch sizes
         val pk = fragment.childFragmentManager.fragments.single { it.javaClass.simpleName == "PKFragment" }
         assertTrue((pk.requireView().findViewById<View>(R.id.pk_fragment).parent as View).layoutParams is ConstraintLayout.LayoutParams)
+        // once the round settles, the MVP page lists the group's MVPs in the MVP and praise pages' frame
+        File(folder.root, "backend/classroom/interact/team_competition/v1").mkdirs()
+        File(folder.root, "backend/classroom/interact/team_competition/v1/get_mvp_list.json").writeText("""{"err_no": "SUCCESS", "err_tips": "",""" +
+            """ "mvp_list": [{"user_id": "u1", "user_name": "Ann", "likes": 2}, {"user_id": "u2", "user_name": "Bo", "likes": 1}]}""")
+        (pk as PKFragment).onPkProcessSettled()
+        waitFor { (pk.requireView().findViewById<ViewGroup?>(R.id.pkRankArea)?.childCount ?: 0) == 2 }
         // laid out over a 1280 x 720 room (out of the PK mode its container stays gone): the box spans the panel's height from its
-        // start and the MVP and praise pages' frame covers the panel
+        // start, the frame covers the panel and the MVP rows stand one under another in it
         val panel = pk.requireView().apply { measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY)); layout(0, 0, 1280, 720) }
         val box = panel.findViewById<View>(R.id.pk_fragment).parent as View
         val frame = panel.findViewById<View>(R.id.pk_mvp_praise_frame)
         assertTrue(box.left == 0 && box.top == 0 && box.height == 720 && box.width >= 960 && frame.width == 1280 && frame.height == 720)
-        // once the round settles, the MVP page lists the group's MVPs in that frame, one row under another
-        File(folder.root, "backend/classroom/interact/team_competition/v1").mkdirs()
-        File(folder.root, "backend/classroom/interact/team_competition/v1/get_mvp_list.json").writeText("""{"err_no": "SUCCESS", "err_tips": "",""" +
-            """ "mvp_list": [{"user_id": "u1", "user_name": "Ann", "likes": 2}, {"user_id": "u2", "user_name": "Bo", "likes": 1}]}""")
-        (pk as PKFragment).onPkProcessSettled()
-        waitFor { (panel.findViewById<ViewGroup?>(R.id.pkRankArea)?.childCount ?: 0) == 2 }
-        panel.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY))
-        panel.layout(0, 0, 1280, 720)
         val rows = panel.findViewById<ViewGroup>(R.id.pkRankArea)
         assertApart(rows.getChildAt(0), rows.getChildAt(1))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
@@ -523,8 +520,7 @@ class ClassroomEntryTest {
             .build().encodeByteString()).build())).build().encode())
         val notice = fragment.requireView().findViewById<View>(R.id.pageOverlayDefault)
         waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); notice.isShown && !notice.isLayoutRequested }
-        val place = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }.toList() + listOf(view.width, view.height) }
-        assertEquals(place(fragment.requireView().findViewById(R.id.pageOverlapContainer)), place(notice))
+        assertEquals(windowRect(fragment.requireView().findViewById(R.id.pageOverlapContainer)), windowRect(notice))
     }
 
     /**
@@ -542,9 +538,9 @@ class ClassroomEntryTest {
         tap(activity.window.decorView, button)
         val pop = fragment.childFragmentManager.findFragmentByTag("chat_float")!!.requireView().findViewById<StudyEmojiPopView>(R.id.study_chat_float_emoji_view)
         waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); pop.isShown && pop.scaleY == 1f && !pop.isLayoutRequested }
-        val middle = { view: View -> IntArray(2).also { view.getLocationOnScreen(it) }.let { listOf(it[0] + view.width / 2f, it[1] + view.height / 2f) } }
-        assertEquals(middle(button)[0], middle(pop.pointerView!!)[0], 1f)
-        assertTrue(middle(button)[1] in middle(pop)[1] - pop.height / 2f..middle(pop)[1] + pop.height / 2f)
+        val (at, popAt) = listOf(button, pop).map(::windowRect)
+        assertEquals(at.exactCenterX(), windowRect(pop.pointerView!!).exactCenterX(), 1f)
+        assertTrue(at.exactCenterY() in popAt.top.toFloat()..popAt.bottom.toFloat())
         // a tap beside the open pop lands on the float's background, which closes the pop; then the hint takes taps
         tap(activity.window.decorView, chat.findViewById(R.id.study_text_hint_tv))
         waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); !pop.isShown }
@@ -669,7 +665,7 @@ class ClassroomEntryTest {
         assertEquals(activity.getString(R.string.signin_button_live), button.text.toString())
         assertTrue(button.isShown)
         // a button on its own ground, its word readable on it
-        assertTrue(ColorUtils.calculateContrast(button.currentTextColor, (button.background.current as GradientDrawable).color!!.defaultColor) > 3)
+        assertTrue(textContrast(button) > 3)
         // the sign-in is drawn over the teacher's video, which the room brings in front of the courseware while his camera is on
         val drawn = views(activity.window.decorView, View::class.java)
         assertTrue(drawn.indexOf(activity.findViewById(R.id.signin_frame)) > drawn.indexOf(activity.findViewById(R.id.teacherRtc)))
@@ -723,7 +719,7 @@ class ClassroomEntryTest {
         assertEquals(fragment.getString(R.string.vote_option_b), panel.requireView().findViewById<TextView>(R.id.vote_option_b).text.toString())
         // the chosen option's word reads on its chosen look
         val chosen = panel.requireView().findViewById<TextView>(R.id.vote_option_b).apply { performClick() }
-        assertTrue(ColorUtils.calculateContrast(chosen.currentTextColor, (chosen.background.current as GradientDrawable).color!!.defaultColor) > 3)
+        assertTrue(textContrast(chosen) > 3)
     }
 
     /**
@@ -740,7 +736,7 @@ class ClassroomEntryTest {
 
         assertTrue(panel.surveyView.isShown)
         val yes = panel.surveyView.findViewById<TextView>(R.id.surveyActionFirst)
-        assertTrue(ColorUtils.calculateContrast(yes.currentTextColor, (yes.background as GradientDrawable).color!!.defaultColor) > 3)
+        assertTrue(textContrast(yes) > 3)
         assertTrue(panel.surveyView.findViewById<View>(R.id.surveyActionSecond).height > 0)
         // the title and both answers stand apart on the card that the fold handle slides away, the handle apart from them
         val card = panel.surveyView.findViewById<ViewGroup>(R.id.scalableContainer)
@@ -981,6 +977,5 @@ internal fun assertATapShowsTheMasksBars(room: Fragment, target: View) {
 /** an opened right-menu panel lies at the screen's right-hand end, as wide as the menu's 220dp guideline leaves it */
 internal fun assertAtTheRightEnd(panel: View) {
     waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); !panel.isLayoutRequested && panel.width > 0 }
-    val at = IntArray(2).also { panel.getLocationOnScreen(it) }
-    assertEquals(listOf(panel.rootView.width, (220 * panel.resources.displayMetrics.density).toInt()), listOf(at[0] + panel.width, panel.width))
+    assertEquals(listOf(panel.rootView.width, (220 * panel.resources.displayMetrics.density).toInt()), listOf(windowRect(panel).right, panel.width))
 }

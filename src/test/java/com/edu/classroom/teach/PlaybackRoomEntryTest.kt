@@ -78,6 +78,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import com.edu.classroom.teach.component.widget.TagSeekBar
 import com.edu.classroom.teach.component.mask.BaseMaskFragment
+import com.edu.classroom.windowRect
 
 /**
  * Play back a class (job 50): the lesson's recording is opened as the classroom screen opens it, through
@@ -316,9 +317,8 @@ class PlaybackRoomEntryTest {
             assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed && teacher.requireView().parent == it.findViewById(R.id.teacherRtc))
             assertATapShowsTheMasksBars(it.supportFragmentManager.fragments.single(), it.findViewById(R.id.keynoteContainer))
             // the mask's bottom bar lies at the bottom of the 16:9 room, not below it
-            val bottom = { v: View -> IntArray(2).also { at -> v.getLocationInWindow(at) }[1] + v.height }
             waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); !it.findViewById<View>(R.id.titleContainerBottom).isLayoutRequested }
-            assertEquals(bottom(it.findViewById(R.id.classroomRootView)), bottom(it.findViewById(R.id.titleContainerBottom))) }
+            assertEquals(windowRect(it.findViewById(R.id.classroomRootView)).bottom, windowRect(it.findViewById(R.id.titleContainerBottom)).bottom) }
 
     /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button; it hosts its envelope panel */
     @Test

@@ -16,6 +16,7 @@ import com.edu.android.daliketang.address.net.IAddressApiService
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,8 +66,7 @@ class ChooseAddressTest {
         val modify = Robolectric.buildActivity(ModifyAddressActivity::class.java).setup().get()
         SellBackend.waitUntil { (modify.findViewById<RecyclerView>(R.id.address_list).adapter?.itemCount ?: 0) > 0 }
         shadowOf(Looper.getMainLooper()).idle()
-        val top = { id: Int -> IntArray(2).also { modify.findViewById<View>(id).getLocationOnScreen(it) }[1] }
-        assertTrue(top(R.id.address_list) < top(R.id.address_apply))
+        assertTrue(windowRect(modify.findViewById(R.id.address_list)).top < windowRect(modify.findViewById(R.id.address_apply)).top)
         assertEquals("Apply", modify.findViewById<TextView>(R.id.address_apply).text.toString())
     }
 

@@ -11,6 +11,7 @@ import com.edu.android.daliketang.browser.activity.BrowserActivity
 import com.edu.android.daliketang.browser.activity.BrowserPolicyActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.datacenter.QuestionnaireCenter
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,8 +52,7 @@ class BrowserTest {
             // the page's action bar, once shown, lies below the page
             (screen.supportFragmentManager.findFragmentByTag("browser_fragment") as BaseBrowserFragment).bottomBarVisible(true)
             shadowOf(Looper.getMainLooper()).idle()
-            val top = { id: Int -> IntArray(2).also { screen.findViewById<View>(id).getLocationOnScreen(it) }[1] }
-            assertTrue(top(R.id.webview) < top(R.id.bottom_bar))
+            assertTrue(windowRect(screen.findViewById(R.id.webview)).top < windowRect(screen.findViewById(R.id.bottom_bar)).top)
 
             val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge")
             bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }

@@ -44,6 +44,7 @@ import com.edu.android.widget.RefreshRecyclerView
 import com.edu.classroom.assertApart
 import com.edu.classroom.comment.ui.activity.EditCommentActivity
 import com.edu.classroom.views
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -152,9 +153,8 @@ class AppGraphScreensTest {
             // a lesson's row reads across: its number, then its title with the time under it
             val title = findViewById<View>(R.id.keshiTitle)
             val row = generateSequence(title.parent as View) { it.parent as? View }.first { it.findViewById<View>(R.id.order) != null }
-            val at = { v: View -> IntArray(2).also { v.getLocationInWindow(it) } }
-            val (order, time) = listOf(R.id.order, R.id.time).map { row.findViewById<View>(it) }
-            assertTrue(at(order)[0] + order.width <= at(title)[0] && at(title)[1] + title.height <= at(time)[1])
+            val (order, at, time) = listOf(row.findViewById<View>(R.id.order), title, row.findViewById(R.id.time)).map(::windowRect)
+            assertTrue(order.right <= at.left && at.bottom <= time.top)
             // the lesson on air, its homework begun, offers its materials, which open (//mycourse/keshi/material) with
             // the lesson's class, as the materials' graph requires, and list what the backend gives for the lesson's ids
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

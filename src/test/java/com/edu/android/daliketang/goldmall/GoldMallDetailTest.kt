@@ -17,6 +17,7 @@ import com.edu.android.daliketang.goldmall.activity.GoldMallOrderActivity
 import com.edu.android.daliketang.pay.bean.AddressInfo
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.classroom.windowRect
 import com.edu.evcommon.EvCommonPlugin
 import com.edu.flutter_biz.ContainerActivity
 import com.edu.stubserver.BackendServer
@@ -132,10 +133,10 @@ class GoldMallDetailTest {
         SellBackend.waitUntil { texts(activity.window.decorView).contains("Pencil box") }
         // the product's square picture spans its cell, its name and then its price below it
         val cell = { id: Int -> activity.findViewById<View>(id) }
-        val top = { id: Int -> IntArray(2).also { cell(id).getLocationInWindow(it) }[1] }
+        val top = { id: Int -> windowRect(cell(id)).top }
         assertEquals(cell(R.id.item_img).width, cell(R.id.item_img).height)
         assertTrue(cell(R.id.item_img).width * 2 > (cell(R.id.item_img).parent.parent as View).width)
-        assertTrue(top(R.id.item_img) + cell(R.id.item_img).height <= top(R.id.item_title) && top(R.id.item_title) < top(R.id.item_desc))
+        assertTrue(windowRect(cell(R.id.item_img)).bottom <= top(R.id.item_title) && top(R.id.item_title) < top(R.id.item_desc))
 
         val refresh = activity.findViewById<ViewGroup>(R.id.refreshLayout)
         refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))

@@ -19,6 +19,7 @@ import com.edu.android.daliketang.videoplayer.control.overlay.ControlLockOverlay
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.classroom.assertApart
 import com.edu.classroom.views
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,8 +60,8 @@ class QualityDetailTest {
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().single().requireView()
         assertEquals(listOf(true, false, false), listOf(R.id.right_btn_textview, R.id.single_btn_textview, R.id.closeImage).map { dialog.findViewById<View>(it).isShown })
         // the prompt's title stands above its two buttons, which stand side by side
-        val (title, left, right) = listOf(R.id.title_textview, R.id.left_btn_textview, R.id.right_btn_textview).map { IntArray(2).also(dialog.findViewById<View>(it)::getLocationInWindow) }
-        assertTrue(title[1] < left[1] && left[1] == right[1] && left[0] < right[0])
+        val (title, left, right) = listOf(R.id.title_textview, R.id.left_btn_textview, R.id.right_btn_textview).map { windowRect(dialog.findViewById(it)) }
+        assertTrue(title.top < left.top && left.top == right.top && left.left < right.left)
         dialog.findViewById<View>(R.id.right_btn_textview).performClick()
         TestNetworkProvider.idleUntil { BackendServer.requests("/ev/mine/v1/watch_data_report/").isNotEmpty() }
 

@@ -11,6 +11,7 @@ import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.classroom.views
+import com.edu.classroom.windowRect
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -48,10 +49,10 @@ fun View.find(text: String): View? = views(this, TextView::class.java).firstOrNu
 
 /** a finger's tap at the middle of [target], through the touch handling of [root] (the screen, or a list's row) */
 fun tap(root: View, target: View) {
-    val at = IntArray(2).also { target.getLocationInWindow(it) }
-    val from = IntArray(2).also { root.getLocationInWindow(it) }
-    val x = at[0] - from[0] + target.width / 2f
-    val y = at[1] - from[1] + target.height / 2f
+    val at = windowRect(target)
+    val from = windowRect(root)
+    val x = at.exactCenterX() - from.left
+    val y = at.exactCenterY() - from.top
     val time = SystemClock.uptimeMillis()
     root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
     root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))

@@ -40,6 +40,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.model.layer.TextLayer
+import com.edu.classroom.windowRect
 import com.facebook.drawee.backends.pipeline.Fresco
 import edu.drariza.pk.CompeteGroup
 import edu.drariza.pk.RoundStatus
@@ -233,7 +234,7 @@ class PlaybackActivityTest {
         val control = panel.findViewById<View>(R.id.linkmic_control_iv)
         control.performClick()
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-        assertTrue(IntArray(2).also { control.getLocationInWindow(it) }[0] >= 0 && panel.translationX < 0)
+        assertTrue(windowRect(control).left >= 0 && panel.translationX < 0)
         control.performClick()
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
 

@@ -24,6 +24,7 @@ import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.activity.SecurityActivity
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.classroom.assertApart
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -244,8 +245,7 @@ class AccountTest {
         assertEquals("Partner Reader", activity.findViewById<TextView>(R.id.clientText).text.toString())
         assertApart(activity.findViewById(R.id.clientImage), activity.findViewById(R.id.clientText), activity.findViewById(R.id.userPhotoView), activity.findViewById(R.id.authBtnView), activity.findViewById(R.id.protocolView))
         // the user's name stands beside the avatar
-        val at = { id: Int -> IntArray(2).also { activity.findViewById<View>(id).getLocationInWindow(it) } }
-        assertTrue(at(R.id.userNameView)[0] >= at(R.id.userPhotoView)[0] + activity.findViewById<View>(R.id.userPhotoView).width)
+        assertTrue(windowRect(activity.findViewById(R.id.userNameView)).left >= windowRect(activity.findViewById(R.id.userPhotoView)).right)
 
         activity.tap(R.id.authBtnView)
         waitFor { activity.isFinishing }

@@ -1,13 +1,11 @@
 package com.edu.android.daliketang.course.activity
 
 import android.content.Intent
-import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.sdk.account.api.a.a_2
 import com.bytedance.sdk.account.api.a.c
@@ -21,6 +19,8 @@ import com.edu.android.daliketang.pay.SellBackend.findText
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.android.utils.ClickIntervalChecker
+import com.edu.classroom.textContrast
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
@@ -70,13 +70,12 @@ class CourseDetailTest {
         assertEquals("Sign up now", apply.text.toString())
         assertTrue(apply.isEnabled)
         // the button's words and the header card's dates read on their backgrounds
-        val shade = { v: View -> (v.background.current as GradientDrawable).color!!.defaultColor }
         val date = findText(detail.window.decorView, "Mar 1 - Jun 30")!!
-        assertTrue(ColorUtils.calculateContrast(apply.currentTextColor, shade(apply)) > 3)
-        assertTrue(ColorUtils.calculateContrast(date.currentTextColor, shade(date.parent.parent as View)) > 3)
+        assertTrue(textContrast(apply) > 3)
+        assertTrue(textContrast(date, date.parent.parent as View) > 3)
         assertEquals("Outline", detail.findViewById<TextView>(R.id.subtitle_outlines).text.toString())
         // the title bar floats at the top of the page, over the header
-        val top = { id: Int -> IntArray(2).also { detail.findViewById<View>(id).getLocationInWindow(it) }[1] }
+        val top = { id: Int -> windowRect(detail.findViewById(id)).top }
         assertTrue(top(R.id.title_layout) <= top(R.id.teacher_image))
         // the back button lies in the bar, below the status bar height by which the fragment pads the bar
         val bar = detail.findViewById<View>(R.id.title_layout)
@@ -109,10 +108,10 @@ class CourseDetailTest {
     }
 
     private fun tapNearTopLeft(root: View, target: View) {
-        val at = IntArray(2).also { target.getLocationInWindow(it) }
+        val at = windowRect(target)
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + 4f, at[1] + 4f, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at.left + 4f, at.top + 4f, 0))
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -2,11 +2,9 @@ package com.edu.android.daliketang.course.activity
 
 import android.content.Context
 import android.content.res.Configuration
-import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -30,6 +28,7 @@ import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.classroom.assertApart
+import com.edu.classroom.textContrast
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -96,7 +95,7 @@ class CourseTabTest {
         val choice = ShadowDialog.getLatestDialog().window!!.decorView
         val buttons = listOf("Grade 3", "Grade 4").map { SellBackend.findText(choice, it)!! }
         assertEquals(listOf(true, false), buttons.map { it.isSelected })
-        assertTrue(buttons.all { ColorUtils.calculateContrast(it.currentTextColor, (it.background.current as GradientDrawable).color!!.defaultColor) > 3 })
+        assertTrue(buttons.all { textContrast(it) > 3 })
     }
 
     /** the channel's video card plays its video once the mobile-data dialog is confirmed; it pauses while the tab's
@@ -153,7 +152,7 @@ class CourseTabTest {
         assertEquals(View.GONE, card.findViewById<View>(R.id.tutor_teacher_avatar).visibility)
         // the card's words, its price too, read on the card
         val words = listOf(R.id.course_learn_target, R.id.course_price).map { card.findViewById<TextView>(it) }
-        assertTrue(words.all { ColorUtils.calculateContrast(it.currentTextColor, (card.background as GradientDrawable).color!!.defaultColor) > 4.5 })
+        assertTrue(words.all { textContrast(it, card) > 4.5 })
 
         // a card with neither target nor teachers hides both rows with what they hold
         val list = card.parent as RecyclerView

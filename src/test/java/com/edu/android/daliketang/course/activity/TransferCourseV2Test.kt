@@ -15,6 +15,7 @@ import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.bean.response.TransferListV2Response
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.classroom.assertApart
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.google.gson.Gson
 import org.junit.After
@@ -121,10 +122,8 @@ class TransferCourseV2Test {
         val select = activity.findViewById<View>(R.id.select_btn)
         assertApart(activity.findViewById(R.id.courser_transfer_warn_tv), bundle, select)
         // the list starts below the bundle, and the part that scrolls it ends above the select button
-        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
         val bundles = activity.findViewById<View>(R.id.recycler_view)
-        val scrolling = bundles.parent as View
-        assertTrue(top(bundles) >= top(bundle) + bundle.height && top(scrolling) + scrolling.height <= top(select))
+        assertTrue(windowRect(bundles).top >= windowRect(bundle).bottom && windowRect(bundles.parent as View).bottom <= windowRect(select).top)
     }
 
     /** a user's tap, a second after the last (taps within 500 ms of the last are dropped) */

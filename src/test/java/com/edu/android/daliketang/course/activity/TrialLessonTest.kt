@@ -20,6 +20,7 @@ import com.edu.android.daliketang.course.widget.ExperienceTipCardView
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.videohomework.tap
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.google.android.material.appbar.AppBarLayout
 import org.junit.After
@@ -101,8 +102,7 @@ class TrialLessonTest {
         val detailPage = Robolectric.buildActivity(ExperienceCourseDetailActivity::class.java, detail).setup().get()
         SellBackend.waitUntil { BackendServer.requests("/ev/feed/v1/experience_detail/").isNotEmpty() }
         // its title bar stands at the top, over the header
-        val top = { id: Int -> IntArray(2).also { detailPage.findViewById<View>(id).getLocationInWindow(it) }[1] }
-        assertTrue(top(R.id.title_layout) <= top(R.id.app_bar))
+        assertTrue(windowRect(detailPage.findViewById(R.id.title_layout)).top <= windowRect(detailPage.findViewById(R.id.app_bar)).top)
         // and fades in only as the header scrolls away: hidden over the whole header, shown once it is collapsed
         val bar = detailPage.findViewById<View>(R.id.title_layout)
         assertEquals(View.INVISIBLE, bar.visibility)

@@ -13,6 +13,7 @@ import com.edu.android.exam.ExamRoutes
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.stubserver.BackendServer
 import com.edu.classroom.assertApart
+import com.edu.classroom.windowRect
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,7 +55,7 @@ class AbilityTestNoticeTest {
         val notices = activity.findViewById<LinearLayout>(R.id.noticeContainer)
         val parts = listOf(title, notices.getChildAt(0), notices.getChildAt(1), activity.findViewById<View>(R.id.btnEnterExam))
         assertApart(*parts.toTypedArray())
-        assertEquals(parts, parts.sortedBy { IntArray(2).also(it::getLocationInWindow)[1] })
+        assertEquals(parts, parts.sortedBy { windowRect(it).top })
         assertFalse(activity.findViewById<View>(R.id.errorView).isShown)
         val meta = BackendServer.requests("/ev/feed/v1/get_entrance_exam_meta/").single().fields
         assertEquals(listOf("b-5", "c-1"), listOf(meta["banke_id"], meta["channel_id"]))

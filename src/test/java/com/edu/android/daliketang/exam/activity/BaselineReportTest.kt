@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.google.android.flexbox.FlexboxLayout
 import org.junit.After
@@ -64,7 +65,6 @@ class BaselineReportTest {
         assertTrue(count.isShown)
         assertFalse(activity.findViewById<View>(R.id.tvDateRange).isShown)
         // the enter button stands below the paper's facts, at the page's foot
-        val (countTop, buttonTop) = listOf(count, activity.findViewById<View>(R.id.btnEnterExam)).map { IntArray(2).also(it::getLocationInWindow)[1] }
-        assertTrue(countTop + count.height <= buttonTop)
+        assertTrue(windowRect(count).bottom <= windowRect(activity.findViewById(R.id.btnEnterExam)).top)
     }
 }

@@ -11,6 +11,7 @@ import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.ExamRoutes
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.classroom.assertApart
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,7 +53,7 @@ class ExamNoticeTest {
         // the title, the paper's facts and the enter button stand apart, in that order down the page
         val parts = listOf(R.id.tvNoticeTitle, R.id.tvQuestionCount, R.id.tvQualifiedScore, R.id.btnEnterExam).map { activity.findViewById<View>(it) }
         assertApart(*parts.toTypedArray())
-        assertEquals(parts, parts.sortedBy { IntArray(2).also(it::getLocationInWindow)[1] })
+        assertEquals(parts, parts.sortedBy { windowRect(it).top })
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         // the back icon stands at the page's top, below the status bar's height that the page gives it as its margin

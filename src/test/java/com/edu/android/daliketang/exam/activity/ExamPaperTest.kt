@@ -25,6 +25,7 @@ import com.edu.ev.latex.android.span.AnswerImageSpan
 import com.edu.stubserver.BackendServer
 import com.edu.android.daliketang.exam.widget.QuestionSubtitleView
 import com.edu.android.daliketang.exam.widget.SectionOutlineView
+import com.edu.classroom.windowRect
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -106,9 +107,8 @@ class ExamPaperTest {
             // an exam opens each section with its outline page, the section's name amid the page, not at its top
             val outline = views(activity.window.decorView, SectionOutlineView::class.java).single()
             val name = outline.findViewById<TextView>(R.id.tvSectionName)
-            val at = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
             assertEquals("Fill in", name.text.toString())
-            assertTrue(at(name) - at(outline) > outline.height / 4)
+            assertTrue(windowRect(name).top - windowRect(outline).top > outline.height / 4)
 
             activity.submitExam(exam, true, false)
             TestNetworkProvider.idleUntil { waits.isNotEmpty() }

@@ -3,7 +3,6 @@ package com.edu.android.daliketang.exam.activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.common.api.TestNetworkProvider
@@ -12,6 +11,7 @@ import com.edu.android.daliketang.exam.dialog.RewardDialog
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.ExamRoutes
 import com.edu.android.exam.support.ExamDataCache
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,7 +56,7 @@ class ExamWaitTest {
         assertEquals("继续考试", activity.findViewById<TextView>(R.id.tvExamStatusTitle).text)
         assertTrue(apply.isEnabled)
         // the title bar stands above the wait page
-        val top = { id: Int -> IntArray(2).also { activity.findViewById<View>(id).getLocationOnScreen(it) }[1] }
+        val top = { id: Int -> windowRect(activity.findViewById(id)).top }
         assertTrue(top(R.id.title_bar) < top(R.id.fragment_container))
         // the exam's state reads from its title down, and the button that goes on stands below it, drawn as a button
         assertTrue(top(R.id.tvExamStatusTitle) < top(R.id.tvExamStatusDesc) && top(R.id.tvExamStatusDesc) < top(R.id.apply_btn))

@@ -13,6 +13,7 @@ import com.edu.android.exam.support.ExamDataCache
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import com.edu.classroom.assertApart
+import com.edu.classroom.windowRect
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -52,7 +53,7 @@ class HomeworkNoticeTest {
         // the paper's facts stand above the reward's words, and the enter button below them
         val parts = listOf(R.id.tvPaperInfo, R.id.goldDescView, R.id.btnEnterExam).map { activity.findViewById<View>(it) }
         assertApart(*parts.toTypedArray())
-        assertEquals(parts, parts.sortedBy { IntArray(2).also(it::getLocationInWindow)[1] })
+        assertEquals(parts, parts.sortedBy { windowRect(it).top })
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
         // (the checker's last tap may be an earlier test's, ahead of this test's clock: this call sets it now)
         ClickIntervalChecker.isIntervalElapsed()

@@ -15,6 +15,7 @@ import com.edu.android.exam.dialog.GoldRewardDialog
 import com.edu.android.exam.widget.QuestionIndexItemView
 import com.edu.android.mycourse.api.model.GoldCoinRewardDetail
 import com.edu.classroom.views
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,10 +66,10 @@ class HomeworkReportTest {
         assertEquals(2, bars.size)
         assertTrue(bars.all { it.height in 1 until root.height / 4 })
         // both bars stand above the report's question grid
-        val top = { v: View -> IntArray(2).also { v.getLocationOnScreen(it) }[1] }
-        assertTrue(bars.all { top(it) < top(activity.findViewById(R.id.questionGrid)) })
+        val grid = windowRect(activity.findViewById(R.id.questionGrid)).top
+        assertTrue(bars.all { windowRect(it).top < grid })
         // the paper analysis link stands below the score, the question grid below its title
-        val below = { upper: Int, lower: Int -> activity.findViewById<View>(upper).let { top(it) + it.height } <= top(activity.findViewById(lower)) }
+        val below = { upper: Int, lower: Int -> windowRect(activity.findViewById(upper)).bottom <= windowRect(activity.findViewById(lower)).top }
         assertTrue(below(R.id.tvScore, R.id.tvPaperAnalysis) && below(R.id.tvQuestionGridTitle, R.id.questionGrid))
         assertEquals("e-8", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
         cells(root)[1].performClick()

@@ -12,6 +12,7 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.classroom.assertApart
 import com.edu.classroom.views
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -82,6 +83,6 @@ class InteractivePaperTest {
         // which stands below the badge and the title, above the redo button
         val parts = listOf(R.id.badgeLottie, R.id.titleLottie, R.id.contentLayout, R.id.btnRedo).map { screen.findViewById<View>(it) }
         assertApart(*parts.toTypedArray())
-        assertEquals(parts, parts.sortedBy { IntArray(2).also(it::getLocationInWindow)[1] })
+        assertEquals(parts, parts.sortedBy { windowRect(it).top })
     }
 }

@@ -20,6 +20,7 @@ import com.edu.android.daliketang.exam.widget.UploadImageItemView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.classroom.views
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
@@ -137,7 +138,7 @@ class SubjectivePaperTest {
 
         assertFalse(activity.findViewById<View>(R.id.btnShare).isShown)
         // the report's title stands above its question grid, and the bottom button, drawn as a button, below it
-        val top = { id: Int -> IntArray(2).also(activity.findViewById<View>(id)::getLocationInWindow)[1] }
+        val top = { id: Int -> windowRect(activity.findViewById(id)).top }
         assertTrue(top(R.id.tvReportTitle) < top(R.id.indexGridLayout) && top(R.id.indexGridLayout) < top(R.id.btnBottom))
         assertNotNull(bottom.background)
         bottom.performClick()

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.api.ExamData
 import com.edu.android.mycourse.api.model.ExamType
+import com.edu.classroom.windowRect
 import com.google.gson.Gson
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -100,7 +101,7 @@ class SubjectListTest {
         // the list's first load shows its guide: a tap moves it to its second step, the next tap closes it; the first
         // step's hole lies on the title, the second's on the download icon
         val bar = list.findViewById<CommonTitleBar>(R.id.mCommonTitleBar)
-        val middle = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { listOf(it[0] + v.width / 2, it[1] + v.height / 2) } }
+        val middle = { v: View -> windowRect(v).let { listOf(it.centerX(), it.centerY()) } }
         val lyingOn = { hole: Int, target: View -> middle(list.findViewById(hole)).zip(middle(target)).all { (a, b) -> Math.abs(a - b) <= 2 } }
         val guide = list.findViewById<View>(R.id.ivGuideHole1).also { assertTrue(it.isShown) }.parent as View
         assertTrue(lyingOn(R.id.ivGuideHole1, bar.titleText))

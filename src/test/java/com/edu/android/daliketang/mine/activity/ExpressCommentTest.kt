@@ -11,6 +11,7 @@ import com.edu.android.daliketang.mine.R
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.classroom.comment.ui.widgets.AndRatingBar
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,8 +45,7 @@ class ExpressCommentTest {
         SellBackend.waitUntil { texts(activity.window.decorView).contains("物流速度") }
         assertTrue(texts(activity.window.decorView).containsAll(listOf("How did the parcel arrive?", "Math class")))
         // the page's title bar stands above the rating form
-        val top = { id: Int -> IntArray(2).also { activity.findViewById<View>(id).getLocationOnScreen(it) }[1] }
-        assertTrue(top(R.id.title_bar) < top(R.id.express_container))
+        assertTrue(windowRect(activity.findViewById(R.id.title_bar)).top < windowRect(activity.findViewById(R.id.express_container)).top)
         // and the form lists the product, its lines and the ratings one under another
         val form = activity.findViewById<ViewGroup>(R.id.express_container)
         assertTrue(form.getChildAt(form.childCount - 1).top > form.getChildAt(0).top)

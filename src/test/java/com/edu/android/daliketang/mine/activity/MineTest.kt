@@ -35,6 +35,7 @@ import com.edu.classroom.initTestClassroomConfig
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.utils.EnvironmentUtils
 import com.edu.android.daliketang.mine.R
+import com.edu.classroom.windowRect
 import com.edu.evcommon.EvCommonPlugin
 import com.edu.flutter_biz.FeedbackFlutterActivity
 import com.edu.stubserver.BackendServer
@@ -156,8 +157,7 @@ class MineTest {
             assertEquals(View.GONE, host.findViewById<View>(R.id.loadingViewBg).visibility)
             // the tab's rows (MineItemView) hold their title in the row's middle, beside the row's images
             val row = host.findViewById<View>(R.id.mine_user_service)
-            val middle = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height / 2 }
-            assertTrue(Math.abs(middle(row.findViewById(R.id.title_text)) - middle(row)) <= 1)
+            assertTrue(Math.abs(windowRect(row.findViewById(R.id.title_text)).centerY() - windowRect(row).centerY()) <= 1)
         } finally {
             BackendServer.stop()
         }
@@ -216,8 +216,7 @@ class MineTest {
                 assertEquals(1, findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
                 // the title bar that fades in over the header stands at the top of the page and holds the back button
                 val bar = findViewById<View>(R.id.titleBar)
-                val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
-                assertEquals(top(findViewById(R.id.container)), top(bar))
+                assertEquals(windowRect(findViewById(R.id.container)).top, windowRect(bar).top)
                 assertEquals(bar, findViewById<View>(R.id.backBlack).parent)
                 // the contact row's words lie in the row that takes the tap
                 var tapped: View = findViewById<TextView>(R.id.call).also { assertEquals("Contact customer service", it.text.toString()) }
@@ -348,7 +347,7 @@ class MineTest {
         val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         about.tap(R.id.tip_off)
         // the version heads the about page, above its items, and the copyright closes it below them
-        val top = { id: Int -> IntArray(2).also { about.findViewById<View>(id).getLocationInWindow(it) }[1] }
+        val top = { id: Int -> windowRect(about.findViewById(id)).top }
         assertTrue(top(R.id.version_tv) < top(R.id.check_version_item) && top(R.id.copyright) > top(R.id.tip_off))
         val tipOff = Robolectric.buildActivity(TipOffActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
         assertEquals("5550100000", tipOff.text(R.id.phone_call))

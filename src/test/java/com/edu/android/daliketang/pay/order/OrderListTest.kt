@@ -17,6 +17,7 @@ import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.order.activity.OrderDetailActivity
 import com.edu.android.daliketang.pay.order.activity.OrderListActivity
 import com.edu.android.daliketang.pay.order.fragment.OrderListFragment
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,7 +61,7 @@ class OrderListTest {
         assertTrue(shown.containsAll(listOf("Reading class", "共2项 合计：￥45.50", "待支付")))
         assertTrue(ColorUtils.calculateContrast(SellBackend.findText(activity.window.decorView, "待支付")!!.currentTextColor, Color.WHITE) > 2)
         // an order's status, its total and its pay button stand at the end of its card
-        val rowEnd = { text: String -> SellBackend.findText(activity.window.decorView, text)!!.let { IntArray(2).also { at -> it.getLocationInWindow(at) }[0] + it.width } }
+        val rowEnd = { text: String -> windowRect(SellBackend.findText(activity.window.decorView, text)!!).right }
         assertTrue(listOf("待支付", "共2项 合计：￥45.50", "付款").all { rowEnd(it) > activity.window.decorView.width * 3 / 4 })
         val request = BackendServer.requests("/ev/trade/v1/order_list/").single()
         assertEquals(listOf("0", "20"), listOf(request.fields["offset"], request.fields["count"]))
@@ -92,7 +93,7 @@ class OrderListTest {
         SellBackend.waitUntil { texts(activity.window.decorView).contains("网络异常") }
         assertTrue(SellBackend.findText(activity.window.decorView, "网络异常")!!.isShown)
         // the error's picture, words and retry button stand in the screen's middle, one under another
-        val middle = { id: Int -> activity.findViewById<View>(id).let { IntArray(2).also { at -> it.getLocationInWindow(at) }[0] + it.width / 2 } }
+        val middle = { id: Int -> windowRect(activity.findViewById(id)).centerX() }
         val centre = activity.window.decorView.width / 2
         assertTrue(listOf(R.id.error_image, R.id.error_tip, R.id.error_retry).all { Math.abs(middle(it) - centre) <= 2 })
         SellBackend.start()
@@ -115,16 +116,12 @@ class OrderListTest {
         // its sections (the class, then the order) stand one under another
         val sections = activity.findViewById<ViewGroup>(R.id.llOrderDetailContainer)
         assertTrue(sections.getChildAt(1).top >= sections.getChildAt(0).bottom)
-        // the status's words start below the back button over the header, and the paid price stands at the end of its row
-        val top = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }[1] }
-        val back = activity.findViewById<View>(R.id.back_btn_white)
+        // the status's words start below the back button over the header
         val status = activity.findViewById<TextView>(R.id.tvStatus)
-        assertTrue(status.isShown && top(status) + status.paddingTop >= top(back) + back.height)
-        val paid = IntArray(2).also { activity.findViewById<View>(R.id.tvPaidPriceInRmb).getLocationInWindow(it) }[0] + activity.findViewById<View>(R.id.tvPaidPriceInRmb).width
-        assertTrue(paid > sections.width * 3 / 4)
-        // the order's number and times stand at the ends of their labelled rows
-        val end = { id: Int -> activity.findViewById<View>(id).let { IntArray(2).also { at -> it.getLocationInWindow(at) }[0] + it.width } }
-        assertTrue(listOf(R.id.tvOrderNoValue, R.id.tvCreateTimeValue, R.id.tvPayTypeValue).all { end(it) > sections.width * 3 / 4 })
+        assertTrue(status.isShown && windowRect(status).top + status.paddingTop >= windowRect(activity.findViewById(R.id.back_btn_white)).bottom)
+        // the paid price, the order's number and times stand at the ends of their rows
+        assertTrue(listOf(R.id.tvPaidPriceInRmb, R.id.tvOrderNoValue, R.id.tvCreateTimeValue, R.id.tvPayTypeValue)
+            .all { windowRect(activity.findViewById(it)).right > sections.width * 3 / 4 })
         assertEquals("o-1", BackendServer.requests("/ev/trade/v1/order_detail/").single().fields["order_id"])
     }
 }

@@ -38,6 +38,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.ImageTranscoderType
 import com.facebook.imagepipeline.core.MemoryChunkType
 import com.bytedance.creativex.recorder.sticker.a.a_2
+import com.edu.classroom.windowRect
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.DismissSession
 import com.ss.android.ugc.aweme.sticker.presenter.handler.session.StickerSession
@@ -159,7 +160,7 @@ class VideoRecordHandOnTest {
         // the sticker entry, the record button, delete-last and next stand side by side along the bottom
         val row = listOf(R.id.stickerImage, R.id.rdl_record, R.id.iv_deleteLast, R.id.btn_next).map { record.findViewById<View>(it)!! }
         assertApart(*row.toTypedArray())
-        assertTrue(row.map { IntArray(2).apply(it::getLocationInWindow)[0] }.zipWithNext().all { (a, b) -> a < b })
+        assertTrue(row.map { windowRect(it).left }.zipWithNext().all { (a, b) -> a < b })
 
         // the tool bar: its hint panel shows the question's tips, one a line, and its other tab the question
         val toolbar = record.findViewById<ViewGroup>(R.id.toolbar)!!.getChildAt(0)
