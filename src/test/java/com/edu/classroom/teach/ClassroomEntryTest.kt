@@ -554,20 +554,24 @@ class ClassroomEntryTest {
     }
 
     /**
-     * The three-part live room's plain quiz: the room's state has opened a quiz of the room's quiz list, and the quiz
-     * screen's pager shows its question's page, the page's image (its address from the question's data) fetched from
-     * the stand-in server and drawn over the whole page.
+     * The three-part live room's plain quiz: the room's state has opened a quiz of the room's quiz list and turned its
+     * page to the quiz, and the quiz screen's pager shows its question's page, the page's image (its address from the
+     * question's data) fetched from the stand-in server and drawn over the whole page, and plays the question's audio.
      */
     @Test
     fun theThreePartLiveRoomsPlainQuizShowsItsQuestionPage() {
-        val quizOn = fsmField(FsmField.FieldStatus.QuizOn, 1L, QuizData.Builder().quiz_id("q1").build().encodeByteString())
-        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"quiz\": " +
-            "{\"seq_id\": 1, \"status\": \"${quizOn.status}\", \"data\": \"${quizOn.data.base64()}\"}, "))
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, enteredOnQuizPage(),
+            quizzes = QUIZZES.replace("\"question_type\": \"QuestionTypeSingle\",", "\"question_type\": \"QuestionTypeSingle\", \"content\": \"<audio src=\\\"a1\\\"></audio>\","))
         val quiz = fragment.childFragmentManager.fragments.filterIsInstance<QuizStaticFragment>().single()
         waitFor { quiz.viewPager?.childCount == 1 }
         val page = quiz.viewPager!!.getChildAt(0) as QuizQuestionView
         val image = page.findViewById<KeynoteImageView>(R.id.quiz_keynoteView)
         waitFor { image.drawable != null }
+        // the question's audio plays: the sound bar at the quiz screen's top start shows its playing mark, and neither of its others
+        val sound = quiz.requireView().findViewById<View>(R.id.quiz_sound_bar_layout)
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); sound.isShown && sound.width > 0 }
+        assertTrue(sound.findViewById<ImageView>(R.id.quiz_sound_bar_anim).let { it.isShown && it.drawable != null } && windowRect(sound).right < windowRect(page).centerX() &&
+            listOf(R.id.quiz_sound_bar_static, R.id.quiz_sound_play_failed).none { sound.findViewById<View>(it).isShown })
 
         assertTrue(BackendServer.requests("quiz/q7-page1.png").isNotEmpty())
         assertEquals(3 * image.drawable.intrinsicWidth, 4 * image.drawable.intrinsicHeight)
