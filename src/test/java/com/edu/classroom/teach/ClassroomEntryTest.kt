@@ -725,6 +725,12 @@ class ClassroomEntryTest {
         // the card shows its options, each with its word
         assertTrue(panel.requireView().findViewById<TextView>(R.id.vote_option_b).isShown)
         assertEquals(fragment.getString(R.string.vote_option_b), panel.requireView().findViewById<TextView>(R.id.vote_option_b).text.toString())
+        // the options stand in a row of buttons on the card, the submit button under them
+        ShadowLooper.idleMainLooper()
+        val options = listOf(R.id.vote_option_a, R.id.vote_option_b, R.id.vote_option_c, R.id.vote_option_d).map { panel.requireView().findViewById<View>(it) }
+        val submit = panel.requireView().findViewById<View>(R.id.vote_btn_submit)
+        assertApart(*options.toTypedArray(), submit)
+        assertTrue(options.all { it.top == options[0].top && it.height >= 48 * it.resources.displayMetrics.density } && submit.top >= options[0].bottom)
         // the chosen option's word reads on its chosen look
         val chosen = panel.requireView().findViewById<TextView>(R.id.vote_option_b).apply { performClick() }
         assertTrue(ColorUtils.calculateContrast(chosen.currentTextColor, (chosen.background.current as GradientDrawable).color!!.defaultColor) > 3)
