@@ -151,6 +151,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import java.util.concurrent.TimeUnit
@@ -313,6 +314,7 @@ class ClassroomEntryTest {
 
     /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels, its PK panel, gold animation and class game, each on the screen with the room. */
     @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
     fun theThreePartLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
         assertEquals("StudentLiveFragment", fragment.javaClass.simpleName)
@@ -342,12 +344,21 @@ class ClassroomEntryTest {
         assertApart(rows.getChildAt(0), rows.getChildAt(1))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
-        // the mask's settings button opens the settings panel in the mask's right menu
+        // the mask's screenshot and mark buttons, shown with its bars, stand one above the other at the room's end, apart from the top bar
         val mask = fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
-        mask.requireView().findViewById<View>(R.id.iv_settings).performClick()
+        val part = { id: Int -> mask.requireView().findViewById<View>(id) }
+        mask.showTitleContainerWithoutCheck()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertApart(part(R.id.titleContainerTop), part(R.id.screenshotIv), part(R.id.tagPptIv))
+        assertTrue(listOf(R.id.screenshotIv, R.id.tagPptIv).all { windowRect(part(it)).left > windowRect(mask.requireView()).centerX() })
+        // the mask's settings button opens the settings panel in the mask's right menu, at the screen's end (the room, no wider than its aspect ratio allows, stops short of it)
+        part(R.id.iv_settings).performClick()
         waitFor { mask.childFragmentManager.findFragmentByTag("settings_fragment")?.isResumed == true }
-        assertEquals(R.id.right_menu_container, (mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView().parent as View).id)
-        assertAtTheRightEnd(mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView())
+        val settings = mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView()
+        assertEquals(R.id.right_menu_container, (settings.parent as View).id)
+        assertAtTheRightEnd(settings)
+        // and the layer that closes it on a tap covers the room beside it
+        assertTrue(part(R.id.courseware_space).let { it.isShown && it.height == mask.requireView().height && windowRect(it).right <= windowRect(settings).left })
     }
 
     /**
