@@ -150,6 +150,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowStatFs
 import java.util.concurrent.TimeUnit
@@ -312,6 +313,7 @@ class ClassroomEntryTest {
 
     /** The three-part live room hosts its courseware, mask, both quiz hosts, both sign-in panels, its PK panel, gold animation and class game, each on the screen with the room. */
     @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
     fun theThreePartLiveRoomHostsItsQuizzes() {
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
         assertEquals("StudentLiveFragment", fragment.javaClass.simpleName)
@@ -339,12 +341,21 @@ class ClassroomEntryTest {
         assertApart(rows.getChildAt(0), rows.getChildAt(1))
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
-        // the mask's settings button opens the settings panel in the mask's right menu
+        // the mask's screenshot and mark buttons, shown with its bars, stand one above the other at the room's end, apart from the top bar
         val mask = fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
-        mask.requireView().findViewById<View>(R.id.iv_settings).performClick()
+        val part = { id: Int -> mask.requireView().findViewById<View>(id) }
+        mask.showTitleContainerWithoutCheck()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertApart(part(R.id.titleContainerTop), part(R.id.screenshotIv), part(R.id.tagPptIv))
+        assertTrue(listOf(R.id.screenshotIv, R.id.tagPptIv).all { windowRect(part(it)).left > windowRect(mask.requireView()).centerX() })
+        // the mask's settings button opens the settings panel in the mask's right menu, at the screen's end (the room, no wider than its aspect ratio allows, stops short of it)
+        part(R.id.iv_settings).performClick()
         waitFor { mask.childFragmentManager.findFragmentByTag("settings_fragment")?.isResumed == true }
-        assertEquals(R.id.right_menu_container, (mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView().parent as View).id)
-        assertAtTheRightEnd(mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView())
+        val settings = mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView()
+        assertEquals(R.id.right_menu_container, (settings.parent as View).id)
+        assertAtTheRightEnd(settings)
+        // and the layer that closes it on a tap covers the room beside it
+        assertTrue(part(R.id.courseware_space).let { it.isShown && it.height == mask.requireView().height && windowRect(it).right <= windowRect(settings).left })
     }
 
     /**
@@ -550,20 +561,24 @@ class ClassroomEntryTest {
     }
 
     /**
-     * The three-part live room's plain quiz: the room's state has opened a quiz of the room's quiz list, and the quiz
-     * screen's pager shows its question's page, the page's image (its address from the question's data) fetched from
-     * the stand-in server and drawn over the whole page.
+     * The three-part live room's plain quiz: the room's state has opened a quiz of the room's quiz list and turned its
+     * page to the quiz, and the quiz screen's pager shows its question's page, the page's image (its address from the
+     * question's data) fetched from the stand-in server and drawn over the whole page, and plays the question's audio.
      */
     @Test
     fun theThreePartLiveRoomsPlainQuizShowsItsQuestionPage() {
-        val quizOn = fsmField(FsmField.FieldStatus.QuizOn, 1L, QuizData.Builder().quiz_id("q1").build().encodeByteString())
-        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"quiz\": " +
-            "{\"seq_id\": 1, \"status\": \"${quizOn.status}\", \"data\": \"${quizOn.data.base64()}\"}, "))
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, enteredOnQuizPage(),
+            quizzes = QUIZZES.replace("\"question_type\": \"QuestionTypeSingle\",", "\"question_type\": \"QuestionTypeSingle\", \"content\": \"<audio src=\\\"a1\\\"></audio>\","))
         val quiz = fragment.childFragmentManager.fragments.filterIsInstance<QuizStaticFragment>().single()
         waitFor { quiz.viewPager?.childCount == 1 }
         val page = quiz.viewPager!!.getChildAt(0) as QuizQuestionView
         val image = page.findViewById<KeynoteImageView>(R.id.quiz_keynoteView)
         waitFor { image.drawable != null }
+        // the question's audio plays: the sound bar at the quiz screen's top start shows its playing mark, and neither of its others
+        val sound = quiz.requireView().findViewById<View>(R.id.quiz_sound_bar_layout)
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); sound.isShown && sound.width > 0 }
+        assertTrue(sound.findViewById<ImageView>(R.id.quiz_sound_bar_anim).let { it.isShown && it.drawable != null } && windowRect(sound).right < windowRect(page).centerX() &&
+            listOf(R.id.quiz_sound_bar_static, R.id.quiz_sound_play_failed).none { sound.findViewById<View>(it).isShown })
 
         assertTrue(BackendServer.requests("quiz/q7-page1.png").isNotEmpty())
         assertEquals(3 * image.drawable.intrinsicWidth, 4 * image.drawable.intrinsicHeight)
@@ -717,6 +732,12 @@ class ClassroomEntryTest {
         // the card shows its options, each with its word
         assertTrue(panel.requireView().findViewById<TextView>(R.id.vote_option_b).isShown)
         assertEquals(fragment.getString(R.string.vote_option_b), panel.requireView().findViewById<TextView>(R.id.vote_option_b).text.toString())
+        // the options stand in a row of buttons on the card, the submit button under them
+        ShadowLooper.idleMainLooper()
+        val options = listOf(R.id.vote_option_a, R.id.vote_option_b, R.id.vote_option_c, R.id.vote_option_d).map { panel.requireView().findViewById<View>(it) }
+        val submit = panel.requireView().findViewById<View>(R.id.vote_btn_submit)
+        assertApart(*options.toTypedArray(), submit)
+        assertTrue(options.all { it.top == options[0].top && it.height >= 48 * it.resources.displayMetrics.density } && submit.top >= options[0].bottom)
         // the chosen option's word reads on its chosen look
         val chosen = panel.requireView().findViewById<TextView>(R.id.vote_option_b).apply { performClick() }
         assertTrue(textContrast(chosen) > 3)
