@@ -117,6 +117,8 @@ import edu.drariza.page.PageWidgetData
 import edu.drariza.page.PageType
 import edu.drariza.quiz.QuizData
 import edu.drariza.stopwatch.StopwatchFsmData
+import edu.drariza.stopwatch.StopwatchPosition
+import edu.drariza.stopwatch.StopwatchPositionPoint
 import edu.drariza.stage.LinkMicData
 import edu.drariza.stage.OnMicUser
 import edu.drariza.stage.UpMicInfo
@@ -688,11 +690,15 @@ class ClassroomEntryTest {
 
     /**
      * Class tools, stopwatch (job 61): the three-part live room hosts its stopwatch panel under the tag by which it looks
-     * it up; once the room's state has the teacher's stopwatch on, the panel shows its stopwatch.
+     * it up; once the room's state has the teacher's stopwatch on, placed by the teacher in the room, the panel shows its
+     * stopwatch there, sized as a share of the room.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theThreePartLiveRoomShowsTheTeachersStopwatch() {
-        val data = StopwatchFsmData.Builder().stopwatch_id("s1").begin_ts_ms(System.currentTimeMillis()).duration_second(60L).build()
+        val place = StopwatchPosition.Builder().top_left(StopwatchPositionPoint.Builder().x(4000).y(3000).build())
+            .bottom_right(StopwatchPositionPoint.Builder().x(6000).y(6000).build()).build()
+        val data = StopwatchFsmData.Builder().stopwatch_id("s1").begin_ts_ms(System.currentTimeMillis()).duration_second(60L).position(place).build()
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"stopwatch\": " +
             "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.StopwatchOn}\", \"data\": \"${data.encodeByteString().base64()}\"}, "))
         val panel = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_stopwatch)) as LiveStopwatchFragment
@@ -700,6 +706,8 @@ class ClassroomEntryTest {
 
         assertTrue(panel.stopwatch!!.isShown)
         assertEquals(panel.requireView().findViewById<View>(R.id.root_view), panel.stopwatch!!.parent)
+        val (room, stopwatch) = listOf(activity.findViewById<View>(R.id.classroomRootView), panel.stopwatch!!).map(::windowRect)
+        assertTrue("$stopwatch in $room", !stopwatch.isEmpty && room.contains(stopwatch))
     }
 
     /**
