@@ -16,6 +16,7 @@ import com.edu.android.daliketang.address.net.IAddressApiService
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 36 (delivery addresses): addresses added through the app's address service are listed by the choose-address
- * screen with their receiver, phone and whole address; a receiver's name longer than six characters is cut to six.
+ * screen with their receiver, phone and whole address (a row reads across, its edit button at the end); a receiver's
+ * name longer than six characters is cut to six. The modify screen's apply button spans its bottom bar.
  * The add screen, whose empty fields show what goes in each, sends the receiver with the region picked in its region
  * picker.
  */
@@ -59,16 +61,22 @@ class ChooseAddressTest {
         // the add button below the list takes room on the screen
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.findViewById<View>(R.id.tvAddAddress).height > 0)
+        // a row reads across: the phone beside the name, the address under them, the edit button at the row's end
+        val row = SellBackend.rowWithText(activity.window.decorView, "Li Lei")!!
+        val (name, phone, address, edit) = listOf(R.id.tvName, R.id.tvPhone, R.id.tvAddress, R.id.ivEdit).map { windowRect(row.findViewById(it)) }
+        assertTrue(phone.left >= name.right && phone.centerY() in name.top..name.bottom && address.top >= name.bottom)
+        assertTrue(edit.left >= maxOf(phone.right, address.right))
         assertEquals(listOf("0", "2147483647"), BackendServer.requests("/ev/me/v1/address_list/").single().let {
             listOf(it.fields["offset"], it.fields["count"])
         })
-        // the modify screen's bottom bar, with its apply button, lies below the address list
+        // the modify screen's bottom bar, its apply button across it, lies below the address list
         val modify = Robolectric.buildActivity(ModifyAddressActivity::class.java).setup().get()
         SellBackend.waitUntil { (modify.findViewById<RecyclerView>(R.id.address_list).adapter?.itemCount ?: 0) > 0 }
         shadowOf(Looper.getMainLooper()).idle()
         val top = { id: Int -> IntArray(2).also { modify.findViewById<View>(id).getLocationOnScreen(it) }[1] }
         assertTrue(top(R.id.address_list) < top(R.id.address_apply))
         assertEquals("Apply", modify.findViewById<TextView>(R.id.address_apply).text.toString())
+        assertTrue(modify.findViewById<View>(R.id.address_apply).width > modify.window.decorView.width / 2)
     }
 
     @Test

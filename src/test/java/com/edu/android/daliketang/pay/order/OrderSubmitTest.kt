@@ -150,5 +150,8 @@ class OrderSubmitTest {
         SellBackend.waitUntil { SellBackend.texts(activity.window.decorView).contains("Li Si") }
 
         assertEquals("13800000001", activity.findViewById<TextView>(R.id.tvPhone).text.toString())
+        // the phone stands beside the name, on its line
+        val (name, phone) = listOf(R.id.tvName, R.id.tvPhone).map { windowRect(activity.findViewById(it)) }
+        assertTrue(phone.left >= name.right && phone.centerY() in name.top..name.bottom)
     }
 }
