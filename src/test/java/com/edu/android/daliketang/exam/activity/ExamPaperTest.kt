@@ -21,6 +21,7 @@ import com.edu.android.daliketang.exam.widget.QuestionOptionView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.classroom.views
+import com.edu.classroom.windowRect
 import com.edu.ev.latex.android.span.AnswerImageSpan
 import com.edu.stubserver.BackendServer
 import com.edu.android.daliketang.exam.widget.QuestionSubtitleView
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -56,6 +58,7 @@ class ExamPaperTest {
     private fun blanks(view: View): List<FillingEditText> = views(view, FillingEditText::class.java)
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun typedAnswersAreHandedInWithThePaper() {
         TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/paper")!!.toURI()))
         val reports = mutableListOf<c_2>()
@@ -71,6 +74,11 @@ class ExamPaperTest {
         // the question's paragraph shows its words and blanks, with no image for its tags
         val text = root.findViewById<TextView>(R.id.tvQuestionContent).text as Spanned
         assertTrue(text.toString(), text.startsWith("2 + 2 = ") && text.getSpans(0, text.length, AnswerImageSpan::class.java).isEmpty())
+        // its words drawn on one line, each blank's field laid over its place in the words
+        val content = root.findViewById<TextView>(R.id.tvQuestionContent)
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, content.layout.getLineForOffset(text.lastIndexOf("3 + 3")))
+        blanks(root).forEach { assertTrue(windowRect(content).contains(windowRect(it))) }
         // the question's label and its number stand side by side on one line above it
         val subtitle = views(root, QuestionSubtitleView::class.java).first { it.isShown }
         val (label, number) = listOf(R.id.tvIndexLabel, R.id.tvIndexNum).map { subtitle.findViewById<TextView>(it) }
