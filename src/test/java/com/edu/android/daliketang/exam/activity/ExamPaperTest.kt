@@ -18,6 +18,7 @@ import com.edu.android.daliketang.exam.widget.ExamClozeQuestionPageView
 import com.edu.android.daliketang.exam.widget.ExamReadingQuestionView
 import com.edu.android.daliketang.exam.widget.FillingEditText
 import com.edu.android.daliketang.exam.widget.QuestionOptionView
+import com.edu.android.daliketang.exam.widget.SingleOptionQuestionView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.classroom.views
@@ -141,6 +142,9 @@ class ExamPaperTest {
         assertEquals(1, blanks(reading).size)
         // its choice question lists its options one under another
         assertEquals(2, views(reading, QuestionOptionView::class.java).map { it.top }.distinct().size)
+        // under its question's text
+        val choice = views(reading, SingleOptionQuestionView::class.java).single()
+        assertTrue(windowRect(choice.findViewById(R.id.tvQuestionContent)).bottom <= windowRect(choice.findViewById(R.id.optionContainer)).top)
         val cloze = views(root, ExamClozeQuestionPageView::class.java).single()
         val blanks = views(cloze, ViewPager::class.java).single()
         val firstBlank = views(blanks, ClozeOptionsView::class.java).single { it.left == 0 }
