@@ -3,9 +3,11 @@ package com.edu.android.daliketang.exam.activity
 import android.content.Context
 import android.content.Intent
 import android.text.Spanned
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
@@ -156,6 +158,10 @@ class ExamPaperTest {
         assertTrue(box.isSelected)
         assertEquals("B", box.findViewById<TextView>(R.id.tvOptionKey).text.toString())
         assertTrue(box.findViewById<View>(R.id.tvOptionKey).right <= box.findViewById<View>(R.id.tvOptionContent).left)
+        // an option not picked keeps its key and text readable on its ground
+        val other = views(firstBlank, QuestionOptionView::class.java).single { it.optionKey == "A" }.findViewById<ViewGroup>(R.id.optionRootView)
+        val ground = (other.background.current as GradientDrawable).color!!.defaultColor
+        listOf(R.id.tvOptionKey, R.id.tvOptionContent).forEach { assertTrue(ColorUtils.calculateContrast(other.findViewById<TextView>(it).currentTextColor, ground) > 3) }
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertEquals(1, blanks.currentItem)  // a pick moves on to the next blank
 
