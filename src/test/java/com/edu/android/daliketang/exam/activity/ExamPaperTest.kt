@@ -3,9 +3,11 @@ package com.edu.android.daliketang.exam.activity
 import android.content.Context
 import android.content.Intent
 import android.text.Spanned
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
@@ -18,9 +20,11 @@ import com.edu.android.daliketang.exam.widget.ExamClozeQuestionPageView
 import com.edu.android.daliketang.exam.widget.ExamReadingQuestionView
 import com.edu.android.daliketang.exam.widget.FillingEditText
 import com.edu.android.daliketang.exam.widget.QuestionOptionView
+import com.edu.android.daliketang.exam.widget.SingleOptionQuestionView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.classroom.views
+import com.edu.classroom.windowRect
 import com.edu.ev.latex.android.span.AnswerImageSpan
 import com.edu.stubserver.BackendServer
 import com.edu.android.daliketang.exam.widget.QuestionSubtitleView
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -57,6 +62,7 @@ class ExamPaperTest {
     private fun blanks(view: View): List<FillingEditText> = views(view, FillingEditText::class.java)
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun typedAnswersAreHandedInWithThePaper() {
         TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/paper")!!.toURI()))
         val reports = mutableListOf<c_2>()
@@ -72,6 +78,11 @@ class ExamPaperTest {
         // the question's paragraph shows its words and blanks, with no image for its tags
         val text = root.findViewById<TextView>(R.id.tvQuestionContent).text as Spanned
         assertTrue(text.toString(), text.startsWith("2 + 2 = ") && text.getSpans(0, text.length, AnswerImageSpan::class.java).isEmpty())
+        // its words drawn on one line, each blank's field laid over its place in the words
+        val content = root.findViewById<TextView>(R.id.tvQuestionContent)
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, content.layout.getLineForOffset(text.lastIndexOf("3 + 3")))
+        blanks(root).forEach { assertTrue(windowRect(content).contains(windowRect(it))) }
         // the question's label and its number stand side by side on one line above it
         val subtitle = views(root, QuestionSubtitleView::class.java).first { it.isShown }
         val (label, number) = listOf(R.id.tvIndexLabel, R.id.tvIndexNum).map { subtitle.findViewById<TextView>(it) }
@@ -133,6 +144,9 @@ class ExamPaperTest {
         assertEquals(1, blanks(reading).size)
         // its choice question lists its options one under another
         assertEquals(2, views(reading, QuestionOptionView::class.java).map { it.top }.distinct().size)
+        // under its question's text
+        val choice = views(reading, SingleOptionQuestionView::class.java).single()
+        assertTrue(windowRect(choice.findViewById(R.id.tvQuestionContent)).bottom <= windowRect(choice.findViewById(R.id.optionContainer)).top)
         val cloze = views(root, ExamClozeQuestionPageView::class.java).single()
         val blanks = views(cloze, ViewPager::class.java).single()
         val firstBlank = views(blanks, ClozeOptionsView::class.java).single { it.left == 0 }
@@ -144,6 +158,10 @@ class ExamPaperTest {
         assertTrue(box.isSelected)
         assertEquals("B", box.findViewById<TextView>(R.id.tvOptionKey).text.toString())
         assertTrue(box.findViewById<View>(R.id.tvOptionKey).right <= box.findViewById<View>(R.id.tvOptionContent).left)
+        // an option not picked keeps its key and text readable on its ground
+        val other = views(firstBlank, QuestionOptionView::class.java).single { it.optionKey == "A" }.findViewById<ViewGroup>(R.id.optionRootView)
+        val ground = (other.background.current as GradientDrawable).color!!.defaultColor
+        listOf(R.id.tvOptionKey, R.id.tvOptionContent).forEach { assertTrue(ColorUtils.calculateContrast(other.findViewById<TextView>(it).currentTextColor, ground) > 3) }
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertEquals(1, blanks.currentItem)  // a pick moves on to the next blank
 
