@@ -974,7 +974,9 @@ internal fun assertATapShowsTheMasksBars(room: Fragment, target: View) {
     val bar = mask.requireView().findViewById<View>(R.id.titleContainerTop)
     mask.hideTitleContainerWithoutCheck(false)
     assertFalse(bar.isShown)
-    tap(room.requireActivity().window.decorView, target)
+    // checked before the main looper runs on: other threads move the shared clock on (a SystemClock.sleep there advances it,
+    // as the board's redraw does), at times past the bars' hide, due 3 s after the tap
+    tap(room.requireActivity().window.decorView, target, idle = false)
     assertTrue(bar.isShown)
 }
 

@@ -46,8 +46,12 @@ fun await(what: String, shown: () -> Boolean) {
 /** The first text view in this view's tree that shows the given text. */
 fun View.find(text: String): View? = views(this, TextView::class.java).firstOrNull { it.text.toString() == text }
 
-/** a finger's tap at the middle of [target], through the touch handling of [root] (the screen, or a list's row) */
-fun tap(root: View, target: View) {
+/**
+ * a finger's tap at the middle of [target], through the touch handling of [root] (the screen, or a list's row); then, with
+ * [idle], the main looper runs what is due
+ */
+@JvmOverloads
+fun tap(root: View, target: View, idle: Boolean = true) {
     val at = IntArray(2).also { target.getLocationInWindow(it) }
     val from = IntArray(2).also { root.getLocationInWindow(it) }
     val x = at[0] - from[0] + target.width / 2f
@@ -55,5 +59,5 @@ fun tap(root: View, target: View) {
     val time = SystemClock.uptimeMillis()
     root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
     root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-    shadowOf(Looper.getMainLooper()).idle()
+    if (idle) shadowOf(Looper.getMainLooper()).idle()
 }
