@@ -32,6 +32,7 @@ import com.edu.classroom.signin.viewmodel.LiveSignInViewModel
 import com.edu.classroom.teachingFsm
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.FsmField
+import com.edu.classroom.base.ui.utils.ClickDebouncer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -123,7 +124,9 @@ class SignInTest {
         assertEquals(View.VISIBLE, button.visibility)
         assertEquals(activity.getString(com.edu.android.daliketang.R.string.signin_button_live), button.text.toString())
 
-        // three submits the server refuses (taps a second apart, past the panel's tap interval) hide the panel and its button
+        // three submits the server refuses (taps a second apart, past the panel's tap interval) hide the panel and its button;
+        // the interval's last tap is kept across tests while the clock starts anew, so it is set here
+        ClickDebouncer.isIntervalElapsed()
         repeat(3) { n ->
             assertTrue(button.isShown)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
