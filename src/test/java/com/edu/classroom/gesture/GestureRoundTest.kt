@@ -2,6 +2,7 @@ package com.edu.classroom.gesture
 
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.edu.android.daliketang.R
 import com.airbnb.lottie.LottieAnimationView
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -124,7 +125,9 @@ class GestureRoundTest {
         TopViewBinder(TextView(ApplicationProvider.getApplicationContext()), banner).updateText(GestureState2().apply {
             bannerInfo = GestureBannerInfo.Builder().first_submit_user_name("Ann").submit_user_count(3).build()
         }, screen.promptMap[GestureType.GestureTypeLike.value]!!)
-        assertEquals("Gesture statistics 3 Gesture action like", banner.text.toString())
+        val context = banner.context
+        assertEquals(context.getString(R.string.gesture_statistics_text, 3) + context.getString(R.string.gesture_action_like),
+            banner.text.toString())
 
         manager.hideGesture()
         val hand = IClassroomOnerEngineHandler.ActionItem(action = 7)

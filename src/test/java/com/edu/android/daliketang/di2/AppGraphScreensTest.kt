@@ -140,7 +140,7 @@ class AppGraphScreensTest {
         assertEquals("On air", lessons.getChildAt(1).findViewById<TextView>(R.id.livingTxt).text.toString())
         assertFalse(lessons.getChildAt(0).findViewById<View>(R.id.livingTxt).isShown)
         // the withdrawn lesson's row says it is withdrawn
-        lessons.getChildAt(2).findViewById<TextView>(R.id.withdrawText).run { assertTrue(isShown); assertEquals("Withdrawal", text.toString()) }
+        lessons.getChildAt(2).findViewById<TextView>(R.id.withdrawText).run { assertTrue(isShown); assertEquals(context.getString(R.string.withdrawal), text.toString()) }
         var tapped: View = lessons.getChildAt(0).findViewById<TextView>(R.id.keshiName).also { assertEquals("Decimals", it.text.toString()) }
         while (!tapped.isClickable) tapped = tapped.parent as View
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -166,7 +166,7 @@ class AppGraphScreensTest {
         }
         val lesson = open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
             "enter_from" to "course_detail", "out_count" to 1)
-        lesson.awaitText("Lesson correcting exam")
+        lesson.awaitText(lesson.getString(R.string.keshi_correcting_exam))
         // a study task's row shows its icon beside its name, in one row
         views(lesson.window.decorView, TextView::class.java).first { it.id == R.id.title_text && it.isShown && (it.parent as View).findViewById<View>(R.id.placeholder_img) != null }.let { name ->
             val icon = (name.parent as View).findViewById<View>(R.id.placeholder_img)
@@ -231,8 +231,8 @@ class AppGraphScreensTest {
         assertTrue(paper.isFinishing)
         // the preview result: finished with the clock-in's count shown, and the share button's coin reward
         open<KeciPreviewResultActivity>("preview_id" to "p-1", "keci_id" to "k-2").run {
-            awaitText("Session preview result total times 6")
-            awaitText("Report share WeChat  # + 20")
+            awaitText(getString(R.string.keci_preview_result_total_times, 6))
+            awaitText(getString(R.string.exam_report_share_wechat) + "  # + 20")
             assertFalse(findViewById<View>(R.id.errorBtn).isShown)
             // the count, its words, the share button and the paper analysis stand apart down the result
             assertApart(*listOf(R.id.previewResultBadgeNum, R.id.previewResultBadgeDesc, R.id.previewResultShareBtn, R.id.tvPaperAnalysis).map { findViewById<View>(it) }.toTypedArray())

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.FlutterDepend
+import com.edu.android.daliketang.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.goldmall.activity.GoldMallDetailActivity
 import com.edu.android.daliketang.goldmall.activity.GoldMallExchangeRecordActivity
@@ -119,9 +120,10 @@ class GoldMallDetailTest {
     fun exchangeRecordsAnsweredWithoutABodyShowTheNetworkError() {
         SellBackend.start()
         val activity = Robolectric.buildActivity(GoldMallExchangeRecordActivity::class.java).setup().get()
-        SellBackend.waitUntil { texts(activity.window.decorView).contains("Goldmall net error") }
+        val error = activity.getString(R.string.goldmall_net_error_tip)
+        SellBackend.waitUntil { texts(activity.window.decorView).contains(error) }
 
-        assertTrue(texts(activity.window.decorView).contains("Goldmall net error"))
+        assertTrue(texts(activity.window.decorView).contains(error))
         assertEquals("0", BackendServer.requests("/ev/mall/v1/exchange_records/").single().fields["offset"])
     }
 

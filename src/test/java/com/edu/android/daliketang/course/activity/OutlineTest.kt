@@ -45,7 +45,7 @@ class OutlineTest {
         assertEquals(4, texts(activity.window.decorView).count { it == "Mar 3 19:00-20:00" })
         // only the lesson with a playback shows a status, the others hide it with its group
         val statuses = views(activity.window.decorView, View::class.java).filter { it.id == R.id.status_text && it.isShown }
-        assertEquals(listOf("Session play back ready"), statuses.map { (it as TextView).text.toString() })
+        assertEquals(listOf(activity.getString(R.string.course_keci_play_back_ready)), statuses.map { (it as TextView).text.toString() })
     }
 
     @Test

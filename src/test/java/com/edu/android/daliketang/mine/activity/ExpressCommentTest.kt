@@ -57,7 +57,7 @@ class ExpressCommentTest {
         // the thank-you page's title bar keeps to a bar's height, leaving the page below it its room
         val thanks = activity.supportFragmentManager.findFragmentByTag("express_comment_success_fragment")!!.requireView()
         assertTrue(thanks.findViewById<CommonTitleBar>(R.id.title_bar).height in 1 until activity.window.decorView.height / 4)
-        assertEquals("View comment", thanks.findViewById<TextView>(R.id.view_comment).text.toString())
+        assertEquals(activity.getString(R.string.mine_view_comment), thanks.findViewById<TextView>(R.id.view_comment).text.toString())
 
         val request = BackendServer.requests("/ev/evaluation/v3/submit_evaluation/").single()
         assertEquals(listOf("s-1", "3"), listOf(request.fields["evaluation_instance_id"], request.fields["evaluation_type"]))

@@ -134,13 +134,13 @@ class VideoRecordHandOnTest {
         }
         // a sticker whose file can't be fetched is not applied, and its page says that the download failed
         (panel.find("Broken")!!.parent as View).performClick()
-        await("the failed download's words") { ShadowToast.getTextOfLatestToast() == "Effect sticker download failed" }
+        await("the failed download's words") { ShadowToast.getTextOfLatestToast() == record.getString(R.string.effect_sticker_download_failed) }
         assertEquals(null, stickerApi.dataManager.currentEffect)
         // the category without stickers: its tab turns the pager to its page, which says that its list is empty
         fun <T> View.above(type: Class<T>) = generateSequence(this) { it.parent as? View }.filterIsInstance(type).first()
         panel.find("Bare")!!.above(TabLayout::class.java).getTabAt(1)!!.select()
         await("the empty category's page") {
-            panel.find("List empty")?.let { it.isShown && it.above(ViewPager::class.java).currentItem == 1 } == true
+            panel.find(record.getString(R.string.list_empty))?.let { it.isShown && it.above(ViewPager::class.java).currentItem == 1 } == true
         }
         // the panel's outside is the first view above the sticker's page that takes a tap
         generateSequence(item.parent as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
