@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.TouchGestureDispatcher
+import com.edu.classroom.base.ui.utils.ClickDebouncer
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.fsmField
 import com.edu.classroom.fsmMessage
@@ -123,7 +124,10 @@ class SignInTest {
         assertEquals(View.VISIBLE, button.visibility)
         assertEquals(activity.getString(com.edu.android.daliketang.R.string.signin_button_live), button.text.toString())
 
-        // three submits the server refuses (taps a second apart, past the panel's tap interval) hide the panel and its button
+        // three submits the server refuses (taps a second apart, past the panel's tap interval) hide the panel and its button;
+        // the tap interval's last tap is a static that tests run before in this JVM left on their own clocks, so it is set
+        // on this test's clock first
+        ClickDebouncer.isIntervalElapsed()
         repeat(3) { n ->
             assertTrue(button.isShown)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
