@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.TouchGestureDispatcher
+import com.edu.classroom.base.ui.utils.ClickDebouncer
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.fsmField
 import com.edu.classroom.fsmMessage
