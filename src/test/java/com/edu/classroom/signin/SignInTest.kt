@@ -33,7 +33,6 @@ import com.edu.classroom.signin.viewmodel.LiveSignInViewModel
 import com.edu.classroom.teachingFsm
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.FsmField
-import com.edu.classroom.base.ui.utils.ClickDebouncer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
