@@ -4,6 +4,8 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
@@ -31,6 +33,7 @@ import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.account.activity.NewLoginActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.classroom.assertApart
+import com.edu.classroom.windowRect
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.utils.EnvironmentUtils
@@ -83,9 +86,17 @@ class MineTest {
     @Test
     fun logOutThroughTheDialogSignsOut() {
         LocalAccountService.get().signInByCarrier("13800004444")
+        PreferenceStore.getSettingEditor(ApplicationProvider.getApplicationContext()).putBoolean("eye_protection", true).commit()
 
         Robolectric.buildActivity(SettingActivity::class.java).setup().get().run {
             assertEquals("Eye protection", findViewById<View>(R.id.settings_eye_protect).findViewById<TextView>(R.id.titleTextView).text.toString())
+            // the rows read across (the cache size inside its row), the log-out button closes the page below them, and
+            // eye protection, on, tints the page with a see-through mask
+            assertTrue(windowRect(findViewById(R.id.setting_clear_cache)).contains(windowRect(findViewById(R.id.cache_amount))))
+            assertTrue(windowRect(findViewById(R.id.logout_button)).top >= windowRect(findViewById(R.id.settings_about)).bottom)
+            // the mask lies over the screen's content, as the last view of the window's frame
+            val frame = findViewById<View>(android.R.id.content).parent.parent as ViewGroup
+            assertTrue(Color.alpha((frame.getChildAt(frame.childCount - 1).background as ColorDrawable).color) in 1..127)
             tap(R.id.logout_button)
             val dialog = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
             dialog.requireView().findViewById<View>(R.id.right_btn_textview).performClick()
