@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.activity.SplashActivity
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +57,10 @@ class AppUpdateTest {
         val popup = ShadowDialog.getLatestDialog()
         assertTrue(popup.isShowing)
         assertEquals("Read aloud with scores", popup.findViewById<TextView>(R.id.update_content).text.toString())
+        // the popup reads down: the title, the changes, then close and update side by side
+        val rect = { id: Int -> windowRect(popup.findViewById(id)) }
+        assertTrue(rect(R.id.update_title).bottom <= rect(R.id.update_content).top && rect(R.id.update_content).bottom <= rect(R.id.dialog_button_update).top)
+        assertTrue(rect(R.id.dialog_close).top == rect(R.id.dialog_button_update).top && rect(R.id.dialog_close).right <= rect(R.id.dialog_button_update).left)
 
         // the popup's update button starts the download, whose dialog offers only its cancel button; the download
         // fails (the backend has no such file), and the dialog then offers retry and close instead
