@@ -275,6 +275,9 @@ class MineTest {
                 list.layout(0, 0, 1080, 1920)
                 val first = list.findViewHolderForAdapterPosition(0)!!.itemView
                 assertEquals("Your lesson starts at 19:00", first.findViewById<TextView>(R.id.titleView).text.toString())
+                // each notice stands on a card ground, in from the list's edges
+                val card = first.findViewById<View>(R.id.cardView)
+                assertTrue(card.background != null && card.left > 0 && card.right < list.width)
                 // a notice of more than four lines shows folded, and its button unfolds it
                 first.findViewById<TextView>(R.id.contentView).viewTreeObserver.dispatchOnPreDraw()
                 assertEquals(4, first.findViewById<TextView>(R.id.contentView).maxLines)
