@@ -365,6 +365,9 @@ class MineTest {
         assertTrue(top(R.id.version_tv) < top(R.id.check_version_item) && top(R.id.copyright) > top(R.id.tip_off))
         val tipOff = Robolectric.buildActivity(TipOffActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
         assertEquals("5550100000", tipOff.text(R.id.phone_call))
+        // the page has its title and back button above the number
+        assertEquals(tipOff.getString(R.string.mine_tip_off), tipOff.findViewById<CommonTitleBar>(R.id.title_bar).titleText.text.toString())
+        assertTrue(windowRect(tipOff.findViewById(R.id.back)).bottom <= windowRect(tipOff.findViewById(R.id.phone_call)).top)
 
         tipOff.tap(R.id.phone_call)
         val dial = shadowOf(tipOff).nextStartedActivity
