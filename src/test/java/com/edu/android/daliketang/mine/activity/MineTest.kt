@@ -136,6 +136,8 @@ class MineTest {
                 // the clear button stands at the name's end, the tip below
                 assertTrue(findViewById<View>(R.id.name_edit_del).left >= findViewById<View>(R.id.name_edit).right)
                 assertApart(findViewById(R.id.name_edit), findViewById(R.id.name_edit_desc))
+                // the name field, when empty, hints at what it takes
+                assertEquals(getString(R.string.mine_edit_name_hint), findViewById<EditText>(R.id.name_edit).hint?.toString())
                 findViewById<EditText>(R.id.name_edit).setText("Da  Xiong")
                 idle(600)
                 rightTextView.performClick()
