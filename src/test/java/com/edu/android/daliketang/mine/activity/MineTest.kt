@@ -136,6 +136,8 @@ class MineTest {
                 // the clear button stands at the name's end, the tip below
                 assertTrue(findViewById<View>(R.id.name_edit_del).left >= findViewById<View>(R.id.name_edit).right)
                 assertApart(findViewById(R.id.name_edit), findViewById(R.id.name_edit_desc))
+                // the name field, when empty, hints at what it takes
+                assertEquals(getString(R.string.mine_edit_name_hint), findViewById<EditText>(R.id.name_edit).hint?.toString())
                 findViewById<EditText>(R.id.name_edit).setText("Da  Xiong")
                 idle(600)
                 rightTextView.performClick()
@@ -275,6 +277,9 @@ class MineTest {
                 list.layout(0, 0, 1080, 1920)
                 val first = list.findViewHolderForAdapterPosition(0)!!.itemView
                 assertEquals("Your lesson starts at 19:00", first.findViewById<TextView>(R.id.titleView).text.toString())
+                // each notice stands on a card ground, in from the list's edges
+                val card = first.findViewById<View>(R.id.cardView)
+                assertTrue(card.background != null && card.left > 0 && card.right < list.width)
                 // a notice of more than four lines shows folded, and its button unfolds it
                 first.findViewById<TextView>(R.id.contentView).viewTreeObserver.dispatchOnPreDraw()
                 assertEquals(4, first.findViewById<TextView>(R.id.contentView).maxLines)
@@ -362,6 +367,9 @@ class MineTest {
         assertTrue(top(R.id.version_tv) < top(R.id.check_version_item) && top(R.id.copyright) > top(R.id.tip_off))
         val tipOff = Robolectric.buildActivity(TipOffActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
         assertEquals("5550100000", tipOff.text(R.id.phone_call))
+        // the page has its title and back button above the number
+        assertEquals(tipOff.getString(R.string.mine_tip_off), tipOff.findViewById<CommonTitleBar>(R.id.title_bar).titleText.text.toString())
+        assertTrue(windowRect(tipOff.findViewById(R.id.back)).bottom <= windowRect(tipOff.findViewById(R.id.phone_call)).top)
 
         tipOff.tap(R.id.phone_call)
         val dial = shadowOf(tipOff).nextStartedActivity
