@@ -73,6 +73,8 @@ import com.edu.classroom.im.ui.study.di.StudentEmojiModule
 import com.edu.classroom.im.ui.study.viewmodel.StudyStudentChatViewModel
 import com.edu.classroom.tools.handup.manager.HandUpManager
 import com.edu.classroom.tools.handup.ui.HandsUpViewModel
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import com.edu.classroom.im.ui.group.half.model.HalfGroupChatViewModel
 import com.edu.classroom.im.ui.group.half.viewmodel.HalfGroupStudentChatViewModel
@@ -552,12 +554,20 @@ class ClassChatTest {
         waitFor { emoji()?.composition != null }
         assertNotNull(emoji()?.composition)
 
-        // a group emoji with no animation shows its still picture in the text
+        // a group emoji with no animation shows its still picture in the text. The bubble's whole life (shown, hidden
+        // 3 s on, removed, its picture's decode disposed) runs in one idle of the main looper, so the decode runs on
+        // the calling thread here: on an io thread it would be dropped whenever it is slower than that idle.
         bubble = null
-        dispatchChat(teacher("m3", "[group_one]"))
+        val io = RxJavaPlugins.getIoSchedulerHandler()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         val still = { (bubble?.findViewById<TextView>(R.id.group_chat_bubble_teacher_content_tv)?.text as? android.text.Spanned)
             ?.let { it.getSpans(0, it.length, android.text.style.ImageSpan::class.java).firstOrNull() } }
-        waitFor { still() != null }
+        try {
+            dispatchChat(teacher("m3", "[group_one]"))
+            waitFor { still() != null }
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(io)
+        }
         assertEquals(0xFF7CB342.toInt(), (still()!!.drawable as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(2, 2))
     }
 
