@@ -3,11 +3,9 @@ package com.edu.android.daliketang.exam.activity
 import android.content.Context
 import android.content.Intent
 import android.text.Spanned
-import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.graphics.ColorUtils
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
@@ -23,13 +21,13 @@ import com.edu.android.daliketang.exam.widget.QuestionOptionView
 import com.edu.android.daliketang.exam.widget.SingleOptionQuestionView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.support.ExamDataCache
+import com.edu.classroom.textContrast
 import com.edu.classroom.views
 import com.edu.classroom.windowRect
 import com.edu.ev.latex.android.span.AnswerImageSpan
 import com.edu.stubserver.BackendServer
 import com.edu.android.daliketang.exam.widget.QuestionSubtitleView
 import com.edu.android.daliketang.exam.widget.SectionOutlineView
-import com.edu.classroom.windowRect
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -160,8 +158,7 @@ class ExamPaperTest {
         assertTrue(box.findViewById<View>(R.id.tvOptionKey).right <= box.findViewById<View>(R.id.tvOptionContent).left)
         // an option not picked keeps its key and text readable on its ground
         val other = views(firstBlank, QuestionOptionView::class.java).single { it.optionKey == "A" }.findViewById<ViewGroup>(R.id.optionRootView)
-        val ground = (other.background.current as GradientDrawable).color!!.defaultColor
-        listOf(R.id.tvOptionKey, R.id.tvOptionContent).forEach { assertTrue(ColorUtils.calculateContrast(other.findViewById<TextView>(it).currentTextColor, ground) > 3) }
+        listOf(R.id.tvOptionKey, R.id.tvOptionContent).forEach { assertTrue(textContrast(other.findViewById(it), other) > 3) }
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertEquals(1, blanks.currentItem)  // a pick moves on to the next blank
 

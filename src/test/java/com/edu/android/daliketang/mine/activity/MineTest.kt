@@ -38,7 +38,6 @@ import com.edu.classroom.initTestClassroomConfig
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.utils.EnvironmentUtils
 import com.edu.android.daliketang.mine.R
-import com.edu.classroom.windowRect
 import com.edu.evcommon.EvCommonPlugin
 import com.edu.flutter_biz.FeedbackFlutterActivity
 import com.edu.stubserver.BackendServer
