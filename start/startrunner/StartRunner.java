@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.edu.android.common.prefs.PreferenceStore;
 import com.edu.android.daliketang.app.EduApplication;
 import com.edu.stubserver.BackendServer;
 
@@ -44,8 +45,25 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = EduApplication.class)
+@Config(application = StartRunner.App.class)
 public class StartRunner {
+    /**
+     * The program's application. The launcher and a deep link start as on a first start (the app asks for the privacy
+     * notice; its link handler opens the main screen until then). An activity class is a screen that only the app
+     * itself opens, which it does once the notice is accepted: for one, the phone is one whose user accepted it on an
+     * earlier start, so the app's start sets its services up (the network among them) as it does then.
+     */
+    public static class App extends EduApplication {
+        @Override
+        public void onCreate() {
+            String target = System.getProperty("start.target", "").trim();
+            if (!target.isEmpty() && !target.contains("://")) {
+                PreferenceStore.getAppPrefs(this).edit().putBoolean("privacy_protection_shown", true).commit();
+            }
+            super.onCreate();
+        }
+    }
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private int shot;
