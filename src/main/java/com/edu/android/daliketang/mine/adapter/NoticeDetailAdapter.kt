@@ -58,6 +58,7 @@ class NoticeDetailAdapter(private val context: Context) :
             if (TextUtils.isEmpty(notice.title)) {
                 titleView.visibility = View.GONE
             } else {
+                titleView.visibility = View.VISIBLE
                 titleView.text = notice.title
             }
             contentView.text = notice.content

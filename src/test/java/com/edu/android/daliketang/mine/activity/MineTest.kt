@@ -69,7 +69,8 @@ import java.time.Duration
  * page, whose tip-off item opens the tip-off page; it shows the service number, and a tap opens the dialer on it.
  * Job 3 (sign-in): signed out, a tap on the mine tab's header words opens the login screen.
  * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices, a long one
- * folded until unfolded and one with a link opening it from its card; a pull down on the list refreshes them.
+ * folded until unfolded and one with a link opening it from its card; a pull down on the list refreshes them; a row
+ * bound again to another notice as the list scrolls shows that notice's title, or none.
  * Job 24 (AR card picture): the picture takes the screen's width, and a load that fails shows the retry panel.
  * Job 26 (network check): the settings screen's network check item opens //mine/net_diagnosis, which looks up the
  * hosts of the app's net_diagnosis_hosts setting and shows what the diagnoser reports until it finishes.
@@ -303,6 +304,33 @@ class MineTest {
                 refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 400f, 0))
                 waitFor { BackendServer.requests("/ev/me/v1/site_letters/").size == 2 }
                 assertEquals(2, BackendServer.requests("/ev/me/v1/site_letters/").size)
+            }
+        } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
+    fun aNoticeRowBoundAgainShowsItsOwnTitle() {
+        // notices with and without a title, one after the other: scrolled, rows are bound again to other notices
+        val data = kotlin.io.path.createTempDirectory().toFile()
+        val letters = (0 until 12).joinToString(",") { """{"id": $it, "score": ${100 - it}, "content": "Notice $it"${if (it % 2 == 1) ", \"title\": \"Title $it\"" else ""}}""" }
+        File(data, "ev/me/v1").mkdirs()
+        File(data, "ev/me/v1/site_letters.json").writeText("""{"err_no": 0, "has_more": false, "letter_list": [$letters]}""")
+        TestNetworkProvider.startBackend(data)
+        try {
+            Robolectric.buildActivity(NoticeDetailActivity::class.java, Intent().putExtra("referer_type", 2)).setup().get().run {
+                val list = findViewById<RecyclerView>(R.id.noticeRecyclerView)
+                waitFor { list.adapter!!.itemCount == 12 }
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 600)
+                repeat(15) {
+                    list.scrollBy(0, 150)
+                    for (row in (0 until list.childCount).map { list.getChildAt(it) }) {
+                        val titled = list.getChildAdapterPosition(row) % 2 == 1
+                        assertEquals(titled, row.findViewById<View>(R.id.titleView).visibility == View.VISIBLE)
+                    }
+                }
             }
         } finally {
             BackendServer.stop()
