@@ -94,6 +94,8 @@ class ImageCropTest {
             .putExtra("tea_keys", arrayListOf("question_id")).putExtra("tea_values", arrayListOf("q1"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val camera = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+        // the preview takes the screen's width
+        assertEquals(camera.window.decorView.width, camera.findViewById<View>(com.edu.android.daliketang.R.id.cameraView).width)
         camera.findViewById<View>(com.edu.android.daliketang.R.id.takePhotoButton).performClick()
         waitFor { shadowOf(camera).peekNextStartedActivityForResult() != null }
         val previewIntent = shadowOf(camera).nextStartedActivityForResult
