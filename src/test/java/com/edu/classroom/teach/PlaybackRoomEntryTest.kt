@@ -248,7 +248,7 @@ class PlaybackRoomEntryTest {
         val first = seekBar.progress
 
         // playing on for 3 s moves the clock on from there (nothing seeks the teacher video back)
-        repeat(15) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+        ShadowLooper.idleMainLooper(3_000, TimeUnit.MILLISECONDS)
         waitFor { seekBar.progress >= first + 3_000 }
         assertTrue("${seekBar.progress} from $first", seekBar.progress - first in 3_000..6_000)
         // the teacher's stopwatch, started in the recording, shows on the room's stopwatch panel

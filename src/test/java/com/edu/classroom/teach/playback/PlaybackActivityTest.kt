@@ -128,12 +128,11 @@ class PlaybackActivityTest {
         prompt.findViewById<View>(R.id.right_btn_textview).performClick()
         ShadowLooper.idleMainLooper()
 
-        // the player's clock moves on in its 200 ms ticks past the chat line and the close, 600 ms in
-        repeat(5) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(250)
-            ShadowLooper.idleMainLooper()
-        }
+        // the player's clock ticks every 200 ms of real time on a thread of its own, and the replay plays what lies
+        // between two ticks: one tick at the start, then the clock moves on past the chat line and the close, 600 ms in
+        Thread.sleep(250)
+        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(1_000, TimeUnit.MILLISECONDS)
         val lines = activity.findViewById<RecyclerView>(R.id.talk_content_rycv)
         waitFor { ShadowLooper.idleMainLooper(); lines.adapter!!.itemCount > 0 && vote()!!.visibility != View.VISIBLE }
         val section = activity.findViewById<View>(R.id.chatContainer)

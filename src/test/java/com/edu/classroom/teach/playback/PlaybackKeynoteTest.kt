@@ -83,12 +83,11 @@ class PlaybackKeynoteTest {
         assertTrue(shadowOf(deck).lastEvaluatedJavascript.contains("{\"index\":0,\"clear_state\":1}"))
 
         playback.startPlay()
-        // the player's clock moves on in its 200 ms ticks past the state that turns the page, 400 ms in
-        repeat(4) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(250)
-            ShadowLooper.idleMainLooper()
-        }
+        // the player's clock ticks every 200 ms of real time on a thread of its own, and the replay plays what lies
+        // between two ticks: one tick at the start, then the clock moves on past the state that turns the page, 400 ms in
+        Thread.sleep(250)
+        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS)
         waitFor { keynote.keynotePage.value!!.pageId == "p2" }
         assertEquals("p2", keynote.keynotePage.value!!.pageId)
         assertEquals("p2", view.keynotePage.pageId)

@@ -92,12 +92,11 @@ class PlaybackScreenReplayTest {
     @Test
     fun playerClockReplaysTheRecordedMessages() {
         openPlayback()
-        // the player's clock moves on in its 200 ms ticks past the close, 600 ms after the recording began
-        repeat(5) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
-            Thread.sleep(250)
-            ShadowLooper.idleMainLooper()
-        }
+        // the player's clock ticks every 200 ms of real time on a thread of its own, and the replay plays what lies
+        // between two ticks: one tick at the start, then the clock moves on past the close, 600 ms after the recording began
+        Thread.sleep(250)
+        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(1_000, TimeUnit.MILLISECONDS)
         waitFor { votes.votes.value!!.first == 1 && rtc.linkMic.value!!.serverState == 1 }
         assertEquals(1, votes.votes.value!!.first)
         assertEquals("hello", chat.chatInfo.value!!.content)

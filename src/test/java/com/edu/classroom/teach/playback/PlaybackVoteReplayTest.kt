@@ -2,6 +2,7 @@ package com.edu.classroom.teach.playback
 
 import androidx.test.core.app.ApplicationProvider
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.waitFor
 import com.edu.classroom.playback.PlaybackControllerImpl
 import com.edu.classroom.playback.message.Message
 import com.edu.classroom.playback.message.MessageDispatcherImpl
@@ -105,18 +106,18 @@ class PlaybackVoteReplayTest {
 
         val prepared = TestObserver<Playback>()
         controller.prepare(300).subscribe(prepared)
-        repeat(50) { if (prepared.valueCount() == 0) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+        waitFor { prepared.valueCount() > 0 }
         assertEquals(300L, prepared.values().single().startTime)
         // the state in force at the start: no vote
         assertEquals(1, votes.votes.value!!.first)
 
         controller.play()
         ShadowLooper.idleMainLooper()
+        // one tick of the player's 200 ms clock (real time, on a thread of its own) at the start, then the clock moves on
         Thread.sleep(300)
         ShadowLooper.idleMainLooper()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-        Thread.sleep(300)
-        ShadowLooper.idleMainLooper()
+        waitFor { votes.votes.value!!.first == 2 }
         assertEquals(2, votes.votes.value!!.first)
         assertEquals("k7", votes.votes.value!!.second!!.voteKey)
 
