@@ -275,6 +275,8 @@ class ClassroomEntryTest {
         assertEquals(View.GONE, mic.requireView().findViewById<View>(R.id.compete_mic_video_view).visibility)
         waitFor { panel.findViewById<TextView>(R.id.linkmic_info_tv) != null }
         assertEquals("Lily G1", panel.findViewById<TextView>(R.id.linkmic_info_tv).text.toString())
+        // readable on the panel's ground: the row writes the name in a dark colour
+        assertTrue(textContrast(panel.findViewById(R.id.linkmic_info_tv), panel.findViewById(R.id.linkmic_container)) > 3)
         // the gap follows the shown list
         assertEquals(R.id.linkmic_recycler, (panel.findViewById<View>(R.id.gap).layoutParams as ConstraintLayout.LayoutParams).topToBottom)
         // and its mask, whose screenshot button fades in with the bars when they come back (the half mask has no bottom bar)
