@@ -793,6 +793,9 @@ class ClassroomEntryTest {
         // its animation shows the teacher's copy on its one-line text, in the frames the panel plays (the intro's 0 to 85)
         val lottie = panel.requireView().findViewById<LottieAnimationView>(R.id.lottieView)
         waitFor { lottie.composition != null }
+        // the envelope stands in the middle of the panel, as high as it
+        val (room, box) = listOf(panel.requireView(), lottie).map(::windowRect)
+        assertTrue("$box in $room", box.height() == room.height() && Math.abs(box.left - room.left - (room.right - box.right)) <= 1)
         assertTrue(lottie.resolveKeyPath(KeyPath("comp_24", "layer16")).single().resolvedElement is TextLayer)
         assertEquals("Good job", (lottie.drawable as LottieDrawable).textDelegate!!.getTextInternal("1行红包"))
         assertTrue(lottie.maxFrame >= 85f)
