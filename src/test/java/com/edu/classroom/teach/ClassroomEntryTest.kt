@@ -275,6 +275,8 @@ class ClassroomEntryTest {
         assertEquals(View.GONE, mic.requireView().findViewById<View>(R.id.compete_mic_video_view).visibility)
         waitFor { panel.findViewById<TextView>(R.id.linkmic_info_tv) != null }
         assertEquals("Lily G1", panel.findViewById<TextView>(R.id.linkmic_info_tv).text.toString())
+        // readable on the panel's ground: the row writes the name in a dark colour
+        assertTrue(textContrast(panel.findViewById(R.id.linkmic_info_tv), panel.findViewById(R.id.linkmic_container)) > 3)
         // the gap follows the shown list
         assertEquals(R.id.linkmic_recycler, (panel.findViewById<View>(R.id.gap).layoutParams as ConstraintLayout.LayoutParams).topToBottom)
         // and its mask, whose screenshot button fades in with the bars when they come back (the half mask has no bottom bar)
@@ -791,6 +793,9 @@ class ClassroomEntryTest {
         // its animation shows the teacher's copy on its one-line text, in the frames the panel plays (the intro's 0 to 85)
         val lottie = panel.requireView().findViewById<LottieAnimationView>(R.id.lottieView)
         waitFor { lottie.composition != null }
+        // the envelope stands in the middle of the panel, as high as it
+        val (room, box) = listOf(panel.requireView(), lottie).map(::windowRect)
+        assertTrue("$box in $room", box.height() == room.height() && Math.abs(box.left - room.left - (room.right - box.right)) <= 1)
         assertTrue(lottie.resolveKeyPath(KeyPath("comp_24", "layer16")).single().resolvedElement is TextLayer)
         assertEquals("Good job", (lottie.drawable as LottieDrawable).textDelegate!!.getTextInternal("1行红包"))
         assertTrue(lottie.maxFrame >= 85f)
