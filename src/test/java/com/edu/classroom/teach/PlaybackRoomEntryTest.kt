@@ -305,6 +305,9 @@ class PlaybackRoomEntryTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.findViewById<View>(R.id.single_btn_textview).isShown)
         assertFalse(dialog.findViewById<View>(R.id.left_btn_textview).isShown || dialog.findViewById<View>(R.id.right_btn_textview).isShown)
+        // the button, which the room gives no words, reads OK below the dialog's title
+        val (title, button) = listOf(R.id.title_textview, R.id.single_btn_textview).map { dialog.findViewById<TextView>(it) }
+        assertTrue(button.text.toString() == dialog.context.getString(R.string.common_dialog_ok) && windowRect(title).bottom <= windowRect(button).top)
     }
 
     /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
