@@ -98,5 +98,11 @@ class LessonEnterClassroomTest {
         screen.pause().stop().destroy()
         awaitShown { BackendServer.requests("classroom/room/v1/exit_room").isNotEmpty() }
         assertEquals(listOf("2"), evaluations())
+
+        // a room the server holds no preload info for cannot be entered: the screen says so in a dialog whose one
+        // button, which the screen gives no words, reads OK
+        Robolectric.buildActivity(ClassRoomActivity::class.java, Intent(opened).putExtra("room_id", "48")).setup()
+        awaitShown { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.title_textview)?.text?.toString() == "暂时无法进入教室" }
+        assertEquals("OK", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.single_btn_textview).text.toString())
     }
 }
