@@ -392,6 +392,8 @@ class MineTest {
         // the version heads the about page, above its items, and the copyright closes it below them
         val top = { id: Int -> windowRect(about.findViewById(id)).top }
         assertTrue(top(R.id.version_tv) < top(R.id.check_version_item) && top(R.id.copyright) > top(R.id.tip_off))
+        // an item's words stand in from the screen's edge
+        assertTrue(windowRect(about.findViewById<View>(R.id.tip_off).findViewById(R.id.title_text)).left > 0)
         val tipOff = Robolectric.buildActivity(TipOffActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
         assertEquals("5550100000", tipOff.text(R.id.phone_call))
         // the page has its title and back button above the number
