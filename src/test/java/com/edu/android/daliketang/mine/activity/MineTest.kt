@@ -238,6 +238,8 @@ class MineTest {
                 // a question with no page of its own opens its answer on the FAQ detail route (//mine/faqDetail)
                 val questions = findViewById<ViewPager>(R.id.viewPager).findViewById<RecyclerView>(R.id.list)
                 waitFor { questions.childCount == 2 }
+                // a question's words stand in from the screen's edge
+                assertTrue(windowRect(questions.getChildAt(0).findViewById(R.id.item_title)).left > 0)
                 idle(600)
                 questions.getChildAt(1).performClick()
                 val detail = shadowOf(application).nextStartedActivity
