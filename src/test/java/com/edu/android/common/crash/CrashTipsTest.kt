@@ -6,8 +6,10 @@ import com.bytedance.framwork.core.monitor.MonitorLog
 import com.edu.android.common.activity.CrashTipsActivity
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
+import com.edu.classroom.windowRect
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +42,8 @@ class CrashTipsTest {
 
         val screen = Robolectric.buildActivity(CrashTipsActivity::class.java, tips).setup()
         assertEquals(app.getString(R.string.crash_tips), screen.get().findViewById<TextView>(R.id.crashTips).text.toString())
+        // the tip stands in from the screen's edges
+        assertTrue(windowRect(screen.get().findViewById(R.id.crashTips)).left > 0)
         val report = MonitorLog.events().first { it.getString("name") == "launch_safe_monitor" }
         assertEquals(3, report.getJSONObject("category").getInt("crash_count"))
         screen.destroy()
