@@ -238,6 +238,8 @@ class MineTest {
                 // a question with no page of its own opens its answer on the FAQ detail route (//mine/faqDetail)
                 val questions = findViewById<ViewPager>(R.id.viewPager).findViewById<RecyclerView>(R.id.list)
                 waitFor { questions.childCount == 2 }
+                // a question's words stand in from the screen's edge
+                assertTrue(windowRect(questions.getChildAt(0).findViewById(R.id.item_title)).left > 0)
                 idle(600)
                 questions.getChildAt(1).performClick()
                 val detail = shadowOf(application).nextStartedActivity
@@ -392,6 +394,8 @@ class MineTest {
         // the version heads the about page, above its items, and the copyright closes it below them
         val top = { id: Int -> windowRect(about.findViewById(id)).top }
         assertTrue(top(R.id.version_tv) < top(R.id.check_version_item) && top(R.id.copyright) > top(R.id.tip_off))
+        // an item's words stand in from the screen's edge
+        assertTrue(windowRect(about.findViewById<View>(R.id.tip_off).findViewById(R.id.title_text)).left > 0)
         val tipOff = Robolectric.buildActivity(TipOffActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
         assertEquals("5550100000", tipOff.text(R.id.phone_call))
         // the page has its title and back button above the number
