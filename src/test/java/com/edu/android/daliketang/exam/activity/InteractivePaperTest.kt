@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.constraintlayout.widget.Group
 import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
@@ -49,6 +50,9 @@ class InteractivePaperTest {
         startWithPrivacyAccepted("/exam/interactive")
         val start = Intent().putExtra("examination_id", "e-9").putExtra("keci_id", "k-1")
         val router = Robolectric.buildActivity(InteractiveRouterActivity::class.java, start).setup().get()
+        // while the examination is fetched, the router shows its loading view
+        val loading = router.findViewById<Group>(R.id.loadingGroup).referencedIds.map { router.findViewById<View>(it) }
+        assertTrue(loading.any { it.isShown })
         TestNetworkProvider.idleUntil { router.isFinishing }
         val opened = shadowOf(router).nextStartedActivity
         assertEquals(InteractivePaperActivity::class.java.name, opened.component!!.className)
