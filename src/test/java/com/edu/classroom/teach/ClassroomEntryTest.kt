@@ -956,6 +956,9 @@ class ClassroomEntryTest {
         fromGame("gameCycle", """{"eventName":"gameReady"}""")
         waitFor { container.alpha == 1f }
         assertTrue(container.isShown)
+        // the game fills the panel, and the panel's loading container (its load failure and timeout views) stands over it
+        val whole = windowRect(panel.requireView())
+        assertEquals(listOf(whole, whole), listOf(container, panel.requireView().findViewById(R.id.game_loading_container)).map { windowRect(it) })
 
         // the game's result page, as the game reports it, reaches the class's event log through the room's game bridge
         fromGame("sendAppLog", """{"eventName":"game_personal_result_show","params":{"score":3}}""")
