@@ -235,6 +235,7 @@ class ClassroomEntryTest {
     }
 
     @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
     fun theHalfClassroomsLiveRoomOpensAndShowsTheRoom() {
         // the room's state has a page with its content to read (the microphone allowed, so the read-aloud asks nothing of the student)
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
@@ -283,6 +284,8 @@ class ClassroomEntryTest {
         mask.showTitleContainerWithoutCheck()
         assertEquals(0f, mask.requireView().findViewById<View>(R.id.screenshotIv).alpha)
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
+        assertSettingsOpenAtTheRightEnd(mask)
+        mask.checkHideFragment()
         // then the room's channel brings the teacher's read-aloud on, and its half read-aloud panel shows the page's content to read
         val readAloud = fragment.childFragmentManager.findFragmentByTag("fragment_follow")!!.requireView()
         assertFalse(readAloud.findViewById<View>(R.id.half_follow_layout).isShown)
@@ -428,8 +431,9 @@ class ClassroomEntryTest {
         assertTrue(room.childFragmentManager.findFragmentByTag("pk_settle").let { it is TrioPKSettleFragment && it.isResumed })
     }
 
-    /** so does the three-part room's recorded (AI) lesson */
+    /** so does the three-part room's recorded (AI) lesson, and its mask's settings open at the screen's end */
     @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
     fun theRecordedLessonsRoomHostsItsQuizzes() {
         val (fragment, _) = assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record,
             ENTERED.replace("\"extra\": \"{}\"", "\"extra\": \"{}\", \"real_begin_ts\": ${System.currentTimeMillis() / 1000 - 30}, " +
@@ -444,6 +448,14 @@ class ClassroomEntryTest {
         assertFalse(generateSequence(vote.requireView().findViewById<View>(R.id.vote_option_a)) { it.parent as? View }
             .takeWhile { it !== vote.requireView() }.all { it.visibility == View.VISIBLE })
         assertTrue(fragment.childFragmentManager.findFragmentByTag("survey") is LiveSurveyFragment)
+        assertSettingsOpenAtTheRightEnd(fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single())
+    }
+
+    /** the mask's settings open in its right menu, at the screen's end (the room, no wider than its aspect ratio allows, stops short of it) */
+    private fun assertSettingsOpenAtTheRightEnd(mask: BaseMaskFragment) {
+        mask.requireView().findViewById<View>(R.id.iv_settings).performClick()
+        waitFor { mask.childFragmentManager.findFragmentByTag("settings_fragment")?.isResumed == true }
+        assertAtTheRightEnd(mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView())
     }
 
     private fun assertHostsQuizzes(type: ClassroomType, scene: Scene = Scene.Live, entered: String = ENTERED): Pair<Fragment, FragmentActivity> {
@@ -1005,8 +1017,13 @@ internal fun assertATapShowsTheMasksBars(room: Fragment, target: View) {
     assertTrue(bar.isShown)
 }
 
-/** an opened right-menu panel lies at the screen's right-hand end, as wide as the menu's 220dp guideline leaves it */
+/**
+ * an opened right-menu panel lies at the screen's right-hand end, as wide as the menu's 220dp guideline leaves it, and
+ * is drawn there: no view up to the room's host clips a part of it that ends short of the screen to that part's box
+ */
 internal fun assertAtTheRightEnd(panel: View) {
     waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); !panel.isLayoutRequested && panel.width > 0 }
     assertEquals(listOf(panel.rootView.width, (220 * panel.resources.displayMetrics.density).toInt()), listOf(windowRect(panel).right, panel.width))
+    generateSequence(panel) { it.parent as? View }.zipWithNext().takeWhile { (_, parent) -> parent.id != android.R.id.content }
+        .forEach { (part, parent) -> assertTrue("${parent.javaClass.simpleName} clips", windowRect(part).right == panel.rootView.width || !(parent as ViewGroup).clipChildren) }
 }

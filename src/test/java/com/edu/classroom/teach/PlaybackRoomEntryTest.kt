@@ -71,6 +71,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -197,6 +198,7 @@ class PlaybackRoomEntryTest {
     }
 
     @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
     fun theThreePartRoomsPlaybackOpensAtItsStartPosition() {
         val activity = open("5050", ClassroomType.TriSplit, "StudentPlaybackFragment", listOf(stopwatchOn("5050", 3, 5_100), goldAward("5050", 4, 5_200)))
 
@@ -309,6 +311,7 @@ class PlaybackRoomEntryTest {
 
     /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
     @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
     fun theHalfMiniGroupRoomsPlaybackShowsItsMaskAtTheStartPosition() =
         open("5051", ClassroomType.HalfGroup, "StudentHalfMiniGroupPlaybackFragment").let { assertMaskAtStart("5051", it); assertPicksTheRate(it)
             // the teacher's frame (teacherRtc), which the room brings in front of the courseware or behind it, lies on its place; a tap on it reaches the room
@@ -322,6 +325,7 @@ class PlaybackRoomEntryTest {
 
     /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button; it hosts its envelope panel */
     @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
     fun theHalfRoomsPlaybackShowsItsMaskAtTheStartPositionAndItsSignIn() {
         val activity = open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment", listOf(signOn("5054", 3, 5_200)))
         assertMaskAtStart("5054", activity)

@@ -3,6 +3,7 @@ package com.edu.android.daliketang.teach
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -20,6 +21,7 @@ import com.edu.classroom.teach.StudentHalfLiveViewModel
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +80,8 @@ class LessonEnterClassroomTest {
         assertEquals("StudentHalfLiveFragment", room()!!.javaClass.simpleName)
         assertEquals("49", room()!!.requireArguments().getString("room_id"))
         assertEquals(R.id.container, room()!!.id)
+        // the screen's container lets the room's mask draw its right menu past the room (no wider than its aspect ratio allows) to the screen's end
+        assertFalse(classroom.findViewById<ViewGroup>(R.id.container).clipChildren)
         // the screen shows its loading while the room is entered, and hides it once the server let the student in
         val loading = classroom.findViewById<View>(R.id.half_enter_loading)
         assertEquals(View.VISIBLE, loading.visibility)

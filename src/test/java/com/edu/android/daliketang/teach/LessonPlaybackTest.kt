@@ -3,6 +3,7 @@ package com.edu.android.daliketang.teach
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -79,6 +80,8 @@ class LessonPlaybackTest {
         assertEquals("StudentHalfPlaybackFragment", first.javaClass.simpleName)
         assertEquals("50", first.requireArguments().getString("room_id"))
         assertEquals("Playback", first.requireArguments().getString("scene"))
+        // the screen's container lets the room's mask draw its right menu past the room (no wider than its aspect ratio allows) to the screen's end
+        assertFalse(playback.findViewById<ViewGroup>(R.id.container).clipChildren)
 
         // the server answers the room's entry with Room_Fallback: the lesson plays on the older playback screen, with
         // the lesson's ids from the route
