@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.frameworks.service.ServiceLocator
 import com.edu.android.common.api.ApiServiceHolder
@@ -15,6 +16,8 @@ import com.edu.android.daliketang.mycourse.repository.MyCoursesRepositoryImpl
 import com.edu.android.daliketang.mycourse.repository.model.BankeCard
 import com.edu.android.daliketang.mycourse.repository.fetcher.MyCoursesFetcher
 import com.edu.android.daliketang.mycourse.viewholder.CourseInfo2ViewHolderFactory
+import com.edu.android.daliketang.mycourse.viewholder.CourseLabelViewHolderFactory
+import com.edu.android.daliketang.mycourse.viewholder.CourseLiveViewHolderFactory
 import com.edu.android.daliketang.mycourse.viewmodel.CourseInfo2ViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.CourseLabelViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.CourseLivingViewItem
@@ -23,6 +26,7 @@ import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModelFactory
 import com.edu.android.daliketang.mycourse.viewmodel.NoMoreViewItem
 import com.edu.android.daliketang.study.api.MyCourseDependsHolder
 import com.edu.android.settings.SettingsConfig
+import com.edu.classroom.textContrast
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.google.gson.Gson
@@ -90,6 +94,20 @@ class MyCoursesTabTest {
         row.layout(0, 0, row.measuredWidth, row.measuredHeight)
         val ends = listOf(R.id.teacher1Avatar, R.id.teacher1Name, R.id.teacher1Type, R.id.teacher2Avatar, R.id.teacher2Name).map { row.findViewById<View>(it) }
         assertTrue(ends.zipWithNext().all { (a, b) -> a.visibility == View.VISIBLE && b.left >= a.right })
+        // a live course's row, on the card's white, stands the on-air icon, the lesson and the enter button (on a ground
+        // of its own) in one line; the list's ground keeps the section label's words readable
+        val live = Gson().fromJson("""{"banke_id": "b-1", "recent_live_info": {"living_now": true, "text": "Lesson 3"}}""", BankeCard::class.java)
+            .apply { bankeStatusForTea = "unfinished" }
+        val liveRow = LayoutInflater.from(context).inflate(R.layout.item_course_living, FrameLayout(context), false)
+        CourseLivingViewItem(live).bindViewHolder(CourseLiveViewHolderFactory().createViewHolder(liveRow))
+        liveRow.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        liveRow.layout(0, 0, liveRow.measuredWidth, liveRow.measuredHeight)
+        val (icon, lesson, enter) = listOf(R.id.livingIcon, R.id.keci, R.id.enter_button).map { liveRow.findViewById<View>(it) }
+        assertTrue(icon.right <= lesson.left && lesson.right <= enter.left && icon.bottom > lesson.top && enter.top < lesson.bottom)
+        assertTrue(textContrast(enter as TextView) > 3)
+        val label = LayoutInflater.from(context).inflate(R.layout.item_label, FrameLayout(context), false)
+        CourseLabelViewItem(R.string.uncompleted).bindViewHolder(CourseLabelViewHolderFactory().createViewHolder(label))
+        assertTrue(textContrast(label.findViewById(R.id.title_label), View(context).apply { background = context.getDrawable(R.drawable.course_layout_bg) }) > 3)
         val first = BackendServer.requests("/ev/mine/v2/mybanke_list/").single()
         assertEquals("POST", first.method)
         assertEquals("0", first.fields["offset"])
