@@ -173,6 +173,10 @@ class AppGraphScreensTest {
             assertApart(icon, name)
             assertTrue(icon.right <= name.left && icon.top < name.bottom && name.top < icon.bottom)
         }
+        // a task named in the middle of its row (the homework) shows its name beside its icon too
+        views(lesson.window.decorView, TextView::class.java).first { it.id == R.id.title_text_center && it.text == "Homework" }.let { name ->
+            assertTrue(name.isShown && (name.parent as View).findViewById<View>(R.id.placeholder_img).right <= name.left && name.width >= name.paint.measureText("Homework"))
+        }
         // the lesson's evaluation opens the simple editor with the evaluated class's type, which the editor requires
         lesson.awaitText("评价")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
