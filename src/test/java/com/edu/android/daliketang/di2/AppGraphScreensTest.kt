@@ -43,6 +43,7 @@ import com.edu.android.daliketang.mycourse.reward.RewardActivity
 import com.edu.android.widget.RefreshRecyclerView
 import com.edu.classroom.assertApart
 import com.edu.classroom.comment.ui.activity.EditCommentActivity
+import com.edu.classroom.textContrast
 import com.edu.classroom.views
 import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
@@ -271,6 +272,12 @@ class AppGraphScreensTest {
         val bar = generateSequence(ranks as View) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.constraint_bottom) }
         await("the user's rank") { bar.isShown && bar.findViewById<ImageView>(R.id.iv_rank).drawable.level == 2 }
         assertEquals(Color.parseColor("#BDBDBD"), bar.rankColor())
+        // the bar stands whole on the screen, at its foot, its rank, avatar, name and count side by side (the count at
+        // its end), the words readable on its ground
+        assertTrue(windowRect(bar).bottom <= rankScreen.window.decorView.height)
+        val mine = listOf(R.id.iv_rank, R.id.avatar, R.id.name, R.id.gold).map { bar.findViewById<View>(it) }
+        assertTrue(mine.zipWithNext().all { (a, b) -> a.right <= b.left } && mine[3].right > bar.width * 3 / 4)
+        assertTrue(textContrast(mine[2] as TextView, bar) > 4.5)
         // a tap on the bar opens the user's records of the rank (//mycourse/honor/record), the gold rank's titled as the
         // class's gold: the lessons that won it
         val record = rankScreen.routesTo(bar, HonorRecordActivity::class.java)
