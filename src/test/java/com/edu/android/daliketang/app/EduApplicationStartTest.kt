@@ -5,7 +5,9 @@ import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import androidx.core.graphics.ColorUtils
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.framwork.core.monitor.MonitorLog
@@ -95,6 +97,10 @@ class EduApplicationStartTest {
         val tabs = main.get().findViewById<ETabHost>(R.id.main_tab_host)
         assertEquals("course", tabs.currentTabTag)
         assertTrue(main.get().supportFragmentManager.fragments.any { it is CourseFragment && it.isResumed })
+        // the phone permission's explanation stands over the tabs on a ground of its own, its words readable
+        val popup = main.get().findViewById<View>(R.id.popupwindow_container)
+        waitFor { popup.isShown }
+        assertTrue(ColorUtils.calculateContrast(popup.findViewById<TextView>(R.id.description_detail).currentTextColor, (popup.background as ColorDrawable).color) > 4.5)
         val splashIntent = shadowOf(app).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, splashIntent.component!!.className)
 
