@@ -3,6 +3,7 @@ package com.edu.android.daliketang.exam.activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.common.api.TestNetworkProvider
@@ -72,6 +73,24 @@ class ExamWaitTest {
         assertTrue(extras.getBoolean("exam_entered"))
         assertEquals("e-9", ExamDataCache.findExamination(extras.getString("exam_data_id")!!)!!.examinationId)
         assertEquals("e-9", BackendServer.requests("/ev/exam/v1/enter_exam/").last().fields["examination_id"])
+    }
+
+    /** before the start the code sets no title or picture of the state, and the page's title only for type 14; text is measured as a phone does */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun notStartedExamShowsTheLayoutsStateAndItsClockAboveTheButton() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/homework-info")!!.toURI()))
+        val intent = Intent().putExtra("examination_id", "e-9").putExtra("exam_status", 1)
+        val activity = Robolectric.buildActivity(ExamWaitActivity::class.java, intent).setup().get()
+        val apply = activity.findViewById<TextView>(R.id.apply_btn)
+        TestNetworkProvider.idleUntil { apply.height > 0 }
+
+        assertEquals(activity.getString(R.string.exam_wait_status_title), activity.findViewById<TextView>(R.id.tvExamStatusTitle).text)
+        assertNotNull(activity.findViewById<ImageView>(R.id.ivExamStatusImg).drawable)
+        assertEquals(activity.getString(R.string.exam_wait_title), activity.findViewById<TextView>(R.id.title).text)
+        // on a 320 x 470 dp screen the clock stands above the start button, which stays on the screen
+        val clock = windowRect(activity.findViewById(R.id.clockView))
+        assertTrue(clock.height() > 0 && clock.bottom <= windowRect(apply).top && windowRect(apply).bottom <= activity.window.decorView.height)
     }
 
     /** the reward art is decoded as a bitmap (native graphics, as a phone decodes) and drawn into the animation's image */
