@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.api.ExamData
 import com.edu.android.mycourse.api.model.ExamType
+import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
 import com.google.gson.Gson
 import com.edu.stubserver.BackendServer
@@ -74,6 +75,8 @@ class SubjectListTest {
         val english = subjects.getChildAt(1)
         assertEquals(View.GONE, english.findViewById<View>(R.id.tvTotalCount).visibility)
         assertEquals(activity.getString(R.string.exam_subject_without_wrong_question), english.findViewById<TextView>(R.id.tvLastReviewTime).text.toString())
+        // the card's words read on its ground
+        assertTrue(textContrast(math.findViewById(R.id.tvTotalCount), math) > 4.5)
         // the subjects stand in sight below the title bar, one under the other
         assertTrue(math.height > 0 && english.top >= math.bottom)
         // the subject's words each get a whole line within its fixed height, none squeezed off at its foot
