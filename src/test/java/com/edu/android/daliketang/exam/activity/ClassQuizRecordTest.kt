@@ -43,6 +43,9 @@ class ClassQuizRecordTest {
         awaitShown { wrongTab()?.let { titles(it) } == listOf("第 2 题") }
 
         assertEquals(listOf("第 2 题"), titles(wrongTab()!!))
+        // the review sets no title over the question's analysis, so the layout's heading stands
+        assertEquals(listOf(screen.getString(com.edu.android.daliketang.exam.R.string.exam_analysis_title)), views(wrongTab()!!, TextView::class.java)
+            .filter { it.id == com.edu.android.daliketang.exam.R.id.analysisTitle }.map { it.text.toString() })
         assertEquals("k-3", BackendServer.requests("/ev/exam/v1/get_quiz_report/").single().fields["keshi_id"])
     }
 
