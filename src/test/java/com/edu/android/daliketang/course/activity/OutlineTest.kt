@@ -11,6 +11,7 @@ import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.rowWithText
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.classroom.views
+import com.edu.classroom.windowRect
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,6 +47,10 @@ class OutlineTest {
         // only the lesson with a playback shows a status, the others hide it with its group
         val statuses = views(activity.window.decorView, View::class.java).filter { it.id == R.id.status_text && it.isShown }
         assertEquals(listOf(activity.getString(R.string.course_keci_play_back_ready)), statuses.map { (it as TextView).text.toString() })
+        // a lesson's rank, name, playback status and arrow read across its row
+        val row = rowWithText(activity.window.decorView, "Lesson 2")!!
+        val parts = listOf(R.id.rank_tv, R.id.title_tv, R.id.status_text, R.id.expand_iv).map { windowRect(row.findViewById(it)) }
+        assertTrue(parts.toString(), parts.zipWithNext().all { (a, b) -> a.right <= b.left && a.top < b.bottom && b.top < a.bottom })
     }
 
     @Test
