@@ -11,6 +11,7 @@ import com.bytedance.sdk.account.api.a.a_2
 import com.bytedance.sdk.account.api.a.c
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.daliketang.course.R
+import com.facebook.drawee.view.SimpleDraweeView
 import com.edu.android.daliketang.course.entity.scheduleconflict.BankeConflictModel
 import com.edu.android.daliketang.course.widget.ScheduleConflictDialog
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -83,6 +84,8 @@ class CourseDetailTest {
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Maths for grade 3", "Counting to 100", "Mar 3 19:00-20:00")))
         assertEquals("b-8", BackendServer.requests("/ev/feed/v1/banke_detail/").single().fields["banke_id"])
+        // the lecturer's avatar, given no picture, shows its placeholder
+        assertTrue(detail.findViewById<SimpleDraweeView>(R.id.lecturer_teacher_avatar).hierarchy.hasPlaceholderImage())
         // a finger on the lecturer's name, in the header's lecturer block, opens the teacher's profile
         tapNearTopLeft(detail.window.decorView, findText(detail.window.decorView, "Ms Lin")!!)
         assertEquals(TeacherProfileActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
