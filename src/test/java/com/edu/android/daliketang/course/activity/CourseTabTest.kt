@@ -29,6 +29,8 @@ import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.classroom.assertApart
 import com.edu.classroom.textContrast
+import com.edu.classroom.windowRect
+import com.facebook.drawee.view.SimpleDraweeView
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -153,6 +155,10 @@ class CourseTabTest {
         // the card's words, its price too, read on the card
         val words = listOf(R.id.course_learn_target, R.id.course_price).map { card.findViewById<TextView>(it) }
         assertTrue(words.all { textContrast(it, card) > 4.5 })
+        // the target stands inside the card's edge and apart from the difficulty; the lecturer's avatar shows its placeholder
+        val (target, difficulty) = listOf(R.id.course_learn_target, R.id.course_difficult_view).map { windowRect(card.findViewById(it)) }
+        assertTrue(target.left > windowRect(card).left && difficulty.left > target.right)
+        assertTrue(card.findViewById<View>(R.id.lecturer_teacher_avatar).findViewById<SimpleDraweeView>(R.id.teacher_avatar_dv).hierarchy.hasPlaceholderImage())
 
         // a card with neither target nor teachers hides both rows with what they hold
         val list = card.parent as RecyclerView
