@@ -47,6 +47,10 @@ class TeacherProfileTest {
         assertTrue(windowRect(years).left > windowRect(maths).right)
         val certificate = findText(activity.window.decorView, "Teaching licence")!!
         assertTrue(windowRect(activity.findViewById(R.id.teacher_certificate_title)).bottom <= windowRect(certificate).top)
+        // a course of the teacher's stands beside the teacher's picture, which shows its placeholder
+        val course = findText(activity.window.decorView, "Maths for grade 3")!!
+        val picture = (course.parent.parent as View).findViewById<SimpleDraweeView>(R.id.teacher_image)
+        assertTrue(picture.hierarchy.hasPlaceholderImage() && windowRect(course).left > windowRect(picture).right)
         assertEquals("t-9", BackendServer.requests("/ev/feed/v1/teacher_info/").single().fields["teacher_id"])
     }
 }
