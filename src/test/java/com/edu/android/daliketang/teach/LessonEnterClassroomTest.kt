@@ -16,6 +16,7 @@ import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
+import com.edu.classroom.windowRect
 import com.edu.classroom.teach.StudentHalfLiveViewModel
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -58,6 +59,8 @@ class LessonEnterClassroomTest {
         val enter = lesson.findViewById<TextView>(R.id.enterBtn)
         awaitShown { lesson.findViewById<TextView>(R.id.titleTv).text.toString() == "Fractions, part 2" }
         assertEquals(lesson.getString(R.string.enter_classroom), enter.text.toString())
+        // the enter button stands at the screen's foot, below the lesson's title, time and teacher
+        assertTrue(windowRect(enter).top >= windowRect(lesson.findViewById(R.id.teacherNameTv)).bottom)
         val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
         app.clearNextStartedActivities()
 
