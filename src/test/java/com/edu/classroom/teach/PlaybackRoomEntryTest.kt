@@ -297,10 +297,10 @@ class PlaybackRoomEntryTest {
         assertEquals(1f, bar.alpha)
     }
 
-    /** a playback the server refuses to enter shows the room's one-button error dialog: its button and no side buttons */
+    /** a playback the server refuses to enter (a refusal code of the protocol) shows the room's one-button error dialog, titled with the server's message: its button and no side buttons */
     @Test
     fun aRefusedPlaybackShowsItsOneButtonErrorDialog() {
-        open("5055", ClassroomType.TriSplit, "StudentPlaybackFragment", entered = """{"err_no": 3, "err_tips": "Room closed"}""")
+        open("5055", ClassroomType.TriSplit, "StudentPlaybackFragment", entered = """{"err_no": 12003, "err_tips": "Room closed"}""")
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.findViewById<View>(R.id.single_btn_textview).isShown)
@@ -308,6 +308,7 @@ class PlaybackRoomEntryTest {
         // the button, which the room gives no words, reads OK below the dialog's title
         val (title, button) = listOf(R.id.title_textview, R.id.single_btn_textview).map { dialog.findViewById<TextView>(it) }
         assertTrue(button.text.toString() == dialog.context.getString(R.string.common_dialog_ok) && windowRect(title).bottom <= windowRect(button).top)
+        assertEquals("Room closed", title.text.toString())
     }
 
     /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
