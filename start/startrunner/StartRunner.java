@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.edu.android.common.prefs.PreferenceStore;
 import com.edu.android.daliketang.app.EduApplication;
@@ -157,14 +160,22 @@ public class StartRunner {
     }
 
     // A wait lets real time pass too, in small steps, so answers that the app's own threads fetch (the network) reach
-    // the main looper within it; the looper's clock moves with it.
+    // the main looper within it; the looper's clock moves with it. Each step runs only the tasks due within its 20 ms
+    // (a thousand at most) and then sets the clock to the step's end, so a screen with an endless animation, whose
+    // frames keep falling due (Robolectric's own idle would run them for ever), still ends its wait.
     private void idle(long millis) throws InterruptedException {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            long until = SystemClock.uptimeMillis() + 20;
+            for (int tasks = 0; tasks < 1000; tasks++) {
+                long next = looper.getNextScheduledTaskTime().toMillis();
+                if (next == 0 || next > until) break;
+                looper.runOneTask();
+            }
+            if (SystemClock.uptimeMillis() < until) ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
+            if (millis > 0) Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
     }
 
     private Activity current() {
