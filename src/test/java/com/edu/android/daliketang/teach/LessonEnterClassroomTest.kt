@@ -2,6 +2,7 @@ package com.edu.android.daliketang.teach
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -16,6 +17,7 @@ import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
+import com.edu.classroom.windowRect
 import com.edu.classroom.teach.StudentHalfLiveViewModel
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -45,6 +48,7 @@ class LessonEnterClassroomTest {
     fun tearDown() = BackendServer.stop()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aLiveLessonsEnterOpensItsRoom() {
         startWithPrivacyAccepted("/classentry/backend")
         LocalAccountService.get().signInByCarrier("13800000000")
@@ -82,6 +86,10 @@ class LessonEnterClassroomTest {
         val loading = classroom.findViewById<View>(R.id.half_enter_loading)
         assertEquals(View.VISIBLE, loading.visibility)
         assertTrue(loading.findViewById<View>(R.id.half_loading_view_loading_tips_tv).height > 0)
+        // its tips stand on its background picture, which it loads through the picture library: a picture it can decode
+        assertTrue(BitmapFactory.decodeResource(classroom.resources, R.drawable.half_loading_bg_16_9) != null)
+        val (box, tips) = listOf(R.id.half_loading_bg_img, R.id.half_loading_view_loading_tips_tv).map { windowRect(loading.findViewById(it)) }
+        assertTrue("$tips in $box", box.contains(tips))
         awaitShown { loading.visibility == View.GONE }
         assertEquals("49", BackendServer.requests("classroom/room/v1/enter_room").single().fields["room_id"])
         assertEquals("first", QualityMonitor.getEnterType())
