@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -262,6 +263,12 @@ class ClassroomEntryTest {
         val chat = fragment.childFragmentManager.findFragmentByTag("fragment_chat") as HalfStudentChatFragment
         waitFor { chat.requireView().isShown }
         assertTrue(chat.requireView().findViewById<View>(R.id.half_student_chat_tools_bar_panel).isShown)
+        // its tool bar's words read on the room's dark ground
+        assertTrue(listOf(R.id.only_teacher_btn, R.id.tools_bar_btn).all { ColorUtils.calculateContrast(chat.requireView().findViewById<TextView>(it).currentTextColor, Color.BLACK) > 3 })
+        // the envelope overlay, which takes every touch on it while it shows, lies over the chat
+        val envelope = fragment.childFragmentManager.findFragmentByTag("fix_envelope")!!.requireView()
+        val layers = chat.requireView().parent as ViewGroup
+        assertTrue(layers.indexOfChild(envelope) > layers.indexOfChild(chat.requireView()))
         // and its mic panel, which shows the audio mic that the room's state has the teacher's link mic open on
         val mic = fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicHalfFragment
         waitFor { mic.requireView().findViewById<View>(R.id.compete_mic_view).isShown }
@@ -277,6 +284,8 @@ class ClassroomEntryTest {
         assertEquals("Lily G1", panel.findViewById<TextView>(R.id.linkmic_info_tv).text.toString())
         // readable on the panel's ground: the row writes the name in a dark colour
         assertTrue(textContrast(panel.findViewById(R.id.linkmic_info_tv), panel.findViewById(R.id.linkmic_container)) > 3)
+        // and so is its rank line, on the title row's ground
+        assertTrue(textContrast(panel.findViewById(R.id.linkmic_rank_tv), panel.findViewById(R.id.layout_linkmic_title)) > 3)
         // the gap follows the shown list
         assertEquals(R.id.linkmic_recycler, (panel.findViewById<View>(R.id.gap).layoutParams as ConstraintLayout.LayoutParams).topToBottom)
         // and its mask, whose screenshot button fades in with the bars when they come back (the half mask has no bottom bar)
