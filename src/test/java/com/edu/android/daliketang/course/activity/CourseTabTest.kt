@@ -22,6 +22,7 @@ import com.edu.android.daliketang.course.widget.DoubleQualityClassView
 import com.edu.android.daliketang.course.widget.card.DoubleTeacherCardView
 import com.edu.android.daliketang.course.widget.card.VideoCardView
 import com.edu.android.daliketang.videoplayer.R as VR
+import com.edu.android.daliketang.videoplayer.control.overlay.BottomControlView as FullBottomControlView
 import com.edu.android.daliketang.videoplayer.control.smallvideo.VideoPlayView
 import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -29,6 +30,8 @@ import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.classroom.assertApart
 import com.edu.classroom.textContrast
+import com.edu.classroom.views
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -126,6 +129,15 @@ class CourseTabTest {
         val player = card.getVideoContainer().getChildAt(1) as VideoPlayView
         SellBackend.waitUntil { player.playState == PlayState.PLAYING }
         assertEquals(PlayState.PLAYING, player.playState)
+        // the full-screen bar's play button, play time and seek bar lie in its bar, which slides in and out whole,
+        // inside the video's frame; its seek tip shows only while the user seeks
+        val full = views(player, FullBottomControlView::class.java).single()
+        val bar = full.findViewById<View>(VR.id.bottom_container)
+        assertEquals(View.GONE, full.findViewById<View>(VR.id.seekTip).visibility)
+        bar.visibility = View.VISIBLE
+        SellBackend.waitUntil { bar.height > 0 }
+        val parts = listOf(VR.id.play, VR.id.play_time, VR.id.seekBar).map { full.findViewById<View>(it) }
+        assertTrue(parts.all { it.parent === bar && windowRect(player).contains(windowRect(it)) })
 
         host.pause()
         SellBackend.waitUntil { player.playState == PlayState.PAUSE }
