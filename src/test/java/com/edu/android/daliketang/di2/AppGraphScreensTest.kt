@@ -139,10 +139,18 @@ class AppGraphScreensTest {
         // only the lesson on air shows the on-air words; a tap on a lesson's name lands on its row, which opens the
         // lesson (//mycourse/keci/detail)
         val lessons = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        // the list jumps to the lesson before the highlighted one; read the rows from the top
+        lessons.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("On air", lessons.getChildAt(1).findViewById<TextView>(R.id.livingTxt).text.toString())
         assertFalse(lessons.getChildAt(0).findViewById<View>(R.id.livingTxt).isShown)
         // the withdrawn lesson's row says it is withdrawn
         lessons.getChildAt(2).findViewById<TextView>(R.id.withdrawText).run { assertTrue(isShown); assertEquals(context.getString(R.string.withdrawal), text.toString()) }
+        // a lesson's row stands on its ground: its number apart before its name, the on-air mark a small icon beside its words
+        lessons.getChildAt(1).run {
+            val (number, name, icon, words) = listOf(R.id.index_num, R.id.keshiName, R.id.livingIcon, R.id.livingTxt).map { windowRect(findViewById(it)) }
+            assertTrue(findViewById<View>(R.id.content).background != null && number.right < name.left && icon.height() <= name.height() && icon.right <= words.left)
+        }
         var tapped: View = lessons.getChildAt(0).findViewById<TextView>(R.id.keshiName).also { assertEquals("Decimals", it.text.toString()) }
         while (!tapped.isClickable) tapped = tapped.parent as View
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
