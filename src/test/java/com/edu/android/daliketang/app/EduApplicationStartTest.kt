@@ -29,6 +29,7 @@ import com.edu.android.daliketang.splash.SplashManager
 import com.edu.android.utils.Md5Utils
 import com.edu.android.widget.image.RemoteDraweeView
 import com.edu.classroom.assertApart
+import com.edu.classroom.textContrast
 import com.edu.classroom.waitFor
 import com.edu.android.widget.ETabHost
 import com.edu.stubserver.BackendServer
@@ -118,6 +119,11 @@ class EduApplicationStartTest {
         assertEquals(View.VISIBLE, ad.visibility)
         assertEquals(Uri.fromFile(picture), ad.uri)
         assertEquals(View.VISIBLE, next.findViewById<View>(R.id.jumpToSplashDetail).visibility)
+        // skip and detail stand apart, each a button whose words read on its ground
+        listOf(R.id.next, R.id.jumpToSplashDetail).map { next.findViewById<TextView>(it) }.let { buttons ->
+            assertApart(*buttons.toTypedArray())
+            assertTrue(buttons.all { textContrast(it) > 4.5 })
+        }
         next.findViewById<View>(R.id.next).performClick()
         assertTrue(next.isFinishing)
 
