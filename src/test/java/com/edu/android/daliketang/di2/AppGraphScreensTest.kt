@@ -176,6 +176,10 @@ class AppGraphScreensTest {
         val lesson = open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
             "enter_from" to "course_detail", "out_count" to 1)
         lesson.awaitText(lesson.getString(R.string.keshi_correcting_exam))
+        // the lesson's title stands below the pinned title bar, which shows no back button beside the screen's own
+        lesson.findViewById<View>(R.id.title_bar).let { bar ->
+            assertTrue(windowRect(lesson.findViewById(R.id.courseTitleView)).top >= windowRect(bar).bottom && bar.findViewById<View>(R.id.back)?.isShown != true)
+        }
         // a study task's row shows its icon beside its name, in one row
         views(lesson.window.decorView, TextView::class.java).first { it.id == R.id.title_text && it.isShown && (it.parent as View).findViewById<View>(R.id.placeholder_img) != null }.let { name ->
             val icon = (name.parent as View).findViewById<View>(R.id.placeholder_img)
