@@ -139,10 +139,18 @@ class AppGraphScreensTest {
         // only the lesson on air shows the on-air words; a tap on a lesson's name lands on its row, which opens the
         // lesson (//mycourse/keci/detail)
         val lessons = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        // the list jumps to the lesson before the highlighted one; read the rows from the top
+        lessons.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("On air", lessons.getChildAt(1).findViewById<TextView>(R.id.livingTxt).text.toString())
         assertFalse(lessons.getChildAt(0).findViewById<View>(R.id.livingTxt).isShown)
         // the withdrawn lesson's row says it is withdrawn
         lessons.getChildAt(2).findViewById<TextView>(R.id.withdrawText).run { assertTrue(isShown); assertEquals(context.getString(R.string.withdrawal), text.toString()) }
+        // a lesson's row stands on its ground: its number apart before its name, the on-air mark a small icon beside its words
+        lessons.getChildAt(1).run {
+            val (number, name, icon, words) = listOf(R.id.index_num, R.id.keshiName, R.id.livingIcon, R.id.livingTxt).map { windowRect(findViewById(it)) }
+            assertTrue(findViewById<View>(R.id.content).background != null && number.right < name.left && icon.height() <= name.height() && icon.right <= words.left)
+        }
         var tapped: View = lessons.getChildAt(0).findViewById<TextView>(R.id.keshiName).also { assertEquals("Decimals", it.text.toString()) }
         while (!tapped.isClickable) tapped = tapped.parent as View
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -168,6 +176,10 @@ class AppGraphScreensTest {
         val lesson = open<KeciDetailActivity>("banke_id" to "b-3", "keci_id" to "k-2", "period_exam_id" to "pe-9",
             "enter_from" to "course_detail", "out_count" to 1)
         lesson.awaitText(lesson.getString(R.string.keshi_correcting_exam))
+        // the lesson's title stands below the pinned title bar, which shows no back button beside the screen's own
+        lesson.findViewById<View>(R.id.title_bar).let { bar ->
+            assertTrue(windowRect(lesson.findViewById(R.id.courseTitleView)).top >= windowRect(bar).bottom && bar.findViewById<View>(R.id.back)?.isShown != true)
+        }
         // a study task's row shows its icon beside its name, in one row
         views(lesson.window.decorView, TextView::class.java).first { it.id == R.id.title_text && it.isShown && (it.parent as View).findViewById<View>(R.id.placeholder_img) != null }.let { name ->
             val icon = (name.parent as View).findViewById<View>(R.id.placeholder_img)
