@@ -149,6 +149,7 @@ class SubjectListTest {
         val list = Robolectric.buildActivity(WrongQuestionListActivity::class.java, Intent().putExtra("subject_type", 1)).setup().get()
         val retry = list.findViewById<View>(R.id.error_retry)
         await { retry.isShown }
+        assertEquals("Retry", (retry as TextView).text.toString())  // the button says what it does
 
         TestNetworkProvider.startBackend(data)
         retry.performClick()
