@@ -83,7 +83,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     pager.setCurrentItem(position);
                 }
             });
-            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F));
+            // Each tab is at least as wide as its title; the room left over is shared among them.
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0F));
         }
         currentPosition = pager.getCurrentItem();
         updateTabSelection(currentPosition);

@@ -11,12 +11,14 @@ import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 73 (class quiz history and review): the lesson's quiz review route opens the quiz history, which the app graph
@@ -30,6 +32,7 @@ class ClassQuizRecordTest {
     fun tearDown() = BackendServer.stop()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun quizReviewRouteListsTheLessonsQuizzesByResult() {
         val main = startWithPrivacyAccepted("/exam/quiz")
 
@@ -43,6 +46,10 @@ class ClassQuizRecordTest {
         awaitShown { wrongTab()?.let { titles(it) } == listOf("第 2 题") }
 
         assertEquals(listOf("第 2 题"), titles(wrongTab()!!))
+        // each tab's title shows whole within its tab
+        val tabs = views(screen.findViewById(com.edu.android.daliketang.exam.R.id.pagerStrip), TextView::class.java)
+        assertEquals(4, tabs.size)
+        tabs.forEach { assertTrue("${it.text}", it.layout.getLineWidth(0) <= it.width - it.totalPaddingLeft - it.totalPaddingRight) }
         // the review sets no title over the question's analysis, so the layout's heading stands
         assertEquals(listOf(screen.getString(com.edu.android.daliketang.exam.R.string.exam_analysis_title)), views(wrongTab()!!, TextView::class.java)
             .filter { it.id == com.edu.android.daliketang.exam.R.id.analysisTitle }.map { it.text.toString() })
