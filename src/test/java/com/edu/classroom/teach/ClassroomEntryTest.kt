@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.TextureView
 import android.view.View
@@ -453,11 +454,18 @@ class ClassroomEntryTest {
         assertSettingsOpenAtTheRightEnd(fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single())
     }
 
-    /** the mask's settings open in its right menu, at the screen's end (the room, no wider than its aspect ratio allows, stops short of it) */
+    /**
+     * the mask's settings open in its right menu, at the screen's end (the room, no wider than its aspect ratio allows, stops short of it),
+     * on a solid ground that hides the room under it and that its title reads on
+     */
     private fun assertSettingsOpenAtTheRightEnd(mask: BaseMaskFragment) {
         mask.requireView().findViewById<View>(R.id.iv_settings).performClick()
         waitFor { mask.childFragmentManager.findFragmentByTag("settings_fragment")?.isResumed == true }
-        assertAtTheRightEnd(mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView())
+        val panel = mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView()
+        assertAtTheRightEnd(panel)
+        val title = panel.findViewById<TextView>(R.id.title_setting)
+        val ground = ((title.parent as View).background as? ColorDrawable)?.color ?: 0
+        assertTrue(Color.alpha(ground) == 255 && title.currentTextColor != ground)
     }
 
     private fun assertHostsQuizzes(type: ClassroomType, scene: Scene = Scene.Live, entered: String = ENTERED): Pair<Fragment, FragmentActivity> {
