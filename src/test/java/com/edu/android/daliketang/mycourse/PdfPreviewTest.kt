@@ -13,6 +13,7 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.utils.EnvironmentUtils
 import com.edu.android.utils.Md5Utils
 import com.edu.classroom.views
+import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.drawable.ForwardingDrawable
 import com.pelveno.decode.PdfView
@@ -24,6 +25,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,8 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /**
  * Job 45 (course materials and PDFs): a course PDF tapped among the materials opens on the PDF preview, which
@@ -83,13 +86,9 @@ class PdfPreviewTest {
 
     private fun View.shows(text: String) = views(this, TextView::class.java).any { it.text.toString() == text }
 
-    /** lets the screen load and lay out (10 s at most) until [done] */
+    /** lets the screen load and lay out, its clock moving with real time (10 s at most), until [done] */
     private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-        assertEquals(true, done())
+        waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); done() }
+        assertTrue(done())
     }
 }
