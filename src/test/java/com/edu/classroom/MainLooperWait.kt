@@ -22,6 +22,9 @@ fun waitFor(cond: () -> Boolean) {
 fun <T : View> views(view: View, type: Class<T>): List<T> = listOfNotNull(type.takeIf { it.isInstance(view) }?.cast(view)) +
     ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it), type) } } ?: emptyList())
 
+/** Some text view in the tree of this view reads [text]. */
+fun View.shows(text: String) = views(this, TextView::class.java).any { it.text.toString() == text }
+
 /** The area that [view] takes in its window. */
 fun windowRect(view: View): Rect = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
 

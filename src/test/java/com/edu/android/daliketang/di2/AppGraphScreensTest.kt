@@ -43,6 +43,7 @@ import com.edu.android.daliketang.mycourse.reward.RewardActivity
 import com.edu.android.widget.RefreshRecyclerView
 import com.edu.classroom.assertApart
 import com.edu.classroom.comment.ui.activity.EditCommentActivity
+import com.edu.classroom.shows
 import com.edu.classroom.textContrast
 import com.edu.classroom.views
 import com.edu.classroom.windowRect
@@ -405,5 +406,4 @@ class AppGraphScreensTest {
         assertTrue(what, shown())
     }
 
-    private fun View.shows(text: String) = views(this, TextView::class.java).any { it.text.toString() == text }
 }

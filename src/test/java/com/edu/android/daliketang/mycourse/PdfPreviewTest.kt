@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.edu.android.daliketang.R
@@ -12,6 +11,7 @@ import com.edu.android.daliketang.activity.MainActivity
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.utils.EnvironmentUtils
 import com.edu.android.utils.Md5Utils
+import com.edu.classroom.shows
 import com.edu.classroom.views
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
@@ -84,7 +84,6 @@ class PdfPreviewTest {
         assertNotEquals(Color.BLACK, page.getPixel(page.width * 3 / 4, page.height / 2))
     }
 
-    private fun View.shows(text: String) = views(this, TextView::class.java).any { it.text.toString() == text }
 
     /** lets the screen load and lay out, its clock moving with real time (10 s at most), until [done] */
     private fun await(done: () -> Boolean) {
