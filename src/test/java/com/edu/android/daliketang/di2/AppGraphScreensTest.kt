@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
@@ -71,7 +73,7 @@ import java.time.Duration
  * the lesson the backend's study tasks lead to, and a phased test's zlink the lesson of its period (job 18), and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
  * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons (the materials of the one on air opening from its row), the lesson preview's video task (its start button opening the video, which, played to its end, offers the practice: the preview's quiz, whose typed answer is handed in before the result opens), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
  * rank fragments that the honour screen's own graph injects (the top three as images of their rank; the user's own opening the records of the honour) and the class's rewards with their progress bars. The reward screen fetches a reward and plays its animation
- * with the reward type's art. The class's materials, whose answer failed, offer a retry that, answered with no
+ * with the reward type's art, its progress bar drawing the last target inside it. The class's materials, whose answer failed, offer a retry that, answered with no
  * materials, says so.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -355,6 +357,11 @@ class AppGraphScreensTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val rewards = open<RewardActivity>("banke_id" to "b-3", "xiaoban_id" to "x-1").apply { awaitText("Preview five lessons") }
+        // the progress bar draws its last target, all reached, at its track's end: the node and its count's label lie
+        // inside the bar, its last column left blank
+        val bar = rewards.findViewById<View>(R.id.fetch_progress)
+        val drawn = Bitmap.createBitmap(bar.width, bar.height, Bitmap.Config.ARGB_8888).also { bar.draw(Canvas(it)) }
+        assertTrue((0 until bar.height).all { Color.alpha(drawn.getPixel(bar.width - 1, it)) == 0 })
         rewards.findViewById<View>(R.id.reward_fetch).performClick()
         val anim = rewards.findViewById<LottieAnimationView>(R.id.rewardAnimView)
         await("the reward's art") { anim.composition?.images?.get("image_0")?.bitmap != null }
