@@ -3,6 +3,7 @@ package com.edu.android.daliketang.mycourse
 import android.content.Intent
 import android.content.res.Configuration
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -12,10 +13,12 @@ import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mycourse.adapter.QualityDetailAdapter
+import com.edu.android.daliketang.videoplayer.control.smallvideo.BottomControlView
 import com.edu.android.daliketang.videoplayer.control.smallvideo.VideoPlayView
 import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.videoplayer.R as VR
 import com.edu.android.daliketang.videoplayer.control.overlay.ControlLockOverlayView
+import com.edu.android.daliketang.videoplayer.facade.VideoControlLayout
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.classroom.assertApart
 import com.edu.classroom.views
@@ -37,7 +40,8 @@ import org.robolectric.annotation.Config
  * Job 30 (quality lesson player): the enrichment class screen loads the class's lessons from the backend, lists
  * them, and plays the chosen lesson's first class, opening its watch session with the backend. Job 48: the lesson's
  * router opens that player. The lesson's video plays, and the player bar's button pauses it; the top bar's back button
- * hides with the bar, and the volume bar shows only while the volume changes.
+ * hides with the bar, and the volume bar shows only while the volume changes; out of full screen the small player's bar
+ * lays its controls out in a row along the player's foot.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
@@ -98,6 +102,15 @@ class QualityDetailTest {
         top.hideTopBar()
         assertFalse(top.findViewById<View>(VR.id.back).isShown)
         assertFalse(activity.window.decorView.findViewById<View>(VR.id.volume_progress).isShown)
+        // out of the full screen the lesson opened in, the small player's bar, once shown, runs along the player's foot:
+        // the play button, the play time, the seek bar, the length and the full-screen button in one row
+        player.exitFullScreen()
+        views(activity.window.decorView, VideoControlLayout::class.java).single().showControls()
+        val bar = views(activity.window.decorView, BottomControlView::class.java).single()
+        shadowOf(Looper.getMainLooper()).idle()
+        val controls = listOf(VR.id.play_icon, VR.id.play_time, VR.id.seek, VR.id.total_time, VR.id.play_full).map { windowRect(bar.findViewById(it)) }
+        assertTrue(controls.toString(), controls.zipWithNext().all { (a, b) -> a.right <= b.left && a.centerY() == b.centerY() } &&
+            controls.all { windowRect(player).contains(it) } && windowRect(bar).bottom == windowRect(player).bottom)
         // full screen turns the screen to landscape; the same screen takes the turn and hides its bottom bar
         player.enterFullScreen()
         controller.configurationChange(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
