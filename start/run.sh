@@ -1,8 +1,13 @@
 #!/usr/bin/env bash
-# The start command: [START_DATA=folder] start/run.sh [TARGET] [STEP ...]
-# TARGET: empty for the launcher, an activity class name, or a deep link (scheme://host/path?query).
-# STEP: "tap @id/name", "tap Some text", "type @id/name=text", "back", "wait 1000".
+# The start command: [START_DATA=folder] [START_QUALIFIERS=...] start/run.sh [TARGET] [STEP ...]
+# TARGET: empty for the launcher, an activity class name with its extras as a query (Name?key=value&...: whole numbers
+#   are ints and true/false booleans, or name the type the screen reads: key:long=5, key:string=5, key:double=1.5),
+#   or a deep link (scheme://host/path?query).
+# STEP: "tap @id/name", "tap Some text", "type @id/name=text", "sms" or "sms @id/name" (types the SMS code the account
+#   stand-in last sent, key by key, into the focused or named field), "back", "wait 1000", "open TARGET".
 # START_DATA: a folder of JSON answers for the backend stand-in (one file a path: /a/b/ -> a/b.json).
+# START_QUALIFIERS: Robolectric qualifiers of the screen; a 411x731dp phone held upright (w411dp-h731dp-port) unless
+#   given, w731dp-h411dp-land for a class room.
 # The WeChat SDK's old class files lose their stack map frames when Robolectric instruments them: no verifying.
 # Needs a build first (the README's build-and-test command). Screens are saved as PNGs in app/target/start/.
 set -euo pipefail
@@ -11,4 +16,4 @@ target=${1:-}; shift || true
 steps=$(printf '%s\n' "$@")
 cp="app/target/test-classes:app/target/classes:$(cat app/target/test-classpath.txt)"
 exec java -Xmx4g -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Drobolectric.usePreinstrumentedJars=false -Dstart.out=app/target/start -Dstart.data="${START_DATA:-}" \
-  -Dstart.target="$target" -Dstart.steps="$steps" -cp "$cp" org.junit.runner.JUnitCore startrunner.StartRunner
+  -Dstart.qualifiers="${START_QUALIFIERS:-}" -Dstart.target="$target" -Dstart.steps="$steps" -cp "$cp" org.junit.runner.JUnitCore startrunner.StartRunner

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import com.bytedance.sdk.account.impl.LocalAccountService;
 import com.edu.android.common.prefs.PreferenceStore;
 import com.edu.android.daliketang.app.EduApplication;
 import com.edu.stubserver.BackendServer;
@@ -42,13 +44,15 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as a phone would, under Robolectric: the host creates the program's application, then the launcher activity,
  * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
- * "tap @id/name", "tap Some text", "type @id/name=text", "back", "wait 1000") and prints the visible views after
- * each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON answers, one file a path) the
- * backend stand-in answers the app's requests. It asserts nothing. Run it through start/run.sh.
+ * "tap @id/name", "tap Some text", "type @id/name=text", "sms [@id/name]", "back", "wait 1000") and prints the visible
+ * views after each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON answers, one file a
+ * path) the backend stand-in answers the app's requests. The screen is a 411x731dp phone held upright unless
+ * start.qualifiers gives other Robolectric qualifiers (w731dp-h411dp-land for a class room). It asserts nothing. Run it
+ * through start/run.sh.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = StartRunner.App.class)
+@Config(application = StartRunner.App.class, qualifiers = "w411dp-h731dp-port")
 public class StartRunner {
     /**
      * The program's application. The launcher and a deep link start as on a first start (the app asks for the privacy
@@ -74,6 +78,8 @@ public class StartRunner {
     @Test
     public void run() throws Exception {
         out.mkdirs();
+        String qualifiers = System.getProperty("start.qualifiers", "").trim();
+        if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
         String data = System.getProperty("start.data", "");
         if (!data.isEmpty()) System.out.println("backend stand-in at " + BackendServer.start(new File(data)));
         String target = System.getProperty("start.target", "").trim();
@@ -92,15 +98,24 @@ public class StartRunner {
         Application app = ApplicationProvider.getApplicationContext();
         if (target.isEmpty()) return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (target.contains("://")) return new Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(app.getPackageName());
-        // an activity class, with its extras as a query: Name?key=value&... (whole numbers and true/false typed)
+        // an activity class, with its extras as a query: Name?key=value&... (whole numbers and true/false typed, or the
+        // type the screen reads given as key:long=5, key:string=5, key:int, key:boolean, key:double)
         String[] parts = target.split("\\?", 2);
         Intent intent = new Intent().setClassName(app, parts[0]);
         for (String pair : parts.length > 1 ? parts[1].split("&") : new String[0]) {
             String[] kv = pair.split("=", 2);
             String value = kv.length > 1 ? Uri.decode(kv[1]) : "";
-            if (value.matches("-?\\d{1,9}")) intent.putExtra(kv[0], Integer.parseInt(value));
-            else if (value.equals("true") || value.equals("false")) intent.putExtra(kv[0], Boolean.parseBoolean(value));
-            else intent.putExtra(kv[0], value);
+            String[] key = kv[0].split(":", 2);
+            String type = key.length > 1 ? key[1]
+                    : value.matches("-?\\d{1,9}") ? "int" : value.equals("true") || value.equals("false") ? "boolean" : "string";
+            switch (type) {
+                case "int": intent.putExtra(key[0], Integer.parseInt(value)); break;
+                case "long": intent.putExtra(key[0], Long.parseLong(value)); break;
+                case "double": intent.putExtra(key[0], Double.parseDouble(value)); break;
+                case "boolean": intent.putExtra(key[0], Boolean.parseBoolean(value)); break;
+                case "string": intent.putExtra(key[0], value); break;
+                default: throw new IllegalArgumentException("unknown extra type: " + kv[0]);
+            }
         }
         return intent;
     }
@@ -146,6 +161,21 @@ public class StartRunner {
             View view = find(arg.substring(0, eq).trim());
             if (view instanceof TextView) ((TextView) view).setText(arg.substring(eq + 1));
             else System.out.println("no text field for: " + step);
+        } else if (step.equals("sms") || step.startsWith("sms ")) {
+            // the code the account stand-in last sent, as the user reads it off the phone, typed key by key into the
+            // named field or, without one, the field with focus (which a code split over boxes moves on)
+            String code = LocalAccountService.get().lastCodeSent();
+            View named = step.length() > 4 ? find(step.substring(4).trim()) : null;
+            for (int i = 0; code != null && i < code.length(); i++) {
+                View field = named != null ? named : root() == null ? null : root().findFocus();
+                if (!(field instanceof EditText)) {
+                    System.out.println("no text field for: " + step);
+                    break;
+                }
+                ((EditText) field).getText().append(code.charAt(i));
+                idle(0);
+            }
+            if (code == null) System.out.println("no code was sent");
         } else {
             System.out.println("unknown step: " + step);
         }

@@ -2,7 +2,8 @@
 // service answers through the callbacks as the real one would for the given input. Only the members the app calls.
 // The local service keeps its accounts in memory: a number signs up on its first sign-in by code. Codes are random
 // per number and scene, last 10 minutes, and one number gets at most one code a minute. The code "sent by SMS" is
-// written to the log (tag SMS), and lastCodeSentTo lets a test read it as the user reads the phone.
+// written to the log (tag SMS), and lastCodeSentTo (or lastCodeSent, the newest to any number) lets a test or the start
+// runner read it as the user reads the phone.
 package com.bytedance.sdk.account.impl;
 
 import android.os.Handler;
@@ -53,6 +54,7 @@ public class LocalAccountService implements AccountApi, f {
     private final Map<String, String> tickets = new HashMap<>();
     private long nextUserId = 1000001L;
     private Account current;
+    private String lastCode;
 
     private static final class Account {
         final com.bytedance.sdk.account.j.a_2 user = new com.bytedance.sdk.account.j.a_2();
@@ -86,6 +88,11 @@ public class LocalAccountService implements AccountApi, f {
         return mobile == null ? null : codes.get(clean(mobile) + "#" + scene);
     }
 
+    /** The newest code sent, to any number for any scene, or null. */
+    public synchronized String lastCodeSent() {
+        return lastCode;
+    }
+
     /** The signed-in user's session key, or null. */
     public synchronized String currentSessionKey() {
         return current == null ? null : current.user.g;
@@ -110,6 +117,7 @@ public class LocalAccountService implements AccountApi, f {
         codes.put(number + "#" + scene, code);
         codeSentAt.put(number + "#" + scene, now);
         lastSentToNumber.put(number, now);
+        lastCode = code;
         Log.i("SMS", "code for " + number + ": " + code);
         result.t = (int) (RESEND_INTERVAL_MS / 1000);
         return 0;
