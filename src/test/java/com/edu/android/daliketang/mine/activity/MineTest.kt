@@ -164,6 +164,8 @@ class MineTest {
                 override fun a(route: c_2) = route.a().startsWith("//browser/webview")
                 override fun a(context: Context, route: c_2) = opened.add(route)
             })
+            // the loading overlay stays hidden until the chat link is asked for
+            assertEquals(View.GONE, host.findViewById<View>(R.id.mloadingView).visibility)
             host.tap(R.id.mine_user_service)
             waitFor { opened.isNotEmpty() }
             assertEquals("https://chat.example/service?topic=%E8%AF%BE%E7%A8%8B", opened.single().j().getStringExtra("url"))
@@ -186,6 +188,8 @@ class MineTest {
             val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
             // a tap on the header's words lands on the header, which takes it
+            // with no avatar the header shows the head placeholder, not an empty box
+            assertTrue(host.findViewById<com.facebook.drawee.view.SimpleDraweeView>(R.id.profile_head).hierarchy.hasPlaceholderImage())
             var tapped: View = host.findViewById<TextView>(R.id.login_state).also { assertEquals("登录/注册", it.text.toString()) }
             while (!tapped.isClickable) tapped = tapped.parent as View
             assertEquals(R.id.login_state_layout, tapped.id)
