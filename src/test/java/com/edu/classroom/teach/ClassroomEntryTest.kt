@@ -267,10 +267,7 @@ class ClassroomEntryTest {
         assertTrue(chat.requireView().findViewById<View>(R.id.half_student_chat_tools_bar_panel).isShown)
         // its tool bar's words read on the room's dark ground
         assertTrue(listOf(R.id.only_teacher_btn, R.id.tools_bar_btn).all { ColorUtils.calculateContrast(chat.requireView().findViewById<TextView>(it).currentTextColor, Color.BLACK) > 3 })
-        // the envelope overlay, which takes every touch on it while it shows, lies over the chat
-        val envelope = fragment.childFragmentManager.findFragmentByTag("fix_envelope")!!.requireView()
-        val layers = chat.requireView().parent as ViewGroup
-        assertTrue(layers.indexOfChild(envelope) > layers.indexOfChild(chat.requireView()))
+        assertEnvelopesOver(fragment, "fragment_chat")
         // and its mic panel, which shows the audio mic that the room's state has the teacher's link mic open on
         val mic = fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicHalfFragment
         waitFor { mic.requireView().findViewById<View>(R.id.compete_mic_view).isShown }
@@ -403,6 +400,7 @@ class ClassroomEntryTest {
         val tiles = listOf(R.id.half_group_member_mine_info, R.id.half_group_member_a_info, R.id.half_group_member_b_info).map(part)
         assertTrue(buttons[0].right <= buttons[1].left && buttons[0].top == buttons[1].top && tiles.all { it.left > chat.requireView().width / 2 })
         assertApart(part(R.id.half_group_title_tv), *tiles.toTypedArray(), *buttons.toTypedArray())
+        assertEnvelopesOver(fragment, activity.getString(R.string.tag_fragment_chat), "chat_float")
     }
 
     /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel, its gold animation, its PK panels and its group teacher panel, beside its courseware and group chat; a tap on the room reaches its touch handling */
@@ -435,6 +433,7 @@ class ClassroomEntryTest {
             R.id.group_tools_bar).map { activity.findViewById<View>(it) }.toTypedArray())
         // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
+        assertEnvelopesOver(fragment, "fragment_chat", "chat_float")
     }
 
     /** a mini-group live room hosts its PK panel and PK settle panel, resumed with the room */
@@ -555,6 +554,7 @@ class ClassroomEntryTest {
         val bar = listOf(R.id.study_text_hint_tv, R.id.study_emoji_btn, R.id.study_handup_sl).map { part("fragment_chat").findViewById<View>(it) }
         assertTrue(bar.all { it.isShown && it.width > 0 } && bar.zipWithNext().all { (a, b) -> a.right <= b.left && a.top == b.top })
         assertATapShowsTheMasksBars(fragment, courseware)
+        assertEnvelopesOver(fragment, "fragment_chat", "chat_float", "private_chat")
         // then the room's channel brings the teacher's private talk with another classmate, and the overlay's notice
         // covers the page (the page's image is not to be had here)
         val privateChat = PrivateChatData.Builder().uniq_id("pc1").target(PrivateChatUser.Builder().user_id("52").build()).build()
@@ -1028,6 +1028,14 @@ class ClassroomEntryTest {
 internal fun assertSharesThePlaceOf(part: View, other: View) {
     assertTrue(part.width > 0 && part.height > 0)
     assertEquals(listOf(part.left, part.top, part.right, part.bottom), listOf(other.left, other.top, other.right, other.bottom))
+}
+
+/** the room's envelope panels, whose overlay takes every touch on it while it shows, lie over its chat panels (the fragments under [chats]) */
+internal fun assertEnvelopesOver(room: Fragment, vararg chats: String) {
+    val view = { tag: String -> room.childFragmentManager.findFragmentByTag(tag)!!.requireView() }
+    val layers = view("fix_envelope").parent as ViewGroup
+    val layer = { tag: String -> layers.indexOfChild(generateSequence(view(tag)) { it.parent as? View }.first { it.parent === layers }) }
+    assertTrue(listOf("fix_envelope", "batter_envelope").all { envelope -> chats.all { layer(envelope) > layer(it) } })
 }
 
 /** a finger's tap on [target] through the window's touch dispatch reaches [room]'s touch handling, which brings its mask's hidden bars back */
