@@ -3,6 +3,8 @@ package com.edu.android.daliketang.teach
 import android.app.Application
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -118,5 +120,14 @@ class LessonEnterClassroomTest {
         Robolectric.buildActivity(ClassRoomActivity::class.java, Intent(opened).putExtra("room_id", "48")).setup()
         awaitShown { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.title_textview)?.text?.toString() == "暂时无法进入教室" }
         assertEquals("OK", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.single_btn_textview).text.toString())
+
+        // a three-part room's screen shows its own loading page while the room is entered: it covers the room on a
+        // solid ground, so the room's own loading words do not show through it, with the screen's back button over it
+        val triSplit = Robolectric.buildActivity(ClassRoomActivity::class.java, Intent(opened).putExtra("room_id", "47")).setup().get()
+        val page = triSplit.findViewById<View>(R.id.ll_loading_view)
+        awaitShown { page.isShown && page.width > 0 }
+        assertEquals(windowRect(triSplit.findViewById(R.id.container)), windowRect(page))
+        assertEquals(0xFF, Color.alpha((page.background as ColorDrawable).color))
+        assertTrue(triSplit.findViewById<View>(R.id.backButton).isShown)
     }
 }
