@@ -2,6 +2,7 @@ package com.edu.android.daliketang.exam.activity
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
@@ -41,6 +42,8 @@ class NobookBrowserTest {
         val web = activity.findViewById<WebView>(R.id.webview)
         TestNetworkProvider.idleUntil { shadowOf(web).lastLoadedUrl != null }
         assertEquals("https://lab.example/exp/31", shadowOf(web).lastLoadedUrl)
+        // while the page loads, neither its error view (shown on a failed page) nor the bottom bar (shown on a loaded one, when asked) shows
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.error_view, R.id.bottom_bar).map { activity.findViewById<View>(it).visibility })
 
         val bridge = shadowOf(web).getJavascriptInterface("JS2NativeBridge")
         bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
