@@ -106,6 +106,19 @@ class SubjectivePaperTest {
         assertEquals("e-9", reports.single().j().getStringExtra("examination_id"))
     }
 
+    /** the notice shows the homework's title, question count and coins down the page, and its start button below them */
+    @Test
+    fun noticeShowsTheHomeworkAboveItsStartButton() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/subjective")!!.toURI()))
+        val activity = Robolectric.buildActivity(SubjectiveNoticeActivity::class.java, Intent().putExtra("examination_id", "e-9"))
+            .setup().visible().get()
+        TestNetworkProvider.idleUntil { activity.findViewById<View>(R.id.btnEnterExam).isShown }
+
+        assertEquals("Lesson 4 homework", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val rects = listOf(R.id.tvTitle, R.id.tvQuestionCount, R.id.tvGoldDesc, R.id.btnEnterExam).map { windowRect(activity.findViewById(it)) }
+        assertTrue(rects.toString(), rects.zipWithNext().all { (above, below) -> above.bottom <= below.top })
+    }
+
     /**
      * the paper shown with its answers: each earlier answer is titled by its place among them, counted from 1, over the
      * pictures of its correction
