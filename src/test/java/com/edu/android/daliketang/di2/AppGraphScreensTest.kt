@@ -73,7 +73,7 @@ import java.time.Duration
  * the lesson the backend's study tasks lead to, and a phased test's zlink the lesson of its period (job 18), and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
  * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons (the materials of the one on air opening from its row), the lesson preview's video task (its start button opening the video, which, played to its end, offers the practice: the preview's quiz, whose typed answer is handed in before the result opens), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
  * rank fragments that the honour screen's own graph injects (the top three as images of their rank; the user's own opening the records of the honour) and the class's rewards with their progress bars. The reward screen fetches a reward and plays its animation
- * with the reward type's art, its progress bar drawing the last target inside it. The class's materials, whose answer failed, offer a retry that, answered with no
+ * with the reward type's art, in its layer over the screen, its progress bar drawing the last target inside it. The class's materials, whose answer failed, offer a retry that, answered with no
  * materials, says so.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -366,6 +366,9 @@ class AppGraphScreensTest {
         val anim = rewards.findViewById<LottieAnimationView>(R.id.rewardAnimView)
         await("the reward's art") { anim.composition?.images?.get("image_0")?.bitmap != null }
         assertEquals("6", BackendServer.requests("/ev/mine/v1/fetch_banke_reward/").single().fields["reward_type"])
+        // the animation plays in the reward's layer over the screen, above the holder of the coins' count
+        val (layer, holder) = listOf(R.id.rewardAnimLayout, R.id.content_layout).map { windowRect(rewards.findViewById(it)) }
+        assertTrue(layer.contains(windowRect(anim)) && layer.contains(holder) && windowRect(anim).bottom <= holder.top && layer.height() > rewards.window.decorView.height / 2)
         val art = anim.composition!!.images["image_0"]!!.bitmap!!
         assertEquals(Color.parseColor("#FB8C00"), art.getPixel(art.width / 2, art.height / 2))
     }
