@@ -17,6 +17,7 @@ import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import com.edu.classroom.assertApart
+import com.edu.classroom.windowRect
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +37,7 @@ import java.time.Duration
 /**
  * Job 48 (tags): the lesson's tag index asks the backend for the marks of each class and lists one row a class with
  * its count; a class with no marks reads as unmarked. A marked class opens the list of its marks, whose delete button
- * shows in manage mode only and which a pull down reloads. A mark's picture
+ * shows in manage mode only, a tapped mark's check laying the mask over its picture, and which a pull down reloads. A mark's picture
  * opens at the room's ratio, and a tap beside it closes it. A failed answer offers a retry; an empty one shows the
  * empty mark.
  */
@@ -91,6 +92,12 @@ class TagIndexTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         screen.findViewById<CommonTitleBar>(R.id.title_bar).rightText.performClick()
         assertTrue(screen.findViewById<View>(R.id.deleteBtn).isShown)
+        // a mark's check stands on its picture, and, tapped, lays the mask over the picture
+        val mark = marks.getChildAt(0)
+        mark.findViewById<View>(R.id.tagManageView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val (picture, mask, check) = listOf(R.id.tagImgView, R.id.maskView, R.id.tagManageView).map { windowRect(mark.findViewById(it)) }
+        assertTrue(listOf(picture, mask, check).toString(), mask == picture && picture.contains(check) && !picture.isEmpty)
         val refresh = screen.findViewById<ViewGroup>(R.id.tagRefreshLayout)
         refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 400f, 0))
