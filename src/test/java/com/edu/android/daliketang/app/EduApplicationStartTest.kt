@@ -31,6 +31,7 @@ import com.edu.android.widget.image.RemoteDraweeView
 import com.edu.classroom.assertApart
 import com.edu.classroom.textContrast
 import com.edu.classroom.waitFor
+import com.edu.classroom.windowRect
 import com.edu.android.widget.ETabHost
 import com.edu.stubserver.BackendServer
 import com.ss.android.common.applog.AppLog
@@ -97,6 +98,10 @@ class EduApplicationStartTest {
         assertEquals(AppLog.getDeviceId(), ThirdSdkManager.lastDid)
         val tabs = main.get().findViewById<ETabHost>(R.id.main_tab_host)
         assertEquals("course", tabs.currentTabTag)
+        // each tab's icon and title stand in the middle of its part of the bar
+        for (tab in (0 until tabs.childCount).map { tabs.getChildAt(it) }) {
+            assertTrue(listOf(R.id.indicator_icon, R.id.indicator_title).all { Math.abs(windowRect(tab.findViewById(it)).centerX() - windowRect(tab).centerX()) <= 1 })
+        }
         assertTrue(main.get().supportFragmentManager.fragments.any { it is CourseFragment && it.isResumed })
         // the phone permission's explanation stands over the tabs on a ground of its own, its words readable
         val popup = main.get().findViewById<View>(R.id.popupwindow_container)
