@@ -230,6 +230,11 @@ class MineTest {
                 waitFor { findViewById<RecyclerView>(R.id.self_service_recycler).adapter != null }
                 assertEquals(View.VISIBLE, findViewById<View>(R.id.selfServiceContainer).visibility)
                 assertEquals(1, findViewById<RecyclerView>(R.id.self_service_recycler).adapter!!.itemCount)
+                // an entry's icon shows its placeholder until its picture loads, its name under it in the cell's middle
+                findViewById<RecyclerView>(R.id.self_service_recycler).getChildAt(0).let { cell ->
+                    assertTrue(cell.findViewById<com.facebook.drawee.view.SimpleDraweeView>(R.id.icon).hierarchy.hasPlaceholderImage())
+                    assertTrue(Math.abs(windowRect(cell.findViewById(R.id.name)).centerX() - windowRect(cell).centerX()) <= 1)
+                }
                 assertEquals(1, findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
                 // the title bar that fades in over the header stands at the top of the page and holds the back button
                 val bar = findViewById<View>(R.id.titleBar)
