@@ -166,6 +166,10 @@ class AppGraphScreensTest {
             val row = generateSequence(title.parent as View) { it.parent as? View }.first { it.findViewById<View>(R.id.order) != null }
             val (order, at, time) = listOf(row.findViewById<View>(R.id.order), title, row.findViewById(R.id.time)).map(::windowRect)
             assertTrue(order.right <= at.left && at.bottom <= time.top)
+            // the row of its homework and material buttons under it keeps the lesson's number hidden, as a lesson row's
+            // spacer is, not a second lesson numbered 1
+            val buttons = findViewById<View>(R.id.materialBtn).parent as View
+            assertFalse(buttons.findViewById<View>(R.id.order).isShown)
             // the lesson on air, its homework begun, offers its materials, which open (//mycourse/keshi/material) with
             // the lesson's class, as the materials' graph requires, and list what the backend gives for the lesson's ids
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
