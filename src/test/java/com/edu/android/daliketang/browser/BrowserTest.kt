@@ -49,6 +49,8 @@ class BrowserTest {
             assertEquals("Report", screen.getTitleView().text.toString())
             // the page's error view waits for a failed page
             assertFalse(screen.findViewById<View>(R.id.error_view).isShown)
+            // and its action bar for a loaded page that asks for it
+            assertFalse(screen.findViewById<View>(R.id.bottom_bar).isShown)
             // the page's action bar, once shown, lies below the page
             (screen.supportFragmentManager.findFragmentByTag("browser_fragment") as BaseBrowserFragment).bottomBarVisible(true)
             shadowOf(Looper.getMainLooper()).idle()
