@@ -6,6 +6,8 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
+import android.widget.ImageView
 import android.view.View
 import androidx.core.graphics.ColorUtils
 import android.widget.TextView
@@ -153,5 +155,11 @@ class EduApplicationStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("mine", tabs.currentTabTag)
         assertTrue(main.get().supportFragmentManager.fragments.any { it is MineFragment && it.isResumed })
+        // the selected tab's icon tells itself apart from the others' (colour distance in Lab)
+        val colours = (0 until tabs.childCount).map { i ->
+            ((tabs.getChildAt(i).findViewById<ImageView>(R.id.indicator_icon).drawable.current as GradientDrawable).color!!.defaultColor).let { c -> DoubleArray(3).also { ColorUtils.colorToLAB(c, it) } }
+        }
+        val selected = colours[(0 until tabs.childCount).single { tabs.getChildAt(it).tag == "mine" }]
+        assertTrue(colours.filter { it !== selected }.all { ColorUtils.distanceEuclidean(it, selected) > 20 })
     }
 }
