@@ -400,6 +400,8 @@ class ClassroomEntryTest {
         val tiles = listOf(R.id.half_group_member_mine_info, R.id.half_group_member_a_info, R.id.half_group_member_b_info).map(part)
         assertTrue(buttons[0].right <= buttons[1].left && buttons[0].top == buttons[1].top && tiles.all { it.left > chat.requireView().width / 2 })
         assertApart(part(R.id.half_group_title_tv), *tiles.toTypedArray(), *buttons.toTypedArray())
+        // its title is the group's name, which the room's group state gives (none here): no placeholder words meanwhile
+        assertEquals("", (part(R.id.half_group_title_tv) as TextView).text.toString())
         assertEnvelopesOver(fragment, activity.getString(R.string.tag_fragment_chat), "chat_float")
     }
 
@@ -429,6 +431,7 @@ class ClassroomEntryTest {
         assertTrue(bar.all { it.isShown && it.width > 0 } && bar[0].right <= bar[1].left && bar[0].top == bar[1].top)
         // and the chat's title and win count stand in one row, apart from its members' tiles and the bar
         assertTrue(listOf(R.id.group_title_tv, R.id.group_win_count_tv).map { activity.findViewById<View>(it) }.let { it[0].right <= it[1].left && it[0].top == it[1].top })
+        assertEquals("", activity.findViewById<TextView>(R.id.group_title_tv).text.toString())
         assertApart(*listOf(R.id.group_title_tv, R.id.group_member_mine_container, R.id.group_member_a_container, R.id.group_member_b_container,
             R.id.group_tools_bar).map { activity.findViewById<View>(it) }.toTypedArray())
         // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
