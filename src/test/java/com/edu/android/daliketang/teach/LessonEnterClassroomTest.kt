@@ -99,6 +99,8 @@ class LessonEnterClassroomTest {
         val (box, tips) = listOf(R.id.half_loading_bg_img, R.id.half_loading_view_loading_tips_tv).map { windowRect(loading.findViewById(it)) }
         assertTrue("$tips in $box", box.contains(tips))
         awaitShown { loading.visibility == View.GONE }
+        // the three-part rooms' loading page's back button stays off the half room
+        assertFalse(classroom.findViewById<View>(R.id.backButton).isShown)
         assertEquals("49", BackendServer.requests("classroom/room/v1/enter_room").single().fields["room_id"])
         assertEquals("first", QualityMonitor.getEnterType())
 
@@ -128,6 +130,7 @@ class LessonEnterClassroomTest {
         awaitShown { page.isShown && page.width > 0 }
         assertEquals(windowRect(triSplit.findViewById(R.id.container)), windowRect(page))
         assertEquals(0xFF, Color.alpha((page.background as ColorDrawable).color))
-        assertTrue(triSplit.findViewById<View>(R.id.backButton).isShown)
+        val back = triSplit.findViewById<View>(R.id.backButton)
+        assertTrue(back.isShown && windowRect(back).left == windowRect(page).left && windowRect(back).top == windowRect(page).top)
     }
 }
