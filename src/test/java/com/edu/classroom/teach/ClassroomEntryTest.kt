@@ -256,6 +256,9 @@ class ClassroomEntryTest {
         assertEquals("ClientTypeStudentNormal", sent.fields["client_type"])
         assertEquals("Fractions", title())
         assertTrue(activity.findViewById<android.view.View>(R.id.loadingView).visibility != android.view.View.VISIBLE)
+        // the room's loading dots, which the view draws from its start, stand in the room's middle when they show
+        val (room, dots) = listOf(fragment.requireView(), activity.findViewById(R.id.loadingView)).map(::windowRect)
+        assertTrue("$dots in $room", dots.width() < room.width() && Math.abs(dots.centerX() - room.centerX()) <= 1)
         // the room, once entered, sets up its board, which the room screen hosts
         val board = activity.findViewById<android.view.ViewGroup>(R.id.halfDoodleContainer)
         waitFor { board.childCount > 0 }
