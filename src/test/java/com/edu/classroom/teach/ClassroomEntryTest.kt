@@ -533,6 +533,9 @@ class ClassroomEntryTest {
         // its score image shows the scored level's art (3, excellent)
         val score = fragment.childFragmentManager.findFragmentByTag("fragment_follow")!!.requireView().findViewById<ImageView>(R.id.followScoreIv)
         assertTrue(score.drawable.setLevel(3) && score.drawable.current != null)
+        // the words to read stand on the panel's own ground, which the page does not show through
+        val panel = fragment.childFragmentManager.findFragmentByTag("fragment_follow")!!.requireView()
+        assertTrue(textContrast(panel.findViewById(R.id.followContentTv), panel) > 3)
         // the room hosts its stopwatch panel under the tag by which it looks it up
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_stopwatch)) is LiveStopwatchFragment)
         assertTrue(fragment.childFragmentManager.findFragmentByTag("chat_float") is StudyStudentChatFloatFragment)
