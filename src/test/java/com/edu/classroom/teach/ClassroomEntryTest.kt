@@ -883,6 +883,11 @@ class ClassroomEntryTest {
         waitFor { panel.requireView().findViewById<View>(R.id.compete_mic_view).isShown }
         assertTrue(panel.requireView().findViewById<View>(R.id.compete_mic_view).isShown)
         assertFalse(panel.requireView().findViewById<View>(R.id.compete_mic_video_view).isShown)
+        // its rank line reads on its row's ground, and its apply button shows its words on its own ground
+        val mic = panel.requireView().findViewById<View>(R.id.compete_mic_view)
+        assertTrue(textContrast(mic.findViewById(R.id.linkmic_rank_tv), mic.findViewById(R.id.layout_linkmic_title)) > 3)
+        val apply = mic.findViewById<TextView>(R.id.linkmic_apply_tv)
+        assertTrue(apply.text.toString() == fragment.getString(R.string.class_room_compete_mic_title) && textContrast(apply, mic.findViewById(R.id.linkmic_apply_container)) > 3)
         // the student's tap on its apply button applies for the opened mic at the server
         panel.requireView().findViewById<View>(R.id.compete_mic_view).findViewById<View>(R.id.linkmic_apply_tv).performClick()
         waitFor { BackendServer.requests("classroom/media/link_mic/v1/apply").isNotEmpty() }
@@ -951,6 +956,8 @@ class ClassroomEntryTest {
         val word = teacher.requireView().findViewById<ViewGroup>(R.id.point_loading).getChildAt(0) as TextView
         assertEquals(activity.getString(R.string.classroom_teacher_video_loading), word.text.toString())
         assertEquals(0xFF, Color.alpha(word.currentTextColor))
+        // and read on the video box's own ground
+        assertTrue(ColorUtils.calculateContrast(word.currentTextColor, (teacher.requireView().background as ColorDrawable).color) > 3)
     }
 
     /**
