@@ -403,6 +403,8 @@ class ClassroomEntryTest {
         val tiles = listOf(R.id.half_group_member_mine_info, R.id.half_group_member_a_info, R.id.half_group_member_b_info).map(part)
         assertTrue(buttons[0].right <= buttons[1].left && buttons[0].top == buttons[1].top && tiles.all { it.left > chat.requireView().width / 2 })
         assertApart(part(R.id.half_group_title_tv), *tiles.toTypedArray(), *buttons.toTypedArray())
+        // the title reads the group's name, none before the group's state names it
+        assertEquals("", (part(R.id.half_group_title_tv) as TextView).text.toString())
     }
 
     /** the three-part mini-group room hosts its stopwatch panel too, under the tag by which it looks it up, its survey panel, its gold animation, its PK panels and its group teacher panel, beside its courseware and group chat; a tap on the room reaches its touch handling */
@@ -433,6 +435,8 @@ class ClassroomEntryTest {
         assertTrue(listOf(R.id.group_title_tv, R.id.group_win_count_tv).map { activity.findViewById<View>(it) }.let { it[0].right <= it[1].left && it[0].top == it[1].top })
         assertApart(*listOf(R.id.group_title_tv, R.id.group_member_mine_container, R.id.group_member_a_container, R.id.group_member_b_container,
             R.id.group_tools_bar).map { activity.findViewById<View>(it) }.toTypedArray())
+        // the title reads the group's name, none before the group's state names it
+        assertEquals("", activity.findViewById<TextView>(R.id.group_title_tv).text.toString())
         // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
     }
