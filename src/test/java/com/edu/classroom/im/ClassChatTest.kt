@@ -468,6 +468,7 @@ class ClassChatTest {
         input.findViewById<android.widget.EditText>(R.id.group_chat_input_et).setText("hello teacher")
         // the send word sits on its container, whose colour turns to the sendable blue
         val send = input.findViewById<TextView>(R.id.group_chat_input_send_tv)
+        assertEquals(activity.getString(R.string.half_im_send), send.text.toString())
         assertEquals(0xFF10A4FF.toInt(), (send.parent as com.edu.classroom.base.ui.widget.ShadowLayout).getBgColor())
         // the typed count, written in white, reads on the input's panel
         val count = input.findViewById<TextView>(R.id.group_chat_input_limit_tv).currentTextColor
