@@ -49,6 +49,8 @@ class ExpressCommentTest {
         // and the form lists the product, its lines and the ratings one under another
         val form = activity.findViewById<ViewGroup>(R.id.express_container)
         assertTrue(form.getChildAt(form.childCount - 1).top > form.getChildAt(0).top)
+        // the server's question heads the form, under the bar (it stood at the page's foot)
+        assertTrue(windowRect(activity.findViewById(R.id.tip_tv)).bottom <= windowRect(form).top)
 
         activity.findViewById<AndRatingBar>(R.id.levelStar).rating = 4f
         assertEquals("Fast", activity.findViewById<TextView>(R.id.tvLevel).text.toString())
