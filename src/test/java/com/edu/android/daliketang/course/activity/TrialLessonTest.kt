@@ -109,6 +109,8 @@ class TrialLessonTest {
         detailPage.findViewById<AppBarLayout>(R.id.app_bar).setExpanded(false, false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, bar.visibility)
+        // naming the page (it read the placeholder words Detail title)
+        assertEquals("Free lesson details", detailPage.findViewById<TextView>(R.id.detail_title).text.toString())
         assertEquals(mapOf("banxing_id" to "bx-1", "grade_id" to "3", "teacher_id" to "t-1"),
             BackendServer.requests("/ev/feed/v1/experience_detail/").single().fields)
 
