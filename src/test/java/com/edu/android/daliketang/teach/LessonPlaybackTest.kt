@@ -14,6 +14,7 @@ import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.utils.TimeFormatter
 import com.edu.classroom.classvideo.api.VideoPlayerControl
 import com.edu.classroom.classvideo.ui.ClassVideoController
 import com.edu.classroom.playback.model.Playback
@@ -112,7 +113,7 @@ class LessonPlaybackTest {
         older.playbackViewModel.handleSeekbarProgressChanged(2_500)
         val tips = older.requireView().findViewById<TextView>(R.id.seekTipsView)
         awaitShown { tips.text.contains("/") }
-        assertEquals("${older.playbackViewModel.progressText.value}/${older.playbackViewModel.durationText.value}", tips.text.toString())
+        assertEquals("${TimeFormatter.formatDuration(2_500)}/${older.playbackViewModel.durationText.value}", tips.text.toString())
         // the user lets the seek bar go at 2.5 s, where the recording's state holds the class video at 30 s
         older.playbackViewModel.handleSeekbarStopTrackingTouch(2_500)
         awaitShown { position() == 30_000 }
