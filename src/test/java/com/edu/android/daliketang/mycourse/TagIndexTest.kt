@@ -17,6 +17,7 @@ import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import com.edu.classroom.assertApart
+import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +38,7 @@ import java.time.Duration
 /**
  * Job 48 (tags): the lesson's tag index asks the backend for the marks of each class and lists one row a class with
  * its count; a class with no marks reads as unmarked. A marked class opens the list of its marks, whose delete button
- * shows in manage mode only, a tapped mark's check laying the mask over its picture, and which a pull down reloads. A mark's picture
+ * shows on its ground in manage mode only, under the marks that start right under the title bar, a tapped mark's check laying the mask over its picture, and which a pull down reloads. A mark's picture
  * opens at the room's ratio, and a tap beside it closes it. A failed answer offers a retry; an empty one shows the
  * empty mark.
  */
@@ -92,6 +93,10 @@ class TagIndexTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         screen.findViewById<CommonTitleBar>(R.id.title_bar).rightText.performClick()
         assertTrue(screen.findViewById<View>(R.id.deleteBtn).isShown)
+        // the marks start right under the title bar, and the delete button's word reads on its own ground
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(windowRect(screen.findViewById(R.id.title_bar)).bottom, windowRect(screen.findViewById(R.id.tagRefreshLayout)).top)
+        assertTrue(textContrast(screen.findViewById(R.id.deleteBtn)) > 4.5)
         // a mark's check stands on its picture, and, tapped, lays the mask over the picture
         val mark = marks.getChildAt(0)
         mark.findViewById<View>(R.id.tagManageView).performClick()
