@@ -36,6 +36,7 @@ import com.edu.classroom.quiz.ui.normal.QuizStaticViewModel
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
+import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.google.gson.JsonParser
@@ -98,7 +99,9 @@ class InClassQuizTest {
         val data = folder.newFolder("backend")
         File(data, "classroom/courseware/quiz/v1").mkdirs()
         val question = """{"question_id": "7", "question_type": "QuestionTypeSingle", "content": "1+1? <answer id=\"k1\"></answer>",""" +
-            """ "options": "{\"k1\":{\"A\":\"1\",\"B\":\"2\"}}", "answers": "{\"k1\":{\"answer_result\":[\"B\"]}}"}"""
+            """ "options": "{\"k1\":{\"A\":\"1\",\"B\":\"2\"}}", "answers": "{\"k1\":{\"answer_result\":[\"B\"]}}",""" +
+            // its one page's image, which no server gives here
+            """ "content_url_infos": [{"img_urls": ["http://127.0.0.1:1/q7.png"]}]}"""
         File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "quiz_list": [{"quiz_id": "q1", "question_list": [{"question": $question}]},""" +
             """ {"quiz_id": "q2", "question_list": [{"question": $question}, {"question": ${question.replace("\"7\"", "\"8\"")}}]}],""" +
@@ -159,6 +162,17 @@ class InClassQuizTest {
         val bar = listOf(R.id.quiz_btn_submit, R.id.quiz_answer_holder).map { activity.findViewById<View>(it) }
         assertApart(*bar.toTypedArray())
         assertTrue(bar.all { windowRect(activity.findViewById(R.id.quiz_operation_container)).contains(windowRect(it)) })
+        // its options A and B are buttons apart, each at least 40dp, and each one's word reads on its ground, chosen or not
+        val grid = activity.findViewById<ViewGroup>(R.id.quiz_option_container)
+        waitFor { grid.childCount == 2 }
+        ShadowLooper.idleMainLooper()
+        val options = (0 until grid.childCount).map { grid.getChildAt(it) as TextView }
+        assertEquals(listOf("A", "B"), options.map { it.text.toString() })
+        assertApart(*options.toTypedArray(), *bar.toTypedArray())
+        assertTrue(options.all { minOf(it.width, it.height) >= 40 * it.resources.displayMetrics.density })
+        // (the chosen look as the bar sets it, leaving the question unanswered)
+        assertTrue(textContrast(options[0]) > 3 && textContrast(options[1].apply { isSelected = true }) > 3)
+        options[1].isSelected = false
         quiz(FsmField.FieldStatus.QuizOff, 2L, "q1")
         waitFor { manager.quizStatus.value == QuizStatus.QuizEnded }
         ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS)
