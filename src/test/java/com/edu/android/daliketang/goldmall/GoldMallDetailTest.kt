@@ -68,6 +68,8 @@ class GoldMallDetailTest {
         assertTrue(texts(activity.window.decorView).containsAll(listOf("Pencil box", "300", "剩余5件", "Made of wood")))
         val exchange = activity.findViewById<TextView>(R.id.detail_exchange_tv)
         assertEquals("兑换", exchange.text.toString())
+        // the title bar names the page (it read the placeholder words Detail title)
+        assertEquals("Item details", activity.findViewById<TextView>(R.id.detail_title).text.toString())
         assertTrue(exchange.isEnabled)
         // the exchange button's ground tells its enabled state from its disabled one
         val enabledGround = (exchange.background.current as android.graphics.drawable.GradientDrawable).color!!.defaultColor

@@ -75,6 +75,8 @@ class CourseDetailTest {
         assertTrue(textContrast(apply) > 3)
         assertTrue(textContrast(date, date.parent.parent as View) > 3)
         assertEquals("Outline", detail.findViewById<TextView>(R.id.subtitle_outlines).text.toString())
+        // the title bar names the page (it read the placeholder words Detail title)
+        assertEquals("Course details", detail.findViewById<TextView>(R.id.detail_title).text.toString())
         // the title bar floats at the top of the page, over the header
         val top = { id: Int -> windowRect(detail.findViewById(id)).top }
         assertTrue(top(R.id.title_layout) <= top(R.id.teacher_image))
