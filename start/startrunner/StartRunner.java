@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -38,6 +39,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
  * "tap @id/name", "tap Some text", "type @id/name=text", "sms [@id/name]", "back", "wait 1000") and prints the visible
  * views after each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON answers, one file a
  * path) the backend stand-in answers the app's requests. The screen is a 411x731dp phone held upright unless
- * start.qualifiers gives other Robolectric qualifiers (w731dp-h411dp-land for a class room). It asserts nothing. Run it
+ * start.qualifiers gives other Robolectric qualifiers (w731dp-h411dp-land for a class room). Screens stack as on a
+ * phone: a finished screen's result goes to the screen below that started it for one, which then resumes. It asserts
+ * nothing. Run it
  * through start/run.sh.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,8 @@ public class StartRunner {
     }
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    // how each screen on the stack was started: its intent and request code (-1 unless started for a result)
+    private final Map<Activity, ShadowActivity.IntentForResult> started = new HashMap<>();
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private int shot;
 
@@ -84,7 +92,8 @@ public class StartRunner {
         if (!data.isEmpty()) System.out.println("backend stand-in at " + BackendServer.start(new File(data)));
         String target = System.getProperty("start.target", "").trim();
         Intent intent = intentFor(target);
-        open(intent);
+        open(new ShadowActivity.IntentForResult(intent, -1));
+        settle();
         show("start " + (target.isEmpty() ? "(launcher)" : target));
         for (String step : System.getProperty("start.steps", "").split("\n")) {
             step = step.trim();
@@ -120,7 +129,9 @@ public class StartRunner {
         return intent;
     }
 
-    private void open(Intent intent) throws Exception {
+    // As Android does: the screen below pauses, the new one comes up, and the one below stops.
+    private void open(ShadowActivity.IntentForResult start) throws Exception {
+        Intent intent = start.intent;
         Application app = ApplicationProvider.getApplicationContext();
         android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         String name = intent.getComponent() != null ? intent.getComponent().getClassName()
@@ -131,7 +142,12 @@ public class StartRunner {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.push(controller);
+        started.put(controller.get(), start);
+        if (below != null) below.stop();
         idle(0);
     }
 
@@ -144,7 +160,7 @@ public class StartRunner {
                 activity.onBackPressed();
             }
         } else if (step.startsWith("open ")) {
-            open(intentFor(step.substring(5).trim()));
+            open(new ShadowActivity.IntentForResult(intentFor(step.substring(5).trim()), -1));
         } else if (step.startsWith("wait ")) {
             idle(Long.parseLong(step.substring(5).trim()));
         } else if (step.startsWith("tap ")) {
@@ -180,12 +196,44 @@ public class StartRunner {
             System.out.println("unknown step: " + step);
         }
         idle(0);
-        Intent next;
-        while ((next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity()) != null) {
+        settle();
+    }
+
+    // Opens the screens the app started, then closes those that finished, as Android does: a finished screen's result
+    // goes to the screen below when that one started it for a result (request code 0 or more), and the screen that
+    // comes back to the top restarts and resumes.
+    private void settle() throws Exception {
+        ShadowActivity.IntentForResult next;
+        while (current() != null && (next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+            shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
             open(next);
         }
+        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> below = it.next();
+            if (below != stack.peek() && below.get().isFinishing()) {
+                it.remove();
+                started.remove(below.get());
+                below.destroy();
+            }
+        }
+        boolean uncovered = false;
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            ActivityController<? extends Activity> top = stack.pop().pause();
+            ShadowActivity.IntentForResult start = started.remove(top.get());
+            ActivityController<? extends Activity> below = stack.peek();
+            if (below != null && start != null && start.requestCode >= 0) {
+                ShadowActivity shadow = shadowOf(top.get());
+                System.out.println("result " + shadow.getResultCode() + " of " + top.get().getClass().getName() + " to "
+                        + below.get().getClass().getName() + " (request " + start.requestCode + ")");
+                shadowOf(below.get()).receiveResult(start.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            top.stop().destroy();
+            uncovered = true;
+        }
+        if (uncovered && !stack.isEmpty()) {
+            stack.peek().restart().resume();
+            idle(0);
+            settle();
         }
     }
 
