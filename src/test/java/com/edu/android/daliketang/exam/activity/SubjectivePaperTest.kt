@@ -19,6 +19,7 @@ import com.edu.android.daliketang.exam.widget.HistoryAnswerView
 import com.edu.android.daliketang.exam.widget.UploadImageItemView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.support.ExamDataCache
+import com.edu.classroom.assertApart
 import com.edu.classroom.views
 import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
@@ -78,6 +79,10 @@ class SubjectivePaperTest {
         val root = activity.window.decorView
         TestNetworkProvider.idleUntil { root.findViewById<View>(R.id.btnUpload) != null }
         assertEquals("Previous", root.findViewById<TextView>(R.id.tvPrevious).text.toString())
+        // the top row (back, page number, answer sheet), the question pages, and previous and next side by side under them stand apart
+        val (previous, next) = listOf(R.id.btnPrevious, R.id.btnNext).map { windowRect(root.findViewById(it)) }
+        assertApart(*listOf(R.id.btnBack, R.id.tvTitle, R.id.btnAnswerSheet, R.id.viewPager, R.id.btnPrevious, R.id.btnNext).map { root.findViewById<View>(it) }.toTypedArray())
+        assertTrue("$previous $next", previous.top == next.top && windowRect(root.findViewById(R.id.viewPager)).bottom <= previous.top)
 
         root.findViewById<View>(R.id.btnUpload).performClick()
         val camera = shadowOf(activity).nextStartedActivityForResult
@@ -124,6 +129,7 @@ class SubjectivePaperTest {
      * pictures of its correction
      */
     @Test
+    @Config(qualifiers = "w411dp-h731dp-port")
     fun earlierAnswersAreCountedFromOne() {
         TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/subjective")!!.toURI()))
         val exam = ExamRepository.getUserExamInfo2("e-9").blockingGet().examination
