@@ -53,8 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * path) the backend stand-in answers the app's requests. The screen is a 411x731dp phone held upright unless
  * start.qualifiers gives other Robolectric qualifiers (w731dp-h411dp-land for a class room). Screens stack as on a
  * phone: a finished screen's result goes to the screen below that started it for one, which then resumes. It asserts
- * nothing. Run it
- * through start/run.sh.
+ * nothing. Run it through start/run.sh.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
