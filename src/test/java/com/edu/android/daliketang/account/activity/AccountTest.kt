@@ -87,6 +87,7 @@ class AccountTest {
         activity.type(R.id.phoneEditView, "13800001111")
         assertTrue(getCode.isEnabled && getCode.background.current !== disabledLook)
         assertApart(activity.findViewById(R.id.phoneEditView), getCode, activity.findViewById(R.id.account_policy_select), activity.findViewById(R.id.pswdLoginView))
+        assertEquals("Log in with password", activity.text(R.id.pswdLoginView))
         activity.tap(R.id.account_policy_select)
         activity.tap(R.id.requireCaptchaView)
 
@@ -108,6 +109,7 @@ class AccountTest {
         idle(100)
         assertEquals("138****2222", activity.findViewById<TextView>(R.id.phoneNumView).text.toString())
         assertApart(activity.findViewById(R.id.phoneNumView), activity.findViewById(R.id.oneKeyLoginView), activity.findViewById(R.id.captchaLoginView), activity.findViewById(R.id.account_policy_select))
+        assertEquals(listOf("Log in with this number", "Log in with code"), listOf(R.id.oneKeyLoginView, R.id.captchaLoginView).map { activity.text(it) })
 
         activity.tap(R.id.oneKeyLoginView)
         assertTrue(!activity.isFinishing)
@@ -127,6 +129,7 @@ class AccountTest {
         activity.tap(R.id.pswdVisibilityView)
         activity.tap(R.id.account_policy_select)
         assertApart(activity.findViewById(R.id.phoneEditView), activity.findViewById(R.id.pswdEditView), activity.findViewById(R.id.loginView), activity.findViewById(R.id.findPswdView))
+        assertEquals("Log in with code", activity.text(R.id.captchaLoginView))
         assertTrue(activity.findViewById<View>(R.id.pswdVisibilityView).left >= activity.findViewById<View>(R.id.pswdEditView).right)
         // the password's eye and the agreement's tick show their selected art
         assertTrue(listOf(R.id.pswdVisibilityView, R.id.account_policy_select).all { activity.findViewById<ImageView>(it).drawable.state.contains(android.R.attr.state_selected) })
@@ -150,6 +153,8 @@ class AccountTest {
         val activity = open(NewSetNameActivity::class.java)
         idle(100)
         assertApart(activity.findViewById(R.id.just_skip), activity.findViewById(R.id.set_name_edit), activity.findViewById(R.id.btn_ok))
+        assertEquals("Skip", activity.text(R.id.just_skip))
+        assertEquals("Skip", open(NewSetNameActivity::class.java, Intent().putExtra("is_set_password", true)).text(R.id.justSkipView))
         activity.type(R.id.set_name_edit, "  Xiao   Ming")
         assertEquals("Xiao Ming", activity.findViewById<EditText>(R.id.set_name_edit).text.toString())
         activity.tap(R.id.btn_ok)
@@ -167,6 +172,7 @@ class AccountTest {
         // the old number, the code's row with its resend at the end, the next button and the service link stand apart
         assertApart(activity.findViewById(R.id.curPhone), activity.findViewById(R.id.checkPhoneCaptchaEditView), activity.findViewById(R.id.nextView), activity.findViewById(R.id.checkPhoneUserServiceView))
         assertTrue(activity.findViewById<View>(R.id.checkPhoneCaptchaRetryView).left >= activity.findViewById<View>(R.id.checkPhoneCaptchaEditView).right)
+        assertEquals("Get code", activity.text(R.id.checkPhoneCaptchaRetryView))
         activity.tap(R.id.checkPhoneCaptchaRetryView)
         activity.type(R.id.checkPhoneCaptchaEditView, LocalAccountService.get().lastCodeSentTo("13800006666", 22)!!)
         activity.tap(R.id.nextView)
@@ -179,6 +185,7 @@ class AccountTest {
         val code = LocalAccountService.get().lastCodeSentTo("13900005555", 20)!!
         assertApart(activity.findViewById(R.id.userPhoneNumView), activity.findViewById(R.id.captchaEditView), activity.findViewById(R.id.doneView))
         assertTrue(activity.findViewById<View>(R.id.captchaRetryView).left >= activity.findViewById<View>(R.id.captchaEditView).right)
+        assertEquals("Resend code", activity.text(R.id.captchaRetryView))
         activity.type(R.id.captchaEditView, if (code == "0000") "1111" else "0000")
         activity.tap(R.id.doneView)
         assertEquals("验证码错误", activity.findViewById<TextView>(R.id.captchaErrorView).text.toString())
@@ -220,6 +227,8 @@ class AccountTest {
         assertTrue(activity.isFinishing)
         assertEquals("修改密码", open(SecurityActivity::class.java).rowTitle(R.id.security_change_password))
     }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun Activity.rowTitle(row: Int) = findViewById<View>(row).findViewById<TextView>(R.id.item_title).text.toString()
 
