@@ -75,5 +75,9 @@ class ARScanTest {
         assertEquals(tops.sorted().distinct(), tops)
         maskBack.performClick()
         assertEquals(true, masked.isFinishing)
+        // a mask with no words of its own shows none
+        ARServicePlugin.gotoARScan("""{"mask_has_show": true}""")
+        val bare = Robolectric.buildActivity(ARScanActivity::class.java, shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity).setup().get()
+        assertEquals("", bare.findViewById<TextView>(R.id.ar_mask_title).text.toString())
     }
 }

@@ -206,6 +206,11 @@ class MineTest {
         val screen = Robolectric.buildActivity(ARLargeImgActivity::class.java, Intent().putExtra("imgurl", "")).setup().get()
         waitFor { screen.findViewById<View>(R.id.arLargeError).isShown }
         assertTrue(screen.findViewById<View>(R.id.arLargeButton).isShown)
+        assertEquals("Retry", screen.findViewById<TextView>(R.id.arLargeButton).text.toString())
+        // the screen's title stands in its title bar, above the retry
+        val title = screen.findViewById<View>(R.id.title_bar).findViewById<TextView>(R.id.title)
+        assertEquals("About AR cards", title.text.toString())
+        assertApart(title, screen.findViewById(R.id.arLargeButton))
         assertEquals(screen.window.decorView.width, screen.findViewById<View>(R.id.arLargeImg).width)
     }
 
