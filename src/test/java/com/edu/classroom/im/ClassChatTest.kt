@@ -479,6 +479,27 @@ class ClassChatTest {
         assertTrue(BackendServer.requests("/classroom/chat/v1/post_message/").single().toString().contains("hello teacher"))
     }
 
+    /** The classroom's chat section opens its input on a tap of its message line: a row whose send button stands beside the field. */
+    @Test
+    fun chatSectionOpensItsInputRow() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val section = com.edu.classroom.im.ui.ImSectionView(activity).also { activity.setContentView(it) }
+        com.edu.classroom.im.ui.model.ImSectionViewModel(section, activity.supportFragmentManager, 3)
+        section.findViewById<android.view.View>(R.id.talk_fake_edit_tv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val input = (activity.supportFragmentManager.findFragmentByTag(com.edu.classroom.im.ui.ImEditDialogFragment.TAG)
+                as androidx.fragment.app.DialogFragment).requireView()
+        val field = input.findViewById<android.widget.EditText>(R.id.talk_true_edit_et)
+        val send = input.findViewById<TextView>(R.id.talk_send_tv)
+        assertEquals(activity.getString(R.string.half_im_send), send.text.toString())
+        val (f, s) = listOf(field, send).map(::windowRect)
+        assertTrue("$f $s", s.left >= f.right && s.top < f.bottom && f.top < s.bottom)
+        // greyed until something is typed
+        assertFalse(send.isEnabled)
+        field.setText("hi")
+        assertTrue(send.isEnabled)
+    }
+
     /** The mini-group classroom's screen holds the group chat and hands it its graph. */
     class GroupChatHost : Fragment(), LiveGroupStudentChatInjector {
         lateinit var viewModel: HalfGroupStudentChatViewModel
