@@ -29,6 +29,7 @@ import com.edu.classroom.pk.ui.trisplit.minigroup.entity.PKState
 import com.edu.classroom.pk.ui.trisplit.minigroup.inject.TrisplitMiniGroupPKFragmentInjector
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.progressbar.PVPProgressBar
+import com.edu.classroom.pk.ui.trisplit.minigroup.view.transition.PointsView
 import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKViewModel
 import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKViewModelFactory
 import com.edu.classroom.room.EmptyRoomStore
@@ -36,6 +37,7 @@ import com.edu.classroom.room.RoomListener
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.rtc.quiet
 import com.edu.classroom.teachingFsm
+import com.edu.classroom.views
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -134,8 +136,9 @@ class MiniGroupPkRoundTest {
         val screen = host.childFragmentManager.fragments.single() as TrisplitMiniGroupPKFragment
         val bar = activity.findViewById<PVPProgressBar>(R.id.pk_progressbar)
         val transitions = mutableListOf<String>()
+        val played = mutableListOf<View>()
         (screen.requireView() as ViewGroup).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
-            override fun onChildViewAdded(parent: View, child: View) { transitions.add("+" + child.javaClass.simpleName) }
+            override fun onChildViewAdded(parent: View, child: View) { transitions.add("+" + child.javaClass.simpleName); played.add(child) }
             override fun onChildViewRemoved(parent: View, child: View) { transitions.add("-" + child.javaClass.simpleName) }
         })
 
@@ -187,6 +190,10 @@ class MiniGroupPkRoundTest {
             transitions.size == 2
         }
         assertEquals(listOf("+DrawView", "-DrawView"), transitions)
+        // each group's points showed digits alone, no words of their own
+        val points = views(played.last(), PointsView::class.java).flatMap { views(it, TextView::class.java) }
+            .filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
+        assertTrue(points.toString(), points.isNotEmpty() && points.all { it.all(Char::isDigit) })
         assertEquals(View.GONE, activity.findViewById<View>(R.id.content_view).visibility)
     }
 }
