@@ -45,5 +45,8 @@ class CommentDetailTest {
         val activity = Robolectric.buildActivity(CommentDetailActivity::class.java, intent).setup().get()
         val shown = texts(activity.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("好评", "Patient", "Clear and fun")))
+        // and none of the rating editor's grade choices or input
+        assertTrue(listOf(android.widget.RadioButton::class.java, android.widget.EditText::class.java)
+            .all { com.edu.classroom.views(activity.window.decorView, it).isEmpty() })
     }
 }
