@@ -48,9 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as a phone would, under Robolectric: the host creates the program's application, then the launcher activity,
  * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
- * "tap @id/name", "tap Some text", "type @id/name=text", "sms [@id/name]", "back", "wait 1000") and prints the visible
- * views after each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON answers, one file a
- * path) the backend stand-in answers the app's requests. The screen is a 411x731dp phone held upright unless
+ * "tap @id/name", "tap Some text", "type @id/name=text", "sms [@id/name]", "allow", "back", "wait 1000") and prints
+ * the visible views after each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON
+ * answers, one file a path) the backend stand-in answers the app's requests. The screen is a 411x731dp phone held upright unless
  * start.qualifiers gives other Robolectric qualifiers (w731dp-h411dp-land for a class room). Screens stack as on a
  * phone: a finished screen's result goes to the screen below that started it for one, which then resumes. It asserts
  * nothing. Run it through start/run.sh.
@@ -160,6 +160,17 @@ public class StartRunner {
             }
         } else if (step.startsWith("open ")) {
             open(new ShadowActivity.IntentForResult(intentFor(step.substring(5).trim()), -1));
+        } else if (step.equals("allow")) {
+            // the user's "Allow" on the permission prompt of the screen on top: granted, and the answer goes to that
+            // screen, as Android hands it back
+            ShadowActivity.PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+            if (asked == null) {
+                System.out.println("no permission was asked");
+            } else {
+                shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(asked.requestedPermissions);
+                // each answer PERMISSION_GRANTED (0)
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            }
         } else if (step.startsWith("wait ")) {
             idle(Long.parseLong(step.substring(5).trim()));
         } else if (step.startsWith("tap ")) {
