@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -21,6 +22,7 @@ import com.edu.android.daliketang.share.bean.WebPageMessage
 import com.edu.android.daliketang.share.bitmap.ShareDispatcher
 import com.edu.android.daliketang.share.dialog.ShareMenuDialog
 import com.edu.android.daliketang.wxapi.WXEntryActivity
+import com.edu.classroom.windowRect
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -64,6 +66,10 @@ class ShareTest {
         shadowOf(Looper.getMainLooper()).idle()
         val panel = page.supportFragmentManager.findFragmentByTag("share")!!.requireView().findViewById<ViewGroup>(R.id.panelLayout)
         assertEquals(listOf("微信", "复制链接"), (0 until panel.childCount).map { panel.getChildAt(it).findViewById<TextView>(R.id.tvSocializeName).text.toString() })
+        // the first way stands off the screen's edge, its name centred under its icon, above a Cancel bar of a tap's height
+        val (icon, name) = listOf(R.id.ivSocializeIcon, R.id.tvSocializeName).map { windowRect(panel.getChildAt(0).findViewById(it)) }
+        val cancel = (panel.parent.parent as View).findViewById<View>(R.id.cancelBtn)
+        assertTrue(icon.left > 0 && Math.abs(icon.centerX() - name.centerX()) <= 1 && windowRect(cancel).top >= name.bottom && cancel.height >= 48 * cancel.resources.displayMetrics.density)
         panel.getChildAt(1).performClick()
         val wait = shadowOf(page).nextStartedActivity
         assertEquals(ShareWaitActivity::class.java.name, wait.component!!.className)
