@@ -87,6 +87,8 @@ class OralCalculationPracticeTest {
         tap(shareButton)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(screen.findViewById<View>(R.id.sharePanel).isShown)
+        // the panel's cancel, whose words the code never sets, says what it does
+        assertEquals("Cancel", screen.findViewById<TextView>(R.id.shareCancelButton).text.toString())
         screen.onBackPressed()
         assertFalse(screen.findViewById<View>(R.id.sharePanel).isShown || screen.isFinishing)
         screen.onBackPressed()

@@ -116,6 +116,8 @@ class PhotoCheckExampleTest {
             .setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("9 of 10 right", share.findViewById<TextView>(R.id.realshareText).text.toString())
+        // the share panel's cancel, whose words the code never sets, says what it does
+        assertEquals("Cancel", share.findViewById<TextView>(R.id.shareCancelButton).text.toString())
         share.findViewById<View>(R.id.share_wechat).performClick()
         val picture = PhotoShareActivity::class.java.getDeclaredField("imageFile").apply { isAccessible = true }
         awaitShown { (picture.get(share) as File?)?.let { it.length() > 0 } == true }
