@@ -904,6 +904,21 @@ class ClassroomEntryTest {
         assertEquals(0, BackendServer.requests("classroom/media/link_mic/v1/unapply").size)
     }
 
+    /**
+     * Compete for the mic (job 54): a classmate whom the room's state has on the teacher's opened audio link mic is
+     * listed in the three-part room's mic panel, his row showing his name and, in brackets, his group.
+     */
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
+    fun theThreePartLiveRoomListsAClassmateOnTheMic() {
+        val lily = OnMicUser.Builder().user_id("51").user_name("Lily").group_short_name("G1").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, withLinkMicOn(LinkMicType.LinkMicTypeAudio, users = listOf(lily)))
+        val mic = (fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment).requireView().findViewById<View>(R.id.compete_mic_view)
+        waitFor { mic.findViewById<TextView>(R.id.linkmic_info_tv) != null }
+        assertTrue(mic.findViewById<View>(R.id.linkmic_info_tv).isShown)
+        assertEquals("Lily\uff08G1\uff09", mic.findViewById<TextView>(R.id.linkmic_info_tv).text.toString())
+    }
+
     /** the room's state with the teacher's link mic of the given type on */
     private fun withLinkMicOn(type: LinkMicType, entered: String = ENTERED, users: List<OnMicUser> = emptyList()) = entered.replace("\"fsm\": {", "\"fsm\": {\"link_mic\": " +
         "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.LinkMicOn}\", \"data\": " +
