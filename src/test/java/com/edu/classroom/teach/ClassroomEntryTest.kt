@@ -448,14 +448,18 @@ class ClassroomEntryTest {
         assertTrue(room.childFragmentManager.findFragmentByTag("pk_settle").let { it is TrioPKSettleFragment && it.isResumed })
     }
 
-    /** so does the three-part room's recorded (AI) lesson, and its mask's settings open at the screen's end */
+    /** so does the three-part room's recorded (AI) lesson, with the titled panel of its opened mic, and its mask's settings open at the screen's end */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
     fun theRecordedLessonsRoomHostsItsQuizzes() {
-        val (fragment, _) = assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record,
+        val (fragment, _) = assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record, withLinkMicOn(LinkMicType.LinkMicTypeAudio,
             ENTERED.replace("\"extra\": \"{}\"", "\"extra\": \"{}\", \"real_begin_ts\": ${System.currentTimeMillis() / 1000 - 30}, " +
                 "\"ref_record_info\": {\"teacher_video_info\": {\"user_id\": \"t-7\", \"vid\": \"v-7\", \"video_start_ts_ms\": 1000, " +
-                "\"video_duration_ms\": 60000}, \"user_video_info_list\": []}"))
+                "\"video_duration_ms\": 60000}, \"user_video_info_list\": []}")))
+        // the recording's opened mic shows its panel, titled in the place of the live room's rank
+        val mic = (fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment).requireView().findViewById<View>(R.id.compete_mic_view)
+        waitFor { mic.isShown }
+        assertEquals(fragment.getString(R.string.class_room_compete_mic_playback_title), mic.findViewById<TextView>(R.id.linkmic_playback_title).text.toString())
         // and its courseware under the keynote tag by which the room looks it up, its vote panel, which the room's
         // fragment factory builds with the room's id, and its survey panel
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_keynote)) is CourseWareFragment)
