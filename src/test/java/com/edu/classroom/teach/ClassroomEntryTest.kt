@@ -448,14 +448,18 @@ class ClassroomEntryTest {
         assertTrue(room.childFragmentManager.findFragmentByTag("pk_settle").let { it is TrioPKSettleFragment && it.isResumed })
     }
 
-    /** so does the three-part room's recorded (AI) lesson, and its mask's settings open at the screen's end */
+    /** so does the three-part room's recorded (AI) lesson, with the titled panel of its opened mic, and its mask's settings open at the screen's end */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
     fun theRecordedLessonsRoomHostsItsQuizzes() {
-        val (fragment, _) = assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record,
+        val (fragment, _) = assertHostsQuizzes(ClassroomType.TriSplit, Scene.Record, withLinkMicOn(LinkMicType.LinkMicTypeAudio,
             ENTERED.replace("\"extra\": \"{}\"", "\"extra\": \"{}\", \"real_begin_ts\": ${System.currentTimeMillis() / 1000 - 30}, " +
                 "\"ref_record_info\": {\"teacher_video_info\": {\"user_id\": \"t-7\", \"vid\": \"v-7\", \"video_start_ts_ms\": 1000, " +
-                "\"video_duration_ms\": 60000}, \"user_video_info_list\": []}"))
+                "\"video_duration_ms\": 60000}, \"user_video_info_list\": []}")))
+        // the recording's opened mic shows its panel, titled in the place of the live room's rank
+        val mic = (fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment).requireView().findViewById<View>(R.id.compete_mic_view)
+        waitFor { mic.isShown }
+        assertEquals(fragment.getString(R.string.class_room_compete_mic_playback_title), mic.findViewById<TextView>(R.id.linkmic_playback_title).text.toString())
         // and its courseware under the keynote tag by which the room looks it up, its vote panel, which the room's
         // fragment factory builds with the room's id, and its survey panel
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_keynote)) is CourseWareFragment)
@@ -902,6 +906,21 @@ class ClassroomEntryTest {
         waitFor { BackendServer.requests("classroom/media/link_mic/v1/apply").isNotEmpty() }
         assertEquals("mic1", BackendServer.requests("classroom/media/link_mic/v1/apply").single().fields["link_mic_id"])
         assertEquals(0, BackendServer.requests("classroom/media/link_mic/v1/unapply").size)
+    }
+
+    /**
+     * Compete for the mic (job 54): a classmate whom the room's state has on the teacher's opened audio link mic is
+     * listed in the three-part room's mic panel, his row showing his name and, in brackets, his group.
+     */
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
+    fun theThreePartLiveRoomListsAClassmateOnTheMic() {
+        val lily = OnMicUser.Builder().user_id("51").user_name("Lily").group_short_name("G1").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, withLinkMicOn(LinkMicType.LinkMicTypeAudio, users = listOf(lily)))
+        val mic = (fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment).requireView().findViewById<View>(R.id.compete_mic_view)
+        waitFor { mic.findViewById<TextView>(R.id.linkmic_info_tv) != null }
+        assertTrue(mic.findViewById<View>(R.id.linkmic_info_tv).isShown)
+        assertEquals("Lily\uff08G1\uff09", mic.findViewById<TextView>(R.id.linkmic_info_tv).text.toString())
     }
 
     /** the room's state with the teacher's link mic of the given type on */
