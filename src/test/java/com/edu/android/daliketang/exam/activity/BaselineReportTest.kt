@@ -49,6 +49,8 @@ class BaselineReportTest {
         // the report's title bar stands above its question grid
         val grid = activity.findViewById<View>(R.id.questionGrid)
         assertTrue((grid.parent as View).findViewById<View>(R.id.title_bar).top < grid.top)
+        // the grid's title, which the code never sets, names it
+        assertEquals("Answer sheet", activity.findViewById<TextView>(R.id.tvQuestionGridTitle).text.toString())
         assertEquals("e-b1", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
     }
 

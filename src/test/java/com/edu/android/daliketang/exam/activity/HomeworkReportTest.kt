@@ -71,6 +71,8 @@ class HomeworkReportTest {
         // the paper analysis link stands below the score, the question grid below its title
         val below = { upper: Int, lower: Int -> windowRect(activity.findViewById(upper)).bottom <= windowRect(activity.findViewById(lower)).top }
         assertTrue(below(R.id.tvScore, R.id.tvPaperAnalysis) && below(R.id.tvQuestionGridTitle, R.id.questionGrid))
+        // the grid's title, which the code never sets, names it
+        assertEquals("Answer sheet", activity.findViewById<TextView>(R.id.tvQuestionGridTitle).text.toString())
         assertEquals("e-8", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
         cells(root)[1].performClick()
         TestNetworkProvider.idleUntil { activity.supportFragmentManager.findFragmentByTag("exam_paper_fragment") != null }

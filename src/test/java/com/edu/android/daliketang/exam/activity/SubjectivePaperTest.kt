@@ -159,6 +159,8 @@ class SubjectivePaperTest {
         // the report's title stands above its question grid, and the bottom button, drawn as a button, below it
         val top = { id: Int -> windowRect(activity.findViewById(id)).top }
         assertTrue(top(R.id.tvReportTitle) < top(R.id.indexGridLayout) && top(R.id.indexGridLayout) < top(R.id.btnBottom))
+        // the grid's title, which the code never sets, names it
+        assertEquals("Answer sheet", activity.findViewById<TextView>(R.id.tvGridTitle).text.toString())
         assertNotNull(bottom.background)
         bottom.performClick()
         shadowOf(Looper.getMainLooper()).idle()
