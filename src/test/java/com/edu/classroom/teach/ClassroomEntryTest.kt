@@ -356,6 +356,11 @@ class ClassroomEntryTest {
         assertTrue(box.left == 0 && box.top == 0 && box.height == 720 && box.width >= 960 && frame.width == 1280 && frame.height == 720)
         val rows = panel.findViewById<ViewGroup>(R.id.pkRankArea)
         assertApart(rows.getChildAt(0), rows.getChildAt(1))
+        // the hot keys, once shown with their button, lie across the courseware box, clear of the button at the panel's end
+        val (hotKeys, hotKeyButton) = listOf(R.id.pkHotKey, R.id.pk_hotkey_btn).map { panel.findViewById<View>(it).apply { visibility = View.VISIBLE } }
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY))
+        panel.layout(0, 0, 1280, 720)
+        assertTrue("${hotKeys.right} ${box.right} ${hotKeyButton.left}", hotKeys.right <= box.right && hotKeys.right <= hotKeyButton.left)
         assertTrue(fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_interactive_quiz))
             is LiveInteractiveQuizFragment)
         // the mask's screenshot and mark buttons, shown with its bars, stand one above the other at the room's end, apart from the top bar
