@@ -196,8 +196,8 @@ class VideoRecordHandOnTest {
         // the tool bar's quit (back) with a recording asks first; its re-record drops the recording
         record.findViewById<View>(R.id.quitRecord)!!.performClick()
         val quit = ShadowDialog.getLatestDialog()
-        // its three choices are labelled
-        assertTrue(listOf(R.id.retakeRecord, R.id.quitRecord, R.id.cancelQuit).all { quit.findViewById<TextView>(it).text.isNotBlank() })
+        // its three choices say what they do
+        assertEquals(listOf("Record again", "Quit", "Cancel"), listOf(R.id.retakeRecord, R.id.quitRecord, R.id.cancelQuit).map { quit.findViewById<TextView>(it).text.toString() })
         // they stand on the sheet that slides up from the bottom, and a finger's tap reaches re-record once it stands
         val sheet = quit.findViewById<View>(R.id.targetView)
         assertTrue(listOf(R.id.retakeRecord, R.id.quitRecord, R.id.cancelQuit).all { quit.findViewById<View>(it).parent === sheet })
