@@ -868,6 +868,8 @@ class ClassroomEntryTest {
 
         assertTrue(activity.findViewById<View>(R.id.photo_root_view).isShown)
         assertTrue(activity.findViewById<View>(R.id.photo_llayout).isShown)
+        // its tip reads on the entry's own ground, whatever part of the room lies under it
+        assertTrue(textContrast(activity.findViewById(R.id.photo_tips_tv), activity.findViewById(R.id.photo_llayout)) > 3)
     }
 
     /**
