@@ -448,7 +448,10 @@ class ClassroomEntryTest {
         assertTrue(room.childFragmentManager.findFragmentByTag("pk_settle").let { it is TrioPKSettleFragment && it.isResumed })
     }
 
-    /** so does the three-part room's recorded (AI) lesson, with the titled panel of its opened mic, and its mask's settings open at the screen's end */
+    /**
+     * so does the three-part room's recorded (AI) lesson, with the titled panel of its opened mic over its courseware and no quiz
+     * shown off a quiz page, and its mask's settings open at the screen's end
+     */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
     fun theRecordedLessonsRoomHostsItsQuizzes() {
@@ -460,6 +463,13 @@ class ClassroomEntryTest {
         val mic = (fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment).requireView().findViewById<View>(R.id.compete_mic_view)
         waitFor { mic.isShown }
         assertEquals(fragment.getString(R.string.class_room_compete_mic_playback_title), mic.findViewById<TextView>(R.id.linkmic_playback_title).text.toString())
+        // over the courseware's card: the room draws its layers by their elevation, then in their order
+        val layers = fragment.requireView().findViewById<ViewGroup>(R.id.classroomRootView)
+        val layer = { v: View -> generateSequence(v) { it.parent as? View }.first { it.parent === layers } }
+        val drawn = (0 until layers.childCount).map(layers::getChildAt).sortedBy { it.z }
+        assertTrue(drawn.indexOf(layer(mic)) > drawn.indexOf(layers.findViewById<View>(R.id.pageContainer)))
+        // and with no quiz page open, no quiz lies over the courseware
+        assertFalse(layers.findViewById<View>(R.id.quizInteractiveContainer).isShown || layers.findViewById<View>(R.id.quizContainer).isShown)
         // and its courseware under the keynote tag by which the room looks it up, its vote panel, which the room's
         // fragment factory builds with the room's id, and its survey panel
         assertTrue(fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_keynote)) is CourseWareFragment)
