@@ -131,5 +131,13 @@ class MiniGroupLiveMaskTest {
         assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.title_setting).visibility)
         assertEquals(android.view.View.VISIBLE,
                 activity.findViewById<android.view.View>(R.id.illegalinfo_report_container).visibility)
+        // its report entry opens the report page: the page's spinner shows while it loads, its retry button once
+        // the load has timed out (20 s)
+        activity.findViewById<android.view.View>(R.id.illegalinfo_report_container).performClick()
+        val retry = activity.findViewById<android.widget.TextView>(R.id.webrequest_retry_button)
+        assertEquals(false, retry.isShown)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20))
+        assertEquals(true, retry.isShown)
+        assertEquals(activity.getString(R.string.retry), retry.text.toString())
     }
 }
