@@ -327,6 +327,19 @@ class MineTest {
     }
 
     @Test
+    fun aFailedNoticeLoadOffersRetry() {
+        TestNetworkProvider.startBackend(kotlin.io.path.createTempDirectory().toFile())
+        try {
+            val notices = Robolectric.buildActivity(NoticeDetailActivity::class.java, Intent().putExtra("referer_type", 2)).setup().get()
+            val retry = notices.findViewById<TextView>(R.id.errorBtn)
+            waitFor { retry.isShown }
+            assertEquals("Retry", retry.text.toString())
+        } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
     fun aNoticeRowBoundAgainShowsItsOwnTitle() {
         // notices with and without a title, one after the other: scrolled, rows are bound again to other notices
         val data = kotlin.io.path.createTempDirectory().toFile()

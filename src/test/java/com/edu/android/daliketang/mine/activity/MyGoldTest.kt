@@ -37,9 +37,18 @@ class MyGoldTest {
     @Test
     fun balanceAndRecordsAreListed() {
         val main = startWithPrivacyAccepted("/account/backend")
+        // first on a backend with no coin records: the screen offers Retry, and a tap on it loads them
+        BackendServer.stop()
+        BackendServer.start(File(javaClass.getResource("/shell/backend")!!.toURI()))
         com.bytedance.router.h.a(main, "//mine/gold_detail").a()
         val gold = Robolectric.buildActivity(MyGoldActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().visible().get()
+        val retry = gold.findViewById<TextView>(R.id.errorBtn)
+        awaitShown { retry.isShown }
+        assertEquals("Retry", retry.text.toString())
+        BackendServer.stop()
+        BackendServer.start(File(javaClass.getResource("/account/backend")!!.toURI()))
+        retry.performClick()
         val list = gold.findViewById<RecyclerView>(R.id.listView)
         awaitShown { list.adapter!!.itemCount == 3 }
         list.measure(0, 0)
