@@ -92,6 +92,7 @@ class EduApplicationStartTest {
         assertTrue(persuade.isShowing)
         val persuadeText = persuade.findViewById<TextView>(R.id.persuadeDesTextView).text as Spanned
         assertEquals(1, persuadeText.getSpans(0, persuadeText.length, ClickableSpan::class.java).size)
+        assertEquals(listOf("Exit", "Agree"), listOf(R.id.persuadeCancelBtnTextView, R.id.persuadeOkBtnTextView).map { persuade.findViewById<TextView>(it).text.toString() })
         assertNull(shadowOf(app).nextStartedActivity)
         persuade.findViewById<View>(R.id.persuadeOkBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
