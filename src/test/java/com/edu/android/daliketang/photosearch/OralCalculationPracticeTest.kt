@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.edu.android.common.dialog.CustomizedDialog
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.awaitShown
@@ -58,6 +59,13 @@ class OralCalculationPracticeTest {
         awaitShown { practice.findViewById<TextView>(R.id.practiceTimer).text.toString() == "00:01" }
         // the dimming behind "ready, go" fades once the countdown is over
         awaitShown { !practice.findViewById<View>(R.id.readyGoAnimBg).isShown }
+        // back asks whether to quit: the dialog shows its title, words and two buttons, and no other; continuing stays
+        practice.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        val quit = practice.supportFragmentManager.findFragmentByTag("exit_dialog") as CustomizedDialog
+        assertEquals(listOf("确定退出？", "本次练习目标还没完成噢～\n坚持就是胜利，不轻易放弃！", "退出", "继续练习"),
+            views(quit.requireView(), TextView::class.java).filter { it.isShown }.map { it.text.toString() })
+        tap(quit.requireView().findViewById(R.id.right_btn_textview))
 
         tap(practice.findViewById(R.id.keyboardSwitch))
         val keyboard = practice.findViewById<OralCalculationKeyboard>(R.id.keyboard)
