@@ -3,6 +3,8 @@ package startrunner;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -153,8 +155,8 @@ public class StartRunner {
     private void perform(String step) throws Exception {
         Activity activity = current();
         if (step.equals("back")) {
-            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-                ShadowDialog.getLatestDialog().onBackPressed();
+            if (dialog() != null) {
+                dialog().onBackPressed();
             } else if (activity != null) {
                 activity.onBackPressed();
             }
@@ -270,9 +272,18 @@ public class StartRunner {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    private View root() {
+    // The newest dialog that shows over the top screen: one that a screen below opened stays behind the screens above it.
+    private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
+        if (dialog == null || !dialog.isShowing() || dialog.getWindow() == null) return null;
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity && context != current() ? null : dialog;
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
         Activity activity = current();
         return activity == null ? null : activity.getWindow().getDecorView();
     }
