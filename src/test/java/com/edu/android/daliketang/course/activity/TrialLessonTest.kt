@@ -16,10 +16,12 @@ import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.course.api.model.VideoResource
 import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.course.adapter.CourseListAdapter
 import com.edu.android.daliketang.course.widget.ExperienceTipCardView
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.videohomework.tap
+import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.google.android.material.appbar.AppBarLayout
@@ -83,6 +85,12 @@ class TrialLessonTest {
     fun freeLessonRouteListsTheGradesFreeLessons() {
         SellBackend.start()
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // the course list's free lesson card holds its Get button beside the lesson's words, on a ground it reads on
+        val card = CourseListAdapter().createItemView(host, 5) as View
+        card.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        card.layout(0, 0, 1080, card.measuredHeight)
+        val get = card.findViewById<TextView>(R.id.course_fetch)
+        assertTrue(get.left >= card.findViewById<View>(R.id.course_name).right && textContrast(get) > 3)
         Router.buildRoute(host, "//course/experience_course").withParam("grade_id", "3").withParam("title", "Free lessons").open()
         val screen = Robolectric.buildActivity(ExperienceCourseActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val title = screen.findViewById<CommonTitleBar>(R.id.title_bar).titleText
@@ -93,6 +101,9 @@ class TrialLessonTest {
 
         // a lesson's select button opens its detail (//course/experience_course_detail), which asks for the lesson
         SellBackend.waitUntil { screen.findViewById<View>(R.id.course_select) != null }
+        // a lesson's select button stands beside its teacher and reads on its ground
+        val select = screen.findViewById<TextView>(R.id.course_select)
+        assertTrue(windowRect(select).left >= windowRect(screen.findViewById(R.id.teacher_name)).right && textContrast(select) > 3)
         // the click interval check keeps the last tap's time across tests, while the clock starts over for each test
         ClickIntervalChecker::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
@@ -111,6 +122,9 @@ class TrialLessonTest {
         assertEquals(View.VISIBLE, bar.visibility)
         // naming the page (it read the placeholder words Detail title)
         assertEquals("Free lesson details", detailPage.findViewById<TextView>(R.id.detail_title).text.toString())
+        // the teacher's school tag reads on its ground
+        val school = detailPage.findViewById<TextView>(R.id.teacher_school)
+        assertTrue(school.isShown && textContrast(school) > 3)
         assertEquals(mapOf("banxing_id" to "bx-1", "grade_id" to "3", "teacher_id" to "t-1"),
             BackendServer.requests("/ev/feed/v1/experience_detail/").single().fields)
 
@@ -153,5 +167,11 @@ class TrialLessonTest {
         refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 400f, 0))
         SellBackend.waitUntil { BackendServer.requests("/ev/feed/v1/experience_feed/").size == 2 }
         assertEquals(2, BackendServer.requests("/ev/feed/v1/experience_feed/").size)
+
+        // with no answer, the detail shows its error and no apply button (it showed the placeholder words Apply)
+        BackendServer.stop()
+        val failed = Robolectric.buildActivity(ExperienceCourseDetailActivity::class.java, detail).setup().get()
+        SellBackend.waitUntil { failed.findViewById<View>(R.id.error_view_layout).isShown }
+        assertFalse(failed.findViewById<View>(R.id.apply_btn).isShown)
     }
 }
