@@ -75,7 +75,7 @@ import java.time.Duration
  * the lesson the backend's study tasks lead to, and a phased test's zlink the lesson of its period (job 18), and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
  * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons (the materials of the one on air opening from its row), the lesson preview's video task (its start button opening the video, which, played to its end, offers the practice: the preview's quiz, whose typed answer is handed in before the result opens), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
  * rank fragments that the honour screen's own graph injects (the top three as images of their rank; the user's own opening the records of the honour) and the class's rewards with their progress bars. The reward screen fetches a reward and plays its animation
- * with the reward type's art, in its layer over the screen (the later reward screen above a card with a ground), its progress bar drawing the last target inside it. The class's materials, whose answer failed, offer a retry that, answered with no
+ * with the reward type's art, in its layer over the screen (the later reward screen above a card with a ground, its tabs titled by the reward sections), its progress bar drawing the last target inside it. The class's materials, whose answer failed, offer a retry that, answered with no
  * materials, says so.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -380,6 +380,9 @@ class AppGraphScreensTest {
         // the later reward screen plays a claimed reward's animation above a card whose ground hides the list under it
         val later = open<RewardV2Activity>("banke_id" to "b-3").apply { awaitText("领取奖励") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // its tabs name the reward sections, each title whole inside the tab row
+        val tabs = later.findViewById<View>(R.id.full_tab_layout)
+        assertTrue(listOf("Preview", "Sign in").all { name -> views(tabs, TextView::class.java).any { it.text.toString() == name && it.isShown && windowRect(tabs).contains(windowRect(it)) } })
         views(later.window.decorView, TextView::class.java).first { it.text.toString() == "领取奖励" }.performClick()
         val card = later.findViewById<View>(R.id.content_layout)
         await("the later reward's card") { card.isShown }

@@ -221,7 +221,7 @@ class RewardV2Activity:DiActivity(){
             fixedTextWidth=false
             // The full and pinned tab layouts bind to the same view_pager, so both follow one
             // selection.
-            setupWithViewPager(findViewById(R.id.view_pager))
+            setupWithViewPager(this@RewardV2Activity.findViewById(R.id.view_pager))
         }
         findViewById<RewardTabLayout>(R.id.pin_tab_layout)?.apply{
             textAnimation=false
@@ -229,7 +229,7 @@ class RewardV2Activity:DiActivity(){
             textSizeSelected=16f
             indicatorMarginBottom=n.b(context,10f).toInt()
             fixedTextWidth=false
-            setupWithViewPager(findViewById(R.id.view_pager))
+            setupWithViewPager(this@RewardV2Activity.findViewById(R.id.view_pager))
         }
         findViewById<RewardTabLayout>(R.id.hint_tab_layout)?.apply{
             textAnimation=true
@@ -237,7 +237,7 @@ class RewardV2Activity:DiActivity(){
             textSizeSelected=16f
             indicatorMarginBottom=n.b(context,8f).toInt()
             fixedTextWidth=false
-            setupWithViewPager(findViewById(R.id.view_pager_hint))
+            setupWithViewPager(this@RewardV2Activity.findViewById(R.id.view_pager_hint))
         }
         findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state:Int){
