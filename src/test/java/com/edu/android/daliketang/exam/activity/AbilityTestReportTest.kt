@@ -8,6 +8,7 @@ import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +27,7 @@ class AbilityTestReportTest {
     private fun openReport(data: String): AbilityTestReportActivity {
         TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/$data")!!.toURI()))
         val intent = Intent().putExtra("examination_id", "e-9")
-        return Robolectric.buildActivity(AbilityTestReportActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(AbilityTestReportActivity::class.java, intent).setup().visible().get()
     }
 
     @After
@@ -46,6 +47,9 @@ class AbilityTestReportTest {
         val bar = activity.findViewById<View>(R.id.titleLayout)
         assertEquals(1f, bar.alpha)
         assertEquals(0, bar.top)
-        assertEquals(bar, activity.findViewById<View>(R.id.ivTitleBackIcon).parent)
+        val back = activity.findViewById<View>(R.id.ivTitleBackIcon)
+        assertEquals(bar, back.parent)
+        // the back button, moved down by the status bar, stands wholly within the bar, over no part of the error view
+        assertTrue(back.top > 0 && back.bottom <= bar.height)
     }
 }
