@@ -996,6 +996,9 @@ class ClassroomEntryTest {
         assertEquals(0xFF, Color.alpha(word.currentTextColor))
         // and read on the video box's own ground
         assertTrue(ColorUtils.calculateContrast(word.currentTextColor, (teacher.requireView().background as ColorDrawable).color) > 3)
+        // as do the cover's status words, which the cover shows on that ground while the teacher's camera is off
+        val status = teacher.requireView().findViewById<TextView>(R.id.tv_status)
+        assertTrue(ColorUtils.calculateContrast(status.currentTextColor, (teacher.requireView().background as ColorDrawable).color) > 3)
     }
 
     /**
