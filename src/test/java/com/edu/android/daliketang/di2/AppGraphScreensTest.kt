@@ -340,6 +340,12 @@ class AppGraphScreensTest {
         val period = lessonOf("daliketang://phased_test/unknown?bankeid=b-3&periodid=pe-9")
         assertEquals(listOf<Any?>("pe-9", -1), listOf(period.getStringExtra("period_exam_id"), period.getIntExtra("out_count", 0)))
 
+        // job 42: with no lesson on air, the class marks its next lesson so
+        val upcoming = folder.newFolder("upcoming").also { MyCourseBackend.data().copyRecursively(it) }
+        File(upcoming, "ev/mine/v2/mybanke_detail.json").run { writeText(readText().replace("\"keshi_status\": 2", "\"keshi_status\": 1")) }
+        BackendServer.start(upcoming)
+        open<MyCourseDetailActivity>("banke_id" to "b-3").awaitText("Next lesson")
+
         // job 45: with no answer the class's materials offer a retry, which, answered with no materials, says so
         val data = folder.newFolder("backend")
         BackendServer.start(data)
