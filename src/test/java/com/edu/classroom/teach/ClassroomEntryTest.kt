@@ -99,6 +99,7 @@ import com.ss.video.rtc.oner.engine.OnerEngineContext
 import edu.drariza.channel.ChannelMessage
 import edu.drariza.channel.Response
 import edu.drariza.channel.ResponseMessage
+import edu.drariza.ballot.BallotFsmData
 import edu.drariza.classgame.GameFsmData
 import edu.drariza.common.ClientType
 import edu.drariza.envelope.EnvelopeFsmData
@@ -183,7 +184,7 @@ class ClassroomEntryTest {
 
     /** the lesson's room at the stand-in server, its teacher in the room's RTC channel, then the room opened */
     private fun openLiveRoom(type: ClassroomType, entered: String = ENTERED, scene: Scene = Scene.Live, room: String = "r-49",
-                             quizzes: String = QUIZZES): Pair<Fragment, FragmentActivity> {
+                             quizzes: String = QUIZZES, gameRooms: String = GAME_ROOMS): Pair<Fragment, FragmentActivity> {
         val data = folder.newFolder("backend")
         File(data, "classroom/tools/sign/v1").mkdirs()
         File(data, "classroom/tools/sign/v1/user_sign_record.json")
@@ -193,6 +194,8 @@ class ClassroomEntryTest {
         File(data, "classroom/tools/vote/v1").mkdirs()
         File(data, "classroom/tools/vote/v1/user_vote_record.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "has_submitted": false, "user_vote_record": {"vote_id": "v1", "select_options": []}}""")
+        File(data, "classroom/tools/ballot/v1").mkdirs()
+        File(data, "classroom/tools/ballot/v1/user_ballot_detail.json").writeText("""{"err_no": 0, "err_tips": "", "has_submitted": false}""")
         File(data, "classroom/envelope/v1").mkdirs()
         File(data, "classroom/envelope/v1/user_record.json").writeText("""{"err_no": "SUCCESS", "err_tips": "", "has_received": false}""")
         File(data, "classroom/stimulate/v1").mkdirs()
@@ -203,7 +206,7 @@ class ClassroomEntryTest {
         File(data, "classroom/room/v1").mkdirs()
         File(data, "classroom/room/v1/enter_room.json").writeText(entered)
         File(data, "ev/game/v1").mkdirs()
-        File(data, "ev/game/v1/room_list.json").writeText("""{"room_list": [{"room_id": "gr-1", "participant_collection_id": ""}]}""")
+        File(data, "ev/game/v1/room_list.json").writeText(gameRooms)
         File(javaClass.getResource("/games/render/api/apps/v2/game/versions.json")!!.toURI()).copyTo(File(data, "api/apps/v2/game/versions.json"))
         OnerEngineContext.instance().joinRemoteUser("t-7")
         val backend = BackendServer.start(data)
@@ -740,6 +743,31 @@ class ClassroomEntryTest {
     }
 
     /**
+     * Ballot (job 58): the half live room hosts its ballot panel; once the room's state has begun a ballot that the
+     * student has not answered, the panel shows a row an option, one under the other at the room's left and centred
+     * on the screen's height, each option's result bar beside its icon.
+     */
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
+    fun theHalfLiveRoomShowsTheTeachersBallot() {
+        val ballot = BallotFsmData.Builder().ballot_id("b1").option_cnt(3).build()
+        val (_, activity) = openLiveRoom(ClassroomType.Half, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"ballot\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.BallotBegin}\", \"data\": \"${ballot.encodeByteString().base64()}\"}, " +
+            "\"room_status\": \"DuringTeaching\", "))
+        val options = activity.findViewById<ViewGroup>(R.id.ballet_option)
+        waitFor { options.isShown && options.childCount == 3 }
+        // the rows spread out in 400 ms
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        val rows = (0 until 3).map { options.getChildAt(it) }
+        assertApart(*rows.toTypedArray())
+        val (icon, bar) = listOf(R.id.ballot_option_icon, R.id.ballot_option_progressbar).map { windowRect(rows[0].findViewById(it)) }
+        assertTrue("$bar beside $icon", bar.left >= icon.right && bar.centerY() in icon.top..icon.bottom)
+        val (screen, all) = listOf(activity.window.decorView, options).map(::windowRect)
+        assertTrue("$all in $screen", Math.abs(all.centerY() - screen.centerY()) < screen.height() / 8)
+    }
+
+    /**
      * Class tools, stopwatch (job 61): the three-part live room hosts its stopwatch panel under the tag by which it looks
      * it up; once the room's state has the teacher's stopwatch on, placed by the teacher in the room, the panel shows its
      * stopwatch there, sized as a share of the room.
@@ -1023,7 +1051,33 @@ class ClassroomEntryTest {
         CoreSettingsManager.getSettings().classGameSettings()!!.preloadList.clear()
     }
 
+    /**
+     * In-class games (job 62), a game that fails to load: the game API names no game room for the student's group, so
+     * the launch fails, and the panel shows its failure tip and a retry button centred over the game, the button's word
+     * readable on its own ground.
+     */
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
+    fun theThreePartLiveRoomShowsAClassGameThatFailedToLoad() {
+        RenderManager.init(ApplicationProvider.getApplicationContext(), false, false, RenderTestHost("device-7", nativeRender = false))
+        ApiServiceHolder.getInstance().setProvider(TestNetworkProvider)
+        ApiServiceHolder.getInstance().setBaseUrl("https://api.learning.example")
+        val game = GameFsmData.Builder().game_id("g1").game_app_id("game-7").build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"game\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.GameOn}\", \"data\": \"${game.encodeByteString().base64()}\"}, "),
+            gameRooms = """{"room_list": []}""")
+        val panel = fragment.childFragmentManager.findFragmentByTag("class_game") as ClassGameFragment
+        val retry = panel.requireView().findViewById<TextView>(R.id.retry)
+        waitFor { retry.isShown && retry.width > 0 }
+
+        assertTrue(textContrast(retry) > 3)
+        val (whole, button) = listOf(panel.requireView(), retry).map(::windowRect)
+        assertTrue("$button in $whole", Math.abs(whole.centerX() - button.centerX()) <= 1 && Math.abs(whole.centerY() - button.centerY()) < whole.height() / 4)
+    }
+
     private companion object {
+        /** the class game's rooms: one, for the student's group */
+        const val GAME_ROOMS = """{"room_list": [{"room_id": "gr-1", "participant_collection_id": ""}]}"""
         /** the room's quiz list: quiz q1, a plain quiz whose question 7 has one page */
         const val QUIZZES = """{"err_no": "SUCCESS", "err_tips": "", "quiz_list": [{"quiz_id": "q1", "question_list": [{"question":
                {"question_id": "7", "question_type": "QuestionTypeSingle", "content_url_infos": [{"img_urls": ["BACKEND/quiz/q7-page1.png"]}]}}]}]}"""
