@@ -702,6 +702,9 @@ class ClassroomEntryTest {
 
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.quizInteractiveContainer).visibility)
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.quizContainer).visibility)
+        // the quiz view's submit, next and retry buttons carry their words, which the view never sets
+        assertEquals(listOf(R.string.quiz_submit, R.string.quiz_next, R.string.classroom_retry).map { activity.getString(it) },
+            listOf(R.id.quizSubmit, R.id.quizNextQuestion, R.id.dynamicQuizErrorRetry).map { activity.findViewById<TextView>(it).text.toString() })
         // the quiz page's status is asked of the courseware service for the room's page, which is the quiz's
         val quiz = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_interactive_quiz))!!
         ViewModelProvider(quiz)[LiveInteractiveQuizViewModel::class.java].legoKeynoteProvider.loadQuiz(LegoQuizMode.LEGO_V2, null) { _, _ -> }

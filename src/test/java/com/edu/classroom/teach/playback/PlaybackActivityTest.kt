@@ -121,6 +121,10 @@ class PlaybackActivityTest {
         // the vote opened before the recording began is in force at its start
         assertEquals(View.VISIBLE, vote()!!.visibility)
         assertEquals("v7", vote()!!.voteId)
+        // the card shows its options' letters and its submit button's word, which the card never sets
+        assertEquals(listOf("A", "B", "C", "D", activity.getString(R.string.comment_edit_submit)),
+            listOf(R.id.vote_option_a, R.id.vote_option_b, R.id.vote_option_c, R.id.vote_option_d, R.id.vote_btn_submit)
+                .map { vote()!!.findViewById<TextView>(it).text.toString() })
 
         // on a mobile network (Robolectric's) the screen asks before it plays: the user plays on
         val prompt = ShadowDialog.getLatestDialog()
