@@ -47,6 +47,7 @@ class SpeechExamTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h731dp-port")
     fun spokenAnswerIsRecordedSubmittedAndItsCorrectionShown() {
         val main = startWithPrivacyAccepted("/exam/speech")
         // the settings server's audio codec: WAV chunks (the app's default is Opus)
@@ -65,6 +66,8 @@ class SpeechExamTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         val word = page!!
         assertEquals("a round fruit", word.findViewById<TextView>(R.id.tvExplain).text.toString())
+        // the back button stands in its own row above the pages, clear of the page's number
+        assertApart(activity.findViewById(R.id.btnBack), word.findViewById(R.id.tvIndexNum))
 
         // the microphone: a quiet room, heard in real time (16 kHz, 16-bit mono: 32 bytes a millisecond)
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
