@@ -16,5 +16,5 @@ cd "$(dirname "$0")/.."
 target=${1:-}; shift || true
 steps=$(printf '%s\n' "$@")
 cp="app/target/test-classes:app/target/classes:$(cat app/target/test-classpath.txt)"
-exec java -Xmx4g -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Drobolectric.usePreinstrumentedJars=false -Dstart.out=app/target/start -Dstart.data="${START_DATA:-}" \
+exec java -Xmx4g -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Dstart.out=app/target/start -Dstart.data="${START_DATA:-}" \
   -Dstart.qualifiers="${START_QUALIFIERS:-}" -Dstart.target="$target" -Dstart.steps="$steps" -cp "$cp" org.junit.runner.JUnitCore startrunner.StartRunner
