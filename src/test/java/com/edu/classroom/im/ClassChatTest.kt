@@ -371,6 +371,18 @@ class ClassChatTest {
         // with the chat open to the student, a finger's tap on the emoji button pops the panel's list up over the chat, its pointer on the
         // button, and a tap beside it closes the panel
         chat.banStatusLiveData.value = 0
+        // its input button opens the input panel: the typed count over the field's top end, the send button beside the field
+        com.edu.android.daliketang.videohomework.tap(activity.window.decorView, input)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        val inputPanel = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        inputPanel.findViewById<android.widget.EditText>(R.id.half_input_et).setText("hi")
+        shadowOf(Looper.getMainLooper()).idle()
+        val (f, c, s) = listOf(R.id.half_input_et, R.id.half_input_limit, R.id.send_img).map { windowRect(inputPanel.findViewById(it)) }
+        assertTrue("$f $c $s", f.contains(c) && s.left >= f.right && s.top < f.bottom && f.top < s.bottom)
+        assertTrue(inputPanel.findViewById<android.view.View>(R.id.send_img).isEnabled)
+        inputPanel.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(500) // the bar takes a tap each half second
         com.edu.android.daliketang.videohomework.tap(activity.window.decorView, emojiButton)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         val pointer = windowRect(activity.findViewById(R.id.emoji_bottom_bubble))
