@@ -120,6 +120,8 @@ import edu.drariza.quiz.QuizData
 import edu.drariza.stopwatch.StopwatchFsmData
 import edu.drariza.stopwatch.StopwatchPosition
 import edu.drariza.stopwatch.StopwatchPositionPoint
+import edu.drariza.stage.EquipInfo
+import edu.drariza.stage.EquipState
 import edu.drariza.stage.LinkMicData
 import edu.drariza.stage.OnMicUser
 import edu.drariza.stage.UpMicInfo
@@ -931,6 +933,24 @@ class ClassroomEntryTest {
         waitFor { mic.findViewById<TextView>(R.id.linkmic_info_tv) != null }
         assertTrue(mic.findViewById<View>(R.id.linkmic_info_tv).isShown)
         assertEquals("Lily\uff08G1\uff09", mic.findViewById<TextView>(R.id.linkmic_info_tv).text.toString())
+    }
+
+    /**
+     * Compete for the mic (job 54), the video mic: with the teacher's video link mic open, the three-part room's panel
+     * shows its video mic, its apply button's words readable on their ground, and lists the classmate on it.
+     */
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
+    fun theThreePartLiveRoomListsAClassmateOnTheVideoMic() {
+        // on the video mic the server tells his camera's and microphone's state
+        val lily = OnMicUser.Builder().user_id("51").user_name("Lily").group_short_name("G1").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build())
+            .equip_info(EquipInfo(EquipState.EquipStateNormal, EquipState.EquipStateNormal)).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, withLinkMicOn(LinkMicType.LinkMicTypeVideo, users = listOf(lily)))
+        val mic = (fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment).requireView().findViewById<View>(R.id.compete_mic_video_view)
+        waitFor { mic.findViewById<TextView>(R.id.linkmic_info_tv) != null }
+        assertTrue(mic.findViewById<View>(R.id.linkmic_info_tv).isShown)
+        val apply = mic.findViewById<TextView>(R.id.linkmic_apply_tv)
+        assertTrue(apply.text.toString() == fragment.getString(R.string.class_room_compete_mic_title) && textContrast(apply, mic.findViewById(R.id.linkmic_apply_container)) > 3)
     }
 
     /** the room's state with the teacher's link mic of the given type on */
