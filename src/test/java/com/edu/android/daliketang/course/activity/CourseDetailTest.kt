@@ -137,6 +137,8 @@ class CourseDetailTest {
         val dialog = ShadowDialog.getLatestDialog()
         val shown = texts(dialog.window!!.decorView)
         assertTrue(shown.toString(), shown.contains("Times clash") && shown.any { it.contains("Maths at 9:00") })
+        // its decline button, whose words the dialog does not set, says so (it read Left textview)
+        assertEquals("Cancel", dialog.findViewById<TextView>(R.id.left_btn_textview).text.toString())
         dialog.findViewById<View>(R.id.right_btn_textview).performClick()
         assertTrue(proceeded)
     }

@@ -58,6 +58,9 @@ class ParentMeetTest {
         assertEquals(listOf("act-1", "[\"b-11\",\"b-12\"]"), listOf(request.fields["activity_id"], request.fields["target_banke_ids"]))
 
         // signing up checks the selected subjects out together and opens the order page on the class room's channel
+        // the sign-up button has its word, and no placeholder words show (it read Meet buy button, Meet buying)
+        assertEquals("Sign up", activity.findViewById<TextView>(R.id.meetBuyButton).text.toString())
+        assertTrue(texts(activity.window.decorView).none { it.startsWith("Meet ") })
         SellBackend.tap(activity.findViewById(R.id.meetBuyButton))
         var order: Intent? = null
         SellBackend.waitUntil { order = order ?: shadowOf(activity).nextStartedActivity; order != null }
