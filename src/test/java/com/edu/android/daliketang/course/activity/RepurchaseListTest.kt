@@ -38,5 +38,7 @@ class RepurchaseListTest {
 
         assertTrue(texts(activity.window.decorView).toString(), texts(activity.window.decorView).contains("Maths, next term"))
         assertEquals(1, BackendServer.requests("/ev/trade/v1/repurchase_list/").size)
+        // a deduction under 100 hides the banner's big number holder, and the digits inside it with it
+        assertFalse(activity.findViewById<View>(R.id.course_repurchase_list_header_count).isShown)
     }
 }
