@@ -62,6 +62,7 @@ class FinishClassDialogTest {
         // submit under the room's edge; a finger's tap on the middle status picks it
         val statuses = listOf(R.id.radioStatusGood, R.id.radioStatusNormal, R.id.radioStatusBad).map { dialog.findViewById<View>(it) }
         assertApart(*statuses.toTypedArray())
+        assertEquals(listOf("Good", "Fair", "Poor"), statuses.map { (it as TextView).text.toString() })
         val room = windowRect(dialog.findViewById(R.id.finishRootView)).bottom
         assertTrue(statuses.all { windowRect(it).bottom <= room } && windowRect(dialog.findViewById(R.id.btnSubmit)).bottom > room)
         tap(dialog.window!!.decorView, statuses[1])
