@@ -18,6 +18,7 @@ import com.edu.android.daliketang.videoplayer.control.smallvideo.VideoPlayView
 import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.videoplayer.R as VR
 import com.edu.android.daliketang.videoplayer.control.overlay.ControlLockOverlayView
+import com.edu.android.daliketang.videoplayer.control.overlay.CompleteView
 import com.edu.android.daliketang.videoplayer.facade.VideoControlLayout
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.classroom.assertApart
@@ -93,6 +94,8 @@ class QualityDetailTest {
         button.performClick()
         TestNetworkProvider.idleUntil { player.playState == PlayState.PAUSE }
         assertEquals(VR.drawable.course_ic_play, shadowOf(button.drawable).createdFromResId)
+        // the lesson's end-of-video layers are given no title, so they show none
+        assertTrue(views(activity.window.decorView, CompleteView::class.java).none { it.findViewById<View>(VR.id.title).visibility == View.VISIBLE })
         // the bar's play time reads on the player's black
         assertTrue(ColorUtils.calculateContrast(activity.window.decorView.findViewById<TextView>(VR.id.play_time).currentTextColor, Color.BLACK) > 3)
         // the top bar's back button and title show and hide with the bar; the volume bar shows only while the user

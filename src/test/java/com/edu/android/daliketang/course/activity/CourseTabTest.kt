@@ -24,6 +24,7 @@ import com.edu.android.daliketang.course.widget.card.VideoCardView
 import com.edu.android.daliketang.videoplayer.R as VR
 import com.edu.android.daliketang.videoplayer.control.overlay.BottomControlView as FullBottomControlView
 import com.edu.android.daliketang.videoplayer.control.smallvideo.VideoPlayView
+import com.edu.android.daliketang.videoplayer.control.overlay.CompleteView
 import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
@@ -139,6 +140,14 @@ class CourseTabTest {
         SellBackend.waitUntil { bar.height > 0 }
         val parts = listOf(VR.id.play, VR.id.play_time, VR.id.seekBar).map { full.findViewById<View>(it) }
         assertTrue(parts.all { it.parent === bar && windowRect(player).contains(windowRect(it)) })
+        // the end-of-video layer covers the video with its replay in the middle, under the card's title
+        val done = views(player, CompleteView::class.java).single()
+        done.visibility = View.VISIBLE
+        SellBackend.waitUntil { done.height > 0 }
+        val (title, replay, now) = listOf(VR.id.title, VR.id.rePlay, VR.id.viewNow).map { windowRect(done.findViewById(it)) }
+        assertEquals("Meet the maths teacher", done.findViewById<TextView>(VR.id.title).text.toString())
+        assertTrue(windowRect(done) == windowRect(player) && title.bottom <= replay.top && replay.right <= now.left && replay.centerY() == windowRect(done).centerY())
+        done.visibility = View.GONE
 
         host.pause()
         SellBackend.waitUntil { player.playState == PlayState.PAUSE }
