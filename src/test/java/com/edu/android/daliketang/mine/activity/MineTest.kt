@@ -334,6 +334,8 @@ class MineTest {
             val retry = notices.findViewById<TextView>(R.id.errorBtn)
             waitFor { retry.isShown }
             assertEquals("Retry", retry.text.toString())
+            // the retry stands over the list's place, below the title bar, not in a column above the list
+            assertTrue(windowRect(notices.findViewById(R.id.refreshLayout)).contains(windowRect(retry)))
         } finally {
             BackendServer.stop()
         }
