@@ -28,6 +28,7 @@ import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -173,6 +174,8 @@ class AccountTest {
         assertApart(activity.findViewById(R.id.curPhone), activity.findViewById(R.id.checkPhoneCaptchaEditView), activity.findViewById(R.id.nextView), activity.findViewById(R.id.checkPhoneUserServiceView))
         assertTrue(activity.findViewById<View>(R.id.checkPhoneCaptchaRetryView).left >= activity.findViewById<View>(R.id.checkPhoneCaptchaEditView).right)
         assertEquals("Get code", activity.text(R.id.checkPhoneCaptchaRetryView))
+        // the split line before the resend shows only while its countdown runs
+        assertFalse(activity.findViewById<View>(R.id.checkPhoneCaptchaVerticalSplitLine).isShown)
         activity.tap(R.id.checkPhoneCaptchaRetryView)
         activity.type(R.id.checkPhoneCaptchaEditView, LocalAccountService.get().lastCodeSentTo("13800006666", 22)!!)
         activity.tap(R.id.nextView)
