@@ -162,6 +162,10 @@ class SubjectivePaperTest {
         // the grid's title, which the code never sets, names it
         assertEquals("Answer sheet", activity.findViewById<TextView>(R.id.tvGridTitle).text.toString())
         assertNotNull(bottom.background)
+        // before correction (status below 6) a WeChat task with follow status 1 shows its follow button, named as in the shared task view
+        val report = activity.supportFragmentManager.fragments.filterIsInstance<com.edu.android.daliketang.exam.fragment.AbsReportFragment>().single()
+        report.showWechatTaskLayout(com.edu.android.mycourse.api.model.FollowWechatPublicTask("t-1", 1, "", "", 0, "Lessons"), 2)
+        assertEquals("Follow", activity.findViewById<TextView>(R.id.btnFollowWechat).text.toString())
         bottom.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag("exam_paper_fragment"))
