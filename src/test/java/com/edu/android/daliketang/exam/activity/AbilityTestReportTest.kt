@@ -2,6 +2,7 @@ package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
 import com.edu.android.exam.ExamPaperLoadTest
@@ -51,5 +52,15 @@ class AbilityTestReportTest {
         assertEquals(bar, back.parent)
         // the back button, moved down by the status bar, stands wholly within the bar, over no part of the error view
         assertTrue(back.top > 0 && back.bottom <= bar.height)
+    }
+
+    /** the v2 notice (//exam/AbilityTest/noticeV2) whose test the backend lacks shows its error view, and no made-up title or button word */
+    @Test
+    fun noticeV2WithoutItsTestShowsTheErrorViewAndNoMadeUpWords() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/report")!!.toURI()))
+        val activity = Robolectric.buildActivity(AbilityTestV2NoticeActivity::class.java, Intent().putExtra("examination_id", "e-9")).setup().visible().get()
+        TestNetworkProvider.idleUntil { activity.findViewById<View>(R.id.errorView).isShown }
+
+        assertEquals(listOf("", ""), listOf(R.id.tvNoticeTitle, R.id.btnEnterExam).map { activity.findViewById<TextView>(it).text.toString() })
     }
 }
