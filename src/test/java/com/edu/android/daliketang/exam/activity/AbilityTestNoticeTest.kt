@@ -71,4 +71,17 @@ class AbilityTestNoticeTest {
         assertEquals("e-math", BackendServer.requests("/ev/exam/v1/enter_exam/").single().fields["examination_id"])
         assertEquals("e-math", ExamDataCache.findExamination(extras.getString("exam_data_id")!!)!!.examinationId)
     }
+
+    /** the English guide (//exam/AbilityTest/guide), opened by the notice with the English meta, titles its list above its tip and choices */
+    @Test
+    fun guideTitleStandsAboveItsChoices() {
+        val meta = com.edu.android.daliketang.exam.entity.EnglishEntranceExamMeta("English level test",
+            listOf(com.edu.android.daliketang.exam.entity.EntranceExamTypeRel("Phonics", "Pick your level", emptyList())))
+        val activity = Robolectric.buildActivity(AbilityTestGuideActivity::class.java, Intent().putExtra("english_meta", meta)).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val parts = listOf(R.id.tvGuideTitle, R.id.tvGuideTip, R.id.itemContainer).map { activity.findViewById<View>(it) }
+        assertEquals("English level test", (parts[0] as TextView).text.toString())
+        assertEquals(parts, parts.sortedBy { windowRect(it).top })
+    }
 }
