@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,9 +41,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +74,7 @@ public class StartRunner {
         @Override
         public void onCreate() {
             String target = System.getProperty("start.target", "").trim();
-            if (!target.isEmpty() && !target.contains("://")) {
+            if (!target.isEmpty() && !isLink(target)) {
                 PreferenceStore.getAppPrefs(this).edit().putBoolean("privacy_protection_shown", true).commit();
             }
             super.onCreate();
@@ -104,10 +107,15 @@ public class StartRunner {
         }
     }
 
+    // a deep link names its scheme before any query; an activity's query may hold a link as an extra (url=https://...)
+    static boolean isLink(String target) {
+        return target.split("\\?", 2)[0].contains("://");
+    }
+
     private Intent intentFor(String target) {
         Application app = ApplicationProvider.getApplicationContext();
         if (target.isEmpty()) return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (target.contains("://")) return new Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(app.getPackageName());
+        if (isLink(target)) return new Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(app.getPackageName());
         // an activity class, with its extras as a query: Name?key=value&... (whole numbers and true/false typed, or the
         // type the screen reads given as key:long=5, key:string=5, key:int, key:boolean, key:double)
         String[] parts = target.split("\\?", 2);
@@ -316,6 +324,13 @@ public class StartRunner {
         }
     }
 
+    private static void collectTextures(View view, List<View> textures) {
+        if (view instanceof TextureView && view.getVisibility() == View.VISIBLE) textures.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTextures(((ViewGroup) view).getChildAt(i), textures);
+        }
+    }
+
     private void show(String title) throws Exception {
         Activity activity = current();
         System.out.println("=== " + title + " -> " + (activity == null ? "(no activity)" : activity.getClass().getName()));
@@ -324,7 +339,12 @@ public class StartRunner {
         print(root, "");
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            // a TextureView shows nothing on a software canvas and leaves the whole picture blank: it is left out
+            List<View> textures = new ArrayList<>();
+            collectTextures(root, textures);
+            for (View texture : textures) texture.setVisibility(View.INVISIBLE);
             root.draw(new Canvas(bitmap));
+            for (View texture : textures) texture.setVisibility(View.VISIBLE);
             File png = new File(out, String.format("screen-%02d.png", shot++));
             try (FileOutputStream stream = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
