@@ -126,6 +126,18 @@ class FeedbackScreenTest {
         assertEquals(arrayListOf("Video stuck"), submitted.getStringArrayList("trouble_type"))
     }
 
+    /** When the problem list fails to load, the screen says so in words in place of the list's instructions. */
+    @Test
+    fun aFailedProblemListIsSaidInWords() {
+        File(folder.root, "backend/classroom/tools/feedback/v1/problem_type_list.json").delete()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FeedbackHost()).commitNow()
+        val error = activity.findViewById<TextView>(R.id.feedback_error_text)
+        waitFor { activity.findViewById<View>(R.id.teach_textview).visibility == View.GONE }
+        assertTrue(error.isShown)
+        assertEquals("Couldn't load the problem list", error.text.toString())
+    }
+
     /** At most nine screenshot links go with a submit, and the server's message comes back. */
     @Test
     fun atMostNineScreenshotLinksAreSent() {

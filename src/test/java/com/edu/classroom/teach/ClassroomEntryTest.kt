@@ -58,6 +58,10 @@ import com.edu.classroom.gesture.GestureFragment
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
 import com.edu.classroom.pk.ui.view.TrioPKSettleFragment
 import com.edu.classroom.pk.ui.view.PKFragment
+import com.edu.classroom.pk.ui.PraiseFragment
+import com.edu.classroom.pk.ui.PraiseGroupWrapper
+import edu.drariza.pk.PraiseGroup
+import edu.drariza.pk.RoundType
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizViewModel
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
@@ -383,6 +387,10 @@ class ClassroomEntryTest {
         assertAtTheRightEnd(settings)
         // and the layer that closes it on a tap covers the room beside it
         assertTrue(part(R.id.courseware_space).let { it.isShown && it.height == mask.requireView().height && windowRect(it).right <= windowRect(settings).left })
+        // a praise round's pop-up, shown in the PK panel's frame as the panel shows it, says in words that it closes by itself
+        val praise = PraiseFragment().apply { praiseGroupWrapper = PraiseGroupWrapper(PraiseGroup("g1", "Team A", emptyList(), 0), RoundType.RoundTypeQuiz) }
+        pk.childFragmentManager.beginTransaction().add(R.id.pk_mvp_praise_frame, praise).commitNow()
+        assertEquals("Closes by itself in a moment", praise.requireView().findViewById<TextView>(R.id.autoCloseTipsView).text.toString())
     }
 
     /**
