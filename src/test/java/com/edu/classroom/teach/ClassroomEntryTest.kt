@@ -74,6 +74,7 @@ import com.edu.classroom.teach.component.mask.BaseMaskFragment
 import com.edu.classroom.teacher.GroupTeacherRtcFragment
 import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
+import com.edu.classroom.teacher.widget.ECLiveCoverView
 import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment
 import com.edu.classroom.views
 import com.edu.classroom.vote.ui.VoteFragment
@@ -1065,6 +1066,13 @@ class ClassroomEntryTest {
         // as do the cover's status words, which the cover shows on that ground while the teacher's camera is off
         val status = teacher.requireView().findViewById<TextView>(R.id.tv_status)
         assertTrue(ColorUtils.calculateContrast(status.currentTextColor, (teacher.requireView().background as ColorDrawable).color) > 3)
+        // with no camera the cover shows its cover icon, the not-in-room mark in it, in the middle of the teacher's box; with the camera off it does not
+        val cover = teacher.requireView().findViewById<ECLiveCoverView>(R.id.rtcLiveConverView).apply { updateCoverState(false, false); visibility = View.VISIBLE }
+        ShadowLooper.idleMainLooper()
+        val icon = cover.findViewById<View>(R.id.rtc_teacher_not_in_room)
+        assertTrue(icon.isShown && windowRect(icon).centerX() == windowRect(cover).centerX() && windowRect(icon).top > windowRect(cover).top)
+        cover.updateCoverState(true, false)
+        assertFalse(icon.isShown)
     }
 
     /**
