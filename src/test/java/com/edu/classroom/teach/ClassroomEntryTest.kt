@@ -58,6 +58,10 @@ import com.edu.classroom.gesture.GestureFragment
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
 import com.edu.classroom.pk.ui.view.TrioPKSettleFragment
 import com.edu.classroom.pk.ui.view.PKFragment
+import com.edu.classroom.pk.ui.PraiseFragment
+import com.edu.classroom.pk.ui.PraiseGroupWrapper
+import edu.drariza.pk.PraiseGroup
+import edu.drariza.pk.RoundType
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizViewModel
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
@@ -70,6 +74,7 @@ import com.edu.classroom.teach.component.mask.BaseMaskFragment
 import com.edu.classroom.teacher.GroupTeacherRtcFragment
 import com.edu.classroom.teacher.HalfLiveTeacherRtcFragment
 import com.edu.classroom.teacher.TeacherRtcFragment
+import com.edu.classroom.teacher.widget.ECLiveCoverView
 import com.edu.classroom.tools.stopwatch.live.LiveStopwatchFragment
 import com.edu.classroom.views
 import com.edu.classroom.vote.ui.VoteFragment
@@ -383,6 +388,10 @@ class ClassroomEntryTest {
         assertAtTheRightEnd(settings)
         // and the layer that closes it on a tap covers the room beside it
         assertTrue(part(R.id.courseware_space).let { it.isShown && it.height == mask.requireView().height && windowRect(it).right <= windowRect(settings).left })
+        // a praise round's pop-up, shown in the PK panel's frame as the panel shows it, says in words that it closes by itself
+        val praise = PraiseFragment().apply { praiseGroupWrapper = PraiseGroupWrapper(PraiseGroup("g1", "Team A", emptyList(), 0), RoundType.RoundTypeQuiz) }
+        pk.childFragmentManager.beginTransaction().add(R.id.pk_mvp_praise_frame, praise).commitNow()
+        assertEquals("Closes by itself in a moment", praise.requireView().findViewById<TextView>(R.id.autoCloseTipsView).text.toString())
     }
 
     /**
@@ -1057,6 +1066,13 @@ class ClassroomEntryTest {
         // as do the cover's status words, which the cover shows on that ground while the teacher's camera is off
         val status = teacher.requireView().findViewById<TextView>(R.id.tv_status)
         assertTrue(ColorUtils.calculateContrast(status.currentTextColor, (teacher.requireView().background as ColorDrawable).color) > 3)
+        // with no camera the cover shows its cover icon, the not-in-room mark in it, in the middle of the teacher's box; with the camera off it does not
+        val cover = teacher.requireView().findViewById<ECLiveCoverView>(R.id.rtcLiveConverView).apply { updateCoverState(false, false); visibility = View.VISIBLE }
+        ShadowLooper.idleMainLooper()
+        val icon = cover.findViewById<View>(R.id.rtc_teacher_not_in_room)
+        assertTrue(icon.isShown && windowRect(icon).centerX() == windowRect(cover).centerX() && windowRect(icon).top > windowRect(cover).top)
+        cover.updateCoverState(true, false)
+        assertFalse(icon.isShown)
     }
 
     /**
