@@ -78,6 +78,8 @@ class GoldMallDetailTest {
         exchange.isEnabled = true
         // the back button, which the code only listens to, draws a mark
         assertNotNull(activity.findViewById<View>(R.id.back_btn).background)
+        // the back button stands in the title bar's row, not above it
+        assertTrue(windowRect(activity.findViewById(R.id.detail_title)).top < windowRect(activity.findViewById(R.id.back_btn)).bottom)
         assertEquals("p-7", BackendServer.requests("/ev/mall/v1/product_detail/").single().fields["product_id"])
     }
 
