@@ -62,6 +62,9 @@ class ExpressListTest {
         // the parcel not shipped yet, sent with no status words, shows the layout's
         assertEquals(activity.getString(R.string.pay_express_not_shipped), rowWithText(activity.window.decorView, "Reading set")!!.findViewById<TextView>(R.id.tvExpressStatus).text.toString())
 
+        // a row's words stand inside its padding, not at the list's edge
+        val row = rowWithText(activity.window.decorView, "Math workbook")!!
+        assertTrue(com.edu.classroom.windowRect(row.findViewById(R.id.tvBanke)).left > com.edu.classroom.windowRect(row).left)
         // the parcel on its way opens its route on the shipment detail route (//express/detail)
         SellBackend.tap(rowWithText(activity.window.decorView, "Math workbook")!!)
         val detail = shadowOf(activity.application).nextStartedActivity
