@@ -61,6 +61,8 @@ class ChooseAddressTest {
         // the add button below the list takes room on the screen
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.findViewById<View>(R.id.tvAddAddress).height > 0)
+        // the add button wears the app's button ground, not plain text
+        assertTrue(activity.findViewById<View>(R.id.tvAddAddress).background != null)
         // a row reads across: the phone beside the name, the address under them, the edit button at the row's end
         val row = SellBackend.rowWithText(activity.window.decorView, "Li Lei")!!
         val (name, phone, address, edit) = listOf(R.id.tvName, R.id.tvPhone, R.id.tvAddress, R.id.ivEdit).map { windowRect(row.findViewById(it)) }
