@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.applog.EventSink
+import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.TouchGestureDispatcher
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
@@ -39,6 +40,7 @@ class MiniGroupLiveMaskTest {
     @Before
     fun setUp() {
         initTestClassroomConfig()
+        CoreSettingsManager.initialize()
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
     }
 
