@@ -163,8 +163,9 @@ public class StartRunner {
     private void perform(String step) throws Exception {
         Activity activity = current();
         if (step.equals("back")) {
-            if (dialog() != null) {
-                dialog().onBackPressed();
+            Dialog dialog = dialog();
+            if (dialog != null) {
+                dialog.onBackPressed();
             } else if (activity != null) {
                 activity.onBackPressed();
             }

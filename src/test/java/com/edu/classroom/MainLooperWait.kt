@@ -1,5 +1,6 @@
 package com.edu.classroom
 
+import android.app.Activity
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -24,6 +25,9 @@ fun <T : View> views(view: View, type: Class<T>): List<T> = listOfNotNull(type.t
 
 /** Some text view in the tree of this view reads [text]. */
 fun View.shows(text: String) = views(this, TextView::class.java).any { it.text.toString() == text }
+
+/** The words of the screen's text view [id]. */
+fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
 /** The area that [view] takes in its window. */
 fun windowRect(view: View): Rect = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }

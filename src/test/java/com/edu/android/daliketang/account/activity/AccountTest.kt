@@ -24,6 +24,7 @@ import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.activity.SecurityActivity
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.classroom.assertApart
+import com.edu.classroom.text
 import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -230,8 +231,6 @@ class AccountTest {
         assertTrue(activity.isFinishing)
         assertEquals("修改密码", open(SecurityActivity::class.java).rowTitle(R.id.security_change_password))
     }
-
-    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun Activity.rowTitle(row: Int) = findViewById<View>(row).findViewById<TextView>(R.id.item_title).text.toString()
 

@@ -33,6 +33,7 @@ import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.account.activity.NewLoginActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.classroom.assertApart
+import com.edu.classroom.text
 import com.edu.classroom.windowRect
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.android.utils.ClickIntervalChecker
@@ -437,8 +438,6 @@ class MineTest {
         assertEquals("tel", dial.data!!.scheme)
         assertEquals("5550100000", dial.data!!.schemeSpecificPart.trim())
     }
-
-    private fun FragmentActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun FragmentActivity.tap(id: Int) {
         idle(600)
