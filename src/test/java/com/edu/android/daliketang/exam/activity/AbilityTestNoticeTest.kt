@@ -56,6 +56,8 @@ class AbilityTestNoticeTest {
         val parts = listOf(title, notices.getChildAt(0), notices.getChildAt(1), activity.findViewById<View>(R.id.btnEnterExam))
         assertApart(*parts.toTypedArray())
         assertEquals(parts, parts.sortedBy { windowRect(it).top })
+        // the enter button, whose word the code never sets, says what it does
+        assertEquals("Start the test", (parts[3] as TextView).text.toString())
         assertFalse(activity.findViewById<View>(R.id.errorView).isShown)
         val meta = BackendServer.requests("/ev/feed/v1/get_entrance_exam_meta/").single().fields
         assertEquals(listOf("b-5", "c-1"), listOf(meta["banke_id"], meta["channel_id"]))
@@ -70,6 +72,24 @@ class AbilityTestNoticeTest {
         assertTrue(extras.getBoolean("is_ability_test"))
         assertEquals("e-math", BackendServer.requests("/ev/exam/v1/enter_exam/").single().fields["examination_id"])
         assertEquals("e-math", ExamDataCache.findExamination(extras.getString("exam_data_id")!!)!!.examinationId)
+    }
+
+    /** the v2 notice (//exam/AbilityTest/noticeV2): the test's name, its facts in a row, its tips, then the chances left and the enter button at the foot */
+    @Test
+    @Config(qualifiers = "w411dp-h731dp-port")
+    fun noticeV2StandsItsTestAboveTheEnterButton() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/ability")!!.toURI()))
+        val activity = Robolectric.buildActivity(AbilityTestV2NoticeActivity::class.java, Intent().putExtra("examination_id", "e-9")).setup().visible().get()
+        val title = activity.findViewById<TextView>(R.id.tvNoticeTitle)
+        TestNetworkProvider.idleUntil { title.text.isNotEmpty() }
+
+        val facts = listOf(R.id.tvQualifiedScore, R.id.tvQuestionCount, R.id.tvTestDuration).map { activity.findViewById<View>(it) }
+        assertApart(*facts.toTypedArray())
+        assertEquals(1, facts.map { windowRect(it).top }.distinct().size)
+        val column = listOf(title, facts[0], activity.findViewById(R.id.noticeContainer), activity.findViewById(R.id.tvRemainTimes), activity.findViewById<View>(R.id.btnEnterExam))
+        assertTrue(column.all { it.isShown })
+        assertEquals(column, column.sortedBy { windowRect(it).top })
+        assertTrue(windowRect(column[4]).bottom > activity.window.decorView.height * 9 / 10)
     }
 
     /** the English guide (//exam/AbilityTest/guide), opened by the notice with the English meta, titles its list above its tip and choices */

@@ -54,6 +54,18 @@ class AbilityTestReportTest {
         assertTrue(back.top > 0 && back.bottom <= bar.height)
     }
 
+    /** the v2 report (//exam/AbilityTest/reportV2) of a test passed on the way to a class (enter_type 1) shows the class and a button, whose word the code never sets, to go on signing up */
+    @Test
+    fun passedV2ReportOffersToGoOnSigningUp() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/ability")!!.toURI()))
+        val activity = Robolectric.buildActivity(AbilityTestV2ReportActivity::class.java,
+            Intent().putExtra("examination_id", "e-9").putExtra("enter_type", 1)).setup().visible().get()
+        val button = activity.findViewById<TextView>(R.id.continueBuyBtn)
+        TestNetworkProvider.idleUntil { button.isShown }
+
+        assertEquals("Continue to sign up", button.text.toString())
+    }
+
     /** the v2 notice (//exam/AbilityTest/noticeV2) whose test the backend lacks shows its error view, and no made-up title or button word */
     @Test
     fun noticeV2WithoutItsTestShowsTheErrorViewAndNoMadeUpWords() {

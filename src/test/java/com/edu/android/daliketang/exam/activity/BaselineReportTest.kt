@@ -49,6 +49,9 @@ class BaselineReportTest {
         // the report's title bar stands above its question grid
         val grid = activity.findViewById<View>(R.id.questionGrid)
         assertTrue((grid.parent as View).findViewById<View>(R.id.title_bar).top < grid.top)
+        // and the button to the paper stands below the grid, under its title
+        assertTrue(windowRect(activity.findViewById(R.id.tvQuestionGridTitle)).bottom <= windowRect(grid).top &&
+            windowRect(grid).bottom <= windowRect(activity.findViewById(R.id.btnEnterPaper)).top)
         // the grid's title, which the code never sets, names it
         assertEquals("Answer sheet", activity.findViewById<TextView>(R.id.tvQuestionGridTitle).text.toString())
         assertEquals("e-b1", BackendServer.requests("/ev/exam/v1/get_exam_result/").single().fields["examination_id"])
@@ -68,5 +71,17 @@ class BaselineReportTest {
         assertFalse(activity.findViewById<View>(R.id.tvDateRange).isShown)
         // the enter button stands below the paper's facts, at the page's foot
         assertTrue(windowRect(count).bottom <= windowRect(activity.findViewById(R.id.btnEnterExam)).top)
+    }
+
+    /** the baseline notice whose paper fails to load keeps its enter button off and wordless: a tap would enter a paper it does not have */
+    @Test
+    fun noticeWithoutItsPaperKeepsTheEnterButtonOff() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/report")!!.toURI()))
+        val activity = Robolectric.buildActivity(BaselineNoticeActivity::class.java,
+            Intent().putExtra("examination_id", "e-b1").putExtra("user_exam_status", 1)).setup().get()
+        TestNetworkProvider.idleUntil { activity.findViewById<View>(R.id.errorView).isShown }
+
+        val button = activity.findViewById<TextView>(R.id.btnEnterExam)
+        assertEquals(listOf(false, ""), listOf(button.isEnabled, button.text.toString()))
     }
 }
