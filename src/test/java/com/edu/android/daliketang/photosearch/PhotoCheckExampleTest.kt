@@ -12,6 +12,8 @@ import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.photosearch.util.getExampleFile
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.classroom.assertApart
+import com.edu.classroom.windowRect
+import com.edu.android.daliketang.photosearch.widget.NoResultDialog
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
 import com.edu.android.daliketang.photosearch.widget.MarkCoverView
@@ -25,13 +27,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
 /**
  * Job 77 (photo check): on the camera screen the user takes the example page; it is uploaded with the token the
  * screen fetched, sent for marking as the example, and the result screen counts the right and the wrong items; a tap on
- * a marked item opens the question card, unless the settings switch it off. The result's share page captures its share card into the picture it shares.
+ * a marked item opens the question card, unless the settings switch it off. The result's share page captures its share card into the picture it shares; a page on which nothing is found offers a retake and the supported types.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -116,11 +119,29 @@ class PhotoCheckExampleTest {
             .setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("9 of 10 right", share.findViewById<TextView>(R.id.realshareText).text.toString())
+        // the card's name and words stand beside the avatar, under the photo
+        val (icon, name, cardPhoto) = listOf(R.id.shareIcon, R.id.shareName, R.id.photoResultView).map { windowRect(share.findViewById(it)) }
+        assertTrue(name.left >= icon.right && name.top < icon.bottom && cardPhoto.bottom <= icon.top)
         // the share panel's cancel, whose words the code never sets, says what it does
         assertEquals("Cancel", share.findViewById<TextView>(R.id.shareCancelButton).text.toString())
         share.findViewById<View>(R.id.share_wechat).performClick()
         val picture = PhotoShareActivity::class.java.getDeclaredField("imageFile").apply { isAccessible = true }
         awaitShown { (picture.get(share) as File?)?.let { it.length() > 0 } == true }
+
+        // a page on which the backend finds nothing: the no-result dialog offers a retake, a button, above the link to
+        // the supported types, whose page has its take-photo button at the foot
+        BackendServer.start(File(javaClass.getResource("/photosearch/none")!!.toURI()))
+        val again = Robolectric.buildActivity(PhotoSubmitActivity::class.java, Intent().putExtra("enter_from", "diamond")).setup().visible().get()
+        awaitShown { BackendServer.requests("/ev/mine/v1/get_upload_auth/").isNotEmpty() }
+        tap(again.findViewById(R.id.exampleButton))
+        tap(again.findViewById(R.id.takePhotoButton))
+        awaitShown { ShadowDialog.getLatestDialog() is NoResultDialog }
+        val (retake, types) = listOf(R.id.photoRetry, R.id.showSupportType).map { ShadowDialog.getLatestDialog().findViewById<View>(it) }
+        assertTrue(retake.background != null && windowRect(retake).bottom <= windowRect(types).top)
+        types.performClick()
+        val page = Robolectric.buildActivity(PhotoSupportTypeActivity::class.java, shadowOf(again).nextStartedActivity).setup().visible().get()
+        val button = page.findViewById<View>(R.id.takePhotoButton)
+        assertTrue(button.background != null && button.width > page.window.decorView.width / 2)
     }
 
     /** a tap within 500 ms of the last one is dropped (ClickIntervalChecker): the user taps a second later */
