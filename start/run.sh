@@ -3,9 +3,11 @@
 # TARGET: empty for the launcher, an activity class name with its extras as a query (Name?key=value&...: whole numbers
 #   are ints and true/false booleans, or name the type the screen reads: key:long=5, key:string=5, key:double=1.5),
 #   or a deep link (scheme://host/path?query).
-# STEP: "tap @id/name", "tap Some text", "type @id/name=text", "sms" or "sms @id/name" (types the SMS code the account
-#   stand-in last sent, key by key, into the focused or named field), "allow" (grants the permissions the top screen
-#   last asked for and hands it the answer, as the user's Allow does), "back", "wait 1000", "open TARGET".
+# STEP: "tap @id/name", "tap Some text", "touch @id/name" or "touch Some text" (a finger's down and up at the view's
+#   centre through the screen's touch dispatch, for a screen that reads touches, not clicks), "type @id/name=text",
+#   "sms" or "sms @id/name" (types the SMS code the account stand-in last sent, key by key, into the focused or named
+#   field), "allow" (grants the permissions the top screen last asked for and hands it the answer, as the user's Allow
+#   does), "back", "wait 1000", "open TARGET".
 # START_DATA: a folder of JSON answers for the backend stand-in (one file a path: /a/b/ -> a/b.json).
 # START_QUALIFIERS: Robolectric qualifiers of the screen; a 411x731dp phone held upright (w411dp-h731dp-port) unless
 #   given, w731dp-h411dp-land for a class room.

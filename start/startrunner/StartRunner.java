@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as a phone would, under Robolectric: the host creates the program's application, then the launcher activity,
  * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
- * "tap @id/name", "tap Some text", "type @id/name=text", "sms [@id/name]", "allow", "back", "wait 1000") and prints
+ * "tap @id/name", "tap Some text", "touch @id/name" or "touch Some text", "type @id/name=text", "sms [@id/name]", "allow", "back", "wait 1000") and prints
  * the visible views after each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON
  * answers, one file a path) the backend stand-in answers the app's requests. The screen is a 411x731dp phone held upright unless
  * start.qualifiers gives other Robolectric qualifiers (w731dp-h411dp-land for a class room). Screens stack as on a
@@ -192,6 +193,22 @@ public class StartRunner {
             }
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
+        } else if (step.startsWith("touch ")) {
+            // a finger's tap: a down and an up at the view's centre, through the screen's touch dispatch, so that a
+            // screen reading touches (a class room's mask) sees them, where a tap only clicks
+            View view = find(step.substring(6).trim());
+            View root = root();
+            if (view == null) {
+                System.out.println("no view for: " + step);
+                return;
+            }
+            int[] at = new int[2], from = new int[2];
+            view.getLocationInWindow(at);
+            root.getLocationInWindow(from);
+            float x = at[0] - from[0] + view.getWidth() / 2f, y = at[1] - from[1] + view.getHeight() / 2f;
+            long time = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.startsWith("type ")) {
             String arg = step.substring(5);
             int eq = arg.indexOf('=');
