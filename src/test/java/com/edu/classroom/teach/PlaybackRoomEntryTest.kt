@@ -439,6 +439,8 @@ class PlaybackRoomEntryTest {
         // the first tick is at the start position (0:05), a few seconds later on a loaded machine, never from 0:00
         val shown = text(R.id.progressTv)!!
         assertTrue(shown, shown.matches(Regex("0:0[5-9]")))
+        // the seek tips show only while the seek bar is dragged
+        assertFalse(activity.findViewById<View>(R.id.seekTipsView)?.isShown == true)
         assertBarsHoldTheirParts(activity)
         // the settings button opens the settings panel; in the mask's right menu it lies at the screen's end (the mini-group mask's fills the mask), and is closed again
         val mask = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
