@@ -411,6 +411,8 @@ class ClassroomEntryTest {
         // the teacher's video stands in the courseware's place, which the room gives to one or the other, and a tap on it reaches the room
         assertSharesThePlaceOf(activity.findViewById(R.id.keynoteContainer), activity.findViewById(R.id.teacherRtc))
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
+        // the mask's settings button shows its icon (the code sets none)
+        assertTrue(activity.findViewById<ImageView>(R.id.iv_settings).drawable != null)
         // its group chat, and the chat's pop-up panels anchored to the chat's buttons
         val chat = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_chat))
         val float = fragment.childFragmentManager.findFragmentByTag("chat_float")
@@ -506,6 +508,8 @@ class ClassroomEntryTest {
      * on a solid ground that hides the room under it and that its title reads on
      */
     private fun assertSettingsOpenAtTheRightEnd(mask: BaseMaskFragment) {
+        // the settings button shows its icon (the code sets none)
+        assertTrue(mask.requireView().findViewById<ImageView>(R.id.iv_settings).drawable != null)
         mask.requireView().findViewById<View>(R.id.iv_settings).performClick()
         waitFor { mask.childFragmentManager.findFragmentByTag("settings_fragment")?.isResumed == true }
         val panel = mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView()

@@ -442,9 +442,10 @@ class PlaybackRoomEntryTest {
         // the seek tips show only while the seek bar is dragged
         assertFalse(activity.findViewById<View>(R.id.seekTipsView)?.isShown == true)
         assertBarsHoldTheirParts(activity)
-        // the settings button opens the settings panel; in the mask's right menu it lies at the screen's end (the mini-group mask's fills the mask), and is closed again
+        // the settings button, which shows its icon, opens the settings panel; in the mask's right menu it lies at the screen's end (the mini-group mask's fills the mask), and is closed again
         val mask = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
-        mask.view?.findViewById<View>(R.id.iv_settings)?.let { settings ->
+        mask.view?.findViewById<ImageView>(R.id.iv_settings)?.let { settings ->
+            assertTrue(settings.drawable != null)
             settings.performClick()
             waitFor { mask.childFragmentManager.findFragmentByTag("settings_fragment")?.isResumed == true }
             val panel = mask.childFragmentManager.findFragmentByTag("settings_fragment")!!.requireView()
