@@ -59,6 +59,7 @@ class GoldMallDetailTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h1200dp")
     fun productDetailShowsItsInfoAndTextBlocks() {
         SellBackend.start()
         val intent = Intent().putExtra("product_id", "p-7")
@@ -78,6 +79,13 @@ class GoldMallDetailTest {
         exchange.isEnabled = true
         // the back button, which the code only listens to, draws a mark
         assertNotNull(activity.findViewById<View>(R.id.back_btn).background)
+        // the pictures' pager spans the page 375dp high with its index (1/2) over its bottom end, the name below it
+        val pager = windowRect(activity.findViewById(R.id.viewpager))
+        val index = activity.findViewById<TextView>(R.id.detailPagerIndex)
+        assertEquals("1/2", index.text.toString())
+        assertTrue(pager.width() == activity.window.decorView.width && pager.height() == (375 * activity.resources.displayMetrics.density).toInt())
+        assertTrue(pager.contains(windowRect(index)) && windowRect(index).left > pager.centerX())
+        assertTrue(pager.bottom <= windowRect(activity.findViewById(R.id.detailDescription)).top)
         // the back button stands in the title bar's row, not above it
         assertTrue(windowRect(activity.findViewById(R.id.detail_title)).top < windowRect(activity.findViewById(R.id.back_btn)).bottom)
         assertEquals("p-7", BackendServer.requests("/ev/mall/v1/product_detail/").single().fields["product_id"])
