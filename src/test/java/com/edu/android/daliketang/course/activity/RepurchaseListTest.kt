@@ -40,5 +40,8 @@ class RepurchaseListTest {
         assertEquals(1, BackendServer.requests("/ev/trade/v1/repurchase_list/").size)
         // a deduction under 100 hides the banner's big number holder, and the digits inside it with it
         assertFalse(activity.findViewById<View>(R.id.course_repurchase_list_header_count).isShown)
+        // the countdown the banner writes as a bare number (3) reads with its words around it
+        val countdown = texts(activity.window.decorView).dropWhile { it != activity.getString(R.string.course_repurchase_countdown) }
+        assertEquals(listOf("3", activity.getString(R.string.course_repurchase_days)), countdown.drop(1).take(2))
     }
 }
