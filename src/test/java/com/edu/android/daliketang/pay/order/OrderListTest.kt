@@ -63,6 +63,9 @@ class OrderListTest {
         // an order's status, its total and its pay button stand at the end of its card
         val rowEnd = { text: String -> windowRect(SellBackend.findText(activity.window.decorView, text)!!).right }
         assertTrue(listOf("待支付", "共2项 合计：￥45.50", "付款").all { rowEnd(it) > activity.window.decorView.width * 3 / 4 })
+        // a class's row leads with its name, its time under it
+        val math = SellBackend.findText(activity.window.decorView, "Math class")!!
+        assertTrue(windowRect(math).bottom <= windowRect((math.parent.parent as View).findViewById(R.id.tvClassTime)).top)
         val request = BackendServer.requests("/ev/trade/v1/order_list/").single()
         assertEquals(listOf("0", "20"), listOf(request.fields["offset"], request.fields["count"]))
         val titleBar = activity.findViewById<View>(R.id.title_bar)
