@@ -86,6 +86,9 @@ class ExamPaperTest {
         val (label, number) = listOf(R.id.tvIndexLabel, R.id.tvIndexNum).map { subtitle.findViewById<TextView>(it) }
         assertTrue(number.text.isNotEmpty())
         assertTrue(label.right <= number.left && label.top < number.bottom && number.top < label.bottom)
+        // the title row: the answer sheet stands in from the screen's edge, level with the back button
+        val (back, sheet) = listOf(R.id.btnBack, R.id.btnAnswerSheet).map { windowRect(root.findViewById(it)) }
+        assertTrue(sheet.right < root.width && Math.abs(sheet.centerY() - back.centerY()) <= 1)
 
         blanks(root)[0].setText("4")
         blanks(root)[1].setText("6")
