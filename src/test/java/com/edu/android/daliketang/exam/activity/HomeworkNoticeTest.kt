@@ -50,6 +50,9 @@ class HomeworkNoticeTest {
 
         assertEquals("题目数量：4题\n题目满分：40分", activity.findViewById<TextView>(R.id.tvPaperInfo).text.toString())
         assertEquals("取得满分共奖励 30 金币", reward.text.toString())
+        // the notice's title, which the screen sets, heads the page, and the start button says what it does
+        assertEquals("练习须知", activity.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(activity.getString(R.string.exam_period_not_enter_btn), activity.findViewById<TextView>(R.id.btnEnterExam).text.toString())
         // the paper's facts stand above the reward's words, and the enter button below them
         val parts = listOf(R.id.tvPaperInfo, R.id.goldDescView, R.id.btnEnterExam).map { activity.findViewById<View>(it) }
         assertApart(*parts.toTypedArray())
