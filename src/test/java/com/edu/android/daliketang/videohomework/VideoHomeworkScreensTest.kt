@@ -21,6 +21,7 @@ import com.edu.android.exam.api.VideoHwInfo
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import com.edu.classroom.assertApart
+import com.edu.classroom.views
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -59,6 +60,8 @@ class VideoHomeworkScreensTest {
         assertApart(content.findViewById(R.id.btnBack), title, content.findViewById(R.id.btnRight))
         assertTrue(content.findViewById<View>(R.id.refreshLayout).top >= title.bottom)
         assertFalse(content.findViewById<View>(R.id.bottomStartRecordLayout).isShown)
+        assertEquals(listOf(content.getString(R.string.video_hw_start_record)), views(content.findViewById(R.id.refreshLayout), TextView::class.java)
+            .filter { it.id == R.id.tvStartRecord }.map { it.text.toString() })
         // the loaded page shows no error, so no retry button either
         assertFalse(content.findViewById<View>(R.id.errorBtn).isShown)
         // the album ends with its footer: no more videos

@@ -140,7 +140,7 @@ class VideoQuestionViewModel @Inject constructor(
         // 3 enables the record button: the exam is open and no video of the user's stands.
         val state = if (isExceedLimit(examination)) 4 else if (ownVideo() != null) 2 else 3
         val text = if (state == 4) R.string.video_submit_overdue else R.string.video_hw_start_record
-        question.add(ButtonItem(state, "", true, R.drawable.ic_cqc_ing, this))
+        question.add(ButtonItem(state, BaseApplication.applicationContext.getString(text), true, R.drawable.ic_cqc_ing, this))
         // The user's own card: the submitted video with its share buttons and the teacher's comment, or the empty state.
         if (type != 0) repo.findResultAndCollection(bankeId, examId)?.first?.let { question.add(MyVideoItem(it, this, this, false)) }
         _buttonState.value = Pair(text, R.drawable.ic_cqc_ing)
