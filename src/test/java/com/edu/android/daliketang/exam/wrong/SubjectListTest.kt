@@ -82,6 +82,9 @@ class SubjectListTest {
         // the subject's words each get a whole line within its fixed height, none squeezed off at its foot
         assertTrue(listOf(R.id.tvSubjectName, R.id.tvTotalCount, R.id.tvNewAddCount, R.id.tvLastReviewTime)
             .map { math.findViewById<TextView>(it) }.all { it.height >= it.lineHeight })
+        // the icon stands in from the card's edge, and the words apart from the icon
+        val icon = windowRect(math.findViewById(R.id.ivSubjectImage))
+        assertTrue(icon.left > windowRect(math).left && icon.right < windowRect(math.findViewById(R.id.tvSubjectName)).left)
 
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
         ClickIntervalChecker.isIntervalElapsed()
