@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import com.bytedance.sdk.account.impl.LocalAccountService;
@@ -92,6 +93,9 @@ public class StartRunner {
         out.mkdirs();
         String qualifiers = System.getProperty("start.qualifiers", "").trim();
         if (!qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
+        // the phone's storage has room (Robolectric reports none unless told, so the app's downloads, the courseware's
+        // page images among them, would find the disk full): 4 GB free
+        ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
         String data = System.getProperty("start.data", "");
         if (!data.isEmpty()) System.out.println("backend stand-in at " + BackendServer.start(new File(data)));
         String target = System.getProperty("start.target", "").trim();
