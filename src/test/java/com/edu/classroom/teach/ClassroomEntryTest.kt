@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.TextureView
 import android.view.View
@@ -380,6 +381,12 @@ class ClassroomEntryTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         assertApart(part(R.id.titleContainerTop), part(R.id.screenshotIv), part(R.id.tagPptIv))
         assertTrue(listOf(R.id.screenshotIv, R.id.tagPptIv).all { windowRect(part(it)).left > windowRect(mask.requireView()).centerX() })
+        // each in a colour of its own, darker while pressed
+        val colour = { id: Int -> ((part(id) as ImageView).drawable.current as GradientDrawable).color!!.defaultColor }
+        val shot = colour(R.id.screenshotIv)
+        part(R.id.screenshotIv).isPressed = true
+        assertTrue(shot != colour(R.id.tagPptIv) && shot != colour(R.id.screenshotIv))
+        part(R.id.screenshotIv).isPressed = false
         // the mask's settings button opens the settings panel in the mask's right menu, at the screen's end (the room, no wider than its aspect ratio allows, stops short of it)
         part(R.id.iv_settings).performClick()
         waitFor { mask.childFragmentManager.findFragmentByTag("settings_fragment")?.isResumed == true }
