@@ -13,11 +13,13 @@ import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.UiConfig
 import com.edu.classroom.base.ui.utils.ClickDebouncer
+import com.edu.classroom.feedback.ui.FeedbackInputPanel
 import com.edu.classroom.feedback.ui.TriFeedbackFragment
 import com.edu.classroom.feedback.ui.TriFeedbackInjector
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.waitFor
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.google.gson.JsonParser
 import org.junit.After
@@ -93,6 +95,8 @@ class FeedbackScreenTest {
         waitFor { list.adapter?.itemCount == 3 && list.childCount == 3 }
         assertEquals(3, list.childCount)
         assertFalse(activity.findViewById<View>(R.id.problemSubmit).isEnabled)
+        // the description's input waits hidden until a problem asks for it
+        assertFalse(activity.findViewById<View>(R.id.etProblemInput).isShown)
         return activity
     }
 
@@ -160,8 +164,18 @@ class FeedbackScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.problemInputGroup).visibility)
         assertFalse(activity.findViewById<View>(R.id.problemSubmit).isEnabled)
+        // the input shows with its count, between the problems and the submit
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val (list, typed, count, submit) = listOf(R.id.feedback_listView, R.id.etProblemInput, R.id.etProblemCount, R.id.problemSubmit).map { activity.findViewById<View>(it) }
+        assertTrue(typed.isShown && count.isShown && windowRect(list).bottom <= windowRect(typed).top && windowRect(typed).bottom <= windowRect(submit).top)
 
         val input = activity.findViewById<TextView>(R.id.etProblemInput)
+        // a tap on it opens the typing panel, whose send button, off while nothing is typed, says what it does
+        input.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val typing = host.childFragmentManager.findFragmentByTag("feedback")!!.childFragmentManager.fragments.single { it is FeedbackInputPanel }
+        typing.requireView().findViewById<TextView>(R.id.send_img).let { assertTrue(it.text.toString() == "Send" && !it.isEnabled) }
+        input.performClick()
         input.text = "  abc"
         assertEquals("3/100", activity.findViewById<TextView>(R.id.etProblemCount).text.toString())
         tapSubmit(activity)
