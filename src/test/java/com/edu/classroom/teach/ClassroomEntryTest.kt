@@ -392,6 +392,13 @@ class ClassroomEntryTest {
         val praise = PraiseFragment().apply { praiseGroupWrapper = PraiseGroupWrapper(PraiseGroup("g1", "Team A", emptyList(), 0), RoundType.RoundTypeQuiz) }
         pk.childFragmentManager.beginTransaction().add(R.id.pk_mvp_praise_frame, praise).commitNow()
         assertEquals("Closes by itself in a moment", praise.requireView().findViewById<TextView>(R.id.autoCloseTipsView).text.toString())
+        // with no one praised, the pop-up's card under its animation holds the group's name, the note and the tips, one under another
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY))
+        panel.layout(0, 0, 1280, 720)
+        val card = windowRect(praise.requireView().findViewById(R.id.praiseContent))
+        val words = listOf(R.id.xiaoBanNameView, R.id.noBodyView, R.id.noBodyTiosView, R.id.autoCloseTipsView).map { praise.requireView().findViewById<View>(it) }
+        assertTrue(words.all { it.visibility == View.VISIBLE && card.contains(windowRect(it)) } && windowRect(praise.requireView().findViewById(R.id.praiseLottie)).bottom <= card.top)
+        assertApart(*words.toTypedArray())
     }
 
     /**
