@@ -194,6 +194,10 @@ class MiniGroupPkRoundTest {
         val points = views(played.last(), PointsView::class.java).flatMap { views(it, TextView::class.java) }
             .filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
         assertTrue(points.toString(), points.isNotEmpty() && points.all { it.all(Char::isDigit) })
+        // and each group's new digit slid up its window's height, into the place of the digit it replaces
+        val slid = views(played.last(), PointsView::class.java).flatMap { p -> listOf(R.id.tens to R.id.tens_next, R.id.ones to R.id.ones_next).map { (d, n) -> p.findViewById<View>(d) to p.findViewById<View>(n) } }
+            .filter { (_, next) -> next.visibility == View.VISIBLE && next.translationY != 0f }
+        assertTrue(slid.isNotEmpty() && slid.all { (digit, next) -> next.translationY < 0 && next.top + next.translationY.toInt() == digit.top })
         assertEquals(View.GONE, activity.findViewById<View>(R.id.content_view).visibility)
     }
 }
