@@ -71,6 +71,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
@@ -311,6 +312,17 @@ class PlaybackRoomEntryTest {
         val (title, button) = listOf(R.id.title_textview, R.id.single_btn_textview).map { dialog.findViewById<TextView>(it) }
         assertTrue(button.text.toString() == dialog.context.getString(R.string.common_dialog_ok) && windowRect(title).bottom <= windowRect(button).top)
         assertEquals("Room closed", title.text.toString())
+    }
+
+    /** a half room's playback the server refuses while the phone is offline shows the room's no-network view, its retry in words */
+    @Test
+    fun anOfflineRefusedPlaybackOffersItsRetry() {
+        val network = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(network).setActiveNetworkInfo(null)
+        val activity = open("5056", ClassroomType.Half, "StudentHalfPlaybackFragment", entered = """{"err_no": 12003, "err_tips": "Room closed"}""")
+        val error = activity.findViewById<View>(R.id.errorView)
+        waitFor { error.isShown }
+        assertEquals(activity.getString(R.string.retry), error.findViewById<TextView>(R.id.no_net_retry).text.toString())
     }
 
     /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
