@@ -71,6 +71,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
@@ -313,6 +314,17 @@ class PlaybackRoomEntryTest {
         assertEquals("Room closed", title.text.toString())
     }
 
+    /** a half room's playback the server refuses while the phone is offline shows the room's no-network view, its retry in words */
+    @Test
+    fun anOfflineRefusedPlaybackOffersItsRetry() {
+        val network = ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(network).setActiveNetworkInfo(null)
+        val activity = open("5056", ClassroomType.Half, "StudentHalfPlaybackFragment", entered = """{"err_no": 12003, "err_tips": "Room closed"}""")
+        val error = activity.findViewById<View>(R.id.errorView)
+        waitFor { error.isShown }
+        assertEquals(activity.getString(R.string.retry), error.findViewById<TextView>(R.id.no_net_retry).text.toString())
+    }
+
     /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
@@ -333,6 +345,8 @@ class PlaybackRoomEntryTest {
     fun theHalfRoomsPlaybackShowsItsMaskAtTheStartPositionAndItsSignIn() {
         val activity = open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment", listOf(signOn("5054", 3, 5_200)))
         assertMaskAtStart("5054", activity)
+        // the bottom bar's length and speed stand apart, so that they read as two
+        assertTrue(windowRect(activity.findViewById(R.id.durationTv)).right < windowRect(activity.findViewById(R.id.playSpeedTv)).left)
         // the teacher's video is hosted on its place in the room (teacherRtc)
         val teacher = activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("teacher_rtc") as HalfLiveTeacherRtcFragment
         assertTrue(teacher.requireView().parent == activity.findViewById(R.id.teacherRtc))
