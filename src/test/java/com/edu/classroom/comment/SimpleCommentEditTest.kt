@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.router.h
 import com.edu.android.base.comment.bean.EvaluationConfig
@@ -62,7 +63,10 @@ class SimpleCommentEditTest {
         assertTrue(face.isShown && face.width > 0 && windowRect(face).centerX() == windowRect(activity.findViewById(R.id.radioStatusNormal)).centerX())
         val tags = activity.findViewById<FlexboxLayout>(R.id.commentTagLayout)
         assertEquals(1, tags.childCount)
+        // a tag shows whether it is chosen
+        val unchosen = (tags.getChildAt(0) as TextView).currentTextColor
         tags.getChildAt(0).performClick()
+        assertTrue(tags.getChildAt(0).isSelected && (tags.getChildAt(0) as TextView).currentTextColor != unchosen)
         activity.findViewById<EditText>(R.id.etCommentInput).setText("more practice please")
         ClickIntervalChecker.isIntervalElapsed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
