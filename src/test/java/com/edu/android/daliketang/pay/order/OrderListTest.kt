@@ -119,6 +119,10 @@ class OrderListTest {
         // its sections (the class, then the order) stand one under another
         val sections = activity.findViewById<ViewGroup>(R.id.llOrderDetailContainer)
         assertTrue(sections.getChildAt(1).top >= sections.getChildAt(0).bottom)
+        // the class's row leads with its name, its price at the row's end on the name's line
+        val name = windowRect(activity.findViewById(R.id.tvTitle))
+        val price = windowRect(activity.findViewById(R.id.tvPrice))
+        assertTrue(price.left >= name.right && price.right > sections.width * 3 / 4 && price.top < name.bottom && name.top < price.bottom)
         // the status's words start below the back button over the header
         val status = activity.findViewById<TextView>(R.id.tvStatus)
         assertTrue(status.isShown && windowRect(status).top + status.paddingTop >= windowRect(activity.findViewById(R.id.back_btn_white)).bottom)
