@@ -103,6 +103,8 @@ class GoldMallDetailTest {
 
         val order = Robolectric.buildActivity(GoldMallOrderActivity::class.java, orderIntent).setup().get()
         assertEquals("Pencil box", order.findViewById<TextView>(R.id.exchange_record_title).text.toString())
+        // the confirm button, which the page only listens to, reads its word (it was a bare box)
+        assertEquals(order.getString(R.string.goldmall_confirm_exchange), order.findViewById<TextView>(R.id.confirm_exchange).text.toString())
         val card = order.findViewById<View>(R.id.addressCard) // no address stored: the card asks for one
         SellBackend.waitUntil { card.height > 0 }
         assertTrue(texts(card).contains("Add a delivery address") && card.height > 0)
