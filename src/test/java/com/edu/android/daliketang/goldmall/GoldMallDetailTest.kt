@@ -147,6 +147,9 @@ class GoldMallDetailTest {
         SellBackend.start()
         val activity = Robolectric.buildActivity(GoldMallListActivity::class.java).setup().get()
         SellBackend.waitUntil { texts(activity.window.decorView).contains("Pencil box") }
+        // the coin balance the list's head writes as a bare number (500) follows its words
+        val shown = texts(activity.window.decorView)
+        assertEquals("500", shown.getOrNull(shown.indexOf(activity.getString(R.string.goldmall_my_coins)) + 1))
         // the product's square picture spans its cell, its name and then its price below it
         val cell = { id: Int -> activity.findViewById<View>(id) }
         val top = { id: Int -> windowRect(cell(id)).top }
