@@ -103,6 +103,8 @@ class GoldMallDetailTest {
 
         val order = Robolectric.buildActivity(GoldMallOrderActivity::class.java, orderIntent).setup().get()
         assertEquals("Pencil box", order.findViewById<TextView>(R.id.exchange_record_title).text.toString())
+        // the confirm button, which the page only listens to, reads its word (it was a bare box)
+        assertEquals(order.getString(R.string.goldmall_confirm_exchange), order.findViewById<TextView>(R.id.confirm_exchange).text.toString())
         val card = order.findViewById<View>(R.id.addressCard) // no address stored: the card asks for one
         SellBackend.waitUntil { card.height > 0 }
         assertTrue(texts(card).contains("Add a delivery address") && card.height > 0)
@@ -145,6 +147,9 @@ class GoldMallDetailTest {
         SellBackend.start()
         val activity = Robolectric.buildActivity(GoldMallListActivity::class.java).setup().get()
         SellBackend.waitUntil { texts(activity.window.decorView).contains("Pencil box") }
+        // the coin balance the list's head writes as a bare number (500) follows its words
+        val shown = texts(activity.window.decorView)
+        assertEquals("500", shown.getOrNull(shown.indexOf(activity.getString(R.string.goldmall_my_coins)) + 1))
         // the product's square picture spans its cell, its name and then its price below it
         val cell = { id: Int -> activity.findViewById<View>(id) }
         val top = { id: Int -> windowRect(cell(id)).top }
