@@ -40,13 +40,15 @@ class TTVideoAudioPlayerTest {
 
         player.play()
         idle(500)
-        while (heard.none { it.startsWith("progress") }) {
+        // the ticker runs on real time: a tick that lands before the clock has moved reads 0 and is left aside
+        var waits = 0
+        while (heard.none { it.startsWith("progress") && it != "progress 0" } && waits++ < 250) {
             Thread.sleep(20)
             idle(0)
         }
         player.pause()
         idle(0)
-        assertEquals(listOf("prepared", "started", "progress 25", "paused"), heard.distinct())
+        assertEquals(listOf("prepared", "started", "progress 25", "paused"), heard.distinct() - "progress 0")
 
         heard.clear()
         player.play()
