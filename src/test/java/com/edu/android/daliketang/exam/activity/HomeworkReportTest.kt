@@ -68,6 +68,8 @@ class HomeworkReportTest {
         // both bars stand above the report's question grid
         val grid = windowRect(activity.findViewById(R.id.questionGrid)).top
         assertTrue(bars.all { windowRect(it).top < grid })
+        // the report lies over the screen, its bar over the screen's bar below the status bar: one bar, not two stacked
+        assertEquals(windowRect(bars[0]).bottom, windowRect(bars[1]).bottom)
         // the paper analysis link stands below the score, the question grid below its title
         val below = { upper: Int, lower: Int -> windowRect(activity.findViewById(upper)).bottom <= windowRect(activity.findViewById(lower)).top }
         assertTrue(below(R.id.tvScore, R.id.tvPaperAnalysis) && below(R.id.tvQuestionGridTitle, R.id.questionGrid))
