@@ -8,6 +8,7 @@ import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.exam.fragment.QuizListFragment
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.classroom.views
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,6 +47,9 @@ class ClassQuizRecordTest {
         awaitShown { wrongTab()?.let { titles(it) } == listOf("第 2 题") }
 
         assertEquals(listOf("第 2 题"), titles(wrongTab()!!))
+        // the quiz's title stands in from the list's edge
+        val quizTitle = views(wrongTab()!!, TextView::class.java).first { it.id == com.edu.android.daliketang.exam.R.id.quizTitle }
+        assertTrue(windowRect(quizTitle).left > windowRect(wrongTab()!!).left)
         // each tab's title shows whole within its tab
         val tabs = views(screen.findViewById(com.edu.android.daliketang.exam.R.id.pagerStrip), TextView::class.java)
         assertEquals(4, tabs.size)
