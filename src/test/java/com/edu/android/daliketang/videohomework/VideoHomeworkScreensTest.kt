@@ -22,6 +22,7 @@ import com.edu.stubserver.BackendServer
 import org.junit.After
 import com.edu.classroom.assertApart
 import com.edu.classroom.views
+import com.edu.classroom.windowRect
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,6 +63,9 @@ class VideoHomeworkScreensTest {
         assertFalse(content.findViewById<View>(R.id.bottomStartRecordLayout).isShown)
         assertEquals(listOf(content.getString(R.string.video_hw_start_record)), views(content.findViewById(R.id.refreshLayout), TextView::class.java)
             .filter { it.id == R.id.tvStartRecord }.map { it.text.toString() })
+        // the question's title and words stand in from the list's edge
+        val listLeft = windowRect(content.findViewById(R.id.refreshLayout)).left
+        assertTrue(listOf(R.id.tvQuestionTitle, R.id.questionContent).all { windowRect(content.findViewById(it)).left > listLeft })
         // the loaded page shows no error, so no retry button either
         assertFalse(content.findViewById<View>(R.id.errorBtn).isShown)
         // the album ends with its footer: no more videos
