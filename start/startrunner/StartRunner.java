@@ -153,7 +153,10 @@ public class StartRunner {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> below = stack.peek();
         if (below != null) below.pause();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        // a screen opened over another stands in its task, not at its root (Robolectric takes each for a task's root)
+        if (below != null) shadowOf(controller.get()).setIsTaskRoot(false);
+        controller.setup();
         stack.push(controller);
         started.put(controller.get(), start);
         if (below != null) below.stop();
