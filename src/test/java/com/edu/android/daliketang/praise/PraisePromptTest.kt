@@ -13,6 +13,8 @@ import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.activity.SplashActivity
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.assertApart
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,8 +67,13 @@ class PraisePromptTest {
 
         val gotoPraise = prompt.findViewById<TextView>(R.id.gotoPraise)
         assertEquals("Give five stars", gotoPraise.text.toString())
-        // The dialog's window is transparent, so the texts stand on the prompt's own card.
-        assertTrue((gotoPraise.parent as View).background != null)
+        // The dialog's window is transparent, so the texts stand on the prompt's own card, which stands in the middle of the
+        // page with its two buttons apart.
+        val card = gotoPraise.parent as View
+        assertTrue(card.background != null && card.width < card.rootView.width)
+        assertEquals(card.rootView.width / 2f, windowRect(card).centerX().toFloat(), 1f)
+        assertApart(prompt.findViewById(R.id.closeImage), gotoPraise, prompt.findViewById(R.id.feedback))
+        assertEquals("Give feedback", prompt.findViewById<TextView>(R.id.feedback).text.toString())
         gotoPraise.performClick()
         val market = shadowOf(app).nextStartedActivity
         assertEquals("market://comments?id=${app.packageName}", market.dataString)
