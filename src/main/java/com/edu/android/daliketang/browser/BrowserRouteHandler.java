@@ -25,7 +25,7 @@ public class BrowserRouteHandler implements SchemeHandler {
         }
             g routeBuilder = null;
             if ("".equals(host)) {
-                routeBuilder = h.a(BaseApplication.getInstance(), "");
+                routeBuilder = h.a(BaseApplication.getInstance(), "//browser/webview");
                 routeBuilder.a("url", uri.getQueryParameter("url"));
                 routeBuilder.a("title", uri.getQueryParameter("title"));
                 routeBuilder.a("is_support_slide", uri.getQueryParameter("is_support_slide"));

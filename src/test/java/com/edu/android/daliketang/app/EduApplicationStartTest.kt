@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.bytedance.framwork.core.monitor.MonitorLog
 import com.bytedance.sdk.account.impl.LocalAccountService
 import com.edu.android.common.activity.SchemeActivity
+import com.edu.android.daliketang.browser.activity.BrowserActivity
 import com.edu.android.common.thirdsdk.ThirdSdkManager
 import com.edu.android.common.utils.UrlOpener
 import com.edu.android.daliketang.account.activity.NewLoginActivity
@@ -146,6 +147,11 @@ class EduApplicationStartTest {
         val routed = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, routed.component!!.className)
         assertTrue(routed.getBooleanExtra("mycourseTab", false))
+        // a link with no host opens the page it carries in the app's browser
+        val web = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://?url=https%3A%2F%2Fexample.com%2Fa&title=A"))
+        Robolectric.buildActivity(SchemeActivity::class.java, web).setup()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(listOf(BrowserActivity::class.java.name, "https://example.com/a"), listOf(page.component?.className, page.getStringExtra("url")))
         // the app's own links (sslocal, opened under its scheme snssdk1585) come in through the scheme screen too
         UrlOpener.openUrl("sslocal://qingbei/tab?scene=study")
         assertEquals(SchemeActivity::class.java.name, app.packageManager.resolveActivity(shadowOf(app).nextStartedActivity, 0)!!.activityInfo.name)
