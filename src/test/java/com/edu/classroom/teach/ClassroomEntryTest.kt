@@ -636,6 +636,26 @@ class ClassroomEntryTest {
     }
 
     /**
+     * Private talk (job 54) in the companion class's live room: the room's state has the teacher inviting this student
+     * to a private talk while nobody is on the stage, and the room's private chat panel shows its invite, a card in the
+     * middle of the dimmed room.
+     */
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
+    fun theCompanionLiveRoomShowsTheTeachersPrivateTalkInvite() {
+        val invite = PrivateChatData.Builder().uniq_id("pc1").initiator(PrivateChatUser.Builder().user_id("t-7").build())
+            .target(PrivateChatUser.Builder().user_id("42").build()).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.Accompany, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"private_chat\": {\"seq_id\": 1, " +
+            "\"status\": \"${FsmField.FieldStatus.PrivateChatOpen}\", \"data\": \"${invite.encodeByteString().base64()}\"}, "), room = "49")
+        val panel = fragment.childFragmentManager.findFragmentByTag("private_chat") as LivePrivateChatFragment
+        waitFor { panel.childFragmentManager.findFragmentByTag("invite_dialog")?.view?.isLaidOut == true }
+        val dialog = panel.childFragmentManager.findFragmentByTag("invite_dialog")!!.requireView()
+        val (frame, card) = listOf(R.id.root, R.id.content).map { windowRect(dialog.findViewById(it)) }
+        assertTrue("$card in $frame", card.width() < frame.width() && Math.abs(card.centerX() - frame.centerX()) <= 1 && Math.abs(card.centerY() - frame.centerY()) <= 1)
+        assertEquals(frame, windowRect(dialog.findViewById(R.id.mask)))
+    }
+
+    /**
      * The three-part live room's plain quiz: the room's state has opened a quiz of the room's quiz list and turned its
      * page to the quiz, and the quiz screen's pager shows its question's page, the page's image (its address from the
      * question's data) fetched from the stand-in server and drawn over the whole page, and plays the question's audio.

@@ -256,7 +256,7 @@ class StageViewModel @Inject constructor(
                 // 用于协助，判断是关闭发言区还是本人发言
                 private var previousStudent = ""
                 override fun onMessage(message: PrivateChatMessage) {
-                    val firstTeacher = stageUsers[0] as? StageUserViewItem
+                    val firstTeacher = stageUsers.firstOrNull() as? StageUserViewItem
                     when (message.status) {
                         PrivateChatStatus.InProgress -> {
                             // Records the receiver even when it is another student, so Close can
