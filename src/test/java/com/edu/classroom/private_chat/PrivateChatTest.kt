@@ -35,6 +35,8 @@ import com.edu.classroom.teachingFsm
 import com.edu.classroom.texture_manager.VideoTextureManager
 import com.edu.classroom.waitFor
 import edu.drariza.common.FsmField
+import edu.drariza.common.Position
+import edu.drariza.stage.StagePoint
 import edu.drariza.stage.PrivateChatData
 import edu.drariza.stage.PrivateChatUser
 import org.junit.Assert.assertEquals
@@ -49,7 +51,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Private talk (job 54): the teacher inviting the student to a private talk (the room's private_chat state, the
  * student as its target) shows the live room's private chat panel's invite, faded in; once the talk is in progress
- * the invite closes and the student's own window opens.
+ * the invite closes and the student's own window opens where the teacher places it.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivateChatTest {
@@ -101,9 +103,13 @@ class PrivateChatTest {
         assertEquals(1f, invite.requireView().findViewById<View>(R.id.content).alpha)
         assertEquals(1f, invite.requireView().findViewById<View>(R.id.mask).alpha)
 
-        dispatcher.dispatchMessage(privateChat(2L, FsmField.FieldStatus.PrivateChatInProcess))
-        waitFor { window.visibility == View.VISIBLE }
+        // the teacher puts the student's window at the top end quarter of the panel (in ten-thousandths of its size)
+        val place = Position.Builder().top_left(StagePoint.Builder().x(5000).y(0).build()).bottom_right(StagePoint.Builder().x(10000).y(5000).build()).build()
+        dispatcher.dispatchMessage(privateChat(2L, FsmField.FieldStatus.PrivateChatInProcess, place))
+        waitFor { window.visibility == View.VISIBLE && !window.isLayoutRequested }
         assertEquals(View.VISIBLE, window.visibility)
+        val panelView = panel.requireView()
+        assertEquals(listOf(panelView.width / 2, 0, panelView.width / 2, panelView.height / 2), listOf(window.left, window.top, window.width, window.height))
         // with the student's camera off (as the panel sets it from the camera's state) the window shows the avatar, not the
         // loading dots or the video
         (window as PrivateChatView).cameraOpen = false
@@ -116,7 +122,7 @@ class PrivateChatTest {
     }
 
     /** the room's private talk "talk1" of the teacher (t1) with the student (42) in the given state */
-    private fun privateChat(seq: Long, status: FsmField.FieldStatus) = fsmMessage(teachingFsm(seq).private_chat(fsmField(status, seq,
+    private fun privateChat(seq: Long, status: FsmField.FieldStatus, place: Position? = null) = fsmMessage(teachingFsm(seq).private_chat(fsmField(status, seq,
         PrivateChatData.Builder().uniq_id("talk1").initiator(PrivateChatUser.Builder().user_id("t1").build())
-            .target(PrivateChatUser.Builder().user_id("42").build()).build().encodeByteString())))
+            .target(PrivateChatUser.Builder().user_id("42").position(place).build()).build().encodeByteString())))
 }
