@@ -49,6 +49,8 @@ class BaselineReportTest {
         // the report's title bar stands above its question grid
         val grid = activity.findViewById<View>(R.id.questionGrid)
         assertTrue((grid.parent as View).findViewById<View>(R.id.title_bar).top < grid.top)
+        // and the report lies over the screen's own bar (the first title_bar), from the top: one bar shows, not two stacked
+        assertTrue(windowRect(activity.findViewById(R.id.fragment_container)).top <= windowRect(activity.findViewById(R.id.title_bar)).top)
         // and the button to the paper stands below the grid, under its title
         assertTrue(windowRect(activity.findViewById(R.id.tvQuestionGridTitle)).bottom <= windowRect(grid).top &&
             windowRect(grid).bottom <= windowRect(activity.findViewById(R.id.btnEnterPaper)).top)
