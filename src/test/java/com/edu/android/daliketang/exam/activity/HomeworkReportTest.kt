@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.exam.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,8 +10,12 @@ import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.exam.R
+import com.edu.android.daliketang.exam.dialog.ExamShareHelper
+import com.edu.android.daliketang.exam.dialog.ReportClockInDialog
 import com.edu.android.daliketang.exam.fragment.ExamPaperFragment
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.daliketang.share.ShareListener
+import com.edu.android.exam.api.StudentInfo
 import com.edu.android.exam.dialog.GoldRewardDialog
 import com.edu.android.exam.widget.QuestionIndexItemView
 import com.edu.android.mycourse.api.model.GoldCoinRewardDetail
@@ -127,5 +132,27 @@ class HomeworkReportTest {
         TestNetworkProvider.idleUntil { head.composition != null }
         // as it starts, the animation's title image is the period homework's title
         assertNotNull(head.composition!!.images["image_0"]!!.bitmap)
+    }
+
+    /** the report's clock-in share with no picture made yet opens the clock-in dialog, which fills one card only to capture it: the user sees its loading view, not the cards stacked */
+    @Test
+    fun clockInShareWithoutItsPictureShowsTheLoadingViewAlone() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val info = StudentInfo().apply {
+            studentName = "Cat"; banxingName = "Maths"; coinCount = "30"; keciSortName = "Lesson 3"; avatarUrl = ""
+            wechatNotifyText = ""; qrCode = ""; tips = ""
+        }
+        ExamShareHelper.shareClockInInfo(activity, info, object : ShareListener {
+            override fun onSuccess(socializeType: Int) {}
+            override fun onStart(socializeType: Int, pageUrl: String?) {}
+            override fun onFail(socializeType: Int, code: Int, errorMsg: String) {}
+            override fun onCancel(socializeType: Int) {}
+        })
+        TestNetworkProvider.idleUntil { ShadowDialog.getLatestDialog() is ReportClockInDialog }
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<View>(R.id.loadingView).isShown)
+        assertEquals(listOf(false, false, false), listOf(R.id.sharePeriodImageLayout, R.id.sharePreviewImageLayout, R.id.shareImageLayout)
+            .map { dialog.findViewById<View>(it).isShown })
     }
 }
