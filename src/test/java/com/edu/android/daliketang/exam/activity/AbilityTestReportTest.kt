@@ -1,6 +1,9 @@
 package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
@@ -56,6 +60,7 @@ class AbilityTestReportTest {
 
     /** the v2 report (//exam/AbilityTest/reportV2) of a test passed on the way to a class (enter_type 1) shows the class and a button, whose word the code never sets, to go on signing up */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun passedV2ReportOffersToGoOnSigningUp() {
         TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/ability")!!.toURI()))
         val activity = Robolectric.buildActivity(AbilityTestV2ReportActivity::class.java,
@@ -64,6 +69,10 @@ class AbilityTestReportTest {
         TestNetworkProvider.idleUntil { button.isShown }
 
         assertEquals("Continue to sign up", button.text.toString())
+        // the score stands alone inside the ring: the ring draws no percent of its own under it
+        val ring = activity.findViewById<View>(R.id.resultProgress)
+        val drawn = Bitmap.createBitmap(ring.width, ring.height, Bitmap.Config.ARGB_8888).also { ring.draw(Canvas(it)) }
+        assertTrue((ring.width / 3 until ring.width * 2 / 3).all { Color.alpha(drawn.getPixel(it, ring.height / 2)) == 0 })
     }
 
     /** the v2 notice (//exam/AbilityTest/noticeV2) whose test the backend lacks shows its error view, and no made-up title or button word */
