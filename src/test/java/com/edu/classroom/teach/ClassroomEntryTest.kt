@@ -307,6 +307,7 @@ class ClassroomEntryTest {
         mask.showTitleContainerWithoutCheck()
         assertEquals(0f, mask.requireView().findViewById<View>(R.id.screenshotIv).alpha)
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
+        assertToolsAtTheEnd(mask)
         assertSettingsOpenAtTheRightEnd(mask)
         mask.checkHideFragment()
         // then the room's channel brings the teacher's read-aloud on, and its half read-aloud panel shows the page's content to read
@@ -425,6 +426,7 @@ class ClassroomEntryTest {
         // the teacher's video stands in the courseware's place, which the room gives to one or the other, and a tap on it reaches the room
         assertSharesThePlaceOf(activity.findViewById(R.id.keynoteContainer), activity.findViewById(R.id.teacherRtc))
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
+        assertToolsAtTheEnd(fragment.childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single())
         // the mask's settings button shows its icon (the code sets none)
         assertTrue(activity.findViewById<ImageView>(R.id.iv_settings).drawable != null)
         // its group chat, and the chat's pop-up panels anchored to the chat's buttons
@@ -531,6 +533,13 @@ class ClassroomEntryTest {
         val title = panel.findViewById<TextView>(R.id.title_setting)
         val ground = ((title.parent as View).background as? ColorDrawable)?.color ?: 0
         assertTrue(Color.alpha(ground) == 255 && title.currentTextColor != ground)
+    }
+
+    /** the mask's screenshot and mark buttons show their pictures, one above the other at the room's end, apart from the top bar */
+    private fun assertToolsAtTheEnd(mask: BaseMaskFragment) {
+        val part = { id: Int -> mask.requireView().findViewById<View>(id) }
+        assertTrue(listOf(R.id.screenshotIv, R.id.tagPptIv).all { (part(it) as ImageView).drawable != null && windowRect(part(it)).left > windowRect(mask.requireView()).centerX() })
+        assertApart(part(R.id.titleContainerTop), part(R.id.screenshotIv), part(R.id.tagPptIv))
     }
 
     private fun assertHostsQuizzes(type: ClassroomType, scene: Scene = Scene.Live, entered: String = ENTERED): Pair<Fragment, FragmentActivity> {

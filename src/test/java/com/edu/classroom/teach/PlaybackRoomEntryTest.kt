@@ -456,8 +456,14 @@ class PlaybackRoomEntryTest {
         // the seek tips show only while the seek bar is dragged
         assertFalse(activity.findViewById<View>(R.id.seekTipsView)?.isShown == true)
         assertBarsHoldTheirParts(activity)
-        // the settings button, which shows its icon, opens the settings panel; in the mask's right menu it lies at the screen's end (the mini-group mask's fills the mask), and is closed again
         val mask = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
+        // the screenshot and mark buttons (where the mask has them) show their pictures, one above the other at the room's end, apart from the bars
+        mask.view?.findViewById<ImageView>(R.id.screenshotIv)?.let { shot ->
+            val mark = mask.requireView().findViewById<ImageView>(R.id.tagPptIv)
+            assertTrue(listOf(shot, mark).all { it.drawable != null && windowRect(it).left > windowRect(mask.requireView()).centerX() })
+            assertApart(activity.findViewById(R.id.titleContainerTop), shot, mark, activity.findViewById(R.id.titleContainerBottom))
+        }
+        // the settings button, which shows its icon, opens the settings panel; in the mask's right menu it lies at the screen's end (the mini-group mask's fills the mask), and is closed again
         mask.view?.findViewById<ImageView>(R.id.iv_settings)?.let { settings ->
             assertTrue(settings.drawable != null)
             settings.performClick()
