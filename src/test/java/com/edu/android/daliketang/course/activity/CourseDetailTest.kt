@@ -83,6 +83,8 @@ class CourseDetailTest {
         // the back button lies in the bar, below the status bar height by which the fragment pads the bar
         val bar = detail.findViewById<View>(R.id.title_layout)
         assertTrue(bar.paddingTop > 0 && top(R.id.back_icon) >= top(R.id.title_layout) + bar.paddingTop)
+        // the header's teacher sits below the status bar, whose height the fragment adds to the header (it stood under it)
+        assertTrue(top(R.id.teacher_name) >= bar.paddingTop)
         val shown = texts(detail.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Maths for grade 3", "Counting to 100", "Mar 3 19:00-20:00")))
         assertEquals("b-8", BackendServer.requests("/ev/feed/v1/banke_detail/").single().fields["banke_id"])
