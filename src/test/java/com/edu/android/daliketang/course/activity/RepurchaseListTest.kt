@@ -5,6 +5,7 @@ import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,6 +39,9 @@ class RepurchaseListTest {
 
         assertTrue(texts(activity.window.decorView).toString(), texts(activity.window.decorView).contains("Maths, next term"))
         assertEquals(1, BackendServer.requests("/ev/trade/v1/repurchase_list/").size)
+        // the card's name stands in from the list's edge, as its sibling cards' do (it sat on the edge)
+        val list = activity.findViewById<View>(R.id.refresh_recycler_view)
+        assertTrue(windowRect(activity.findViewById(R.id.course_name)).left > windowRect(list).left)
         // a deduction under 100 hides the banner's big number holder, and the digits inside it with it
         assertFalse(activity.findViewById<View>(R.id.course_repurchase_list_header_count).isShown)
         // the countdown the banner writes as a bare number (3) reads with its words around it
