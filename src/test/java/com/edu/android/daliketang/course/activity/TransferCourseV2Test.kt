@@ -13,6 +13,7 @@ import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.findText
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.bean.response.TransferListV2Response
+import com.edu.android.daliketang.pay.order.activity.OrderDetailActivity
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.classroom.assertApart
 import com.edu.classroom.windowRect
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Job 33 (transfer course): the page an order's transfer button opens (//course/transfer_course_v2) lists the classes
+ * Job 33 (transfer course): the page an order detail's transfer button opens (//course/transfer_course_v2) lists the classes
  * to move into; the chosen class is checked with the backend, and after the user confirms the notes the transfer is
  * posted from the old class to the chosen one and the result page opens. Its filter lists the page's filter groups
  * under their titles.
@@ -45,17 +46,18 @@ class TransferCourseV2Test {
         BackendServer.stop()
     }
 
-    /** The page an order's transfer button opens, moving out of the Friday class, once it lists the Saturday class. */
+    /** The page an order's transfer button opens, moving out of the order's Math class, once it lists the Saturday class. */
     private fun openPage(): TransferCourseV2Activity {
         SellBackend.start()
         ClickIntervalChecker.isIntervalElapsed() // the tap guard's last time is a static: clear an earlier test's later clock from it
-        val gson = Gson()
-        val card = gson.fromJson("""{"card_type": 3, "title": "Maths, Friday class", "banke_id": "b-1", "xiaoban_id": "x-1"}""", Card::class.java)
-        val list = gson.fromJson("""{"card_list": [{"card_type": 3, "title": "Maths, Saturday class", "banke_id": "b-2", "xiaoban_id": "x-2"}],
-            "collection_filter": {"filter_items": [{"id": "f-1", "hint": "Day", "filter_childs": [{"id": "d-6", "hint": "Saturday"}]}]}}""",
-            TransferListV2Response::class.java)
-        val intent = Intent().putExtra("card", card).putExtra("orderId", "o-5").putExtra("gradeId", "3")
-            .putExtra("list", list).putExtra("subOrderId", "so-5")
+        val order = Robolectric.buildActivity(OrderDetailActivity::class.java, Intent().putExtra("order_param_key", "o-1")).setup().get()
+        SellBackend.waitUntil { findText(order.window.decorView, "转班") != null }
+        tap(findText(order.window.decorView, "转班")!!)
+        var intent: Intent? = null
+        SellBackend.waitUntil { intent = intent ?: shadowOf(order).nextStartedActivity; intent != null }
+        // the button asks for the classes to move into with the class's ids and its sub-order
+        val asked = BackendServer.requests("/ev/trade/v2/get_transfer_list/").single().fields
+        assertEquals(listOf("b-1", "x-1", "so-5"), listOf(asked["banke_id"], asked["xiaoban_id"], asked["sub_order_id"]))
         val activity = Robolectric.buildActivity(TransferCourseV2Activity::class.java, intent).setup().get()
         SellBackend.waitUntil { texts(activity.window.decorView).contains("Maths, Saturday class") }
         return activity
