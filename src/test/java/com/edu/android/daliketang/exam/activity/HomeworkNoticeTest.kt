@@ -1,9 +1,12 @@
 package com.edu.android.daliketang.exam.activity
 
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.bytedance.router.h
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.daliketang.exam.R
@@ -74,5 +77,20 @@ class HomeworkNoticeTest {
         val extras = ExamRoutes.paper.single().j().extras!!
         assertEquals("e-n1", BackendServer.requests("/ev/exam/v1/enter_exam/").single().fields["examination_id"])
         assertEquals("e-n1", ExamDataCache.findExamination(extras.getString("exam_data_id")!!)!!.examinationId)
+    }
+
+    @Test
+    fun reminderRouteOffersTheHomeworkOnACard() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        h.a(app, "//exam/homework/remind").a("notify_info_json", """{"tutor_name":"Ms Li","tutor_avatar_url":"","examination_id":"e-n1",
+            "examination_count":"4","coin_count":"30","keci_id":"kc-1","keshi_id":"k-1","keshi_name":"Lesson 3","banke_id":"b-3","examination_type":1}""").a()
+        val card = Robolectric.buildActivity(HomeworkNotifyDialog::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
+        val teacher = card.findViewById<TextView>(R.id.tvTeacherName)
+        TestNetworkProvider.idleUntil { teacher.text.isNotEmpty() }
+
+        // the teacher, the homework's words, its counts and the button stand down the card, the button saying what it starts
+        val parts = listOf(R.id.teacherAvatarView, R.id.tvTeacherName, R.id.tvHomeworkDesc, R.id.tvQuestionCount, R.id.btnEnterExam).map { card.findViewById<View>(it) }
+        assertEquals(parts, parts.sortedBy { windowRect(it).top })
+        assertEquals(card.getString(R.string.exam_period_not_enter_btn), card.findViewById<TextView>(R.id.btnEnterExam).text.toString())
     }
 }
