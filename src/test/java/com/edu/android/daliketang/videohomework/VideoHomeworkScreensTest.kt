@@ -72,7 +72,10 @@ class VideoHomeworkScreensTest {
         val list = content.findViewById<RecyclerView>(R.id.recyclerView)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(content.window.decorView.find("No more videos")?.isShown == true)
+        val noMore = content.window.decorView.find("No more videos")
+        assertTrue(noMore?.isShown == true)
+        // it stands amid the list's width
+        assertTrue(Math.abs(windowRect(noMore!!).centerX() - windowRect(list).centerX()) <= 1)
         list.scrollToPosition(0)
         shadowOf(Looper.getMainLooper()).idle()
 
