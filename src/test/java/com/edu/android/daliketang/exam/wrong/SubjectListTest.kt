@@ -85,6 +85,8 @@ class SubjectListTest {
         // the icon stands in from the card's edge, and the words apart from the icon
         val icon = windowRect(math.findViewById(R.id.ivSubjectImage))
         assertTrue(icon.left > windowRect(math).left && icon.right < windowRect(math.findViewById(R.id.tvSubjectName)).left)
+        // the icon stands amid the card's fixed height
+        assertTrue(Math.abs(icon.centerY() - windowRect(math).centerY()) <= 1)
 
         // a tap within 500 ms of the last one is dropped (ClickIntervalChecker); the user taps a second later
         ClickIntervalChecker.isIntervalElapsed()
