@@ -120,6 +120,7 @@ class SubjectivePaperTest {
         TestNetworkProvider.idleUntil { activity.findViewById<View>(R.id.btnEnterExam).isShown }
 
         assertEquals("Lesson 4 homework", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(activity.getString(R.string.exam_period_not_enter_btn), activity.findViewById<TextView>(R.id.btnEnterExam).text.toString())
         val rects = listOf(R.id.tvTitle, R.id.tvQuestionCount, R.id.tvGoldDesc, R.id.btnEnterExam).map { windowRect(activity.findViewById(it)) }
         assertTrue(rects.toString(), rects.zipWithNext().all { (above, below) -> above.bottom <= below.top })
     }
