@@ -110,9 +110,14 @@ class PrivateChatTest {
         assertEquals(View.VISIBLE, window.visibility)
         val panelView = panel.requireView()
         assertEquals(listOf(panelView.width / 2, 0, panelView.width / 2, panelView.height / 2), listOf(window.left, window.top, window.width, window.height))
+        // with the camera on and no video yet the window shows the loading dots in its middle
+        (window as PrivateChatView).cameraOpen = true
+        waitFor { !window.isLayoutRequested }
+        val centre = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { listOf(it[0] + v.width / 2, it[1] + v.height / 2) } }
+        assertEquals(centre(window), centre(window.findViewById(R.id.loading)))
         // with the student's camera off (as the panel sets it from the camera's state) the window shows the avatar, not the
         // loading dots or the video
-        (window as PrivateChatView).cameraOpen = false
+        window.cameraOpen = false
         val shown = { id: Int -> generateSequence(window.findViewById<View>(id)) { it.parent as? View }
             .takeWhile { it !== window }.all { it.visibility == View.VISIBLE } }
         assertEquals(listOf(R.id.avatar), listOf(R.id.loading, R.id.avatar, R.id.texture_container).filter(shown))
