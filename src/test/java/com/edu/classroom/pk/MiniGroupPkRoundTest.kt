@@ -59,6 +59,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -106,6 +107,7 @@ class MiniGroupPkRoundTest {
     }
 
     @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
     fun aMiniGroupRoundStartsUpdatesAndStops() {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         // The room's entry turns the mini-group PK on, as the room manager hands it to its listeners.
@@ -198,6 +200,13 @@ class MiniGroupPkRoundTest {
         val slid = views(played.last(), PointsView::class.java).flatMap { p -> listOf(R.id.tens to R.id.tens_next, R.id.ones to R.id.ones_next).map { (d, n) -> p.findViewById<View>(d) to p.findViewById<View>(n) } }
             .filter { (_, next) -> next.visibility == View.VISIBLE && next.translationY != 0f }
         assertTrue(slid.isNotEmpty() && slid.all { (digit, next) -> next.translationY < 0 && next.top + next.translationY.toInt() == digit.top })
+        // with the +1 that each group's points show (a frame of its own size and art), under the two groups side by side (the
+        // draw is taken away: its views hold the places of its last layout in one parent)
+        val draw = played.last()
+        assertTrue(views(draw, PointsView::class.java).all { it.findViewById<View>(R.id.plus_one).run { width > 0 && background != null } })
+        val (left, right, leftPoints, rightPoints) = listOf(R.id.group_draw_left, R.id.group_draw_right, R.id.left_points_view, R.id.right_points_view)
+            .map { draw.findViewById<View>(it).run { android.graphics.Rect(left, top, right, bottom) } }
+        assertTrue("$left $right", left.right <= right.left && left.top == right.top && leftPoints.top >= left.bottom && rightPoints.top >= right.bottom)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.content_view).visibility)
     }
 }
