@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.drawable.GradientDrawable
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -17,7 +19,10 @@ import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.core.Scene
 import com.edu.classroom.quiz.api.QuizService2
 import com.edu.classroom.quiz.ui.callback.QuizPanelPresenter
+import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
+import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
+import com.edu.classroom.quiz.ui.normal.inject.HalfQuizStaticFragmentInjector
 import com.edu.classroom.quiz.ui.normal.inject.QuizStaticFragmentInjector
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragmentInjector as QuizStaticMembers
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -55,6 +60,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.lang.reflect.Proxy
@@ -73,18 +79,23 @@ class InClassQuizTest {
 
     private val stimulate = SilentStimulateEntitySubscriber()
 
-    /** The live room's part of the classroom graph that the plain quiz screen asks for. */
-    class QuizHost : Fragment(), QuizStaticFragmentInjector {
+    /** The live room's part of the classroom graph that the plain and half quiz screens ask for. */
+    class QuizHost : Fragment(), QuizStaticFragmentInjector, HalfQuizStaticFragmentInjector {
         lateinit var manager: QuizService2
+        var half = false
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             FrameLayout(inflater.context).apply { id = View.generateViewId() }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            childFragmentManager.beginTransaction().add(view.id, QuizStaticFragment()).commitNow()
+            childFragmentManager.beginTransaction().add(view.id, if (half) HalfQuizStaticFragment() else QuizStaticFragment()).commitNow()
         }
 
-        override fun inject(quizFragment: QuizStaticFragment) {
+        override fun inject(halfQuizFragment: HalfQuizStaticFragment) = inject(halfQuizFragment as BaseQuizStaticFragment)
+
+        override fun inject(quizFragment: QuizStaticFragment) = inject(quizFragment as BaseQuizStaticFragment)
+
+        private fun inject(quizFragment: BaseQuizStaticFragment) {
             QuizStaticMembers.injectRoomId(quizFragment, "room1")
             QuizStaticMembers.injectScene(quizFragment, Scene.Live)
             QuizStaticMembers.injectAppLog(quizFragment, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EventSink::class.java)) { _, _, _ -> null } as EventSink)
@@ -203,15 +214,37 @@ class InClassQuizTest {
             .getChildAt(it) as TextView).text.toString() })
     }
 
+    /** in the half room the quiz's options are squares of their own colours with a gap between them, a chosen one
+     *  turns another, and the submit of the one question stands apart in a colour of its own, not the arrows' placeholder */
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
+    fun halfRoomQuizOptionsAndSubmitTellApart() {
+        val (quiz, manager, activity) = hostQuizScreen(half = true)
+        quiz(FsmField.FieldStatus.QuizOn, 1L, "q1")
+        waitFor { manager.quizStatus.value == QuizStatus.QuizBegin }
+        val grid = activity.findViewById<ViewGroup>(R.id.half_courseware_quiz_option_container)
+        waitFor { grid.childCount == 2 }
+        ShadowLooper.idleMainLooper()
+        val options = (0..1).map { grid.getChildAt(it) as ImageView }
+        val submit = activity.findViewById<ImageView>(R.id.half_courseware_quiz_btn_submit)
+        fun colour(view: ImageView) = (view.drawable.current as GradientDrawable).color!!.defaultColor
+        val colours = options.map(::colour) + colour(options[1].apply { isSelected = true }) + colour(submit) +
+            colour(activity.findViewById(R.id.half_courseware_quiz_btn_next))
+        assertEquals(colours.toString(), colours.size, colours.toSet().size)
+        assertEquals(View.VISIBLE, submit.visibility)
+        assertApart(*options.toTypedArray(), submit)
+        assertTrue(windowRect(options[1]).left > windowRect(options[0]).right)
+    }
+
     /** the live quiz screen hosted over the quiz manager, and the room's state message that opens or closes a quiz */
-    private fun hostQuizScreen(): Triple<(FsmField.FieldStatus, Long, String) -> Unit, QuizService2, FragmentActivity> {
+    private fun hostQuizScreen(half: Boolean = false): Triple<(FsmField.FieldStatus, Long, String) -> Unit, QuizService2, FragmentActivity> {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("quiz" to QuizFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         val repo = LiveQuizRepository(ClassroomConfig2.get().networkExecutor)
         val manager = QuizServiceFactory.create({ "room1" }, { stimulate }, { fsm }, { repo }, { null }, { null }, { null }).get()
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, QuizHost().apply { this.manager = manager }).commitNow()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, QuizHost().apply { this.manager = manager; this.half = half }).commitNow()
         waitFor { manager.quizList.isNotEmpty() }
         val quiz = { status: FsmField.FieldStatus, seq: Long, id: String -> dispatcher.dispatchMessage(fsmMessage(teachingFsm(seq)
             .quiz(fsmField(status, seq, QuizData.Builder().quiz_id(id).build().encodeByteString())))) }
