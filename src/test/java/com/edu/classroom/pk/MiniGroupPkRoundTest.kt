@@ -25,11 +25,15 @@ import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.pk.core.PkDataManager
 import com.edu.classroom.pk.core.minigroupmode.MiniGroupModePKFactory
 import com.edu.classroom.pk.core.repo.PkRepoImpl
+import com.edu.classroom.pk.ui.trisplit.minigroup.entity.GroupMember
+import com.edu.classroom.pk.ui.trisplit.minigroup.entity.MiniGroup
 import com.edu.classroom.pk.ui.trisplit.minigroup.entity.PKState
 import com.edu.classroom.pk.ui.trisplit.minigroup.inject.TrisplitMiniGroupPKFragmentInjector
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.TrisplitMiniGroupPKFragment
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.progressbar.PVPProgressBar
+import com.edu.classroom.pk.ui.trisplit.minigroup.view.transition.PKStartView
 import com.edu.classroom.pk.ui.trisplit.minigroup.view.transition.PointsView
+import com.edu.classroom.pk.ui.trisplit.minigroup.view.transition.ProfileView
 import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKViewModel
 import com.edu.classroom.pk.ui.trisplit.minigroup.viewmodel.TrisplitMiniGroupPKViewModelFactory
 import com.edu.classroom.room.EmptyRoomStore
@@ -42,6 +46,7 @@ import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import edu.drariza.common.CompetitionMode
+import edu.drariza.common.CooperationMode
 import edu.drariza.common.FsmField
 import edu.drariza.common.RoomInfo
 import edu.drariza.pk.ChatMsg
@@ -208,5 +213,19 @@ class MiniGroupPkRoundTest {
             .map { draw.findViewById<View>(it).run { android.graphics.Rect(left, top, right, bottom) } }
         assertTrue("$left $right", left.right <= right.left && left.top == right.top && leftPoints.top >= left.bottom && rightPoints.top >= right.bottom)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.content_view).visibility)
+        // The start card, as a round's start plays it: the title over the two groups side by side, each its members in a row
+        val members = (1..3).map { GroupMember("m$it", "", it == 1, false) }
+        val start = PKStartView(activity).apply {
+            setGroups(MiniGroup("A", members, 1, 0, 0), MiniGroup("B", members, 2, 0, 0), CooperationMode.CooperationModeTogether)
+            val metrics = resources.displayMetrics
+            measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY))
+            layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+        }
+        val (title, l, r) = listOf(R.id.pk_title, R.id.group_start_left, R.id.group_start_right).map { start.findViewById<View>(it) }
+        val (m1, m2) = listOf(R.id.group_member_1, R.id.group_member_2).map { l.findViewById<View>(it) }
+        assertTrue(l.right <= r.left && l.top == r.top && title.bottom <= l.top && m1.right <= m2.left && m1.top == m2.top)
+        // and the fastest member's mark, when a result shows it, has art of its own
+        val fastest = ProfileView(activity).apply { bindMember(members[0], true) }.findViewById<View>(R.id.fastest_lottie)
+        assertTrue(fastest.visibility == View.VISIBLE && fastest.background != null)
     }
 }
