@@ -2,6 +2,7 @@ package com.edu.classroom
 
 import android.app.Activity
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -32,9 +33,11 @@ fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 /** The area that [view] takes in its window. */
 fun windowRect(view: View): Rect = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
 
+/** The fill colour of the shape [drawable], in its current state. */
+fun shapeColour(drawable: Drawable): Int = (drawable.current as GradientDrawable).color!!.defaultColor
+
 /** The contrast of [text]'s words on the colour of [ground]'s shape background, in its current state. */
-fun textContrast(text: TextView, ground: View = text): Double =
-    ColorUtils.calculateContrast(text.currentTextColor, (ground.background.current as GradientDrawable).color!!.defaultColor)
+fun textContrast(text: TextView, ground: View = text): Double = ColorUtils.calculateContrast(text.currentTextColor, shapeColour(ground.background))
 
 /** The parts of a screen each have an area in the window, and none lies over another. */
 fun assertApart(vararg parts: View) {

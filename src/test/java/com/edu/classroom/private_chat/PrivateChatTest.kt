@@ -34,6 +34,7 @@ import com.edu.classroom.rtc.quiet
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.texture_manager.VideoTextureManager
 import com.edu.classroom.waitFor
+import com.edu.classroom.windowRect
 import edu.drariza.common.FsmField
 import edu.drariza.common.Position
 import edu.drariza.stage.StagePoint
@@ -113,7 +114,7 @@ class PrivateChatTest {
         // with the camera on and no video yet the window shows the loading dots in its middle
         (window as PrivateChatView).cameraOpen = true
         waitFor { !window.isLayoutRequested }
-        val centre = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { listOf(it[0] + v.width / 2, it[1] + v.height / 2) } }
+        val centre = { v: View -> windowRect(v).let { listOf(it.centerX(), it.centerY()) } }
         assertEquals(centre(window), centre(window.findViewById(R.id.loading)))
         // with the student's camera off (as the panel sets it from the camera's state) the window shows the avatar, not the
         // loading dots or the video

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.graphics.drawable.GradientDrawable
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -43,6 +42,7 @@ import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
 import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
+import com.edu.classroom.shapeColour
 import com.edu.stubserver.BackendServer
 import com.google.gson.JsonParser
 import edu.drariza.common.FsmField
@@ -227,7 +227,7 @@ class InClassQuizTest {
         ShadowLooper.idleMainLooper()
         val options = (0..1).map { grid.getChildAt(it) as ImageView }
         val submit = activity.findViewById<ImageView>(R.id.half_courseware_quiz_btn_submit)
-        fun colour(view: ImageView) = (view.drawable.current as GradientDrawable).color!!.defaultColor
+        fun colour(view: ImageView) = shapeColour(view.drawable)
         val colours = options.map(::colour) + colour(options[1].apply { isSelected = true }) + colour(submit) +
             colour(activity.findViewById(R.id.half_courseware_quiz_btn_next))
         assertEquals(colours.toString(), colours.size, colours.toSet().size)

@@ -7,7 +7,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.view.TextureView
 import android.view.View
@@ -94,6 +93,7 @@ import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
 import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
+import com.edu.classroom.shapeColour
 import com.edu.android.daliketang.videohomework.tap
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizMode
@@ -383,10 +383,9 @@ class ClassroomEntryTest {
         val part = { id: Int -> mask.requireView().findViewById<View>(id) }
         mask.showTitleContainerWithoutCheck()
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
-        assertApart(part(R.id.titleContainerTop), part(R.id.screenshotIv), part(R.id.tagPptIv))
-        assertTrue(listOf(R.id.screenshotIv, R.id.tagPptIv).all { windowRect(part(it)).left > windowRect(mask.requireView()).centerX() })
+        assertToolsAtTheEnd(mask)
         // each in a colour of its own, darker while pressed
-        val colour = { id: Int -> ((part(id) as ImageView).drawable.current as GradientDrawable).color!!.defaultColor }
+        val colour = { id: Int -> shapeColour((part(id) as ImageView).drawable) }
         val shot = colour(R.id.screenshotIv)
         part(R.id.screenshotIv).isPressed = true
         assertTrue(shot != colour(R.id.tagPptIv) && shot != colour(R.id.screenshotIv))
