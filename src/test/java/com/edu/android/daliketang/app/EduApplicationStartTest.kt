@@ -5,6 +5,8 @@ import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.widget.ImageView
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -67,6 +70,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EduApplicationStartTest {
     @After
     fun tearDown() {
@@ -127,6 +131,10 @@ class EduApplicationStartTest {
         val ad = next.findViewById<RemoteDraweeView>(R.id.splash_image)
         assertEquals(View.VISIBLE, ad.visibility)
         assertEquals(Uri.fromFile(picture), ad.uri)
+        // the picture (one orange pixel) is drawn in its place
+        val drawn = { Bitmap.createBitmap(ad.width, ad.height, Bitmap.Config.ARGB_8888).also { ad.draw(Canvas(it)) } }
+        waitFor { ad.width > 0 && drawn().getPixel(ad.width / 2, ad.height / 2) == 0xFFFF8000.toInt() }
+        assertEquals(0xFFFF8000.toInt(), drawn().getPixel(ad.width / 2, ad.height / 2))
         assertEquals(View.VISIBLE, next.findViewById<View>(R.id.jumpToSplashDetail).visibility)
         // skip and detail stand apart, each a button whose words read on its ground
         listOf(R.id.next, R.id.jumpToSplashDetail).map { next.findViewById<TextView>(it) }.let { buttons ->
