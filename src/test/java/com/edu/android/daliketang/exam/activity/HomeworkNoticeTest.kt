@@ -15,10 +15,12 @@ import com.edu.android.exam.ExamRoutes
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.stubserver.BackendServer
+import com.facebook.drawee.view.SimpleDraweeView
 import com.edu.classroom.assertApart
 import com.edu.classroom.windowRect
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -91,6 +93,8 @@ class HomeworkNoticeTest {
         // the teacher, the homework's words, its counts and the button stand down the card, the button saying what it starts
         val parts = listOf(R.id.teacherAvatarView, R.id.tvTeacherName, R.id.tvHomeworkDesc, R.id.tvQuestionCount, R.id.btnEnterExam).map { card.findViewById<View>(it) }
         assertEquals(parts, parts.sortedBy { windowRect(it).top })
+        // with no picture given, the teacher's place still shows the avatar placeholder
+        assertTrue(card.findViewById<SimpleDraweeView>(R.id.teacherAvatarView).hierarchy.hasPlaceholderImage())
         assertEquals(card.getString(R.string.exam_period_not_enter_btn), card.findViewById<TextView>(R.id.btnEnterExam).text.toString())
     }
 }
