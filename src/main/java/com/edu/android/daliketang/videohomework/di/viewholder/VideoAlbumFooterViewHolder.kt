@@ -3,7 +3,7 @@ package com.edu.android.daliketang.videohomework.di.viewholder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.video_homework_album_footer.*
+import kotlinx.android.synthetic.main.item_video_album_footer.*
 import org.jetbrains.anko.dip
 
 class VideoAlbumFooterViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
