@@ -114,7 +114,8 @@ class OrderListTest {
 
         assertEquals("已支付", activity.findViewById<TextView>(R.id.tvStatus).text.toString())
         assertEquals("99.00", activity.findViewById<TextView>(R.id.tvPaidPriceInRmb).text.toString())
-        assertEquals("Read《Course》&《Policies》", activity.findViewById<TextView>(R.id.course_agreement).text.toString())
+        val agreement = activity.findViewById<TextView>(R.id.course_agreement)
+        assertEquals("Read《Course》&《Policies》", agreement.text.toString())
         assertFalse(activity.findViewById<View>(R.id.tvToPay).isShown || activity.findViewById<View>(R.id.tvCancelOrder).isShown)
         // its sections (the class, then the order) stand one under another
         val sections = activity.findViewById<ViewGroup>(R.id.llOrderDetailContainer)
@@ -126,6 +127,9 @@ class OrderListTest {
         // the status's words start below the back button over the header
         val status = activity.findViewById<TextView>(R.id.tvStatus)
         assertTrue(status.isShown && windowRect(status).top + status.paddingTop >= windowRect(activity.findViewById(R.id.back_btn_white)).bottom)
+        // the agreement's line starts in from the screen's edge, as the rows' words do, below the last section
+        val agreementRect = windowRect(agreement)
+        assertTrue(agreementRect.left == windowRect(activity.findViewById(R.id.tvTitle)).left && agreementRect.top > windowRect(activity.findViewById(R.id.tvPayTypeValue)).bottom)
         // the paid price, the order's number and times stand at the ends of their rows
         assertTrue(listOf(R.id.tvPaidPriceInRmb, R.id.tvOrderNoValue, R.id.tvCreateTimeValue, R.id.tvPayTypeValue)
             .all { windowRect(activity.findViewById(it)).right > sections.width * 3 / 4 })
