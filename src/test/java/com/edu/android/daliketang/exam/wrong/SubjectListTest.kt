@@ -122,6 +122,10 @@ class SubjectListTest {
         // a tap on the title opens the list of the subject's classes
         list.findViewById<CommonTitleBar>(R.id.mCommonTitleBar).titleText.performClick()
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.bankeListLayout).visibility)
+        // a tap beside the classes folds them away, uncovering the cards
+        list.findViewById<View>(R.id.bankeListLayout).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, list.findViewById<View>(R.id.bankeListLayout).visibility)
 
         card(1).performClick()
         await { list.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 }
