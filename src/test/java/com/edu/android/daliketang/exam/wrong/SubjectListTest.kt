@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.robolectric.Shadows.shadowOf
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.daliketang.videohomework.tap
 import com.edu.android.exam.api.ExamData
 import com.edu.android.mycourse.api.model.ExamType
 import com.edu.classroom.textContrast
@@ -130,6 +131,10 @@ class SubjectListTest {
         card(1).performClick()
         await { list.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 }
         assertEquals(2, list.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+        // the paper lies over the list and takes the finger: a touch where the first card lies below opens no other question
+        tap(list.window.decorView, list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, list.findViewById<ViewPager>(R.id.viewPager).currentItem)
 
         // both questions chosen, the download offers the two styles; a tap on the second's image selects it alone, its image
         // showing the selected state, and the style dialog's download button, a word, sends it
