@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.robolectric.Shadows.shadowOf
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.daliketang.videohomework.tap
 import com.edu.android.exam.api.ExamData
 import com.edu.android.mycourse.api.model.ExamType
 import com.edu.classroom.textContrast
@@ -122,10 +123,18 @@ class SubjectListTest {
         // a tap on the title opens the list of the subject's classes
         list.findViewById<CommonTitleBar>(R.id.mCommonTitleBar).titleText.performClick()
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.bankeListLayout).visibility)
+        // a tap beside the classes folds them away, uncovering the cards
+        list.findViewById<View>(R.id.bankeListLayout).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, list.findViewById<View>(R.id.bankeListLayout).visibility)
 
         card(1).performClick()
         await { list.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 }
         assertEquals(2, list.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+        // the paper lies over the list and takes the finger: a touch where the first card lies below opens no other question
+        tap(list.window.decorView, list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, list.findViewById<ViewPager>(R.id.viewPager).currentItem)
 
         // both questions chosen, the download offers the two styles; a tap on the second's image selects it alone, its image
         // showing the selected state, and the style dialog's download button, a word, sends it
