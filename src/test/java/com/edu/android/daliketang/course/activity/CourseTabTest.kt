@@ -2,6 +2,7 @@ package com.edu.android.daliketang.course.activity
 
 import android.content.Context
 import android.content.res.Configuration
+import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -101,6 +102,11 @@ class CourseTabTest {
         val buttons = listOf("Grade 3", "Grade 4").map { SellBackend.findText(choice, it)!! }
         assertEquals(listOf(true, false), buttons.map { it.isSelected })
         assertTrue(buttons.all { textContrast(it) > 3 })
+        // the title and the grades stand inside the card, in from its edges, and the card stands in the middle
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = windowRect(choice.findViewById(R.id.dialog_content_layout))
+        assertTrue((buttons + choice.findViewById<View>(R.id.course_choose_title)).map { windowRect(it) }.all { card.contains(it) && it.left > card.left })
+        assertTrue(Math.abs(card.centerX() - choice.width / 2) <= 1)
     }
 
     /** the channel's video card plays its video once the mobile-data dialog is confirmed; it pauses while the tab's
