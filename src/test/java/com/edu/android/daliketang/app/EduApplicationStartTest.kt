@@ -19,6 +19,7 @@ import com.edu.android.daliketang.browser.activity.BrowserActivity
 import com.edu.android.common.thirdsdk.ThirdSdkManager
 import com.edu.android.common.utils.UrlOpener
 import com.edu.android.daliketang.account.activity.NewLoginActivity
+import com.edu.android.daliketang.account.dialog.PrivacySafetyDialog
 import com.edu.android.common.depends.GraphHolder
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
@@ -147,6 +148,14 @@ class EduApplicationStartTest {
         val routed = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, routed.component!!.className)
         assertTrue(routed.getBooleanExtra("mycourseTab", false))
+        // a class room's link first shows the privacy safety notice: its pictures above its Ok, a button whose word
+        // reads on its ground, on a card in the middle of the screen
+        Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://class/room?keciid=k-1&room_id=1"))).setup()
+        val safety = ShadowDialog.getLatestDialog() as PrivacySafetyDialog
+        shadowOf(Looper.getMainLooper()).idle()
+        val (pictures, safe) = listOf(R.id.scrollViewPager, R.id.okBtnTextView).map { windowRect(safety.findViewById(it)) }
+        assertTrue(safe.top >= pictures.bottom && textContrast(safety.findViewById(R.id.okBtnTextView)) > 3)
+        assertTrue(Math.abs(safe.centerX() - safety.window!!.decorView.width / 2) <= 1)
         // a link with no host opens the page it carries in the app's browser
         val web = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://?url=https%3A%2F%2Fexample.com%2Fa&title=A"))
         Robolectric.buildActivity(SchemeActivity::class.java, web).setup()
