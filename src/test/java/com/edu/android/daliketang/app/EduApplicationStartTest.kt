@@ -87,11 +87,16 @@ class EduApplicationStartTest {
         val (notice, cancel, ok) = listOf(R.id.protocolTextView, R.id.cancelBtnTextView, R.id.okBtnTextView).map { privacy.findViewById<View>(it) }
         assertApart(notice, cancel, ok)
         assertTrue(notice.bottom <= (cancel.parent as View).top && cancel.top == ok.top)
+        // the notice's card stands in the middle of the page, as its second ask's does
+        val middle = { card: View -> windowRect(card.parent as View).let { page -> Math.abs(windowRect(card).centerX() - page.centerX()) <= 1 && Math.abs(windowRect(card).centerY() - page.centerY()) <= 1 } }
+        assertTrue(middle(notice.parent as View))
 
         privacy.findViewById<View>(R.id.cancelBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val persuade = ShadowDialog.getLatestDialog() as PrivacyDialog
         assertTrue(persuade.isShowing)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(middle(persuade.findViewById<View>(R.id.persuadeDesTextView).parent as View))
         val persuadeText = persuade.findViewById<TextView>(R.id.persuadeDesTextView).text as Spanned
         assertEquals(1, persuadeText.getSpans(0, persuadeText.length, ClickableSpan::class.java).size)
         assertEquals(listOf("Exit", "Agree"), listOf(R.id.persuadeCancelBtnTextView, R.id.persuadeOkBtnTextView).map { persuade.findViewById<TextView>(it).text.toString() })
