@@ -142,6 +142,13 @@ class EduApplicationStartTest {
         next.findViewById<View>(R.id.next).performClick()
         assertTrue(next.isFinishing)
 
+        // signed out, the my-courses tab offers the sign-in on a button whose word reads on its ground
+        tabs.setCurrentTabByTag("mycourse")
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = main.get().findViewById<TextView>(R.id.loginBtn)
+        assertTrue(login.isShown && textContrast(login) > 3)
+        tabs.setCurrentTabByTag("course")
+
         // signed out, a deep link to a phased test's report asks for the sign-in first, as the links' routes force it
         val report = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://phased_test/report?examination_id=e-9&banke_id=b-3"))
         Robolectric.buildActivity(SchemeActivity::class.java, report).setup()
