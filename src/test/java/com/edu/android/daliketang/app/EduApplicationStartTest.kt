@@ -21,6 +21,7 @@ import com.edu.android.daliketang.browser.activity.BrowserActivity
 import com.edu.android.common.thirdsdk.ThirdSdkManager
 import com.edu.android.common.utils.UrlOpener
 import com.edu.android.daliketang.account.activity.NewLoginActivity
+import com.edu.android.daliketang.account.dialog.PrivacySafetyDialog
 import com.edu.android.common.depends.GraphHolder
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.activity.MainActivity
@@ -90,11 +91,16 @@ class EduApplicationStartTest {
         val (notice, cancel, ok) = listOf(R.id.protocolTextView, R.id.cancelBtnTextView, R.id.okBtnTextView).map { privacy.findViewById<View>(it) }
         assertApart(notice, cancel, ok)
         assertTrue(notice.bottom <= (cancel.parent as View).top && cancel.top == ok.top)
+        // the notice's card stands in the middle of the page, as its second ask's does
+        val middle = { card: View -> windowRect(card.parent as View).let { page -> Math.abs(windowRect(card).centerX() - page.centerX()) <= 1 && Math.abs(windowRect(card).centerY() - page.centerY()) <= 1 } }
+        assertTrue(middle(notice.parent as View))
 
         privacy.findViewById<View>(R.id.cancelBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val persuade = ShadowDialog.getLatestDialog() as PrivacyDialog
         assertTrue(persuade.isShowing)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(middle(persuade.findViewById<View>(R.id.persuadeDesTextView).parent as View))
         val persuadeText = persuade.findViewById<TextView>(R.id.persuadeDesTextView).text as Spanned
         assertEquals(1, persuadeText.getSpans(0, persuadeText.length, ClickableSpan::class.java).size)
         assertEquals(listOf("Exit", "Agree"), listOf(R.id.persuadeCancelBtnTextView, R.id.persuadeOkBtnTextView).map { persuade.findViewById<TextView>(it).text.toString() })
@@ -144,6 +150,13 @@ class EduApplicationStartTest {
         next.findViewById<View>(R.id.next).performClick()
         assertTrue(next.isFinishing)
 
+        // signed out, the my-courses tab offers the sign-in on a button whose word reads on its ground
+        tabs.setCurrentTabByTag("mycourse")
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = main.get().findViewById<TextView>(R.id.loginBtn)
+        assertTrue(login.isShown && textContrast(login) > 3)
+        tabs.setCurrentTabByTag("course")
+
         // signed out, a deep link to a phased test's report asks for the sign-in first, as the links' routes force it
         val report = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://phased_test/report?examination_id=e-9&banke_id=b-3"))
         Robolectric.buildActivity(SchemeActivity::class.java, report).setup()
@@ -155,6 +168,14 @@ class EduApplicationStartTest {
         val routed = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, routed.component!!.className)
         assertTrue(routed.getBooleanExtra("mycourseTab", false))
+        // a class room's link first shows the privacy safety notice: its pictures above its Ok, a button whose word
+        // reads on its ground, on a card in the middle of the screen
+        Robolectric.buildActivity(SchemeActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://class/room?keciid=k-1&room_id=1"))).setup()
+        val safety = ShadowDialog.getLatestDialog() as PrivacySafetyDialog
+        shadowOf(Looper.getMainLooper()).idle()
+        val (pictures, safe) = listOf(R.id.scrollViewPager, R.id.okBtnTextView).map { windowRect(safety.findViewById(it)) }
+        assertTrue(safe.top >= pictures.bottom && textContrast(safety.findViewById(R.id.okBtnTextView)) > 3)
+        assertTrue(Math.abs(safe.centerX() - safety.window!!.decorView.width / 2) <= 1)
         // a link with no host opens the page it carries in the app's browser
         val web = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://?url=https%3A%2F%2Fexample.com%2Fa&title=A"))
         Robolectric.buildActivity(SchemeActivity::class.java, web).setup()
