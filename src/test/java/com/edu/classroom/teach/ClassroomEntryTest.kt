@@ -850,6 +850,39 @@ class ClassroomEntryTest {
     }
 
     /**
+     * Ballot (job 58) in the three-part live room, which injects the three-part ballot panel: once the room's state has
+     * begun a ballot, the panel shows a row an option at the room's left, centred on its height; the student's choice
+     * is sent, and each row then shows its result bar and share beside its icon.
+     */
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
+    fun theThreePartLiveRoomShowsTheTeachersBallot() {
+        val ballot = BallotFsmData.Builder().ballot_id("b1").option_cnt(3).build()
+        val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"ballot\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.BallotBegin}\", \"data\": \"${ballot.encodeByteString().base64()}\"}, " +
+            "\"room_status\": \"DuringTeaching\", "))
+        val panel = fragment.childFragmentManager.findFragmentByTag("ballot")!!.requireView()
+        val options = panel.findViewById<ViewGroup>(R.id.group_ballet_option)
+        waitFor { options.isShown && options.childCount == 3 }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val rows = (0 until 3).map { options.getChildAt(it) }
+        assertApart(*rows.map { it.findViewById<View>(R.id.group_ballot_option_icon) }.toTypedArray())
+        val (room, all) = listOf(activity.findViewById<View>(R.id.classroomRootView), options).map(::windowRect)
+        assertTrue("$all in $room", all.left > room.left && Math.abs(all.centerY() - room.centerY()) < room.height() / 8)
+
+        File(folder.root, "backend/classroom/tools/ballot/v1/submit_ballot.json").writeText(
+            """{"err_no": 0, "err_tips": "", "ballot_statistic": {"submit_cnt": 3, "option_cnt_list": [1, 2, 0]}}""")
+        rows[0].findViewById<View>(R.id.group_ballot_option_icon).performClick()
+        val share = rows[1].findViewById<TextView>(R.id.group_ballot_option_result)
+        waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); share.isShown && share.alpha == 1f }
+        assertEquals("[0]", BackendServer.requests("classroom/tools/ballot/v1/submit_ballot").single().fields["select_options"])
+        assertEquals("66.6% ", share.text.toString())
+        val (icon, bar, text) = listOf(R.id.group_ballot_option_icon, R.id.group_ballot_option_progressbar, R.id.group_ballot_option_result)
+            .map { windowRect(rows[1].findViewById(it)) }
+        assertTrue("$icon $bar $text", bar.left >= icon.right && text.left >= bar.right && text.centerY() in icon.top..icon.bottom)
+    }
+
+    /**
      * Class tools, stopwatch (job 61): the three-part live room hosts its stopwatch panel under the tag by which it looks
      * it up; once the room's state has the teacher's stopwatch on, placed by the teacher in the room, the panel shows its
      * stopwatch there, sized as a share of the room.
