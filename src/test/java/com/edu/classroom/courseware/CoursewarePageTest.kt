@@ -37,6 +37,8 @@ import com.edu.classroom.teachingFsm
 import com.edu.classroom.user.api.UserController
 import com.edu.classroom.user.api.UserViewModel
 import com.edu.classroom.waitFor
+import com.edu.classroom.assertApart
+import com.edu.classroom.textContrast
 import com.edu.stubserver.BackendServer
 import edu.drariza.common.FsmField
 import edu.drariza.page.FileData
@@ -170,6 +172,9 @@ class CoursewarePageTest {
         assertTrue(fail.isShown && (fail as ImageView).drawable != null && tip.isShown)
         assertEquals("课件加载失败，请重试", (tip as TextView).text.toString())
         assertEquals(activity.getString(R.string.retry), (retry as TextView).text.toString())
+        // the retry is a button: its word reads on its own ground, apart from the tip and the failed image
+        assertTrue(textContrast(retry) > 3)
+        assertApart(fail, tip, retry)
         list.writeText(answer)
         retry.performClick()
         val keynote = activity.findViewById<KeynoteView>(R.id.keynoteView)

@@ -727,6 +727,8 @@ class ClassroomEntryTest {
         waitFor { retry.visibility == View.VISIBLE }
 
         assertEquals(View.VISIBLE, retry.visibility)
+        // a button: its word reads on its own ground
+        assertTrue(textContrast(retry) > 3)
         assertEquals("课件加载失败，请重试", page.findViewById<TextView>(R.id.keynote_load_tip).text.toString())
         assertTrue(page.findViewById<ImageView>(R.id.keynote_load_fail).run { visibility == View.VISIBLE && drawable != null })
         File(folder.root, "backend/quiz/q7-page1.png").copyTo(File(folder.root, "backend/quiz/q7-late.png"))
