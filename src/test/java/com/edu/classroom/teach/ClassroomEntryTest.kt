@@ -884,6 +884,21 @@ class ClassroomEntryTest {
         assertTrue("$icon $bar $text", bar.left >= icon.right && text.left >= bar.right && text.centerY() in icon.top..icon.bottom)
     }
 
+    /** Ballot (job 58) in the half mini-group live room: its own ballot panel stands the options at the room's left, centred on its height. */
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
+    fun theHalfMiniGroupLiveRoomShowsTheTeachersBallot() {
+        val ballot = BallotFsmData.Builder().ballot_id("b1").option_cnt(3).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.HalfGroup, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"ballot\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.BallotBegin}\", \"data\": \"${ballot.encodeByteString().base64()}\"}, " +
+            "\"room_status\": \"DuringTeaching\", "))
+        val options = fragment.childFragmentManager.findFragmentByTag("ballot")!!.requireView().findViewById<ViewGroup>(R.id.group_ballet_option)
+        waitFor { options.isShown && options.childCount == 3 }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val (room, all) = listOf(fragment.requireView(), options).map(::windowRect)
+        assertTrue("$all in $room", all.left > room.left && Math.abs(all.centerY() - room.centerY()) < room.height() / 8)
+    }
+
     /**
      * Class tools, stopwatch (job 61): the three-part live room hosts its stopwatch panel under the tag by which it looks
      * it up; once the room's state has the teacher's stopwatch on, placed by the teacher in the room, the panel shows its
