@@ -727,6 +727,8 @@ class ClassroomEntryTest {
         waitFor { retry.visibility == View.VISIBLE }
 
         assertEquals(View.VISIBLE, retry.visibility)
+        // a button: its word reads on its own ground
+        assertTrue(textContrast(retry) > 3)
         assertEquals("课件加载失败，请重试", page.findViewById<TextView>(R.id.keynote_load_tip).text.toString())
         assertTrue(page.findViewById<ImageView>(R.id.keynote_load_fail).run { visibility == View.VISIBLE && drawable != null })
         File(folder.root, "backend/quiz/q7-page1.png").copyTo(File(folder.root, "backend/quiz/q7-late.png"))
@@ -847,6 +849,54 @@ class ClassroomEntryTest {
         assertTrue("$bar beside $icon", bar.left >= icon.right && bar.centerY() in icon.top..icon.bottom)
         val (screen, all) = listOf(activity.window.decorView, options).map(::windowRect)
         assertTrue("$all in $screen", Math.abs(all.centerY() - screen.centerY()) < screen.height() / 8)
+    }
+
+    /**
+     * Ballot (job 58) in the three-part live room, which injects the three-part ballot panel: once the room's state has
+     * begun a ballot, the panel shows a row an option at the room's left, centred on its height; the student's choice
+     * is sent, and each row then shows its result bar and share beside its icon.
+     */
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
+    fun theThreePartLiveRoomShowsTheTeachersBallot() {
+        val ballot = BallotFsmData.Builder().ballot_id("b1").option_cnt(3).build()
+        val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"ballot\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.BallotBegin}\", \"data\": \"${ballot.encodeByteString().base64()}\"}, " +
+            "\"room_status\": \"DuringTeaching\", "))
+        val panel = fragment.childFragmentManager.findFragmentByTag("ballot")!!.requireView()
+        val options = panel.findViewById<ViewGroup>(R.id.group_ballet_option)
+        waitFor { options.isShown && options.childCount == 3 }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val rows = (0 until 3).map { options.getChildAt(it) }
+        assertApart(*rows.map { it.findViewById<View>(R.id.group_ballot_option_icon) }.toTypedArray())
+        val (room, all) = listOf(activity.findViewById<View>(R.id.classroomRootView), options).map(::windowRect)
+        assertTrue("$all in $room", all.left > room.left && Math.abs(all.centerY() - room.centerY()) < room.height() / 8)
+
+        File(folder.root, "backend/classroom/tools/ballot/v1/submit_ballot.json").writeText(
+            """{"err_no": 0, "err_tips": "", "ballot_statistic": {"submit_cnt": 3, "option_cnt_list": [1, 2, 0]}}""")
+        rows[0].findViewById<View>(R.id.group_ballot_option_icon).performClick()
+        val share = rows[1].findViewById<TextView>(R.id.group_ballot_option_result)
+        waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); share.isShown && share.alpha == 1f }
+        assertEquals("[0]", BackendServer.requests("classroom/tools/ballot/v1/submit_ballot").single().fields["select_options"])
+        assertEquals("66.6% ", share.text.toString())
+        val (icon, bar, text) = listOf(R.id.group_ballot_option_icon, R.id.group_ballot_option_progressbar, R.id.group_ballot_option_result)
+            .map { windowRect(rows[1].findViewById(it)) }
+        assertTrue("$icon $bar $text", bar.left >= icon.right && text.left >= bar.right && text.centerY() in icon.top..icon.bottom)
+    }
+
+    /** Ballot (job 58) in the half mini-group live room: its own ballot panel stands the options at the room's left, centred on its height. */
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
+    fun theHalfMiniGroupLiveRoomShowsTheTeachersBallot() {
+        val ballot = BallotFsmData.Builder().ballot_id("b1").option_cnt(3).build()
+        val (fragment, _) = openLiveRoom(ClassroomType.HalfGroup, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"ballot\": " +
+            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.BallotBegin}\", \"data\": \"${ballot.encodeByteString().base64()}\"}, " +
+            "\"room_status\": \"DuringTeaching\", "))
+        val options = fragment.childFragmentManager.findFragmentByTag("ballot")!!.requireView().findViewById<ViewGroup>(R.id.group_ballet_option)
+        waitFor { options.isShown && options.childCount == 3 }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val (room, all) = listOf(fragment.requireView(), options).map(::windowRect)
+        assertTrue("$all in $room", all.left > room.left && Math.abs(all.centerY() - room.centerY()) < room.height() / 8)
     }
 
     /**
