@@ -224,6 +224,10 @@ class MiniGroupPkRoundTest {
         val (title, l, r) = listOf(R.id.pk_title, R.id.group_start_left, R.id.group_start_right).map { start.findViewById<View>(it) }
         val (m1, m2) = listOf(R.id.group_member_1, R.id.group_member_2).map { l.findViewById<View>(it) }
         assertTrue(l.right <= r.left && l.top == r.top && title.bottom <= l.top && m1.right <= m2.left && m1.top == m2.top)
+        // between the groups the card has its start animation to play (the start sound goes with it)
+        val startLottie = start.findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.pk_lottie_view_start)
+        waitFor { startLottie.composition != null }
+        assertTrue(startLottie.composition != null && startLottie.width > 0)
         // and the fastest member's mark, when a result shows it, has art of its own
         val fastest = ProfileView(activity).apply { bindMember(members[0], true) }.findViewById<View>(R.id.fastest_lottie)
         assertTrue(fastest.visibility == View.VISIBLE && fastest.background != null)
