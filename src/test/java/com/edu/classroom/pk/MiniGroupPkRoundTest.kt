@@ -43,6 +43,7 @@ import com.edu.classroom.rtc.quiet
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.views
 import com.edu.classroom.waitFor
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import edu.drariza.common.CompetitionMode
@@ -169,6 +170,9 @@ class MiniGroupPkRoundTest {
         assertTrue(screen.pkProgressbar === bar && bar.visibility == View.VISIBLE)
         assertEquals("40%", bar.findViewById<TextView>(R.id.tv_left).text.toString())
         assertEquals("60%", bar.findViewById<TextView>(R.id.tv_right).text.toString())
+        // each group's share stands at its own end of the bar, on one line with the split between them
+        val (leftShare, split, rightShare) = listOf(R.id.tv_left, R.id.progress_lottie, R.id.tv_right).map { windowRect(bar.findViewById(it)) }
+        assertTrue("$leftShare $split $rightShare", leftShare.right <= split.left && split.right <= rightShare.left && leftShare.centerY() == rightShare.centerY())
 
         // A teammate's news (a system message of the round) pops up with its text.
         val chat = TeamChat.Builder().competition_mode(CompetitionMode.CompetitionModeMiniGroup)
