@@ -964,6 +964,7 @@ class ClassroomEntryTest {
      * wall open for photos, the panel shows the student the way to take one.
      */
     @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
     fun theThreePartLiveRoomOpensTheTeachersPhotoWall() {
         val wall = PhotoWallData.Builder().photo_wall_id("w1").build()
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"photo_wall\": " +
@@ -975,6 +976,9 @@ class ClassroomEntryTest {
         assertTrue(activity.findViewById<View>(R.id.photo_llayout).isShown)
         // its tip reads on the entry's own ground, whatever part of the room lies under it
         assertTrue(textContrast(activity.findViewById(R.id.photo_tips_tv), activity.findViewById(R.id.photo_llayout)) > 3)
+        // and it stands beside the teacher's video, not on it
+        assertApart(activity.findViewById(R.id.photo_llayout),
+            fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_teacher))!!.requireView())
     }
 
     /**
