@@ -232,6 +232,17 @@ class MiniGroupPkRoundTest {
         val startLottie = start.findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.pk_lottie_view_start)
         waitFor { startLottie.composition != null }
         assertTrue(startLottie.composition != null && startLottie.width > 0)
+        // A mission round's bar fills from its end by the group's share, the share's words on the fill
+        val mission = com.edu.classroom.pk.ui.trisplit.minigroup.view.progressbar.PVEProgressBar(activity).apply {
+            setInitialProgress(40)
+            measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            layout(0, 0, 250, measuredHeight)
+            ShadowLooper.idleMainLooper()
+            measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            layout(0, 0, 250, measuredHeight)
+        }
+        val (fill, share) = listOf(R.id.lottie_progress, R.id.tv_progress).map { mission.findViewById<View>(it).let { v -> android.graphics.Rect(v.left, v.top, v.right, v.bottom) } }
+        assertTrue("$fill $share", fill.right >= 240 && fill.width() in 80..140 && share.centerX() in fill.left..fill.right && mission.findViewById<View>(R.id.lottie_progress).background != null)
         // and the fastest member's mark, when a result shows it, has art of its own
         val fastest = ProfileView(activity).apply { bindMember(members[0], true) }.findViewById<View>(R.id.fastest_lottie)
         assertTrue(fastest.visibility == View.VISIBLE && fastest.background != null)
