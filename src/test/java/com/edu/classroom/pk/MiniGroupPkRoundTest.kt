@@ -43,6 +43,7 @@ import com.edu.classroom.rtc.quiet
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.views
 import com.edu.classroom.waitFor
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.facebook.drawee.backends.pipeline.Fresco
 import edu.drariza.common.CompetitionMode
@@ -169,6 +170,9 @@ class MiniGroupPkRoundTest {
         assertTrue(screen.pkProgressbar === bar && bar.visibility == View.VISIBLE)
         assertEquals("40%", bar.findViewById<TextView>(R.id.tv_left).text.toString())
         assertEquals("60%", bar.findViewById<TextView>(R.id.tv_right).text.toString())
+        // each group's share stands at its own end of the bar, on one line with the split between them
+        val (leftShare, split, rightShare) = listOf(R.id.tv_left, R.id.progress_lottie, R.id.tv_right).map { windowRect(bar.findViewById(it)) }
+        assertTrue("$leftShare $split $rightShare", leftShare.right <= split.left && split.right <= rightShare.left && leftShare.centerY() == rightShare.centerY())
 
         // A teammate's news (a system message of the round) pops up with its text.
         val chat = TeamChat.Builder().competition_mode(CompetitionMode.CompetitionModeMiniGroup)
@@ -224,6 +228,21 @@ class MiniGroupPkRoundTest {
         val (title, l, r) = listOf(R.id.pk_title, R.id.group_start_left, R.id.group_start_right).map { start.findViewById<View>(it) }
         val (m1, m2) = listOf(R.id.group_member_1, R.id.group_member_2).map { l.findViewById<View>(it) }
         assertTrue(l.right <= r.left && l.top == r.top && title.bottom <= l.top && m1.right <= m2.left && m1.top == m2.top)
+        // between the groups the card has its start animation to play (the start sound goes with it)
+        val startLottie = start.findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.pk_lottie_view_start)
+        waitFor { startLottie.composition != null }
+        assertTrue(startLottie.composition != null && startLottie.width > 0)
+        // A mission round's bar fills from its end by the group's share, the share's words on the fill
+        val mission = com.edu.classroom.pk.ui.trisplit.minigroup.view.progressbar.PVEProgressBar(activity).apply {
+            setInitialProgress(40)
+            measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            layout(0, 0, 250, measuredHeight)
+            ShadowLooper.idleMainLooper()
+            measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            layout(0, 0, 250, measuredHeight)
+        }
+        val (fill, share) = listOf(R.id.lottie_progress, R.id.tv_progress).map { mission.findViewById<View>(it).let { v -> android.graphics.Rect(v.left, v.top, v.right, v.bottom) } }
+        assertTrue("$fill $share", fill.right >= 240 && fill.width() in 80..140 && share.centerX() in fill.left..fill.right && mission.findViewById<View>(R.id.lottie_progress).background != null)
         // and the fastest member's mark, when a result shows it, has art of its own
         val fastest = ProfileView(activity).apply { bindMember(members[0], true) }.findViewById<View>(R.id.fastest_lottie)
         assertTrue(fastest.visibility == View.VISIBLE && fastest.background != null)
