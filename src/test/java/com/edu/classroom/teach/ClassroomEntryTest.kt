@@ -1122,6 +1122,9 @@ class ClassroomEntryTest {
         assertTrue(icon.isShown && windowRect(icon).centerX() == windowRect(cover).centerX() && windowRect(icon).top > windowRect(cover).top)
         cover.updateCoverState(true, false)
         assertFalse(icon.isShown)
+        // the cover lies on the video's loading words, which a teacher's leaving leaves running under it, and hides them
+        val box = teacher.requireView() as ViewGroup
+        assertTrue(box.indexOfChild(cover) > box.indexOfChild(box.findViewById(R.id.net_bad)) && Color.alpha((cover.background as ColorDrawable).color) == 0xFF)
     }
 
     /**
