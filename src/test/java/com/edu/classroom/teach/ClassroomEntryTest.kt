@@ -312,6 +312,13 @@ class ClassroomEntryTest {
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
         assertToolsAtTheEnd(mask)
         assertSettingsOpenAtTheRightEnd(mask)
+        // the eye-protection animation and the screenshot's white flash stay hidden until they play; the flash, which
+        // the mask fades out after a shot, then covers the whole mask
+        val flash = mask.requireView().findViewById<View>(R.id.screenshotAnimView)
+        assertFalse(flash.isShown || mask.requireView().findViewById<View>(R.id.eye_protection_anim).isShown)
+        mask.showScreenShotAnim(true)
+        waitFor { flash.isShown && windowRect(flash) == windowRect(mask.requireView()) }
+        assertEquals(windowRect(mask.requireView()), windowRect(flash))
         mask.checkHideFragment()
         // then the room's channel brings the teacher's read-aloud on, and its half read-aloud panel shows the page's content to read
         val readAloud = fragment.childFragmentManager.findFragmentByTag("fragment_follow")!!.requireView()
