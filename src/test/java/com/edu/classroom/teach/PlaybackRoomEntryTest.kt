@@ -1,6 +1,9 @@
 package com.edu.classroom.teach
 
+import android.graphics.Color
 import android.graphics.drawable.ClipDrawable
+import android.graphics.drawable.ColorDrawable
+import androidx.core.graphics.ColorUtils
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -337,7 +340,21 @@ class PlaybackRoomEntryTest {
             assertATapShowsTheMasksBars(it.supportFragmentManager.fragments.single(), it.findViewById(R.id.keynoteContainer))
             // the mask's bottom bar lies at the bottom of the 16:9 room, not below it
             waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); !it.findViewById<View>(R.id.titleContainerBottom).isLayoutRequested }
-            assertEquals(windowRect(it.findViewById(R.id.classroomRootView)).bottom, windowRect(it.findViewById(R.id.titleContainerBottom)).bottom) }
+            assertEquals(windowRect(it.findViewById(R.id.classroomRootView)).bottom, windowRect(it.findViewById(R.id.titleContainerBottom)).bottom)
+            assertBarsRead(it) }
+
+    /**
+     * the half masks' words, the title and the bottom bar's clock, length and speed, read on their bar's ground over what
+     * fills the half room behind the mask: the teacher's dark cover, or a white courseware page
+     */
+    private fun assertBarsRead(activity: FragmentActivity) {
+        val cover = (activity.findViewById<View>(R.id.cover_layout).background as ColorDrawable).color
+        listOf(R.id.titleContainerTop to R.id.title, R.id.titleContainerBottom to R.id.progressTv, R.id.titleContainerBottom to R.id.durationTv,
+            R.id.titleContainerBottom to R.id.playSpeedTv).forEach { (bar, words) ->
+            val ground = (activity.findViewById<View>(bar).background as? ColorDrawable)?.color ?: Color.TRANSPARENT
+            assertTrue(listOf(cover, Color.WHITE).all { ColorUtils.calculateContrast(activity.findViewById<TextView>(words).currentTextColor, ColorUtils.compositeColors(ground, it)) > 4.5 })
+        }
+    }
 
     /** the half room hosts the playback sign-in panel, as its live twin hosts the live one; the recording's sign-in shows its button; it hosts its envelope panel */
     @Test
@@ -347,6 +364,7 @@ class PlaybackRoomEntryTest {
         assertMaskAtStart("5054", activity)
         // the bottom bar's length and speed stand apart, so that they read as two
         assertTrue(windowRect(activity.findViewById(R.id.durationTv)).right < windowRect(activity.findViewById(R.id.playSpeedTv)).left)
+        assertBarsRead(activity)
         // the teacher's video is hosted on its place in the room (teacherRtc)
         val teacher = activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("teacher_rtc") as HalfLiveTeacherRtcFragment
         assertTrue(teacher.requireView().parent == activity.findViewById(R.id.teacherRtc))
