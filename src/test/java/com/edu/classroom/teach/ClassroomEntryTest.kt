@@ -269,6 +269,9 @@ class ClassroomEntryTest {
         // the name reads on the teacher's dark cover, which fills the half room behind the mask
         val ground = (activity.findViewById<android.view.View>(R.id.cover_layout).background as android.graphics.drawable.ColorDrawable).color
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(activity.findViewById<TextView>(R.id.title).currentTextColor, ground) > 4.5)
+        // and on its bar's ground over a white courseware page, which the room brings in front of the cover
+        val bar = (activity.findViewById<View>(R.id.titleContainerTop).background as? ColorDrawable)?.color ?: Color.TRANSPARENT
+        assertTrue(ColorUtils.calculateContrast(activity.findViewById<TextView>(R.id.title).currentTextColor, ColorUtils.compositeColors(bar, Color.WHITE)) > 4.5)
         assertTrue(activity.findViewById<android.view.View>(R.id.loadingView).visibility != android.view.View.VISIBLE)
         // the room's loading dots, which the view draws from its start, stand in the room's middle when they show
         val (room, dots) = listOf(fragment.requireView(), activity.findViewById(R.id.loadingView)).map(::windowRect)
