@@ -269,6 +269,9 @@ class ClassroomEntryTest {
         // the name reads on the teacher's dark cover, which fills the half room behind the mask
         val ground = (activity.findViewById<android.view.View>(R.id.cover_layout).background as android.graphics.drawable.ColorDrawable).color
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(activity.findViewById<TextView>(R.id.title).currentTextColor, ground) > 4.5)
+        // and on its bar's ground over a white courseware page, which the room brings in front of the cover
+        val bar = (activity.findViewById<View>(R.id.titleContainerTop).background as? ColorDrawable)?.color ?: Color.TRANSPARENT
+        assertTrue(ColorUtils.calculateContrast(activity.findViewById<TextView>(R.id.title).currentTextColor, ColorUtils.compositeColors(bar, Color.WHITE)) > 4.5)
         assertTrue(activity.findViewById<android.view.View>(R.id.loadingView).visibility != android.view.View.VISIBLE)
         // the room's loading dots, which the view draws from its start, stand in the room's middle when they show
         val (room, dots) = listOf(fragment.requireView(), activity.findViewById(R.id.loadingView)).map(::windowRect)
@@ -312,6 +315,13 @@ class ClassroomEntryTest {
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
         assertToolsAtTheEnd(mask)
         assertSettingsOpenAtTheRightEnd(mask)
+        // the eye-protection animation and the screenshot's white flash stay hidden until they play; the flash, which
+        // the mask fades out after a shot, then covers the whole mask
+        val flash = mask.requireView().findViewById<View>(R.id.screenshotAnimView)
+        assertFalse(flash.isShown || mask.requireView().findViewById<View>(R.id.eye_protection_anim).isShown)
+        mask.showScreenShotAnim(true)
+        waitFor { flash.isShown && windowRect(flash) == windowRect(mask.requireView()) }
+        assertEquals(windowRect(mask.requireView()), windowRect(flash))
         mask.checkHideFragment()
         // then the room's channel brings the teacher's read-aloud on, and its half read-aloud panel shows the page's content to read
         val readAloud = fragment.childFragmentManager.findFragmentByTag("fragment_follow")!!.requireView()
@@ -1176,6 +1186,9 @@ class ClassroomEntryTest {
         assertTrue(icon.isShown && windowRect(icon).centerX() == windowRect(cover).centerX() && windowRect(icon).top > windowRect(cover).top)
         cover.updateCoverState(true, false)
         assertFalse(icon.isShown)
+        // the cover lies on the video's loading words, which a teacher's leaving leaves running under it, and hides them
+        val box = teacher.requireView() as ViewGroup
+        assertTrue(box.indexOfChild(cover) > box.indexOfChild(box.findViewById(R.id.net_bad)) && Color.alpha((cover.background as ColorDrawable).color) == 0xFF)
     }
 
     /**
