@@ -8,15 +8,12 @@ import android.content.Context
 import com.edu.android.common.app.BaseApplication
 import com.edu.android.common.config.ServerConfig
 import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.common.thirdsdk.helper.FrescoInitializer
 import com.edu.android.daliketang.goldmall.activity.GoldMallListActivity
 import com.edu.android.network.provider.NetworkProvider
 import com.edu.android.settings.SettingsConfig
 import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
-import com.facebook.imagepipeline.core.ImageTranscoderType
-import com.facebook.imagepipeline.core.MemoryChunkType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,9 +36,8 @@ import java.time.Duration
 @Config(application = RetrofitProviderTest.AttachedApplication::class)
 class RetrofitProviderTest {
     /**
-     * The app's base application as the app attaches it (settings first, as EduApplication does); the SDK start of
-     * onCreate needs the app component (not in the build yet); the image pipeline starts on heap memory, since the
-     * host loads no native pools.
+     * The app's base application as the app attaches it (settings first, as EduApplication does); of the SDK start of
+     * onCreate, the app's own image pipeline setup.
      */
     class AttachedApplication : BaseApplication() {
         override fun attachBaseContext(base: Context) {
@@ -50,10 +46,7 @@ class RetrofitProviderTest {
         }
 
         override fun onCreate() {
-            Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
-                .build())
+            FrescoInitializer.initFresco(this)
         }
     }
 

@@ -9,16 +9,11 @@ import com.edu.android.daliketang.exam.fragment.QuizListFragment
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.ev.latex.android.span.CustomImageSpan
 import com.edu.stubserver.BackendServer
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
-import com.facebook.imagepipeline.core.ImageTranscoderType
-import com.facebook.imagepipeline.core.MemoryChunkType
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -26,8 +21,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * LaTeX text with an image (issue 5, through job 73's quiz review): the review of a quiz answered wrong shows the
  * wrong-answer icon, written into its answer text as a res:/// image, drawn from the app's own drawable by the
- * formula renderer that the app's start sets. The image pipeline that the application set up is started again on heap
- * memory with the Java transcoder (the host has no native pipeline library) and decodes under native graphics.
+ * formula renderer that the app's start sets, through the image pipeline that the application set up, decoding under
+ * native graphics.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -39,10 +34,6 @@ class QuizReviewIconTest {
     @Test
     fun wrongAnswerIconOfTheReviewIsDrawn() {
         val main = startWithPrivacyAccepted("/exam/quiz")
-        val app = RuntimeEnvironment.getApplication()
-        Fresco.shutDown()
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build())
 
         com.bytedance.router.h.a(main, "//exam/quiz_review").a("keshi_id", "k-3").a("keci_id", "").a("type", 0)
             .a("xiaoban_id", "x-1").a("out_count", 3).a()

@@ -23,10 +23,6 @@ import com.edu.classroom.assertApart
 import com.edu.classroom.views
 import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
-import com.facebook.imagepipeline.core.ImageTranscoderType
-import com.facebook.imagepipeline.core.MemoryChunkType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -47,9 +42,8 @@ import java.time.Duration
 /**
  * Job 69 (written homework answered with photos): the upload button of a written question opens the camera, the
  * photo it hands back is uploaded and kept on the question with its size and the server's key, and the paper is
- * handed in with that image, after which the report opens. The image pipeline that the application set up is started
- * again on heap memory (the host has no native pipeline library: its load error ended the fetch's thread, and the
- * upload waited for the size forever), and decodes under native graphics.
+ * handed in with that image, after which the report opens. The photo's size is read through the image pipeline that
+ * the application set up, decoding under native graphics.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExamPaperLoadTest.App::class)
@@ -63,10 +57,6 @@ class SubjectivePaperTest {
 
     @Test
     fun photoTakenForAQuestionIsUploadedAndHandedIn() {
-        val app = RuntimeEnvironment.getApplication()
-        Fresco.shutDown()
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build())
         TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/subjective")!!.toURI()))
         val reports = mutableListOf<c_2>()
         h.a(object : a_2 {

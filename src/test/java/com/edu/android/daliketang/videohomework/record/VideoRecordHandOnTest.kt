@@ -32,11 +32,7 @@ import com.edu.android.exam.support.ExamDataCache
 import com.edu.ev.latex.android.LaTeXtView
 import com.google.android.material.tabs.TabLayout
 import com.edu.stubserver.BackendServer
-import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.core.ImagePipelineConfig
-import com.facebook.imagepipeline.core.ImageTranscoderType
-import com.facebook.imagepipeline.core.MemoryChunkType
 import com.bytedance.creativex.recorder.sticker.a.a_2
 import com.edu.classroom.windowRect
 import com.ss.android.ugc.aweme.shortvideo.record.CameraLogicComponent
@@ -306,11 +302,6 @@ class VideoRecordHandOnTest {
                 ?.let { recordIntent = it }
             recordIntent != null
         }
-        // the image pipeline that the application set up, started again on heap memory (the host has no native pipeline
-        // library), so that the record screen's images decode
-        Fresco.shutDown()
-        Fresco.initialize(content, ImagePipelineConfig.newBuilder(content).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
-            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build())
         return Robolectric.buildActivity(VideoHomeworkRecordActivity::class.java, recordIntent).setup().get()
     }
 
