@@ -18,6 +18,7 @@ import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.course.CourseDependImpl
 import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.course.widget.AdSpaceView
 import com.edu.android.daliketang.course.widget.DoubleQualityClassView
 import com.edu.android.daliketang.course.widget.card.DoubleTeacherCardView
 import com.edu.android.daliketang.course.widget.card.VideoCardView
@@ -243,7 +244,8 @@ class CourseTabTest {
         assertEquals(QualityListActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
-    /** an activity card on sale shows how much is sold and hides the countdown with its group */
+    /** an activity card on sale shows how much is sold and hides the countdown with its group; an ad card's picture
+     * spans the list, as high as its size's ratio gives */
     @Test
     fun activityCardOnSaleShowsItsProgressOnly() {
         val data = folder.newFolder("backend")
@@ -251,7 +253,8 @@ class CourseTabTest {
         File(data, "ev/feed/v1/grade_channel.json").writeText("""{"err_no": 0, "period_list": [{"period_id": "1", "grade_list": [
             {"grade_id": "3", "grade_name": "Grade 3", "channel_list": [{"channel_id": "31", "channel_name": "Math", "channel_type": 2}]}]}]}""")
         File(data, "ev/feed/v1/channel_feed.json").writeText("""{"err_no": 0, "card_list": [{"card_id": "a-1", "card_type": 8,
-            "title": "Spring sale", "h5_banner": {"banner_id": "ab-1", "title": "Spring sale", "marketing_item_type": "2", "remaining_count": 35}}]}""")
+            "title": "Spring sale", "h5_banner": {"banner_id": "ab-1", "title": "Spring sale", "marketing_item_type": "2", "remaining_count": 35}},
+            {"card_id": "a-2", "card_type": 7, "h5_banner": {"banner_id": "ab-2", "image_url": "", "photo": {"width": 750, "height": 250}}}]}""")
         File(data, "ev/feed/v1/banner_list.json").writeText("""{"err_no": 0}""")
         TestNetworkProvider.startBackend(data)
         ModuleLocator.registerInstance(AccountDepend::class.java, account)
@@ -268,6 +271,9 @@ class CourseTabTest {
         val cover = card.findViewById<View>(R.id.activity_avatar)
         assertTrue(card.findViewById<View>(R.id.activity_name).left >= cover.right && card.findViewById<View>(R.id.sale_progress_text).left >= cover.right)
         assertApart(cover, card.findViewById(R.id.activity_name), card.findViewById(R.id.sale_progress_text), card.findViewById(R.id.course_buy))
+        val ad = views(host.window.decorView, AdSpaceView::class.java).single()
+        val picture = ad.findViewById<View>(R.id.ad_space)
+        assertEquals(listOf(ad.width, ad.width / 3), listOf(picture.width, picture.height))
     }
 
     @Test
