@@ -1,7 +1,10 @@
 package com.edu.android.daliketang.mycourse
 
 import com.edu.android.common.api.TestNetworkProvider
+import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
@@ -16,14 +19,17 @@ import com.edu.android.daliketang.mycourse.repository.MyCoursesRepositoryImpl
 import com.edu.android.daliketang.mycourse.repository.model.BankeCard
 import com.edu.android.daliketang.mycourse.repository.fetcher.MyCoursesFetcher
 import com.edu.android.daliketang.mycourse.viewholder.CourseInfo2ViewHolderFactory
+import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.mycourse.viewholder.CourseLabelViewHolderFactory
 import com.edu.android.daliketang.mycourse.viewholder.CourseLiveViewHolderFactory
+import com.edu.android.daliketang.mycourse.viewholder.RepurchaseHeaderViewHolderFactory
 import com.edu.android.daliketang.mycourse.viewmodel.CourseInfo2ViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.CourseLabelViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.CourseLivingViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModel
 import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModelFactory
 import com.edu.android.daliketang.mycourse.viewmodel.NoMoreViewItem
+import com.edu.android.daliketang.mycourse.viewmodel.RepurchaseHeaderViewItem
 import com.edu.android.daliketang.study.api.MyCourseDependsHolder
 import com.edu.android.settings.SettingsConfig
 import com.edu.classroom.textContrast
@@ -36,8 +42,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -116,5 +125,23 @@ class MyCoursesTabTest {
         MyCourseDependsHolder.get().courseManager.refresh()
         awaitRequests(2)
         assertEquals(2, BackendServer.requests("/ev/mine/v2/mybanke_list/").size)
+    }
+    /** the re-enrol header (an activity card) shows its picture across its row, as high as the picture's ratio gives */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun repurchaseHeaderPictureTakesItsRatio() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        val picture = File(activity.cacheDir, "header.png").apply {
+            outputStream().use { Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val row = LayoutInflater.from(activity).inflate(R.layout.item_repurchase_header, FrameLayout(activity), false)
+        activity.setContentView(row)
+        RepurchaseHeaderViewItem(Uri.fromFile(picture).toString(), "//course/detail")
+            .bindViewHolder(RepurchaseHeaderViewHolderFactory().createViewHolder(row))
+        val header = row.findViewById<View>(R.id.mycourse_linkpurchase_header)
+        SellBackend.waitUntil { header.height > 0 && header.height == row.width / 3 }
+        assertTrue(row.width > 0)
+        assertEquals(listOf(row.width, row.width / 3), listOf(header.width, header.height))
     }
 }
