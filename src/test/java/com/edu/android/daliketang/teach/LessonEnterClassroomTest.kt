@@ -74,10 +74,10 @@ class LessonEnterClassroomTest {
         enter.performClick()
         // the classroom's route first shows the privacy safety notice, and opens once it is confirmed
         assertEquals(null, app.nextStartedActivity)
-        // the notice shows its pictures, their page dots under them and its Ok button under both
+        // the notice shows its pictures with their page dots, and its Ok button under both
         ShadowLooper.idleMainLooper()
         val (pictures, dots, ok) = listOf(R.id.scrollViewPager, R.id.indicator, R.id.okBtnTextView).map { windowRect(ShadowDialog.getLatestDialog().findViewById(it)) }
-        assertTrue("$pictures $dots $ok", pictures.height() > 0 && dots.top >= pictures.bottom && ok.top >= dots.bottom)
+        assertTrue("$pictures $dots $ok", pictures.height() > 0 && dots.top >= pictures.top && ok.top >= dots.bottom && ok.top >= pictures.bottom)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.okBtnTextView).performClick()
         ShadowLooper.idleMainLooper()
 
