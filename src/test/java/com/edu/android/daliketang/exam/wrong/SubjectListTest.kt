@@ -123,6 +123,12 @@ class SubjectListTest {
         // a tap on the title opens the list of the subject's classes
         list.findViewById<CommonTitleBar>(R.id.mCommonTitleBar).titleText.performClick()
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.bankeListLayout).visibility)
+        // a class's row stands in from the screen's edge, its count beside its name on one line
+        shadowOf(Looper.getMainLooper()).idle()
+        val banke = list.findViewById<RecyclerView>(R.id.bankeListView).getChildAt(0)
+        val bankeName = windowRect(banke.findViewById(R.id.tvBankeName))
+        val bankeCount = windowRect(banke.findViewById(R.id.tvQuestionCount))
+        assertTrue(bankeName.left > 0 && bankeCount.left >= bankeName.right && bankeCount.top == bankeName.top)
         // a tap beside the classes folds them away, uncovering the cards
         list.findViewById<View>(R.id.bankeListLayout).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
