@@ -141,6 +141,11 @@ class SubjectListTest {
         tap(list.window.decorView, list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(1, list.findViewById<ViewPager>(R.id.viewPager).currentItem)
+        // checking an unanswered question sends nothing and fades in the tip over the paper, which says so in words
+        list.findViewById<ViewPager>(R.id.viewPager).findViewById<View>(R.id.btnCheckAnswer).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val tip = list.findViewById<View>(R.id.checkAnswerTip)
+        assertTrue(tip.alpha == 1f && tip is TextView && tip.text.isNotBlank() && textContrast(tip) > 4.5)
 
         // both questions chosen, the download offers the two styles; a tap on the second's image selects it alone, its image
         // showing the selected state, and the style dialog's download button, a word, sends it
