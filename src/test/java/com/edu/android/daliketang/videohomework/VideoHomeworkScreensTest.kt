@@ -19,6 +19,7 @@ import com.edu.android.daliketang.videohomework.widget.VideoFeedPlayView
 import com.edu.android.daliketang.videoplayer.entity.PlayState
 import com.edu.android.exam.api.VideoHwInfo
 import com.edu.stubserver.BackendServer
+import com.facebook.drawee.view.SimpleDraweeView
 import org.junit.After
 import com.edu.classroom.assertApart
 import com.edu.classroom.views
@@ -86,6 +87,8 @@ class VideoHomeworkScreensTest {
         assertApart(*row.toTypedArray())
         assertEquals(1, row.map { it.top }.distinct().size)
         assertApart(ben.findViewById(R.id.videoCover), ben.findViewById(R.id.userAvatar))
+        // his picture not given, his place shows the avatar placeholder
+        assertTrue(ben.findViewById<SimpleDraweeView>(R.id.userAvatar).hierarchy.hasPlaceholderImage())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // past the click interval of earlier taps
         val cardHeight = ben.height
         ben.findViewById<View>(R.id.likeImg).performClick()
