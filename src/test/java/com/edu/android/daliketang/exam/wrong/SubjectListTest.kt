@@ -123,6 +123,12 @@ class SubjectListTest {
         // a tap on the title opens the list of the subject's classes
         list.findViewById<CommonTitleBar>(R.id.mCommonTitleBar).titleText.performClick()
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.bankeListLayout).visibility)
+        // a class's row stands in from the screen's edge, its count beside its name on one line
+        shadowOf(Looper.getMainLooper()).idle()
+        val banke = list.findViewById<RecyclerView>(R.id.bankeListView).getChildAt(0)
+        val bankeName = windowRect(banke.findViewById(R.id.tvBankeName))
+        val bankeCount = windowRect(banke.findViewById(R.id.tvQuestionCount))
+        assertTrue(bankeName.left > 0 && bankeCount.left >= bankeName.right && bankeCount.top == bankeName.top)
         // a tap beside the classes folds them away, uncovering the cards
         list.findViewById<View>(R.id.bankeListLayout).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -135,6 +141,11 @@ class SubjectListTest {
         tap(list.window.decorView, list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(1, list.findViewById<ViewPager>(R.id.viewPager).currentItem)
+        // checking an unanswered question sends nothing and fades in the tip over the paper, which says so in words
+        list.findViewById<ViewPager>(R.id.viewPager).findViewById<View>(R.id.btnCheckAnswer).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val tip = list.findViewById<View>(R.id.checkAnswerTip)
+        assertTrue(tip.alpha == 1f && tip is TextView && tip.text.isNotBlank() && textContrast(tip) > 4.5)
 
         // both questions chosen, the download offers the two styles; a tap on the second's image selects it alone, its image
         // showing the selected state, and the style dialog's download button, a word, sends it
