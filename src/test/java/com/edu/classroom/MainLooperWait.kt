@@ -1,7 +1,9 @@
 package com.edu.classroom
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -38,6 +40,12 @@ fun shapeColour(drawable: Drawable): Int = (drawable.current as GradientDrawable
 
 /** The contrast of [text]'s words on the colour of [ground]'s shape background, in its current state. */
 fun textContrast(text: TextView, ground: View = text): Double = ColorUtils.calculateContrast(text.currentTextColor, shapeColour(ground.background))
+
+/** whether [words] read (contrast above 4.5) on [bar]'s ground laid over each of the colours [behind] it */
+fun readsOver(words: TextView, bar: View, vararg behind: Int): Boolean {
+    val ground = (bar.background as? ColorDrawable)?.color ?: Color.TRANSPARENT
+    return behind.all { ColorUtils.calculateContrast(words.currentTextColor, ColorUtils.compositeColors(ground, it)) > 4.5 }
+}
 
 /** The parts of a screen each have an area in the window, and none lies over another. */
 fun assertApart(vararg parts: View) {

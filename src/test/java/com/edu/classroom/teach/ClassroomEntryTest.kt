@@ -91,6 +91,7 @@ import com.edu.classroom.im.ui.group.trisplit.HalfGroupStudentChatFloatFragment
 import com.edu.classroom.im.ui.group.trisplit.GroupStudentChatFloatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
+import com.edu.classroom.readsOver
 import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
 import com.edu.classroom.shapeColour
@@ -266,12 +267,10 @@ class ClassroomEntryTest {
         assertEquals("49", sent.fields["room_id"])
         assertEquals("ClientTypeStudentNormal", sent.fields["client_type"])
         assertEquals("Fractions", title())
-        // the name reads on the teacher's dark cover, which fills the half room behind the mask
-        val ground = (activity.findViewById<android.view.View>(R.id.cover_layout).background as android.graphics.drawable.ColorDrawable).color
-        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(activity.findViewById<TextView>(R.id.title).currentTextColor, ground) > 4.5)
-        // and on its bar's ground over a white courseware page, which the room brings in front of the cover
-        val bar = (activity.findViewById<View>(R.id.titleContainerTop).background as? ColorDrawable)?.color ?: Color.TRANSPARENT
-        assertTrue(ColorUtils.calculateContrast(activity.findViewById<TextView>(R.id.title).currentTextColor, ColorUtils.compositeColors(bar, Color.WHITE)) > 4.5)
+        // the name reads on its bar's ground over the teacher's dark cover, which fills the half room behind the mask,
+        // and over a white courseware page, which the room brings in front of the cover
+        val cover = (activity.findViewById<View>(R.id.cover_layout).background as ColorDrawable).color
+        assertTrue(readsOver(activity.findViewById(R.id.title), activity.findViewById(R.id.titleContainerTop), cover, Color.WHITE))
         assertTrue(activity.findViewById<android.view.View>(R.id.loadingView).visibility != android.view.View.VISIBLE)
         // the room's loading dots, which the view draws from its start, stand in the room's middle when they show
         val (room, dots) = listOf(fragment.requireView(), activity.findViewById(R.id.loadingView)).map(::windowRect)

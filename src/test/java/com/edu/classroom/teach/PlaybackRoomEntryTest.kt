@@ -3,7 +3,6 @@ package com.edu.classroom.teach
 import android.graphics.Color
 import android.graphics.drawable.ClipDrawable
 import android.graphics.drawable.ColorDrawable
-import androidx.core.graphics.ColorUtils
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -83,6 +82,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import com.edu.classroom.teach.component.widget.TagSeekBar
 import com.edu.classroom.teach.component.mask.BaseMaskFragment
+import com.edu.classroom.readsOver
 import com.edu.classroom.windowRect
 
 /**
@@ -351,8 +351,7 @@ class PlaybackRoomEntryTest {
         val cover = (activity.findViewById<View>(R.id.cover_layout).background as ColorDrawable).color
         listOf(R.id.titleContainerTop to R.id.title, R.id.titleContainerBottom to R.id.progressTv, R.id.titleContainerBottom to R.id.durationTv,
             R.id.titleContainerBottom to R.id.playSpeedTv).forEach { (bar, words) ->
-            val ground = (activity.findViewById<View>(bar).background as? ColorDrawable)?.color ?: Color.TRANSPARENT
-            assertTrue(listOf(cover, Color.WHITE).all { ColorUtils.calculateContrast(activity.findViewById<TextView>(words).currentTextColor, ColorUtils.compositeColors(ground, it)) > 4.5 })
+            assertTrue(readsOver(activity.findViewById(words), activity.findViewById(bar), cover, Color.WHITE))
         }
     }
 
