@@ -45,6 +45,7 @@ import com.edu.classroom.student.stage.di.StageFragmentInjector
 import com.edu.classroom.student.stage.di.StageModule
 import com.edu.classroom.teachingFsm
 import com.edu.classroom.user.api.UserController
+import com.edu.classroom.textContrast
 import com.edu.classroom.waitFor
 import com.facebook.drawee.backends.pipeline.Fresco
 import edu.drariza.common.ClientType
@@ -131,6 +132,8 @@ class StageListTest {
                 val name = list.getChildAt(0).findViewById<View>(R.id.tv_user_name)
                 assertTrue(video.width > list.width / 2 && Math.abs(video.height - video.width * 3 / 4) <= 1
                     && (name.parent as View).top + name.bottom == video.bottom)
+                // his name reads on the tile's own ground, whether his video or his avatar shows
+                assertTrue(textContrast(name as TextView, list.getChildAt(0)) > 3)
                 assertNotNull(fragment.getUserViewLocationOnScreen("51"))
             }
         }
