@@ -18,10 +18,10 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import java.lang.reflect.Proxy
 
-/** The room's user controller for the RTC tests: each user asked for is made once and kept; user info is never answered. */
+/** The room's user controller for the RTC tests: each user asked for is made once and kept; user info is never answered, nor the student's own state. */
 class KnownUsers : UserController {
     override val userStateLiveData: LiveData<UserStateSource> = MutableLiveData()
-    override val userStateSource: UserStateSource get() = throw UnsupportedOperationException()
+    override val userStateSource: UserStateSource = quiet()
     private val known = HashMap<String, UserViewModel>()
     override fun getUser(userId: String): UserViewModel = known.getOrPut(userId) { UserViewModel(userId) }
     override fun queryUserInfo(userIdList: List<String>): Single<GetUserInfoResponse> = Single.never()

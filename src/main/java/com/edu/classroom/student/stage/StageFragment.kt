@@ -95,11 +95,15 @@ class StageFragment : Fragment(), StageUserController.StageCallback {
     }
 
     // The view model's list is the stage (its chat filter and private chat read it); the adapter
-    // shows a copy of it, or the empty row when nobody is on the stage.
+    // shows a copy of it, or the empty row when nobody is on the stage. A list at its top stays
+    // there when a user comes before the first one shown.
     private fun showStageUsers() {
         val users = viewModel.getStageUsers()
         users.sortBy { (it as? StageUserViewItem)?.userInfoWrapper?.userInfo?.serial_number ?: Int.MAX_VALUE }
-        adapter.submitList(if (users.isEmpty()) listOf(StageEmptyViewItem(viewModel)) else ArrayList(users))
+        val atTop = stageList?.canScrollVertically(-1) != true
+        adapter.submitList(if (users.isEmpty()) listOf(StageEmptyViewItem(viewModel)) else ArrayList(users)) {
+            if (atTop) stageList?.scrollToPosition(0)
+        }
     }
 
     override fun goStage(users: List<UserStageInfo>) {

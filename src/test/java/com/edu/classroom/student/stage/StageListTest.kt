@@ -120,10 +120,17 @@ class StageListTest {
         val list = fragment.requireView() as RecyclerView
 
         val classmate = UserStageInfo.Builder().user_id("51").status(UserStageStatus.UserStageStatusOnTopStage).build()
-        for ((seq, onStage) in listOf(1L to listOf(classmate), 2L to emptyList())) {
+        // then the student himself (42) joins him, first in the list (the stage numbers its own user first), and the list
+        // stays at its top, showing him
+        val me = UserStageInfo.Builder().user_id("42").status(UserStageStatus.UserStageStatusOnTopStage).build()
+        for ((seq, onStage) in listOf(1L to listOf(classmate), 2L to listOf(me, classmate), 3L to emptyList())) {
             dispatcher.dispatchMessage(fsmMessage(teachingFsm(seq).stage(fsmField(null, seq, Stage.Builder().seq_id(seq).users(onStage).build().encodeByteString()))))
-            waitFor { viewModel.getStageUsers().size == onStage.size && list.childCount == 1 &&
-                (list.getChildAt(0).findViewById<View>(R.id.flRtcContainer) != null) == onStage.isNotEmpty() }
+            waitFor { viewModel.getStageUsers().size == onStage.size && list.childCount == onStage.size.coerceIn(1, 2) && !list.isAnimating &&
+                !list.isLayoutRequested && (list.getChildAt(0).findViewById<View>(R.id.flRtcContainer) != null) == onStage.isNotEmpty() }
+            if (seq == 2L) {
+                assertEquals("42", (viewModel.getStageUsers()[0] as StageUserViewItem).userInfoWrapper.userInfo.user_id)
+                assertTrue(!list.canScrollVertically(-1) && list.getChildAdapterPosition(list.getChildAt(0)) == 0)
+            }
             if (seq == 1L) {
                 assertEquals("51", (viewModel.getStageUsers().single() as StageUserViewItem).userInfoWrapper.userInfo.user_id)
                 assertNotNull(list.getChildAt(0).findViewById<View>(R.id.flRtcContainer))
