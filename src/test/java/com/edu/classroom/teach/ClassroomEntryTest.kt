@@ -413,11 +413,15 @@ class ClassroomEntryTest {
 
     /**
      * The mini-group live rooms host their plain quiz and, under its tag, the live interactive quiz; the half one hosts
-     * its teacher's video in its teacherRtc container too, which the room shows or hides by the teacher's state, and its PK panels.
+     * its teacher's video in its teacherRtc container too, which the room shows or hides by the teacher's state, its PK panels and its mic panel.
      */
     @Test
     fun theHalfMiniGroupLiveRoomHostsItsQuizzes() {
-        val (fragment, activity) = assertHostsQuizzes(ClassroomType.HalfGroup)
+        val (fragment, activity) = assertHostsQuizzes(ClassroomType.HalfGroup, entered = withLinkMicOn(LinkMicType.LinkMicTypeAudio))
+        // its mic panel (the one its graph builds, the three-part rooms' panel) shows the audio mic that the room's state has open
+        val mic = (fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment).requireView().findViewById<View>(R.id.compete_mic_view)
+        waitFor { mic.isShown }
+        assertTrue(mic.isShown)
         val teacher = fragment.childFragmentManager.findFragmentByTag("teacher_rtc")
         assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed)
         assertEquals(activity.findViewById<View>(R.id.teacherRtc), teacher!!.requireView().parent)
