@@ -1051,6 +1051,9 @@ class ClassroomEntryTest {
         assertTrue(mic.findViewById<View>(R.id.linkmic_info_tv).isShown)
         val apply = mic.findViewById<TextView>(R.id.linkmic_apply_tv)
         assertTrue(apply.text.toString() == fragment.getString(R.string.class_room_compete_mic_title) && textContrast(apply, mic.findViewById(R.id.linkmic_apply_container)) > 3)
+        // his video box, before any video comes, stands out as a dark box on the panel's light ground
+        val box = (mic.findViewById<View>(R.id.linkmic_video_container).parent as View).background as ColorDrawable
+        assertTrue(ColorUtils.calculateContrast(box.color, shapeColour(mic.findViewById<View>(R.id.linkmic_container).background)) > 3)
     }
 
     /** the room's state with the teacher's link mic of the given type on */
