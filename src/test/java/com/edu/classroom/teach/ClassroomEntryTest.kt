@@ -1033,6 +1033,9 @@ class ClassroomEntryTest {
         waitFor { mic.findViewById<TextView>(R.id.linkmic_info_tv) != null }
         assertTrue(mic.findViewById<View>(R.id.linkmic_info_tv).isShown)
         assertEquals("Lily\uff08G1\uff09", mic.findViewById<TextView>(R.id.linkmic_info_tv).text.toString())
+        // the voice wave over his name, which shows him speaking, draws its bars in a colour that shows on the row's ground
+        val bar = (mic.findViewById<ViewGroup>(R.id.linkmic_audio_voice).getChildAt(0).background.colorFilter as android.graphics.PorterDuffColorFilter).color
+        assertTrue(mic.findViewById<View>(R.id.linkmic_audio_voice).isShown && ColorUtils.calculateContrast(bar, shapeColour(mic.findViewById<View>(R.id.linkmic_container).background)) > 3)
     }
 
     /**
