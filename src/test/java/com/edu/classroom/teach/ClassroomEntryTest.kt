@@ -422,11 +422,15 @@ class ClassroomEntryTest {
 
     /**
      * The mini-group live rooms host their plain quiz and, under its tag, the live interactive quiz; the half one hosts
-     * its teacher's video in its teacherRtc container too, which the room shows or hides by the teacher's state, and its PK panels.
+     * its teacher's video in its teacherRtc container too, which the room shows or hides by the teacher's state, its PK panels and its mic panel.
      */
     @Test
     fun theHalfMiniGroupLiveRoomHostsItsQuizzes() {
-        val (fragment, activity) = assertHostsQuizzes(ClassroomType.HalfGroup)
+        val (fragment, activity) = assertHostsQuizzes(ClassroomType.HalfGroup, entered = withLinkMicOn(LinkMicType.LinkMicTypeAudio))
+        // its mic panel (the one its graph builds, the three-part rooms' panel) shows the audio mic that the room's state has open
+        val mic = (fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment).requireView().findViewById<View>(R.id.compete_mic_view)
+        waitFor { mic.isShown }
+        assertTrue(mic.isShown)
         val teacher = fragment.childFragmentManager.findFragmentByTag("teacher_rtc")
         assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed)
         assertEquals(activity.findViewById<View>(R.id.teacherRtc), teacher!!.requireView().parent)
@@ -1092,6 +1096,9 @@ class ClassroomEntryTest {
         waitFor { mic.findViewById<TextView>(R.id.linkmic_info_tv) != null }
         assertTrue(mic.findViewById<View>(R.id.linkmic_info_tv).isShown)
         assertEquals("Lily\uff08G1\uff09", mic.findViewById<TextView>(R.id.linkmic_info_tv).text.toString())
+        // the voice wave over his name, which shows him speaking, draws its bars in a colour that shows on the row's ground
+        val bar = (mic.findViewById<ViewGroup>(R.id.linkmic_audio_voice).getChildAt(0).background.colorFilter as android.graphics.PorterDuffColorFilter).color
+        assertTrue(mic.findViewById<View>(R.id.linkmic_audio_voice).isShown && ColorUtils.calculateContrast(bar, shapeColour(mic.findViewById<View>(R.id.linkmic_container).background)) > 3)
     }
 
     /**
@@ -1110,6 +1117,9 @@ class ClassroomEntryTest {
         assertTrue(mic.findViewById<View>(R.id.linkmic_info_tv).isShown)
         val apply = mic.findViewById<TextView>(R.id.linkmic_apply_tv)
         assertTrue(apply.text.toString() == fragment.getString(R.string.class_room_compete_mic_title) && textContrast(apply, mic.findViewById(R.id.linkmic_apply_container)) > 3)
+        // his video box, before any video comes, stands out as a dark box on the panel's light ground
+        val box = (mic.findViewById<View>(R.id.linkmic_video_container).parent as View).background as ColorDrawable
+        assertTrue(ColorUtils.calculateContrast(box.color, shapeColour(mic.findViewById<View>(R.id.linkmic_container).background)) > 3)
     }
 
     /** the room's state with the teacher's link mic of the given type on */
