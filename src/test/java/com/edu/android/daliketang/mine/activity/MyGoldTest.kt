@@ -10,6 +10,7 @@ import com.edu.android.daliketang.mine.R
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.classroom.assertApart
 import com.edu.classroom.views
+import com.edu.classroom.textContrast
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,6 +47,8 @@ class MyGoldTest {
         val retry = gold.findViewById<TextView>(R.id.errorBtn)
         awaitShown { retry.isShown }
         assertEquals("Retry", retry.text.toString())
+        // the retry, the page's one action, reads as a button: its word on a ground of its own
+        assertTrue(textContrast(retry) > 3)
         BackendServer.stop()
         BackendServer.start(File(javaClass.getResource("/account/backend")!!.toURI()))
         retry.performClick()
