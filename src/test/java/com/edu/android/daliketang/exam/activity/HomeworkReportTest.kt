@@ -127,6 +127,9 @@ class HomeworkReportTest {
         // the reward's number stands in the dialog's content, which scales in with the dialog
         val content = dialog.findViewById<ViewGroup>(R.id.contentLayout)
         assertTrue(generateSequence(dialog.findViewById<View>(R.id.ivNumber1).parent) { it.parent }.contains(content))
+        // and stands in the middle of the dialog's page-wide frame, not at its top start
+        val (card, page) = windowRect(content) to windowRect(dialog.findViewById(R.id.rootView))
+        assertTrue(Math.abs(card.centerX() - page.centerX()) <= 1 && Math.abs(card.centerY() - page.centerY()) <= 1)
         // under the title's animation the coin, the plus and the number stand side by side
         val (heading, coin, plus, number) = listOf(R.id.lottieHeadView, R.id.ivCoin, R.id.ivPlus, R.id.numberLayout).map { dialog.findViewById<View>(it) }
         assertTrue(heading.bottom <= (coin.parent as View).top && coin.right <= plus.left && plus.right <= number.left)
