@@ -41,6 +41,7 @@ import com.edu.stubserver.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -98,7 +99,14 @@ public class StartRunner {
         // page images among them, would find the disk full): 4 GB free
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
         String data = System.getProperty("start.data", "");
-        if (!data.isEmpty()) System.out.println("backend stand-in at " + BackendServer.start(new File(data)));
+        if (!data.isEmpty()) {
+            URI backend = URI.create(BackendServer.start(new File(data)));
+            System.out.println("backend stand-in at " + backend);
+            // the app's own downloads through java.net (the courseware's page images) reach the stand-in too: a plain
+            // http address that the data names is answered from the data's file of that path
+            System.setProperty("http.proxyHost", backend.getHost());
+            System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+        }
         String target = System.getProperty("start.target", "").trim();
         Intent intent = intentFor(target);
         open(new ShadowActivity.IntentForResult(intent, -1));
