@@ -82,6 +82,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import com.edu.classroom.teach.component.widget.TagSeekBar
 import com.edu.classroom.teach.component.mask.BaseMaskFragment
+import com.edu.classroom.CompeteMicFragment
 import com.edu.classroom.readsOver
 import com.edu.classroom.windowRect
 
@@ -337,6 +338,8 @@ class PlaybackRoomEntryTest {
             assertSharesThePlaceOf(it.findViewById(R.id.keynoteAndDoodleContainer), it.findViewById(R.id.teacherRtc))
             val teacher = it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("teacher_rtc")
             assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed && teacher.requireView().parent == it.findViewById(R.id.teacherRtc))
+            // and the mic panel, whose graph the room gives out, plays back who was on the mic
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("compete_mic").let { mic -> mic is CompeteMicFragment && mic.isResumed })
             assertATapShowsTheMasksBars(it.supportFragmentManager.fragments.single(), it.findViewById(R.id.keynoteContainer))
             // the mask's bottom bar lies at the bottom of the 16:9 room, not below it
             waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); !it.findViewById<View>(R.id.titleContainerBottom).isLayoutRequested }
