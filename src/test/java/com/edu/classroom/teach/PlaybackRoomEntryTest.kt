@@ -3,6 +3,7 @@ package com.edu.classroom.teach
 import android.graphics.Color
 import android.graphics.drawable.ClipDrawable
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.LayerDrawable
 import androidx.core.graphics.ColorUtils
 import android.view.MotionEvent
 import android.view.View
@@ -466,8 +467,11 @@ class PlaybackRoomEntryTest {
         assertEquals("Fractions", text(R.id.title))
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); seekBar.progress > 0 }
-        // the bar's drawable is filled to the played part
-        seekBar.seekBar.progressDrawable.let { assertTrue(it is ClipDrawable && it.level > 0) }
+        // the bar's drawable shows a track, under its progress filled to the played part
+        (seekBar.seekBar.progressDrawable as? LayerDrawable).let {
+            assertNotNull(it?.findDrawableByLayerId(android.R.id.background))
+            assertTrue(it?.findDrawableByLayerId(android.R.id.progress).let { p -> p is ClipDrawable && p.level > 0 })
+        }
         // the first tick is at the start position (0:05), a few seconds later on a loaded machine, never from 0:00
         val shown = text(R.id.progressTv)!!
         assertTrue(shown, shown.matches(Regex("0:0[5-9]")))
