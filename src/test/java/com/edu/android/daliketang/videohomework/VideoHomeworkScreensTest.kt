@@ -170,6 +170,8 @@ class VideoHomeworkScreensTest {
         // and count, with the record button beside it
         assertEquals(page.requireView().height, card.bottom)
         assertApart(card.findViewById(R.id.tvTitle), card.findViewById(R.id.userAvatar1), card.findViewById(R.id.tvSubmitCount))
+        // the submitters' pictures, none loaded, show the avatar placeholder
+        assertTrue(card.findViewById<SimpleDraweeView>(R.id.userAvatar1).hierarchy.hasPlaceholderImage())
         val record = card.findViewById<View>(R.id.btnStartRecord)
         assertTrue(record.isShown && record.left >= card.findViewById<View>(R.id.wholePanel).right)
         tap(feeds.window.decorView, card.findViewById(R.id.tvTitle))
