@@ -365,6 +365,8 @@ class PlaybackRoomEntryTest {
         assertMaskAtStart("5054", activity)
         // the bottom bar's length and speed stand apart, so that they read as two
         assertTrue(windowRect(activity.findViewById(R.id.durationTv)).right < windowRect(activity.findViewById(R.id.playSpeedTv)).left)
+        // and the speed stands in from the bar's end, at the room's right edge
+        assertTrue(windowRect(activity.findViewById(R.id.playSpeedTv)).right < windowRect(activity.findViewById(R.id.titleContainerBottom)).right)
         assertBarsRead(activity)
         // the teacher's video is hosted on its place in the room (teacherRtc)
         val teacher = activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("teacher_rtc") as HalfLiveTeacherRtcFragment
