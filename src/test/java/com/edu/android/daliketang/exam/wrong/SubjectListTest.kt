@@ -137,6 +137,10 @@ class SubjectListTest {
         card(1).performClick()
         await { list.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 }
         assertEquals(2, list.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+        // the question stands in from its page's edge
+        val question = list.findViewById<ViewPager>(R.id.viewPager).findViewById<View>(R.id.tvQuestionContent)
+        val page = generateSequence(question) { it.parent as? View }.first { it.parent is ViewPager }
+        assertTrue(windowRect(question).left > windowRect(page).left)
         // the paper lies over the list and takes the finger: a touch where the first card lies below opens no other question
         tap(list.window.decorView, list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
