@@ -349,9 +349,14 @@ class PlaybackRoomEntryTest {
 
     /**
      * the half masks' words, the title and the bottom bar's clock, length and speed, read on their bar's ground over what
-     * fills the half room behind the mask: the teacher's dark cover, or a white courseware page
+     * fills the half room behind the mask: the teacher's dark cover, or a white courseware page; the length and speed stand
+     * apart, the speed in from the bar's end
      */
     private fun assertBarsRead(activity: FragmentActivity) {
+        // the bottom bar's length and speed stand apart, so that they read as two
+        assertTrue(windowRect(activity.findViewById(R.id.durationTv)).right < windowRect(activity.findViewById(R.id.playSpeedTv)).left)
+        // and the speed stands in from the bar's end, at the room's right edge
+        assertTrue(windowRect(activity.findViewById(R.id.playSpeedTv)).right < windowRect(activity.findViewById(R.id.titleContainerBottom)).right)
         val cover = (activity.findViewById<View>(R.id.cover_layout).background as ColorDrawable).color
         listOf(R.id.titleContainerTop to R.id.title, R.id.titleContainerBottom to R.id.progressTv, R.id.titleContainerBottom to R.id.durationTv,
             R.id.titleContainerBottom to R.id.playSpeedTv).forEach { (bar, words) ->
@@ -365,10 +370,6 @@ class PlaybackRoomEntryTest {
     fun theHalfRoomsPlaybackShowsItsMaskAtTheStartPositionAndItsSignIn() {
         val activity = open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment", listOf(signOn("5054", 3, 5_200)))
         assertMaskAtStart("5054", activity)
-        // the bottom bar's length and speed stand apart, so that they read as two
-        assertTrue(windowRect(activity.findViewById(R.id.durationTv)).right < windowRect(activity.findViewById(R.id.playSpeedTv)).left)
-        // and the speed stands in from the bar's end, at the room's right edge
-        assertTrue(windowRect(activity.findViewById(R.id.playSpeedTv)).right < windowRect(activity.findViewById(R.id.titleContainerBottom)).right)
         assertBarsRead(activity)
         // the teacher's video is hosted on its place in the room (teacherRtc)
         val teacher = activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("teacher_rtc") as HalfLiveTeacherRtcFragment
