@@ -637,6 +637,12 @@ class ClassroomEntryTest {
         // the study chat is a bar of one row: its message hint, emoji button and hand-up button side by side
         val bar = listOf(R.id.study_text_hint_tv, R.id.study_emoji_btn, R.id.study_handup_sl).map { part("fragment_chat").findViewById<View>(it) }
         assertTrue(bar.all { it.isShown && it.width > 0 } && bar.zipWithNext().all { (a, b) -> a.right <= b.left && a.top == b.top })
+        // its hand-up button raises the student's hand in this room (job 61)
+        File(folder.root, "backend/classroom/tools/handup/v1").mkdirs()
+        File(folder.root, "backend/classroom/tools/handup/v1/handup.json").writeText("""{"err_no": "SUCCESS", "err_tips": ""}""")
+        bar[2].performClick()
+        waitFor { BackendServer.requests("classroom/tools/handup/v1/handup").isNotEmpty() }
+        assertEquals("49", BackendServer.requests("classroom/tools/handup/v1/handup").single().fields["room_id"])
         assertATapShowsTheMasksBars(fragment, courseware)
         assertEnvelopesOver(fragment, "fragment_chat", "chat_float", "private_chat")
         // then the room's channel brings the teacher's private talk with another classmate, and the overlay's notice
