@@ -35,6 +35,12 @@ fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 /** The area that [view] takes in its window. */
 fun windowRect(view: View): Rect = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
 
+/** [card] stands in the middle of [page], its centre within a pixel of the page's across and, unless [acrossOnly], down. */
+fun assertCentred(card: View, page: View = card.parent as View, acrossOnly: Boolean = false) {
+    val (inner, outer) = windowRect(card) to windowRect(page)
+    assertTrue("$inner in $outer", Math.abs(inner.centerX() - outer.centerX()) <= 1 && (acrossOnly || Math.abs(inner.centerY() - outer.centerY()) <= 1))
+}
+
 /** The fill colour of the shape [drawable], in its current state. */
 fun shapeColour(drawable: Drawable): Int = (drawable.current as GradientDrawable).color!!.defaultColor
 

@@ -91,6 +91,7 @@ import com.edu.classroom.im.ui.group.trisplit.HalfGroupStudentChatFloatFragment
 import com.edu.classroom.im.ui.group.trisplit.GroupStudentChatFloatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
+import com.edu.classroom.assertCentred
 import com.edu.classroom.readsOver
 import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
@@ -693,7 +694,8 @@ class ClassroomEntryTest {
         waitFor { panel.childFragmentManager.findFragmentByTag("invite_dialog")?.view?.isLaidOut == true }
         val dialog = panel.childFragmentManager.findFragmentByTag("invite_dialog")!!.requireView()
         val (frame, card) = listOf(R.id.root, R.id.content).map { windowRect(dialog.findViewById(it)) }
-        assertTrue("$card in $frame", card.width() < frame.width() && Math.abs(card.centerX() - frame.centerX()) <= 1 && Math.abs(card.centerY() - frame.centerY()) <= 1)
+        assertTrue("$card in $frame", card.width() < frame.width())
+        assertCentred(dialog.findViewById(R.id.content), dialog.findViewById(R.id.root))
         assertEquals(frame, windowRect(dialog.findViewById(R.id.mask)))
     }
 

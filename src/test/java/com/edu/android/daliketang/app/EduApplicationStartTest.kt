@@ -35,6 +35,7 @@ import com.edu.android.daliketang.splash.SplashManager
 import com.edu.android.utils.Md5Utils
 import com.edu.android.widget.image.RemoteDraweeView
 import com.edu.classroom.assertApart
+import com.edu.classroom.assertCentred
 import com.edu.classroom.textContrast
 import com.edu.classroom.waitFor
 import com.edu.classroom.windowRect
@@ -92,15 +93,14 @@ class EduApplicationStartTest {
         assertApart(notice, cancel, ok)
         assertTrue(notice.bottom <= (cancel.parent as View).top && cancel.top == ok.top)
         // the notice's card stands in the middle of the page, as its second ask's does
-        val middle = { card: View -> windowRect(card.parent as View).let { page -> Math.abs(windowRect(card).centerX() - page.centerX()) <= 1 && Math.abs(windowRect(card).centerY() - page.centerY()) <= 1 } }
-        assertTrue(middle(notice.parent as View))
+        assertCentred(notice.parent as View)
 
         privacy.findViewById<View>(R.id.cancelBtnTextView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val persuade = ShadowDialog.getLatestDialog() as PrivacyDialog
         assertTrue(persuade.isShowing)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(middle(persuade.findViewById<View>(R.id.persuadeDesTextView).parent as View))
+        assertCentred(persuade.findViewById<View>(R.id.persuadeDesTextView).parent as View)
         val persuadeText = persuade.findViewById<TextView>(R.id.persuadeDesTextView).text as Spanned
         assertEquals(1, persuadeText.getSpans(0, persuadeText.length, ClickableSpan::class.java).size)
         assertEquals(listOf("Exit", "Agree"), listOf(R.id.persuadeCancelBtnTextView, R.id.persuadeOkBtnTextView).map { persuade.findViewById<TextView>(it).text.toString() })
@@ -175,7 +175,7 @@ class EduApplicationStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         val (pictures, safe) = listOf(R.id.scrollViewPager, R.id.okBtnTextView).map { windowRect(safety.findViewById(it)) }
         assertTrue(safe.top >= pictures.bottom && textContrast(safety.findViewById(R.id.okBtnTextView)) > 3)
-        assertTrue(Math.abs(safe.centerX() - safety.window!!.decorView.width / 2) <= 1)
+        assertCentred(safety.findViewById(R.id.okBtnTextView), safety.window!!.decorView, acrossOnly = true)
         // a link with no host opens the page it carries in the app's browser
         val web = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://?url=https%3A%2F%2Fexample.com%2Fa&title=A"))
         Robolectric.buildActivity(SchemeActivity::class.java, web).setup()

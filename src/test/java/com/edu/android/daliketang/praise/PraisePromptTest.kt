@@ -14,7 +14,7 @@ import com.edu.android.daliketang.activity.SplashActivity
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.classroom.assertApart
-import com.edu.classroom.windowRect
+import com.edu.classroom.assertCentred
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,7 +71,7 @@ class PraisePromptTest {
         // page with its two buttons apart.
         val card = gotoPraise.parent as View
         assertTrue(card.background != null && card.width < card.rootView.width)
-        assertEquals(card.rootView.width / 2f, windowRect(card).centerX().toFloat(), 1f)
+        assertCentred(card, card.rootView, acrossOnly = true)
         assertApart(prompt.findViewById(R.id.closeImage), gotoPraise, prompt.findViewById(R.id.feedback))
         assertEquals("Give feedback", prompt.findViewById<TextView>(R.id.feedback).text.toString())
         gotoPraise.performClick()

@@ -32,6 +32,7 @@ import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.classroom.assertApart
+import com.edu.classroom.assertCentred
 import com.edu.classroom.textContrast
 import com.edu.classroom.views
 import com.edu.classroom.windowRect
@@ -107,7 +108,7 @@ class CourseTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         val card = windowRect(choice.findViewById(R.id.dialog_content_layout))
         assertTrue((buttons + choice.findViewById<View>(R.id.course_choose_title)).map { windowRect(it) }.all { card.contains(it) && it.left > card.left })
-        assertTrue(Math.abs(card.centerX() - choice.width / 2) <= 1)
+        assertCentred(choice.findViewById(R.id.dialog_content_layout), choice, acrossOnly = true)
     }
 
     /** the channel's video card plays its video once the mobile-data dialog is confirmed; it pauses while the tab's

@@ -19,6 +19,7 @@ import com.edu.android.exam.api.StudentInfo
 import com.edu.android.exam.dialog.GoldRewardDialog
 import com.edu.android.exam.widget.QuestionIndexItemView
 import com.edu.android.mycourse.api.model.GoldCoinRewardDetail
+import com.edu.classroom.assertCentred
 import com.edu.classroom.views
 import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
@@ -128,8 +129,7 @@ class HomeworkReportTest {
         val content = dialog.findViewById<ViewGroup>(R.id.contentLayout)
         assertTrue(generateSequence(dialog.findViewById<View>(R.id.ivNumber1).parent) { it.parent }.contains(content))
         // and stands in the middle of the dialog's page-wide frame, not at its top start
-        val (card, page) = windowRect(content) to windowRect(dialog.findViewById(R.id.rootView))
-        assertTrue(Math.abs(card.centerX() - page.centerX()) <= 1 && Math.abs(card.centerY() - page.centerY()) <= 1)
+        assertCentred(content, dialog.findViewById(R.id.rootView))
         // under the title's animation the coin, the plus and the number stand side by side
         val (heading, coin, plus, number) = listOf(R.id.lottieHeadView, R.id.ivCoin, R.id.ivPlus, R.id.numberLayout).map { dialog.findViewById<View>(it) }
         assertTrue(heading.bottom <= (coin.parent as View).top && coin.right <= plus.left && plus.right <= number.left)
