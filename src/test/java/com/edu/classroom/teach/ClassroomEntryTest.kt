@@ -874,18 +874,9 @@ class ClassroomEntryTest {
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
     fun theThreePartLiveRoomShowsTheTeachersBallot() {
-        val ballot = BallotFsmData.Builder().ballot_id("b1").option_cnt(3).build()
-        val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"ballot\": " +
-            "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.BallotBegin}\", \"data\": \"${ballot.encodeByteString().base64()}\"}, " +
-            "\"room_status\": \"DuringTeaching\", "))
-        val panel = fragment.childFragmentManager.findFragmentByTag("ballot")!!.requireView()
-        val options = panel.findViewById<ViewGroup>(R.id.group_ballet_option)
-        waitFor { options.isShown && options.childCount == 3 }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val options = assertBallotAtTheLeft(ClassroomType.TriSplit) { it.requireActivity().findViewById(R.id.classroomRootView) }
         val rows = (0 until 3).map { options.getChildAt(it) }
         assertApart(*rows.map { it.findViewById<View>(R.id.group_ballot_option_icon) }.toTypedArray())
-        val (room, all) = listOf(activity.findViewById<View>(R.id.classroomRootView), options).map(::windowRect)
-        assertTrue("$all in $room", all.left > room.left && Math.abs(all.centerY() - room.centerY()) < room.height() / 8)
 
         File(folder.root, "backend/classroom/tools/ballot/v1/submit_ballot.json").writeText(
             """{"err_no": 0, "err_tips": "", "ballot_statistic": {"submit_cnt": 3, "option_cnt_list": [1, 2, 0]}}""")
@@ -903,15 +894,25 @@ class ClassroomEntryTest {
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
     fun theHalfMiniGroupLiveRoomShowsTheTeachersBallot() {
+        assertBallotAtTheLeft(ClassroomType.HalfGroup) { it.requireView() }
+    }
+
+    /**
+     * Opens the live room of [type] with a three-option ballot begun in its state and waits for the ballot panel's
+     * options to spread out; they stand at the left of the room (as [room] finds it in the room's fragment), centred
+     * on its height. Hands back the options.
+     */
+    private fun assertBallotAtTheLeft(type: ClassroomType, room: (Fragment) -> View): ViewGroup {
         val ballot = BallotFsmData.Builder().ballot_id("b1").option_cnt(3).build()
-        val (fragment, _) = openLiveRoom(ClassroomType.HalfGroup, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"ballot\": " +
+        val (fragment, _) = openLiveRoom(type, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"ballot\": " +
             "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.BallotBegin}\", \"data\": \"${ballot.encodeByteString().base64()}\"}, " +
             "\"room_status\": \"DuringTeaching\", "))
         val options = fragment.childFragmentManager.findFragmentByTag("ballot")!!.requireView().findViewById<ViewGroup>(R.id.group_ballet_option)
         waitFor { options.isShown && options.childCount == 3 }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        val (room, all) = listOf(fragment.requireView(), options).map(::windowRect)
-        assertTrue("$all in $room", all.left > room.left && Math.abs(all.centerY() - room.centerY()) < room.height() / 8)
+        val (whole, all) = listOf(room(fragment), options).map(::windowRect)
+        assertTrue("$all in $whole", all.left > whole.left && Math.abs(all.centerY() - whole.centerY()) < whole.height() / 8)
+        return options
     }
 
     /**
