@@ -10,6 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
+import androidx.test.core.app.ApplicationProvider
+import com.edu.android.common.thirdsdk.helper.FrescoInitializer
+import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 
@@ -20,6 +23,11 @@ fun waitFor(cond: () -> Boolean) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(50)
     }
+}
+
+/** The app's image pipeline, set up once a process by its own FrescoInitializer with the application, as the app's start does. */
+fun initFresco() {
+    if (!Fresco.hasBeenInitialized()) FrescoInitializer.initFresco(ApplicationProvider.getApplicationContext())
 }
 
 /** The views of the given type in the tree of [view], depth first, [view] itself included. */

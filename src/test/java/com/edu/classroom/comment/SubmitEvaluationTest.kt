@@ -8,7 +8,7 @@ import com.edu.android.daliketang.R
 import com.edu.classroom.base.utils.GsonProvider
 import com.edu.classroom.comment.api.provider.UserEvaluationRecordResponse
 import com.edu.classroom.comment.ui.fragment.CommentDetailV3Fragment
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import com.edu.classroom.initTestClassroomConfig
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -35,7 +35,7 @@ class SubmitEvaluationTest {
             "user_dimension_list":[${dimension.format(1, "Ms Li", 5, 1)},${dimension.format(2, "Class", 4, 0)}],
             "user_comment":" Great class\n","is_anonymous":false,"max_grade_value":5}}""", UserEvaluationRecordResponse::class.java)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        initFresco()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, CommentDetailV3Fragment().apply {
             arguments = bundleOf("keshi_id" to "k1", "comment_info" to response)
         }).commitNow()

@@ -51,10 +51,9 @@ import edu.drariza.common.FsmField
 import edu.drariza.envelope.EnvelopeFsmData
 import edu.drariza.envelope.EnvelopeType
 import okio.ByteString.Companion.toByteString
-import androidx.test.core.app.ApplicationProvider
 import com.edu.classroom.fsmField
 import com.edu.classroom.fsmMessage
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -151,7 +150,7 @@ class RedEnvelopeTest {
 
     @Test
     fun batterEnvelopeScreenIsTappedUntilItsCountdownEndsAndShowsTheResult() {
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
+        initFresco()
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         @Suppress("UNCHECKED_CAST")
         val fsm = FsmManager(dispatcher, mapOf("envelope" to EnvelopeFsmFieldDecoder() as FieldDecoder<DecodedField, *>))

@@ -20,7 +20,7 @@ import com.edu.classroom.follow.ui.half.HalfAudioFollowFragment
 import com.edu.classroom.follow.ui.half.HalfAudioFollowFragmentMembersInjector
 import com.edu.classroom.follow.ui.half.di.HalfAudioFollowComponent
 import com.edu.classroom.follow.ui.half.viewmodel.HalfFollowViewModel
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import org.robolectric.Robolectric
 import android.Manifest
 import android.app.Application
@@ -210,7 +210,7 @@ class AudioFollowTest {
         val manager = FollowFactory.create({ "room1" }, { LiveSceneProvider() }, { fsm }, { rooms },
             { ClassroomConfig2.get().threadConfig }, Provider { EmptyWrapperListener() }).get() as AudioFollowManager
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        initFresco()
         val screen = HalfFollowViewModel(manager)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HalfFollowHost().apply { viewModel = screen }).commitNow()
 
@@ -264,7 +264,7 @@ class AudioFollowTest {
         val manager = FollowFactory.create({ "room1" }, { LiveSceneProvider() }, { fsm }, { rooms },
             { ClassroomConfig2.get().threadConfig }, Provider { EmptyWrapperListener() }).get() as AudioFollowManager
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        initFresco()
         val host = HalfFollowHost().apply { viewModel = HalfFollowViewModel(manager) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
 

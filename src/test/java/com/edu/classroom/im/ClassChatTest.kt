@@ -83,7 +83,7 @@ import com.edu.classroom.im.ui.group.model.RoomFlagModel
 import com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatFragment
 import com.edu.classroom.im.ui.group.view.GroupChatBubbleContainer
 import com.edu.classroom.windowRect
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -541,7 +541,7 @@ class ClassChatTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun groupChatPopsTheTeachersMessage() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        initFresco()
         val chat = chatService()
         val host = GroupChatHost().apply {
             doubles = { type -> idle(type) }

@@ -45,7 +45,7 @@ import com.edu.classroom.views
 import com.edu.classroom.waitFor
 import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import edu.drariza.common.CompetitionMode
 import edu.drariza.common.CooperationMode
 import edu.drariza.common.FsmField
@@ -137,7 +137,7 @@ class MiniGroupPkRoundTest {
             scores.add(it.first.groupInfo.second.competeInfo?.round_score to it.first.groupInfo.first.competeInfo?.round_score)
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        initFresco()
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
         val host = PkHost().also { it.viewModel = viewModel }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()

@@ -32,7 +32,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.model.KeyPath
 import com.edu.android.daliketang.R
 import com.edu.classroom.pk.ui.view.widget.TrioPKUserView
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import edu.drariza.pk.MemberInfo
 import edu.drariza.pk.PkHonorType
 import org.junit.After
@@ -111,7 +111,7 @@ class TrioPkSettleTest {
     @Test
     fun aMembersHonoursShowAsMedals() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        initFresco()
         val slot = TrioPKUserView(activity)
         activity.setContentView(slot)
         // the settle screen binds each member of the group's result to his slot

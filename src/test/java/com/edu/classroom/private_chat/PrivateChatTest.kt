@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.edu.android.daliketang.R
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import com.edu.aperture.private_chat.dispatcher.MessageDispatcherFactory
 import com.edu.aperture.private_chat.dispatcher.PrivateChatFieldDecoder
 import com.edu.aperture.private_chat.manager.ManagerFactory
@@ -90,7 +90,7 @@ class PrivateChatTest {
             viewModel = LivePrivateChatViewModel(ManagerFactory.newInstance("room1", provider), KnownUsers(), quiet())
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        initFresco()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         val panel = host.childFragmentManager.fragments.single() as LivePrivateChatFragment
         val window = activity.findViewById<View>(R.id.private_chat_view)

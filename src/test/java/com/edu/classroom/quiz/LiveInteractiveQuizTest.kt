@@ -44,7 +44,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.bridge.js.JsBridgeManager
 import com.edu.android.daliketang.R
 import com.edu.classroom.RoomListener
@@ -92,7 +91,7 @@ import com.edu.classroom.tools.listener.ListenerManager
 import com.edu.classroom.tools.message.DefaultNoticeRegistry
 import com.edu.classroom.waitFor
 import com.edu.stubserver.BackendServer
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import com.google.gson.JsonParser
 import edu.drariza.common.FsmField
 import edu.drariza.quiz.QuizData
@@ -174,7 +173,7 @@ class LiveInteractiveQuizTest {
         BackendServer.start(data)
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
+        initFresco()
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
     }
 

@@ -42,7 +42,7 @@ import com.edu.classroom.stimulate.trisplit.ui.EVTrisplitGoldRankListFragment
 import com.edu.classroom.stimulate.common.base.ui.GoldRankListFragmentInjector
 import com.android.clivia.Clivia
 import com.android.clivia.ViewItemAdapter
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -124,7 +124,7 @@ class StimulateAwardManagerTest {
         if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
         val host = RankHost().apply { this.store = store }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        initFresco()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         val ranks = host.childFragmentManager.fragments.single() as EVTrisplitGoldRankListFragment
 

@@ -101,7 +101,7 @@ import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizMode
 import com.edu.stubserver.BackendServer
 import com.bytedance.news.common.settings.api.e as SettingsData
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import com.ss.android.common.applog.AppLog
 import com.ss.video.rtc.oner.engine.OnerEngineContext
 import edu.drariza.channel.ChannelMessage
@@ -231,7 +231,7 @@ class ClassroomEntryTest {
         // the classroom's channel agent, as the app's start initializes the classroom (the room's message channel starts on entry)
         ChannelManagerAgent.init(ApplicationProvider.getApplicationContext())
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
+        initFresco()
         // the list library, as the application initializes it at its start
         if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
         // the courseware image pipeline, as the classroom's start initializes it

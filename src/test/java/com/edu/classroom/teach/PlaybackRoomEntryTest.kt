@@ -40,7 +40,7 @@ import com.edu.classroom.views
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
 import com.edu.stubserver.BackendServer
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import com.squareup.wire.ProtoWriter
 import edu.drariza.channel.ChannelMessage
 import edu.drariza.common.ClientType
@@ -188,7 +188,7 @@ class PlaybackRoomEntryTest {
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
+        initFresco()
         // the list library, as the application initializes it at its start (the mic panel's list)
         if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
         config = ClassroomConfig2.get().run { listOf(appName, appVersion, channel, deviceId) }

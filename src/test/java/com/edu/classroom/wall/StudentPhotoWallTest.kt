@@ -51,7 +51,7 @@ import com.edu.classroom.wall.ui.injection.PhotoUserViewModule
 import com.edu.classroom.wall.ui.injection.StudentPhotoFragmentInjector
 import com.edu.classroom.wall.ui.injection.StudentPhotoWallFragmentInjector
 import com.edu.stubserver.BackendServer
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import edu.drariza.common.ClientType
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
@@ -136,7 +136,7 @@ class StudentPhotoWallTest {
                     { user }, { unused<EventSink>() }).get()
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        initFresco()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
         return Triple(dispatcher, host, activity)

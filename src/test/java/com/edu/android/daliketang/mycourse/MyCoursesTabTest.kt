@@ -34,7 +34,7 @@ import com.edu.android.daliketang.study.api.MyCourseDependsHolder
 import com.edu.android.settings.SettingsConfig
 import com.edu.classroom.textContrast
 import com.edu.stubserver.BackendServer
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -93,7 +93,7 @@ class MyCoursesTabTest {
         assertEquals(3, viewModel.userCoinCount.value)
         // a course's row, bound by its holder, stands its two teachers side by side, each name beside its avatar
         val context = ApplicationProvider.getApplicationContext<Context>()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(context)
+        initFresco()
         val card = Gson().fromJson("""{"banke_id": "b-2", "title": "Reading", "label": "", "date": "May 2", "task_style": 2, "banke_type": 1,
             "teacher_list": [{"name": "Ann", "teacher_type": 1}, {"name": "Bo", "teacher_type": 2}]}""", BankeCard::class.java)
             .apply { bankeStatusForTea = "unfinished" } // as the view model marks the cards it lists
@@ -131,7 +131,7 @@ class MyCoursesTabTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun repurchaseHeaderPictureTakesItsRatio() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        initFresco()
         val picture = File(activity.cacheDir, "header.png").apply {
             outputStream().use { Bitmap.createBitmap(300, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }

@@ -47,7 +47,7 @@ import com.edu.classroom.teachingFsm
 import com.edu.classroom.user.api.UserController
 import com.edu.classroom.textContrast
 import com.edu.classroom.waitFor
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import edu.drariza.common.ClientType
 import edu.drariza.common.UserStageStatus
 import edu.drariza.stage.Stage
@@ -102,7 +102,7 @@ class StageListTest {
         CoreSettingsManager.initialize()
         if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        initFresco()
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("stage" to StageFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         val manager = RtcEngineFactory.create({ "room-1" }, { ClientType.ClientTypeStudentNormal }, { users }, { statistics }).get()
@@ -160,7 +160,7 @@ class StageListTest {
         CoreSettingsManager.initialize()
         if (runCatching { Clivia.getClivia() }.isFailure) Clivia.initialize(Clivia.Builder().build())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(activity)
+        initFresco()
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("stage" to StageFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         val manager = RtcEngineFactory.create({ "room-1" }, { ClientType.ClientTypeStudentNormal }, { users }, { statistics }).get()

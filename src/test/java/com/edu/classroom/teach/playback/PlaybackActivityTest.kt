@@ -41,7 +41,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.model.layer.TextLayer
 import com.edu.classroom.windowRect
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.edu.classroom.initFresco
 import edu.drariza.pk.CompeteGroup
 import edu.drariza.pk.RoundStatus
 import edu.drariza.pk.RoundType
@@ -82,7 +82,7 @@ class PlaybackActivityTest {
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
-        if (!Fresco.hasBeenInitialized()) Fresco.initialize(ApplicationProvider.getApplicationContext())
+        initFresco()
     }
 
     // The screen stays open to the end of the test's own process (its base activity's stop needs the app's
