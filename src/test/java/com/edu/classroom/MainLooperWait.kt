@@ -10,6 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
+import androidx.test.core.app.ApplicationProvider
+import com.edu.android.common.thirdsdk.helper.FrescoInitializer
+import com.facebook.drawee.backends.pipeline.Fresco
 import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 
@@ -20,6 +23,11 @@ fun waitFor(cond: () -> Boolean) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(50)
     }
+}
+
+/** The app's image pipeline, set up once a process by its own FrescoInitializer with the application, as the app's start does. */
+fun initFresco() {
+    if (!Fresco.hasBeenInitialized()) FrescoInitializer.initFresco(ApplicationProvider.getApplicationContext())
 }
 
 /** The views of the given type in the tree of [view], depth first, [view] itself included. */
@@ -34,6 +42,12 @@ fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
 /** The area that [view] takes in its window. */
 fun windowRect(view: View): Rect = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
+/** [card] stands in the middle of [page], its centre within a pixel of the page's across and, unless [acrossOnly], down. */
+fun assertCentred(card: View, page: View = card.parent as View, acrossOnly: Boolean = false) {
+    val (inner, outer) = windowRect(card) to windowRect(page)
+    assertTrue("$inner in $outer", Math.abs(inner.centerX() - outer.centerX()) <= 1 && (acrossOnly || Math.abs(inner.centerY() - outer.centerY()) <= 1))
+}
 
 /** The fill colour of the shape [drawable], in its current state. */
 fun shapeColour(drawable: Drawable): Int = (drawable.current as GradientDrawable).color!!.defaultColor
