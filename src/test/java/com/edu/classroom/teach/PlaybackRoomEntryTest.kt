@@ -330,6 +330,17 @@ class PlaybackRoomEntryTest {
         assertEquals(activity.getString(R.string.retry), error.findViewById<TextView>(R.id.no_net_retry).text.toString())
     }
 
+    /** a playback the server will not enter shows its failure over the half room, with its retry a button under the words */
+    @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
+    fun theHalfRoomsFailedPlaybackOffersItsRetry() {
+        val failure = open("5057", ClassroomType.Half, "StudentHalfPlaybackFragment", entered = """{"err_no": 1, "err_tips": "not ready"}""")
+            .findViewById<View>(R.id.playbackerrorView)
+        waitFor { failure.isShown }
+        val (tips, retry) = listOf(R.id.half_loading_view_load_error_tips_tv, R.id.half_loading_view_load_retry_btn).map { failure.findViewById<View>(it) }
+        assertTrue(retry.isShown && retry.background != null && windowRect(retry).top >= windowRect(tips).bottom)
+    }
+
     /** the mini-group rooms host masks of their own (their containers and play buttons of their own types) */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
