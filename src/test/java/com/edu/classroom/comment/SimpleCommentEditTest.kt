@@ -1,6 +1,7 @@
 package com.edu.classroom.comment
 
 import android.app.Application
+import com.airbnb.lottie.LottieAnimationView
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -57,10 +58,10 @@ class SimpleCommentEditTest {
         val activity = Robolectric.buildActivity(EditCommentActivity::class.java, intent).setup().get()
 
         activity.findViewById<RadioGroup>(R.id.statusRadioGroup).check(R.id.radioStatusNormal)
-        // the chosen grade's animation shows over its own button
+        // the chosen grade's animation shows, with its art, over its own button
         shadowOf(Looper.getMainLooper()).idle()
-        val face = activity.findViewById<ViewGroup>(R.id.lottieGroup).getChildAt(1)
-        assertTrue(face.isShown && face.width > 0 && windowRect(face).centerX() == windowRect(activity.findViewById(R.id.radioStatusNormal)).centerX())
+        val face = activity.findViewById<ViewGroup>(R.id.lottieGroup).getChildAt(1) as LottieAnimationView
+        assertTrue(face.isShown && face.width > 0 && face.composition != null && windowRect(face).centerX() == windowRect(activity.findViewById(R.id.radioStatusNormal)).centerX())
         val tags = activity.findViewById<FlexboxLayout>(R.id.commentTagLayout)
         assertEquals(1, tags.childCount)
         // a tag shows whether it is chosen
