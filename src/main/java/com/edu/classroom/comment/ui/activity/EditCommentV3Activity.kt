@@ -22,13 +22,13 @@ import android.widget.TextView
 import com.bytedance.common.utility.ToastUtils
 import com.bytedance.router.annotation.RouteUri
 import com.edu.android.common.activity.BaseActivity
-import com.edu.android.common.depends.DependsManager
+import com.edu.android.common.depends.GraphHolder
 import com.edu.android.common.dialog.CommonDialog
-import com.edu.android.common.network.NetworkUtils
-import com.edu.android.common.utils.EventUtils
+import com.edu.android.common.helper.NetHelper
+import com.edu.android.common.utils.TeaEventSender
 import com.edu.android.daliketang.R
-import com.edu.android.mycourse.api.MyCourseDepends
-import com.edu.android.utils.ClickUtils
+import com.edu.android.mycourse.api.CourseProvider2
+import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.widget.LoadingDialog
 import com.edu.classroom.base.network.BaseResponse
 import com.edu.classroom.base.network.ApiServerException
@@ -73,17 +73,17 @@ class EditCommentV3Activity : BaseActivity() {
     private var loadingDialog: LoadingDialog? = null
 
     init {
-        activityAnimType = 2
-        setSwipeBackEnabled(false)
+        transitionType = 2
+        setSlideable(false)
     }
 
-    override fun initContentView() {
+    override fun onPrepare() {
         setContentView(R.layout.comment_activity_comment_edit_v3)
     }
 
-    override fun enableImmersive(): Boolean = true
+    override fun isImmersiveEnabled(): Boolean = true
 
-    override fun initData(bundle: Bundle?): Boolean {
+    override fun shouldLoadData(bundle: Bundle?): Boolean {
         val info = commentInfo
         if (info == null) {
             finish()
@@ -95,7 +95,7 @@ class EditCommentV3Activity : BaseActivity() {
         return false
     }
 
-    override fun initListeners() {
+    override fun initViews() {
         // 点击标题栏和容器区域收起键盘
         val dismissKeyboard = View.OnClickListener { hideKeyboard() }
         findViewById<RelativeLayout>(R.id.title_bar_comment).setOnClickListener(dismissKeyboard)
@@ -115,7 +115,7 @@ class EditCommentV3Activity : BaseActivity() {
 
         // 发表按钮
         findViewById<TextView>(R.id.btnSubmit).setOnClickListener {
-            if (!ClickUtils.isClickValid()) return@setOnClickListener
+            if (!ClickIntervalChecker.isIntervalElapsed()) return@setOnClickListener
             val allRated = checkAllDimensionsRated()
             if (!allRated) {
                 ToastUtils.showToast(this, "还没评价完哦")
@@ -187,7 +187,7 @@ class EditCommentV3Activity : BaseActivity() {
     }
 
     private fun doSubmitComment() {
-        if (!NetworkUtils.checkNetwork(true)) {
+        if (!NetHelper.checkNetwork(true)) {
             return
         }
         // Only dimensions whose result is non-null are sent. checkAllDimensionsRated runs first,
@@ -196,8 +196,8 @@ class EditCommentV3Activity : BaseActivity() {
         findViewById<LinearLayout>(R.id.commentContent)?.let {
             for (i in 0 until findViewById<LinearLayout>(R.id.commentContent).childCount) {
                 val child = findViewById<LinearLayout>(R.id.commentContent).getChildAt(i) as CommentDimensionItemView
-                if (child.result != null) {
-                    val result = (findViewById<LinearLayout>(R.id.commentContent).getChildAt(i) as CommentDimensionItemView).result
+                if (child.getResult() != null) {
+                    val result = (findViewById<LinearLayout>(R.id.commentContent).getChildAt(i) as CommentDimensionItemView).getResult()
                     dimensions.add(result!!)
                 }
             }
@@ -220,7 +220,7 @@ class EditCommentV3Activity : BaseActivity() {
         val evaluation = UserEvaluationRecord(configId, dimensions, content, isAnonymous, maxGrade)
 
         requestDisposable = com.edu.classroom.comment.api.provider.CommentApiProvider.instance.submitEvaluation(lessonId, evaluation)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<BaseResponse> {
                 if (it.getErrNo() == 0) {
@@ -228,9 +228,9 @@ class EditCommentV3Activity : BaseActivity() {
                     reportSubmitClick()
                     finish()
                 }
-                // This runs for every response, whether or not errNo is 0, so listeners refresh
-                // the comment state either way.
-                DependsManager.instance.get<MyCourseDepends>().commentStateNotifier().notifyChanged()
+                // This runs for every response, whether or not errNo is 0, so the course list
+                // refreshes its comment state either way.
+                GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
             }, Consumer<Throwable> { t ->
                 if (t !is ApiServerException) ToastUtils.showToast(this, "网络错误，请重试")
                 findViewById<TextView>(R.id.btnSubmit)?.apply { isEnabled = true }
@@ -254,16 +254,16 @@ class EditCommentV3Activity : BaseActivity() {
         if (hasUnsavedContent()) {
             val dialog = CommonDialog()
             dialog.setCancelable(true)
-            dialog.title = "确认退出？"
-            dialog.content = "尚未提交评价，退出后已编辑的内容不会被保存"
-            dialog.leftBtnText = "继续编辑"
-            dialog.rightBtnText = "确认退出"
-            dialog.setOnClickAdapter(object : CommonDialog.OnClickAdapter {
-                override fun onLeftBtnClick() {
+            dialog.setTitle("确认退出？")
+            dialog.setContent("尚未提交评价，退出后已编辑的内容不会被保存")
+            dialog.setLeftBtnText("继续编辑")
+            dialog.setRightBtnText("确认退出")
+            dialog.setOnClickAdapter(object : CommonDialog.ButtonClickAdapter() {
+                override fun onLeftClick() {
                     dialog.dismiss()
                 }
 
-                override fun onRightBtnClick() {
+                override fun onRightClick() {
                     dialog.dismiss()
                     finish()
                 }
@@ -339,18 +339,18 @@ class EditCommentV3Activity : BaseActivity() {
         // An empty roomId reports the lesson-detail show event. Otherwise it reports the
         // comment-window event with room_id added.
         if (TextUtils.isEmpty(roomId)) {
-            EventUtils.onEvent("lesson_detail_comment_show",
+            TeaEventSender.sendEvent("lesson_detail_comment_show",
                 mapOf("lesson_id" to lessonId, "type" to "write", "status" to "new", "keshi_type" to keshiType)
             )
         } else
-            EventUtils.onEvent("comment_windows_show",
+            TeaEventSender.sendEvent("comment_windows_show",
                 mapOf("lesson_id" to lessonId, "type" to "write", "status" to "new", "keshi_type" to keshiType, "room_id" to roomId)
             )
     }
 
     private fun reportSubmitClick() {
         // position follows the same roomId rule as trackWriteShow.
-        EventUtils.onEvent("submit_comment", mapOf("type" to "1", "position" to if (TextUtils.isEmpty(roomId)) "lesson_detail" else "video",
+        TeaEventSender.sendEvent("submit_comment", mapOf("type" to "1", "position" to if (TextUtils.isEmpty(roomId)) "lesson_detail" else "video",
             "lesson_id" to lessonId, "keshi_type" to keshiType))
     }
 
