@@ -71,7 +71,11 @@ class EditCommentV3Test {
         activity.findViewById<View>(R.id.btnSubmit).performClick()
 
         rows.getChildAt(1).findViewById<AndRatingBar>(R.id.levelStar).rating = 4f
-        rows.getChildAt(1).findViewById<ViewGroup>(R.id.commentTagLayout).getChildAt(0).performClick()
+        // a picked tag shows it is picked
+        val tag = rows.getChildAt(1).findViewById<ViewGroup>(R.id.commentTagLayout).getChildAt(0) as TextView
+        val plain = tag.currentTextColor
+        tag.performClick()
+        assertTrue(tag.isSelected && tag.currentTextColor != plain)
         input.setText("Clear and fun")
         activity.findViewById<View>(R.id.anonymousText).performClick()
         // leaving with a rating given asks first; going on editing keeps the screen
