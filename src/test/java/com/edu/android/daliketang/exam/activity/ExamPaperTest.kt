@@ -148,6 +148,10 @@ class ExamPaperTest {
         // under its question's text
         val choice = views(reading, SingleOptionQuestionView::class.java).single()
         assertTrue(windowRect(choice.findViewById(R.id.tvQuestionContent)).bottom <= windowRect(choice.findViewById(R.id.optionContainer)).top)
+        // its words and options stand in from both edges of its page
+        val page = windowRect(generateSequence(choice as View) { it.parent as? View }.first { it.parent is ViewPager })
+        listOf(R.id.tvQuestionContent, R.id.optionContainer).map { windowRect(choice.findViewById(it)) }
+            .forEach { assertTrue(it.left > page.left && it.right < page.right) }
         val cloze = views(root, ExamClozeQuestionPageView::class.java).single()
         val blanks = views(cloze, ViewPager::class.java).single()
         val firstBlank = views(blanks, ClozeOptionsView::class.java).single { it.left == 0 }
