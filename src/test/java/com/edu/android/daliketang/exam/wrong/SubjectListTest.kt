@@ -23,6 +23,7 @@ import com.edu.android.daliketang.videohomework.tap
 import com.edu.android.exam.api.ExamData
 import com.edu.android.mycourse.api.model.ExamType
 import com.edu.classroom.textContrast
+import com.edu.classroom.views
 import com.edu.classroom.windowRect
 import com.google.gson.Gson
 import com.edu.stubserver.BackendServer
@@ -137,10 +138,11 @@ class SubjectListTest {
         card(1).performClick()
         await { list.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 }
         assertEquals(2, list.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
-        // the question stands in from its page's edge
-        val question = list.findViewById<ViewPager>(R.id.viewPager).findViewById<View>(R.id.tvQuestionContent)
-        val page = generateSequence(question) { it.parent as? View }.first { it.parent is ViewPager }
-        assertTrue(windowRect(question).left > windowRect(page).left)
+        // each question, a blank filling and a true or false, stands in from both edges of its page, words and options
+        val inner = views(list.findViewById(R.id.viewPager), View::class.java).filter { it.id in listOf(R.id.tvQuestionContent, R.id.optionTrue, R.id.optionFalse) }
+        assertEquals(4, inner.size)
+        inner.forEach { v -> val page = windowRect(generateSequence(v) { it.parent as? View }.first { it.parent is ViewPager })
+            assertTrue(windowRect(v).left > page.left && windowRect(v).right < page.right) }
         // the paper lies over the list and takes the finger: a touch where the first card lies below opens no other question
         tap(list.window.decorView, list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
