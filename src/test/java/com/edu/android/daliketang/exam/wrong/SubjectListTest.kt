@@ -143,6 +143,8 @@ class SubjectListTest {
         assertEquals(4, inner.size)
         inner.forEach { v -> val page = windowRect(generateSequence(v) { it.parent as? View }.first { it.parent is ViewPager })
             assertTrue(windowRect(v).left > page.left && windowRect(v).right < page.right) }
+        // the true or false's two option boxes stand apart, one under the other
+        assertTrue(windowRect(inner[3]).top > windowRect(inner[2]).bottom)
         // the paper lies over the list and takes the finger: a touch where the first card lies below opens no other question
         tap(list.window.decorView, list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
