@@ -153,6 +153,9 @@ class ExamPaperTest {
         listOf(R.id.tvQuestionContent, R.id.optionContainer).map { windowRect(choice.findViewById(it)) }
             .forEach { assertTrue(it.left > page.left && it.right < page.right) }
         val cloze = views(root, ExamClozeQuestionPageView::class.java).single()
+        // the reading's passage and the cloze's text stand in from both edges of their pages
+        listOf(reading, cloze).forEach { p -> val words = windowRect(p.findViewById(R.id.tvQuestionContent))
+            assertTrue(words.left > windowRect(p).left && words.right < windowRect(p).right) }
         val blanks = views(cloze, ViewPager::class.java).single()
         val firstBlank = views(blanks, ClozeOptionsView::class.java).single { it.left == 0 }
         val option = views(firstBlank, QuestionOptionView::class.java).single { it.optionKey == "B" }
