@@ -138,13 +138,16 @@ class SubjectListTest {
         card(1).performClick()
         await { list.findViewById<ViewPager>(R.id.viewPager)?.currentItem == 1 }
         assertEquals(2, list.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
-        // each question, a blank filling and a true or false, stands in from both edges of its page, words and options
-        val inner = views(list.findViewById(R.id.viewPager), View::class.java).filter { it.id in listOf(R.id.tvQuestionContent, R.id.optionTrue, R.id.optionFalse) }
-        assertEquals(4, inner.size)
+        // each question, a blank filling and a true or false, stands in from both edges of its page, words and options,
+        // and so does the count of its wrong answers below it
+        val inner = views(list.findViewById(R.id.viewPager), View::class.java)
+            .filter { it.id in listOf(R.id.tvQuestionContent, R.id.optionTrue, R.id.optionFalse, R.id.tvWrongTimes) }
+        assertEquals(6, inner.size)
         inner.forEach { v -> val page = windowRect(generateSequence(v) { it.parent as? View }.first { it.parent is ViewPager })
             assertTrue(windowRect(v).left > page.left && windowRect(v).right < page.right) }
         // the true or false's two option boxes stand apart, one under the other
-        assertTrue(windowRect(inner[3]).top > windowRect(inner[2]).bottom)
+        val (yes, no) = listOf(R.id.optionTrue, R.id.optionFalse).map { id -> windowRect(inner.single { it.id == id }) }
+        assertTrue(no.top > yes.bottom)
         // the paper lies over the list and takes the finger: a touch where the first card lies below opens no other question
         tap(list.window.decorView, list.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
