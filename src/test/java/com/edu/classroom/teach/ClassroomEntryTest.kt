@@ -1133,6 +1133,7 @@ class ClassroomEntryTest {
      * heart gesture on, and the panel shows the student the heart to make (its prompts are keyed by the type's number).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theThreePartLiveRoomShowsTheTeachersGesture() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.CAMERA)
         val gesture = GestureFsmData.Builder().gesture_id("g1").gesture_type(GestureType.GestureTypeHeart).build()
@@ -1159,6 +1160,9 @@ class ClassroomEntryTest {
         val at = { id: Int -> windowRect(panel.requireView().findViewById(id)) }
         assertTrue(at(R.id.gesture_video_layout).contains(at(R.id.gesture_prompt_icon)))
         assertApart(panel.requireView().findViewById(R.id.gesture_prompt_icon), panel.requireView().findViewById(R.id.gesture_student_control_view))
+        // its words stand in from the video's sides
+        val (video, words) = listOf(R.id.gesture_video_layout, R.id.gesture_prompt_text).map(at)
+        assertTrue("$words in $video", words.left > video.left && words.right < video.right)
     }
 
     /**
