@@ -3,6 +3,7 @@ package com.edu.classroom.follow
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import org.robolectric.shadows.ShadowDialog
@@ -11,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.edu.android.daliketang.R
@@ -21,6 +23,7 @@ import com.edu.classroom.follow.ui.half.HalfAudioFollowFragmentMembersInjector
 import com.edu.classroom.follow.ui.half.di.HalfAudioFollowComponent
 import com.edu.classroom.follow.ui.half.viewmodel.HalfFollowViewModel
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
 import org.robolectric.Robolectric
 import android.Manifest
 import android.app.Application
@@ -65,6 +68,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowLooper
@@ -195,6 +199,7 @@ class AudioFollowTest {
      */
     @Suppress("UNCHECKED_CAST")
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theHalfPanelRecordsARoundThatHasBegun() {
         // the student says nothing: the microphone hands over no audio
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
@@ -233,6 +238,11 @@ class AudioFollowTest {
         com.edu.classroom.waitFor { wave.width > 0 }
         com.edu.classroom.assertApart(activity.findViewById(R.id.half_follow_center_content), *row.toTypedArray())
         assertTrue(row.zipWithNext().all { (a, b) -> a.right <= b.left && a.parent == b.parent })
+        // the text to read stands on the panel's picture, which the panel loads through the picture library, and reads on it
+        val picture = activity.findViewById<SimpleDraweeView>(R.id.half_follow_bg_img)
+        com.edu.classroom.waitFor { picture.hierarchy.hasImage() }
+        val ground = BitmapFactory.decodeResource(activity.resources, R.drawable.half_follow_bg)
+        assertTrue(picture.hierarchy.hasImage() && ColorUtils.calculateContrast(activity.findViewById<android.widget.TextView>(R.id.half_follow_center_content).currentTextColor, ground.getPixel(0, 0)) > 4.5)
         // the record button's frames run while the round records
         assertTrue((activity.findViewById<View>(R.id.half_follow_center_button_bg).background as AnimationDrawable).isRunning)
 
