@@ -1278,6 +1278,9 @@ class ClassroomEntryTest {
         waitFor { retry.isShown && retry.width > 0 }
 
         assertTrue(textContrast(retry) > 3)
+        // its tip reads on the failure view's own ground, whatever page lies under the game
+        val tip = panel.requireView().findViewById<TextView>(R.id.load_tip)
+        assertTrue(textContrast(tip, tip.parent as View) > 4.5)
         val (whole, button) = listOf(panel.requireView(), retry).map(::windowRect)
         assertTrue("$button in $whole", Math.abs(whole.centerX() - button.centerX()) <= 1 && Math.abs(whole.centerY() - button.centerY()) < whole.height() / 4)
     }
