@@ -20,6 +20,7 @@ import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.classroom.base.sdkmonitor.QualityMonitor
+import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
 import com.edu.classroom.teach.StudentHalfLiveViewModel
 import com.edu.stubserver.BackendServer
@@ -102,6 +103,8 @@ class LessonEnterClassroomTest {
         assertTrue(BitmapFactory.decodeResource(classroom.resources, R.drawable.half_loading_bg_16_9) != null)
         val (box, tips) = listOf(R.id.half_loading_bg_img, R.id.half_loading_view_loading_tips_tv).map { windowRect(loading.findViewById(it)) }
         assertTrue("$tips in $box", box.contains(tips))
+        // the retry that its failure shows in the loading's place is a button: its word reads on its own ground
+        assertTrue(textContrast(loading.findViewById(R.id.half_loading_view_load_retry_btn)) > 3)
         awaitShown { loading.visibility == View.GONE }
         // the three-part rooms' loading page's back button stays off the half room
         assertFalse(classroom.findViewById<View>(R.id.backButton).isShown)
