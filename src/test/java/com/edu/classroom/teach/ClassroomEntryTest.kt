@@ -431,6 +431,8 @@ class ClassroomEntryTest {
         val mic = (fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment).requireView().findViewById<View>(R.id.compete_mic_view)
         waitFor { mic.isShown }
         assertTrue(mic.isShown)
+        // and its half read-aloud panel, whose graph the room gives out too
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("fragment_follow").let { it is HalfAudioFollowFragment && it.isResumed })
         val teacher = fragment.childFragmentManager.findFragmentByTag("teacher_rtc")
         assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed)
         assertEquals(activity.findViewById<View>(R.id.teacherRtc), teacher!!.requireView().parent)

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.android.clivia.Clivia
 import com.edu.android.daliketang.R
+import com.edu.classroom.follow.ui.half.HalfAudioFollowFragment
 import com.edu.classroom.StudentMicManager
 import com.edu.classroom.base.ClassroomType
 import com.edu.classroom.base.config.ClassroomConfig2
@@ -341,6 +342,8 @@ class PlaybackRoomEntryTest {
             assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed && teacher.requireView().parent == it.findViewById(R.id.teacherRtc))
             // and the mic panel, whose graph the room gives out, plays back who was on the mic
             assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("compete_mic").let { mic -> mic is CompeteMicFragment && mic.isResumed })
+            // and the half read-aloud panel, whose graph it gives out too
+            assertTrue(it.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("fragment_follow").let { f -> f is HalfAudioFollowFragment && f.isResumed })
             assertATapShowsTheMasksBars(it.supportFragmentManager.fragments.single(), it.findViewById(R.id.keynoteContainer))
             // the mask's bottom bar lies at the bottom of the 16:9 room, not below it
             waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); !it.findViewById<View>(R.id.titleContainerBottom).isLayoutRequested }
