@@ -234,6 +234,8 @@ class InClassQuizTest {
         assertEquals(View.VISIBLE, submit.visibility)
         assertApart(*options.toTypedArray(), submit)
         assertTrue(windowRect(options[1]).left > windowRect(options[0]).right)
+        // while the student answers, the report and its detail button stay hidden off the question
+        assertTrue(!activity.findViewById<View>(R.id.quiz_report_view).isShown)
     }
 
     /** the live quiz screen hosted over the quiz manager, and the room's state message that opens or closes a quiz */
