@@ -705,8 +705,9 @@ class ClassroomEntryTest {
      * question's data) fetched from the stand-in server and drawn over the whole page, and plays the question's audio.
      */
     @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
     fun theThreePartLiveRoomsPlainQuizShowsItsQuestionPage() {
-        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, enteredOnQuizPage(),
+        val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, enteredOnQuizPage(),
             quizzes = QUIZZES.replace("\"question_type\": \"QuestionTypeSingle\",", "\"question_type\": \"QuestionTypeSingle\", \"content\": \"<audio src=\\\"a1\\\"></audio>\","))
         val quiz = fragment.childFragmentManager.fragments.filterIsInstance<QuizStaticFragment>().single()
         waitFor { quiz.viewPager?.childCount == 1 }
@@ -718,6 +719,10 @@ class ClassroomEntryTest {
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); sound.isShown && sound.width > 0 }
         assertTrue(sound.findViewById<ImageView>(R.id.quiz_sound_bar_anim).let { it.isShown && it.drawable != null } && windowRect(sound).right < windowRect(page).centerX() &&
             listOf(R.id.quiz_sound_bar_static, R.id.quiz_sound_play_failed).none { sound.findViewById<View>(it).isShown })
+        // the quiz's clock shows, clear of the teacher's video box, which stands over the room's top end
+        val clock = quiz.requireView().findViewById<View>(R.id.quiz_time)
+        val teacherBox = windowRect(activity.findViewById(R.id.teacherRtcBox))
+        assertTrue("${windowRect(clock)} under $teacherBox", clock.isShown && !android.graphics.Rect.intersects(windowRect(clock), teacherBox))
 
         assertTrue(BackendServer.requests("quiz/q7-page1.png").isNotEmpty())
         assertEquals(3 * image.drawable.intrinsicWidth, 4 * image.drawable.intrinsicHeight)
