@@ -432,6 +432,8 @@ class ClassroomEntryTest {
         val mic = (fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment).requireView().findViewById<View>(R.id.compete_mic_view)
         waitFor { mic.isShown }
         assertTrue(mic.isShown)
+        // and its half read-aloud panel, whose graph the room gives out too
+        assertTrue(fragment.childFragmentManager.findFragmentByTag("fragment_follow").let { it is HalfAudioFollowFragment && it.isResumed })
         val teacher = fragment.childFragmentManager.findFragmentByTag("teacher_rtc")
         assertTrue(teacher is HalfLiveTeacherRtcFragment && teacher.isResumed)
         assertEquals(activity.findViewById<View>(R.id.teacherRtc), teacher!!.requireView().parent)
@@ -711,8 +713,9 @@ class ClassroomEntryTest {
      * question's data) fetched from the stand-in server and drawn over the whole page, and plays the question's audio.
      */
     @Test
+    @Config(qualifiers = "w731dp-h411dp-land")
     fun theThreePartLiveRoomsPlainQuizShowsItsQuestionPage() {
-        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, enteredOnQuizPage(),
+        val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, enteredOnQuizPage(),
             quizzes = QUIZZES.replace("\"question_type\": \"QuestionTypeSingle\",", "\"question_type\": \"QuestionTypeSingle\", \"content\": \"<audio src=\\\"a1\\\"></audio>\","))
         val quiz = fragment.childFragmentManager.fragments.filterIsInstance<QuizStaticFragment>().single()
         waitFor { quiz.viewPager?.childCount == 1 }
@@ -724,6 +727,10 @@ class ClassroomEntryTest {
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); sound.isShown && sound.width > 0 }
         assertTrue(sound.findViewById<ImageView>(R.id.quiz_sound_bar_anim).let { it.isShown && it.drawable != null } && windowRect(sound).right < windowRect(page).centerX() &&
             listOf(R.id.quiz_sound_bar_static, R.id.quiz_sound_play_failed).none { sound.findViewById<View>(it).isShown })
+        // the quiz's clock shows, clear of the teacher's video box, which stands over the room's top end
+        val clock = quiz.requireView().findViewById<View>(R.id.quiz_time)
+        val teacherBox = windowRect(activity.findViewById(R.id.teacherRtcBox))
+        assertTrue("${windowRect(clock)} under $teacherBox", clock.isShown && !android.graphics.Rect.intersects(windowRect(clock), teacherBox))
 
         assertTrue(BackendServer.requests("quiz/q7-page1.png").isNotEmpty())
         assertEquals(3 * image.drawable.intrinsicWidth, 4 * image.drawable.intrinsicHeight)
@@ -1142,6 +1149,7 @@ class ClassroomEntryTest {
      * heart gesture on, and the panel shows the student the heart to make (its prompts are keyed by the type's number).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theThreePartLiveRoomShowsTheTeachersGesture() {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(android.Manifest.permission.CAMERA)
         val gesture = GestureFsmData.Builder().gesture_id("g1").gesture_type(GestureType.GestureTypeHeart).build()
@@ -1168,6 +1176,9 @@ class ClassroomEntryTest {
         val at = { id: Int -> windowRect(panel.requireView().findViewById(id)) }
         assertTrue(at(R.id.gesture_video_layout).contains(at(R.id.gesture_prompt_icon)))
         assertApart(panel.requireView().findViewById(R.id.gesture_prompt_icon), panel.requireView().findViewById(R.id.gesture_student_control_view))
+        // its words stand in from the video's sides
+        val (video, words) = listOf(R.id.gesture_video_layout, R.id.gesture_prompt_text).map(at)
+        assertTrue("$words in $video", words.left > video.left && words.right < video.right)
     }
 
     /**
@@ -1283,6 +1294,9 @@ class ClassroomEntryTest {
         waitFor { retry.isShown && retry.width > 0 }
 
         assertTrue(textContrast(retry) > 3)
+        // its tip reads on the failure view's own ground, whatever page lies under the game
+        val tip = panel.requireView().findViewById<TextView>(R.id.load_tip)
+        assertTrue(textContrast(tip, tip.parent as View) > 4.5)
         val (whole, button) = listOf(panel.requireView(), retry).map(::windowRect)
         assertTrue("$button in $whole", Math.abs(whole.centerX() - button.centerX()) <= 1 && Math.abs(whole.centerY() - button.centerY()) < whole.height() / 4)
     }
