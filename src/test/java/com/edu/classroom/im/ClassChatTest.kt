@@ -346,10 +346,11 @@ class ClassChatTest {
             })
         }
         val teacher = item("m1", ChatItem.ChatType.ChatTypeUser, "hello class [1]")
-        dispatchChat(teacher.newBuilder().user_info(teacher.user_info.newBuilder()
+        val said = teacher.newBuilder().user_info(teacher.user_info.newBuilder()
                 .user_role(edu.drariza.common.UserRoomRole.UserRoomRoleRoomTeacher).build())
                 .extra_info(edu.drariza.chat.ExtraInfo.Builder().build())
-                .rich_text_info(ChatItem.RichTextInfo.Builder().build()).build())
+                .rich_text_info(ChatItem.RichTextInfo.Builder().build()).build()
+        dispatchChat(said)
         val list = activity.findViewById<RecyclerView>(R.id.half_chat_room_panel_recycler)
         waitFor { list.childCount == 1 }
         assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.content).text.contains("hello class"))
@@ -358,6 +359,24 @@ class ClassChatTest {
             ?.let { it.getSpans(0, it.length, android.text.style.ImageSpan::class.java).firstOrNull() } }
         waitFor { emoji() != null }
         assertEquals(0xFF43A047.toInt(), (emoji()!!.drawable as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(2, 2))
+        // a message that @'s the student pops the @ notice; with the list dragged back from its end, a later message
+        // pops the new-message notice (each notice starts gone, with no size, and takes its size as it pops; the
+        // looper runs through its 3 s before it hides again), and the two notices draw apart
+        val line = { id: String, at: Boolean -> said.newBuilder().msg_id(id).rich_text_info(ChatItem.RichTextInfo.Builder()
+                .placeholder_list(if (at) listOf(edu.drariza.chat.PlaceHolder.Builder().at_info(
+                        edu.drariza.chat.PlaceHolder.AtInfo.Builder().user_id("42").build()).build()) else emptyList()).build()).build() }
+        dispatchChat(*Array(30) { line("a$it", it == 29) })
+        waitFor { list.adapter!!.itemCount == 31 }
+        val (x, y) = windowRect(list).let { it.exactCenterX() to it.exactCenterY() }
+        val time = android.os.SystemClock.uptimeMillis()
+        (0..10).forEach { activity.window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + it * 20L, when (it) {
+            0 -> android.view.MotionEvent.ACTION_DOWN; 10 -> android.view.MotionEvent.ACTION_UP; else -> android.view.MotionEvent.ACTION_MOVE }, x, y + it * 15, 0)) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        dispatchChat(line("b1", false))
+        val notices = listOf(R.id.at_message_item, R.id.new_message_item).map { activity.findViewById<android.view.View>(it) }
+        waitFor { notices.all { it.width > 0 } }
+        val (at, new) = notices.map { v -> android.graphics.Bitmap.createBitmap(v.width, v.height, android.graphics.Bitmap.Config.ARGB_8888).also { v.draw(android.graphics.Canvas(it)) } }
+        assertFalse(at.sameAs(new))
 
         // the tools bar's buttons show their words: the input button of the bar's mode, emoji and teacher-only
         val input = listOf(R.id.input_panel_btn, R.id.input_panel_tv).map { activity.findViewById<TextView>(it) }.single { it.visibility == android.view.View.VISIBLE }
