@@ -1,5 +1,7 @@
 package com.edu.classroom.quiz
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -61,6 +63,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.lang.reflect.Proxy
@@ -214,10 +217,12 @@ class InClassQuizTest {
             .getChildAt(it) as TextView).text.toString() })
     }
 
-    /** in the half room the quiz's options are squares of their own colours with a gap between them, a chosen one
-     *  turns another, and the submit of the one question stands apart in a colour of its own, not the arrows' placeholder */
+    /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
+     *  between them, a chosen one turns another, and the submit of the one question stands apart in a colour of its
+     *  own, not the arrows' placeholder */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun halfRoomQuizOptionsAndSubmitTellApart() {
         val (quiz, manager, activity) = hostQuizScreen(half = true)
         quiz(FsmField.FieldStatus.QuizOn, 1L, "q1")
@@ -227,9 +232,11 @@ class InClassQuizTest {
         ShadowLooper.idleMainLooper()
         val options = (0..1).map { grid.getChildAt(it) as ImageView }
         val submit = activity.findViewById<ImageView>(R.id.half_courseware_quiz_btn_submit)
-        fun colour(view: ImageView) = shapeColour(view.drawable)
-        val colours = options.map(::colour) + colour(options[1].apply { isSelected = true }) + colour(submit) +
-            colour(activity.findViewById(R.id.half_courseware_quiz_btn_next))
+        // the options as the screen draws them, B also chosen: each shows its word, some pixel apart from its ground
+        fun drawn(view: View) = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val art = options.map(::drawn) + drawn(options[1].apply { isSelected = true })
+        assertTrue(art.all { a -> (0 until a.width).any { x -> (0 until a.height).any { a.getPixel(x, it) != a.getPixel(0, 0) } } })
+        val colours = art.map { it.getPixel(0, 0) } + listOf(submit, activity.findViewById<ImageView>(R.id.half_courseware_quiz_btn_next)).map { shapeColour(it.drawable) }
         assertEquals(colours.toString(), colours.size, colours.toSet().size)
         assertEquals(View.VISIBLE, submit.visibility)
         assertApart(*options.toTypedArray(), submit)
