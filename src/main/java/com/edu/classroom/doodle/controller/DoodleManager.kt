@@ -499,8 +499,8 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         }
         doodleModel().drawing = enabled
         actionController?.updateEnabled(enabled)
-        // isReady is cleared whatever enabled is; only setEnabled(true) sets it again.
-        setEnabled(false)
+        // isReady follows it: the view hands touches on and the send thread sends while it is set.
+        setEnabled(enabled)
     }
 
     fun setToolEnabled(enabled: Boolean) {
