@@ -139,11 +139,11 @@ class BoardDrawTest {
     }
 
     /**
-     * The student's side: once the room's state grants user 42 the board, a finger drawn across it sends the stroke
-     * to the server as a board packet.
+     * The student's side: once the room's state grants user 42 the board, a finger drawn across it leaves the stroke
+     * on the board and the stroke goes to the server as a board packet.
      */
     @Test
-    fun studentsStrokeIsSubmittedOnceTheBoardIsGranted() {
+    fun studentsStrokeShowsAndIsSubmittedOnceTheBoardIsGranted() {
         CoreSettingsManager.initialize()
         BackendServer.start(File(javaClass.getResource("/classlive/backend")!!.toURI()))
         try {
@@ -158,6 +158,9 @@ class BoardDrawTest {
                 host.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16L, action, x.toFloat(), 300f, 0))
                 idle(20)
             }
+            val bitmap = drawn(host)
+            for (x in listOf(230, 400, 600)) assertNotEquals(0, Color.alpha(bitmap.getPixel(x, 300)))
+            assertEquals(0, Color.alpha(bitmap.getPixel(400, 100)))
             val submitted = { BackendServer.requests("/classroom/courseware/board/v1/submit_packet/")
                 .any { it.fields["board_id"] == "b1" && it.fields["operator_id"] == "42" } }
             waitFor(submitted)

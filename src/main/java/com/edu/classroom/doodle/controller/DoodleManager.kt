@@ -501,6 +501,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         actionController?.updateEnabled(enabled)
         // isReady follows it: the view hands touches on and the send thread sends while it is set.
         setEnabled(enabled)
+        doodleView.onDrawModeChanged()
     }
 
     fun setToolEnabled(enabled: Boolean) {

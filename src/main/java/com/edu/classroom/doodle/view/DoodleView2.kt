@@ -208,6 +208,16 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
         }
     }
 
+    /**
+     * The board's mode changed after the canvas was sized (DoodleManager.setDoodleEnabled): the size is applied again,
+     * so that draw mode gets its buffers and the page is drawn again in the mode now set.
+     */
+    fun onDrawModeChanged() {
+        if (canvasWidth > 0 && canvasHeight > 0) {
+            applyCanvasSize()
+        }
+    }
+
     private fun applyCanvasSize() {
 
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 30290).isSupported) {
