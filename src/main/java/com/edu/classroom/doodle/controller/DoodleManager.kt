@@ -499,8 +499,9 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         }
         doodleModel().drawing = enabled
         actionController?.updateEnabled(enabled)
-        // isReady is cleared whatever enabled is; only setEnabled(true) sets it again.
-        setEnabled(false)
+        // isReady follows it: the view hands touches on and the send thread sends while it is set.
+        setEnabled(enabled)
+        doodleView.onDrawModeChanged()
     }
 
     fun setToolEnabled(enabled: Boolean) {
