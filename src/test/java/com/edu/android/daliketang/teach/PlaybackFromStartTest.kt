@@ -1,0 +1,51 @@
+package com.edu.android.daliketang.teach
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.edu.android.daliketang.R
+import com.edu.android.daliketang.app.EduApplication
+import com.edu.android.daliketang.awaitShown
+import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.classroom.teach.StudentPlaybackFragment
+import com.edu.classroom.teach.component.widget.TagSeekBar
+import com.edu.stubserver.BackendServer
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Play back a class (job 50) from its start: the playback screen opened for a three-part room with no start time
+ * plays from the teacher video's start, where the room's recording has its first state; the screen's loading page
+ * shows while the room is entered and goes once it is. The app's start sets the classroom up once per process, so
+ * this runs in a process of its own.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = EduApplication::class)
+class PlaybackFromStartTest {
+    @After
+    fun tearDown() = BackendServer.stop()
+
+    @Test
+    fun aThreePartRoomsPlaybackPlaysFromItsStart() {
+        startWithPrivacyAccepted("/playroom/backend")
+        val playback = Robolectric.buildActivity(PlaybackActivity::class.java, Intent(ApplicationProvider.getApplicationContext(), PlaybackActivity::class.java)
+            .putExtra("room_id", "51").putExtra("keshi_id", "s-1").putExtra("keci_id", "k-2")).setup().get()
+        val room = { playback.supportFragmentManager.findFragmentById(R.id.container) }
+        awaitShown { room() is StudentPlaybackFragment }
+        // while the room is entered, the screen's loading page shows its words
+        val tip = playback.findViewById<TextView>(R.id.playback_load_tip)
+        assertTrue(tip.isShown)
+        // once it is entered, the player plays from the start: the mask's seek bar moves on, and the loading page's words or an error no longer show
+        val seekBar = playback.findViewById<TagSeekBar>(R.id.tagSeekBar)
+        awaitShown { seekBar.progress > 0 }
+        assertFalse(tip.isShown)
+        assertNull(room()!!.childFragmentManager.findFragmentByTag("playback_enter_error") ?: playback.supportFragmentManager.findFragmentByTag("error_dialog"))
+    }
+}
