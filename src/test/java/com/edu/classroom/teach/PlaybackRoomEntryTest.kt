@@ -225,6 +225,9 @@ class PlaybackRoomEntryTest {
         assertHostsCourseware(activity)
         // the courseware has the room's area, and a tap on it reaches the room
         assertCoursewareTapReachesTheRoom(activity, activity.findViewById(R.id.keynoteContainer))
+        // the bars it shows are laid out: the bottom bar's length and speed stand apart, so that they read as two
+        ShadowLooper.idleMainLooper()
+        assertTrue(windowRect(activity.findViewById(R.id.durationTv)).right < windowRect(activity.findViewById(R.id.playSpeedTv)).left)
         // the vote panel the room's graph injects, which the room's fragment factory builds with the room's id
         assertEquals("5050", (activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("vote") as VoteFragment)
             .requireArguments().getString("roomId"))
