@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Play back a class (job 50) from its start: the playback screen opened for a three-part room with no start time
@@ -35,6 +36,8 @@ class PlaybackFromStartTest {
     @Test
     fun aThreePartRoomsPlaybackPlaysFromItsStart() {
         startWithPrivacyAccepted("/playroom/backend")
+        // frames come as the clock moves, so that the waits end on a screen with an endless animation (the entry's error dialog)
+        ShadowChoreographer.setPaused(true)
         val playback = Robolectric.buildActivity(PlaybackActivity::class.java, Intent(ApplicationProvider.getApplicationContext(), PlaybackActivity::class.java)
             .putExtra("room_id", "51").putExtra("keshi_id", "s-1").putExtra("keci_id", "k-2")).setup().get()
         val room = { playback.supportFragmentManager.findFragmentById(R.id.container) }
