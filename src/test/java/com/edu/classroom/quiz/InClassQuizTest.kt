@@ -219,7 +219,7 @@ class InClassQuizTest {
 
     /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
      *  between them, a chosen one turns another, and the submit of the one question stands apart in a colour of its
-     *  own, not the arrows' placeholder */
+     *  own, not the arrows' placeholder, with its word, enabled or not */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -232,11 +232,16 @@ class InClassQuizTest {
         ShadowLooper.idleMainLooper()
         val options = (0..1).map { grid.getChildAt(it) as ImageView }
         val submit = activity.findViewById<ImageView>(R.id.half_courseware_quiz_btn_submit)
-        // the options as the screen draws them, B also chosen: each shows its word, some pixel apart from its ground
+        // the options and the submit as the screen draws them, B also chosen, the submit also disabled: each shows its
+        // word, some pixel of its middle apart from its ground
         fun drawn(view: View) = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-        val art = options.map(::drawn) + drawn(options[1].apply { isSelected = true })
-        assertTrue(art.all { a -> (0 until a.width).any { x -> (0 until a.height).any { a.getPixel(x, it) != a.getPixel(0, 0) } } })
-        val colours = art.map { it.getPixel(0, 0) } + listOf(submit, activity.findViewById<ImageView>(R.id.half_courseware_quiz_btn_next)).map { shapeColour(it.drawable) }
+        fun ground(a: Bitmap) = a.getPixel(0, a.height / 2)
+        fun showsWord(a: Bitmap) = (a.width / 4 until a.width * 3 / 4).any { x -> (a.height / 4 until a.height * 3 / 4).any { a.getPixel(x, it) != ground(a) } }
+        val art = options.map(::drawn) + drawn(options[1].apply { isSelected = true }) + drawn(submit) + drawn(submit.apply { isEnabled = false })
+        options[1].isSelected = false
+        submit.isEnabled = true
+        assertTrue(art.all(::showsWord))
+        val colours = art.map(::ground) + shapeColour(activity.findViewById<ImageView>(R.id.half_courseware_quiz_btn_next).drawable)
         assertEquals(colours.toString(), colours.size, colours.toSet().size)
         assertEquals(View.VISIBLE, submit.visibility)
         assertApart(*options.toTypedArray(), submit)
