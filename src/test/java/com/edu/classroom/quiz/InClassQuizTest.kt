@@ -118,8 +118,12 @@ class InClassQuizTest {
             """ "content_url_infos": [{"img_urls": ["http://127.0.0.1:1/q7.png"]}]}"""
         File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "quiz_list": [{"quiz_id": "q1", "question_list": [{"question": $question}]},""" +
-            """ {"quiz_id": "q2", "question_list": [{"question": $question}, {"question": ${question.replace("\"7\"", "\"8\"")}}]}],""" +
-            """ "quiz_record_map": {"q2": {"quiz_state": "QuizStateBegun"}}}""")
+            """ {"quiz_id": "q2", "question_list": [{"question": $question}, {"question": ${question.replace("\"7\"", "\"8\"")}}]},""" +
+            """ {"quiz_id": "q3", "question_list": [{"question": $question}]}],""" +
+            """ "quiz_record_map": {"q2": {"quiz_state": "QuizStateBegun"}, "q3": {"quiz_state": "QuizStateBegun"}},""" +
+            // the student's record of q3: option A for its one question
+            """ "user_quiz_record_map": {"q3": {"user_question_record_map": {"7": {"question_id": "7", "answer_state": "AnswerStateWrong",""" +
+            """ "user_answers": "{\"k1\":{\"answer_result\":[\"A\"]}}"}}}}}""")
         File(data, "classroom/courseware/quiz/v1/submit_quiz.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "user_quiz_record": {"right_cnt": 1}}""")
         BackendServer.start(data)
@@ -219,7 +223,8 @@ class InClassQuizTest {
 
     /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
      *  between them, a chosen one turns another, and the submit of the one question stands apart in a colour of its
-     *  own, not the arrows' placeholder, with its word, enabled or not */
+     *  own, not the arrows' placeholder, with its word, enabled or not; a begun quiz the student answered shows in the
+     *  bar's answer panel the right option and the student's, each icon with its letter */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -248,6 +253,12 @@ class InClassQuizTest {
         assertTrue(windowRect(options[1]).left > windowRect(options[0]).right)
         // while the student answers, the report and its detail button stay hidden off the question
         assertTrue(!activity.findViewById<View>(R.id.quiz_report_view).isShown)
+        // quiz q3, begun, whose one question the student answered A: the answer panel's icons give the right B and the A
+        quiz(FsmField.FieldStatus.QuizOn, 2L, "q3")
+        val answer = activity.findViewById<View>(R.id.half_courseware_quiz_answer)
+        waitFor { answer.isShown && answer.findViewById<ImageView>(R.id.half_quiz_answer_your_icon).drawable != null }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(listOf(R.id.half_quiz_answer_right_icon, R.id.half_quiz_answer_your_icon).all { showsWord(drawn(answer.findViewById(it))) })
     }
 
     /** the live quiz screen hosted over the quiz manager, and the room's state message that opens or closes a quiz */
