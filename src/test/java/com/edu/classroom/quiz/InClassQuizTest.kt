@@ -118,8 +118,12 @@ class InClassQuizTest {
             """ "content_url_infos": [{"img_urls": ["http://127.0.0.1:1/q7.png"]}]}"""
         File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "quiz_list": [{"quiz_id": "q1", "question_list": [{"question": $question}]},""" +
-            """ {"quiz_id": "q2", "question_list": [{"question": $question}, {"question": ${question.replace("\"7\"", "\"8\"")}}]}],""" +
-            """ "quiz_record_map": {"q2": {"quiz_state": "QuizStateBegun"}}}""")
+            """ {"quiz_id": "q2", "question_list": [{"question": $question}, {"question": ${question.replace("\"7\"", "\"8\"")}}]},""" +
+            """ {"quiz_id": "q3", "question_list": [{"question": $question}]}],""" +
+            """ "quiz_record_map": {"q2": {"quiz_state": "QuizStateBegun"}, "q3": {"quiz_state": "QuizStateBegun"}},""" +
+            // the student's record of q3: option A for its one question
+            """ "user_quiz_record_map": {"q3": {"user_question_record_map": {"7": {"question_id": "7", "answer_state": "AnswerStateWrong",""" +
+            """ "user_answers": "{\"k1\":{\"answer_result\":[\"A\"]}}"}}}}}""")
         File(data, "classroom/courseware/quiz/v1/submit_quiz.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "user_quiz_record": {"right_cnt": 1}}""")
         BackendServer.start(data)
@@ -219,7 +223,8 @@ class InClassQuizTest {
 
     /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
      *  between them, a chosen one turns another, and the submit of the one question stands apart in a colour of its
-     *  own, not the arrows' placeholder */
+     *  own, not the arrows' placeholder, with its word, enabled or not; a begun quiz the student answered shows in the
+     *  bar's answer panel the right option and the student's, each icon with its letter */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -232,17 +237,28 @@ class InClassQuizTest {
         ShadowLooper.idleMainLooper()
         val options = (0..1).map { grid.getChildAt(it) as ImageView }
         val submit = activity.findViewById<ImageView>(R.id.half_courseware_quiz_btn_submit)
-        // the options as the screen draws them, B also chosen: each shows its word, some pixel apart from its ground
+        // the options and the submit as the screen draws them, B also chosen, the submit also disabled: each shows its
+        // word, some pixel of its middle apart from its ground
         fun drawn(view: View) = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-        val art = options.map(::drawn) + drawn(options[1].apply { isSelected = true })
-        assertTrue(art.all { a -> (0 until a.width).any { x -> (0 until a.height).any { a.getPixel(x, it) != a.getPixel(0, 0) } } })
-        val colours = art.map { it.getPixel(0, 0) } + listOf(submit, activity.findViewById<ImageView>(R.id.half_courseware_quiz_btn_next)).map { shapeColour(it.drawable) }
+        fun ground(a: Bitmap) = a.getPixel(0, a.height / 2)
+        fun showsWord(a: Bitmap) = (a.width / 4 until a.width * 3 / 4).any { x -> (a.height / 4 until a.height * 3 / 4).any { a.getPixel(x, it) != ground(a) } }
+        val art = options.map(::drawn) + drawn(options[1].apply { isSelected = true }) + drawn(submit) + drawn(submit.apply { isEnabled = false })
+        options[1].isSelected = false
+        submit.isEnabled = true
+        assertTrue(art.all(::showsWord))
+        val colours = art.map(::ground) + shapeColour(activity.findViewById<ImageView>(R.id.half_courseware_quiz_btn_next).drawable)
         assertEquals(colours.toString(), colours.size, colours.toSet().size)
         assertEquals(View.VISIBLE, submit.visibility)
         assertApart(*options.toTypedArray(), submit)
         assertTrue(windowRect(options[1]).left > windowRect(options[0]).right)
         // while the student answers, the report and its detail button stay hidden off the question
         assertTrue(!activity.findViewById<View>(R.id.quiz_report_view).isShown)
+        // quiz q3, begun, whose one question the student answered A: the answer panel's icons give the right B and the A
+        quiz(FsmField.FieldStatus.QuizOn, 2L, "q3")
+        val answer = activity.findViewById<View>(R.id.half_courseware_quiz_answer)
+        waitFor { answer.isShown && answer.findViewById<ImageView>(R.id.half_quiz_answer_your_icon).drawable != null }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(listOf(R.id.half_quiz_answer_right_icon, R.id.half_quiz_answer_your_icon).all { showsWord(drawn(answer.findViewById(it))) })
     }
 
     /** the live quiz screen hosted over the quiz manager, and the room's state message that opens or closes a quiz */
