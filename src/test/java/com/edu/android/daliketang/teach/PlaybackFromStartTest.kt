@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.teach
 
 import android.content.Intent
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.edu.android.daliketang.R
@@ -20,12 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowStatFs
+import java.net.URI
 
 /**
  * Play back a class (job 50) from its start: the playback screen opened for a three-part room with no start time
  * plays from the teacher video's start, where the room's recording has its first state; the screen's loading page
- * shows while the room is entered and goes once it is. The app's start sets the classroom up once per process, so
- * this runs in a process of its own.
+ * shows while the room is entered and goes once it is, and the courseware area shows the recorded state's page. The
+ * app's start sets the classroom up once per process, so this runs in a process of its own.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -36,6 +39,9 @@ class PlaybackFromStartTest {
     @Test
     fun aThreePartRoomsPlaybackPlaysFromItsStart() {
         startWithPrivacyAccepted("/playroom/backend")
+        // the courseware's page image is a plain http download through java.net, answered from the data as the start runner has it, onto a disk with room
+        URI.create(System.getProperty(BackendServer.BACKEND_PROPERTY)).let { System.setProperty("http.proxyHost", it.host); System.setProperty("http.proxyPort", "${it.port}") }
+        ShadowStatFs.registerStats("/", 100, 100, 100)
         // frames come as the clock moves, so that the waits end on a screen with an endless animation (the entry's error dialog)
         ShadowChoreographer.setPaused(true)
         val playback = Robolectric.buildActivity(PlaybackActivity::class.java, Intent(ApplicationProvider.getApplicationContext(), PlaybackActivity::class.java)
@@ -50,5 +56,9 @@ class PlaybackFromStartTest {
         awaitShown { seekBar.progress > 0 }
         assertFalse(tip.isShown)
         assertNull(room()!!.childFragmentManager.findFragmentByTag("playback_enter_error") ?: playback.supportFragmentManager.findFragmentByTag("error_dialog"))
+        // and the courseware area shows the page of the recorded state: the page's picture in its view, the loading words gone
+        val page = playback.findViewById<ImageView>(R.id.keynote_image)
+        val loading = playback.findViewById<TextView>(R.id.keynote_load_tip)
+        awaitShown { page.isShown && page.drawable != null && !loading.isShown }
     }
 }
