@@ -4,7 +4,8 @@
 #   are ints and true/false booleans, or name the type the screen reads: key:long=5, key:string=5, key:double=1.5),
 #   or a deep link (scheme://host/path?query).
 # STEP: "tap @id/name", "tap Some text", "touch @id/name" or "touch Some text" (a finger's down and up at the view's
-#   centre through the screen's touch dispatch, for a screen that reads touches, not clicks), "type @id/name=text",
+#   centre through the screen's touch dispatch, for a screen that reads touches, not clicks), "drag @id/name" or
+#   "drag Some text" (a finger's stroke the same way, through the view's centre), "type @id/name=text",
 #   "sms" or "sms @id/name" (types the SMS code the account stand-in last sent, key by key, into the focused or named
 #   field), "allow" (grants the permissions the top screen last asked for and hands it the answer, as the user's Allow
 #   does), "back", "wait 1000", "open TARGET".

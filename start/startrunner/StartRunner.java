@@ -56,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as a phone would, under Robolectric: the host creates the program's application, then the launcher activity,
  * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
- * "tap @id/name", "tap Some text", "touch @id/name" or "touch Some text", "type @id/name=text", "sms [@id/name]", "allow", "back", "wait 1000") and prints
+ * "tap @id/name", "tap Some text", "touch @id/name" or "touch Some text", "drag @id/name" or "drag Some text" (a finger's stroke through the
+ * view's centre), "type @id/name=text", "sms [@id/name]", "allow", "back", "wait 1000") and prints
  * the visible views after each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON
  * answers, one file a path) the backend stand-in answers the app's requests. The screen is a 411x731dp phone held upright unless
  * start.qualifiers gives other Robolectric qualifiers (w731dp-h411dp-land for a class room). Screens stack as on a
@@ -208,10 +209,13 @@ public class StartRunner {
             }
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
-        } else if (step.startsWith("touch ")) {
+        } else if (step.startsWith("touch ") || step.startsWith("drag ")) {
             // a finger's tap: a down and an up at the view's centre, through the screen's touch dispatch, so that a
-            // screen reading touches (a class room's mask) sees them, where a tap only clicks
-            View view = find(step.substring(6).trim());
+            // screen reading touches (a class room's mask) sees them, where a tap only clicks; or its stroke (drag):
+            // through the view's centre from its upper left quarter to its lower right one, 40 moves with the looper
+            // idled between them
+            boolean drag = step.startsWith("drag ");
+            View view = find(step.substring(step.indexOf(' ') + 1).trim());
             View root = root();
             if (view == null) {
                 System.out.println("no view for: " + step);
@@ -222,8 +226,17 @@ public class StartRunner {
             root.getLocationInWindow(from);
             float x = at[0] - from[0] + view.getWidth() / 2f, y = at[1] - from[1] + view.getHeight() / 2f;
             long time = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+            if (!drag) {
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+            }
+            for (int i = 0; drag && i <= 41; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 41 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                float along = Math.min(i, 40) / 80f - 0.25f;
+                root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), action,
+                        x + view.getWidth() * along, y + view.getHeight() * along, 0));
+                idle(16);
+            }
         } else if (step.startsWith("type ")) {
             String arg = step.substring(5);
             int eq = arg.indexOf('=');
