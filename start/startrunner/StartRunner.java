@@ -89,6 +89,7 @@ public class StartRunner {
     private final Map<Activity, ShadowActivity.IntentForResult> started = new HashMap<>();
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private int shot;
+    private Bitmap frame;
 
     @Test
     public void run() throws Exception {
@@ -304,6 +305,7 @@ public class StartRunner {
                 if (next == 0 || next > until) break;
                 looper.runOneTask();
             }
+            drawFrame();
             if (SystemClock.uptimeMillis() < until) ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
             if (millis > 0) Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -362,6 +364,18 @@ public class StartRunner {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTextures(((ViewGroup) view).getChildAt(i), textures);
         }
+    }
+
+    // As a phone draws a frame when the screen has changed, each step of a wait draws the screen if it has (the picture
+    // is not kept): a drawable that animates from its first drawing, such as Fresco's fade-in of a picture that has
+    // loaded, runs on through the wait, where drawn only for the PNG it would always show its first frame.
+    private void drawFrame() {
+        View root = root();
+        if (root == null || !root.isDirty() || root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     private void show(String title) throws Exception {
