@@ -523,6 +523,11 @@ class ClassroomEntryTest {
         val layer = { v: View -> generateSequence(v) { it.parent as? View }.first { it.parent === layers } }
         val drawn = (0 until layers.childCount).map(layers::getChildAt).sortedBy { it.z }
         assertTrue(drawn.indexOf(layer(mic)) > drawn.indexOf(layers.findViewById<View>(R.id.pageContainer)))
+        // the recorded teacher's video comes into its panel under the teacher tag
+        val teacher = fragment.childFragmentManager.findFragmentByTag(fragment.getString(R.string.tag_fragment_teacher)) as TeacherRtcFragment
+        val video = teacher.requireView().findViewById<ViewGroup>(R.id.rlRtcTeacherContainer)
+        waitFor { video.childCount > 0 }
+        assertTrue(video.getChildAt(0) is TextureView && video.isShown)
         // and with no quiz page open, no quiz lies over the courseware
         assertFalse(layers.findViewById<View>(R.id.quizInteractiveContainer).isShown || layers.findViewById<View>(R.id.quizContainer).isShown)
         // and its courseware under the keynote tag by which the room looks it up, its vote panel, which the room's
