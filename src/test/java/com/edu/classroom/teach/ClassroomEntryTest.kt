@@ -246,6 +246,9 @@ class ClassroomEntryTest {
         waitFor { activity.findViewById<TextView>(R.id.title)?.text?.toString() == "Fractions" }
         // the mask's top bar, which it shows and hides as one, holds its back button and the title
         assertEquals(listOf(R.id.titleContainerTop, R.id.titleContainerTop), listOf(R.id.back_icon, R.id.title).map { (activity.findViewById<View>(it).parent as View).id })
+        // the title reads on the bar's own ground, whether a light or a dark page lies under the bar
+        val ground = (activity.findViewById<View>(R.id.titleContainerTop).background as? ColorDrawable)?.color ?: Color.TRANSPARENT
+        assertTrue(listOf(Color.WHITE, Color.BLACK).all { ColorUtils.calculateContrast(activity.findViewById<TextView>(R.id.title).currentTextColor, ColorUtils.compositeColors(ground, it)) > 4.5 })
         return fragment to activity
     }
 
