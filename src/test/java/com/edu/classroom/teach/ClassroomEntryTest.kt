@@ -249,6 +249,8 @@ class ClassroomEntryTest {
         // the title reads on the bar's own ground, whether a light or a dark page lies under the bar
         val ground = (activity.findViewById<View>(R.id.titleContainerTop).background as? ColorDrawable)?.color ?: Color.TRANSPARENT
         assertTrue(listOf(Color.WHITE, Color.BLACK).all { ColorUtils.calculateContrast(activity.findViewById<TextView>(R.id.title).currentTextColor, ColorUtils.compositeColors(ground, it)) > 4.5 })
+        // and its back, settings and feedback buttons each show a picture of their own
+        assertEquals(3, listOf(R.id.back_icon, R.id.iv_settings, R.id.iv_feedback).map { shapeColour(activity.findViewById<ImageView>(it).drawable) }.distinct().size)
         return fragment to activity
     }
 
