@@ -492,6 +492,8 @@ class ClassroomEntryTest {
         // the chat's tools bar is one row: its message hint, then its emoji button
         val bar = listOf(R.id.group_text_hint_tv, R.id.group_emoji_btn).map { activity.findViewById<View>(it) }
         assertTrue(bar.all { it.isShown && it.width > 0 } && bar[0].right <= bar[1].left && bar[0].top == bar[1].top)
+        // its emoji button's picture is apart from its voice button's
+        assertTrue(shapeColour((bar[1] as ImageView).drawable) != shapeColour(activity.findViewById<ImageView>(R.id.group_asr_icon_img).drawable))
         // and the chat's title and win count stand in one row, apart from its members' tiles and the bar
         assertTrue(listOf(R.id.group_title_tv, R.id.group_win_count_tv).map { activity.findViewById<View>(it) }.let { it[0].right <= it[1].left && it[0].top == it[1].top })
         assertEquals("", activity.findViewById<TextView>(R.id.group_title_tv).text.toString())
@@ -677,6 +679,8 @@ class ClassroomEntryTest {
         val chat = fragment.childFragmentManager.findFragmentByTag("fragment_chat")!!.requireView()
         waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); chat.findViewById<TextView>(R.id.study_text_hint_tv).text == "发消息" }
         val button = chat.findViewById<View>(R.id.study_emoji_btn)
+        // its picture is apart from the hand-up button's beside it
+        assertTrue(shapeColour((button as ImageView).drawable) != shapeColour(chat.findViewById<ImageView>(R.id.study_handup_img).drawable))
         tap(activity.window.decorView, button)
         val pop = fragment.childFragmentManager.findFragmentByTag("chat_float")!!.requireView().findViewById<StudyEmojiPopView>(R.id.study_chat_float_emoji_view)
         waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); pop.isShown && pop.scaleY == 1f && !pop.isLayoutRequested }
