@@ -365,6 +365,10 @@ class ClassroomEntryTest {
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
         assertEquals("StudentLiveFragment", fragment.javaClass.simpleName)
         assertEquals("Fractions", activity.findViewById<TextView>(R.id.title).text.toString())
+        // the bar's rank and PK round list buttons show pictures, apart from each other and from the bar's other buttons
+        val colours = listOf(R.id.iv_rank, R.id.pkRoundListIv, R.id.iv_eye_protection, R.id.back_icon, R.id.iv_settings, R.id.iv_feedback)
+            .map { activity.findViewById<ImageView>(it).drawable?.let(::shapeColour) }
+        assertTrue(colours.toString(), null !in colours && colours.distinct().size == colours.size)
         val hosted = fragment.childFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
         assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment",
             "LiveSignInFragment", "PhotoSignInFragment", "PKFragment", "GoldAnimFragment", "ClassGameFragment")))
