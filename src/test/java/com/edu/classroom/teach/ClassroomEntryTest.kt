@@ -500,6 +500,16 @@ class ClassroomEntryTest {
         assertTrue(bar.all { it.isShown && it.width > 0 } && bar[0].right <= bar[1].left && bar[0].top == bar[1].top)
         // its emoji button's picture is apart from its voice button's
         assertTrue(shapeColour((bar[1] as ImageView).drawable) != shapeColour(activity.findViewById<ImageView>(R.id.group_asr_icon_img).drawable))
+        // a tap on the emoji button opens the emoji pop at the button, no wider than its emojis and whole on the screen
+        tap(activity.window.decorView, bar[1])
+        val pop = float.emojiView
+        waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); pop.isShown && pop.scaleY == 1f && !pop.isLayoutRequested }
+        val (at, popAt) = listOf(bar[1], pop).map(::windowRect)
+        assertTrue("$popAt at $at", popAt.right >= at.left && popAt.width() <= windowRect(pop.findViewById(R.id.group_emoji_recycler_view)).width() + 1
+            && popAt.bottom <= activity.window.decorView.height)
+        // a tap beside it closes it
+        tap(activity.window.decorView, activity.findViewById(R.id.keynoteContainer))
+        waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); !pop.isShown }
         // and the chat's title and win count stand in one row, apart from its members' tiles and the bar
         assertTrue(listOf(R.id.group_title_tv, R.id.group_win_count_tv).map { activity.findViewById<View>(it) }.let { it[0].right <= it[1].left && it[0].top == it[1].top })
         assertEquals("", activity.findViewById<TextView>(R.id.group_title_tv).text.toString())
