@@ -246,6 +246,11 @@ class ClassroomEntryTest {
         waitFor { activity.findViewById<TextView>(R.id.title)?.text?.toString() == "Fractions" }
         // the mask's top bar, which it shows and hides as one, holds its back button and the title
         assertEquals(listOf(R.id.titleContainerTop, R.id.titleContainerTop), listOf(R.id.back_icon, R.id.title).map { (activity.findViewById<View>(it).parent as View).id })
+        // the title reads on the bar's own ground, whether a light or a dark page lies under the bar
+        val ground = (activity.findViewById<View>(R.id.titleContainerTop).background as? ColorDrawable)?.color ?: Color.TRANSPARENT
+        assertTrue(listOf(Color.WHITE, Color.BLACK).all { ColorUtils.calculateContrast(activity.findViewById<TextView>(R.id.title).currentTextColor, ColorUtils.compositeColors(ground, it)) > 4.5 })
+        // and its back, settings and feedback buttons each show a picture of their own
+        assertEquals(3, listOf(R.id.back_icon, R.id.iv_settings, R.id.iv_feedback).map { shapeColour(activity.findViewById<ImageView>(it).drawable) }.distinct().size)
         return fragment to activity
     }
 
@@ -360,6 +365,10 @@ class ClassroomEntryTest {
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit)
         assertEquals("StudentLiveFragment", fragment.javaClass.simpleName)
         assertEquals("Fractions", activity.findViewById<TextView>(R.id.title).text.toString())
+        // the bar's rank and PK round list buttons show pictures, apart from each other and from the bar's other buttons
+        val colours = listOf(R.id.iv_rank, R.id.pkRoundListIv, R.id.iv_eye_protection, R.id.back_icon, R.id.iv_settings, R.id.iv_feedback)
+            .map { activity.findViewById<ImageView>(it).drawable?.let(::shapeColour) }
+        assertTrue(colours.toString(), null !in colours && colours.distinct().size == colours.size)
         val hosted = fragment.childFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
         assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment",
             "LiveSignInFragment", "PhotoSignInFragment", "PKFragment", "GoldAnimFragment", "ClassGameFragment")))
@@ -458,6 +467,8 @@ class ClassroomEntryTest {
         val tiles = listOf(R.id.half_group_member_mine_info, R.id.half_group_member_a_info, R.id.half_group_member_b_info).map(part)
         assertTrue(buttons[0].right <= buttons[1].left && buttons[0].top == buttons[1].top && tiles.all { it.left > chat.requireView().width / 2 })
         assertApart(part(R.id.half_group_title_tv), *tiles.toTypedArray(), *buttons.toTypedArray())
+        // the mask's screenshot and mark buttons, shown at the room's end, stand beside the members' column, not on it
+        assertApart(part(R.id.half_group_member_container), activity.findViewById(R.id.screenshotIv), activity.findViewById(R.id.tagPptIv))
         // its title is the group's name, which the room's group state gives (none here): no placeholder words meanwhile
         assertEquals("", (part(R.id.half_group_title_tv) as TextView).text.toString())
         assertEnvelopesOver(fragment, activity.getString(R.string.tag_fragment_chat), "chat_float")
@@ -487,6 +498,18 @@ class ClassroomEntryTest {
         // the chat's tools bar is one row: its message hint, then its emoji button
         val bar = listOf(R.id.group_text_hint_tv, R.id.group_emoji_btn).map { activity.findViewById<View>(it) }
         assertTrue(bar.all { it.isShown && it.width > 0 } && bar[0].right <= bar[1].left && bar[0].top == bar[1].top)
+        // its emoji button's picture is apart from its voice button's
+        assertTrue(shapeColour((bar[1] as ImageView).drawable) != shapeColour(activity.findViewById<ImageView>(R.id.group_asr_icon_img).drawable))
+        // a tap on the emoji button opens the emoji pop at the button, no wider than its emojis and whole on the screen
+        tap(activity.window.decorView, bar[1])
+        val pop = float.emojiView
+        waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); pop.isShown && pop.scaleY == 1f && !pop.isLayoutRequested }
+        val (at, popAt) = listOf(bar[1], pop).map(::windowRect)
+        assertTrue("$popAt at $at", popAt.right >= at.left && popAt.width() <= windowRect(pop.findViewById(R.id.group_emoji_recycler_view)).width() + 1
+            && popAt.bottom <= activity.window.decorView.height)
+        // a tap beside it closes it
+        tap(activity.window.decorView, activity.findViewById(R.id.keynoteContainer))
+        waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); !pop.isShown }
         // and the chat's title and win count stand in one row, apart from its members' tiles and the bar
         assertTrue(listOf(R.id.group_title_tv, R.id.group_win_count_tv).map { activity.findViewById<View>(it) }.let { it[0].right <= it[1].left && it[0].top == it[1].top })
         assertEquals("", activity.findViewById<TextView>(R.id.group_title_tv).text.toString())
@@ -677,6 +700,8 @@ class ClassroomEntryTest {
         val chat = fragment.childFragmentManager.findFragmentByTag("fragment_chat")!!.requireView()
         waitFor { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); chat.findViewById<TextView>(R.id.study_text_hint_tv).text == "发消息" }
         val button = chat.findViewById<View>(R.id.study_emoji_btn)
+        // its picture is apart from the hand-up button's beside it
+        assertTrue(shapeColour((button as ImageView).drawable) != shapeColour(chat.findViewById<ImageView>(R.id.study_handup_img).drawable))
         tap(activity.window.decorView, button)
         val pop = fragment.childFragmentManager.findFragmentByTag("chat_float")!!.requireView().findViewById<StudyEmojiPopView>(R.id.study_chat_float_emoji_view)
         waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); pop.isShown && pop.scaleY == 1f && !pop.isLayoutRequested }
@@ -689,6 +714,11 @@ class ClassroomEntryTest {
         tap(activity.window.decorView, chat.findViewById(R.id.study_text_hint_tv))
         waitFor { fragment.childFragmentManager.findFragmentByTag("GroupChatInputDialog")?.isResumed == true }
         assertTrue(fragment.childFragmentManager.findFragmentByTag("GroupChatInputDialog")!!.isResumed)
+        // the mask's only-teacher button shows its turning on in a colour of its own, apart from the screenshot button beside it
+        val onlyTeacher = activity.findViewById<ImageView>(R.id.iv_onlyteacher)
+        val off = shapeColour(onlyTeacher.drawable)
+        onlyTeacher.performClick()
+        assertEquals(3, listOf(off, shapeColour(onlyTeacher.drawable), shapeColour(activity.findViewById<ImageView>(R.id.screenshotIv).drawable)).distinct().size)
     }
 
     /**
