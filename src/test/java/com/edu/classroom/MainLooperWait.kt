@@ -3,6 +3,7 @@ package com.edu.classroom
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
@@ -49,8 +50,11 @@ fun assertCentred(card: View, page: View = card.parent as View, acrossOnly: Bool
     assertTrue("$inner in $outer", Math.abs(inner.centerX() - outer.centerX()) <= 1 && (acrossOnly || Math.abs(inner.centerY() - outer.centerY()) <= 1))
 }
 
-/** The fill colour of the shape [drawable], in its current state. */
-fun shapeColour(drawable: Drawable): Int = (drawable.current as GradientDrawable).color!!.defaultColor
+/** The fill colour of the shape [drawable], in its current state; for a picture, its ground above the word in its middle. */
+fun shapeColour(drawable: Drawable): Int = when (val shape = drawable.current) {
+    is BitmapDrawable -> shape.bitmap.getPixel(shape.bitmap.width / 2, shape.bitmap.height / 8)
+    else -> (shape as GradientDrawable).color!!.defaultColor
+}
 
 /** The contrast of [text]'s words on the colour of [ground]'s shape background, in its current state. */
 fun textContrast(text: TextView, ground: View = text): Double = ColorUtils.calculateContrast(text.currentTextColor, shapeColour(ground.background))
