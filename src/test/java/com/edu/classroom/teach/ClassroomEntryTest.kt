@@ -100,6 +100,7 @@ import com.edu.android.daliketang.videohomework.tap
 import com.edu.classroom.wall.ui.StudentPhotoWallFragment
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizMode
 import com.edu.stubserver.BackendServer
+import com.facebook.drawee.view.SimpleDraweeView
 import com.bytedance.news.common.settings.api.e as SettingsData
 import com.edu.classroom.initFresco
 import com.ss.android.common.applog.AppLog
@@ -515,6 +516,9 @@ class ClassroomEntryTest {
         assertEquals("", activity.findViewById<TextView>(R.id.group_title_tv).text.toString())
         assertApart(*listOf(R.id.group_title_tv, R.id.group_member_mine_container, R.id.group_member_a_container, R.id.group_member_b_container,
             R.id.group_tools_bar).map { activity.findViewById<View>(it) }.toTypedArray())
+        // each member's tile shows a picture in its avatar's place while it has no avatar
+        assertTrue(listOf(R.id.group_member_mine_container, R.id.group_member_a_container, R.id.group_member_b_container).all {
+            activity.findViewById<View>(it).findViewById<SimpleDraweeView>(R.id.group_member_avatar_sdv).let { a -> a.hierarchy.hasPlaceholderImage() && a.height > 0 } })
         // and a finger's tap on the courseware reaches the room's touch handling, which brings the mask's hidden bars back
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
         assertEnvelopesOver(fragment, "fragment_chat", "chat_float")

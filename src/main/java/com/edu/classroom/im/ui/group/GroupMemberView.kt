@@ -40,7 +40,7 @@ class GroupMemberView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     /**
      * The member's two blocks: its video (with the honor level and the link holder over it) while its camera is on,
-     * else its avatar, honor level and name.
+     * else its avatar (a placeholder while it has no picture), honor level and name.
      */
     init {
         addView(FrameLayout(context).apply {
@@ -53,7 +53,7 @@ class GroupMemberView @JvmOverloads constructor(context: Context, attrs: Attribu
         addView(LinearLayout(context).apply {
             id = R.id.group_member_mine_default_container
             orientation = LinearLayout.VERTICAL
-            addView(SimpleDraweeView(context).apply { id = R.id.group_member_avatar_sdv }, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+            addView(SimpleDraweeView(context).apply { id = R.id.group_member_avatar_sdv; hierarchy.setPlaceholderImage(R.drawable.photo_placeholder) }, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
             addView(ImageView(context).apply { id = R.id.group_member_honor_level_img })
             addView(TextView(context).apply { id = R.id.group_member_name_tv })
         })
