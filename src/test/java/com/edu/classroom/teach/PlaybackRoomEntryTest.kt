@@ -86,6 +86,7 @@ import com.edu.classroom.teach.component.widget.TagSeekBar
 import com.edu.classroom.teach.component.mask.BaseMaskFragment
 import com.edu.classroom.CompeteMicFragment
 import com.edu.classroom.readsOver
+import com.edu.classroom.shapeColour
 import com.edu.classroom.windowRect
 
 /**
@@ -501,6 +502,9 @@ class PlaybackRoomEntryTest {
         assertFalse(activity.findViewById<View>(R.id.seekTipsView)?.isShown == true)
         assertBarsHoldTheirParts(activity)
         val mask = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
+        // the top bar's back, settings and feedback buttons (those the mask has) each show a picture of their own
+        val buttons = listOf(R.id.back_icon, R.id.iv_settings, R.id.iv_feedback).mapNotNull { mask.view?.findViewById<ImageView>(it) }
+        assertEquals(buttons.size, buttons.map { shapeColour(it.drawable) }.distinct().size)
         // the screenshot and mark buttons (where the mask has them) show their pictures, one above the other at the room's end, apart from the bars
         mask.view?.findViewById<ImageView>(R.id.screenshotIv)?.let { shot ->
             val mark = mask.requireView().findViewById<ImageView>(R.id.tagPptIv)
