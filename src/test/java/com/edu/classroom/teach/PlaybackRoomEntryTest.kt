@@ -501,6 +501,9 @@ class PlaybackRoomEntryTest {
         // the seek tips show only while the seek bar is dragged
         assertFalse(activity.findViewById<View>(R.id.seekTipsView)?.isShown == true)
         assertBarsHoldTheirParts(activity)
+        // the bars' words, the title and the bottom bar's clock, length and speed, read on their bar's ground whether a light or a dark page lies under it
+        (listOf(R.id.title to R.id.titleContainerTop) + listOf(R.id.progressTv, R.id.durationTv, R.id.playSpeedTv).map { it to R.id.titleContainerBottom })
+            .forEach { (words, bar) -> assertTrue(readsOver(activity.findViewById(words), activity.findViewById(bar), Color.WHITE, Color.BLACK)) }
         val mask = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
         // the top bar's back, settings and feedback buttons (those the mask has) each show a picture of their own
         val buttons = listOf(R.id.back_icon, R.id.iv_settings, R.id.iv_feedback).mapNotNull { mask.view?.findViewById<ImageView>(it) }
