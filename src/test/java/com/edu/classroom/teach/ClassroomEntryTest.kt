@@ -762,10 +762,12 @@ class ClassroomEntryTest {
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); sound.isShown && sound.width > 0 }
         assertTrue(sound.findViewById<ImageView>(R.id.quiz_sound_bar_anim).let { it.isShown && it.drawable != null } && windowRect(sound).right < windowRect(page).centerX() &&
             listOf(R.id.quiz_sound_bar_static, R.id.quiz_sound_play_failed).none { sound.findViewById<View>(it).isShown })
-        // the quiz's clock shows, clear of the teacher's video box, which stands over the room's top end
+        // the quiz's clock shows, clear of the teacher's video box, which stands over the room's top end, and below the place of the mask's top bar with the lesson's name
         val clock = quiz.requireView().findViewById<View>(R.id.quiz_time)
         val teacherBox = windowRect(activity.findViewById(R.id.teacherRtcBox))
-        assertTrue("${windowRect(clock)} under $teacherBox", clock.isShown && !android.graphics.Rect.intersects(windowRect(clock), teacherBox))
+        val bar = activity.findViewById<View>(R.id.titleContainerTop)
+        assertTrue("${windowRect(clock)} under $teacherBox or the bar", clock.isShown && !android.graphics.Rect.intersects(windowRect(clock), teacherBox) &&
+            windowRect(clock).top >= windowRect(bar.parent as View).top + bar.layoutParams.height)
 
         assertTrue(BackendServer.requests("quiz/q7-page1.png").isNotEmpty())
         assertEquals(3 * image.drawable.intrinsicWidth, 4 * image.drawable.intrinsicHeight)
