@@ -86,6 +86,7 @@ import com.edu.classroom.teach.component.widget.TagSeekBar
 import com.edu.classroom.teach.component.mask.BaseMaskFragment
 import com.edu.classroom.CompeteMicFragment
 import com.edu.classroom.readsOver
+import com.edu.classroom.shapeColour
 import com.edu.classroom.windowRect
 
 /**
@@ -500,7 +501,13 @@ class PlaybackRoomEntryTest {
         // the seek tips show only while the seek bar is dragged
         assertFalse(activity.findViewById<View>(R.id.seekTipsView)?.isShown == true)
         assertBarsHoldTheirParts(activity)
+        // the bars' words, the title and the bottom bar's clock, length and speed, read on their bar's ground whether a light or a dark page lies under it
+        (listOf(R.id.title to R.id.titleContainerTop) + listOf(R.id.progressTv, R.id.durationTv, R.id.playSpeedTv).map { it to R.id.titleContainerBottom })
+            .forEach { (words, bar) -> assertTrue(readsOver(activity.findViewById(words), activity.findViewById(bar), Color.WHITE, Color.BLACK)) }
         val mask = activity.supportFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<BaseMaskFragment>().single()
+        // the top bar's back, settings and feedback buttons (those the mask has) each show a picture of their own
+        val buttons = listOf(R.id.back_icon, R.id.iv_settings, R.id.iv_feedback).mapNotNull { mask.view?.findViewById<ImageView>(it) }
+        assertEquals(buttons.size, buttons.map { shapeColour(it.drawable) }.distinct().size)
         // the screenshot and mark buttons (where the mask has them) show their pictures, one above the other at the room's end, apart from the bars
         mask.view?.findViewById<ImageView>(R.id.screenshotIv)?.let { shot ->
             val mark = mask.requireView().findViewById<ImageView>(R.id.tagPptIv)
