@@ -3,6 +3,7 @@ package com.edu.classroom.teach.playback
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -41,6 +42,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.model.layer.TextLayer
 import com.edu.classroom.windowRect
+import com.edu.classroom.readsOver
 import com.edu.classroom.initFresco
 import edu.drariza.pk.CompeteGroup
 import edu.drariza.pk.RoundStatus
@@ -206,6 +208,9 @@ class PlaybackActivityTest {
             bar.isShown && !fragment.titleAnimateRunning && fragment.playbackViewModel.playing.value == true
         }
         assertTrue(bar.isShown && fragment.playbackViewModel.playing.value == true)
+        // the bars' words, the lesson's name and the bottom bar's clock, length and speed, read on their bar's ground whether a light or a dark page lies under it
+        (listOf(R.id.title to R.id.floatingViewContainerTop) + listOf(R.id.progressTv, R.id.durationTv, R.id.playSpeedTv).map { it to R.id.floatingViewContainerBottom })
+            .forEach { (words, bar) -> assertTrue(readsOver(activity.findViewById(words), activity.findViewById(bar), Color.WHITE, Color.BLACK)) }
         // the tag seek bar's track spans the whole bar, along which the bar places its tags by their times
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         assertEquals(seekBar.width, seekBar.seekBar.width)
