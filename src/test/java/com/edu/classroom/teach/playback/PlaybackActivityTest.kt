@@ -43,6 +43,7 @@ import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.model.layer.TextLayer
 import com.edu.classroom.windowRect
 import com.edu.classroom.readsOver
+import com.edu.classroom.shapeColour
 import com.edu.classroom.initFresco
 import edu.drariza.pk.CompeteGroup
 import edu.drariza.pk.RoundStatus
@@ -211,6 +212,8 @@ class PlaybackActivityTest {
         // the bars' words, the lesson's name and the bottom bar's clock, length and speed, read on their bar's ground whether a light or a dark page lies under it
         (listOf(R.id.title to R.id.floatingViewContainerTop) + listOf(R.id.progressTv, R.id.durationTv, R.id.playSpeedTv).map { it to R.id.floatingViewContainerBottom })
             .forEach { (words, bar) -> assertTrue(readsOver(activity.findViewById(words), activity.findViewById(bar), Color.WHITE, Color.BLACK)) }
+        // the top bar's back and settings buttons each show a picture of their own
+        assertEquals(2, listOf(R.id.backIv, R.id.playbackSetting).map { shapeColour(activity.findViewById<View>(it).background) }.distinct().size)
         // the tag seek bar's track spans the whole bar, along which the bar places its tags by their times
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         assertEquals(seekBar.width, seekBar.seekBar.width)
