@@ -43,6 +43,7 @@ import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.model.layer.TextLayer
 import com.edu.classroom.windowRect
 import com.edu.classroom.readsOver
+import com.edu.classroom.assertApart
 import com.edu.classroom.shapeColour
 import com.edu.classroom.initFresco
 import edu.drariza.pk.CompeteGroup
@@ -189,6 +190,8 @@ class PlaybackActivityTest {
         val shown = { fragment.playbackViewModel.floatingVisibility.value }
         playOnTheMobileNetworksPrompt()
         waitFor { ShadowLooper.idleMainLooper(); shown() == View.VISIBLE }
+        // the classmate on the mic at the start (the random link-mic panel) shows above the bottom bar, not under it
+        assertApart(activity.findViewById(R.id.linkMicView), activity.findViewById(R.id.floatingViewContainerBottom))
 
         fragment.requireView().performClick()
         assertEquals(View.INVISIBLE, shown())
