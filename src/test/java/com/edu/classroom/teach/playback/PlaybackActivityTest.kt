@@ -3,6 +3,7 @@ package com.edu.classroom.teach.playback
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -41,6 +42,9 @@ import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.model.KeyPath
 import com.airbnb.lottie.model.layer.TextLayer
 import com.edu.classroom.windowRect
+import com.edu.classroom.readsOver
+import com.edu.classroom.assertApart
+import com.edu.classroom.shapeColour
 import com.edu.classroom.initFresco
 import edu.drariza.pk.CompeteGroup
 import edu.drariza.pk.RoundStatus
@@ -186,6 +190,8 @@ class PlaybackActivityTest {
         val shown = { fragment.playbackViewModel.floatingVisibility.value }
         playOnTheMobileNetworksPrompt()
         waitFor { ShadowLooper.idleMainLooper(); shown() == View.VISIBLE }
+        // the classmate on the mic at the start (the random link-mic panel) shows above the bottom bar, not under it
+        assertApart(activity.findViewById(R.id.linkMicView), activity.findViewById(R.id.floatingViewContainerBottom))
 
         fragment.requireView().performClick()
         assertEquals(View.INVISIBLE, shown())
@@ -206,6 +212,11 @@ class PlaybackActivityTest {
             bar.isShown && !fragment.titleAnimateRunning && fragment.playbackViewModel.playing.value == true
         }
         assertTrue(bar.isShown && fragment.playbackViewModel.playing.value == true)
+        // the bars' words, the lesson's name and the bottom bar's clock, length and speed, read on their bar's ground whether a light or a dark page lies under it
+        (listOf(R.id.title to R.id.floatingViewContainerTop) + listOf(R.id.progressTv, R.id.durationTv, R.id.playSpeedTv).map { it to R.id.floatingViewContainerBottom })
+            .forEach { (words, bar) -> assertTrue(readsOver(activity.findViewById(words), activity.findViewById(bar), Color.WHITE, Color.BLACK)) }
+        // the top bar's back and settings buttons each show a picture of their own
+        assertEquals(2, listOf(R.id.backIv, R.id.playbackSetting).map { shapeColour(activity.findViewById<View>(it).background) }.distinct().size)
         // the tag seek bar's track spans the whole bar, along which the bar places its tags by their times
         val seekBar = activity.findViewById<TagSeekBar>(R.id.tagSeekBar)
         assertEquals(seekBar.width, seekBar.seekBar.width)
