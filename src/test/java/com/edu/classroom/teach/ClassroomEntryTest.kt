@@ -248,8 +248,7 @@ class ClassroomEntryTest {
         // the mask's top bar, which it shows and hides as one, holds its back button and the title
         assertEquals(listOf(R.id.titleContainerTop, R.id.titleContainerTop), listOf(R.id.back_icon, R.id.title).map { (activity.findViewById<View>(it).parent as View).id })
         // the title reads on the bar's own ground, whether a light or a dark page lies under the bar
-        val ground = (activity.findViewById<View>(R.id.titleContainerTop).background as? ColorDrawable)?.color ?: Color.TRANSPARENT
-        assertTrue(listOf(Color.WHITE, Color.BLACK).all { ColorUtils.calculateContrast(activity.findViewById<TextView>(R.id.title).currentTextColor, ColorUtils.compositeColors(ground, it)) > 4.5 })
+        assertTrue(readsOver(activity.findViewById(R.id.title), activity.findViewById(R.id.titleContainerTop), Color.WHITE, Color.BLACK))
         // and its back, settings and feedback buttons each show a picture of their own
         assertEquals(3, listOf(R.id.back_icon, R.id.iv_settings, R.id.iv_feedback).map { shapeColour(activity.findViewById<ImageView>(it).drawable) }.distinct().size)
         return fragment to activity
