@@ -55,6 +55,7 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -121,6 +122,8 @@ class PlaybackActivityTest {
         waitFor { ShadowLooper.idleMainLooper(); text(R.id.title) == "Fractions" && vote() != null }
         assertEquals("Fractions", text(R.id.title))
         assertEquals("1.0X", text(R.id.playSpeedTv))
+        // the courseware's debug panel (its cache counts and web view rebuild button) stays off the screen outside debug
+        assertFalse(activity.findViewById<View>(R.id.webView_on_exception).isShown)
         assertEquals(1, BackendServer.requests("msg-9").size)
         // the vote opened before the recording began is in force at its start
         assertEquals(View.VISIBLE, vote()!!.visibility)
