@@ -11,7 +11,9 @@ import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.playback.player.RxPlayerImpl
 import com.edu.classroom.playback.repository.PlaybackRepository
 import com.edu.classroom.playback.repository.dao.PlaybackDao
+import com.edu.classroom.playback.repository.detail.PlaybackDetailRepository
 import com.edu.classroom.playback.repository.source.MessageDataSource
+import com.edu.classroom.teach.playback.preload.PlaybackPreloadManager
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -21,16 +23,17 @@ import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * The older playback screen's controller. prepare reads the user's stored playback of the room (as the preload
- * stores it), hands it to the listeners, replays the messages from the start position (the state in force there is
- * dispatched at once) and lets the player's clock drive the replay; play, pause, seek and speed go to the player (the
- * listeners hear of speed, seek and the recording's end, and of play and pause as the player reports them, so also when
- * the screen starts the player itself, as after a quiz), and release stops and releases the listeners and stores the
- * position reached.
+ * stores it; with none stored, it fetches the playback's detail and stores it as the preload does), hands it to the
+ * listeners, replays the messages from the start position (the state in force there is dispatched at once) and lets
+ * the player's clock drive the replay; play, pause, seek and speed go to the player (the listeners hear of speed, seek
+ * and the recording's end, and of play and pause as the player reports them, so also when the screen starts the player
+ * itself, as after a quiz), and release stops and releases the listeners and stores the position reached.
  */
 class PlaybackControllerImpl(
     private val roomId: String,
     private val player: RxPlayerImpl,
     private val playbackDao: PlaybackDao,
+    private val detailRepository: PlaybackDetailRepository,
     private val messageDataSource: MessageDataSource,
     private val dispatcher: MessageDispatcher
 ) : PlaybackController {
@@ -56,7 +59,9 @@ class PlaybackControllerImpl(
     override fun prepare(startTimeMs: Long): Single<Playback> =
         playbackDao.queryPlayback(roomId, ClassroomConfig2.get().accountInfo.userId())
             .subscribeOn(Schedulers.io())
-            .switchIfEmpty(Single.error { PlaybackDetailFetchException(NoSuchElementException("no playback of room $roomId")) })
+            .switchIfEmpty(detailRepository.getPlaybackDetail(false)
+                .onErrorResumeNext { e: Throwable -> Single.error(PlaybackDetailFetchException(e)) }
+                .map { with(PlaybackPreloadManager) { it.toPlayback() }.also { stored -> playbackDao.insertPlayback(stored) } })
             .observeOn(AndroidSchedulers.mainThread())
             .flatMap { loaded ->
                 loaded.startTime = startTimeMs

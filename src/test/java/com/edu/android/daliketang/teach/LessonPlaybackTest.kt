@@ -13,17 +13,12 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.mycourse.KeshiDetailActivity
 import com.edu.android.daliketang.startWithPrivacyAccepted
-import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.utils.TimeFormatter
 import com.edu.classroom.classvideo.api.VideoPlayerControl
 import com.edu.classroom.classvideo.ui.ClassVideoController
-import com.edu.classroom.playback.model.Playback
-import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.teach.playback.PlaybackFragment
 import com.edu.classroom.teach.playback.viewmodel.ClassVideoViewModel
 import com.edu.stubserver.BackendServer
-import io.reactivex.Completable
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,8 +37,8 @@ import java.util.concurrent.TimeUnit
  * Play back a class (job 50), its entry: the enter button of a lesson whose playback is ready opens
  * //mycourse/playback; the playback screen asks the backend for the room's preload info and, from the room's type in
  * it (half screen, class mode), shows the half playback room's fragment for the lesson's room; when the server answers
- * the room's entry with Room_Fallback, the screen falls back to the older playback screen, which plays the user's
- * stored playback of the class: its class video plays only while the recording plays. The app's start sets the
+ * the room's entry with Room_Fallback, the screen falls back to the older playback screen, which fetches the class's
+ * playback (none stored before) and plays it: its class video plays only while the recording plays. The app's start sets the
  * classroom up once per process, so this runs in a process of its own.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,9 +51,6 @@ class LessonPlaybackTest {
     fun aLessonsPlaybackOpensItsRoom() {
         startWithPrivacyAccepted("/classplayback/backend")
         LocalAccountService.get().signInByCarrier("13800000000")
-        // the user's stored playback of the class (its recording msg-3), as the preload stores it
-        val stored = Playback("3", "x-1", "s-1", ClassroomConfig2.get().accountInfo.userId(), "Fractions, part 2", "vid-3", "cw-3", "msg-3", "", "https://link/", 1_700_000_000_000)
-        Completable.fromAction { ClassroomDataBase.getDatabase().playbackDao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
         val lesson = Robolectric.buildActivity(KeshiDetailActivity::class.java,
             Intent(ApplicationProvider.getApplicationContext(), KeshiDetailActivity::class.java)
                 .putExtra("banke_id", "3").putExtra("keshi_id", "s-1").putExtra("keci_id", "k-2")
@@ -100,6 +92,8 @@ class LessonPlaybackTest {
         val position = { (helper.get(video) as VideoPlayerControl).status }
         val playOn = { ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn_textview) }
         awaitShown { playOn() != null }
+        // nothing stored the class's playback before: the screen fetched its detail (its recording msg-3) for the class
+        assertEquals("3", BackendServer.requests("/ev/mine/v1/playback_detail/").single().fields["banke_id"])
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(0, position())
         assertFalse(video.isPlaying())

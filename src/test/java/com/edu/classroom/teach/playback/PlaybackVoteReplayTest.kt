@@ -11,6 +11,7 @@ import com.edu.classroom.playback.message.PlaybackMessageManagerImpl
 import com.edu.classroom.playback.model.Playback
 import com.edu.classroom.playback.player.RxPlayerImpl
 import com.edu.classroom.playback.repository.PlaybackRepository
+import com.edu.classroom.playback.repository.detail.PlaybackDetailRepository
 import com.edu.classroom.playback.repository.source.MessageDataSource
 import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.teach.playback.repository.MessageRepository
@@ -102,7 +103,8 @@ class PlaybackVoteReplayTest {
         Completable.fromAction { dao.insertPlayback(stored) }.subscribeOn(Schedulers.io()).blockingAwait()
         val dispatcher = MessageDispatcherImpl()
         val votes = VoteViewModel(MessageRepository(dispatcher))
-        val controller = PlaybackControllerImpl("9", RxPlayerImpl(ApplicationProvider.getApplicationContext()), dao, source, dispatcher)
+        val controller = PlaybackControllerImpl("9", RxPlayerImpl(ApplicationProvider.getApplicationContext()), dao,
+            PlaybackDetailRepository("9", "", "k1", "9"), source, dispatcher)
 
         val prepared = TestObserver<Playback>()
         controller.prepare(300).subscribe(prepared)

@@ -9,6 +9,7 @@ import com.edu.classroom.playback.message.MessageDispatcher
 import com.edu.classroom.playback.message.MessageDispatcherImpl
 import com.edu.classroom.playback.player.PlaybackPlayer
 import com.edu.classroom.playback.player.RxPlayerImpl
+import com.edu.classroom.playback.repository.detail.PlaybackDetailRepository
 import com.edu.classroom.playback.repository.source.MessageDataSource
 import com.edu.classroom.playback.repository.source.PlaybackMessageDataSource
 import com.edu.classroom.teach.db.ClassroomDataBase
@@ -31,7 +32,10 @@ class PlaybackModule(
     private val player by lazy { RxPlayerImpl(context) }
     private val dispatcher by lazy { MessageDispatcherImpl() }
     private val controller by lazy {
-        PlaybackControllerImpl(roomId, player, ClassroomDataBase.getDatabase().playbackDao, provideMessageDataSource(), dispatcher)
+        // the screen's room is the class's banke id (its view model takes the playback's room as that), which the
+        // detail request sends as its banke id
+        PlaybackControllerImpl(roomId, player, ClassroomDataBase.getDatabase().playbackDao,
+            PlaybackDetailRepository(roomId, "", keshiId, roomId), provideMessageDataSource(), dispatcher)
     }
 
     @Provides

@@ -98,7 +98,7 @@ object PlaybackPreloadManager {
 
     }
 
-    private fun PlaybackDetail.toPlayback(): Playback {
+    internal fun PlaybackDetail.toPlayback(): Playback {
         return Playback(
                 this.playbackInfo.roomId,
                 this.xiaobanInfo.xiaobanId,
