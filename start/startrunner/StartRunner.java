@@ -57,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a phone would, under Robolectric: the host creates the program's application, then the launcher activity,
  * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
  * "tap @id/name", "tap Some text", "touch @id/name" or "touch Some text", "drag @id/name" or "drag Some text" (a finger's stroke through the
- * view's centre), "type @id/name=text", "sms [@id/name]", "allow", "back", "wait 1000") and prints
+ * view's centre), "type @id/name=text", "sms [@id/name]", "allow", "back", "wait 1000", "game APPID {json}" (the running mini-game's
+ * message to the app, which the engine stand-in's channel sends for the game)) and prints
  * the visible views after each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON
  * answers, one file a path) the backend stand-in answers the app's requests. The screen is a 411x731dp phone held upright unless
  * start.qualifiers gives other Robolectric qualifiers (w731dp-h411dp-land for a class room). Screens stack as on a
@@ -91,6 +92,7 @@ public class StartRunner {
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private int shot;
     private Bitmap frame;
+    private int gameMessages;
 
     @Test
     public void run() throws Exception {
@@ -259,6 +261,14 @@ public class StartRunner {
                 idle(0);
             }
             if (code == null) System.out.println("no code was sent");
+        } else if (step.startsWith("game ")) {
+            // the running game's message to the app ("game APPID {json}"): the mini-game engine stand-in runs no game,
+            // so its message channel plays the game's side, as the game's script would send it
+            String[] arg = step.substring(5).trim().split(" ", 2);
+            com.tt.xs.miniapp.MiniAppContext game = com.tt.xs.miniapphost.MiniAppManager.getInst().getMiniAppContext(arg[0]);
+            if (game == null) System.out.println("no game runs: " + arg[0]);
+            else com.lanrotec.game.GameMessageChannel.of(game.getJsRuntimeManager().getCurrentRuntime().getContext())
+                    .receiveFromGame(++gameMessages, new org.json.JSONObject(arg[1]), null);
         } else {
             System.out.println("unknown step: " + step);
         }
