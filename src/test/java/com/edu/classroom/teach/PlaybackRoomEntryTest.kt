@@ -462,6 +462,9 @@ class PlaybackRoomEntryTest {
         val text = { activity.findViewById<TextView>(R.id.followContentTv)?.text?.toString() }
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); text() == "Good morning" }
         assertEquals("Good morning", text())
+        // the round waits for the microphone, not granted here: no countdown runs and nothing records, so neither the
+        // countdown line nor the voice wave shows
+        assertFalse(listOf(R.id.countDownDesc, R.id.audioWaveView).any { activity.findViewById<View>(it).isShown })
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager
             .findFragmentByTag(activity.getString(R.string.tag_fragment_stopwatch)) is PlaybackStopwatchFragment)
         assertTrue(activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("private_chat") is ReplayPrivateChatFragment)
