@@ -284,6 +284,8 @@ abstract class BaseQuizManager(
                     userQuizRecords[quizId] = record
                     quizList.firstOrNull { it.quizId == quizId }?.userQuizRecord = record
                 }
+                // taken by the server: the quiz counts as answered (its started flag, as the quiz screens read it)
+                quizList.firstOrNull { it.quizId == quizId }?.isStarted = true
             }
             .doOnError(SubmitErrorConsumer(this, quizId, isDynamic, startTime))
     }

@@ -208,6 +208,24 @@ class InClassQuizTest {
         assertTrue(row.all { windowRect(floating.findViewById(R.id.new_quiz_answer_layout)).contains(windowRect(it)) })
     }
 
+    /** a quiz the student submitted through its screen counts as answered: closed by the teacher, it is not sent again */
+    @Test
+    fun submittedQuizIsNotSentAgainWhenClosed() {
+        val (quiz, manager, activity) = hostQuizScreen()
+        quiz(FsmField.FieldStatus.QuizOn, 1L, "q1")
+        waitFor { manager.quizStatus.value == QuizStatus.QuizBegin }
+        val grid = activity.findViewById<ViewGroup>(R.id.quiz_option_container)
+        waitFor { grid.childCount == 2 }
+        grid.getChildAt(1).performClick()
+        activity.findViewById<View>(R.id.quiz_btn_submit).performClick()
+        waitFor { BackendServer.requests("classroom/courseware/quiz/v1/submit_quiz").isNotEmpty() }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        quiz(FsmField.FieldStatus.QuizOff, 2L, "q1")
+        waitFor { manager.quizStatus.value == QuizStatus.QuizEnded }
+        ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS)
+        assertEquals(1, BackendServer.requests("classroom/courseware/quiz/v1/submit_quiz").size)
+    }
+
     /** a begun quiz of two questions opens on its report, which counts the student's right answers */
     @Test
     fun begunQuizOpensOnItsReport() {
