@@ -226,7 +226,7 @@ class InClassQuizTest {
         assertEquals(1, BackendServer.requests("classroom/courseware/quiz/v1/submit_quiz").size)
     }
 
-    /** a begun quiz of two questions opens on its report, which counts the student's right answers */
+    /** a begun quiz of two questions opens on its report, which counts the student's right answers, over the question's page */
     @Test
     fun begunQuizOpensOnItsReport() {
         val (quiz, manager, activity) = hostQuizScreen()
@@ -237,6 +237,11 @@ class InClassQuizTest {
         assertEquals("答对 0  / 2 题", report.findViewById<TextView>(R.id.quiz_report_right_number_tv).text.toString())
         assertEquals(listOf("1", "2"), (0..1).map { ((report.findViewById<ViewGroup>(R.id.quiz_index_layout).getChildAt(0) as ViewGroup)
             .getChildAt(it) as TextView).text.toString() })
+        // a page of its own over the question's page, its row of questions in its middle
+        ShadowLooper.idleMainLooper()
+        val page = windowRect(report)
+        assertTrue(page.contains(windowRect(activity.findViewById(R.id.quiz_viewpager))))
+        assertTrue(Math.abs(page.centerX() - windowRect(report.findViewById(R.id.quiz_index_layout)).centerX()) <= 1)
     }
 
     /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
