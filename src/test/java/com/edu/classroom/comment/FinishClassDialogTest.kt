@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
 import com.edu.android.base.comment.bean.EvaluationConfig
 import com.edu.android.base.comment.bean.EvaluationDimensionConfig
 import com.edu.android.base.comment.bean.EvaluationGradeConfig
@@ -19,6 +20,7 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.videohomework.tap
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.classroom.assertApart
+import com.edu.classroom.waitFor
 import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
@@ -67,6 +69,10 @@ class FinishClassDialogTest {
         assertTrue(statuses.all { windowRect(it).bottom <= room } && windowRect(dialog.findViewById(R.id.btnSubmit)).bottom > room)
         tap(dialog.window!!.decorView, statuses[1])
         assertTrue(dialog.findViewById<View>(R.id.btnSubmit).isSelected)
+        // the picked status's picture gives way to its animation, which shows in its place
+        val picked = dialog.findViewById<LottieAnimationView>(R.id.lottieStatusNormal)
+        waitFor { picked.composition != null }
+        assertTrue(picked.isShown && picked.composition != null)
         // nothing typed yet: the comment's counter shows the layout's empty count
         assertEquals(activity.getString(R.string.comment_input_count_empty), dialog.findViewById<TextView>(R.id.tvInputTextCount).text.toString())
         // the submit's words show it is ready
