@@ -60,6 +60,7 @@ import com.edu.classroom.pk.ui.view.TrioPKSettleFragment
 import com.edu.classroom.pk.ui.view.PKFragment
 import com.edu.classroom.pk.ui.PraiseFragment
 import com.edu.classroom.pk.ui.PraiseGroupWrapper
+import edu.drariza.pk.CompeteData
 import edu.drariza.pk.PraiseGroup
 import edu.drariza.pk.RoundType
 import com.edu.classroom.quiz.ui.LiveInteractiveQuizFragment
@@ -111,6 +112,7 @@ import edu.drariza.channel.ResponseMessage
 import edu.drariza.ballot.BallotFsmData
 import edu.drariza.classgame.GameFsmData
 import edu.drariza.common.ClientType
+import edu.drariza.common.CompetitionMode
 import edu.drariza.envelope.EnvelopeFsmData
 import edu.drariza.envelope.EnvelopeType
 import edu.drariza.common.EquipmentFsmField
@@ -1041,6 +1043,27 @@ class ClassroomEntryTest {
         val parts = listOf(R.id.surveyTitle, R.id.surveyActionFirst, R.id.surveyActionSecond).map { panel.surveyView.findViewById<View>(it) }
         assertTrue(parts.all { it.parent == card })
         assertApart(*(parts + panel.surveyView.findViewById<View>(R.id.surveyHolder)).toTypedArray())
+    }
+
+    /**
+     * Team PK (job 64): in a three-part live room whose extra turns class PK on, the teacher's round (the room's compete
+     * state on) shows the PK board at the top of the room, its panel drawn.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheTeachersPkRound() {
+        val round = CompeteData.Builder().round_id("r1").round_type(RoundType.RoundTypeCompleteRoom)
+            .competition_mode(CompetitionMode.CompetitionModeClass).build()
+        val (_, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED
+            .replace("\"extra\": \"{}\"", "\"extra\": \"{\\\"competition_config\\\": {\\\"compete_switch\\\": true, \\\"competition_mode\\\": 1}}\"")
+            .replace("\"channel_conf\": {}", "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}"), room = "49")
+        // the teacher starts the round: the room's state from its polled channel (handed on from the second answer)
+        val state = teachingFsm(2).compete(fsmField(FsmField.FieldStatus.CompeteOn, 2L, round.encodeByteString())).build()
+        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("2").fetch_interval(200L).messages(listOf(ResponseMessage.Builder()
+            .method("proto").payload(ChannelMessage.Builder().msg_id("1").msg_type("fsm").room_id("49").payload(state.encodeByteString())
+            .build().encodeByteString()).build())).build().encode())
+        val panel = activity.findViewById<View>(R.id.pKBoardPanel)
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); panel.isShown && panel.alpha == 1f }
+        assertTrue(panel.isShown && panel.alpha == 1f)
     }
 
     /**
