@@ -1055,7 +1055,8 @@ class ClassroomEntryTest {
             .competition_mode(CompetitionMode.CompetitionModeClass).build()
         val (_, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED
             .replace("\"extra\": \"{}\"", "\"extra\": \"{\\\"competition_config\\\": {\\\"compete_switch\\\": true, \\\"competition_mode\\\": 1}}\"")
-            .replace("\"channel_conf\": {}", "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}"), room = "49")
+            .replace("\"channel_conf\": {}", "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}")
+            .replace("\"rtc_conf\": {}", "\"rtc_conf\": {}, \"user_info\": {\"group\": {\"group_id\": \"g1\", \"group_name\": \"Owls\"}}"), room = "49")
         // the teacher starts the round: the room's state from its polled channel (handed on from the second answer)
         val state = teachingFsm(2).compete(fsmField(FsmField.FieldStatus.CompeteOn, 2L, round.encodeByteString())).build()
         File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("2").fetch_interval(200L).messages(listOf(ResponseMessage.Builder()
@@ -1064,6 +1065,17 @@ class ClassroomEntryTest {
         val panel = activity.findViewById<View>(R.id.pKBoardPanel)
         waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); panel.isShown && panel.alpha == 1f }
         assertTrue(panel.isShown && panel.alpha == 1f)
+        // then ends it: the server's round (Owls won) plays its result animation over the whole PK panel
+        File(folder.root, "backend/classroom/interact/team_competition/v1").mkdirs()
+        File(folder.root, "backend/classroom/interact/team_competition/v1/get_cur_team_round.json").writeText(javaClass
+            .getResource("/social/backend/classroom/interact/team_competition/v1/get_cur_team_round.json")!!.readText())
+        val ended = teachingFsm(3).compete(fsmField(FsmField.FieldStatus.CompeteOff, 3L, round.encodeByteString())).build()
+        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("3").fetch_interval(200L).messages(listOf(ResponseMessage.Builder()
+            .method("proto").payload(ChannelMessage.Builder().msg_id("2").msg_type("fsm").room_id("49").payload(ended.encodeByteString())
+            .build().encodeByteString()).build())).build().encode())
+        val result = activity.findViewById<View>(R.id.pkRoundResultLottie)
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); result.isShown }
+        assertEquals(windowRect(activity.findViewById(R.id.pkContainer)), windowRect(result))
     }
 
     /**
