@@ -24,10 +24,11 @@ import java.util.concurrent.CopyOnWriteArraySet
 /**
  * The older playback screen's controller. prepare reads the user's stored playback of the room (as the preload
  * stores it; with none stored, it fetches the playback's detail and stores it as the preload does), hands it to the
- * listeners, replays the messages from the start position (the state in force there is dispatched at once) and lets
- * the player's clock drive the replay; play, pause, seek and speed go to the player (the listeners hear of speed, seek
- * and the recording's end, and of play and pause as the player reports them, so also when the screen starts the player
- * itself, as after a quiz), and release stops and releases the listeners and stores the position reached.
+ * listeners, replays the messages from the start position (the state in force there is dispatched at once), prepares
+ * the player's video (so its length is known when prepare succeeds) and lets the player's clock drive the replay; play,
+ * pause, seek and speed go to the player (the listeners hear of speed, seek and the recording's end, and of play and
+ * pause as the player reports them, so also when the screen starts the player itself, as after a quiz), and release
+ * stops and releases the listeners and stores the position reached.
  */
 class PlaybackControllerImpl(
     private val roomId: String,
@@ -70,10 +71,14 @@ class PlaybackControllerImpl(
                 Completable.merge(listeners.map { it.onPlaybackLoaded(loaded) })
                     .andThen(dispatchState(messageManager.prepareAsync()))
                     .andThen(Completable.merge(listeners.map { it.onInit(loaded) }))
-                    .andThen(Single.fromCallable {
+                    .andThen(Completable.defer {
                         // the manager starts the replay from the same position
                         val start = if (loaded.startTime > 0) loaded.startTime else loaded.lastPlayPosition.toLong()
                         player.setVideo(loaded.vId, start.toInt())
+                        // the screen reads the video's length once this prepare succeeds
+                        player.prepare()
+                    })
+                    .andThen(Single.fromCallable {
                         disposables.add(player.position.subscribe { position ->
                             loaded.lastPlayPosition = position.toInt()
                             messageManager.updatePosition(position)

@@ -3,6 +3,8 @@ package com.edu.classroom.playback.player
 import android.content.Context
 import android.graphics.SurfaceTexture
 import android.view.Surface
+import com.edu.android.common.helper.RetrofitNetClient
+import com.edu.android.common.widget.VideoDataSource
 import com.edu.classroom.playback.exception.PlaybackException
 import com.edu.classroom.playback.exception.PlayerException
 import com.ss.ttm.player.PlaybackParams
@@ -10,6 +12,7 @@ import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.VideoEngineListener
 import com.ss.ttvideoengine.utils.Error
 import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -20,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * The older playback screen's Rx player over the video engine: the engine's clock as position (ms, read on the main
  * thread every 200 ms while it plays), the buffered position from the engine's buffering percent, and the engine's
  * errors (RxPlayerException, or RxVideoStatusException for a video that is not ready); its state as the screen's
- * PlaybackPlayer streams.
+ * PlaybackPlayer streams. The engine fetches the video's play info (its length among it) as it prepares.
  */
 class RxPlayerImpl(context: Context) : PlaybackPlayer, VideoEngineListener {
     private val engine = TTVideoEngine(context, 0)
@@ -41,6 +44,7 @@ class RxPlayerImpl(context: Context) : PlaybackPlayer, VideoEngineListener {
     private val buffering = BehaviorSubject.createDefault(false)
     private val playing = BehaviorSubject.createDefault(false)
     private val completed = PublishSubject.create<Any>()
+    private var preparing: CompletableEmitter? = null
 
     init {
         engine.setListener(this)
@@ -49,8 +53,13 @@ class RxPlayerImpl(context: Context) : PlaybackPlayer, VideoEngineListener {
     /** Sets the video and the position (ms) it starts from when it plays. */
     fun setVideo(videoId: String, startPosition: Int) {
         engine.setVideoID(videoId)
+        engine.setDataSource(VideoDataSource(videoId))
+        engine.setNetworkClient(RetrofitNetClient())
         engine.setStartTime(startPosition)
     }
+
+    /** Prepares the video set: completes once the engine is prepared (its duration known), fails with its error. */
+    fun prepare(): Completable = Completable.create { preparing = it; engine.prepare() }
 
     fun play() {
         engine.play()
@@ -129,7 +138,9 @@ class RxPlayerImpl(context: Context) : PlaybackPlayer, VideoEngineListener {
     }
 
     override fun onError(error: Error) {
-        errorObservable.onNext(RxPlayerException(error.code, error.internalCode))
+        val e = RxPlayerException(error.code, error.internalCode)
+        preparing?.tryOnError(e)
+        errorObservable.onNext(e)
     }
 
     override fun onVideoStatusException(status: Int) {
@@ -139,6 +150,8 @@ class RxPlayerImpl(context: Context) : PlaybackPlayer, VideoEngineListener {
     override fun onStreamChanged(engine: TTVideoEngine, type: Int) {}
     override fun onVideoSizeChanged(engine: TTVideoEngine, width: Int, height: Int) {}
     override fun onPrepare(engine: TTVideoEngine) {}
-    override fun onPrepared(engine: TTVideoEngine) {}
+    override fun onPrepared(engine: TTVideoEngine) {
+        preparing?.onComplete()
+    }
     override fun onRenderStart(engine: TTVideoEngine) {}
 }

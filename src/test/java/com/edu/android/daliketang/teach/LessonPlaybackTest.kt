@@ -102,6 +102,8 @@ class LessonPlaybackTest {
         awaitShown { video.isPlaying() }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(position() >= 1000)
+        // the lesson's length, from its video's play info (30 min), which the player fetched as the screen prepared it
+        assertEquals("30:00", older.requireView().findViewById<TextView>(R.id.durationTv).text.toString())
 
         // dragging the seek bar to 2.5 s shows the target time over the lesson's length in the seek tips
         older.playbackViewModel.handleSeekbarProgressChanged(2_500)

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.bridge.js.JsBridgeManager
+import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteManager
@@ -47,6 +48,8 @@ class PlaybackKeynoteTest {
         BackendServer.start(File(javaClass.getResource("/teach/backend")!!.toURI()))
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
+        // the app's server config, which gives the player's play info URL, reads the app's preferences
+        PreferenceStore.getAppPrefs(ApplicationProvider.getApplicationContext())
     }
 
     @After

@@ -4,6 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.R
 import com.edu.classroom.im.ui.ImSectionView
 import android.widget.FrameLayout
@@ -55,6 +56,8 @@ class PlaybackScreenReplayTest {
     fun setUp() {
         BackendServer.start(File(javaClass.getResource("/teach/backend")!!.toURI()))
         initTestClassroomConfig()
+        // the app's server config, which gives the player's play info URL, reads the app's preferences
+        PreferenceStore.getAppPrefs(ApplicationProvider.getApplicationContext())
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.edu.classroom.teach.playback
 
 import androidx.test.core.app.ApplicationProvider
+import com.edu.android.common.prefs.PreferenceStore
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.waitFor
 import com.edu.classroom.playback.PlaybackControllerImpl
@@ -16,17 +17,20 @@ import com.edu.classroom.playback.repository.source.MessageDataSource
 import com.edu.classroom.teach.db.ClassroomDataBase
 import com.edu.classroom.teach.playback.repository.MessageRepository
 import com.edu.classroom.teach.playback.viewmodel.VoteViewModel
+import com.edu.stubserver.BackendServer
 import io.reactivex.Completable
 import io.reactivex.observers.TestObserver
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
@@ -52,6 +56,9 @@ class PlaybackVoteReplayTest {
         override fun getLeastInactiveState(position: Long): Single<Result<Message>> = Single.never()
         override fun getLeastGameOffState(position: Long): Single<Int> = Single.never()
     }
+
+    @After
+    fun tearDown() = BackendServer.stop()
 
     @Test
     fun playerClockOpensAndClosesTheVoteCard() {
@@ -97,6 +104,10 @@ class PlaybackVoteReplayTest {
      */
     @Test
     fun controllerPreparesAndPlayerClockDrivesTheReplay() {
+        // the player fetches its video's play info from the backend as it prepares
+        BackendServer.start(File(javaClass.getResource("/teach/backend")!!.toURI()))
+        // the app's server config, which gives the player's play info URL, reads the app's preferences
+        PreferenceStore.getAppPrefs(ApplicationProvider.getApplicationContext())
         initTestClassroomConfig()
         val dao = ClassroomDataBase.getDatabase().playbackDao
         val stored = Playback("9", "x1", "k1", "42", "Lesson", "v1", "c1", "key", "", "", 1_000).apply { messageDownloaded = true }
