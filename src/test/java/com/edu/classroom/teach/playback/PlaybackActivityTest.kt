@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.lifecycle.ViewModelProvider
@@ -229,6 +230,12 @@ class PlaybackActivityTest {
         assertEquals(false, activity.isFinishing)
         tap(activity.window.decorView, activity.findViewById(R.id.backIv))
         assertTrue(activity.isFinishing)
+        // the settings panel lies on a ground of its own, its eye protection switch showing the masks' Eye picture of its state
+        activity.findViewById<View>(R.id.playbackSetting).performClick()
+        waitFor { ShadowLooper.idleMainLooper(); activity.findViewById<View>(R.id.settingEyeProtectionSwitch) != null }
+        assertNotNull(activity.findViewById<View>(R.id.fragmentContainer).let { (it as ViewGroup).getChildAt(0).background })
+        val eye = activity.findViewById<ImageView>(R.id.settingEyeProtectionSwitch)
+        assertEquals(shapeColour(ContextCompat.getDrawable(activity, if (eye.isSelected) R.drawable.icon_trisplit_minigroup_mask_eyeprotection_on else R.drawable.icon_trisplit_minigroup_mask_eyeprotection_off)!!), shapeColour(eye.drawable))
     }
 
     /**
