@@ -116,6 +116,7 @@ import edu.drariza.common.CompetitionMode
 import edu.drariza.envelope.EnvelopeFsmData
 import edu.drariza.envelope.EnvelopeType
 import edu.drariza.common.EquipmentFsmField
+import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.common.GestureType
 import edu.drariza.common.TeacherState
@@ -194,6 +195,12 @@ class ClassroomEntryTest {
         OnerEngineContext.instance().leaveRemoteUser("t-7")
         BackendServer.stop()
     }
+
+    /** Room 49's polled channel hands on [state], the room's state, as message [id] at [cursor]. */
+    private fun pollState(state: Fsm, cursor: String = "2", id: String = "1") = File(folder.root, "backend/poll").writeBytes(
+        Response.Builder().cursor(cursor).fetch_interval(200L).messages(listOf(ResponseMessage.Builder().method("proto")
+            .payload(ChannelMessage.Builder().msg_id(id).msg_type("fsm").room_id("49").payload(state.encodeByteString()).build()
+            .encodeByteString()).build())).build().encode())
 
     /** the lesson's room at the stand-in server, its teacher in the room's RTC channel, then the room opened */
     private fun openLiveRoom(type: ClassroomType, entered: String = ENTERED, scene: Scene = Scene.Live, room: String = "r-49",
@@ -335,9 +342,7 @@ class ClassroomEntryTest {
         assertFalse(readAloud.findViewById<View>(R.id.half_follow_layout).isShown)
         val follow = FollowData.Builder().follow_start_ms(1L).FollowId("f1").ContentId("c1").build()
         val state = teachingFsm(2).page(fsmField(null, 1L, page.encodeByteString())).follow(fsmField(FsmField.FieldStatus.FollowOn, 2L, follow.encodeByteString())).build()
-        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("2").fetch_interval(200L).messages(listOf(ResponseMessage.Builder()
-            .method("proto").payload(ChannelMessage.Builder().msg_id("1").msg_type("fsm").room_id("49").payload(state.encodeByteString())
-            .build().encodeByteString()).build())).build().encode())
+        pollState(state)
         val content = readAloud.findViewById<TextView>(R.id.half_follow_center_content)
         waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); content.isShown && content.text.toString() == "Good morning" }
         assertTrue(fragment.childFragmentManager.findFragmentByTag("fragment_follow") is HalfAudioFollowFragment)
@@ -685,9 +690,7 @@ class ClassroomEntryTest {
         // covers the page (the page's image is not to be had here)
         val privateChat = PrivateChatData.Builder().uniq_id("pc1").target(PrivateChatUser.Builder().user_id("52").build()).build()
         val state = teachingFsm(2).private_chat(fsmField(FsmField.FieldStatus.PrivateChatInProcess, 2L, privateChat.encodeByteString())).build()
-        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("2").fetch_interval(200L).messages(listOf(ResponseMessage.Builder()
-            .method("proto").payload(ChannelMessage.Builder().msg_id("1").msg_type("fsm").room_id("49").payload(state.encodeByteString())
-            .build().encodeByteString()).build())).build().encode())
+        pollState(state)
         val notice = fragment.requireView().findViewById<View>(R.id.pageOverlayDefault)
         waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); notice.isShown && !notice.isLayoutRequested }
         assertEquals(windowRect(fragment.requireView().findViewById(R.id.pageOverlapContainer)), windowRect(notice))
@@ -1059,9 +1062,7 @@ class ClassroomEntryTest {
             .replace("\"rtc_conf\": {}", "\"rtc_conf\": {}, \"user_info\": {\"group\": {\"group_id\": \"g1\", \"group_name\": \"Owls\"}}"), room = "49")
         // the teacher starts the round: the room's state from its polled channel (handed on from the second answer)
         val state = teachingFsm(2).compete(fsmField(FsmField.FieldStatus.CompeteOn, 2L, round.encodeByteString())).build()
-        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("2").fetch_interval(200L).messages(listOf(ResponseMessage.Builder()
-            .method("proto").payload(ChannelMessage.Builder().msg_id("1").msg_type("fsm").room_id("49").payload(state.encodeByteString())
-            .build().encodeByteString()).build())).build().encode())
+        pollState(state)
         val panel = activity.findViewById<View>(R.id.pKBoardPanel)
         waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); panel.isShown && panel.alpha == 1f }
         assertTrue(panel.isShown && panel.alpha == 1f)
@@ -1070,9 +1071,7 @@ class ClassroomEntryTest {
         File(folder.root, "backend/classroom/interact/team_competition/v1/get_cur_team_round.json").writeText(javaClass
             .getResource("/social/backend/classroom/interact/team_competition/v1/get_cur_team_round.json")!!.readText())
         val ended = teachingFsm(3).compete(fsmField(FsmField.FieldStatus.CompeteOff, 3L, round.encodeByteString())).build()
-        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("3").fetch_interval(200L).messages(listOf(ResponseMessage.Builder()
-            .method("proto").payload(ChannelMessage.Builder().msg_id("2").msg_type("fsm").room_id("49").payload(ended.encodeByteString())
-            .build().encodeByteString()).build())).build().encode())
+        pollState(ended, cursor = "3", id = "2")
         val result = activity.findViewById<View>(R.id.pkRoundResultLottie)
         waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); result.isShown }
         assertEquals(windowRect(activity.findViewById(R.id.pkContainer)), windowRect(result))
