@@ -196,6 +196,9 @@ class ClassroomEntryTest {
         BackendServer.stop()
     }
 
+    /** The room's entry answer with its channel polling the stand-in server (its answer in backend/poll). */
+    private fun String.polled() = replace("\"channel_conf\": {}", "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}")
+
     /** Room 49's polled channel hands on [state], the room's state, as message [id] at [cursor]. */
     private fun pollState(state: Fsm, cursor: String = "2", id: String = "1") = File(folder.root, "backend/poll").writeBytes(
         Response.Builder().cursor(cursor).fetch_interval(200L).messages(listOf(ResponseMessage.Builder().method("proto")
@@ -273,7 +276,7 @@ class ClassroomEntryTest {
         val (fragment, activity) = openLiveRoom(ClassroomType.Half, withLinkMicOn(LinkMicType.LinkMicTypeAudio,
             ENTERED.replace("\"fsm\": {", "\"fsm\": {\"page\": {\"seq_id\": 1, \"data\": \"${page.encodeByteString().base64()}\"}, ")
                 .replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}"""")
-                .replace("\"channel_conf\": {}", "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}"),
+                .polled(),
             listOf(OnMicUser.Builder().user_id("51").user_name("Lily").group_short_name("G1").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build())), room = "49")
         assertEquals("StudentHalfLiveFragment", fragment.javaClass.simpleName)
         val title = { activity.findViewById<TextView>(R.id.title)?.text?.toString() }
@@ -644,7 +647,7 @@ class ClassroomEntryTest {
         val (fragment, _) = openLiveRoom(ClassroomType.Accompany, ENTERED.replace("\"fsm\": {", "\"fsm\": {" +
             "\"page\": {\"seq_id\": 1, \"data\": \"${page.base64()}\"}, \"stage\": {\"seq_id\": 1, \"data\": \"${stage.base64()}\"}, " +
             "\"follow\": {\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.FollowOn}\", \"data\": \"${follow.base64()}\"}, ")
-            .replace("\"channel_conf\": {}", "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}"), room = "49")
+            .polled(), room = "49")
         val text = { fragment.childFragmentManager.findFragmentByTag("fragment_follow")?.view
             ?.findViewById<TextView>(R.id.followContentTv)?.text?.toString() }
         waitFor { text() == "Good morning" }
@@ -1058,7 +1061,7 @@ class ClassroomEntryTest {
             .competition_mode(CompetitionMode.CompetitionModeClass).build()
         val (_, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED
             .replace("\"extra\": \"{}\"", "\"extra\": \"{\\\"competition_config\\\": {\\\"compete_switch\\\": true, \\\"competition_mode\\\": 1}}\"")
-            .replace("\"channel_conf\": {}", "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}")
+            .polled()
             .replace("\"rtc_conf\": {}", "\"rtc_conf\": {}, \"user_info\": {\"group\": {\"group_id\": \"g1\", \"group_name\": \"Owls\"}}"), room = "49")
         // the teacher starts the round: the room's state from its polled channel (handed on from the second answer)
         val state = teachingFsm(2).compete(fsmField(FsmField.FieldStatus.CompeteOn, 2L, round.encodeByteString())).build()
@@ -1229,14 +1232,12 @@ class ClassroomEntryTest {
         val gesture = GestureFsmData.Builder().gesture_id("g1").gesture_type(GestureType.GestureTypeHeart).build()
         val state = teachingFsm(2).sign(fsmField(FsmField.FieldStatus.SignOff, 1L))
             .gesture(fsmField(FsmField.FieldStatus.GestureOn, 2L, gesture.encodeByteString())).build()
-        // the room's channel polls the stand-in server: its answer carries the room's state as a message of the room,
-        // whose id the channel reads as a number; the channel hands messages on from its second answer (cursor past 1)
-        val message = ChannelMessage.Builder().msg_id("1").msg_type("fsm").room_id("49").payload(state.encodeByteString()).build()
         val (fragment, activity) = openLiveRoom(ClassroomType.TriSplit, ENTERED.replace("\"fsm\": {", "\"fsm\": {\"sign\": " +
             "{\"seq_id\": 1, \"status\": \"${FsmField.FieldStatus.SignOff}\"}, \"room_status\": \"DuringTeaching\", ")
-            .replace("\"channel_conf\": {}", "\"channel_conf\": {\"short_poll_url\": [\"https://channel/poll\"]}"), room = "49")
-        File(folder.root, "backend/poll").writeBytes(Response.Builder().cursor("2").fetch_interval(200L).messages(listOf(
-            ResponseMessage.Builder().method("proto").payload(message.encodeByteString()).build())).build().encode())
+            .polled(), room = "49")
+        // the room's channel polls the stand-in server: its answer carries the room's state as a message of the room,
+        // whose id the channel reads as a number; the channel hands messages on from its second answer (cursor past 1)
+        pollState(state)
         val panel = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.classroom_tag_fragment_gesture)) as GestureFragment
         assertEquals(activity.findViewById<View>(R.id.gesture_big_mask), panel.animator.bigAnimListener)
         assertFalse(panel.container.isShown)
