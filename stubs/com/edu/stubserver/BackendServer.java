@@ -4,6 +4,9 @@
 // answered with folder/ev/feed/v1/channel_feed.json (leading and trailing slashes dropped), whatever the method and
 // host. A file named as the path itself (a recorded message file, a game package) is answered with its bytes as they
 // are. A path with no file is answered 404 with {"err_no":404,"message":"no data for <path>"}.
+// A file named after the path and one request field, path@name=value (such as poll@cursor=2, or a/b@id=7.json),
+// answers a request to that path whose field has that value, before the path's plain file: so a polled channel's
+// answers can follow the cursor that the client sends back, each message handed on once, as a channel server does.
 //
 // Every request is kept: its method, path and fields (query parameters, form fields, the members of a JSON object
 // body, the text parts of a multipart body). A later answer reads them through placeholders in the data files:
@@ -128,7 +131,7 @@ public final class BackendServer {
             parseBody(type, body, fields);
             Request request = new Request(exchange.getRequestMethod(), path, fields);
 
-            File raw = new File(data, trim(path));
+            File raw = dataFile(path, "", fields);
             if (raw.isFile()) {
                 requests.add(request);
                 byte[] bytes = Files.readAllBytes(raw.toPath());
@@ -139,7 +142,7 @@ public final class BackendServer {
                 }
                 return;
             }
-            File file = new File(data, trim(path) + ".json");
+            File file = dataFile(path, ".json", fields);
             int status = 200;
             String answer;
             if (file.isFile()) {
@@ -174,6 +177,17 @@ public final class BackendServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** path's data file, ending in suffix: path@name=value for one of the request's fields, else path's own */
+    private static File dataFile(String path, String suffix, Map<String, String> fields) {
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            File file = new File(data, trim(path) + "@" + field.getKey() + "=" + field.getValue() + suffix);
+            if (file.isFile()) {
+                return file;
+            }
+        }
+        return new File(data, trim(path) + suffix);
     }
 
     /** the data file's text with its placeholders filled in */
