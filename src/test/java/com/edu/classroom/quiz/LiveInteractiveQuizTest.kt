@@ -90,6 +90,7 @@ import com.edu.classroom.texture_manager.VideoTextureManager
 import com.edu.classroom.tools.listener.ListenerManager
 import com.edu.classroom.tools.message.DefaultNoticeRegistry
 import com.edu.classroom.waitFor
+import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import com.edu.classroom.initFresco
 import com.google.gson.JsonParser
@@ -198,6 +199,10 @@ class LiveInteractiveQuizTest {
         waitFor { quizView.visibility == View.VISIBLE && quizView.currentQuizWebView != null }
         val page = quizView.currentQuizWebView as WebView
         assertTrue(page.url!!, page.url!!.contains("q1.json"))
+        // the page's frame takes the quiz view's room on the screen (Robolectric's web view itself measures nothing)
+        val frame = page.parent as View
+        waitFor { frame.height > 0 }
+        assertTrue(windowRect(frame).let { !it.isEmpty && windowRect(activity.window.decorView).contains(it) })
 
         // the quiz page hands in the student's answer to question 7 (page 3) through its bridge
         val answers = JSONArray().put(JSONObject().put("answer_state", 1).put("step", 0).put("answer_detail", JSONArray().put("B")))
