@@ -58,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
  * "tap @id/name", "tap Some text", "touch @id/name" or "touch Some text", "drag @id/name" or "drag Some text" (a finger's stroke through the
  * view's centre), "type @id/name=text", "sms [@id/name]", "allow", "back", "wait 1000", "game APPID {json}" (the running mini-game's
- * message to the app, which the engine stand-in's channel sends for the game)) and prints
+ * message to the app, which the engine stand-in's channel sends for the game), "page FUNC {json}" (the shown web page's call to
+ * the app's bridge, which Robolectric's web view, running no page script, leaves to the runner)) and prints
  * the visible views after each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON
  * answers, one file a path) the backend stand-in answers the app's requests. The screen is a 411x731dp phone held upright unless
  * start.qualifiers gives other Robolectric qualifiers (w731dp-h411dp-land for a class room). Screens stack as on a
@@ -93,6 +94,7 @@ public class StartRunner {
     private int shot;
     private Bitmap frame;
     private int gameMessages;
+    private int pageCalls;
 
     @Test
     public void run() throws Exception {
@@ -269,6 +271,14 @@ public class StartRunner {
             if (game == null) System.out.println("no game runs: " + arg[0]);
             else com.lanrotec.game.GameMessageChannel.of(game.getJsRuntimeManager().getCurrentRuntime().getContext())
                     .receiveFromGame(++gameMessages, new org.json.JSONObject(arg[1]), null);
+        } else if (step.startsWith("page ")) {
+            // the shown web page's call to the app's bridge ("page FUNC {json}"): Robolectric's web view runs no page
+            // script, so the call goes through the bridge as the page's script would make it
+            String[] arg = step.substring(5).trim().split(" ", 2);
+            android.webkit.WebView page = webPage(root());
+            if (page == null) System.out.println("no web page shows");
+            else com.bytedance.sdk.bridge.js.JsBridgeManager.INSTANCE.delegateMessage(page, "bytedance://dispatch?func=" + arg[0]
+                    + "&params=" + java.net.URLEncoder.encode(arg.length > 1 ? arg[1] : "{}", "UTF-8") + "&callback_id=" + (++pageCalls), null);
         } else {
             System.out.println("unknown step: " + step);
         }
@@ -380,6 +390,17 @@ public class StartRunner {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    // the web view on top of the screen (the last drawn), if one shows
+    private static android.webkit.WebView webPage(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            android.webkit.WebView page = webPage(((ViewGroup) view).getChildAt(i));
+            if (page != null) return page;
+        }
+        return null;
     }
 
     private static void collectTextures(View view, List<View> textures) {
