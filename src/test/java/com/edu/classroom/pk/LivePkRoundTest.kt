@@ -86,16 +86,26 @@ class LivePkRoundTest {
 
     private val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
 
-    /** The class PK manager of a room whose extra turns class PK on, as the live room's graph builds it. */
-    private fun classPk(): Pair<PkDataManager, PkManager> {
-        val fsm = FsmManager(dispatcher, emptyMap())
-        // The room hands its entry result to its listeners, as the room manager does.
-        val room = object : RoomStore by EmptyRoomStore() {
-            override fun addRoomListener(listener: RoomListener) {
-                listener.onEvent(Result.success(RoomInfo.Builder().room_id("room1")
-                    .extra("""{"competition_config": {"compete_switch": true}}""").build()))
-            }
+    /**
+     * A room whose extra turns class PK on. It hands its entry result to its listeners as the room manager does: to
+     * one added after the entry at once, to those added before at the entry.
+     */
+    private class Room(var entered: Boolean = true) : RoomStore by EmptyRoomStore() {
+        private val listeners = mutableListOf<RoomListener>()
+        private val entry = Result.success(RoomInfo.Builder().room_id("room1")
+            .extra("""{"competition_config": {"compete_switch": true}}""").build())
+
+        override fun addRoomListener(listener: RoomListener) = if (entered) listener.onEvent(entry) else listeners += listener
+
+        fun enter() {
+            entered = true
+            listeners.forEach { it.onEvent(entry) }
         }
+    }
+
+    /** The class PK manager of [room], as the live room's graph builds it. */
+    private fun classPk(room: Room = Room()): Pair<PkDataManager, PkManager> {
+        val fsm = FsmManager(dispatcher, emptyMap())
         val pkData = PkDataManager(dispatcher, fsm, room)
         return pkData to ClassModePKFactory.newInstance("room1", quiet(), quiet(), room, quiet(), quiet(), quiet(), pkData,
             PkRepoImpl())
@@ -131,6 +141,29 @@ class LivePkRoundTest {
         waitFor { ended.isNotEmpty() }
         assertEquals(listOf(5, 3), ended.single().group_list.map { it.game_point })
         assertEquals("g1", ended.single().winner_list.single().group_id)
+    }
+
+    /**
+     * A round already running when the student enters: the entered state's compete field is applied before the room's
+     * extra is read, and the round's start reaches the board's listener once the extra turns class PK on.
+     */
+    @Test
+    fun aRoundRunningOnEntryIsShown() {
+        val room = Room(entered = false)
+        val (pkData, pkManager) = classPk(room)
+        val viewModel = PkPanelViewModelFactory.create({ "room1" }, { pkManager }, { quiet() }).get()
+        val started = mutableListOf<RoundType>()
+        viewModel.addListener(object : PkClassModeListener {
+            override fun onRoundTypeUpdate(roundType: RoundType, roundData: TeamRound?) { started.add(roundType) }
+        })
+        val running = mutableListOf<FsmField.FieldStatus>()
+        pkData.subscribeCompeteFsm(CompetitionMode.CompetitionModeClass) { running.add(it.status) }
+        dispatcher.dispatchMessage(compete(FsmField.FieldStatus.CompeteOn, 1))
+        waitFor { running.isNotEmpty() }
+
+        room.enter()
+        waitFor { started.isNotEmpty() }
+        assertEquals(listOf(RoundType.RoundTypeCompleteRoom), started)
     }
 
     /** The room's mask hands the PK round list its graph, as the classroom's fragments do. */

@@ -138,8 +138,9 @@ class PkDataManager @Inject constructor(private val messageDispatcher: MessageDi
             } else {
                 PKEnableMode.None
             }
-            // The mode is posted, so observers get the new value later and not inside this call.
-            mutablePkEnableMode.postValue(pkEnableMode)
+            // Set at once (this branch runs on the main thread), so the listeners told below read
+            // the new mode; observers still get it too.
+            mutablePkEnableMode.value = pkEnableMode
             PkLogger.info("PKDataManager initPK _pkEnableMode = $pkEnableMode")
             mutablePhraseLists.value = configPK.phrase_map
         } else {

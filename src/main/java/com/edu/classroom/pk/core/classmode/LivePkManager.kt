@@ -672,6 +672,8 @@ internal class LivePkManager @Inject constructor(
         }
         initTeamRound()
         showPublishPkWelcomeMessage()
+        // A compete, quiz, follow or sign state that came while PK was off is applied now.
+        tryAll(false)
     }
 
     private fun setEnabledState(enable: Boolean) {
