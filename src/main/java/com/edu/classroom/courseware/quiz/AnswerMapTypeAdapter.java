@@ -1,6 +1,7 @@
 package com.edu.classroom.courseware.quiz;
 
-import com.edu.classroom.courseware.provider.GsonProvider;
+import com.edu.classroom.base.utils.GsonProvider;
+import com.edu.classroom.courseware.api.provider.entity.QuizAnswer;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;

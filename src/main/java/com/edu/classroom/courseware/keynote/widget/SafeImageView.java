@@ -3,7 +3,7 @@ package com.edu.classroom.courseware.keynote.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 public class SafeImageView extends AppCompatImageView {

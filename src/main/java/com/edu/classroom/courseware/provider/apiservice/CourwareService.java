@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.http.Field;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.POST;
 import com.edu.android.network.provider.adapters.rxjava2.retry.Retry;
-import com.edu.classroom.courseware.keynote.model.CoursewareList;
+import com.edu.classroom.courseware.api.provider.entity.CoursewareListResult;
 
 import io.reactivex.Single;
 
@@ -16,7 +16,7 @@ public interface CourwareService {
   @FormUrlEncoded
   @POST("/ev/courseware/v1/courseware_list/")
   @Retry(value = 2)
-  Single<CoursewareList> getCourseWare(@Field("classroom_id") String classroomId,
+  Single<CoursewareListResult> getCourseWare(@Field("classroom_id") String classroomId,
       @Field("course_ware_id") String courseWareId);
 
 }
