@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -169,15 +170,30 @@ public class StartRunner {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> below = stack.peek();
-        if (below != null) below.pause();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-        // a screen opened over another stands in its task, not at its root (Robolectric takes each for a task's root)
-        if (below != null) shadowOf(controller.get()).setIsTaskRoot(false);
-        controller.setup();
-        stack.push(controller);
-        started.put(controller.get(), start);
-        if (below != null) below.stop();
+        boolean held = holdFrames(below != null);
+        try {
+            if (below != null) below.pause();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            // a screen opened over another stands in its task, not at its root (Robolectric takes each for a task's root)
+            if (below != null) shadowOf(controller.get()).setIsTaskRoot(false);
+            controller.setup();
+            stack.push(controller);
+            started.put(controller.get(), start);
+            if (below != null) below.stop();
+        } finally {
+            ShadowChoreographer.setPaused(held);
+        }
         idle(0);
+    }
+
+    // Robolectric's lifecycle calls idle the main looper until nothing falls due, and each frame there moves the clock
+    // on by itself, so an endless animation on a screen already up (a class room's loading dots, which run on while
+    // the room pauses or finishes) kept them running for ever. While screens are up, frames wait for the clock during
+    // those calls (the runner's waits move it); the answer is whether they waited before.
+    private static boolean holdFrames(boolean screensUp) {
+        boolean held = ShadowChoreographer.isPaused();
+        if (screensUp) ShadowChoreographer.setPaused(true);
+        return held;
     }
 
     private void perform(String step) throws Exception {
@@ -285,30 +301,35 @@ public class StartRunner {
             shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
             open(next);
         }
-        for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
-            ActivityController<? extends Activity> below = it.next();
-            if (below != stack.peek() && below.get().isFinishing()) {
-                it.remove();
-                started.remove(below.get());
-                below.destroy();
-            }
-        }
+        boolean held = holdFrames(true);
         boolean uncovered = false;
-        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            ActivityController<? extends Activity> top = stack.pop().pause();
-            ShadowActivity.IntentForResult start = started.remove(top.get());
-            ActivityController<? extends Activity> below = stack.peek();
-            if (below != null && start != null && start.requestCode >= 0) {
-                ShadowActivity shadow = shadowOf(top.get());
-                System.out.println("result " + shadow.getResultCode() + " of " + top.get().getClass().getName() + " to "
-                        + below.get().getClass().getName() + " (request " + start.requestCode + ")");
-                shadowOf(below.get()).receiveResult(start.intent, shadow.getResultCode(), shadow.getResultIntent());
+        try {
+            for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+                ActivityController<? extends Activity> below = it.next();
+                if (below != stack.peek() && below.get().isFinishing()) {
+                    it.remove();
+                    started.remove(below.get());
+                    below.destroy();
+                }
             }
-            top.stop().destroy();
-            uncovered = true;
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> top = stack.pop().pause();
+                ShadowActivity.IntentForResult start = started.remove(top.get());
+                ActivityController<? extends Activity> below = stack.peek();
+                if (below != null && start != null && start.requestCode >= 0) {
+                    ShadowActivity shadow = shadowOf(top.get());
+                    System.out.println("result " + shadow.getResultCode() + " of " + top.get().getClass().getName() + " to "
+                            + below.get().getClass().getName() + " (request " + start.requestCode + ")");
+                    shadowOf(below.get()).receiveResult(start.intent, shadow.getResultCode(), shadow.getResultIntent());
+                }
+                top.stop().destroy();
+                uncovered = true;
+            }
+            if (uncovered && !stack.isEmpty()) stack.peek().restart().resume();
+        } finally {
+            ShadowChoreographer.setPaused(held);
         }
         if (uncovered && !stack.isEmpty()) {
-            stack.peek().restart().resume();
             idle(0);
             settle();
         }
