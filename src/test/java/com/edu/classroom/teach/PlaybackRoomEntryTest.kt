@@ -38,6 +38,7 @@ import com.edu.classroom.vote.ui.VoteFragment
 import com.edu.classroom.student.stage.StageOnScreenFragment
 import com.edu.classroom.private_chat.replay.ReplayPrivateChatFragment
 import com.edu.classroom.views
+import com.edu.classroom.assertCentred
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
 import com.edu.stubserver.BackendServer
@@ -322,6 +323,10 @@ class PlaybackRoomEntryTest {
         val (title, button) = listOf(R.id.title_textview, R.id.single_btn_textview).map { dialog.findViewById<TextView>(it) }
         assertTrue(button.text.toString() == dialog.context.getString(R.string.common_dialog_ok) && windowRect(title).bottom <= windowRect(button).top)
         assertEquals("Room closed", title.text.toString())
+        // its card, narrower than the dialog's window (screen-wide: the dialog's backdrop fills the screen), stands in its middle
+        val card = title.parent as View
+        assertTrue(card.width < dialog.window!!.decorView.width)
+        assertCentred(card, dialog.window!!.decorView)
     }
 
     /** a half room's playback the server refuses while the phone is offline shows the room's no-network view, its retry in words */
