@@ -181,7 +181,7 @@ public class StartRunner {
             started.put(controller.get(), start);
             if (below != null) below.stop();
         } finally {
-            ShadowChoreographer.setPaused(held);
+            releaseFrames(held);
         }
         idle(0);
     }
@@ -194,6 +194,15 @@ public class StartRunner {
         boolean held = ShadowChoreographer.isPaused();
         if (screensUp) ShadowChoreographer.setPaused(true);
         return held;
+    }
+
+    // frames go back to as they were; one that a screen asked for while they were held falls due now, so the screen
+    // that came up is laid out and drawn before its picture
+    private static void releaseFrames(boolean held) {
+        ShadowChoreographer.setPaused(held);
+        if (ShadowChoreographer.getNextVsyncTimeNanos() == 0) return;
+        long wait = ShadowChoreographer.getNextVsyncTime() - SystemClock.uptimeMillis() + 1;
+        if (wait > 0) ShadowSystemClock.advanceBy(Duration.ofMillis(wait));
     }
 
     private void perform(String step) throws Exception {
@@ -301,6 +310,7 @@ public class StartRunner {
             shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
             open(next);
         }
+        if (stack.stream().noneMatch(screen -> screen.get().isFinishing())) return;
         boolean held = holdFrames(true);
         boolean uncovered = false;
         try {
@@ -327,7 +337,7 @@ public class StartRunner {
             }
             if (uncovered && !stack.isEmpty()) stack.peek().restart().resume();
         } finally {
-            ShadowChoreographer.setPaused(held);
+            releaseFrames(held);
         }
         if (uncovered && !stack.isEmpty()) {
             idle(0);
