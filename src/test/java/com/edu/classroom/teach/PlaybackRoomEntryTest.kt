@@ -420,12 +420,15 @@ class PlaybackRoomEntryTest {
         assertATapShowsTheMasksBars(activity.supportFragmentManager.fragments.single(), courseware)
     }
 
-    /** the speed button hides the room's chat panel (which the room looks up under its chat tag) and opens the speed panel; a picked rate sets the player's speed, which the button then shows */
+    /** the speed button hides the room's chat panel (which the room looks up under its chat tag) and opens the speed panel, its rates readable on its ground; a picked rate sets the player's speed, which the button then shows */
     private fun assertPicksTheRate(activity: FragmentActivity) {
         activity.findViewById<View>(R.id.playSpeedTv).performClick()
         ShadowLooper.idleMainLooper()
         val rate = activity.findViewById<TextView>(R.id.tv_rate_15)
         assertEquals(activity.getString(R.string.half_playback_rate_15), rate.text.toString())
+        // on the panel's own ground, whatever the courseware behind it shows
+        val menu = activity.findViewById<ViewGroup>(R.id.right_menu_container)
+        assertTrue(readsOver(rate, generateSequence<View>(rate) { it.parent as? View }.first { it.parent == menu }, Color.WHITE, Color.BLACK))
         rate.performClick()
         waitFor { ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); activity.findViewById<TextView>(R.id.playSpeedTv).text.toString() == activity.getString(R.string.num_play_speed, "1.5") }
     }
