@@ -389,6 +389,8 @@ class PlaybackRoomEntryTest {
         val activity = open("5054", ClassroomType.Half, "StudentHalfPlaybackFragment", listOf(signOn("5054", 3, 5_200)))
         assertMaskAtStart("5054", activity)
         assertBarsRead(activity)
+        // the bar's eye-protection button, which the mask makes a switch, shows its art
+        assertNotNull(activity.findViewById<ImageView>(R.id.iv_eye_protection).drawable)
         // the teacher's video is hosted on its place in the room (teacherRtc)
         val teacher = activity.supportFragmentManager.fragments.single().childFragmentManager.findFragmentByTag("teacher_rtc") as HalfLiveTeacherRtcFragment
         assertTrue(teacher.requireView().parent == activity.findViewById(R.id.teacherRtc))
