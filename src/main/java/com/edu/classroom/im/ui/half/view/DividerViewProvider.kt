@@ -6,5 +6,5 @@ import com.edu.android.daliketang.R
 class DividerViewProvider(private val panel: ToolsBarPanel) : () -> View {
 
     override fun invoke(): View =
-        panel.getThisPanelView().findViewById(R.id.tools_bar_divider)
+        panel.thisPanelView.findViewById(R.id.tools_bar_divider)
 }

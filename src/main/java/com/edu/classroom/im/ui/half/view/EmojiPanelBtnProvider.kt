@@ -6,5 +6,5 @@ import com.edu.android.daliketang.R
 class EmojiPanelBtnProvider(private val panel: ToolsBarPanel) : () -> View {
 
     override fun invoke(): View =
-        panel.getThisPanelView().findViewById(R.id.emoji_panel_btn)
+        panel.thisPanelView.findViewById(R.id.emoji_panel_btn)
 }

@@ -6,5 +6,5 @@ import com.edu.android.daliketang.R
 class InputPanelTvProvider(private val panel: ToolsBarPanel) : () -> View {
 
     override fun invoke(): View =
-        panel.getThisPanelView().findViewById(R.id.input_panel_btn_tv)
+        panel.thisPanelView.findViewById(R.id.input_panel_btn_tv)
 }

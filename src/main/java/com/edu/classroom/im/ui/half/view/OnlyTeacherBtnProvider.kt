@@ -5,6 +5,6 @@ import com.edu.android.daliketang.R
 
 class OnlyTeacherBtnProvider(private val panel: ToolsBarPanel) : () -> View {
 
-    override fun invoke(): View = panel.getThisPanelView()
+    override fun invoke(): View = panel.thisPanelView
         .findViewById(R.id.only_teacher_btn)
 }

@@ -6,6 +6,6 @@ import com.edu.android.daliketang.R
 class OnlyTeacherBtnSelectedViewProvider(private val panel: ToolsBarPanel) : () -> View {
 
     override fun invoke(): View {
-        return panel.getThisPanelView().findViewById(R.id.only_teacher_btn_selected_view)
+        return panel.thisPanelView.findViewById(R.id.only_teacher_btn_selected_view)
     }
 }

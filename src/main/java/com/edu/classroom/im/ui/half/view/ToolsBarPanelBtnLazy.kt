@@ -24,6 +24,6 @@ class ToolsBarPanelBtnLazy(private val panel: ToolsBarPanel) : Function0<View> {
             return proxy.result as View
         }
         // The search covers only the panel's own view, so that view must already exist.
-        return panel.getThisPanelView().findViewById(R.id.tools_bar_panel_btn)
+        return panel.thisPanelView.findViewById(R.id.tools_bar_panel_btn)
     }
 }
