@@ -1,5 +1,7 @@
 package com.edu.classroom.im.api.entity
 
+import com.edu.classroom.stimulate.common.model.ContinuousHonor
+import com.edu.classroom.stimulate.common.model.Honor
 import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -11,15 +13,15 @@ import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
 /**
- * Serialize writes honor_type, 1 for HonorDetail and 0 otherwise; only type 1 survives a read
+ * Serialize writes honor_type, 1 for ContinuousHonor and 0 otherwise; only type 1 survives a read
  * back, the rest become null and are dropped.
  */
 class HonorDeserializer : JsonDeserializer<List<Honor>> , JsonSerializer<List<Honor>> {
     private fun parseHonor(obj: JsonObject?, context: JsonDeserializationContext?): Honor? {
-        // honor_type 为 1 时按 HonorDetail 解析，其余返回 null
+        // honor_type 为 1 时按 ContinuousHonor 解析，其余返回 null
         val type = obj!!.getAsJsonPrimitive("honor_type").asInt
         return if (type == 1) {
-            context!!.deserialize<Honor>(obj, HonorDetail::class.java)
+            context!!.deserialize<Honor>(obj, ContinuousHonor::class.java)
         } else null
     }
 
@@ -59,10 +61,10 @@ class HonorDeserializer : JsonDeserializer<List<Honor>> , JsonSerializer<List<Ho
 
     private class HonorTypeSerializer(private val list: List<Honor>, private val context: JsonSerializationContext?):(Honor)->JsonElement{
         override fun invoke(honor: Honor): JsonElement {
-            // Serializes by the runtime class, so HonorDetail fields are kept; the result must be
+            // Serializes by the runtime class, so ContinuousHonor fields are kept; the result must be
             // a JSON object for the cast.
             val serialize = context!!.serialize(honor as Any)
-            (serialize as JsonObject).add("honor_type", JsonPrimitive(if(honor is HonorDetail) 1 else 0))
+            (serialize as JsonObject).add("honor_type", JsonPrimitive(if(honor is ContinuousHonor) 1 else 0))
             return serialize
         }
     }
