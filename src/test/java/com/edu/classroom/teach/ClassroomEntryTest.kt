@@ -379,10 +379,11 @@ class ClassroomEntryTest {
         val colours = listOf(R.id.iv_rank, R.id.pkRoundListIv, R.id.iv_eye_protection, R.id.back_icon, R.id.iv_settings, R.id.iv_feedback)
             .map { activity.findViewById<ImageView>(it).drawable?.let(::shapeColour) }
         assertTrue(colours.toString(), null !in colours && colours.distinct().size == colours.size)
-        // the rank button opens the class's rank panel: with no rank from the server it offers its retry, and no empty list
+        // the rank button opens the class's rank panel: with no rank from the server it offers its retry, and no empty list or loading dots
         activity.findViewById<View>(R.id.iv_rank).performClick()
         waitFor { activity.findViewById<View?>(R.id.errorTv)?.isShown == true }
         assertFalse(activity.findViewById<View>(R.id.emptyTv).isShown)
+        assertFalse((activity.findViewById<View>(R.id.errorTv).parent as View).findViewById<View>(R.id.progressBar).isShown)
         activity.findViewById<View>(R.id.iv_rank).performClick() // a second tap closes it
         val hosted = fragment.childFragmentManager.fragments.filter { it.isResumed }.map { it.javaClass.simpleName }
         assertTrue(hosted.toString(), hosted.containsAll(listOf("CourseWareFragment", "QuizStaticFragment", "LiveInteractiveQuizFragment", "LiveMaskFragment",
