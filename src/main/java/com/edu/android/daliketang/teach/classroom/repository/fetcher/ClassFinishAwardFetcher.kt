@@ -2,7 +2,7 @@ package com.edu.android.daliketang.teach.classroom.repository.fetcher
 
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query
-import com.edu.android.daliketang.teach.classroom.repository.model.ClassFinishAwardResponse
+import com.edu.classroom.stimulate.common.model.ClassFinishAward
 import kotlinx.coroutines.Deferred
 
 interface ClassFinishAwardFetcher {
@@ -14,6 +14,6 @@ interface ClassFinishAwardFetcher {
     @GET("/ev/coin/v1/room_submit/")
     fun getClassFinishAwardAsync(
         @Query("room_id") roomId: String
-    ) : Deferred<ClassFinishAwardResponse>
+    ) : Deferred<ClassFinishAward>
 
 }

@@ -2,7 +2,7 @@ package com.edu.android.daliketang.teach.classroom.repository.fetcher
 
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query
-import com.edu.android.daliketang.teach.classroom.repository.model.RankListResponse
+import com.edu.classroom.gold.api.model.CoinRankResponse
 import kotlinx.coroutines.Deferred
 
 interface GoldRankListFetcher {
@@ -14,5 +14,5 @@ interface GoldRankListFetcher {
     fun getRemoteRankList(@Query("room_id") classId: String,
                           @Query("coin_type") coinType: Int,
                           @Query("limit") limit: Int = 30,
-                          @Query("offset") offset: Int = 0) : Deferred<RankListResponse>
+                          @Query("offset") offset: Int = 0) : Deferred<CoinRankResponse>
 }
