@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.bytedance.common.utility.DisplayUtils;
-import com.edu.android.common.utils.EventReporter;
-import com.edu.android.daliketang.playback.model.TagData;
-import com.edu.android.daliketang.playback.utils.TimeFormatUtils;
+import com.edu.classroom.base.utils.EventReporter;
+import com.edu.classroom.playback.model.TagData;
+import com.edu.classroom.base.utils.TimeFormatter;
 import com.edu.android.daliketang.teach.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -177,7 +177,7 @@ public class TagSeekBar extends ConstraintLayout {
             SimpleDraweeView tagImgView = popupView.findViewById(R.id.tagImgView);
             tagImgView.setImageURI(tagData.getTagImgUrl());
             TextView tagPlayTimeTv = popupView.findViewById(R.id.tagPlayTimeTv);
-            tagPlayTimeTv.setText(TimeFormatUtils.formatTime(tagData.getPlaybackStartTime()));
+            tagPlayTimeTv.setText(TimeFormatter.formatDuration(tagData.getPlaybackStartTime()));
             TextView deleteTv = popupView.findViewById(R.id.deleteTagTv);
             deleteTv.setOnClickListener((v) -> {
                 this.onDeleteClick(tagData, v);
@@ -291,15 +291,15 @@ public class TagSeekBar extends ConstraintLayout {
                 constraintSet.connect(tagView.getId(), 6, 0, 6, 0);
                 constraintSet.connect(tagView.getId(), 3, 0, 3, 0);
                 constraintSet.connect(tagView.getId(), 7, 0, 7, 0);
-                constraintSet.a(tagView.getId(), (int) DisplayUtils.dpToPx(context, 12));
-                constraintSet.b(tagView.getId(), (int) DisplayUtils.dpToPx(context, 12));
+                constraintSet.constrainHeight(tagView.getId(), (int) DisplayUtils.dpToPx(context, 12));
+                constraintSet.constrainWidth(tagView.getId(), (int) DisplayUtils.dpToPx(context, 12));
                 int progressMax = seekBar.getMax();
                 // The marker's position is its start time as a fraction of the bar's max, e.g.
                 // 30000 / 600000 = 0.05. Start times and progress must use the same unit.
                 float percent = (float) ((int) data.getPlaybackStartTime() * 1f / progressMax);
-                constraintSet.a(tagView.getId(), percent);
+                constraintSet.setHorizontalBias(tagView.getId(), percent);
                 addView(tagView);
-                constraintSet.a(this);
+                constraintSet.applyTo(this);
             }
         }
     }
