@@ -275,7 +275,7 @@ class ClassroomEntryTest {
             .widget_data(PageWidgetData.Builder().follow(listOf(FollowPageInfo.Builder().content_id("c1").build())).build()).build()
         val (fragment, activity) = openLiveRoom(ClassroomType.Half, withLinkMicOn(LinkMicType.LinkMicTypeAudio,
             ENTERED.replace("\"fsm\": {", "\"fsm\": {\"page\": {\"seq_id\": 1, \"data\": \"${page.encodeByteString().base64()}\"}, ")
-                .replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true}"""")
+                .replace(""""extra": "{}"""", """"extra": "{\"enable_voice_chat\": true, \"enable_stimulate\": true}"""")
                 .polled(),
             listOf(OnMicUser.Builder().user_id("51").user_name("Lily").group_short_name("G1").up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build())), room = "49")
         assertEquals("StudentHalfLiveFragment", fragment.javaClass.simpleName)
@@ -339,6 +339,12 @@ class ClassroomEntryTest {
         mask.showScreenShotAnim(true)
         waitFor { flash.isShown && windowRect(flash) == windowRect(mask.requireView()) }
         assertEquals(windowRect(mask.requireView()), windowRect(flash))
+        mask.checkHideFragment()
+        // the mask's gold count (the room's extra turns the gold on) opens the class's rank panel: with no rank from the
+        // server it offers its retry, and no empty hint or loading dots
+        mask.requireView().findViewById<View>(R.id.tvCoinCount).performClick()
+        waitFor { mask.view?.findViewById<View>(R.id.errorTv)?.isShown == true }
+        assertFalse(listOf(R.id.emptyTv, R.id.progressBar).any { mask.requireView().findViewById<View>(it).isShown })
         mask.checkHideFragment()
         // then the room's channel brings the teacher's read-aloud on, and its half read-aloud panel shows the page's content to read
         val readAloud = fragment.childFragmentManager.findFragmentByTag("fragment_follow")!!.requireView()
