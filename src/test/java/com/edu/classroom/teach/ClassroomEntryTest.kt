@@ -340,9 +340,11 @@ class ClassroomEntryTest {
         waitFor { flash.isShown && windowRect(flash) == windowRect(mask.requireView()) }
         assertEquals(windowRect(mask.requireView()), windowRect(flash))
         mask.checkHideFragment()
-        // the mask's gold count (the room's extra turns the gold on) opens the class's rank panel: with no rank from the
-        // server it offers its retry, and no empty hint or loading dots
-        mask.requireView().findViewById<View>(R.id.tvCoinCount).performClick()
+        // the mask's gold count (the room's extra turns the gold on) reads on the bar's ground as the title does, and opens
+        // the class's rank panel: with no rank from the server it offers its retry, and no empty hint or loading dots
+        val coins = mask.requireView().findViewById<TextView>(R.id.tvCoinCount)
+        assertTrue(readsOver(coins, activity.findViewById(R.id.titleContainerTop), cover, Color.WHITE))
+        coins.performClick()
         waitFor { mask.view?.findViewById<View>(R.id.errorTv)?.isShown == true }
         assertFalse(listOf(R.id.emptyTv, R.id.progressBar).any { mask.requireView().findViewById<View>(it).isShown })
         mask.checkHideFragment()
