@@ -4,12 +4,16 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.lifecycle.ViewModelProvider
@@ -150,7 +154,11 @@ class PlaybackActivityTest {
         val section = activity.findViewById<View>(R.id.chatContainer)
         section.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         section.layout(0, 0, 800, 800)
-        assertEquals("Ann：hello", lines.getChildAt(0).findViewById<TextView>(R.id.talk_content_tv).text.toString())
+        val line = lines.getChildAt(0).findViewById<TextView>(R.id.talk_content_tv)
+        assertEquals("Ann：hello", line.text.toString())
+        // the line's words and the colour the section gives its writer's name read on the section's ground
+        (listOf(line.currentTextColor) + (line.text as Spanned).getSpans(0, line.length(), ForegroundColorSpan::class.java).map { it.foregroundColor })
+            .forEach { assertTrue(ColorUtils.calculateContrast(it, (section.background as ColorDrawable).color) > 4.5) }
         assertEquals(false, vote()!!.visibility == View.VISIBLE)
     }
 
