@@ -159,6 +159,8 @@ class PlaybackActivityTest {
         // the line's words and the colour the section gives its writer's name read on the section's ground
         (listOf(line.currentTextColor) + (line.text as Spanned).getSpans(0, line.length(), ForegroundColorSpan::class.java).map { it.foregroundColor })
             .forEach { assertTrue(ColorUtils.calculateContrast(it, (section.background as ColorDrawable).color) > 4.5) }
+        // its teacher filter, which the section flips on a tap, shows the picture of its first state (all messages)
+        assertEquals(shapeColour(ContextCompat.getDrawable(activity, R.drawable.im_show_all)!!), activity.findViewById<ImageView>(R.id.only_show_teacher_iv).drawable?.let(::shapeColour))
         assertEquals(false, vote()!!.visibility == View.VISIBLE)
     }
 
