@@ -246,6 +246,10 @@ class PlaybackActivityTest {
         assertNotNull(activity.findViewById<View>(R.id.fragmentContainer).let { (it as ViewGroup).getChildAt(0).background })
         val eye = activity.findViewById<ImageView>(R.id.settingEyeProtectionSwitch)
         assertEquals(shapeColour(ContextCompat.getDrawable(activity, if (eye.isSelected) R.drawable.icon_trisplit_minigroup_mask_eyeprotection_on else R.drawable.icon_trisplit_minigroup_mask_eyeprotection_off)!!), shapeColour(eye.drawable))
+        // while a drag seeks, its tips (the target time over the length) read on a ground of their own over a light or a dark page
+        fragment.playbackViewModel.handleSeekbarStartTrackingTouch()
+        val tips = activity.findViewById<TextView>(R.id.seekTipsView)
+        assertTrue(tips.isShown && readsOver(tips, tips, Color.WHITE, Color.BLACK))
     }
 
     /**
