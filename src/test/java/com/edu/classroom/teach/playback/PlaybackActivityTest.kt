@@ -4,12 +4,16 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.lifecycle.ViewModelProvider
@@ -150,7 +154,13 @@ class PlaybackActivityTest {
         val section = activity.findViewById<View>(R.id.chatContainer)
         section.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
         section.layout(0, 0, 800, 800)
-        assertEquals("Ann：hello", lines.getChildAt(0).findViewById<TextView>(R.id.talk_content_tv).text.toString())
+        val line = lines.getChildAt(0).findViewById<TextView>(R.id.talk_content_tv)
+        assertEquals("Ann：hello", line.text.toString())
+        // the line's words and the colour the section gives its writer's name read on the section's ground
+        (listOf(line.currentTextColor) + (line.text as Spanned).getSpans(0, line.length(), ForegroundColorSpan::class.java).map { it.foregroundColor })
+            .forEach { assertTrue(ColorUtils.calculateContrast(it, (section.background as ColorDrawable).color) > 4.5) }
+        // its teacher filter, which the section flips on a tap, shows the picture of its first state (all messages)
+        assertEquals(shapeColour(ContextCompat.getDrawable(activity, R.drawable.im_show_all)!!), activity.findViewById<ImageView>(R.id.only_show_teacher_iv).drawable?.let(::shapeColour))
         assertEquals(false, vote()!!.visibility == View.VISIBLE)
     }
 
@@ -236,6 +246,10 @@ class PlaybackActivityTest {
         assertNotNull(activity.findViewById<View>(R.id.fragmentContainer).let { (it as ViewGroup).getChildAt(0).background })
         val eye = activity.findViewById<ImageView>(R.id.settingEyeProtectionSwitch)
         assertEquals(shapeColour(ContextCompat.getDrawable(activity, if (eye.isSelected) R.drawable.icon_trisplit_minigroup_mask_eyeprotection_on else R.drawable.icon_trisplit_minigroup_mask_eyeprotection_off)!!), shapeColour(eye.drawable))
+        // while a drag seeks, its tips (the target time over the length) read on a ground of their own over a light or a dark page
+        fragment.playbackViewModel.handleSeekbarStartTrackingTouch()
+        val tips = activity.findViewById<TextView>(R.id.seekTipsView)
+        assertTrue(tips.isShown && readsOver(tips, tips, Color.WHITE, Color.BLACK))
     }
 
     /**
