@@ -90,6 +90,7 @@ import com.edu.classroom.follow.ui.half.HalfAudioFollowFragment
 import com.edu.classroom.im.ui.group.half.HalfGroupStudentChatFragment
 import com.edu.classroom.im.ui.group.trisplit.HalfGroupStudentChatFloatFragment
 import com.edu.classroom.im.ui.group.trisplit.GroupStudentChatFloatFragment
+import com.edu.classroom.im.ui.group.trisplit.BaseGroupStudentChatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
 import com.edu.classroom.assertCentred
@@ -526,6 +527,8 @@ class ClassroomEntryTest {
         // a tap beside it closes it
         tap(activity.window.decorView, activity.findViewById(R.id.keynoteContainer))
         waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); !pop.isShown }
+        // the chat's bubbles take plain words as words: only the group's own emoji keys play as animations
+        assertTrue((fragment.childFragmentManager.findFragmentByTag("fragment_chat") as BaseGroupStudentChatFragment).viewModel.findMatchesAt("hello").none())
         // and the chat's title and win count stand in one row, apart from its members' tiles and the bar
         assertTrue(listOf(R.id.group_title_tv, R.id.group_win_count_tv).map { activity.findViewById<View>(it) }.let { it[0].right <= it[1].left && it[0].top == it[1].top })
         assertEquals("", activity.findViewById<TextView>(R.id.group_title_tv).text.toString())

@@ -9,7 +9,7 @@ import com.edu.classroom.base.ClassroomType;
 import com.edu.classroom.base.di.AppComponent;
 import com.edu.classroom.base.ui.di.UiModuleFactory;
 import com.edu.classroom.core.ClassroomComponent3;
-import com.edu.classroom.im.ui.group.half.model.ContextStoreFactory;
+import com.edu.classroom.im.ui.group.half.model.ContextModelFactory;
 import com.edu.classroom.im.ui.group.half.model.ImModelFactory;
 import com.edu.classroom.im.ui.group.half.model.MultiSourceModelFactory;
 import com.edu.classroom.im.ui.group.half.model.RepositoryFactory;
@@ -89,7 +89,7 @@ public abstract class MiniGroupLiveComponentBase extends LiveRoomComponentBase {
     this.groupChatViewModelProvider = DoubleCheck.provider(HalfGroupStudentChatViewModelFactory.create(
         (Provider) ImModelFactory.create((Provider) imStateProvider), (Provider) imStateProvider,
         (Provider) RepositoryFactory.create(core::getImApi, groupFlagProvider, core::getRoomRepository), groupMemberProvider,
-        core::getImApi, (Provider) ContextStoreFactory.create(app::getContext), groupFlagProvider, core::getAsrManager,
+        core::getImApi, (Provider) ContextModelFactory.create(app::getContext), groupFlagProvider, core::getAsrManager,
         cameraPermissionProvider, core::getToolsCenter, core::getQuizRepository));
     this.pkStateProvider = DoubleCheck.provider((Provider) PkControllerFactory.create(core::getMessageCenter,
         core::getMessageStateMachine, core::getRoomRepository));
