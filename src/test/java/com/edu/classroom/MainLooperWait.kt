@@ -50,9 +50,10 @@ fun assertCentred(card: View, page: View = card.parent as View, acrossOnly: Bool
     assertTrue("$inner in $outer", Math.abs(inner.centerX() - outer.centerX()) <= 1 && (acrossOnly || Math.abs(inner.centerY() - outer.centerY()) <= 1))
 }
 
-/** The fill colour of the shape [drawable], in its current state; for a picture, its ground above the word in its middle. */
+/** The fill colour of the shape or colour [drawable], in its current state; for a picture, its ground above the word in its middle. */
 fun shapeColour(drawable: Drawable): Int = when (val shape = drawable.current) {
     is BitmapDrawable -> shape.bitmap.getPixel(shape.bitmap.width / 2, shape.bitmap.height / 8)
+    is ColorDrawable -> shape.color
     else -> (shape as GradientDrawable).color!!.defaultColor
 }
 

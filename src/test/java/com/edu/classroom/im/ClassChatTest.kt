@@ -82,6 +82,7 @@ import com.edu.classroom.im.ui.group.info.LiveGroupStudentChatInjector
 import com.edu.classroom.im.ui.group.model.RoomFlagModel
 import com.edu.classroom.im.ui.group.trisplit.LiveGroupStudentChatFragment
 import com.edu.classroom.im.ui.group.view.GroupChatBubbleContainer
+import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
 import com.edu.classroom.initFresco
 import org.junit.After
@@ -598,6 +599,8 @@ class ClassChatTest {
         val content = { bubble?.findViewById<TextView>(R.id.group_chat_bubble_teacher_content_tv)?.text?.toString() }
         waitFor { content() == "hello group" }
         assertEquals("hello group", content())
+        // on the ground of the teacher's part of the bubble, which the bubble shows for the teacher's mode
+        assertTrue(textContrast(bubble!!.findViewById(R.id.group_chat_bubble_teacher_content_tv), bubble!!.findViewById(R.id.group_chat_bubble_teacher_container)) > 4.5)
 
         // a group emoji pops as its animation
         bubble = null
