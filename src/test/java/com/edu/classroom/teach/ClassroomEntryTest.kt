@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.TextureView
@@ -332,6 +333,8 @@ class ClassroomEntryTest {
         assertEquals(0f, mask.requireView().findViewById<View>(R.id.screenshotIv).alpha)
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
         assertToolsAtTheEnd(mask)
+        // the bar's eye-protection switch shows its worded picture
+        assertTrue(mask.requireView().findViewById<ImageView>(R.id.iv_iv_eye_protection).drawable is BitmapDrawable)
         assertSettingsOpenAtTheRightEnd(mask)
         // the eye-protection animation and the screenshot's white flash stay hidden until they play; the flash, which
         // the mask fades out after a shot, then covers the whole mask
