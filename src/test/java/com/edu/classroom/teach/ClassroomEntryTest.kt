@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.TextureView
@@ -90,6 +91,7 @@ import com.edu.classroom.follow.ui.half.HalfAudioFollowFragment
 import com.edu.classroom.im.ui.group.half.HalfGroupStudentChatFragment
 import com.edu.classroom.im.ui.group.trisplit.HalfGroupStudentChatFloatFragment
 import com.edu.classroom.im.ui.group.trisplit.GroupStudentChatFloatFragment
+import com.edu.classroom.im.ui.group.trisplit.BaseGroupStudentChatFragment
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
 import com.edu.classroom.assertCentred
@@ -331,6 +333,8 @@ class ClassroomEntryTest {
         assertEquals(0f, mask.requireView().findViewById<View>(R.id.screenshotIv).alpha)
         assertATapShowsTheMasksBars(fragment, activity.findViewById(R.id.keynoteContainer))
         assertToolsAtTheEnd(mask)
+        // the bar's eye-protection switch shows its worded picture
+        assertTrue(mask.requireView().findViewById<ImageView>(R.id.iv_iv_eye_protection).drawable is BitmapDrawable)
         assertSettingsOpenAtTheRightEnd(mask)
         // the eye-protection animation and the screenshot's white flash stay hidden until they play; the flash, which
         // the mask fades out after a shot, then covers the whole mask
@@ -534,6 +538,8 @@ class ClassroomEntryTest {
         // a tap beside it closes it
         tap(activity.window.decorView, activity.findViewById(R.id.keynoteContainer))
         waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); !pop.isShown }
+        // the chat's bubbles take plain words as words: only the group's own emoji keys play as animations
+        assertTrue((fragment.childFragmentManager.findFragmentByTag("fragment_chat") as BaseGroupStudentChatFragment).viewModel.findMatchesAt("hello").none())
         // and the chat's title and win count stand in one row, apart from its members' tiles and the bar
         assertTrue(listOf(R.id.group_title_tv, R.id.group_win_count_tv).map { activity.findViewById<View>(it) }.let { it[0].right <= it[1].left && it[0].top == it[1].top })
         assertEquals("", activity.findViewById<TextView>(R.id.group_title_tv).text.toString())
