@@ -2,6 +2,7 @@ package com.edu.classroom.quiz
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,6 +46,7 @@ import com.edu.classroom.assertApart
 import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
 import com.edu.classroom.shapeColour
+import com.edu.classroom.readsOver
 import com.edu.stubserver.BackendServer
 import com.google.gson.JsonParser
 import edu.drariza.common.FsmField
@@ -247,7 +249,8 @@ class InClassQuizTest {
     /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
      *  between them, a chosen one turns another, and the submit of the one question stands apart in a colour of its
      *  own, not the arrows' placeholder, with its word, enabled or not; a begun quiz the student answered shows in the
-     *  bar's answer panel the right option and the student's, each icon with its letter */
+     *  bar's answer panel the right option and the student's, each icon with its letter; a begun quiz of two opens on
+     *  its report, a page over the question's whose words read on it */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -282,6 +285,13 @@ class InClassQuizTest {
         waitFor { answer.isShown && answer.findViewById<ImageView>(R.id.half_quiz_answer_your_icon).drawable != null }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertTrue(listOf(R.id.half_quiz_answer_right_icon, R.id.half_quiz_answer_your_icon).all { showsWord(drawn(answer.findViewById(it))) })
+        // quiz q2, begun, of two questions, opens on its report: a page of its own over the question's, its count read on it
+        quiz(FsmField.FieldStatus.QuizOn, 3L, "q2")
+        val report = activity.findViewById<View>(R.id.quiz_report_view)
+        waitFor { report.isShown }
+        ShadowLooper.idleMainLooper()
+        assertTrue(windowRect(report).contains(windowRect(activity.findViewById(R.id.quiz_viewpager))))
+        assertTrue(readsOver(report.findViewById(R.id.quiz_report_right_number_tv), report, Color.BLACK, Color.WHITE))
     }
 
     /** the live quiz screen hosted over the quiz manager, and the room's state message that opens or closes a quiz */
