@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as a phone would, under Robolectric: the host creates the program's application, then the launcher activity,
  * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
- * "tap @id/name", "tap Some text", "touch @id/name" or "touch Some text", "drag @id/name" or "drag Some text" (a finger's stroke through the
+ * "tap @id/name", "tap Some text" (a view's text, or the tag of a view whose word is only in its picture), "touch @id/name" or "touch Some text", "drag @id/name" or "drag Some text" (a finger's stroke through the
  * view's centre), "type @id/name=text", "sms [@id/name]", "allow", "back", "wait 1000", "game APPID {json}" (the running mini-game's
  * message to the app, which the engine stand-in's channel sends for the game), "page FUNC {json}" (the shown web page's call to
  * the app's bridge, which Robolectric's web view, running no page script, leaves to the runner)) and prints
@@ -403,7 +403,8 @@ public class StartRunner {
     private View find(View view, String what) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (what.startsWith("@id/") ? what.substring(4).equals(idName(view))
-                : view instanceof TextView && what.contentEquals(((TextView) view).getText())) return view;
+                : view instanceof TextView ? what.contentEquals(((TextView) view).getText())
+                : what.equals(view.getTag())) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
