@@ -3,6 +3,7 @@ package com.edu.classroom.quiz
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -248,9 +249,9 @@ class InClassQuizTest {
 
     /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
      *  between them, a chosen one turns another, and the submit of the one question stands apart in a colour of its
-     *  own, not the arrows' placeholder, with its word, enabled or not; a begun quiz the student answered shows in the
-     *  bar's answer panel the right option and the student's, each icon with its letter; a begun quiz of two opens on
-     *  its report, a page over the question's whose words read on it */
+     *  own, not the arrows' colour, with its word, enabled or not, as the arrows and the report's buttons have theirs;
+     *  a begun quiz the student answered shows in the bar's answer panel the right option and the student's, each icon
+     *  with its letter; a begun quiz of two opens on its report, a page over the question's whose words read on it */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -274,6 +275,9 @@ class InClassQuizTest {
         assertTrue(art.all(::showsWord))
         val colours = art.map(::ground) + shapeColour(activity.findViewById<ImageView>(R.id.half_courseware_quiz_btn_next).drawable)
         assertEquals(colours.toString(), colours.size, colours.toSet().size)
+        // the bar's previous, next and back-to-report and the report's detail button: pictures, each with its word
+        assertTrue(listOf(R.id.half_courseware_quiz_btn_previous, R.id.half_courseware_quiz_btn_next, R.id.half_courseware_quiz_btn_back_to_report,
+            R.id.half_quiz_detail_btn).map { activity.findViewById<ImageView>(it).drawable.current }.all { it is BitmapDrawable && showsWord(it.bitmap) })
         assertEquals(View.VISIBLE, submit.visibility)
         assertApart(*options.toTypedArray(), submit)
         assertTrue(windowRect(options[1]).left > windowRect(options[0]).right)
