@@ -2,6 +2,8 @@ package com.edu.classroom.quiz
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -45,6 +47,7 @@ import com.edu.classroom.assertApart
 import com.edu.classroom.textContrast
 import com.edu.classroom.windowRect
 import com.edu.classroom.shapeColour
+import com.edu.classroom.readsOver
 import com.edu.stubserver.BackendServer
 import com.google.gson.JsonParser
 import edu.drariza.common.FsmField
@@ -246,8 +249,9 @@ class InClassQuizTest {
 
     /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
      *  between them, a chosen one turns another, and the submit of the one question stands apart in a colour of its
-     *  own, not the arrows' placeholder, with its word, enabled or not; a begun quiz the student answered shows in the
-     *  bar's answer panel the right option and the student's, each icon with its letter */
+     *  own, not the arrows' colour, with its word, enabled or not, as the arrows and the report's buttons have theirs;
+     *  a begun quiz the student answered shows in the bar's answer panel the right option and the student's, each icon
+     *  with its letter; a begun quiz of two opens on its report, a page over the question's whose words read on it */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -271,6 +275,9 @@ class InClassQuizTest {
         assertTrue(art.all(::showsWord))
         val colours = art.map(::ground) + shapeColour(activity.findViewById<ImageView>(R.id.half_courseware_quiz_btn_next).drawable)
         assertEquals(colours.toString(), colours.size, colours.toSet().size)
+        // the bar's previous, next and back-to-report and the report's detail button: pictures, each with its word
+        assertTrue(listOf(R.id.half_courseware_quiz_btn_previous, R.id.half_courseware_quiz_btn_next, R.id.half_courseware_quiz_btn_back_to_report,
+            R.id.half_quiz_detail_btn).map { activity.findViewById<ImageView>(it).drawable.current }.all { it is BitmapDrawable && showsWord(it.bitmap) })
         assertEquals(View.VISIBLE, submit.visibility)
         assertApart(*options.toTypedArray(), submit)
         assertTrue(windowRect(options[1]).left > windowRect(options[0]).right)
@@ -282,6 +289,13 @@ class InClassQuizTest {
         waitFor { answer.isShown && answer.findViewById<ImageView>(R.id.half_quiz_answer_your_icon).drawable != null }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertTrue(listOf(R.id.half_quiz_answer_right_icon, R.id.half_quiz_answer_your_icon).all { showsWord(drawn(answer.findViewById(it))) })
+        // quiz q2, begun, of two questions, opens on its report: a page of its own over the question's, its count read on it
+        quiz(FsmField.FieldStatus.QuizOn, 3L, "q2")
+        val report = activity.findViewById<View>(R.id.quiz_report_view)
+        waitFor { report.isShown }
+        ShadowLooper.idleMainLooper()
+        assertTrue(windowRect(report).contains(windowRect(activity.findViewById(R.id.quiz_viewpager))))
+        assertTrue(readsOver(report.findViewById(R.id.quiz_report_right_number_tv), report, Color.BLACK, Color.WHITE))
     }
 
     /** the live quiz screen hosted over the quiz manager, and the room's state message that opens or closes a quiz */
