@@ -1,7 +1,8 @@
 // Stand-in for the video engine SDK (com.ss.ttvideoengine): a plain device stand-in that lets the app's players run
 // without a decoder or renderer. Only the members the app calls. The play clock runs on the wall clock from play()
-// and stops at the duration read from the source (MediaMetadataRetriever; 0 when it can't be read, then it runs
-// until stopped). Events reach the listener on the main thread, as the engine posts them.
+// and stops at the duration read from the source (a URL's through MediaMetadataRetriever, a video id's from its play
+// information; 0 when it can't be read, then it runs until stopped). Events reach the listener on the main thread, as
+// the engine posts them.
 package com.ss.ttvideoengine;
 
 import android.content.Context;
@@ -16,9 +17,14 @@ import com.ss.ttm.player.PlaybackParams;
 import com.ss.ttvideoengine.model.VideoModel;
 import com.ss.ttvideoengine.net.TTVNetClient;
 import com.ss.ttvideoengine.utils.Error;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TTVideoEngine {
@@ -37,6 +43,7 @@ public class TTVideoEngine {
     private static final Map<Integer, Integer> intValues = new ConcurrentHashMap<>();
     private static final Map<String, Long> tasks = new ConcurrentHashMap<>();
     private static volatile boolean dataLoaderStarted;
+    private static final OkHttpClient OK_HTTP = new OkHttpClient.Builder().callTimeout(5, java.util.concurrent.TimeUnit.SECONDS).build();
 
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -264,12 +271,12 @@ public class TTVideoEngine {
         if (url != null) {
             readMetadata(url);
             onSourceReady();
-        } else if (videoId != null && dataSource != null && netClient != null) {
+        } else if (videoId != null && dataSource != null) {
             Map<String, String> params = new HashMap<>();
             params.put("video_id", videoId);
             if (playAuthToken != null) params.put("play_auth_token", playAuthToken);
-            String api = dataSource.apiForFetcher(params, 1);
-            netClient.startTask(api, (json, error) -> main.post(() -> {
+            if (netClient == null) fetchPlayInfo(params);
+            else netClient.startTask(dataSource.apiForFetcher(params, 1), (json, error) -> main.post(() -> {
                 if (error != null || json == null) fail(error != null ? error : new Error("kTTVideoErrorDomainFetchingInfo", ERROR_FETCH, "no play info"));
                 else onPlayInfo(json);
             }));
@@ -278,6 +285,22 @@ public class TTVideoEngine {
         } else {
             fail(new Error("kTTVideoErrorDomainVideoOwnPlayer", ERROR_NO_SOURCE, "no source set"));
         }
+    }
+
+    /**
+     * With no client handed in, the engine's own client fetches the play information (a plain GET of the source's
+     * URL, at the stand-in backend on this machine as every request of the app, so at once). Where none answers it
+     * (or the source can't give its URL), the video plays with no length, as one whose length can't be read.
+     */
+    private void fetchPlayInfo(Map<String, String> params) {
+        JSONObject json = null;
+        try (Response r = OK_HTTP.newCall(new Request.Builder().url(com.bytedance.ttnet.f.redirect(dataSource.apiForFetcher(params, 1))).build()).execute()) {
+            if (r.isSuccessful()) json = new JSONObject(r.body().string());
+        } catch (IOException | JSONException | RuntimeException e) {
+            json = null;
+        }
+        if (json != null) onPlayInfo(json);
+        else onSourceReady();
     }
 
     private void onPlayInfo(JSONObject json) {
