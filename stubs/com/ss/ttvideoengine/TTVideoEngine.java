@@ -248,6 +248,7 @@ public class TTVideoEngine {
         int now = getCurrentPlaybackTime();
         this.speed = params.getSpeed();
         restartClock(now);
+        if (playbackState == PLAYBACK_STATE_PLAYING) scheduleCompletion();
     }
 
     // playing

@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.teach
 
 import android.content.Intent
+import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +13,7 @@ import com.edu.classroom.teach.StudentPlaybackFragment
 import com.edu.classroom.teach.component.widget.TagSeekBar
 import com.edu.stubserver.BackendServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,15 +21,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowStatFs
 import java.net.URI
+import java.time.Duration
 
 /**
  * Play back a class (job 50) from its start: the playback screen opened for a three-part room with no start time
  * plays from the teacher video's start, where the room's recording has its first state; the screen's loading page
- * shows while the room is entered and goes once it is, and the courseware area shows the recorded state's page. The
+ * shows while the room is entered and goes once it is, the courseware area shows the recorded state's page, and the
+ * recording completes at its length. The
  * app's start sets the classroom up once per process, so this runs in a process of its own.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +65,12 @@ class PlaybackFromStartTest {
         val page = playback.findViewById<ImageView>(R.id.keynote_image)
         val loading = playback.findViewById<TextView>(R.id.keynote_load_tip)
         awaitShown { page.isShown && page.drawable != null && !loading.isShown }
+        // the speed button's third step plays on at 2x: the rest of the recording (20 s, its teacher video's play info) takes
+        // half its time, then it is complete and the clock is back at 0:00 (before, it ran on past the length)
+        val speed = playback.findViewById<TextView>(R.id.playSpeedTv)
+        repeat(3) { speed.performClick() }
+        assertEquals("2.0x", speed.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((20_000L - seekBar.progress) / 2 + 500))
+        assertEquals("0:00", playback.findViewById<TextView>(R.id.progressTv).text.toString())
     }
 }
