@@ -229,8 +229,10 @@ class InClassQuizTest {
         assertEquals(1, BackendServer.requests("classroom/courseware/quiz/v1/submit_quiz").size)
     }
 
-    /** a begun quiz of two questions opens on its report, which counts the student's right answers, over the question's page */
+    /** a begun quiz of two questions opens on its report, which counts the student's right answers, over the question's
+     *  page; the bar's previous, next and back-to-report are pictures, each with its word */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun begunQuizOpensOnItsReport() {
         val (quiz, manager, activity) = hostQuizScreen()
         quiz(FsmField.FieldStatus.QuizOn, 1L, "q2")
@@ -245,6 +247,8 @@ class InClassQuizTest {
         val page = windowRect(report)
         assertTrue(page.contains(windowRect(activity.findViewById(R.id.quiz_viewpager))))
         assertTrue(Math.abs(page.centerX() - windowRect(report.findViewById(R.id.quiz_index_layout)).centerX()) <= 1)
+        assertTrue(listOf(R.id.quiz_btn_previous, R.id.quiz_btn_next, R.id.quiz_btn_back_to_report)
+            .map { activity.findViewById<ImageView>(it).drawable.current }.all { it is BitmapDrawable && showsWord(it.bitmap) })
     }
 
     /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
@@ -267,8 +271,6 @@ class InClassQuizTest {
         // the options and the submit as the screen draws them, B also chosen, the submit also disabled: each shows its
         // word, some pixel of its middle apart from its ground
         fun drawn(view: View) = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-        fun ground(a: Bitmap) = a.getPixel(0, a.height / 2)
-        fun showsWord(a: Bitmap) = (a.width / 4 until a.width * 3 / 4).any { x -> (a.height / 4 until a.height * 3 / 4).any { a.getPixel(x, it) != ground(a) } }
         val art = options.map(::drawn) + drawn(options[1].apply { isSelected = true }) + drawn(submit) + drawn(submit.apply { isEnabled = false })
         options[1].isSelected = false
         submit.isEnabled = true
@@ -297,6 +299,11 @@ class InClassQuizTest {
         assertTrue(windowRect(report).contains(windowRect(activity.findViewById(R.id.quiz_viewpager))))
         assertTrue(readsOver(report.findViewById(R.id.quiz_report_right_number_tv), report, Color.BLACK, Color.WHITE))
     }
+
+    /** a picture's ground, and whether it shows a word: some pixel of its middle apart from its ground */
+    private fun ground(a: Bitmap) = a.getPixel(0, a.height / 2)
+
+    private fun showsWord(a: Bitmap) = (a.width / 4 until a.width * 3 / 4).any { x -> (a.height / 4 until a.height * 3 / 4).any { a.getPixel(x, it) != ground(a) } }
 
     /** the live quiz screen hosted over the quiz manager, and the room's state message that opens or closes a quiz */
     private fun hostQuizScreen(half: Boolean = false): Triple<(FsmField.FieldStatus, Long, String) -> Unit, QuizService2, FragmentActivity> {
