@@ -194,6 +194,10 @@ class InClassQuizTest {
         // (the chosen look as the bar sets it, leaving the question unanswered)
         assertTrue(textContrast(options[0]) > 3 && textContrast(options[1].apply { isSelected = true }) > 3)
         options[1].isSelected = false
+        // and the submit's word reads on its ground, enabled or not
+        val submit = bar[0] as TextView
+        assertTrue(textContrast(submit) > 3 && textContrast(submit.apply { isEnabled = false }) > 3)
+        submit.isEnabled = true
         quiz(FsmField.FieldStatus.QuizOff, 2L, "q1")
         waitFor { manager.quizStatus.value == QuizStatus.QuizEnded }
         ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS)
