@@ -5,12 +5,15 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.edu.android.daliketang.R
@@ -233,8 +236,8 @@ class InClassQuizTest {
         assertEquals(1, BackendServer.requests("classroom/courseware/quiz/v1/submit_quiz").size)
     }
 
-    /** a begun quiz of two questions opens on its report, which counts the student's right answers, over the question's
-     *  page; the bar's previous, next and back-to-report are pictures, each with its word */
+    /** a begun quiz of two questions opens on its report, which counts the student's right answers (read on its page),
+     *  over the question's page; the bar's previous, next and back-to-report are pictures, each with its word */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun begunQuizOpensOnItsReport() {
@@ -251,6 +254,9 @@ class InClassQuizTest {
         val page = windowRect(report)
         assertTrue(page.contains(windowRect(activity.findViewById(R.id.quiz_viewpager))))
         assertTrue(Math.abs(page.centerX() - windowRect(report.findViewById(R.id.quiz_index_layout)).centerX()) <= 1)
+        // the count's right number, in its own colour, reads on the report's white
+        val count = report.findViewById<TextView>(R.id.quiz_report_right_number_tv).text as Spanned
+        assertTrue(count.getSpans(0, count.length, ForegroundColorSpan::class.java).all { ColorUtils.calculateContrast(it.foregroundColor, Color.WHITE) > 4.5 })
         assertTrue(listOf(R.id.quiz_btn_previous, R.id.quiz_btn_next, R.id.quiz_btn_back_to_report)
             .map { activity.findViewById<ImageView>(it).drawable.current }.all { it is BitmapDrawable && showsWord(it.bitmap) })
     }
