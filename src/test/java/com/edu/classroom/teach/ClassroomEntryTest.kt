@@ -630,13 +630,16 @@ class ClassroomEntryTest {
     }
 
     /**
-     * The half mini-group live room's feedback: the student taps the mask's feedback button, and the half room's
-     * feedback panel opens over the room, built through the room's own feedback injector.
+     * The half mini-group live room's mask, whose gold count reads on its bar, and its feedback: the student taps the
+     * mask's feedback button, and the half room's feedback panel opens over the room, built through the room's own
+     * feedback injector.
      */
     @Test
     fun theHalfMiniGroupLiveRoomsFeedbackOpens() {
         val (fragment, activity) = openLiveRoom(ClassroomType.HalfGroup)
         val mask = fragment.childFragmentManager.findFragmentByTag(activity.getString(R.string.tag_fragment_mask))!!
+        // the mask's gold count reads on its top bar over a dark room and a white page, as the half mask's does
+        assertTrue(readsOver(mask.requireView().findViewById(R.id.tvCoinCount), mask.requireView().findViewById(R.id.titleContainerTop), Color.BLACK, Color.WHITE))
         mask.requireView().findViewById<View>(R.id.iv_feedback).performClick()
         waitFor { mask.childFragmentManager.findFragmentByTag("feedback_fragment")?.isResumed == true }
 
