@@ -40,7 +40,7 @@ class GroupMemberView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     /**
      * The member's two blocks: its video (with the honor level and the link holder over it) while its camera is on,
-     * else its avatar (a placeholder while it has no picture), honor level and name.
+     * else its avatar (a placeholder while it has no picture), honor level and name, in the text colour its layout gives.
      */
     init {
         addView(FrameLayout(context).apply {
@@ -55,7 +55,10 @@ class GroupMemberView @JvmOverloads constructor(context: Context, attrs: Attribu
             orientation = LinearLayout.VERTICAL
             addView(SimpleDraweeView(context).apply { id = R.id.group_member_avatar_sdv; hierarchy.setPlaceholderImage(R.drawable.photo_placeholder) }, LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
             addView(ImageView(context).apply { id = R.id.group_member_honor_level_img })
-            addView(TextView(context).apply { id = R.id.group_member_name_tv })
+            addView(TextView(context).apply {
+                id = R.id.group_member_name_tv
+                context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.textColor)).run { getColorStateList(0)?.let { setTextColor(it) }; recycle() }
+            })
         })
     }
 
