@@ -104,7 +104,7 @@ class GroupingTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = GroupingHost().apply { manager = GroupingManagerImpl(GroupStateManager(dispatcher)) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        val members = listOf("Ben", "Amy").map {
+        val members = listOf("42", "Ben", "Amy").map {
             GroupUserInfo.Builder().user_basic_info(UserBasicInfo.Builder().user_id(it).user_name(it).build()).build()
         }
         dispatcher.dispatchMessage(ClassroomMessage().apply {

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ApiRxUtils
 import com.edu.classroom.base.applog.EventSink
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.ui.di.ComponentFinder
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
@@ -81,7 +82,7 @@ class GroupingFragment : Fragment() {
 
     private fun onGroupState(state: GroupState) {
         val info = state.group_basic_info ?: return
-        val members = state.user_info_list.mapNotNull { it.user_basic_info }
+        val members = state.user_info_list.mapNotNull { it.user_basic_info }.filter { it.user_id != ClassroomConfig2.get().accountInfo.userId() }
         if (info.group_id == groupId) {
             // The members' info came after the group: the second name waited for it.
             if (mFirstMemberInfo == null) updateMembers(members)
