@@ -218,7 +218,8 @@ class InClassQuizTest {
         assertTrue(row.all { windowRect(floating.findViewById(R.id.new_quiz_answer_layout)).contains(windowRect(it)) })
     }
 
-    /** a quiz the student submitted through its screen counts as answered: closed by the teacher, it is not sent again */
+    /** a quiz the student submitted through its screen counts as answered: its question is reviewed, and closed by the
+     *  teacher, it is not sent again */
     @Test
     fun submittedQuizIsNotSentAgainWhenClosed() {
         val (quiz, manager, activity) = hostQuizScreen()
@@ -230,6 +231,8 @@ class InClassQuizTest {
         activity.findViewById<View>(R.id.quiz_btn_submit).performClick()
         waitFor { BackendServer.requests("classroom/courseware/quiz/v1/submit_quiz").isNotEmpty() }
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        // its question is now reviewed: the bar shows its answer in place of the options and Submit
+        assertTrue(activity.findViewById<View>(R.id.quiz_answer).isShown && !activity.findViewById<View>(R.id.quiz_btn_submit).isShown)
         quiz(FsmField.FieldStatus.QuizOff, 2L, "q1")
         waitFor { manager.quizStatus.value == QuizStatus.QuizEnded }
         ShadowLooper.idleMainLooper(1_100, TimeUnit.MILLISECONDS)
