@@ -4,10 +4,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -48,6 +50,7 @@ import com.edu.classroom.teachingFsm
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
 import com.edu.classroom.textContrast
+import com.edu.classroom.text
 import com.edu.classroom.windowRect
 import com.edu.classroom.shapeColour
 import com.edu.classroom.readsOver
@@ -125,10 +128,15 @@ class InClassQuizTest {
         File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "quiz_list": [{"quiz_id": "q1", "question_list": [{"question": $question}]},""" +
             """ {"quiz_id": "q2", "question_list": [{"question": $question}, {"question": ${question.replace("\"7\"", "\"8\"")}}]},""" +
-            """ {"quiz_id": "q3", "question_list": [{"question": $question}]}],""" +
-            """ "quiz_record_map": {"q2": {"quiz_state": "QuizStateBegun"}, "q3": {"quiz_state": "QuizStateBegun"}},""" +
+            """ {"quiz_id": "q3", "question_list": [{"question": $question}]},""" +
+            """ {"quiz_id": "q4", "question_list": [{"question": $question}, {"question": ${question.replace("\"7\"", "\"8\"")}}]}],""" +
+            """ "quiz_record_map": {"q2": {"quiz_state": "QuizStateBegun"}, "q3": {"quiz_state": "QuizStateBegun"}, "q4": {"quiz_state": "QuizStateBegun"}},""" +
             // the student's record of q3: option A for its one question
             """ "user_quiz_record_map": {"q3": {"user_question_record_map": {"7": {"question_id": "7", "answer_state": "AnswerStateWrong",""" +
+            """ "user_answers": "{\"k1\":{\"answer_result\":[\"A\"]}}"}}},""" +
+            // and of q4: B (right) for its question 7, A (wrong) for its 8
+            """ "q4": {"user_question_record_map": {"7": {"question_id": "7", "answer_state": "AnswerStateRight",""" +
+            """ "user_answers": "{\"k1\":{\"answer_result\":[\"B\"]}}"}, "8": {"question_id": "8", "answer_state": "AnswerStateWrong",""" +
             """ "user_answers": "{\"k1\":{\"answer_result\":[\"A\"]}}"}}}}}""")
         File(data, "classroom/courseware/quiz/v1/submit_quiz.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "user_quiz_record": {"right_cnt": 1}}""")
@@ -262,6 +270,7 @@ class InClassQuizTest {
         assertTrue(count.getSpans(0, count.length, ForegroundColorSpan::class.java).all { ColorUtils.calculateContrast(it.foregroundColor, Color.WHITE) > 4.5 })
         assertTrue(listOf(R.id.quiz_btn_previous, R.id.quiz_btn_next, R.id.quiz_btn_back_to_report)
             .map { activity.findViewById<ImageView>(it).drawable.current }.all { it is BitmapDrawable && showsWord(it.bitmap) })
+        assertReportTellsRightFromWrong(quiz, activity)
     }
 
     /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
@@ -311,7 +320,24 @@ class InClassQuizTest {
         ShadowLooper.idleMainLooper()
         assertTrue(windowRect(report).contains(windowRect(activity.findViewById(R.id.quiz_viewpager))))
         assertTrue(readsOver(report.findViewById(R.id.quiz_report_right_number_tv), report, Color.BLACK, Color.WHITE))
+        assertReportTellsRightFromWrong(quiz, activity)
     }
+
+    /** quiz q4, begun, its 7 answered right and 8 wrong, opens on its report: each number centred in white on its square,
+     *  green for right, red for wrong */
+    private fun assertReportTellsRightFromWrong(quiz: (FsmField.FieldStatus, Long, String) -> Unit, activity: FragmentActivity) {
+        quiz(FsmField.FieldStatus.QuizOn, 4L, "q4")
+        val report = activity.findViewById<View>(R.id.quiz_report_view)
+        waitFor { report.isShown && activity.text(R.id.quiz_report_right_number_tv).startsWith("答对 1") }
+        val row = report.findViewById<ViewGroup>(R.id.quiz_index_layout).getChildAt(0) as ViewGroup
+        val numbers = (0..1).map { row.getChildAt(it) as TextView }
+        assertTrue(numbers.all { textContrast(it) > 3 && it.gravity == Gravity.CENTER } && isRight(numbers[0].background) && isWrong(numbers[1].background))
+    }
+
+    /** a number's ground, in the right answer's green or the wrong one's red */
+    private fun isRight(art: Drawable) = shapeColour(art).let { Color.green(it) > 2 * Color.red(it) }
+
+    private fun isWrong(art: Drawable) = shapeColour(art).let { Color.red(it) > 2 * Color.green(it) }
 
     /** a picture's ground, and whether it shows a word: some pixel of its middle apart from its ground */
     private fun ground(a: Bitmap) = a.getPixel(0, a.height / 2)
