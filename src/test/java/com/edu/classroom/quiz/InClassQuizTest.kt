@@ -28,6 +28,8 @@ import com.edu.classroom.core.Scene
 import com.edu.classroom.quiz.api.QuizService2
 import com.edu.classroom.quiz.ui.callback.QuizPanelPresenter
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
+import com.edu.classroom.quiz.ui.injection.HalfGroupQuizInjector
+import com.edu.classroom.quiz.ui.normal.HalfGroupQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.inject.HalfQuizStaticFragmentInjector
@@ -91,21 +93,24 @@ class InClassQuizTest {
 
     private val stimulate = SilentStimulateEntitySubscriber()
 
-    /** The live room's part of the classroom graph that the plain and half quiz screens ask for. */
-    class QuizHost : Fragment(), QuizStaticFragmentInjector, HalfQuizStaticFragmentInjector {
+    /** The live room's part of the classroom graph that the plain, half and half mini-group quiz screens ask for. */
+    class QuizHost : Fragment(), QuizStaticFragmentInjector, HalfQuizStaticFragmentInjector, HalfGroupQuizInjector {
         lateinit var manager: QuizService2
         var half = false
+        var group = false
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             FrameLayout(inflater.context).apply { id = View.generateViewId() }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            childFragmentManager.beginTransaction().add(view.id, if (half) HalfQuizStaticFragment() else QuizStaticFragment()).commitNow()
+            childFragmentManager.beginTransaction().add(view.id, if (group) HalfGroupQuizStaticFragment() else if (half) HalfQuizStaticFragment() else QuizStaticFragment()).commitNow()
         }
 
         override fun inject(halfQuizFragment: HalfQuizStaticFragment) = inject(halfQuizFragment as BaseQuizStaticFragment)
 
         override fun inject(quizFragment: QuizStaticFragment) = inject(quizFragment as BaseQuizStaticFragment)
+
+        override fun inject(fragment: HalfGroupQuizStaticFragment) = inject(fragment as BaseQuizStaticFragment)
 
         private fun inject(quizFragment: BaseQuizStaticFragment) {
             QuizStaticMembers.injectRoomId(quizFragment, "room1")
@@ -321,6 +326,9 @@ class InClassQuizTest {
         assertTrue(windowRect(report).contains(windowRect(activity.findViewById(R.id.quiz_viewpager))))
         assertTrue(readsOver(report.findViewById(R.id.quiz_report_right_number_tv), report, Color.BLACK, Color.WHITE))
         assertReportTellsRightFromWrong(quiz, activity)
+        // and so does the half mini-group room's report
+        hostQuizScreen(group = true).let { (groupQuiz, _, groupActivity) ->
+            assertReportTellsRightFromWrong(groupQuiz, groupActivity) }
     }
 
     /** quiz q4, begun, its 7 answered right and 8 wrong, opens on its report: each number centred in white on its square,
@@ -345,14 +353,14 @@ class InClassQuizTest {
     private fun showsWord(a: Bitmap) = (a.width / 4 until a.width * 3 / 4).any { x -> (a.height / 4 until a.height * 3 / 4).any { a.getPixel(x, it) != ground(a) } }
 
     /** the live quiz screen hosted over the quiz manager, and the room's state message that opens or closes a quiz */
-    private fun hostQuizScreen(half: Boolean = false): Triple<(FsmField.FieldStatus, Long, String) -> Unit, QuizService2, FragmentActivity> {
+    private fun hostQuizScreen(half: Boolean = false, group: Boolean = false): Triple<(FsmField.FieldStatus, Long, String) -> Unit, QuizService2, FragmentActivity> {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("quiz" to QuizFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         val repo = LiveQuizRepository(ClassroomConfig2.get().networkExecutor)
         val manager = QuizServiceFactory.create({ "room1" }, { stimulate }, { fsm }, { repo }, { null }, { null }, { null }).get()
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, QuizHost().apply { this.manager = manager; this.half = half }).commitNow()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, QuizHost().apply { this.manager = manager; this.half = half; this.group = group }).commitNow()
         waitFor { manager.quizList.isNotEmpty() }
         val quiz = { status: FsmField.FieldStatus, seq: Long, id: String -> dispatcher.dispatchMessage(fsmMessage(teachingFsm(seq)
             .quiz(fsmField(status, seq, QuizData.Builder().quiz_id(id).build().encodeByteString())))) }
