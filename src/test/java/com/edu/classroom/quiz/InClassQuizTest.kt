@@ -229,6 +229,8 @@ class InClassQuizTest {
         val row = listOf(R.id.new_quiz_answer_status, R.id.new_quiz_answer_text).map { floating.findViewById<View>(it) }
         assertApart(*row.toTypedArray())
         assertTrue(row.all { windowRect(floating.findViewById(R.id.new_quiz_answer_layout)).contains(windowRect(it)) })
+        // its status icon in the wrong answer's red
+        assertTrue(isWrong((row[0] as ImageView).drawable))
     }
 
     /** a quiz the student submitted through its screen counts as answered: its question is reviewed, and closed by the
@@ -275,7 +277,7 @@ class InClassQuizTest {
         assertTrue(count.getSpans(0, count.length, ForegroundColorSpan::class.java).all { ColorUtils.calculateContrast(it.foregroundColor, Color.WHITE) > 4.5 })
         assertTrue(listOf(R.id.quiz_btn_previous, R.id.quiz_btn_next, R.id.quiz_btn_back_to_report)
             .map { activity.findViewById<ImageView>(it).drawable.current }.all { it is BitmapDrawable && showsWord(it.bitmap) })
-        assertReportTellsRightFromWrong(quiz, activity)
+        assertReportTellsRightFromWrong(quiz, activity, R.id.quiz_answer, R.id.new_quiz_answer_status)
     }
 
     /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
@@ -325,24 +327,29 @@ class InClassQuizTest {
         ShadowLooper.idleMainLooper()
         assertTrue(windowRect(report).contains(windowRect(activity.findViewById(R.id.quiz_viewpager))))
         assertTrue(readsOver(report.findViewById(R.id.quiz_report_right_number_tv), report, Color.BLACK, Color.WHITE))
-        assertReportTellsRightFromWrong(quiz, activity)
+        // the answer panel's status tells right (green) from wrong (red): q3's A is wrong
+        assertTrue(isWrong(answer.findViewById<ImageView>(R.id.half_quiz_answer_status).drawable))
+        assertReportTellsRightFromWrong(quiz, activity, R.id.half_courseware_quiz_answer, R.id.half_quiz_answer_status)
         // and so does the half mini-group room's report
         hostQuizScreen(group = true).let { (groupQuiz, _, groupActivity) ->
-            assertReportTellsRightFromWrong(groupQuiz, groupActivity) }
+            assertReportTellsRightFromWrong(groupQuiz, groupActivity, R.id.half_courseware_quiz_answer, R.id.half_quiz_answer_status) }
     }
 
     /** quiz q4, begun, its 7 answered right and 8 wrong, opens on its report: each number centred in white on its square,
-     *  green for right, red for wrong */
-    private fun assertReportTellsRightFromWrong(quiz: (FsmField.FieldStatus, Long, String) -> Unit, activity: FragmentActivity) {
+     *  green for right, red for wrong; the review of question 1 shows its status in the right's green */
+    private fun assertReportTellsRightFromWrong(quiz: (FsmField.FieldStatus, Long, String) -> Unit, activity: FragmentActivity, answer: Int, status: Int) {
         quiz(FsmField.FieldStatus.QuizOn, 4L, "q4")
         val report = activity.findViewById<View>(R.id.quiz_report_view)
         waitFor { report.isShown && activity.text(R.id.quiz_report_right_number_tv).startsWith("答对 1") }
         val row = report.findViewById<ViewGroup>(R.id.quiz_index_layout).getChildAt(0) as ViewGroup
         val numbers = (0..1).map { row.getChildAt(it) as TextView }
         assertTrue(numbers.all { textContrast(it) > 3 && it.gravity == Gravity.CENTER } && isRight(numbers[0].background) && isWrong(numbers[1].background))
+        numbers[0].performClick()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(isRight(activity.findViewById<View>(answer).findViewById<ImageView>(status).drawable))
     }
 
-    /** a number's ground, in the right answer's green or the wrong one's red */
+    /** an icon, or a number's ground, in the right answer's green or the wrong one's red */
     private fun isRight(art: Drawable) = shapeColour(art).let { Color.green(it) > 2 * Color.red(it) }
 
     private fun isWrong(art: Drawable) = shapeColour(art).let { Color.red(it) > 2 * Color.green(it) }
