@@ -329,6 +329,8 @@ class InClassQuizTest {
         assertTrue(readsOver(report.findViewById(R.id.quiz_report_right_number_tv), report, Color.BLACK, Color.WHITE))
         // the answer panel's status tells right (green) from wrong (red): q3's A is wrong
         assertTrue(isWrong(answer.findViewById<ImageView>(R.id.half_quiz_answer_status).drawable))
+        // and so do its answers' letters: the right answer B, the student's A
+        assertTrue(isRight(answer.findViewById<ImageView>(R.id.half_quiz_answer_right_icon).drawable) && isWrong(answer.findViewById<ImageView>(R.id.half_quiz_answer_your_icon).drawable))
         assertReportTellsRightFromWrong(quiz, activity, R.id.half_courseware_quiz_answer, R.id.half_quiz_answer_status)
         // and so does the half mini-group room's report
         hostQuizScreen(group = true).let { (groupQuiz, _, groupActivity) ->
