@@ -346,6 +346,9 @@ class InClassQuizTest {
         val row = report.findViewById<ViewGroup>(R.id.quiz_index_layout).getChildAt(0) as ViewGroup
         val numbers = (0..1).map { row.getChildAt(it) as TextView }
         assertTrue(numbers.all { textContrast(it) > 3 && it.gravity == Gravity.CENTER } && isRight(numbers[0].background) && isWrong(numbers[1].background))
+        // the time's number, in the report's own colour, reads on its white
+        val time = report.findViewById<TextView>(R.id.quiz_report_use_time_tv).text as Spanned
+        assertTrue(time.getSpans(0, time.length, ForegroundColorSpan::class.java).let { it.isNotEmpty() && it.all { span -> ColorUtils.calculateContrast(span.foregroundColor, Color.WHITE) > 4.5 } })
         numbers[0].performClick()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertTrue(isRight(activity.findViewById<View>(answer).findViewById<ImageView>(status).drawable))
