@@ -231,6 +231,13 @@ class InClassQuizTest {
         assertTrue(row.all { windowRect(floating.findViewById(R.id.new_quiz_answer_layout)).contains(windowRect(it)) })
         // its status icon in the wrong answer's red
         assertTrue(isWrong((row[0] as ImageView).drawable))
+        // quiz q3, begun, whose one question the student answered A: the bar's answer gives the right B in green and the
+        // student's A in red, each read on the bar's white
+        quiz(FsmField.FieldStatus.QuizOn, 3L, "q3")
+        val text = activity.findViewById<View>(R.id.quiz_answer).findViewById<TextView>(R.id.new_quiz_answer_text)
+        waitFor { text.isShown && text.text.toString() == "正确答案：B    你的答案：A" }
+        val colours = (text.text as Spanned).let { it.getSpans(0, it.length, ForegroundColorSpan::class.java) }.map { it.foregroundColor }
+        assertTrue(colours.size == 2 && isRight(colours[0]) && isWrong(colours[1]) && colours.all { ColorUtils.calculateContrast(it, Color.WHITE) > 4.5 })
     }
 
     /** a quiz the student submitted through its screen counts as answered: its question is reviewed, and closed by the
@@ -354,10 +361,14 @@ class InClassQuizTest {
         assertTrue(isRight(activity.findViewById<View>(answer).findViewById<ImageView>(status).drawable))
     }
 
-    /** an icon, or a number's ground, in the right answer's green or the wrong one's red */
-    private fun isRight(art: Drawable) = shapeColour(art).let { Color.green(it) > 2 * Color.red(it) }
+    /** an icon, a number's ground or a word in the right answer's green or the wrong one's red */
+    private fun isRight(art: Drawable) = isRight(shapeColour(art))
 
-    private fun isWrong(art: Drawable) = shapeColour(art).let { Color.red(it) > 2 * Color.green(it) }
+    private fun isWrong(art: Drawable) = isWrong(shapeColour(art))
+
+    private fun isRight(colour: Int) = Color.green(colour) > 2 * Color.red(colour)
+
+    private fun isWrong(colour: Int) = Color.red(colour) > 2 * Color.green(colour)
 
     /** a picture's ground, and whether it shows a word: some pixel of its middle apart from its ground */
     private fun ground(a: Bitmap) = a.getPixel(0, a.height / 2)
