@@ -4,10 +4,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -26,6 +28,8 @@ import com.edu.classroom.core.Scene
 import com.edu.classroom.quiz.api.QuizService2
 import com.edu.classroom.quiz.ui.callback.QuizPanelPresenter
 import com.edu.classroom.quiz.ui.normal.BaseQuizStaticFragment
+import com.edu.classroom.quiz.ui.injection.HalfGroupQuizInjector
+import com.edu.classroom.quiz.ui.normal.HalfGroupQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.HalfQuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.QuizStaticFragment
 import com.edu.classroom.quiz.ui.normal.inject.HalfQuizStaticFragmentInjector
@@ -48,6 +52,7 @@ import com.edu.classroom.teachingFsm
 import com.edu.classroom.waitFor
 import com.edu.classroom.assertApart
 import com.edu.classroom.textContrast
+import com.edu.classroom.text
 import com.edu.classroom.windowRect
 import com.edu.classroom.shapeColour
 import com.edu.classroom.readsOver
@@ -88,21 +93,24 @@ class InClassQuizTest {
 
     private val stimulate = SilentStimulateEntitySubscriber()
 
-    /** The live room's part of the classroom graph that the plain and half quiz screens ask for. */
-    class QuizHost : Fragment(), QuizStaticFragmentInjector, HalfQuizStaticFragmentInjector {
+    /** The live room's part of the classroom graph that the plain, half and half mini-group quiz screens ask for. */
+    class QuizHost : Fragment(), QuizStaticFragmentInjector, HalfQuizStaticFragmentInjector, HalfGroupQuizInjector {
         lateinit var manager: QuizService2
         var half = false
+        var group = false
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
             FrameLayout(inflater.context).apply { id = View.generateViewId() }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            childFragmentManager.beginTransaction().add(view.id, if (half) HalfQuizStaticFragment() else QuizStaticFragment()).commitNow()
+            childFragmentManager.beginTransaction().add(view.id, if (group) HalfGroupQuizStaticFragment() else if (half) HalfQuizStaticFragment() else QuizStaticFragment()).commitNow()
         }
 
         override fun inject(halfQuizFragment: HalfQuizStaticFragment) = inject(halfQuizFragment as BaseQuizStaticFragment)
 
         override fun inject(quizFragment: QuizStaticFragment) = inject(quizFragment as BaseQuizStaticFragment)
+
+        override fun inject(fragment: HalfGroupQuizStaticFragment) = inject(fragment as BaseQuizStaticFragment)
 
         private fun inject(quizFragment: BaseQuizStaticFragment) {
             QuizStaticMembers.injectRoomId(quizFragment, "room1")
@@ -125,10 +133,15 @@ class InClassQuizTest {
         File(data, "classroom/courseware/quiz/v1/user_full_quiz_record.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "quiz_list": [{"quiz_id": "q1", "question_list": [{"question": $question}]},""" +
             """ {"quiz_id": "q2", "question_list": [{"question": $question}, {"question": ${question.replace("\"7\"", "\"8\"")}}]},""" +
-            """ {"quiz_id": "q3", "question_list": [{"question": $question}]}],""" +
-            """ "quiz_record_map": {"q2": {"quiz_state": "QuizStateBegun"}, "q3": {"quiz_state": "QuizStateBegun"}},""" +
+            """ {"quiz_id": "q3", "question_list": [{"question": $question}]},""" +
+            """ {"quiz_id": "q4", "question_list": [{"question": $question}, {"question": ${question.replace("\"7\"", "\"8\"")}}]}],""" +
+            """ "quiz_record_map": {"q2": {"quiz_state": "QuizStateBegun"}, "q3": {"quiz_state": "QuizStateBegun"}, "q4": {"quiz_state": "QuizStateBegun"}},""" +
             // the student's record of q3: option A for its one question
             """ "user_quiz_record_map": {"q3": {"user_question_record_map": {"7": {"question_id": "7", "answer_state": "AnswerStateWrong",""" +
+            """ "user_answers": "{\"k1\":{\"answer_result\":[\"A\"]}}"}}},""" +
+            // and of q4: B (right) for its question 7, A (wrong) for its 8
+            """ "q4": {"user_question_record_map": {"7": {"question_id": "7", "answer_state": "AnswerStateRight",""" +
+            """ "user_answers": "{\"k1\":{\"answer_result\":[\"B\"]}}"}, "8": {"question_id": "8", "answer_state": "AnswerStateWrong",""" +
             """ "user_answers": "{\"k1\":{\"answer_result\":[\"A\"]}}"}}}}}""")
         File(data, "classroom/courseware/quiz/v1/submit_quiz.json").writeText(
             """{"err_no": "SUCCESS", "err_tips": "", "user_quiz_record": {"right_cnt": 1}}""")
@@ -216,6 +229,15 @@ class InClassQuizTest {
         val row = listOf(R.id.new_quiz_answer_status, R.id.new_quiz_answer_text).map { floating.findViewById<View>(it) }
         assertApart(*row.toTypedArray())
         assertTrue(row.all { windowRect(floating.findViewById(R.id.new_quiz_answer_layout)).contains(windowRect(it)) })
+        // its status icon in the wrong answer's red
+        assertTrue(isWrong((row[0] as ImageView).drawable))
+        // quiz q3, begun, whose one question the student answered A: the bar's answer gives the right B in green and the
+        // student's A in red, each read on the bar's white
+        quiz(FsmField.FieldStatus.QuizOn, 3L, "q3")
+        val text = activity.findViewById<View>(R.id.quiz_answer).findViewById<TextView>(R.id.new_quiz_answer_text)
+        waitFor { text.isShown && text.text.toString() == "正确答案：B    你的答案：A" }
+        val colours = (text.text as Spanned).let { it.getSpans(0, it.length, ForegroundColorSpan::class.java) }.map { it.foregroundColor }
+        assertTrue(colours.size == 2 && isRight(colours[0]) && isWrong(colours[1]) && colours.all { ColorUtils.calculateContrast(it, Color.WHITE) > 4.5 })
     }
 
     /** a quiz the student submitted through its screen counts as answered: its question is reviewed, and closed by the
@@ -262,6 +284,7 @@ class InClassQuizTest {
         assertTrue(count.getSpans(0, count.length, ForegroundColorSpan::class.java).all { ColorUtils.calculateContrast(it.foregroundColor, Color.WHITE) > 4.5 })
         assertTrue(listOf(R.id.quiz_btn_previous, R.id.quiz_btn_next, R.id.quiz_btn_back_to_report)
             .map { activity.findViewById<ImageView>(it).drawable.current }.all { it is BitmapDrawable && showsWord(it.bitmap) })
+        assertReportTellsRightFromWrong(quiz, activity, R.id.quiz_answer, R.id.new_quiz_answer_status)
     }
 
     /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
@@ -311,7 +334,41 @@ class InClassQuizTest {
         ShadowLooper.idleMainLooper()
         assertTrue(windowRect(report).contains(windowRect(activity.findViewById(R.id.quiz_viewpager))))
         assertTrue(readsOver(report.findViewById(R.id.quiz_report_right_number_tv), report, Color.BLACK, Color.WHITE))
+        // the answer panel's status tells right (green) from wrong (red): q3's A is wrong
+        assertTrue(isWrong(answer.findViewById<ImageView>(R.id.half_quiz_answer_status).drawable))
+        // and so do its answers' letters: the right answer B, the student's A
+        assertTrue(isRight(answer.findViewById<ImageView>(R.id.half_quiz_answer_right_icon).drawable) && isWrong(answer.findViewById<ImageView>(R.id.half_quiz_answer_your_icon).drawable))
+        assertReportTellsRightFromWrong(quiz, activity, R.id.half_courseware_quiz_answer, R.id.half_quiz_answer_status)
+        // and so does the half mini-group room's report
+        hostQuizScreen(group = true).let { (groupQuiz, _, groupActivity) ->
+            assertReportTellsRightFromWrong(groupQuiz, groupActivity, R.id.half_courseware_quiz_answer, R.id.half_quiz_answer_status) }
     }
+
+    /** quiz q4, begun, its 7 answered right and 8 wrong, opens on its report: each number centred in white on its square,
+     *  green for right, red for wrong; the review of question 1 shows its status in the right's green */
+    private fun assertReportTellsRightFromWrong(quiz: (FsmField.FieldStatus, Long, String) -> Unit, activity: FragmentActivity, answer: Int, status: Int) {
+        quiz(FsmField.FieldStatus.QuizOn, 4L, "q4")
+        val report = activity.findViewById<View>(R.id.quiz_report_view)
+        waitFor { report.isShown && activity.text(R.id.quiz_report_right_number_tv).startsWith("答对 1") }
+        val row = report.findViewById<ViewGroup>(R.id.quiz_index_layout).getChildAt(0) as ViewGroup
+        val numbers = (0..1).map { row.getChildAt(it) as TextView }
+        assertTrue(numbers.all { textContrast(it) > 3 && it.gravity == Gravity.CENTER } && isRight(numbers[0].background) && isWrong(numbers[1].background))
+        // the time's number, in the report's own colour, reads on its white
+        val time = report.findViewById<TextView>(R.id.quiz_report_use_time_tv).text as Spanned
+        assertTrue(time.getSpans(0, time.length, ForegroundColorSpan::class.java).let { it.isNotEmpty() && it.all { span -> ColorUtils.calculateContrast(span.foregroundColor, Color.WHITE) > 4.5 } })
+        numbers[0].performClick()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(isRight(activity.findViewById<View>(answer).findViewById<ImageView>(status).drawable))
+    }
+
+    /** an icon, a number's ground or a word in the right answer's green or the wrong one's red */
+    private fun isRight(art: Drawable) = isRight(shapeColour(art))
+
+    private fun isWrong(art: Drawable) = isWrong(shapeColour(art))
+
+    private fun isRight(colour: Int) = Color.green(colour) > 2 * Color.red(colour)
+
+    private fun isWrong(colour: Int) = Color.red(colour) > 2 * Color.green(colour)
 
     /** a picture's ground, and whether it shows a word: some pixel of its middle apart from its ground */
     private fun ground(a: Bitmap) = a.getPixel(0, a.height / 2)
@@ -319,14 +376,14 @@ class InClassQuizTest {
     private fun showsWord(a: Bitmap) = (a.width / 4 until a.width * 3 / 4).any { x -> (a.height / 4 until a.height * 3 / 4).any { a.getPixel(x, it) != ground(a) } }
 
     /** the live quiz screen hosted over the quiz manager, and the room's state message that opens or closes a quiz */
-    private fun hostQuizScreen(half: Boolean = false): Triple<(FsmField.FieldStatus, Long, String) -> Unit, QuizService2, FragmentActivity> {
+    private fun hostQuizScreen(half: Boolean = false, group: Boolean = false): Triple<(FsmField.FieldStatus, Long, String) -> Unit, QuizService2, FragmentActivity> {
         val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
         val fsm = FsmManager(dispatcher, mapOf("quiz" to QuizFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
         val repo = LiveQuizRepository(ClassroomConfig2.get().networkExecutor)
         val manager = QuizServiceFactory.create({ "room1" }, { stimulate }, { fsm }, { repo }, { null }, { null }, { null }).get()
         if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, QuizHost().apply { this.manager = manager; this.half = half }).commitNow()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, QuizHost().apply { this.manager = manager; this.half = half; this.group = group }).commitNow()
         waitFor { manager.quizList.isNotEmpty() }
         val quiz = { status: FsmField.FieldStatus, seq: Long, id: String -> dispatcher.dispatchMessage(fsmMessage(teachingFsm(seq)
             .quiz(fsmField(status, seq, QuizData.Builder().quiz_id(id).build().encodeByteString())))) }
