@@ -750,11 +750,13 @@ class ClassroomEntryTest {
         tap(activity.window.decorView, chat.findViewById(R.id.study_text_hint_tv))
         waitFor { fragment.childFragmentManager.findFragmentByTag("GroupChatInputDialog")?.isResumed == true }
         assertTrue(fragment.childFragmentManager.findFragmentByTag("GroupChatInputDialog")!!.isResumed)
-        // the mask's only-teacher button shows its turning on in a colour of its own, apart from the screenshot button beside it
+        // the mask's only-teacher button shows its turning on in a colour of its own, apart from the screenshot button beside it, which shows its worded picture
         val onlyTeacher = activity.findViewById<ImageView>(R.id.iv_onlyteacher)
         val off = shapeColour(onlyTeacher.drawable)
         onlyTeacher.performClick()
-        assertEquals(3, listOf(off, shapeColour(onlyTeacher.drawable), shapeColour(activity.findViewById<ImageView>(R.id.screenshotIv).drawable)).distinct().size)
+        val shot = activity.findViewById<ImageView>(R.id.screenshotIv).drawable
+        assertEquals(3, listOf(off, shapeColour(onlyTeacher.drawable), shapeColour(shot)).distinct().size)
+        assertTrue(shot.current is BitmapDrawable)
     }
 
     /**
