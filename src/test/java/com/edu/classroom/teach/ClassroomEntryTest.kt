@@ -757,6 +757,10 @@ class ClassroomEntryTest {
         val shot = activity.findViewById<ImageView>(R.id.screenshotIv).drawable
         assertEquals(3, listOf(off, shapeColour(onlyTeacher.drawable), shapeColour(shot)).distinct().size)
         assertTrue(shot.current is BitmapDrawable)
+        // its settings open as the panel at the screen's end, the room in sight beside it (the panel fills the mask's whole-screen frame's end)
+        activity.findViewById<View>(R.id.iv_settings).performClick()
+        waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); activity.findViewById<View>(R.id.layout_settings)?.isShown == true }
+        assertAtTheRightEnd(activity.findViewById(R.id.layout_settings))
     }
 
     /**
