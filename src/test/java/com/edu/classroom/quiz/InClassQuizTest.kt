@@ -285,6 +285,12 @@ class InClassQuizTest {
         assertTrue(listOf(R.id.quiz_btn_previous, R.id.quiz_btn_next, R.id.quiz_btn_back_to_report)
             .map { activity.findViewById<ImageView>(it).drawable.current }.all { it is BitmapDrawable && showsWord(it.bitmap) })
         assertReportTellsRightFromWrong(quiz, activity, R.id.quiz_answer, R.id.new_quiz_answer_status)
+        // the bar's fold handle shows its word, and once tapped, the bar folded, its other word on another ground
+        val holder = activity.findViewById<ImageView>(R.id.quiz_answer_holder)
+        val unfolded = holder.drawable.current
+        holder.performClick()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertTrue(listOf(unfolded, holder.drawable.current).all { it is BitmapDrawable && showsWord(it.bitmap) } && shapeColour(unfolded) != shapeColour(holder.drawable))
     }
 
     /** in the half room the quiz's options are squares of their own colours, each with its letter on it, with a gap
