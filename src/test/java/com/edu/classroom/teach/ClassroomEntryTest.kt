@@ -495,6 +495,8 @@ class ClassroomEntryTest {
         val tiles = listOf(R.id.half_group_member_mine_info, R.id.half_group_member_a_info, R.id.half_group_member_b_info).map(part)
         assertTrue(buttons[0].right <= buttons[1].left && buttons[0].top == buttons[1].top && tiles.all { it.left > chat.requireView().width / 2 })
         assertApart(part(R.id.half_group_title_tv), *tiles.toTypedArray(), *buttons.toTypedArray())
+        // each button shows the worded picture that the code sets on it
+        assertTrue(buttons.all { it.findViewById<ImageView>(R.id.group_button_icon_img).drawable is BitmapDrawable })
         // each tile's member name reads on the column's dark ground, over a dark room and a white page
         assertTrue(tiles.all { readsOver(it.findViewById(R.id.group_member_name_tv), part(R.id.half_group_member_container), Color.BLACK, Color.WHITE) })
         // the mask's screenshot and mark buttons, shown at the room's end, stand beside the members' column, not on it
