@@ -284,13 +284,14 @@ abstract class BaseQuizManager(
                     userQuizRecords[quizId] = record
                     quizList.firstOrNull { it.quizId == quizId }?.userQuizRecord = record
                 }
-                // taken by the server: the quiz counts as answered (its started flag, as the quiz screens read it)
-                quizList.firstOrNull { it.quizId == quizId }?.isStarted = true
-                // each question sent now has the server's record, so it is done, as the builders mark a recorded one
-                // (parseUserAnswer): the quiz screens review a quiz with done records (QuizStaticState.isInfoValid)
-                quizList.firstOrNull { it.quizId == quizId }?.questionList
-                    ?.filter { it != null && userQuizAnswer.user_question_answer_map.containsKey(it.questionId) }
-                    ?.forEach { it.answerRecord?.isDone = true }
+                quizList.firstOrNull { it.quizId == quizId }?.apply {
+                    // taken by the server: the quiz counts as answered (its started flag, as the quiz screens read it)
+                    isStarted = true
+                    // each question sent now has the server's record, so it is done, as the builders mark a recorded one
+                    // (parseUserAnswer): the quiz screens review a quiz with done records (QuizStaticState.isInfoValid)
+                    questionList?.filter { it != null && userQuizAnswer.user_question_answer_map.containsKey(it.questionId) }
+                        ?.forEach { it.answerRecord?.isDone = true }
+                }
             }
             .doOnError(SubmitErrorConsumer(this, quizId, isDynamic, startTime))
     }

@@ -236,8 +236,8 @@ class InClassQuizTest {
         quiz(FsmField.FieldStatus.QuizOn, 3L, "q3")
         val text = activity.findViewById<View>(R.id.quiz_answer).findViewById<TextView>(R.id.new_quiz_answer_text)
         waitFor { text.isShown && text.text.toString() == "正确答案：B    你的答案：A" }
-        val colours = (text.text as Spanned).let { it.getSpans(0, it.length, ForegroundColorSpan::class.java) }.map { it.foregroundColor }
-        assertTrue(colours.size == 2 && isRight(colours[0]) && isWrong(colours[1]) && colours.all { ColorUtils.calculateContrast(it, Color.WHITE) > 4.5 })
+        val colours = spanColours(text.text)
+        assertTrue(colours.size == 2 && isRight(colours[0]) && isWrong(colours[1]) && colours.all(::readsOnWhite))
     }
 
     /** a quiz the student submitted through its screen counts as answered: its question is reviewed, and closed by the
@@ -280,8 +280,7 @@ class InClassQuizTest {
         assertTrue(page.contains(windowRect(activity.findViewById(R.id.quiz_viewpager))))
         assertTrue(Math.abs(page.centerX() - windowRect(report.findViewById(R.id.quiz_index_layout)).centerX()) <= 1)
         // the count's right number, in its own colour, reads on the report's white
-        val count = report.findViewById<TextView>(R.id.quiz_report_right_number_tv).text as Spanned
-        assertTrue(count.getSpans(0, count.length, ForegroundColorSpan::class.java).all { ColorUtils.calculateContrast(it.foregroundColor, Color.WHITE) > 4.5 })
+        assertTrue(spanColours(report.findViewById<TextView>(R.id.quiz_report_right_number_tv).text).all(::readsOnWhite))
         assertTrue(listOf(R.id.quiz_btn_previous, R.id.quiz_btn_next, R.id.quiz_btn_back_to_report)
             .map { activity.findViewById<ImageView>(it).drawable.current }.all { it is BitmapDrawable && showsWord(it.bitmap) })
         assertReportTellsRightFromWrong(quiz, activity, R.id.quiz_answer, R.id.new_quiz_answer_status)
@@ -360,8 +359,7 @@ class InClassQuizTest {
         val numbers = (0..1).map { row.getChildAt(it) as TextView }
         assertTrue(numbers.all { textContrast(it) > 3 && it.gravity == Gravity.CENTER } && isRight(numbers[0].background) && isWrong(numbers[1].background))
         // the time's number, in the report's own colour, reads on its white
-        val time = report.findViewById<TextView>(R.id.quiz_report_use_time_tv).text as Spanned
-        assertTrue(time.getSpans(0, time.length, ForegroundColorSpan::class.java).let { it.isNotEmpty() && it.all { span -> ColorUtils.calculateContrast(span.foregroundColor, Color.WHITE) > 4.5 } })
+        assertTrue(spanColours(report.findViewById<TextView>(R.id.quiz_report_use_time_tv).text).let { it.isNotEmpty() && it.all(::readsOnWhite) })
         numbers[0].performClick()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertTrue(isRight(activity.findViewById<View>(answer).findViewById<ImageView>(status).drawable))
@@ -375,6 +373,11 @@ class InClassQuizTest {
     private fun isRight(colour: Int) = Color.green(colour) > 2 * Color.red(colour)
 
     private fun isWrong(colour: Int) = Color.red(colour) > 2 * Color.green(colour)
+
+    /** the colours of a text's coloured spans, and whether a colour reads on the report's and bar's white */
+    private fun spanColours(text: CharSequence) = (text as Spanned).let { it.getSpans(0, it.length, ForegroundColorSpan::class.java) }.map { it.foregroundColor }
+
+    private fun readsOnWhite(colour: Int) = ColorUtils.calculateContrast(colour, Color.WHITE) > 4.5
 
     /** a picture's ground, and whether it shows a word: some pixel of its middle apart from its ground */
     private fun ground(a: Bitmap) = a.getPixel(0, a.height / 2)
