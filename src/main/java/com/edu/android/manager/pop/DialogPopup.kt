@@ -106,12 +106,13 @@ class DialogPopup private constructor(builder: PopupBuilder) : PopupNode, PopAct
    */
   private fun showFragment(callback: (PopupNode) -> Unit) {
     val manager = fragmentManager!!
-    if (dialogFragment!!.isAdded) {
-      dialogFragment.dialog?.show()
+    // The queue shows its ready nodes again on each pass, and an add still pending is not yet
+    // isAdded: once shown, the fragment is only shown again.
+    if (shown) {
+      dialogFragment!!.dialog?.show()
       return
     }
-    dialogFragment.show(manager, dialogSign)
-    if (shown) return
+    dialogFragment!!.show(manager, dialogSign)
     if (showTime > 0) {
       handler = Handler(Looper.getMainLooper())
       handler!!.postDelayed({ dialogFragment.dismissAllowingStateLoss() }, showTime)

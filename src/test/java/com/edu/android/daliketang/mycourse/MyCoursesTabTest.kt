@@ -10,11 +10,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.frameworks.service.ServiceLocator
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
+import com.edu.android.daliketang.mycourse.apiprovider.MyCourseApiImpl
 import com.edu.android.daliketang.mycourse.repository.MyCoursesRepositoryImpl
 import com.edu.android.daliketang.mycourse.repository.model.BankeCard
 import com.edu.android.daliketang.mycourse.repository.fetcher.MyCoursesFetcher
@@ -30,12 +32,14 @@ import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModel
 import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModelFactory
 import com.edu.android.daliketang.mycourse.viewmodel.NoMoreViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.RepurchaseHeaderViewItem
+import com.edu.android.daliketang.mycourse.widget.LiveKeciRemindDialog
 import com.edu.android.daliketang.study.api.MyCourseDependsHolder
 import com.edu.android.settings.SettingsConfig
 import com.edu.classroom.textContrast
 import com.edu.stubserver.BackendServer
 import com.edu.classroom.initFresco
 import com.google.gson.Gson
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,7 +57,7 @@ import java.util.concurrent.TimeUnit
  * Job 41 (my-courses tab): the tab's view model, built by its factory on the repository and the course host, loads
  * the user's courses from the backend and lists a live course as a label, its card and its live row; refreshing the
  * course manager that other parts reach (MyCourseDependsHolder, through the host StudyApiProvider loads) asks the
- * backend again.
+ * backend again. The main screen's live check and the live-lesson reminder take the backend's live lessons.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyCoursesTabTest {
@@ -126,6 +130,24 @@ class MyCoursesTabTest {
         awaitRequests(2)
         assertEquals(2, BackendServer.requests("/ev/mine/v2/mybanke_list/").size)
     }
+    /** the main screen's live check (StudyApi) gets the backend's live-tab info, the tab's word and the bubble's */
+    @Test
+    fun liveTabInfoComesFromTheBackend() {
+        val info = MyCourseApiImpl().getLiveTabInfo().subscribeOn(Schedulers.io()).blockingGet().liveTabInfo!!
+        assertEquals(listOf("Live", "Maths is on now"), listOf(info.tabInfo, info.bubbleMessage))
+    }
+
+    /** the live-lesson fragment a screen hosts (an exam's wait screen) asks for its keci's live lessons and reminds of the live one */
+    @Test
+    fun liveKeciFragmentRemindsOfTheLiveLesson() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        MyCourseDependImpl.showFragment(activity.supportFragmentManager, "k-3")
+        val remind = { activity.supportFragmentManager.findFragmentByTag("live_keci_fragment")?.childFragmentManager?.findFragmentByTag(LiveKeciRemindDialog.F_TAG) }
+        TestNetworkProvider.idleUntil { remind() != null }
+        assertEquals("Fractions", (remind() as LiveKeciRemindDialog).keshi.keshiName)
+        assertEquals("k-3", BackendServer.requests("/ev/mine/v1/live_keci_list/").single().fields["keci_id"])
+    }
+
     /** the re-enrol header (an activity card) shows its picture across its row, as high as the picture's ratio gives */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

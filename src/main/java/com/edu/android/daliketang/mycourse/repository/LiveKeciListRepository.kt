@@ -1,11 +1,13 @@
 package com.edu.android.daliketang.mycourse.repository
 
+import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.daliketang.mycourse.repository.fetcher.LiveKeciListFetcher
 import com.edu.android.daliketang.mycourse.repository.model.LiveKeciListResponse
 import io.reactivex.Single
 
 object LiveKeciListRepository {
     fun getLiveKeciList(): Single<LiveKeciListResponse> {
-        // Always fails at once, and subscribers get this error with no request.
-        return Single.error(Exception("out of use"))
+        // The main screen's check asks for every live lesson of the user, so no keci id is given.
+        return ApiServiceHolder.getInstance().getService(LiveKeciListFetcher::class.java).getLiveTabInfo("")
     }
 }

@@ -2,7 +2,8 @@ package com.edu.android.daliketang.mycourse.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.edu.android.common.viewmodel.CoroutineViewModel
-import com.edu.android.daliketang.mycourse.repository.EmptyLiveKeciListSource
+import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.daliketang.mycourse.repository.fetcher.LiveKeciListFetcher
 import com.edu.android.daliketang.mycourse.repository.model.LiveKeciListResponse
 
 /**
@@ -16,7 +17,7 @@ class MyLiveKeciViewModel(private val keciId: String) : CoroutineViewModel<LiveK
     }
 
     private val liveKeciLiveData = MutableLiveData<LiveKeciListResponse>()
-    private val repo = EmptyLiveKeciListSource()
+    private val repo = ApiServiceHolder.getInstance().getService(LiveKeciListFetcher::class.java)
 
     override val liveData: MutableLiveData<LiveKeciListResponse>
         get() = liveKeciLiveData
@@ -25,7 +26,7 @@ class MyLiveKeciViewModel(private val keciId: String) : CoroutineViewModel<LiveK
      * The response is returned whole, without being mapped into view items.
      */
     override suspend fun loadData(): LiveKeciListResponse {
-        return repo.getLiveKeciList(keciId)
+        return repo.getLiveKeciListAsync(keciId).await()
     }
 
 }
