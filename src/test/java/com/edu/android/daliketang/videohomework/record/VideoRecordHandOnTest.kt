@@ -206,7 +206,10 @@ class VideoRecordHandOnTest {
         // more); it is joined and the edit page's route gets it
         assertEquals(8_000L, recordByButton(control, button, Duration.ofSeconds(10)))
         assertEquals(listOf(8_000L), model.segments)
-        control.finishRecording()
+        // at the question's limit the control scene shows its next button, whose click finishes the recording
+        val nextButton = record.findViewById<View>(R.id.btn_next)!!
+        assertEquals(View.VISIBLE, nextButton.visibility)
+        nextButton.performClick()
         val editPages = mutableListOf<Intent>()
         await("the edit page") { editPages.addAll(startedEditPages(record)); editPages.isNotEmpty() }
 

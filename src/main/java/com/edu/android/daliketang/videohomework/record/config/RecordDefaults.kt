@@ -10,5 +10,8 @@ object RecordDefaults {
     /** the longest recording the control shows, when a question sets none (120 s) */
     const val defaultDuration = 120_000L
 
-    fun maxDuration(): Long = defaultDuration
+    /** the longest recording of the record session made last (its question's limit, ms), set as the session is made */
+    var sessionMaxDuration = defaultDuration
+
+    fun maxDuration(): Long = sessionMaxDuration
 }
