@@ -1,8 +1,8 @@
 // Stand-in for the video engine SDK (com.ss.ttvideoengine): a plain device stand-in that lets the app's players run
 // without a decoder or renderer. Only the members the app calls. The play clock runs on the wall clock from play()
 // and stops at the duration read from the source (a URL's through MediaMetadataRetriever, a video id's from its play
-// information; 0 when it can't be read, then it runs until stopped). Events reach the listener on the main thread, as
-// the engine posts them.
+// information, a video model's from the play information it holds; 0 when it can't be read, then it runs until
+// stopped). Events reach the listener on the main thread, as the engine posts them.
 package com.ss.ttvideoengine;
 
 import android.content.Context;
@@ -175,6 +175,7 @@ public class TTVideoEngine {
     public void setVideoModel(VideoModel model) {
         newSource();
         this.videoId = model == null ? null : model.getVideoRefStr(2);
+        if (model != null && model.getVideoRef() != null) duration = (int) (model.getVideoRef().getDuration() * 1000);
     }
 
     public void setDirectURL(String url) {

@@ -13,6 +13,11 @@ public class VideoRef {
         if (json != null) this.json = json;
     }
 
+    /** the video's length in seconds, as the play information gives it (0 when it gives none) */
+    public double getDuration() {
+        return json.optDouble("video_duration", json.optDouble("duration", 0));
+    }
+
     public String getValueStr(int key) {
         if (key == VALUE_VIDEO_REF_VIDEO_ID) return json.optString("video_id", null);
         return null;

@@ -114,6 +114,8 @@ class QualityDetailTest {
         val controls = listOf(VR.id.play_icon, VR.id.play_time, VR.id.seek, VR.id.total_time, VR.id.play_full).map { windowRect(bar.findViewById(it)) }
         assertTrue(controls.toString(), controls.zipWithNext().all { (a, b) -> a.right <= b.left && a.centerY() == b.centerY() } &&
             controls.all { windowRect(player).contains(it) } && windowRect(bar).bottom == windowRect(player).bottom)
+        // the length is the one the lesson's video model gives (125 s)
+        assertEquals("02:05", bar.findViewById<TextView>(VR.id.total_time).text.toString())
         // full screen turns the screen to landscape; the same screen takes the turn and hides its bottom bar
         player.enterFullScreen()
         controller.configurationChange(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
