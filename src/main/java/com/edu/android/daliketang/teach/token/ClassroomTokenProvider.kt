@@ -11,10 +11,11 @@ import com.edu.classroom.base.authorization.NetworkLibraryNotInitializedExceptio
 import com.edu.classroom.base.authorization.TokenProvider
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
+import edu.drariza.common.EvStaticRole
 import io.reactivex.Single
 
 class ClassroomTokenProvider : TokenProvider {
-  // Token fetching is disabled here: every path ends in an error describing the reason.
+  // Asks the backend for the student's classroom token (a JWT) once the checks below pass.
   override fun requestToken(): Single<String> {
     val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 15601)
     if (result.isSupported) {
@@ -40,8 +41,10 @@ class ClassroomTokenProvider : TokenProvider {
       return Single.error(ClassroomMockError(MockErrorType.NetworkTypeNone))
     }
 
-    // This is reached only after all earlier checks pass, and it still fails.
-    return Single.error(Exception("out of use"))
+    // The untyped answer carries the JWT in its token field.
+    return holder.getService(EVRoomTokenApi::class.java)
+      .requestRoomToken(EvStaticRole.EvStaticRoleStudent.value)
+      .map { (it as Map<*, *>)["token"] as String }
   }
 
   companion object {

@@ -6,6 +6,8 @@ import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.common.api.TestNetworkProvider
+import com.bytedance.sdk.account.impl.LocalAccountService
+import com.edu.classroom.base.authorization.AuthorizationManager
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.utils.GsonProvider
 import com.edu.classroom.classgame.api.ClassroomGameInfo
@@ -26,7 +28,8 @@ import java.io.File
  * The app sets the classroom up (job 49's first step): every step of the classroom's init runs through to the
  * courseware pipeline, the classroom reads the app's account and version, and a second setup in the same process is
  * refused. A class game (job 62) passes the app's plugin check and plugin request, and its room query asks the app's game API for the
- * group's rooms. The classroom's init is once per process, so this runs in a process of its own.
+ * group's rooms. A signed-in student's classroom token (job 49) is the JWT of the backend's answer. The classroom's
+ * init is once per process, so this runs in a process of its own.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -61,5 +64,15 @@ class AppInitializerTest {
         assertEquals("r1", rooms.single { it.participantCollectionId == "grp1" }.roomId)
         val sent = BackendServer.requests("ev/game/v1/room_list").single().fields
         assertEquals(listOf("g1", "grp1", "b1"), listOf(sent["game_id"], sent["xiaoban_id"], sent["banke_id"]))
+
+        // A room's entry asks for the token; the JWT's payload is {"expires_at":4102444800}
+        val jwt = "eyJhbGciOiJub25lIn0.eyJleHBpcmVzX2F0Ijo0MTAyNDQ0ODAwfQ."
+        LocalAccountService.get().signInByCarrier("13800003333")
+        File(data, "ev/mine/v1").mkdirs()
+        File(data, "ev/mine/v1/fetch_classroom_token.json").writeText("""{"err_no": 0, "token": "$jwt"}""")
+        AuthorizationManager.inst().updateToken(true)
+        TestNetworkProvider.idleUntil { AuthorizationManager.inst().token() != null }
+        assertEquals(jwt, AuthorizationManager.inst().token()?.token)
+        assertEquals(4102444800L, AuthorizationManager.inst().token()?.getExpireTime())
     }
 }
