@@ -172,7 +172,7 @@ public class StartRunner {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> below = stack.peek();
-        boolean held = holdFrames(below != null);
+        boolean held = holdFrames();
         try {
             if (below != null) below.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
@@ -189,12 +189,12 @@ public class StartRunner {
     }
 
     // Robolectric's lifecycle calls idle the main looper until nothing falls due, and each frame there moves the clock
-    // on by itself, so an endless animation on a screen already up (a class room's loading dots, which run on while
-    // the room pauses or finishes) kept them running for ever. While screens are up, frames wait for the clock during
-    // those calls (the runner's waits move it); the answer is whether they waited before.
-    private static boolean holdFrames(boolean screensUp) {
+    // on by itself, so an endless animation (a class room's loading dots, which start as the room comes up, even as
+    // the first screen, and run on while it pauses or finishes) kept them running for ever. Frames wait for the clock
+    // during those calls (the runner's waits move it); the answer is whether they waited before.
+    private static boolean holdFrames() {
         boolean held = ShadowChoreographer.isPaused();
-        if (screensUp) ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setPaused(true);
         return held;
     }
 
@@ -321,7 +321,7 @@ public class StartRunner {
             open(next);
         }
         if (stack.stream().noneMatch(screen -> screen.get().isFinishing())) return;
-        boolean held = holdFrames(true);
+        boolean held = holdFrames();
         boolean uncovered = false;
         try {
             for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
