@@ -237,8 +237,10 @@ public class StartRunner {
                 System.out.println("no view for: " + step);
                 return;
             }
+            // the touch goes to the first clickable view under the finger, which does nothing with it while disabled
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            view.performClick();
+            if (view.isEnabled()) view.performClick();
+            else System.out.println("disabled: " + step);
         } else if (step.startsWith("touch ") || step.startsWith("drag ")) {
             // a finger's tap: a down and an up at the view's centre, through the screen's touch dispatch, so that a
             // screen reading touches (a class room's mask) sees them, where a tap only clicks; or its stroke (drag):
