@@ -163,10 +163,11 @@ public class StartRunner {
         Intent intent = start.intent;
         Application app = ApplicationProvider.getApplicationContext();
         android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
-                : info != null ? info.activityInfo.name : null;
+        // a screen of another app (a component of another package) opens only where an installed app answers it
+        String name = intent.getComponent() != null && (info != null || app.getPackageName().equals(intent.getComponent().getPackageName()))
+                ? intent.getComponent().getClassName() : info != null ? info.activityInfo.name : null;
         if (name == null) {
-            System.out.println("no activity for " + intent);
+            System.out.println("no activity for " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
             return;
         }
         @SuppressWarnings("unchecked")
