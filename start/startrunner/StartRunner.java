@@ -28,12 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWebView;
 
 import com.bytedance.sdk.account.impl.LocalAccountService;
 import com.edu.android.common.prefs.PreferenceStore;
@@ -69,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = StartRunner.App.class, qualifiers = "w411dp-h731dp-port")
+@Config(application = StartRunner.App.class, qualifiers = "w411dp-h731dp-port", shadows = StartRunner.LoadedWebView.class)
 public class StartRunner {
     /**
      * The program's application. The launcher and a deep link start as on a first start (the app asks for the privacy
@@ -85,6 +87,18 @@ public class StartRunner {
                 PreferenceStore.getAppPrefs(this).edit().putBoolean("privacy_protection_shown", true).commit();
             }
             super.onCreate();
+        }
+    }
+
+    /**
+     * The phone's web view, which finishes each page load it is given: Robolectric's loads nothing and tells its clients
+     * nothing, so a screen waiting for its page (a loading dialog that the page's finish closes) waited for ever. Each
+     * load here tells the clients of a page loaded (started, progress, page-finished last), as a phone's once loaded.
+     */
+    @Implements(android.webkit.WebView.class)
+    public static class LoadedWebView extends ShadowWebView {
+        public LoadedWebView() {
+            performSuccessfulPageLoadClientCallbacks();
         }
     }
 
