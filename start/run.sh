@@ -7,11 +7,12 @@
 #   or "touch Some text" (a finger's down and up at the view's centre through the screen's touch dispatch, for a
 #   screen that reads touches, not clicks), "drag @id/name" or "drag Some text" (a finger's stroke the same way,
 #   through the view's centre), "type @id/name=text", "sms" or "sms @id/name" (types the SMS code the account stand-in
-#   last sent, key by key, into the focused or named field), "allow" (grants the permissions the top screen last asked
-#   for and hands it the answer, as the user's Allow does), "back", "wait 1000", "open TARGET", "game APPID {json}"
-#   (the running mini-game's message to the app: the engine stand-in runs no game, so its message channel sends it for
-#   the game), "page FUNC {json}" (the shown web page's call to the app's bridge: Robolectric's web view runs no page
-#   script, so the bridge gets the call for the page).
+#   last sent, key by key, into the focused or named field), "allow" (grants the permissions of the ask on top, a
+#   platform fragment's or else the top screen's own, and hands the answer to the screen or fragment that asked, as
+#   the user's Allow does), "deny" (the user's Deny: the same ask answered, nothing granted), "back", "wait 1000",
+#   "open TARGET", "game APPID {json}" (the running mini-game's message to the app: the engine stand-in runs no game,
+#   so its message channel sends it for the game), "page FUNC {json}" (the shown web page's call to the app's bridge:
+#   Robolectric's web view runs no page script, so the bridge gets the call for the page).
 # START_DATA: a folder of JSON answers for the backend stand-in (one file a path: /a/b/ -> a/b.json); the app's plain
 #   http:// downloads go to it too (http://any/x/p.png -> x/p.png).
 # START_QUALIFIERS: Robolectric qualifiers of the screen; a 411x731dp phone held upright (w411dp-h731dp-port) unless

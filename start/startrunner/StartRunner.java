@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -46,8 +47,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
 import java.time.Duration;
+import java.util.AbstractMap;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -60,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a phone would, under Robolectric: the host creates the program's application, then the launcher activity,
  * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
  * "tap @id/name", "tap Some text" (a view's text, or the tag of a view whose word is only in its picture), "touch @id/name" or "touch Some text", "drag @id/name" or "drag Some text" (a finger's stroke through the
- * view's centre), "type @id/name=text", "sms [@id/name]", "allow", "back", "wait 1000", "game APPID {json}" (the running mini-game's
+ * view's centre), "type @id/name=text", "sms [@id/name]", "allow" or "deny" (the user's answer to the permission ask on top, a platform
+ * fragment's or the top screen's own), "back", "wait 1000", "game APPID {json}" (the running mini-game's
  * message to the app, which the engine stand-in's channel sends for the game), "page FUNC {json}" (the shown web page's call to
  * the app's bridge, which Robolectric's web view, running no page script, leaves to the runner)) and prints
  * the visible views after each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON
@@ -105,6 +109,10 @@ public class StartRunner {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     // how each screen on the stack was started: its intent and request code (-1 unless started for a result)
     private final Map<Activity, ShadowActivity.IntentForResult> started = new HashMap<>();
+    // the fragments' permission asks that wait for an answer, the last on top, each with the screen that made it
+    private final Deque<Map.Entry<Activity, ShadowActivity.IntentForResult>> asks = new ArrayDeque<>();
+    // the top screen's own ask last answered: once answered, its prompt is gone
+    private ShadowActivity.PermissionsRequest answered;
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private int shot;
     private Bitmap frame;
@@ -177,6 +185,13 @@ public class StartRunner {
         Intent intent = start.intent;
         Application app = ApplicationProvider.getApplicationContext();
         android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // a fragment's permission ask, which Android puts to the user through the permission controller's screen:
+            // it waits for the user's allow or deny
+            asks.push(new AbstractMap.SimpleEntry<>(current(), start));
+            System.out.println("asks for " + Arrays.toString(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+            return;
+        }
         // a screen of another app (a component of another package) opens only where an installed app answers it
         String name = intent.getComponent() != null && (info != null || app.getPackageName().equals(intent.getComponent().getPackageName()))
                 ? intent.getComponent().getClassName() : info != null ? info.activityInfo.name : null;
@@ -233,16 +248,26 @@ public class StartRunner {
             }
         } else if (step.startsWith("open ")) {
             open(new ShadowActivity.IntentForResult(intentFor(step.substring(5).trim()), -1));
-        } else if (step.equals("allow")) {
-            // the user's "Allow" on the permission prompt of the screen on top: granted, and the answer goes to that
-            // screen, as Android hands it back
-            ShadowActivity.PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
-            if (asked == null) {
+        } else if (step.equals("allow") || step.equals("deny")) {
+            // the user's "Allow" or "Deny" on the permission prompt on top, a fragment's ask or else the top screen's
+            // own last ask: allowed, the permissions are granted; the answer goes to the screen (and fragment) that
+            // asked, as Android hands it back
+            Map.Entry<Activity, ShadowActivity.IntentForResult> ask = asks.poll();
+            ShadowActivity.PermissionsRequest asked = ask != null || activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+            if (asked == answered) asked = null;
+            else if (asked != null) answered = asked;
+            String[] permissions = ask != null ? ask.getValue().intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
+                    : asked != null ? asked.requestedPermissions : null;
+            if (permissions == null) {
                 System.out.println("no permission was asked");
             } else {
-                shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(asked.requestedPermissions);
-                // each answer PERMISSION_GRANTED (0)
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                // each answer PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1)
+                int[] answers = new int[permissions.length];
+                if (step.equals("allow")) shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(permissions);
+                else Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
+                if (ask == null) activity.onRequestPermissionsResult(asked.requestCode, permissions, answers);
+                else shadowOf(ask.getKey()).receiveResult(ask.getValue().intent, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
             }
         } else if (step.startsWith("wait ")) {
             idle(Long.parseLong(step.substring(5).trim()));
