@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -28,12 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWebView;
 
 import com.bytedance.sdk.account.impl.LocalAccountService;
 import com.edu.android.common.prefs.PreferenceStore;
@@ -44,8 +47,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
 import java.time.Duration;
+import java.util.AbstractMap;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -58,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a phone would, under Robolectric: the host creates the program's application, then the launcher activity,
  * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
  * "tap @id/name", "tap Some text" (a view's text, or the tag of a view whose word is only in its picture), "touch @id/name" or "touch Some text", "drag @id/name" or "drag Some text" (a finger's stroke through the
- * view's centre), "type @id/name=text", "sms [@id/name]", "allow", "back", "wait 1000", "game APPID {json}" (the running mini-game's
+ * view's centre), "type @id/name=text", "sms [@id/name]", "allow" or "deny" (the user's answer to the permission ask on top, a platform
+ * fragment's or the top screen's own), "back", "wait 1000", "game APPID {json}" (the running mini-game's
  * message to the app, which the engine stand-in's channel sends for the game), "page FUNC {json}" (the shown web page's call to
  * the app's bridge, which Robolectric's web view, running no page script, leaves to the runner)) and prints
  * the visible views after each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON
@@ -69,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = StartRunner.App.class, qualifiers = "w411dp-h731dp-port")
+@Config(application = StartRunner.App.class, qualifiers = "w411dp-h731dp-port", shadows = StartRunner.LoadedWebView.class)
 public class StartRunner {
     /**
      * The program's application. The launcher and a deep link start as on a first start (the app asks for the privacy
@@ -88,9 +94,25 @@ public class StartRunner {
         }
     }
 
+    /**
+     * The phone's web view, which finishes each page load it is given: Robolectric's loads nothing and tells its clients
+     * nothing, so a screen waiting for its page (a loading dialog that the page's finish closes) waited for ever. Each
+     * load here tells the clients of a page loaded (started, progress, page-finished last), as a phone's once loaded.
+     */
+    @Implements(android.webkit.WebView.class)
+    public static class LoadedWebView extends ShadowWebView {
+        public LoadedWebView() {
+            performSuccessfulPageLoadClientCallbacks();
+        }
+    }
+
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     // how each screen on the stack was started: its intent and request code (-1 unless started for a result)
     private final Map<Activity, ShadowActivity.IntentForResult> started = new HashMap<>();
+    // the fragments' permission asks that wait for an answer, the last on top, each with the screen that made it
+    private final Deque<Map.Entry<Activity, ShadowActivity.IntentForResult>> asks = new ArrayDeque<>();
+    // the top screen's own ask last answered: once answered, its prompt is gone
+    private ShadowActivity.PermissionsRequest answered;
     private final File out = new File(System.getProperty("start.out", "target/start"));
     private int shot;
     private Bitmap frame;
@@ -163,16 +185,24 @@ public class StartRunner {
         Intent intent = start.intent;
         Application app = ApplicationProvider.getApplicationContext();
         android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
-                : info != null ? info.activityInfo.name : null;
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // a fragment's permission ask, which Android puts to the user through the permission controller's screen:
+            // it waits for the user's allow or deny
+            asks.push(new AbstractMap.SimpleEntry<>(current(), start));
+            System.out.println("asks for " + Arrays.toString(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+            return;
+        }
+        // a screen of another app (a component of another package) opens only where an installed app answers it
+        String name = intent.getComponent() != null && (info != null || app.getPackageName().equals(intent.getComponent().getPackageName()))
+                ? intent.getComponent().getClassName() : info != null ? info.activityInfo.name : null;
         if (name == null) {
-            System.out.println("no activity for " + intent);
+            System.out.println("no activity for " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
             return;
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> below = stack.peek();
-        boolean held = holdFrames(below != null);
+        boolean held = holdFrames();
         try {
             if (below != null) below.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
@@ -189,12 +219,12 @@ public class StartRunner {
     }
 
     // Robolectric's lifecycle calls idle the main looper until nothing falls due, and each frame there moves the clock
-    // on by itself, so an endless animation on a screen already up (a class room's loading dots, which run on while
-    // the room pauses or finishes) kept them running for ever. While screens are up, frames wait for the clock during
-    // those calls (the runner's waits move it); the answer is whether they waited before.
-    private static boolean holdFrames(boolean screensUp) {
+    // on by itself, so an endless animation (a class room's loading dots, which start as the room comes up, even as
+    // the first screen, and run on while it pauses or finishes) kept them running for ever. Frames wait for the clock
+    // during those calls (the runner's waits move it); the answer is whether they waited before.
+    private static boolean holdFrames() {
         boolean held = ShadowChoreographer.isPaused();
-        if (screensUp) ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setPaused(true);
         return held;
     }
 
@@ -218,16 +248,26 @@ public class StartRunner {
             }
         } else if (step.startsWith("open ")) {
             open(new ShadowActivity.IntentForResult(intentFor(step.substring(5).trim()), -1));
-        } else if (step.equals("allow")) {
-            // the user's "Allow" on the permission prompt of the screen on top: granted, and the answer goes to that
-            // screen, as Android hands it back
-            ShadowActivity.PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
-            if (asked == null) {
+        } else if (step.equals("allow") || step.equals("deny")) {
+            // the user's "Allow" or "Deny" on the permission prompt on top, a fragment's ask or else the top screen's
+            // own last ask: allowed, the permissions are granted; the answer goes to the screen (and fragment) that
+            // asked, as Android hands it back
+            Map.Entry<Activity, ShadowActivity.IntentForResult> ask = asks.poll();
+            ShadowActivity.PermissionsRequest asked = ask != null || activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+            if (asked == answered) asked = null;
+            else if (asked != null) answered = asked;
+            String[] permissions = ask != null ? ask.getValue().intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
+                    : asked != null ? asked.requestedPermissions : null;
+            if (permissions == null) {
                 System.out.println("no permission was asked");
             } else {
-                shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(asked.requestedPermissions);
-                // each answer PERMISSION_GRANTED (0)
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                // each answer PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1)
+                int[] answers = new int[permissions.length];
+                if (step.equals("allow")) shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(permissions);
+                else Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
+                if (ask == null) activity.onRequestPermissionsResult(asked.requestCode, permissions, answers);
+                else shadowOf(ask.getKey()).receiveResult(ask.getValue().intent, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
             }
         } else if (step.startsWith("wait ")) {
             idle(Long.parseLong(step.substring(5).trim()));
@@ -237,8 +277,10 @@ public class StartRunner {
                 System.out.println("no view for: " + step);
                 return;
             }
+            // the touch goes to the first clickable view under the finger, which does nothing with it while disabled
             while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-            view.performClick();
+            if (view.isEnabled()) view.performClick();
+            else System.out.println("disabled: " + step);
         } else if (step.startsWith("touch ") || step.startsWith("drag ")) {
             // a finger's tap: a down and an up at the view's centre, through the screen's touch dispatch, so that a
             // screen reading touches (a class room's mask) sees them, where a tap only clicks; or its stroke (drag):
@@ -321,7 +363,7 @@ public class StartRunner {
             open(next);
         }
         if (stack.stream().noneMatch(screen -> screen.get().isFinishing())) return;
-        boolean held = holdFrames(true);
+        boolean held = holdFrames();
         boolean uncovered = false;
         try {
             for (Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
