@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config
  * stock and the text blocks of its detail; a product the user may exchange gets an enabled exchange button. Exchanging
  * opens the order page for that product, whose address card asks for an address while none is stored; with the
  * address the user gives, the order is paid from the coin wallet
- * and the exchange result page opens. The exchange records page shows the network error
+ * and the exchange result page opens, saying that the exchange went through. The exchange records page shows the network error
  * when its answer has no body (an error status). The native product list shows the backend's products, and a pull
  * down on it reloads them from the first. On the Flutter gold mall (the list page on the shared engine), the address
  * picked on the chooser the page opens is answered to the page, and the
@@ -126,6 +126,10 @@ class GoldMallDetailTest {
         }
 
         assertTrue(opened != null)
+        // the result page, whose title bar the code leaves blank, says that the exchange went through
+        val succ = Robolectric.buildActivity(GoldMallExchangeSuccActivity::class.java, opened).setup().get()
+        assertTrue(texts(succ.window.decorView).contains(succ.getString(R.string.goldmall_exchange_succ_title)))
+        assertEquals(succ.getString(R.string.goldmall_exchange_succ_back), succ.findViewById<TextView>(R.id.exchange_succ_back).text.toString())
         val pay = BackendServer.requests("/ev/trade/v1/wallet_pay/").single()
         assertEquals("p-7", pay.fields["product_id"])
         assertTrue(pay.fields["address"]!!.contains("Zhang San"))

@@ -35,7 +35,7 @@ import java.time.Duration
 /**
  * Job 33 (transfer course): the page an order detail's transfer button opens (//course/transfer_course_v2) lists the classes
  * to move into; the chosen class is checked with the backend, and after the user confirms the notes the transfer is
- * posted from the old class to the chosen one and the result page opens. Its filter lists the page's filter groups
+ * posted from the old class to the chosen one and the result page opens with the transfer's message and the new tutor. Its filter lists the page's filter groups
  * under their titles.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +87,13 @@ class TransferCourseV2Test {
         val transfer = BackendServer.requests("/ev/trade/v2/transfer_class/").single().fields
         assertEquals(listOf("b-1", "x-1", "b-2", "x-2", "so-5"),
             listOf(transfer["src_banke_id"], transfer["src_xiaoban_id"], transfer["dst_banke_id"], transfer["dst_xiaoban_id"], transfer["sub_order_id"]))
-        assertEquals(TransferCourseSuccessV2Activity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val result = shadowOf(activity).nextStartedActivity
+        assertEquals(TransferCourseSuccessV2Activity::class.java.name, result.component!!.className)
+        // the result page shows the transfer's message and the new tutor's block, no placeholder words
+        val page = Robolectric.buildActivity(TransferCourseSuccessV2Activity::class.java, result).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("Transferred", "My courses", "Add your new tutor", "Ms Wang tutors the Saturday class", "Copy WeChat ID"),
+            texts(page.findViewById(R.id.fragment_container)))
     }
 
     @Test

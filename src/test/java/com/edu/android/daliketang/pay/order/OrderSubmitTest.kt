@@ -82,6 +82,9 @@ class OrderSubmitTest {
         assertTrue(materials.isShown && materials.text.isNotEmpty())
         materials.performClick()
         assertTrue(ShadowDialog.getLatestDialog() is ReferenceDialog)
+        // the student's two fields ask for what the page reads from them
+        assertEquals(listOf("Student's name", "Student's ID number"), listOf(R.id.studentNameText, R.id.studentLicenseNumberText)
+            .map { activity.findViewById<TextView>(it).hint.toString() })
         // a finger on the pay button reaches its check (the student's fields are empty), one on back closes the page
         assertTrue(activity.findViewById<View>(R.id.policyView).isShown)
         touch(activity, activity.findViewById(R.id.tvToPay))
