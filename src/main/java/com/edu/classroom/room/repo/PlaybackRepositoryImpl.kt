@@ -14,6 +14,7 @@ import edu.drariza.common.ClientType
 import edu.drariza.playback.ChatPlayback
 import edu.drariza.playback.EnterPlaybackRequest
 import edu.drariza.playback.EnterPlaybackResponse
+import edu.drariza.playback.LeavePlaybackRequest
 import edu.drariza.playback.PlaybackMessageBlocksDetail
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -73,7 +74,7 @@ class PlaybackRepositoryImpl @Inject constructor(
     }
 
     /**
-     * Nothing to release on leave, so this completes at once unless patched.
+     * Tells the server that the user left the room's playback.
      */
     override fun leavePlayback(roomId: String, clientType: ClientType?): Completable {
         val result = PatchProxy.proxy(arrayOf(roomId, clientType), this,
@@ -81,7 +82,7 @@ class PlaybackRepositoryImpl @Inject constructor(
         if (result.isSupported) {
             return result.result as Completable
         }
-        return Completable.complete()
+        return getRoomApi().exitPlayback(LeavePlaybackRequest(roomId)).ignoreElement()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -23,7 +23,7 @@ import java.io.File
 /**
  * Play back a class (job 50): entering a playback room asks the server for the room's recording and starts where
  * this user last stopped in it, as the playback database keeps it per room and user; a room not played before
- * starts at 0.
+ * starts at 0. Leaving a playback room tells the server which room the user left.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackEnterTest {
@@ -37,6 +37,7 @@ class PlaybackEnterTest {
         File(data, "classroom/playback/v1/enter_playback.json").writeText(
             """{"err_no": 0, "err_tips": "", "ready": true, "room_info": {"room_id": "r1"},
                "teacher_video_info": {}, "msg_room": {"link": "http://127.0.0.1/r1.msg"}}""")
+        File(data, "classroom/playback/v1/leave_playback.json").writeText("""{"err_no": 0, "err_tips": ""}""")
         BackendServer.start(data)
         initTestClassroomConfig()
         CoreSettingsManager.initialize()
@@ -63,5 +64,15 @@ class PlaybackEnterTest {
         assertEquals(0, fresh.lastPlayPosition)
         assertEquals(listOf("r1", "r2"),
             BackendServer.requests("classroom/playback/v1/enter_playback").map { it.fields["room_id"] })
+    }
+
+    @Test
+    fun leavingTellsTheServerTheRoom() {
+        val repository = RecordFactory.create(ClassroomConfig2.get().networkExecutor,
+            ClassroomPlaybackDatabase.getDatabase().playbackInfoDao(), 0L)
+
+        repository.leavePlayback("r1", ClientType.ClientTypeStudentNormal).subscribeOn(Schedulers.io()).blockingAwait()
+
+        assertEquals(listOf("r1"), BackendServer.requests("classroom/playback/v1/leave_playback").map { it.fields["room_id"] })
     }
 }
