@@ -103,8 +103,8 @@ class AnswerSheetDialog2 (
                     if(PatchProxy.proxy(arrayOf<Any?>(p0), this, changeQuickRedirect, false, 7220).isSupported){
                         return
                     }
-                    // Submit only forwards to indexListener, which onStop clears, so after a stop
-                    // this button does nothing.
+                    // Submit only forwards to indexListener, which onStop clears and updateData
+                    // gives again before the next show.
                     indexListener?.onSubmit()
                 }
 
@@ -309,7 +309,7 @@ class AnswerSheetDialog2 (
             .anchorView
         anchor?.clear()
         super.onStop()
-        // Dropped so that submit and index taps after a stop go nowhere.
+        // Dropped at each stop; the host hands it in again through updateData before a show.
         indexListener = null
     }
 

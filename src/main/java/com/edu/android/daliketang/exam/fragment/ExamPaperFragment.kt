@@ -116,8 +116,13 @@ class ExamPaperFragment : BaseFragment(), ViewPager.OnPageChangeListener, Subjec
         viewPager.adapter = adapter
         requireView().findViewById<TextView>(R.id.btnAnswerSheet).setOnClickListener {
             TeaEventSender.sendEvent(if (showAnswer) "exercise_report_card" else "exercise_click_card", getTeaParams())
-            answerSheet?.show()
+            showAnswerSheet()
         }
+    }
+
+    /** The sheet drops its listener when it stops, so each show hands it the listener again. */
+    private fun showAnswerSheet() {
+        answerSheet?.apply { updateData(showAnswer, examination, indexListener, examType, true) }?.show()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -194,7 +199,7 @@ class ExamPaperFragment : BaseFragment(), ViewPager.OnPageChangeListener, Subjec
         if (viewPager.currentItem < adapter.count - 1) {
             viewPager.currentItem = viewPager.currentItem + 1
         } else if (!showAnswer) {
-            answerSheet?.show()
+            showAnswerSheet()
         }
     }
 

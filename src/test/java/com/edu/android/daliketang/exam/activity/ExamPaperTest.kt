@@ -21,6 +21,7 @@ import com.edu.android.daliketang.exam.widget.QuestionOptionView
 import com.edu.android.daliketang.exam.widget.SingleOptionQuestionView
 import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.android.exam.support.ExamDataCache
+import com.edu.android.exam.widget.QuestionIndexItemView
 import com.edu.classroom.textContrast
 import com.edu.classroom.views
 import com.edu.classroom.windowRect
@@ -35,8 +36,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -46,7 +49,8 @@ import java.util.concurrent.TimeUnit
  * typed into a fill-in question's blanks are handed in with the paper, and a placement test's paper then opens its
  * report; an exam's paper opens the exam's wait page with its exam type. A question with sub-questions shows as a
  * reading page holding them, a cloze question as a text with one options page per blank; the option tapped for a
- * blank moves the page on to the next blank and is handed in as its answer.
+ * blank moves the page on to the next blank and is handed in as its answer. Job 68 (homework): the answer sheet's
+ * question numbers and Submit still work once the sheet has been closed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExamPaperLoadTest.App::class)
@@ -176,5 +180,23 @@ class ExamPaperTest {
         TestNetworkProvider.idleUntil { activity.isFinishing }
         val answers = BackendServer.requests("/ev/exam/v1/submit_exam_paper/").single().fields["answer_map"]!!
         assertTrue(answers, answers.contains("[\"B\"]"))
+    }
+
+    @Test
+    fun answerSheetStillWorksAfterItsFirstClose() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/backend")!!.toURI()))
+        val exam = ExamRepository.fetchExamInfo("e-5").blockingGet().examination
+        val intent = Intent().putExtra("exam_data_id", ExamDataCache.saveExamination(exam)).putExtra("exam_type", 3)
+        val activity = Robolectric.buildActivity(ExamPaperActivity::class.java, intent).setup().visible().get()
+        val root = activity.window.decorView
+        val sheet = { root.findViewById<View>(R.id.btnAnswerSheet).performClick(); ShadowDialog.getLatestDialog().window!!.decorView }
+        sheet().findViewById<View>(R.id.btnClose).performClick()
+        views(sheet(), QuestionIndexItemView::class.java)[1].performClick()
+        TestNetworkProvider.idleUntil { root.findViewById<ViewPager>(R.id.viewPager).currentItem == 1 }
+        assertEquals(1, root.findViewById<ViewPager>(R.id.viewPager).currentItem)
+        sheet().findViewById<View>(R.id.btnSubmit).performClick()
+        // a homework all blank is held back, and the app's toast says so
+        val said = shadowOf(activity.application).latestPopupWindow!!.contentView.findViewById<TextView>(R.id.toast_content)
+        assertEquals("还没有作答题目呢，先作答再来提交吧", said.text.toString())
     }
 }
