@@ -16,7 +16,7 @@ import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.android.photosearch.base.model.ItemDetail
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.classroom.views
-import com.edu.ev.latex.common.platform.LatexConfiguration
+import com.edu.ev.latex.android.LaTeXtView
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,10 +31,11 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Job 78 (mental-arithmetic practice): the practice route loads the search's questions from the backend; the answer
- * typed on the keyboard is judged against the question's standard answer, and after the last question the result
- * screen opens with the answers and the time the timer counted from the end of "ready, go", which it hands in to
- * the backend and counts; its share button opens the share panel, which back closes before it leaves.
+ * Job 78 (mental-arithmetic practice): the practice route loads the search's questions from the backend and shows
+ * them from a cold start; the answer typed on the keyboard is judged against the question's standard answer, and
+ * after the last question the result screen opens with the answers and the time the timer counted from the end of
+ * "ready, go", which it hands in to the backend and counts; its share button opens the share panel, which back
+ * closes before it leaves.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = EduApplication::class)
@@ -44,9 +45,6 @@ class OralCalculationPracticeTest {
 
     @Test
     fun typedAnswerIsJudgedAndHandedIn() {
-        // the formula image host is process-wide and set by the exam and wrong-book responses; the practice's own
-        // response brings none, and without a host LaTeXtView refuses the question (bindQuestion drops it)
-        LatexConfiguration.setImageHosts("https://cdn.example/", emptyList())
         val main = startWithPrivacyAccepted("/photosearch/oral")
 
         com.bytedance.router.h.a(main, "//study/oral/practice").a("search_id", "s-1").a("enter_from", "photo")
@@ -55,6 +53,8 @@ class OralCalculationPracticeTest {
             shadowOf(main).nextStartedActivity).setup().visible().get()
         awaitShown { practice.findViewById<TextView>(R.id.practiceProgressTxt).text == "1/1" }
         assertEquals("1", BackendServer.requests("/ev/mine/v1/get_oral_cal/").single().fields["cursor"])
+        // from a cold start the question shows (its LaTeX view needs the default image server the app's start sets)
+        awaitShown { views(practice.findViewById(R.id.curQuestionView), LaTeXtView::class.java).single().text.startsWith("3 + 4 =") }
         // the timer starts when the "ready, go" animation ends, and then counts the seconds
         awaitShown { practice.findViewById<TextView>(R.id.practiceTimer).text.toString() == "00:01" }
         // the dimming behind "ready, go" fades once the countdown is over

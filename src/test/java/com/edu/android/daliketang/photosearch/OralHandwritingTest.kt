@@ -14,7 +14,6 @@ import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.awaitShown
 import com.edu.android.daliketang.startWithPrivacyAccepted
 import com.edu.android.photosearch.base.model.ItemDetail
-import com.edu.ev.latex.common.platform.LatexConfiguration
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,7 +39,6 @@ class OralHandwritingTest {
 
     @Test
     fun writtenAnswerIsRecognisedAndJudged() {
-        LatexConfiguration.setImageHosts("https://cdn.example/", emptyList())
         val main = startWithPrivacyAccepted("/photosearch/oral")
         com.bytedance.router.h.a(main, "//study/oral/practice").a("search_id", "s-1").a("enter_from", "photo")
             .a("cursor", 1).a()

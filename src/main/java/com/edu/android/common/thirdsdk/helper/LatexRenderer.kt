@@ -16,14 +16,17 @@ import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 /**
- * Gives the LaTeX formula renderer the application context it loads fonts with, and loads the images inside LaTeX
- * text (question pictures, res:/// icons) through the app's Fresco pipeline: the url first, then each backup url in
- * turn; the listener is answered on the main thread.
+ * Gives the LaTeX formula renderer the application context it loads fonts with and its default image server, and
+ * loads the images inside LaTeX text (question pictures, res:/// icons) through the app's Fresco pipeline: the url
+ * first, then each backup url in turn; the listener is answered on the main thread.
  */
 class LatexRenderer private constructor() : FormulaRenderer {
     fun init() {
         LatexConfiguration.init(BaseApplication.getInstance())
         LatexConfiguration.resourceLoader = this
+        // LaTeXtView refuses any text until a default image server is set; the exam, wrong-book and quiz-report
+        // responses replace it with their own CDN prefix
+        LatexConfiguration.setImageHosts(DEFAULT_IMAGE_HOST, emptyList())
     }
 
     /** called by CustomImageSpan with the image url, its width and height and the backup urls */
@@ -55,5 +58,8 @@ class LatexRenderer private constructor() : FormulaRenderer {
     companion object {
         @JvmField
         val instance = LatexRenderer()
+
+        /** the default image server of the earlier LaTeX view (ev.jlatexmath.LaTeXtView's imageHost) */
+        private const val DEFAULT_IMAGE_HOST = "http://images.example/"
     }
 }
