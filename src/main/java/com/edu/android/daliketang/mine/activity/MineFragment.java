@@ -35,8 +35,10 @@ import com.edu.android.daliketang.mine.MineSettings;
 import com.edu.android.daliketang.mine.R;
 import com.edu.android.daliketang.mine.banner.BannerListener;
 import com.edu.android.daliketang.mine.banner.BannerLoader;
+import com.edu.android.daliketang.mine.datacenter.QuestionnaireCenter;
 import com.edu.android.daliketang.mine.linkchat.LinkChatApiService;
 import com.edu.android.daliketang.mine.linkchat.MeV1GetLinkchatUrlResponse;
+import com.edu.android.daliketang.mine.questionnaire.QuestionnaireEntranceInfo;
 import com.edu.android.daliketang.mine.uiview.MineItemView;
 import com.edu.android.daliketang.mine.uiview.QuestionnaireItemView;
 import com.edu.android.daliketang.mine.util.ARScanManager;
@@ -156,6 +158,9 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
     // banner
     mBannerView = view.findViewById(R.id.banner);
     mBannerView.setOnBannerSelectListener(this);
+    // A new view's stub; the entry is inflated from it when it shows.
+    questionnaireStub = view.findViewById(R.id.questionnaire_stub);
+    questionnaireView = null;
 
     // Cleared in onDestroyView so the manager stops holding this fragment after its views are
     // gone.
@@ -559,6 +564,24 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
     // 监听账号变化
     ModuleLocator.getInstance(
         AccountDepend.class).registerAccountListener(accountListener);
+    // Its tap opens the page of the entry shown.
+    QuestionnaireCenter.Companion.get().getDistinctQuestionnaireShow().observe(getViewLifecycleOwner(), show -> {
+      if (show) {
+        if (questionnaireView == null) {
+          questionnaireView = (QuestionnaireItemView) questionnaireStub.inflate();
+          questionnaireView.setOnClickListener(v -> {
+            QuestionnaireEntranceInfo info = QuestionnaireCenter.Companion.get().getQuestionnaireInfo();
+            if (info != null) {
+              UrlOpener.openUrl(info.getHrefUrl());
+            }
+          });
+        }
+        questionnaireView.setData(QuestionnaireCenter.Companion.get().getQuestionnaireInfo());
+        questionnaireView.setVisibility(View.VISIBLE);
+      } else if (questionnaireView != null) {
+        questionnaireView.setVisibility(View.GONE);
+      }
+    });
   }
 
   /**

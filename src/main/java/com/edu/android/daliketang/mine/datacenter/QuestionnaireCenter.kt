@@ -4,12 +4,20 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
+import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.common.module.ModuleManager
 import com.edu.android.common.module.depend.AccountDepend
+import com.edu.android.daliketang.mine.questionnaire.QuestionnaireApiService
+import com.edu.android.daliketang.mine.questionnaire.QuestionnaireEntranceInfo
 import com.edu.android.utils.logging.MonitorEvent
 import com.edu.android.utils.logging.MonitorReporter
+import com.google.gson.Gson
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
+import java.util.concurrent.TimeUnit
 
 class QuestionnaireCenter : AccountDepend.AccountListener, MineDataSource {
 
@@ -32,6 +40,11 @@ class QuestionnaireCenter : AccountDepend.AccountListener, MineDataSource {
     val distinctQuestionnaireShow: LiveData<Boolean> =
         Transformations.distinctUntilChanged(_questionnaireShow)
     private var loggedIn: Boolean = false
+    /**
+     * The entry of the last answer, shown while distinctQuestionnaireShow is true.
+     */
+    var questionnaireInfo: QuestionnaireEntranceInfo? = null
+        private set
 
     init {
         // If AccountDepend is absent, no listener is registered and loggedIn stays false.
@@ -39,7 +52,27 @@ class QuestionnaireCenter : AccountDepend.AccountListener, MineDataSource {
         ModuleManager.getModule(AccountDepend::class.java)?.let { loggedIn = it.isLogin }
     }
 
+    /**
+     * Signed out, nothing is asked; unforced, only while nothing is known yet (a submit's hide
+     * stays). The answer's first entry, if any, is shown; an error leaves the entry as it was.
+     */
     override fun fetch(force: Boolean, delay: Long) {
+        if (!loggedIn || !force && _questionnaireShow.value != null) {
+            return
+        }
+        Single.timer(delay, TimeUnit.MILLISECONDS)
+            .flatMap { ApiServiceHolder.getInstance().getService(QuestionnaireApiService::class.java).getQuestionnaireData() }
+            .map { body ->
+                val gson = Gson()
+                gson.fromJson(gson.toJsonTree(body).asJsonObject.get("entrance_list"), Array<QuestionnaireEntranceInfo>::class.java)
+                    ?: emptyArray()
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ list ->
+                questionnaireInfo = list.firstOrNull()
+                _questionnaireShow.value = questionnaireInfo != null
+            }, { })
     }
 
     /**

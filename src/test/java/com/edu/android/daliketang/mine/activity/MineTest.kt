@@ -29,8 +29,11 @@ import com.edu.android.common.helper.CacheManager
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.common.module.depend.AccountDepend
+import com.edu.android.common.module.depend.MineDepend
+import com.edu.android.daliketang.account.AccountDependImpl
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.account.activity.NewLoginActivity
+import com.edu.android.daliketang.browser.activity.BrowserActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.classroom.assertApart
 import com.edu.classroom.text
@@ -73,6 +76,8 @@ import java.time.Duration
  * folded until unfolded and one with a link opening it from its card; a pull down on the list refreshes them; a row
  * bound again to another notice as the list scrolls shows that notice's title, or none.
  * Job 24 (AR card picture): the picture takes the screen's width, and a load that fails shows the retry panel.
+ * Job 14 (questionnaire): once signed in, the mine tab shows the backend's questionnaire entry; its tap opens its page,
+ * whose submit hides it.
  * Job 26 (network check): the settings screen's network check item opens //mine/net_diagnosis, which looks up the
  * hosts of the app's net_diagnosis_hosts setting and shows what the diagnoser reports until it finishes.
  */
@@ -174,6 +179,34 @@ class MineTest {
             // the tab's rows (MineItemView) hold their title in the row's middle, beside the row's images
             val row = host.findViewById<View>(R.id.mine_user_service)
             assertTrue(Math.abs(windowRect(row.findViewById(R.id.title_text)).centerY() - windowRect(row).centerY()) <= 1)
+        } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
+    fun signInShowsTheQuestionnaireWhosePageHidesIt() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/shell/backend")!!.toURI()))
+        try {
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, MineFragment()).commitNow()
+            // the login screen's last step: the user is signed in and the sign-in published
+            LocalAccountService.get().signInByCarrier("13800006666")
+            (ModuleLocator.getInstance(AccountDepend::class.java) as AccountDependImpl).publishLoginEvent()
+            waitFor { host.findViewById<View>(R.id.questionnaire_tv)?.isShown == true }
+            assertEquals("Tell us about your classes", host.text(R.id.questionnaire_tv))
+
+            var tapped: View = host.findViewById(R.id.questionnaire_tv)
+            while (!tapped.isClickable) tapped = tapped.parent as View
+            tapped.performClick()
+            val page = shadowOf(host.application).nextStartedActivity
+            assertEquals(BrowserActivity::class.java.name, page.component!!.className)
+            assertEquals("https://www.edu-site.example/h5/pages/questionnaire/index", page.getStringExtra("url"))
+            // the page reports its submit (app.questionSubmitStatus); the main screen's next resume does not bring it back
+            ModuleLocator.getInstance(MineDepend::class.java).updateMineCenter(1, true)
+            ModuleLocator.getInstance(MineDepend::class.java).fetchMineCenter(false, 0L)
+            idle(500)
+            assertEquals(View.GONE, tapped.visibility)
         } finally {
             BackendServer.stop()
         }
