@@ -306,16 +306,16 @@ public class UpdateManager {
     }
 
     /**
-     * Shows the force dialog only when MemoryUtils.isAppInForeground returns false and
-     * foreground_activity is set. In every other case, except an activity that already showed it,
-     * pendingForceUpdate stays true for a later resume.
+     * Shows the force dialog only while the app is not in the background and foreground_activity
+     * is set. In every other case, except an activity that already showed it, pendingForceUpdate
+     * stays true for a later resume.
      */
     private void showForceDialog() {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 15734).isSupported) {
             return;
         }
         Activity topActivity = foreground_activity;
-        if (MemoryUtils.isAppInBackground(appContext)) {
+        if (!MemoryUtils.isAppInBackground(appContext)) {
             if (topActivity == null) {
                 pendingForceUpdate = true;
                 return;
