@@ -177,7 +177,7 @@ public class StartRunner {
             if (below != null) below.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             // a screen opened over another stands in its task, not at its root (Robolectric takes each for a task's root)
-            if (below != null) shadowOf(controller.get()).setIsTaskRoot(false);
+            if (below != null && !clearsTask(intent)) shadowOf(controller.get()).setIsTaskRoot(false);
             controller.setup();
             stack.push(controller);
             started.put(controller.get(), start);
@@ -186,6 +186,15 @@ public class StartRunner {
             releaseFrames(held);
         }
         idle(0);
+    }
+
+    // A screen started in a task cleared for it (FLAG_ACTIVITY_NEW_TASK with CLEAR_TASK, as the app's main tab is
+    // started from a link): the screens of the task finish, and the new one stands at its root.
+    private boolean clearsTask(Intent intent) {
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((intent.getFlags() & flags) != flags) return false;
+        for (ActivityController<? extends Activity> screen : stack) screen.get().finish();
+        return true;
     }
 
     // Robolectric's lifecycle calls idle the main looper until nothing falls due, and each frame there moves the clock
