@@ -8,6 +8,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,8 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -105,6 +108,23 @@ public class StartRunner {
         // the phone's storage has room (Robolectric reports none unless told, so the app's downloads, the courseware's
         // page images among them, would find the disk full): 4 GB free
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
+        // the phone's microphone, as the tests give it: a quiet room heard in real time (Robolectric's own answers each
+        // read at once, so a recorder's reads took all its buffers before anything listened, and no audio was pushed)
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int perSecond = record.getSampleRate() * record.getChannelCount() * (record.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
+                try {
+                    Thread.sleep(size * 1000L / perSecond);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        // and its speaker: Robolectric's media player decodes no file and refuses a clip whose length it is not told, so
+        // each clip is a short sound (300 ms), as the tests tell it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         String data = System.getProperty("start.data", "");
         if (!data.isEmpty()) {
             URI backend = URI.create(BackendServer.start(new File(data)));
