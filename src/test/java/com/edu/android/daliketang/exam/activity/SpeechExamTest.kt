@@ -115,6 +115,8 @@ class SpeechExamTest {
         assertEquals("e-s1", BackendServer.requests("/ev/exam/v1/submit_exam_paper/").single().fields["examination_id"])
         // the report's title bar stands at the top and holds its back button and its title
         val shown = Robolectric.buildActivity(SpeechReportActivity::class.java, report).setup().get()
+        // handed its result, the report fetches nothing: neither its loading nor its network error shows
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.loadingView, R.id.errorView).map { shown.findViewById<View>(it).visibility })
         val bar = shown.findViewById<View>(R.id.title_bar)
         assertEquals(0, bar.top)
         assertEquals(listOf(bar, bar), listOf(R.id.back, R.id.title).map { shown.findViewById<View>(it).parent })
