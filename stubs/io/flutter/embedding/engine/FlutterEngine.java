@@ -13,9 +13,9 @@ import io.flutter.embedding.engine.systemchannels.NavigationChannel;
 import io.flutter.embedding.engine.systemchannels.TextInputChannel;
 
 public class FlutterEngine {
-    private final DartExecutor dartExecutor = new DartExecutor();
-    private final FlutterRenderer renderer = new FlutterRenderer();
     private final NavigationChannel navigationChannel = new NavigationChannel();
+    private final DartExecutor dartExecutor = new DartExecutor(navigationChannel);
+    private final FlutterRenderer renderer = new FlutterRenderer();
     private final TextInputChannel textInputChannel = new TextInputChannel();
     private final PluginRegistry plugins;
 

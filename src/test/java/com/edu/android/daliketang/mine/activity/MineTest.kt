@@ -398,6 +398,14 @@ class MineTest {
     }
 
     @Test
+    fun feedbackPageClosesOnBack() {
+        // the page's Dart side takes a back only with a route of its own to pop: on its first route, a back closes it
+        val screen = Robolectric.buildActivity(FeedbackFlutterActivity::class.java).setup().get()
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun settingsNetworkCheckLooksUpTheSetHost() {
         PreferenceStore.getAppEditor(ApplicationProvider.getApplicationContext()).putString("net_diagnosis_hosts", "localhost").commit()
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
