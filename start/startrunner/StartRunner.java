@@ -480,7 +480,15 @@ public class StartRunner {
         if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
             frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         }
-        root.draw(new Canvas(frame));
+        draw(root, frame);
+    }
+
+    // As the phone's frame does, the drawing's time is the clock's (the window's drawing time, which Robolectric leaves
+    // where it was), so a view's animation, such as a video player's bars sliding in, moves on with the clock.
+    private static void draw(View root, Bitmap bitmap) {
+        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        root.draw(new Canvas(bitmap));
     }
 
     private void show(String title) throws Exception {
@@ -495,7 +503,7 @@ public class StartRunner {
             List<View> textures = new ArrayList<>();
             collectTextures(root, textures);
             for (View texture : textures) texture.setVisibility(View.INVISIBLE);
-            root.draw(new Canvas(bitmap));
+            draw(root, bitmap);
             for (View texture : textures) texture.setVisibility(View.VISIBLE);
             File png = new File(out, String.format("screen-%02d.png", shot++));
             try (FileOutputStream stream = new FileOutputStream(png)) {
