@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,8 +32,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -127,6 +130,23 @@ public class StartRunner {
         // the phone's storage has room (Robolectric reports none unless told, so the app's downloads, the courseware's
         // page images among them, would find the disk full): 4 GB free
         ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
+        // the phone's microphone, as the tests give it: a quiet room heard in real time (Robolectric's own answers each
+        // read at once, so a recorder's reads took all its buffers before anything listened, and no audio was pushed)
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int perSecond = record.getSampleRate() * record.getChannelCount() * (record.getAudioFormat() == AudioFormat.ENCODING_PCM_8BIT ? 1 : 2);
+                try {
+                    Thread.sleep(size * 1000L / perSecond);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        // and its speaker: Robolectric's media player decodes no file and refuses a clip whose length it is not told, so
+        // each clip is a short sound (300 ms), as the tests tell it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         String data = System.getProperty("start.data", "");
         if (!data.isEmpty()) {
             URI backend = URI.create(BackendServer.start(new File(data)));
@@ -207,7 +227,7 @@ public class StartRunner {
             if (below != null) below.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             // a screen opened over another stands in its task, not at its root (Robolectric takes each for a task's root)
-            if (below != null) shadowOf(controller.get()).setIsTaskRoot(false);
+            if (below != null && !clearsTask(intent)) shadowOf(controller.get()).setIsTaskRoot(false);
             controller.setup();
             stack.push(controller);
             started.put(controller.get(), start);
@@ -216,6 +236,15 @@ public class StartRunner {
             releaseFrames(held);
         }
         idle(0);
+    }
+
+    // A screen started in a task cleared for it (FLAG_ACTIVITY_NEW_TASK with CLEAR_TASK, as the app's main tab is
+    // started from a link): the screens of the task finish, and the new one stands at its root.
+    private boolean clearsTask(Intent intent) {
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        if ((intent.getFlags() & flags) != flags) return false;
+        for (ActivityController<? extends Activity> screen : stack) screen.get().finish();
+        return true;
     }
 
     // Robolectric's lifecycle calls idle the main looper until nothing falls due, and each frame there moves the clock
@@ -493,7 +522,15 @@ public class StartRunner {
         if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
             frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         }
-        root.draw(new Canvas(frame));
+        draw(root, frame);
+    }
+
+    // As the phone's frame does, the drawing's time is the clock's (the window's drawing time, which Robolectric leaves
+    // where it was), so a view's animation, such as a video player's bars sliding in, moves on with the clock.
+    private static void draw(View root, Bitmap bitmap) {
+        Object attachInfo = org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) org.robolectric.util.ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        root.draw(new Canvas(bitmap));
     }
 
     private void show(String title) throws Exception {
@@ -508,7 +545,7 @@ public class StartRunner {
             List<View> textures = new ArrayList<>();
             collectTextures(root, textures);
             for (View texture : textures) texture.setVisibility(View.INVISIBLE);
-            root.draw(new Canvas(bitmap));
+            draw(root, bitmap);
             for (View texture : textures) texture.setVisibility(View.VISIBLE);
             File png = new File(out, String.format("screen-%02d.png", shot++));
             try (FileOutputStream stream = new FileOutputStream(png)) {
