@@ -15,6 +15,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import com.ss.ttm.player.PlaybackParams;
 import com.ss.ttvideoengine.model.VideoModel;
+import com.ss.ttvideoengine.model.VideoRef;
 import com.ss.ttvideoengine.net.TTVNetClient;
 import com.ss.ttvideoengine.utils.Error;
 import java.io.IOException;
@@ -308,7 +309,9 @@ public class TTVideoEngine {
     private void onPlayInfo(JSONObject json) {
         JSONObject data = json.optJSONObject("data");
         if (data == null) data = json;
-        duration = (int) (data.optDouble("video_duration", data.optDouble("duration", 0)) * 1000);
+        VideoRef ref = new VideoRef();
+        ref.extractFields(data);
+        duration = (int) (ref.getDuration() * 1000);
         onSourceReady();
     }
 
