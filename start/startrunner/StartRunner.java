@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.media.AudioFormat;
 import android.net.Uri;
 import android.os.Looper;
@@ -466,24 +467,25 @@ public class StartRunner {
         return activity == null ? null : activity.getWindow().getDecorView();
     }
 
+    // As under a finger, where several views match, the one on screen (a pager's current page, not a neighbour that
+    // the pager has moved away); else the first
     private View find(String what) {
         View root = root();
-        return root == null ? null : find(root, what);
+        List<View> found = new ArrayList<>();
+        if (root != null) find(root, what, found);
+        for (View view : found) if (view.getGlobalVisibleRect(new Rect())) return view;
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private View find(View view, String what) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+    private void find(View view, String what, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
         if (what.startsWith("@id/") ? what.substring(4).equals(idName(view))
                 : view instanceof TextView ? what.contentEquals(((TextView) view).getText())
-                : what.equals(view.getTag())) return view;
+                : what.equals(view.getTag())) found.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), what);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), what, found);
         }
-        return null;
     }
 
     private String idName(View view) {
