@@ -67,10 +67,11 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as a phone would, under Robolectric: the host creates the program's application, then the launcher activity,
  * an activity class, or a deep link (start.target); then performs the user's steps (start.steps, one per line:
  * "tap @id/name", "tap Some text" (a view's text, or the tag of a view whose word is only in its picture), "touch @id/name" or "touch Some text", "drag @id/name" or "drag Some text" (a finger's stroke through the
- * view's centre), "type @id/name=text", "sms [@id/name]", "allow" or "deny" (the user's answer to the permission ask on top, a platform
- * fragment's or the top screen's own), "back", "wait 1000", "game APPID {json}" (the running mini-game's
+ * view's centre), "type @id/name=text" (a text field; "type =text" an empty one), "sms [@id/name]", "allow" or "deny" (the user's answer
+ * to the permission ask on top, a platform fragment's or the top screen's own), "back", "wait 1000", "game APPID {json}" (the running mini-game's
  * message to the app, which the engine stand-in's channel sends for the game), "page FUNC {json}" (the shown web page's call to
- * the app's bridge, which Robolectric's web view, running no page script, leaves to the runner)) and prints
+ * the app's bridge, which Robolectric's web view, running no page script, leaves to the runner); where several views match a step, it
+ * takes the one on screen (a pager's current page), as under a finger) and prints
  * the visible views after each step, saving a PNG of the screen into start.out. With start.data (a folder of JSON
  * answers, one file a path) the backend stand-in answers the app's requests. The screen is a 411x731dp phone held upright unless
  * start.qualifiers gives other Robolectric qualifiers (w731dp-h411dp-land for a class room). Screens stack as on a
@@ -342,7 +343,7 @@ public class StartRunner {
         } else if (step.startsWith("type ")) {
             String arg = step.substring(5);
             int eq = arg.indexOf('=');
-            View view = find(arg.substring(0, eq).trim());
+            View view = find(arg.substring(0, eq).trim(), EditText.class);
             if (view instanceof TextView) ((TextView) view).setText(arg.substring(eq + 1));
             else System.out.println("no text field for: " + step);
         } else if (step.equals("sms") || step.startsWith("sms ")) {
@@ -470,9 +471,15 @@ public class StartRunner {
     // As under a finger, where several views match, the one on screen (a pager's current page, not a neighbour that
     // the pager has moved away); else the first
     private View find(String what) {
+        return find(what, View.class);
+    }
+
+    // of one kind only (typing, as under a finger, goes into a text field, not a label)
+    private View find(String what, Class<? extends View> kind) {
         View root = root();
         List<View> found = new ArrayList<>();
         if (root != null) find(root, what, found);
+        found.removeIf(view -> !kind.isInstance(view));
         for (View view : found) if (view.getGlobalVisibleRect(new Rect())) return view;
         return found.isEmpty() ? null : found.get(0);
     }
