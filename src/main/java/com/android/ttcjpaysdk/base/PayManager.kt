@@ -22,6 +22,7 @@ import com.edu.android.daliketang.R
 class PayManager {
 
     companion object {
+        @Volatile
         private var instance: PayManager? = null
 
         @JvmStatic
