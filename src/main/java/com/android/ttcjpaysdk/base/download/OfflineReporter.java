@@ -28,12 +28,13 @@ public class OfflineReporter {
     public static void reportOfflineInfo(String status, String channel, String url, String version, long time) {
         JSONObject bpeaParams = CJPayContext.getCommonParams();
         try {
-            JSONObject custom = new JSONObject();
+            JSONObject custom = new JSONObject(bpeaParams.toString());
             custom.put("status", status);
             custom.put("channel", channel);
             custom.put("url", url);
             custom.put("version", version);
             custom.put("time", time);
+            bpeaParams = custom;
         } catch (Exception e) {
         }
         CJPayContext.getInstance().logEvent("wallet_weboffline_info", bpeaParams);
