@@ -10,6 +10,7 @@ import com.android.ttcjpaysdk.base.widget.DensityUtils;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -45,6 +46,7 @@ public class OfflineResourceDownloader {
                     OfflineResourceDownloader.deleteFile(zipPath);
                     if (renamed) {
                         if (!success || !unzipped) {
+                            DensityUtils.deleteFile(resourceDir);
                             OfflineResourceDownloader.renameFile(tempDir, resourceDir);
                         } else {
                             DensityUtils.deleteFile(tempDir);
@@ -58,6 +60,9 @@ public class OfflineResourceDownloader {
                 }
             });
         } catch (Throwable ignored) {
+            if (downloadListener != null) {
+                downloadListener.onResult(false);
+            }
         }
     }
 
@@ -98,6 +103,7 @@ public class OfflineResourceDownloader {
                 OfflineResourceDownloader.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        FileOutputStream fileOutputStream = null;
                         try {
                             byte[] data = OfflineResourceDownloader.this.readStream(inputStream);
                             File file = new File(directory);
@@ -105,7 +111,7 @@ public class OfflineResourceDownloader {
                                 file.mkdir();
                             }
                             File outputFile = new File(file + File.separator + fileName);
-                            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+                            fileOutputStream = new FileOutputStream(outputFile);
                             fileOutputStream.write(data);
                             fileOutputStream.close();
                             if (inputStream != null) {
@@ -113,6 +119,8 @@ public class OfflineResourceDownloader {
                             }
                             callback.onWritten(true);
                         } catch (Throwable unused) {
+                            closeQuietly(fileOutputStream);
+                            closeQuietly(inputStream);
                             callback.onWritten(false);
                         }
                     }
@@ -132,8 +140,11 @@ public class OfflineResourceDownloader {
     }
 
     private boolean unzip(String targetDir, String zipPath, String resourceKey) {
+        ZipFile zipFile = null;
+        BufferedInputStream bufferedInputStream = null;
+        BufferedOutputStream bufferedOutputStream = null;
         try {
-            ZipFile zipFile = new ZipFile(zipPath);
+            zipFile = new ZipFile(zipPath);
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry zipEntry = entries.nextElement();
@@ -144,13 +155,13 @@ public class OfflineResourceDownloader {
                 if (zipEntry.isDirectory()) {
                     new File(targetDir + zipEntry.getName()).mkdirs();
                 } else {
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                    bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(zipEntry));
                     File file = new File(targetDir + zipEntry.getName());
                     File parentFile = file.getParentFile();
                     if (!(parentFile == null || parentFile.exists())) {
                         parentFile.mkdirs();
                     }
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), 2048);
+                    bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file), 2048);
                     byte[] buffer = new byte[2048];
                     while (true) {
                         int read = bufferedInputStream.read(buffer, 0, 2048);
@@ -168,6 +179,20 @@ public class OfflineResourceDownloader {
             return true;
         } catch (Throwable ignored) {
             return false;
+        } finally {
+            closeQuietly(bufferedOutputStream);
+            closeQuietly(bufferedInputStream);
+            closeQuietly(zipFile);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Throwable ignored) {
         }
     }
 
