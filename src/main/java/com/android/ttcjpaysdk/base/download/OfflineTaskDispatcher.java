@@ -8,7 +8,7 @@ import android.os.HandlerThread;
  * time, in posting order.
  */
 public class OfflineTaskDispatcher {
-    private static OfflineTaskDispatcher instance = null;
+    private static volatile OfflineTaskDispatcher instance = null;
     private Handler handler;
 
     private OfflineTaskDispatcher() {
