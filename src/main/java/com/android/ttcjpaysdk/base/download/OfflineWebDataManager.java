@@ -94,9 +94,9 @@ public class OfflineWebDataManager {
                 //保存channel版本和三个匹配表，key为host+asset_path/ajax_path/html_path，value为channel;html_file
                 final Map<String, String> channelData = LocalStorage.getMap("cj_pay_web_offline_channel_data");
                 final Map<String, String> staticResourceData =
-                        LocalStorage.getMap("cj_pay_web_offline_static_resource_match_pattern");
-                final Map<String, String> ajaxData = LocalStorage.getMap("cj_pay_web_offline_ajax_match_pattern");
-                final Map<String, String> htmlResourceData = LocalStorage.getMap("cj_pay_web_offline_html_resource_match_pattern");
+                        getStoredMap("cj_pay_web_offline_static_resource_match_pattern");
+                final Map<String, String> ajaxData = getStoredMap("cj_pay_web_offline_ajax_match_pattern");
+                final Map<String, String> htmlResourceData = getStoredMap("cj_pay_web_offline_html_resource_match_pattern");
                 // With stored channel data, the config is diffed against it. With none, the maps
                 // are built fresh.
                 if (channelData != null && channelData.size() > 0) {
@@ -184,7 +184,7 @@ public class OfflineWebDataManager {
                         }
                     }
                     //处理下架的channel
-                    Iterator<String> iterator = channelData.keySet().iterator();
+                    Iterator<String> iterator = new HashSet<>(channelData.keySet()).iterator();
                     while (iterator.hasNext()) { //遍历全部数据
                         String element = iterator.next();
                         String channelFromValue = element;
@@ -266,7 +266,7 @@ public class OfflineWebDataManager {
         if (channel.hosts == null || channel.hosts.size() == 0) {
             return false;
         }
-        if (TextUtils.isEmpty(channel.assetPath) && (channel == null || channel.ajaxPaths.size() == 0)
+        if (TextUtils.isEmpty(channel.assetPath) && (channel.ajaxPaths == null || channel.ajaxPaths.size() == 0)
                 && (TextUtils.isEmpty(channel.htmlPath)) && (channel.htmlFiles == null || channel.htmlFiles.size() == 0)) {
             return false;
         }
@@ -370,8 +370,13 @@ public class OfflineWebDataManager {
         saveMap("cj_pay_web_offline_html_resource_match_pattern", htmlResourceData, context);
     }
 
+    private static Map<String, String> getStoredMap(String field) {
+        Map<String, String> map = LocalStorage.getMap(field);
+        return map != null ? map : new HashMap<String, String>();
+    }
+
     /**
-     * An empty map is never written, so the previously stored copy stays in place.
+     * An empty map clears the previously stored copy.
      */
     private static void saveMap(String field, Map<String, String> map, Context context) {
         if (TextUtils.isEmpty(field)) {
@@ -383,9 +388,9 @@ public class OfflineWebDataManager {
         if (map == null) {
             return;
         }
+        // The old value is removed before the whole map is written again.
+        LocalStorage.remove(field);
         if (map.size() > 0) {
-            // The old value is removed before the whole map is written again.
-            LocalStorage.remove(field);
             LocalStorage.putMap(field, map);
         }
     }
@@ -434,7 +439,7 @@ public class OfflineWebDataManager {
     private static void removeChannelFromAllMaps(Map<String, String> channelData, Map<String, String> resourceData, Map<String, String> ajaxData,
                                                  Map<String, String> htmlResourceData, String channelFromValue) {
         try {
-            removeChannelByName(channelData, channelFromValue);
+            channelData.remove(channelFromValue);
             removeChannelByName(resourceData, channelFromValue);
             removeChannelByName(ajaxData, channelFromValue);
             removeChannelByName(htmlResourceData, channelFromValue);
