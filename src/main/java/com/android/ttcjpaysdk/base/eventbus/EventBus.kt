@@ -70,7 +70,7 @@ object EventBus {
     fun dispatch(event: BaseEvent) {
         val list: LinkedList<EventSubscriber>? = listeners[event.javaClass.name]
         list?.let {
-            for (subscriber: EventSubscriber in list!!) {
+            for (subscriber: EventSubscriber in list!!.toList()) {
                 // Runs onEvent immediately on the caller's thread while the bus lock is held.
                 subscriber.onEvent(event)
             }
