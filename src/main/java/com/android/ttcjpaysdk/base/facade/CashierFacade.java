@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * open methods check the required context state, then start the matching service.
  */
 public class CashierFacade {
-    private static CashierFacade instance;
+    private static volatile CashierFacade instance;
     private CJPayContext core;
 
     /**
