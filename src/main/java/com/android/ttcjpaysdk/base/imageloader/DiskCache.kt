@@ -45,7 +45,7 @@ class DiskCache {
                 dir.mkdirs()
             }
             // PNG is lossless, so the quality value 100 has no effect on the output.
-            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, FileOutputStream(file))
+            bitmap?.let { b -> FileOutputStream(file).use { b.compress(Bitmap.CompressFormat.PNG, 100, it) } }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -63,7 +63,7 @@ class DiskCache {
             val file = File(cacheDir, key)
             if (file.exists()) {
                 //若文件存在，则及进行流的读取
-                val bitmap = BitmapFactory.decodeStream(FileInputStream(file))
+                val bitmap = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
                 if (bitmap != null && !bitmap.isRecycled) {
                     //若bitmap存在则返回给调用方
                     return bitmap
