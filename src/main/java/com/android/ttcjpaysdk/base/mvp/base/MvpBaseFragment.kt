@@ -31,6 +31,10 @@ abstract class MvpBaseFragment<P : BasePresenter2<out RequestTracker, out MvpVie
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         registerEventBus()
+        if (mPresenter == null) {
+            mPresenter = initPresenter()
+            mPresenter?.attach(getModel(), this@MvpBaseFragment)
+        }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -49,8 +53,8 @@ abstract class MvpBaseFragment<P : BasePresenter2<out RequestTracker, out MvpVie
     }
 
     /**
-     * The presenter is detached and dropped along with the view. A new one is created only in the
-     * next onAttach.
+     * The presenter is detached and dropped along with the view. A new one is created in the
+     * next onCreateView.
      */
     override fun onDestroyView() {
         mPresenter?.detach()
