@@ -5,14 +5,14 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-class GridSpaceItemDecoration : RecyclerView.ItemDecoration() {
-
-    private var spanCount: Int = 0
-    private var topSpacing: Int = 0
-    private var spacing: Int = 0
+class GridSpaceItemDecoration(
+    private val spanCount: Int = 0,
+    private val topSpacing: Int = 0,
+    private val spacing: Int = 0
+) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (outRect != null && view != null && parent != null) {
+        if (outRect != null && view != null && parent != null && spanCount > 0) {
             val position = parent.getChildAdapterPosition(view)
             val column = position % spanCount
             // Spacing is split so every column's left plus right totals
