@@ -33,6 +33,7 @@ internal class CountdownManager(val context: Context) {
      */
     private var savedLeftTime = -1L
     private var pauseTime = 0L
+    @Volatile
     private var thread: Thread? = null
     private var handler: CountdownHandler? = null
     private val running = AtomicBoolean(false)
@@ -81,7 +82,7 @@ internal class CountdownManager(val context: Context) {
                 var timeLeft = leftTime
                 // Each value is posted before sleeping, so the full value shows at once. For
                 // example, leftTime 3 posts 3, 2, 1, and the finish follows about 3 s later.
-                while (timeLeft >= 1L && running.get()) {
+                while (timeLeft >= 1L && running.get() && thread === this) {
                     var msg: Message? = null
                     msg = handler?.obtainMessage()
                     msg?.obj = timeLeft
@@ -96,7 +97,7 @@ internal class CountdownManager(val context: Context) {
                     timeLeft--
                 }
                 // A stop during the countdown ends the loop without a finish message.
-                if (!running.get()) return
+                if (!running.get() || thread !== this) return
                 var msg: Message? = null
                 msg = handler?.obtainMessage()
                 savedLeftTime = 0
@@ -153,7 +154,7 @@ internal class CountdownManager(val context: Context) {
             }
             startThread()
         } else {
-            onFinished(leftTime)
+            onFinished(0L)
         }
     }
 
