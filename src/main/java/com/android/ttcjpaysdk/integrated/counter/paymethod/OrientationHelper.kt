@@ -84,9 +84,9 @@ class OrientationHelper {
             } else if (rotation == -1) {
                 val activity = activityRef?.get() ?: return
                 if (DensityUtils.getScreenHeight(activity) >= DensityUtils.getScreenWidth(activity)) {
-                    if (requestedOrientation == 1) applyOrientation(0)
+                    if (requestedOrientation != 1 && requestedOrientation != 9) applyOrientation(1)
                 } else {
-                    applyOrientation(1)
+                    if (requestedOrientation != 0 && requestedOrientation != 8) applyOrientation(0)
                 }
             } else {
                 if (requestedOrientation != 1) applyOrientation(1)
