@@ -71,4 +71,16 @@ class ConfirmMethodListTest {
         alipay.performClick()
         assertEquals(listOf("alipay"), tapped.map { it.paymentType })
     }
+
+    @Test
+    fun aBoundCardOnTheQuickPayPageCarriesItsCardId() {
+        val response = CJPayJsonUtils.fromJson(
+            """{"data":{"paytype_items":[{"ptcode":"bytepay","paytype_item":{"paytype_info":{"quick_pay":{"cards":[
+              {"bank_card_id":"bc-1","card_no":"c-1","status":"1","front_bank_code_name":"BankA","card_no_mask":"**** 1234"}]}}}}]}}""",
+            CounterResponse::class.java
+        )
+        val methods = PaymentMethodFactory.buildQuickPayMethods(response, PaymentMethodInfo())
+        assertEquals("quickpay", methods[0].paymentType)
+        assertEquals("bc-1", methods[0].bank_card_id)
+    }
 }

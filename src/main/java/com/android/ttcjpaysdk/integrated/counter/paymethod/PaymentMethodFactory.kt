@@ -206,7 +206,7 @@ class PaymentMethodFactory {
          * 获取排序的支付方式列表文本
          */
         fun getSortedPtcodesText(counterResponse: CounterResponse?): String {
-            val sortedPtcodes = counterResponse?.data?.sorted_ptcodes
+            val sortedPtcodes = counterResponse?.data?.sorted_ptcodes ?: return ""
             // This strips the brackets from the list's toString. For example, [balance, wx]
             // becomes "balance, wx".
             return sortedPtcodes.toString().substring(1, sortedPtcodes.toString().length - 1)
@@ -732,6 +732,7 @@ class PaymentMethodFactory {
         ): PaymentMethodInfo {
             val paymentMethodInfo = PaymentMethodInfo()
             paymentMethodInfo.icon_url = bCard.icon_url
+            paymentMethodInfo.bank_card_id = bCard.bank_card_id
             paymentMethodInfo.card_level = bCard.card_level
             paymentMethodInfo.status = bCard.status
             paymentMethodInfo.title = ""
