@@ -302,6 +302,7 @@ class PaymentMethodIcons {
         }
 
         override fun onBitmapFailed(bitmap: Bitmap?) {
+            if (iconUrl != icon.tag) return
             icon.visibility = View.GONE
             icon.setImageBitmap(null)
         }
