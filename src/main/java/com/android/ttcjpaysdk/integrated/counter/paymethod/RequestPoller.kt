@@ -76,5 +76,5 @@ class RequestPoller(private val timeSpan: Int, private var maxRequestCount: Int)
         Handler().postDelayed(this, timeSpan.toLong())
     }
 
-    fun isMaxReached(): Boolean = requestCount >= maxRequestCount
+    fun isMaxReached(): Boolean = maxRequestCount != -1 && requestCount >= maxRequestCount
 }
