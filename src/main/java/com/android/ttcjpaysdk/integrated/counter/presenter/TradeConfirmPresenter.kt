@@ -30,6 +30,7 @@ class TradeConfirmPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCo
             val incomePayType = CounterStateCache.counterInfo.getIncomePayType()
             params["combo_info"] = incomePayType
         }
+        var requestStartTime = 0L
         model?.confirmTrade(params, object : NetworkCallback3<CounterResponse2> {
             override fun onFailure(
                 errorCode: String?,
@@ -38,14 +39,14 @@ class TradeConfirmPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCo
                 view?.tradeConfirmFailure(errorInfo)
                 // Elapsed milliseconds since the request was issued, e.g. issued at 1000 and
                 // answered at 1350 gives 350.
-                val time = System.currentTimeMillis() - startTime
+                val time = System.currentTimeMillis() - requestStartTime
                 logConfirmTime(time, false)
                 startTime = 0L
             }
 
             override fun onSuccess(`object`: CounterResponse2?) {
                 view?.tradeConfirmSuccess(`object`)
-                val time = System.currentTimeMillis() - startTime
+                val time = System.currentTimeMillis() - requestStartTime
                 logConfirmTime(time, true)
                 startTime = 0L
             }
@@ -53,29 +54,32 @@ class TradeConfirmPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCo
         })
         // Set after the request call, so the elapsed time in the callbacks counts from this point.
         startTime = System.currentTimeMillis()
+        requestStartTime = startTime
     }
 
     /**
      * Same flow as TradeCreatePresenter.createTrade, but reports only through CJPayLayoutUtils.
      */
     fun createTrade(params: Map<String, String>?) {
+        var requestStartTime = 0L
         model?.createTrade(params, object : NetworkCallback3<CounterResponse> {
             override fun onFailure(errorCode: String?, errorInfo: String?) {
                 view?.tradeCreateFailure(errorInfo)
-                val time = System.currentTimeMillis() - startTime
+                val time = System.currentTimeMillis() - requestStartTime
                 logCreateTime(time, false)
                 startTime = 0L
             }
 
             override fun onSuccess(`object`: CounterResponse?) {
                 view?.tradeCreateSuccess(`object`)
-                val time = System.currentTimeMillis() - startTime
+                val time = System.currentTimeMillis() - requestStartTime
                 logCreateTime(time, true)
                 startTime = 0L
             }
 
         })
         startTime = System.currentTimeMillis()
+        requestStartTime = startTime
     }
 
     private fun logConfirmTime(time: Long, isSuccess: Boolean) {
