@@ -123,8 +123,8 @@ open class OtherPayViewHolder(
 
         // Must run after bindSubTitle, since it sets the subtitle color last.
         updateTextColors(info, shouldHideRecommendIcon)
-        // Must run before updateLoading, which only acts when this step has made the arrow
-        // visible.
+        // Must run before updateLoading, which only shows the spinner when this step has made the
+        // arrow visible.
         updateVisibility(info)
         // Reset on every bind; subclasses hide the divider after calling super.
         bottomDivider.visibility = View.VISIBLE
@@ -219,10 +219,10 @@ open class OtherPayViewHolder(
     }
 
     /**
-     * The spinner only replaces the arrow. Rows without a visible arrow leave loadingView
-     * untouched.
+     * The spinner only replaces the arrow. Rows without a visible arrow hide loadingView.
      */
     private fun updateLoading(isLoading: Boolean) {
+        loadingView.visibility = View.GONE
         if (arrowView.visibility == View.VISIBLE) {
             if (isLoading) {
                 arrowView.visibility = View.GONE
