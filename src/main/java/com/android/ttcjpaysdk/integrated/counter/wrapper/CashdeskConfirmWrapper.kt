@@ -274,7 +274,8 @@ class CashdeskConfirmWrapper(
     }
 
     private fun updateTradeName() {
-        if (counterResponse == null || TextUtils.isEmpty(counterResponse!!.data.trade_info.trade_name)) {
+        if (counterResponse == null || counterResponse!!.data.trade_info == null ||
+            TextUtils.isEmpty(counterResponse!!.data.trade_info.trade_name)) {
             productName.visibility = View.GONE
             return
         }
