@@ -180,6 +180,7 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
         resetTitle()
         updateAmountView()
         updateTradeNameView()
+        adjustDialogLayout(null)
         updateConfirmButtonText(false)
         updateHelpInfo(response)
     }
@@ -222,7 +223,7 @@ class ConfirmDialogWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(c
     }
 
     private fun updateTradeNameView() {
-        if (responseBean == null || TextUtils.isEmpty(responseBean!!.data.trade_info.trade_name)) {
+        if (responseBean == null || responseBean!!.data.trade_info == null || TextUtils.isEmpty(responseBean!!.data.trade_info.trade_name)) {
             productName.visibility = View.GONE
         } else {
             // The product name may take the window width minus 32dp. When the window width is not
