@@ -152,7 +152,7 @@ class ConfirmHeaderWrapper(
   }
 
   private fun updateProductName() {
-    if (counterResponse != null && !TextUtils.isEmpty(counterResponse!!.data.trade_info.trade_name)) {
+    if (counterResponse != null && counterResponse!!.data.trade_info != null && !TextUtils.isEmpty(counterResponse!!.data.trade_info.trade_name)) {
       // The name is kept 32dp narrower than the screen, e.g. 1080px at density 3 gives 1080 - 96 =
       // 984px. The display width is used when the screen width is not positive.
       val maxWidth = DensityUtils.getScreenWidth(context)
