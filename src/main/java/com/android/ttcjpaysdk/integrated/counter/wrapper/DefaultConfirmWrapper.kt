@@ -135,9 +135,9 @@ class DefaultConfirmWrapper(contentView: View, resId: Int) : BaseConfirmWrapper(
 
     private fun updateProductName() {
         val resp = counterResponse
-        val tradeName = resp?.let { it.data.trade_info.trade_name }
-        // tradeName can be empty only when the response or trade name is missing, so resp is never
-        // null in the else branch.
+        val tradeName = resp?.let { it.data.trade_info?.trade_name }
+        // tradeName can be empty only when the response, trade info or trade name is missing, so
+        // resp is never null in the else branch.
         if (TextUtils.isEmpty(tradeName)) {
             productName.visibility = View.GONE
         } else {
