@@ -60,7 +60,7 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
 
     // 绑定返回和重试按钮的点击事件
     override fun onQrCodeError() {
-        // The back and reload listeners are only set once an error is reported, not in init.
+        // CJPayQrCodeFragment.initActions calls this to set the back and reload listeners.
         this.backView.setOnClickListener {
             trackBackClick()
             // With a non-Activity context, the click is tracked but nothing else happens.
@@ -78,7 +78,7 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
 
     override fun bindQrCode(counterResponse: CounterResponse2?) {
         // The spinner stays up until onQrCodeReady hides it.
-        showLoading(true)
+        this.qrcodeLoading.visibility = View.VISIBLE
         qrCodeInfo = counterResponse
         updateTitle()
         updateAmount()
@@ -93,12 +93,10 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
         }
     }
 
+    // As in QrCodePanel, this shows or hides the error tip and reload button: QrCodeWrapper calls
+    // showLoading(true) after onQrCodeReady when the QR code fails to load.
     override fun showLoading(show: Boolean) {
-        if (show) {
-            this.qrcodeLoading.visibility = View.VISIBLE
-        } else {
-            this.qrcodeLoading.visibility = View.GONE
-        }
+        showReloadView(show)
     }
 
     fun updateTitle() {
@@ -156,7 +154,7 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
     // 商品名称
     fun updateProductName() {
         // An empty trade name hides the product name view.
-        if (CounterStateCache.counterInfo != null && !TextUtils.isEmpty(CounterStateCache.counterInfo!!.data.trade_info.trade_name)) {
+        if (CounterStateCache.counterInfo != null && CounterStateCache.counterInfo!!.data.trade_info != null && !TextUtils.isEmpty(CounterStateCache.counterInfo!!.data.trade_info.trade_name)) {
             // If the window width is not positive, the screen width is used instead. 32dp is
             // subtracted, so a 1080px window at density 3 gives 1080 - 96 = 984px.
             val currentWidth = DensityUtils.getWindowWidth(context)
@@ -198,7 +196,7 @@ class PayQrcodeWrapper(contentView: View, resId: Int) : QrCodeWrapper(contentVie
             // The error tip is hidden and the spinner shown before reloading, so they never appear
             // together.
             showReloadView(false)
-            showLoading(true)
+            qrcodeLoading.visibility = View.VISIBLE
             // Retries with the URLs saved by the last bindQrCode; if that never ran, both are
             // empty strings.
             executor.loadQrCode(qrcodeUrl, logoUrl) { qrcodeView.setImageBitmap(it) }
