@@ -63,18 +63,18 @@ class PaymentCompleteWrapper(contentView: View, private val resId: Int): BaseCou
                 }
                 .setConfirmClickListener {
                     dialog?.dismiss()
-                    // The confirm button carries the return text. It reports 101 and then backs
-                    // out of the activity.
-                    PayManager.getInstance().setResultCode(101)?.setPayResultInfo(
+                    // The confirm button carries the return text. It reports the stored result
+                    // code and then backs out of the activity.
+                    PayManager.getInstance().setResultCode(resultCode)?.setPayResultInfo(
                         CJPayLayoutUtils.toResultMap(tipMessage)
                     )
                     (context as Activity).onBackPressed()
                 }
                 .setWidth(270)
                 .setExtraValue(WindowManager.LayoutParams.WRAP_CONTENT)
-            // the dialog is not created yet, so this call does not change anything
-            updateDialogLayout(null)
             dialog = CJPayCommonDialogUtils.createDialog(createInfo)
+            // the dialog exists now, so its window position is applied here
+            updateDialogLayout(null)
             dialog?.apply {
                 // An outside tap never closes it; only the two buttons or a dismissAll do.
                 setCanceledOnTouchOutside(false)
