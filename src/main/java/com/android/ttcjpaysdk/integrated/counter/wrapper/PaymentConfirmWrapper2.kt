@@ -169,7 +169,7 @@ class PaymentConfirmWrapper2 constructor(
     private fun updateTradeName() {
         // The name is capped at the available width minus 32dp. A positive custom width is used
         // before the screen width.
-        if (counterResponse != null && !TextUtils.isEmpty(counterResponse!!.data.trade_info.trade_name)) {
+        if (counterResponse != null && counterResponse!!.data.trade_info != null && !TextUtils.isEmpty(counterResponse!!.data.trade_info.trade_name)) {
             val viewWidth = DensityUtils.getCustomWidth(context)
             if (viewWidth > 0) {
                 productName.maxWidth = viewWidth - DensityUtils.dp2px(
