@@ -47,6 +47,7 @@ class PaymentMethodWrapper2(itemView: View) : BaseViewHolder(itemView) {
                 subTitleView.visibility = View.GONE
             } else {
                 subTitleView.text = sub_title
+                subTitleView.visibility = View.VISIBLE
             }
             if (!TextUtils.isEmpty(mark)) {
                 recommendIconView.text = mark
@@ -91,6 +92,8 @@ class PaymentMethodWrapper2(itemView: View) : BaseViewHolder(itemView) {
     ) {
         // A null bitmap leaves the previous icon in place. The mask state is then also left
         // unchanged, because showIcon is never reached.
+        val token = Any()
+        icon.setTag(R.id.cj_pay_payment_method_icon, token)
         ImageLoader.instance
             .loadImage(url, object : BitmapCallback {
                 override fun onBitmapLoaded(bitmap: Bitmap?) {
@@ -98,6 +101,7 @@ class PaymentMethodWrapper2(itemView: View) : BaseViewHolder(itemView) {
                         // Posting to the icon view runs the update on the UI thread whatever
                         // thread delivers the callback.
                         icon.post {
+                            if (icon.getTag(R.id.cj_pay_payment_method_icon) !== token) return@post
                             showIcon(
                                 bitmap,
                                 icon,
