@@ -478,9 +478,11 @@ public class TTCJPayCheckoutCounterActivity extends TTCJPaySingleFragmentActivit
     public void showErrorMessage(String msg) {
         // Leaves the Verify page for the method list.
         switchFragment(3, 0, true);
-        // These references are cleared without a removal call, so later visits build new instances
+        // These pages are removed and their references cleared, so later visits build new instances
         // and getFragmentCount stops counting these pages.
+        if (bindCardFragment != null) removeFragment(bindCardFragment, true);
         bindCardFragment = null;
+        if (processingFragment != null) removeFragment(processingFragment, true);
         processingFragment = null;
         if (!TextUtils.isEmpty(msg)) {
             // The offset is measured from the top: screen height minus 236 dp minus the status
