@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -282,11 +283,19 @@ public class TTCJPayH5Activity extends Activity implements BatteryListener {
 
     //双击时滚动到顶部
     private void setupGestureDetector() {
-        new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+        final GestureDetector gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 webView.scrollToTop();
                 return super.onDoubleTap(e);
+            }
+        });
+        // The inner WebView takes the touches, so the detector listens there, not on its frame.
+        webView.getWebView().setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                gestureDetector.onTouchEvent(event);
+                return false;
             }
         });
     }
@@ -310,9 +319,12 @@ public class TTCJPayH5Activity extends Activity implements BatteryListener {
         loadStartTime = System.currentTimeMillis();
         hideLoading();
         showLoading();
+        if (jsBridge != null) {
+            jsBridge.release();
+        }
         jsBridge = JsBridge.loadModule(TTCJPayStaticModule.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         webView.setWebViewClient(new WebViewClient() {
@@ -450,7 +462,8 @@ public class TTCJPayH5Activity extends Activity implements BatteryListener {
                 webView.goBackPage();
                 return true;
             } else {
-                return super.onKeyDown(keyCode, event);
+                finish();
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -664,12 +677,14 @@ public class TTCJPayH5Activity extends Activity implements BatteryListener {
                             jsNotifyParams.put("data", dataObj);
                             if ("0".equals(code)) {
                                 TTCJPayApiManager.getInstance().event(106)
-                                        .withParams(jsNotifyParams);
+                                        .withParams(jsNotifyParams)
+                                        .report();
                                 Intent finishAllIntent = new Intent("com.android.ttcjpaysdk.ttcjpaywebview.finish.all.h5.activity.action");
                                 LocalBroadcastManager.getInstance(this).sendBroadcast(finishAllIntent);
                             } else {
                                 TTCJPayApiManager.getInstance().event(106)
-                                        .withParams(jsNotifyParams);
+                                        .withParams(jsNotifyParams)
+                                        .report();
                                 requestTradeCreate();
                             }
                         }
