@@ -232,7 +232,7 @@ public class TTCJPayStaticModule extends JsStaticModule {
 
                 String result = new Tfcc().encrypt(new String(UIUtils.KEY), dataBase64, error);
                 if (TextUtils.isEmpty(result)) {
-                    return;
+                    result = "";
                 }
 
                 result = result.replace('+', '-').replace('/', '_').replaceAll("=", "");
@@ -279,7 +279,7 @@ public class TTCJPayStaticModule extends JsStaticModule {
                 }
                 String result = new Tfcc().decrypt(new String(UIUtils.KEY), data, errors);
                 if (TextUtils.isEmpty(result)) {
-                    return;
+                    result = "";
                 }
 
                 JSONObject jsonObject = new JSONObject();
@@ -446,7 +446,7 @@ public class TTCJPayStaticModule extends JsStaticModule {
                     JSONObject respObj = new JSONObject(result);
                     jsCallback.apply(respObj);
                 } catch (Exception e) {
-
+                    jsCallback.apply(buildResult(-4, null));
                 }
             }
 
