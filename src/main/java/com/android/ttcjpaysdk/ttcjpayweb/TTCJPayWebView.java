@@ -53,7 +53,7 @@ public class TTCJPayWebView extends FrameLayout implements IWebView {
         getSettings().setDefaultTextEncodingName("UTF-8");
         getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setVerticalScrollBarEnabled(true);
 
