@@ -50,17 +50,18 @@ public class WebViewContainer extends FrameLayout implements View.OnLayoutChange
      * resumes exactly once per detach.
      */
     private boolean resumeOnAttach;
+    private boolean javaScriptEnabledBeforePause;
     private WebViewClientWrapper webViewClient;
     private WebChromeClientAdapter webChromeClient;
     private WebSettings webSettings;
 
     /**
-     * Resuming always turns JavaScript on, regardless of its setting before the matching pause.
+     * Resuming restores the JavaScript setting recorded before the matching pause.
      */
     private void resumeWebView(@NonNull WebView webView) {
         webView.onResume();
         if (webView.getSettings() != null) {
-            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setJavaScriptEnabled(javaScriptEnabledBeforePause);
         }
     }
 
@@ -71,6 +72,9 @@ public class WebViewContainer extends FrameLayout implements View.OnLayoutChange
     private void pauseWebView(@NonNull WebView webView) {
         webView.onPause();
         if (webView.getSettings() != null) {
+            if (!resumeOnAttach) {
+                javaScriptEnabledBeforePause = webView.getSettings().getJavaScriptEnabled();
+            }
             webView.getSettings().setJavaScriptEnabled(false);
         }
     }
