@@ -82,7 +82,7 @@ public class RequestEngine {
     }
 
 
-    private boolean attachPending(RequestWrapper wrapper) {
+    private synchronized boolean attachPending(RequestWrapper wrapper) {
         String key = wrapper.getKey();
         PendingEntry entry = pending.get(key);
 
@@ -245,6 +245,7 @@ public class RequestEngine {
         //预加载，立刻请求
         if (wrapper.isPrefetch()) {
             sendRequest(wrapper);
+            return;
         }
 
         wrapper.timing.markCacheStart();
@@ -284,17 +285,35 @@ public class RequestEngine {
     }
 
     private void sendRequest(RequestWrapper wrapper) {
+        final PendingEntry entry = new PendingEntry();
+        entry.owner = wrapper;
+        pending.put(wrapper.getKey(), entry);
         wrapper.timing.markNetStart();
         wrapper.response.request(wrapper.request, new RequestService.ResponseCallback() {
             @Override
             public void onResponse(Response2 response2) {
                 wrapper.timing.markNetEnd();
+                RequestWrapper waiter;
+                synchronized (RequestEngine.this) {
+                    pending.remove(wrapper.getKey(), entry);
+                    waiter = entry.waiter;
+                }
                 if (response2.isCached()) {
                     ResponseWrapper responseWrapper = new ResponseWrapper(response2);
                     wrapper.onSuccess(responseWrapper);
+                    if (waiter != null) {
+                        responseWrapper.setPrefetch(wrapper.isPrefetch());
+                        waiter.onSuccess(responseWrapper);
+                    } else if (wrapper.isPrefetch()) {
+                        responseWrapper.timestamp = System.currentTimeMillis();
+                        cache.put(wrapper.getKey(), responseWrapper);
+                    }
                 } else {
                     ResponseWrapper responseWrapper = new ResponseWrapper(response2);
                     wrapper.onFail(responseWrapper);
+                    if (waiter != null) {
+                        waiter.onFail(responseWrapper);
+                    }
                 }
 
             }
