@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 public class TemplateEntry {
 
-    private LoadRecord loadRecord;
+    private final LoadRecord loadRecord = new LoadRecord();
     private WebView webView;
 
     LoadRecord getLoadRecord() {
