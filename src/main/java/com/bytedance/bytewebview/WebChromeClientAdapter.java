@@ -125,7 +125,7 @@ public class WebChromeClientAdapter {
     }
 
     @Deprecated
-    public boolean isSafeBrowsingEnabled() {
+    public boolean onJsTimeout() {
         return true;
     }
 

@@ -38,6 +38,9 @@ public class WebViewClientWrapper {
     public void onLoadResource(WebViewContainer viewContainer, String url) {
     }
 
+    public void onPageCommitVisible(WebViewContainer viewContainer, String url) {
+    }
+
     public boolean onRenderProcessGone(WebViewContainer viewContainer, RenderProcessGoneDetail renderProcessGoneDetail) {
         return false;
     }
@@ -92,8 +95,11 @@ public class WebViewClientWrapper {
         cancelMsg.sendToTarget();
     }
 
-    public void onCreateWindow(WebViewContainer container, Message isDialog, Message resultMsg) {
-        isDialog.sendToTarget();
+    /**
+     * Sends the don't-resend message, so the form is not posted again.
+     */
+    public void onFormResubmission(WebViewContainer container, Message dontResend, Message resend) {
+        dontResend.sendToTarget();
     }
 
     /**

@@ -253,7 +253,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             super.onPageCommitVisible(view, url);
             WebViewClientWrapper clientListener = getClientListener();
             if (clientListener != null) {
-                clientListener.onLoadResource(getWebViewContainer(), url);
+                clientListener.onPageCommitVisible(getWebViewContainer(), url);
             }
         }
 
@@ -271,7 +271,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             super.onFormResubmission(view, dontResend, resend);
             WebViewClientWrapper clientListener = getClientListener();
             if (clientListener != null) {
-                clientListener.onCreateWindow(getWebViewContainer(), dontResend, resend);
+                clientListener.onFormResubmission(getWebViewContainer(), dontResend, resend);
             }
         }
 
@@ -540,7 +540,7 @@ public class WebClientWrapper implements View.OnAttachStateChangeListener {
             if (bool) {
                 WebChromeClientAdapter clientListener = getChromeListener();
                 if (clientListener != null) {
-                    bool = clientListener.isSafeBrowsingEnabled();
+                    bool = clientListener.onJsTimeout();
                 }
             }
             return bool;
