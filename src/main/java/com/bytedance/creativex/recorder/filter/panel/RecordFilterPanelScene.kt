@@ -94,6 +94,7 @@ open class RecordFilterPanelScene(
 
     override fun Q() {
         super.Q()
+        disposables.clear()
         FilterRepositoryUtils.clear()
     }
 
