@@ -113,8 +113,8 @@ internal class RecordGestureLogicComponent(
             }
 
             override fun onScaleEnd(newZoomRatio: Float) {
-                cameraApi.release()
-                // Observers of eventLiveData learn of the pinch end only after release() has run.
+                cameraApi.zoom(newZoomRatio)
+                // Observers of eventLiveData learn of the pinch end only after the final zoom is applied.
                 eventSource.value = ScaleEndEvent(GestureEventType.SCALE_END)
             }
 
