@@ -28,7 +28,7 @@ class HandwriteRecogniser {
         context?.userId()?.let { strokes.user_id = it }
         context?.deviceId()?.let { strokes.device_id = it }
         // Recorded before sending so that the response can be matched below.
-        traceIds.add(strokes.trace_id)
+        synchronized(traceIds) { traceIds.add(strokes.trace_id) }
         // 请求
         val body = gson.toJson(strokes).toByteArray(Charsets.UTF_8)
         GlobalScope.launch (Dispatchers.IO) {
@@ -41,7 +41,7 @@ class HandwriteRecogniser {
                 Log.i("recognise", result)
                 val recogniseResult = gson.fromJson(result, RecogniseResult::class.java)
                 // 验证是否是本次打断的有效响应
-                val verifyTraceId = traceIds.isNotEmpty() && traceIds.contains(recogniseResult.trace_id)
+                val verifyTraceId = synchronized(traceIds) { traceIds.isNotEmpty() && traceIds.contains(recogniseResult.trace_id) }
                 if (verifyTraceId) {
                     // 切到主线程
                     withContext(Dispatchers.Main) {
@@ -56,9 +56,11 @@ class HandwriteRecogniser {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                // Exceptions skip the trace id check, so cleared requests still report failures.
+                // Exceptions are reported only while this request's trace id is still recorded.
                 withContext(Dispatchers.Main) {
-                    onRecogniseListener.onFailure(e)
+                    if (synchronized(traceIds) { traceIds.contains(strokes.trace_id) }) {
+                        onRecogniseListener.onFailure(e)
+                    }
                 }
             }
         }
@@ -69,7 +71,7 @@ class HandwriteRecogniser {
      */
     fun clearTraceIds() {
         // Responses to requests sent before this call are then dropped.
-        traceIds.clear()
+        synchronized(traceIds) { traceIds.clear() }
     }
 
     companion object
