@@ -447,6 +447,13 @@ class AnswerInputView @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (editable && blinkAnimator?.isStarted == false) {
+            blinkAnimator?.start()
+        }
+    }
+
     private var textSize: Int = 24
     private var textScale: Float = 1f
 
