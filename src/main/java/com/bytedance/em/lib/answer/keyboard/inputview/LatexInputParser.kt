@@ -58,11 +58,11 @@ object LatexInputParser {
                     val commandStrEndIndex1 = newLatexString.indexOf("{", index)
                     val commandStrEndIndex2 = newLatexString.indexOf(" ", index)
                     min = when {
-                        // A trailing command with no following { or space stops parsing, so
-                        // nothing after it is typed.
+                        // A trailing command with no following { or space runs to the end of
+                        // the string.
                         commandStrEndIndex1 < 0 && commandStrEndIndex2 < 0 -> {
-                            //找不到指令结尾，结束解析
-                            return
+                            //找不到指令结尾，取字符串末尾
+                            newLatexString.length
                         }
                         commandStrEndIndex1 < 0 -> {
                             commandStrEndIndex2

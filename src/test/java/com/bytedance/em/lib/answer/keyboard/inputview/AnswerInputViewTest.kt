@@ -34,4 +34,12 @@ class AnswerInputViewTest {
         connection.commitText("2", 1)
         assertEquals("12+\\frac{1}{2}", view.getLaTexString())
     }
+
+    @Test
+    fun anAnswerEndingInASymbolCommandIsTypedInFull() {
+        val view = AnswerInputView(ApplicationProvider.getApplicationContext<Application>())
+
+        view.setLaTexString("50\\%")
+        assertEquals("50\\% ", view.getLaTexString())
+    }
 }
