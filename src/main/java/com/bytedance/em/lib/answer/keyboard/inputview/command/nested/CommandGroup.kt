@@ -132,7 +132,7 @@ class CommandGroup(
                 // then works on the preceding item, or appends new text if there is none.
                 if(compositeCommand.isAtFirst()){
                     removeCommand(compositeCommand)
-                    inputText(text)
+                    return inputText(text)
                 }
                 compositeCommand.inputText(text)
                 updateLayout()
