@@ -42,4 +42,16 @@ class AnswerInputViewTest {
         view.setLaTexString("50\\%")
         assertEquals("50\\% ", view.getLaTexString())
     }
+
+    @Test
+    fun theCursorStepsRightOutOfADegreeSign() {
+        val view = AnswerInputView(ApplicationProvider.getApplicationContext<Application>())
+        val connection = view.onCreateInputConnection(EditorInfo())
+
+        view.sendKeyCode(FormulaType.DEGREE.keyCode)
+        connection.commitText("30", 1)
+        view.sendKeyCode(KeyEvent.KEYCODE_DPAD_RIGHT)
+        connection.commitText("+1", 1)
+        assertEquals("{30}^°+1", view.getLaTexString())
+    }
 }

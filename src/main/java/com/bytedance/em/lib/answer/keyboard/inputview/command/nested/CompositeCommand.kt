@@ -282,6 +282,11 @@ abstract class CompositeCommand(
             }
             if (currentChild !is CommandGroup) {
                 val item = DimensionUtils.next(children, currentChild)
+                if (item == null) {
+                    collapseChildren()
+                    currentChild = null
+                    return false
+                }
                 currentChild = item
                 if (item is CommandGroup) {
                     item.focusFirst()
