@@ -72,7 +72,7 @@ class FractionCommand constructor(
 
     private fun applyScale(scale: Float) {
         spacing = baseSpacing * scale
-        horizontalGap(textSize)
+        leadingSpace = horizontalGap(textSize)
     }
 
     override fun createDefaultBounds(): Bounds {
