@@ -129,8 +129,8 @@ class LimitCommand(
         )
         val arrowX = variableContainer.bounds.x + variableContainer.bounds.width + getMargin()
         val arrowBounds = arrowCommand.bounds
-        // The arrow is aligned by its baseline rather than an offset.
-        arrowBounds.y = (limitGroup.height - arrowBounds.height) / 2 + limitRowTop - arrowBounds.baseline
+        // The arrow is aligned by its offset, like the variable and target.
+        arrowBounds.y = (limitGroup.height - arrowBounds.height) / 2 + limitRowTop - arrowCommand.offset
         arrowBounds.x = arrowX
         val targetX = arrowX + arrowBounds.width + getMargin()
         targetContainer.setPosition2(
