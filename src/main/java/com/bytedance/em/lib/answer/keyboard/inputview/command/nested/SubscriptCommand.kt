@@ -41,14 +41,13 @@ class SubscriptCommand(
     private fun scaleChildren(scale: Float) {
         updateFocus.apply {
             // The base keeps the unscaled size and takes scale through its own property. The
-            // subscript size instead multiplies by this command's scale property, not by the
-            // argument.
+            // subscript does the same.
             setTextSize(horizontalGap(parentTextSize))
             this.scale = scale
         }
 
         collapseChildren.apply {
-            setTextSize(verticalGap(parentTextSize) * this@SubscriptCommand.scale)
+            setTextSize(verticalGap(parentTextSize))
             this.scale = scale
         }
     }
