@@ -64,9 +64,8 @@ class SuperscriptCommand(
         }
 
         collapseChildren.apply {
-            // Uses this command's scale property rather than the argument, while the base gets the
-            // unscaled size.
-            setTextSize(verticalGap(parentTextSize) * this@SuperscriptCommand.scale)
+            // Like the base, the exponent gets the unscaled size; the group scale applies the factor.
+            setTextSize(verticalGap(parentTextSize))
             this.scale = scale
         }
     }
