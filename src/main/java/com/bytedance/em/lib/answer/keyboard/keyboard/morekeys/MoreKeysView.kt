@@ -57,7 +57,7 @@ class MoreKeysView(context: Context) : CardView(context), MoreKeysPanel {
     }
 
     override fun toLocalX(x: Int): Int = x - originX
-    override fun toLocalY(y: Int): Int = y + 150
+    override fun toLocalY(y: Int): Int = y - originY
 
     /**
      * Places the card above the anchor key, in window coordinates, and then hands it to the
@@ -77,7 +77,7 @@ class MoreKeysView(context: Context) : CardView(context), MoreKeysPanel {
             pX += key.width - this.measuredWidth
         }
         var pY = anchorY - this.measuredHeight - verticalGap
-        this.originX = pX
+        this.originY = pY
 
         parentView.getLocationInWindow(windowLocation)
         val viewX = Coordinates.getX(windowLocation)
@@ -85,6 +85,7 @@ class MoreKeysView(context: Context) : CardView(context), MoreKeysPanel {
         // Keeps the card within the parent's width. The lower bound is applied last, so a card
         // wider than the parent starts at 0.
         pX = (parentView.measuredWidth - this.measuredWidth).coerceAtMost(pX).coerceAtLeast(0)
+        this.originX = pX
         pX += viewX
         pY += viewY
 
