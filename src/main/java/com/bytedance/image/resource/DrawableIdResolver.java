@@ -24,7 +24,7 @@ public class DrawableIdResolver {
         if(resourceId > 0) {
             return resourceId;
         }
-        // This cache and fieldIdCache are keyed by drawable name alone, so the package passed in
+        // This cache is keyed by drawable name alone, so the package passed in
         // plays no part in a hit.
         if(drawableIdCache.containsKey(drawableName)) {
             return drawableIdCache.get(drawableName);
@@ -59,8 +59,9 @@ public class DrawableIdResolver {
 
     // Looks the drawable up as a field of the package's generated R.drawable class.
     private static int findDrawableIdInR(String packageName, String drawableName) {
-        if (fieldIdCache.containsKey(drawableName)) {
-            return fieldIdCache.get(drawableName);
+        String fieldKey = packageName + ":" + drawableName;
+        if (fieldIdCache.containsKey(fieldKey)) {
+            return fieldIdCache.get(fieldKey);
         }
         if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(drawableName)) {
             // For example, "com.example.app" becomes "com.example.app.R". Only the local copy
@@ -90,7 +91,7 @@ public class DrawableIdResolver {
                 try {
                     // getInt on a static field ignores the object argument.
                     int id = drawableHolderClass.getField(drawableName).getInt(drawableHolderClass);
-                    fieldIdCache.put(drawableName, id);
+                    fieldIdCache.put(fieldKey, id);
                     return id;
                 } catch (Exception e) {
                     e.printStackTrace();
