@@ -329,7 +329,8 @@ public class ImagePlugin implements FlutterPlugin, MethodChannel.MethodCallHandl
                 // Density 0 selects for the current display. Dividing the chosen resource's dpi by
                 // 160 gives the scale; for example, 480 dpi gives 3.0.
                 context.getResources().getValueForDensity(id, 0, value, true);
-                result.success(value.density / 160.0);
+                int density = value.density == TypedValue.DENSITY_DEFAULT ? 160 : value.density;
+                result.success(value.density == TypedValue.DENSITY_NONE ? 1.0 : density / 160.0);
             } catch (Exception e) {
                 result.error("getScaleError", "failed to calculate scale", null);
             }
