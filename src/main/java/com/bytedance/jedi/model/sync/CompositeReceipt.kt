@@ -12,7 +12,7 @@ internal class CompositeReceipt : SyncReceipt {
 
     override fun dispose() {
         // keys() exposes the raw table; empty slots are null and skipped by the cast.
-        receipts.keys().forEach { obj ->
+        receipts.keys().copyOf().forEach { obj ->
             (obj as? SyncReceipt)?.let {
                 it.dispose()
                 receipts.remove(it)
