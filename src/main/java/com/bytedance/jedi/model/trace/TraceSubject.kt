@@ -20,8 +20,10 @@ class TraceSubject<K, V>(private val tracePoint: TracePoint<Pair<K, V>>) : Trace
      * share() makes the check and the recording run once per item across this stream's
      * subscribers.
      */
-    override fun observe(): Observable<Traceable<Pair<K, V>>> = subject.doOnNext {
+    private val shared: Observable<Traceable<Pair<K, V>>> = subject.doOnNext {
         GroupStateSource.requireTraceable(it, tracePoint)
         it.recordPoint(tracePoint)
     }.share()
+
+    override fun observe(): Observable<Traceable<Pair<K, V>>> = shared
 }
