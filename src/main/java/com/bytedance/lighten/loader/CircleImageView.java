@@ -142,8 +142,7 @@ public class CircleImageView extends SmartImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Drawables without an intrinsic size take the view size, so a size change can change the
-        // bitmap needed.
+        // The bitmap takes the view size, so a size change needs a new one.
         updateCircleBitmap();
     }
 
@@ -162,8 +161,8 @@ public class CircleImageView extends SmartImageView {
                 drawable.draw(this.canvas);
             }
 
-            // The circle is centred in the view with radius half the bitmap width, e.g. 100 for a
-            // 200-pixel-wide bitmap. The radius stays 0 until a bitmap has been built.
+            // The circle is centred in the view with radius half the smaller view side, e.g. 100 for a
+            // 200-pixel-wide view. The radius stays 0 until a bitmap has been built.
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
         } else {
             super.onDraw(canvas);
@@ -205,19 +204,10 @@ public class CircleImageView extends SmartImageView {
         Bitmap.Config config = (drawable.getOpacity() != PixelFormat.OPAQUE) ?
                 Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
 
-        int intrinsicWidth = drawable.getIntrinsicWidth();
-        int intrinsicHeight = drawable.getIntrinsicHeight();
-        // Drawables reporting no intrinsic size (zero or negative) take the view's size instead.
-        if(intrinsicWidth <= 0) {
-            intrinsicWidth = getWidth();
-        }
-        if(intrinsicHeight <= 0) {
-            intrinsicHeight = getHeight();
-        }
         if(bitmap != null){
             // When the size is the same, the bitmap is reused and only cleared to transparent. The
             // shader and radius from the earlier build stay valid.
-            if(intrinsicWidth == bitmap.getWidth() && intrinsicHeight == bitmap.getHeight()) {
+            if(getWidth() == bitmap.getWidth() && getHeight() == bitmap.getHeight()) {
                 if(canvas != null){
                     canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 }
@@ -228,9 +218,9 @@ public class CircleImageView extends SmartImageView {
             }
         }
 
-        radius = intrinsicWidth / 2;
+        radius = Math.min(getWidth(), getHeight()) / 2;
 
-        bitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, config);
+        bitmap = Bitmap.createBitmap(getWidth(), getHeight(), config);
         canvas = new Canvas(bitmap);
         // The drawable is stretched to fill the whole bitmap.
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
