@@ -56,7 +56,9 @@ public class LifecycleLiveData<T> {
             // observer bound to that owner.
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public void onDestroy() {
-                removeObserverInternal(observer);
+                if (observerOwners.contains(Pair.create(observer, owner))) {
+                    removeObserverInternal(observer);
+                }
             }
         });
     }
