@@ -138,8 +138,9 @@ public class PluginManager {
     private synchronized void parsePluginsJson() {
         if (pluginMap == null) {
             String content = "";
+            InputStream pluginJsonInStream = null;
             try {
-                InputStream pluginJsonInStream = Mira.getContext().getAssets().open("plugins.json");
+                pluginJsonInStream = Mira.getContext().getAssets().open("plugins.json");
                 ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
                 IoUtils.copy(pluginJsonInStream, byteArrayOS);
                 content = byteArrayOS.toString();
@@ -147,6 +148,13 @@ public class PluginManager {
             } catch (Exception e) {
                 MiraLogger.e("mira/init", "PluginManager parsePluginsJson read plugins.json failed.", e);
                 return;
+            } finally {
+                if (pluginJsonInStream != null) {
+                    try {
+                        pluginJsonInStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             try {
