@@ -60,6 +60,10 @@ public class Morpheus {
 
     @Nullable
     public static PluginState getState(String packageName) {
+        if (!initialized) {
+            return null;
+        }
+
         return delegate.getState(packageName);
     }
 
