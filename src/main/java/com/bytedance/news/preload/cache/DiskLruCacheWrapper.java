@@ -62,10 +62,11 @@ public class DiskLruCacheWrapper implements DiskCache {
         SourceData result = null;
         Source headerSource = null;
         Source bodySource = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             // A missing entry returns null without logging. An IOException is logged in debug
             // builds and also yields null.
-            DiskLruCache.Snapshot snapshot = getDiskCache().get(safeKey);
+            snapshot = getDiskCache().get(safeKey);
             if (snapshot == null) {
                 return null;
             }
@@ -79,6 +80,7 @@ public class DiskLruCacheWrapper implements DiskCache {
             BufferedSource bodyBuffer = Okio.buffer(bodySource);
             result = new SourceData(buffer.readUtf8(), dataSource, key, bodyBuffer.readUtf8());
         } catch (IOException e) {
+            TemplateKeyBuilder.closeQuietly(snapshot);
             if (Config.debug) {
                 LogFacade.logWarn("DiskLruCacheWrapper", "Unable to get from disk cache: " + e);
             }
@@ -101,6 +103,7 @@ public class DiskLruCacheWrapper implements DiskCache {
             try {
                 DiskLruCache diskLruCache = getDiskCache();
                 DiskLruCache.Snapshot current = diskLruCache.get(safeKey);
+                TemplateKeyBuilder.closeQuietly(current);
                 // An existing entry is never overwritten. Call delete first to replace it.
                 if (current == null) {
                     DiskLruCache.Editor editor = diskLruCache.edit(safeKey);
