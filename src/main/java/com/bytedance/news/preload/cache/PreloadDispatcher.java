@@ -240,7 +240,6 @@ public class PreloadDispatcher {
                 break;
             case 4:
                 job = new FetcherJob(request, fetcher, this, diskCache, true);
-                jobs.put(request.getKey(), job);
                 job.future = executor.submit(job);
                 break;
             case 5:
