@@ -42,8 +42,6 @@ public class CodeCoverageMonitor {
         this.SDCardCachePath = SDCardCachePath;
         this.ReleaseMode = ReleaseMode;
         this.MiraMonitorStatus = MiraMonitorStatus;
-        // This loader only reads host properties, so no plugin entries are collected through this
-        // constructor.
         this.pluginMessage = new appMessageLoad(mHostContext, MiraMonitorStatus);
         setDataCacheFilePath();
     }

@@ -49,6 +49,7 @@ public class appMessageLoad {
         this.MiraMonitorStatus = MiraMonitorStatus;
         if (!appMessageLoadHasInit) {
             jacocoHostMessageLoad();
+            jacocoPluginMessageLoad();
             appMessageLoadHasInit = true;
         }
     }
