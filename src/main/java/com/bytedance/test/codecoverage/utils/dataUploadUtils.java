@@ -122,6 +122,7 @@ public class dataUploadUtils {
             os.write("\r\n------123456789--".getBytes());
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (os != null) {
                 try {
@@ -144,7 +145,7 @@ public class dataUploadUtils {
             in = connection.getInputStream();
             // Only the first read is kept, at most 1024 bytes. A read error leaves num at 0 and
             // gives an empty string.
-            num = in.read(buf);
+            num = Math.max(in.read(buf), 0);
         } catch (IOException e) {
             e.printStackTrace();
             num = 0;
