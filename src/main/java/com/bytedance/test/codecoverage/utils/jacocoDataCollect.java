@@ -44,6 +44,7 @@ public class jacocoDataCollect {
                     try {
                         Log.i(LOGTAG, "write data lock file release！");
                         mFileLock.release();
+                        mFileLock.channel().close();
                     } catch (IOException mIOException1) {
                         mIOException1.printStackTrace();
                     }
