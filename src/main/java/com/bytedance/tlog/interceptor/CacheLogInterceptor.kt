@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  */
 object CacheLogInterceptor : LogInterceptor, com.ss.android.agilelogger.b {
     override val isDisabled: Boolean
-        get() = !ALog.isInitSuccess()
+        get() = ALog.isInitSuccess()
 
     override fun log(flag: Int, tag: String, msg: String?, obj: Any?) {
         if (obj is Throwable) {
