@@ -200,8 +200,8 @@ object LogChecker {
         val msgLength = msg.length
         // third holds the integer running mean of message length. For example, (tag, 3, 100) plus
         // a 200-char message gives (300 + 200) / 4 = 125.
-        var maxEntry = queue.firstOrNull { it.first == tag }
         synchronized(queue) {
+            var maxEntry = queue.firstOrNull { it.first == tag }
             if (maxEntry != null) {
                 queue.removeAll { it.first == tag }
                 val curMax = (maxEntry!!.third * maxEntry!!.second + msgLength) / (maxEntry!!.second + 1)
@@ -257,8 +257,9 @@ object LogChecker {
         } else {
             tagLevelCache.put(tag, tagLevelCount + 1)
         }
+        updateQueueEntry(tagStatQueue, tag, msg)
         // 级别统计
-        logLevelStat[level] = (logLevelStat[level] ?: 0) + 1
+        synchronized(logLevelStat) { logLevelStat[level] = (logLevelStat[level] ?: 0) + 1 }
         // For example, level 6 and tag "Net" give "[6]Net", so one tag at different levels is
         // counted separately.
         var longTag = "[$level]$tag"
