@@ -190,6 +190,9 @@ public class WebViewPool<WV extends WebView> {
             return;
         }
         WV webView = obtain(null);
+        if (webView == null) {
+            return;
+        }
         webView.loadUrl(url);
         mViewsByUrl.put(url, webView);
     }
@@ -212,7 +215,9 @@ public class WebViewPool<WV extends WebView> {
         }
         if (webView == null) {
             webView = obtain(context);
-            webView.loadUrl(url);
+            if (webView != null) {
+                webView.loadUrl(url);
+            }
         } else {
             rebindContext(webView, context);
         }
