@@ -319,18 +319,23 @@ public class DeepLinkApi {
                 long timeBegin = System.currentTimeMillis();
                 String scheme = "";
                 String location = "";
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod("GET");
                     conn.setRequestProperty("accept", "*/*");
                     conn.setRequestProperty("connection", "Keep-Alive");
                     conn.setConnectTimeout(timeout);
+                    conn.setReadTimeout(timeout);
                     conn.setInstanceFollowRedirects(false);
                     location = conn.getHeaderField("Location");
                     responseCode = conn.getResponseCode();
                     conn.getResponseCode();
-                    conn.disconnect();
                 } catch(Throwable throwable) {
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 long timeEnd = System.currentTimeMillis();
                 timeConsume = timeEnd - timeBegin;
