@@ -104,7 +104,7 @@ object CommentAnalytics {
             "comment_dimension" to dimension,
             "is_anonymous" to if (isAnonymous) "yes" else "no",
             "is_label" to if (isLabel) "yes" else "no",
-            "is_label" to if (hasLabel) "yes" else "no"
+            "has_label" to if (hasLabel) "yes" else "no"
         ).apply {
             putAll(commonParms)
         }.let {
