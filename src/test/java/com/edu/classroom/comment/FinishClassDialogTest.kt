@@ -105,5 +105,13 @@ class FinishClassDialogTest {
         tap(complex.window!!.decorView, title)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(!raised, complex.findViewById<View>(R.id.btnShrink).isSelected)
+
+        // an evaluation with no dimension to rate: the dialog shows its exit button, which closes it
+        val none = ClassFinishCommentDialog(activity, "k1", KeciConfigResponseV3(true, "k1", 1, EvaluationConfig("c1", emptyList(), 3, 3), false), emptyMap())
+        none.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(none.isShowing && none.findViewById<View>(R.id.btnExitClass).isShown)
+        none.findViewById<View>(R.id.btnExitClass).performClick()
+        assertFalse(none.isShowing)
     }
 }

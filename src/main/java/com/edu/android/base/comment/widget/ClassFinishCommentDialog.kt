@@ -46,6 +46,7 @@ import com.edu.android.widget.ButtonLoadingView
 import com.google.android.flexbox.FlexboxLayout
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.lang.ref.WeakReference
@@ -69,6 +70,7 @@ class ClassFinishCommentDialog(
   internal lateinit var enterAlphaAnimSet: AnimatorSet
   internal lateinit var autoSelectedRunnable: Runnable
   private var countDownTimer: CountDownTimer? = null
+  private var submitDisposable: Disposable? = null
   /**
    * Ranges 0..3 and matches the grade values of the chosen radio.
    */
@@ -126,7 +128,7 @@ class ClassFinishCommentDialog(
 
     // Fallback path: without a config or a first dimension, no animator sets, runnable or
     // commonParams are created. dismiss() therefore checks each lateinit before using it.
-    if (this.commentInfo == null || this.commentInfo.evaluationConfig?.dimensionList?.get(0) == null) {
+    if (this.commentInfo == null || this.commentInfo.evaluationConfig?.dimensionList?.firstOrNull() == null) {
       findViewById<TextView>(R.id.btnExitClass).visibility = View.VISIBLE
       findViewById<TextView>(R.id.btnExitClass).setOnClickListener {
         dismiss()
@@ -479,7 +481,6 @@ class ClassFinishCommentDialog(
    * here tolerates an already-stopped state.
    */
   override fun dismiss() {
-    countDownTimer?.cancel()
     if (::popupAnimSet.isInitialized) {
       popupAnimSet.cancel()
     }
@@ -496,9 +497,11 @@ class ClassFinishCommentDialog(
       // enterAlphaAnimSet.
       findViewById<TextView>(R.id.btnExitClass).animate().cancel()
     }
+    countDownTimer?.cancel()
+    submitDisposable?.dispose()
     findViewById<LottieAnimationView>(R.id.lottieView1).cancelAnimation()
     findViewById<LottieAnimationView>(R.id.lottieView2).cancelAnimation()
-    BaseApplication.getInstance().anchorView.clear()
+    BaseApplication.getInstance().anchorView?.let { if (it.get() === window?.decorView) it.clear() }
     // Exceptions from the close report or super.dismiss are printed, not propagated.
     try {
       // 仅在评价面板初始化后上报关闭事件
@@ -566,7 +569,7 @@ class ClassFinishCommentDialog(
     // Elapsed time since the dialog was created, sent in whole seconds. For example, 83,500 ms
     // becomes 83.
     val duration = System.currentTimeMillis() - startTime
-    CommentRepository.submitComment(
+    submitDisposable = CommentRepository.submitComment(
       keshiId, UserEvaluationRecord(
         commentInfo!!.evaluationConfig!!.configId, listOf(userDimension), "",
         false, 3, 2,
