@@ -222,8 +222,9 @@ class CommentDimensionItemView @JvmOverloads constructor(
             }
         }
         commentTagLayout.setDividerDrawable(resources.getDrawable(R.drawable.comment_tag_grid_divider))
+        // Old tags are removed before the new list, which may be empty, is added.
+        commentTagLayout.removeAllViews()
         if (tagViews != null) {
-            // Old tags are removed only once the new list has at least one entry.
             tagViews.forEachIndexed { index, tagView ->
                 if (index == 0) {
                     commentTagLayout.removeAllViews()
@@ -359,7 +360,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
         }
         // No result is produced until setData has supplied a config.
         val config = this.config ?: return null
-        val tags = config.evaluationGradeConfigs?.get(level - 1)?.tagInfos?.filter { it.isSelected }
+        val tags = config.evaluationGradeConfigs?.getOrNull(level - 1)?.tagInfos?.filter { it.isSelected }
         val content = etCommentInput.text.toString()
         return UserEvaluationDimension(
             config.dimensionId,
@@ -415,7 +416,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
                 (level > 3)
                         ||
                         //当前等级已选标签不为空
-                        ((config?.evaluationGradeConfigs?.get(level - 1)?.tagInfos?.filter { it.isSelected } ?: listOf()).isNotEmpty())
+                        ((config?.evaluationGradeConfigs?.getOrNull(level - 1)?.tagInfos?.filter { it.isSelected } ?: listOf()).isNotEmpty())
                         ||
                         //评论文本框不为空
                         commentText.isNotEmpty()
