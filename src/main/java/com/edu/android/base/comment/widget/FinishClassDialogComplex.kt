@@ -34,6 +34,7 @@ import com.edu.android.network.exception.ApiServerException
 import com.edu.android.utils.ClickIntervalChecker
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.lang.ref.WeakReference
@@ -65,6 +66,7 @@ class FinishClassDialogComplex(
     internal var enterAlphaAnimSet: AnimatorSet? = null
     internal var autoSelectedRunnable: Runnable? = null
     private var autoDismissTimer: CountDownTimer? = null
+    private var submitDisposable: Disposable? = null
     private var startTimeMillis = 0L
     /**
      * Set only in bindEvaluation. On the path without commentInfo it stays uninitialised, which is
@@ -347,8 +349,6 @@ class FinishClassDialogComplex(
     }
 
     override fun dismiss() {
-        autoDismissTimer?.cancel()
-
         popupAnimSet?.cancel()
         dismissAnimSet?.cancel()
         autoSelectedRunnable?.let {
@@ -358,11 +358,13 @@ class FinishClassDialogComplex(
         // is the path without commentInfo, where the exit button's fade is what needs cancelling.
         enterAlphaAnimSet?.cancel()
             ?: btnExitClass.animate().cancel()
+        autoDismissTimer?.cancel()
+        submitDisposable?.dispose()
         lottieView1.cancelAnimation()
         lottieView2.cancelAnimation()
 
         // 窗口实体被销毁，清理弹窗所需功能
-        BaseApplication.getInstance().anchorView.clear()
+        BaseApplication.getInstance().anchorView?.let { if (it.get() === window?.decorView) it.clear() }
 
         // Exceptions from reporting or from super.dismiss are only printed, so a failing dismiss
         // never propagates to the caller.
@@ -417,7 +419,7 @@ class FinishClassDialogComplex(
             2,
             ((System.currentTimeMillis() - startTimeMillis) / 1000).toInt()
         )
-        CommentRepository
+        submitDisposable = CommentRepository
             .submitComment(keshiId, userEvaluationRecord)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
