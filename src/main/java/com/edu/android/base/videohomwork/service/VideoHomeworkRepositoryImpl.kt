@@ -309,13 +309,13 @@ class VideoHomeworkRepositoryImpl @Inject constructor() : VideoHomeworkService {
                     if (response.errNo == 0) {
                         val deleted = rescKey
                         entryCache[examinationId]?.let { pageData ->
+                            val cachedCount = pageData.collection.videos.size
                             pageData.collection.videos = pageData.collection.videos
                                 .filter { it.vWorkId != deleted }
-                            // submitCount is recounted from the cached list rather than
-                            // decremented. For example, if 3 videos are cached and one matches,
-                            // submitCount becomes 2, whatever total the server reported earlier.
-                            pageData.collection.submitCount =
-                                pageData.collection.videos.size
+                            // submitCount is decremented by the number of cached videos removed,
+                            // so the total the server reported earlier is kept otherwise.
+                            pageData.collection.submitCount -=
+                                cachedCount - pageData.collection.videos.size
                         }
                     }
                     return response
