@@ -55,13 +55,14 @@ abstract class AbstractRenderView(loadSource: LoadSource, config: LoadConfig)
             put("web_url", loadSource.webLoadUrl)
         })
         if (renderSupport) {
+            // Does nothing until start() has run, since start() is what sets renderMonitor.
+            val monitor = renderMonitor ?: return
             renderListener?.renderStart(
                     loadSource.mode,
                     true
             )
-            // Assumes start() has already run, since start() is what sets renderMonitor.
-            renderMonitor!!.onRenderStart(true)
-            start(renderListener, renderMonitor!!)
+            monitor.onRenderStart(true)
+            start(renderListener, monitor)
         }
     }
 
