@@ -79,6 +79,7 @@ internal class HttpRequestExecutor :HttpRequestProxy{
             if (response.isSuccessful) {
                 Response.success(response.body()?.string())
             } else {
+                response.body()?.close()
                 Response.error(HttpCocosException(response.code(), response.message()))
             }
         } catch (e: Exception) {
@@ -106,6 +107,7 @@ internal class HttpRequestExecutor :HttpRequestProxy{
             if (response.isSuccessful) {
                 Response.success(response.body()?.string())
             } else {
+                response.body()?.close()
                 Response.error(HttpCocosException(response.code(), response.message()))
             }
         } catch (e: Exception) {
