@@ -177,6 +177,7 @@ class NativeRenderImpl(
             // The base callback always runs, even after destroy.
             super.onGameLoadSuccess(gameId, gameInstance)
             if (renderImpl.isDestroyed) {
+                gameInstance?.destroy()
                 return
             }
             renderImpl.gameInstance = gameInstance
