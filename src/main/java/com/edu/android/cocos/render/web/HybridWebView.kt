@@ -10,6 +10,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.annotation.RequiresApi
 import com.bytedance.common.utility.Logger
@@ -177,10 +178,10 @@ open class HybridWebView @JvmOverloads constructor(
         }
         val settings = settings
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = 0
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             Logger.d(
                 "SSWebSettings",
-                "setMixedContentMode" + " " + "MIXED_CONTENT_ALWAYS_ALLOW"
+                "setMixedContentMode" + " " + "MIXED_CONTENT_COMPATIBILITY_MODE"
             )
         }
         // A failing setter is logged, not thrown. The settings after it in this block are then
