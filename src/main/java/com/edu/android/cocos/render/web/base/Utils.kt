@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.os.Build
 import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import android.view.PixelCopy
 import android.view.View
@@ -14,6 +15,7 @@ import android.webkit.MimeTypeMap
 import android.webkit.WebView
 
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 object Utils {
 
@@ -70,11 +72,19 @@ object Utils {
                 bitmap = Bitmap.createBitmap(webView.width, webView.height, Bitmap.Config.RGB_565, false)
                 // Window coordinates: a view at (0,120) sized 1080x600 gives Rect(0,120,1080,720).
                 val rect = Rect(location[0], location[1], location[0] + webView.width, location[1] + webView.height)
-                PixelCopy.request(
-                        activity.window, rect, bitmap, { }, Handler(
-                        Looper.getMainLooper()
-                )
-                )
+                val latch = CountDownLatch(1)
+                val copyThread = HandlerThread("PixelCopy")
+                copyThread.start()
+                try {
+                    PixelCopy.request(
+                            activity.window, rect, bitmap, { latch.countDown() }, Handler(
+                            copyThread.looper
+                    )
+                    )
+                    latch.await()
+                } finally {
+                    copyThread.quitSafely()
+                }
             }
             return bitmap
         }
