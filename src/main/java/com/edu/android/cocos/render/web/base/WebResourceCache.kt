@@ -214,8 +214,9 @@ abstract class WebResourceCache(private val context: Context) {
         if (!target.exists()) {
             target.mkdirs()
         }
+        var zipFile: ZipFile? = null
         try {
-            val zipFile = ZipFile(origin)
+            zipFile = ZipFile(origin)
 
             val iterator = zipFile.entries()
 
@@ -266,6 +267,11 @@ abstract class WebResourceCache(private val context: Context) {
             return CacheResult(Type.SUCCESS, null)
         } catch (ex: Exception) {
             return CacheResult(Type.UNZIPFAILED, ex)
+        } finally {
+            try {
+                zipFile?.close()
+            } catch (ignore: Exception) {
+            }
         }
     }
 
