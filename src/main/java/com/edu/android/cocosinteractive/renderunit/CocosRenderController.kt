@@ -148,6 +148,7 @@ class CocosRenderController(
      * Detaches before destroy, so the bridge is removed while the web view is still usable.
      */
     fun release() {
+        timeoutDisposable?.dispose()
         webView?.let {
             detach(it)
 
