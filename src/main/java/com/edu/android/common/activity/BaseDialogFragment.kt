@@ -89,22 +89,25 @@ open class BaseDialogFragment : DialogFragment() {
             override fun dismiss() {
                 super.dismiss()
                 // After dismiss, the next show builds and adds a new mask view.
+                (maskView?.parent as? ViewGroup)?.removeView(maskView)
                 maskView = null
             }
         }
     }
 
     override fun dismiss() {
+        val decorView = dialog?.window?.decorView
         super.dismiss()
-        // Clears whichever anchor is current, even one set by a later dialog.
+        // Clears the anchor only when it still points at this dialog's window.
         val anchorView = BaseApplication.getInstance().anchorView
-        anchorView?.clear()
+        if (anchorView?.get() === decorView) anchorView?.clear()
     }
 
     override fun dismissAllowingStateLoss() {
+        val decorView = dialog?.window?.decorView
         super.dismissAllowingStateLoss()
         val anchorView = BaseApplication.getInstance().anchorView
-        anchorView?.clear()
+        if (anchorView?.get() === decorView) anchorView?.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
