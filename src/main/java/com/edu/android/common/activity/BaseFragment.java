@@ -230,7 +230,7 @@ public abstract class BaseFragment extends Fragment {
         // A leaf counts as 1. A group with one leaf child gives 2, and a group holding that group
         // gives 3.
         if (view instanceof ViewGroup) {
-            int maxDeep = 0;
+            int maxDeep = 1;
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 maxDeep = Math.max(maxDeep, deep(group.getChildAt(i)) + 1);
