@@ -103,6 +103,7 @@ public class SchemeActivity extends BaseActivity {
         if (!AppProperties.getInstance().isTargetApp()
                 && !PreferenceStore.getAppPrefs(this).getBoolean("privacy_protection_shown", false)) {
             ActivityUtils.startMainTab(this, 0);
+            finish();
             return;
         }
 

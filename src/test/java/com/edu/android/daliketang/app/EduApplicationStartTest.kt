@@ -88,6 +88,10 @@ class EduApplicationStartTest {
         assertTrue(GraphHolder.getGraph<Any>() is AppComponent)
         val privacy = ShadowDialog.getLatestDialog() as PrivacyPolicyDialog
         assertNull(shadowOf(app).nextStartedActivity)
+        // a deep link that comes before the notice is accepted opens the main screen and leaves no blank screen behind
+        val early = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://qingbei/tab?scene=study"))
+        assertTrue(Robolectric.buildActivity(SchemeActivity::class.java, early).setup().get().isFinishing)
+        shadowOf(app).nextStartedActivity
         // the notice's words stand above its two buttons, which stand side by side
         val (notice, cancel, ok) = listOf(R.id.protocolTextView, R.id.cancelBtnTextView, R.id.okBtnTextView).map { privacy.findViewById<View>(it) }
         assertApart(notice, cancel, ok)
