@@ -97,10 +97,11 @@ public abstract class BaseRecycleViewAdapter<T extends TypedItem> extends Recycl
                 false,1014).isSupported){
             return;
         }else{
+            List<T> newItems = items == null ? null : new ArrayList<>(items);
             this.items.clear();
-            if (items!=null && items.size()!=0){
+            if (newItems!=null && newItems.size()!=0){
 
-                this.items.addAll(items);
+                this.items.addAll(newItems);
             }
             this.notifyDataSetChanged();
         }
