@@ -149,8 +149,8 @@ public class CourseBannerView extends RelativeLayout implements AdapterItemView<
       imageAspectRatio = 2.6796875;
     }
     invalidate();
-    pageAdapter.setData(this.bannerInfo);
-    if (this.bannerInfo.getBannerList() != null && this.bannerInfo.getBannerList().size() > 1) {
+    if (this.bannerInfo != null) pageAdapter.setData(this.bannerInfo);
+    if (this.bannerInfo != null && this.bannerInfo.getBannerList() != null && this.bannerInfo.getBannerList().size() > 1) {
       indicator.setVisibility(View.VISIBLE);
       // The indicator needs the real banner count; otherwise it would draw dots for
       // Integer.MAX_VALUE pages.
