@@ -1,6 +1,7 @@
 package com.edu.android.common.depends
 
 import dagger.MapKey
+import kotlin.reflect.KClass
 
 /**
  * Dagger reads this on provider functions to key map multibinding entries.
@@ -8,4 +9,4 @@ import dagger.MapKey
 @MapKey
 @Target(AnnotationTarget.FUNCTION)
 @Retention(AnnotationRetention.RUNTIME)
-annotation class ViewModelKey
+annotation class ViewModelKey(val value: KClass<*>)
