@@ -108,7 +108,7 @@ class BubbleView : DialogFragment() {
             return
         }
         y = arguments!!.getInt(EXT_Y)
-        content = arguments!!.getString(EXT_CONTENT)
+        content = arguments!!.getString(EXT_CONTENT) ?: ""
     }
 
     @SuppressLint("ClickableViewAccessibility")
