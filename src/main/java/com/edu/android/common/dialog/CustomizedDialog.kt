@@ -408,6 +408,11 @@ class CustomizedDialog : DialogFragment() {
         return this
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("dialogShow", true)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
