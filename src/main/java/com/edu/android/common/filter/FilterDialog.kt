@@ -151,12 +151,12 @@ class FilterDialog(private val titleText: String, var selectId: Long?, private v
                     }
                     // 筛选项
                     1 -> {
-                        // Finds the nearest header above, or counts from 0 if there is none.
+                        // Finds the nearest header above, or counts from -1 if there is none.
                         // Parity is counted from that header, so each group starts in the left
                         // column. Example: a header at 3 with options 4, 5 and 6 gives differences
                         // 1, 2 and 3, so only 5 is in the right column and gets the left gap of
                         // 11.
-                        var header = 0
+                        var header = -1
                         for (index in position - 1 downTo 0) {
                             val viewType = adapter?.getItemViewType(index)
                             if (viewType == 0) {
