@@ -16,6 +16,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.ss.android.common.applog.AppLog;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
  */
 public class AppProperties {
   public static ChangeQuickRedirect changeQuickRedirect;
-  private static AppProperties instance;
+  private static volatile AppProperties instance;
   private Map<Integer, String> apkConfigs = new HashMap<>();
   private String channel;
   String releaseChannel;
@@ -44,9 +45,9 @@ public class AppProperties {
    */
   private AppProperties() {
     loadApkConfigs();
-    try {
+    try (InputStream in = BaseApplication.getInstance().getAssets().open("app.properties")) {
       properties
-          .load(BaseApplication.getInstance().getAssets().open("app.properties"));
+          .load(in);
     } catch (Throwable e) {
       e.printStackTrace();
     }
@@ -262,6 +263,10 @@ public class AppProperties {
    */
   public String getCid() {
     String[] abis = android.os.Build.SUPPORTED_ABIS;
+    if (android.os.Build.VERSION.SDK_INT >= 23) {
+      abis = android.os.Process.is64Bit() ? android.os.Build.SUPPORTED_64_BIT_ABIS
+          : android.os.Build.SUPPORTED_32_BIT_ABIS;
+    }
     return abis != null && abis.length > 0 ? abis[0] : "";
   }
 
