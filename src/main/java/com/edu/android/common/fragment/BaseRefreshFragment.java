@@ -138,7 +138,7 @@ public abstract class BaseRefreshFragment<T extends TypedItem> extends BaseFragm
         }
         loadView.setVisibility(View.VISIBLE);
         loadView.startLoading();
-        errorView.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.GONE);
     }
 
     /**
