@@ -188,7 +188,10 @@ public class MonitorReporter {
         }
         JSONObject result = new JSONObject();
         try {
-            temp.put("user_id", ModuleLocator.getInstance(AccountDepend.class).getUserId());
+            AccountDepend accountDepend = ModuleLocator.getInstance(AccountDepend.class);
+            if (accountDepend != null) {
+                temp.put("user_id", accountDepend.getUserId());
+            }
             temp.put("role", "student");
             if (hasCost) {
                 // Example: event load with cost 300 adds metric load_duration 300 and extra
