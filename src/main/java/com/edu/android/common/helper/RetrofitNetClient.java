@@ -121,6 +121,7 @@ public class RetrofitNetClient extends TTVNetClient {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e(TAG, "startTask error " + e.toString());
+            listener.onCompletion(null, new Error("", -9994, e.toString()));
         }
     }
 
@@ -193,6 +194,7 @@ public class RetrofitNetClient extends TTVNetClient {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e(TAG, "startTask error " + e.toString());
+            listener.onCompletion(null, new Error("", -9994, e.toString()));
         }
     }
 
