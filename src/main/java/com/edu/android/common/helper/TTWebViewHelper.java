@@ -50,9 +50,6 @@ public class TTWebViewHelper {
             if (initialized) {
                 return;
             }
-            // Set before any setup step runs, so a failure below is not retried: every later call
-            // returns here.
-            initialized = true;
             long t = System.currentTimeMillis();
             String processName = k.c(context);
             TTWebSdk.setRunningProcessName(processName);
@@ -63,6 +60,9 @@ public class TTWebViewHelper {
             setMonitorCallback(context, processName);
 
             TTWebSdk.initTTWebView(context);
+            // Set once initTTWebView returns, so a failed setup step is tried again by a later
+            // call; after this, every later call returns early.
+            initialized = true;
 
             // Covers the steps from the process name lookup through initTTWebView.
             final long costTime = System.currentTimeMillis() - t;
@@ -92,6 +92,7 @@ public class TTWebViewHelper {
             MonitorReporter.report("webview", "init", statusJsonMonitor, costJsonMonitor, null, null);
 
         } catch (Throwable t) {
+            Logger.e(TAG, "[initialize] error. ", t);
         }
     }
 
