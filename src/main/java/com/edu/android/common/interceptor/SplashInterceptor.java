@@ -14,16 +14,17 @@ public class SplashInterceptor implements com.bytedance.router.a.a_2 {
 
     @Override
     public boolean a(c_2 route) {
-        // Returns true only when route.c() is "launch" and route.j() is null. Every other case
-        // returns false.
+        // Returns true only when route.c() is "launch" and route.j() is non-null and not entered
+        // from "bd_auth". Every other case returns false.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{route}, this, patchRedirect, false, 1289);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
         if(TextUtils.equals(route.c(), "launch")){
             Intent intent = route.j();
-            if(intent == null) return true;
+            if(intent == null) return false;
             if("bd_auth".equals(intent.getStringExtra("enter_from"))) return false;
+            return true;
         }
         return false;
     }
