@@ -76,10 +76,10 @@ public class ListManager implements OnLifeListener {
     }
 
     private void createListDataViewModel(FragmentActivity fragmentActivity) {
-        // ViewModelProviders keys by class, so every ListManager on the same activity shares one
-        // ListDataViewModel, and each one's observers also receive the other's lists, errors and
-        // loading states.
-        viewModel = ViewModelProviders.of(fragmentActivity).get(ListDataViewModel.class);
+        // The view model is keyed by the recycler view's id, so each list on the same activity gets
+        // its own ListDataViewModel and only sees its own lists, errors and loading states.
+        viewModel = ViewModelProviders.of(fragmentActivity)
+                .get(ListDataViewModel.class.getName() + ":" + mRefreshRecyclerView.getId(), ListDataViewModel.class);
     }
 
     private void registerLifeListener(FragmentActivity fragmentActivity) {
@@ -106,7 +106,8 @@ public class ListManager implements OnLifeListener {
     }
 
     private void createListDataViewModel(Fragment fragment) {
-        viewModel = ViewModelProviders.of(fragment).get(ListDataViewModel.class);
+        viewModel = ViewModelProviders.of(fragment)
+                .get(ListDataViewModel.class.getName() + ":" + mRefreshRecyclerView.getId(), ListDataViewModel.class);
     }
 
     private void registerLifeListener(Fragment fragment) {
@@ -216,6 +217,10 @@ public class ListManager implements OnLifeListener {
      */
     private void convertList(List list) {
         pager = baseListDataRequest.getPager();
+        // Set at once rather than posted, so showRecyclerOnly runs before the views below are shown.
+        if(viewModel != null){
+            viewModel.isLoading.setValue(false);
+        }
         if (list == null || list.size() == 0) {
             if (mode == MODE_REFRESH) {
                 if(showAdapterEmptyView && adapter != null){
@@ -250,9 +255,6 @@ public class ListManager implements OnLifeListener {
                 }
                 adapter.addData(list);
             }
-        }
-        if(viewModel != null){
-            viewModel.setIsLoading(false);
         }
     }
 
