@@ -171,11 +171,12 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
     // 添加新数据时，关闭错误视图和空视图
     showError = false;
     showEmpty = false;
-    // The existing list is cleared and refilled, not replaced. Passing the list returned by
-    // getData() therefore leaves the adapter empty.
+    // The existing list is cleared and refilled, not replaced. The new items are copied first, so
+    // passing the list returned by getData() keeps them.
+    List<T> newData = data == null ? null : new ArrayList<>(data);
     mData.clear();
-    if (data != null) {
-      mData.addAll(data);
+    if (newData != null) {
+      mData.addAll(newData);
     }
     notifyDataSetChanged();
   }
@@ -188,11 +189,13 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
   }
 
   public void addData(@Nullable List<T> data) {
-    // Null or empty input does nothing. The empty and error flags are left unchanged here, unlike
-    // in setData.
+    // Null or empty input does nothing. Otherwise the empty and error flags are cleared, as in
+    // setData.
     if (data == null || data.size() == 0) {
       return;
     }
+    showError = false;
+    showEmpty = false;
     mData.addAll(data);
     notifyDataSetChanged();
   }
@@ -321,9 +324,9 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
         constructor.setAccessible(true);
         return (K) constructor.newInstance(view);
       }
-      // An inner holder's hidden first parameter is the enclosing instance. This matches only when
-      // the holder is declared in the runtime adapter class itself.
-      constructor = z.getDeclaredConstructor(getClass(), View.class);
+      // An inner holder's hidden first parameter is the enclosing instance. Its type is the class
+      // that declares the holder, which may be the runtime adapter class or one of its superclasses.
+      constructor = z.getDeclaredConstructor(z.getDeclaringClass(), View.class);
       constructor.setAccessible(true);
       return (K) constructor.newInstance(this, view);
     } catch (NoSuchMethodException e) {
@@ -418,7 +421,7 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
       }
       tempList.add(next);
     }
-    mData.removeAll(tempList);
+    mData.subList(fromIndex, fromIndex + tempList.size()).clear();
     return tempList.size();
   }
 
