@@ -96,7 +96,7 @@ internal class DialogFragmentNode private constructor(builder: Builder) : Node, 
         }
         // A fragment already under this tag is reused instead of adding a second one with the same
         // tag.
-        var fragment = dialogShowManager.findFragmentByTag(tag)
+        var fragment = if (tag.isNotEmpty()) dialogShowManager.findFragmentByTag(tag) else null
         if (fragment is DialogFragment) {
             fragment.dialog?.show()
             // 兼容Dialog类型的Node在后台关闭后重新回到前台没有新建实例
