@@ -46,9 +46,10 @@ internal class NodeBox(
         // Iterates a snapshot of the CopyOnWriteArrayList, so a node dismissed synchronously
         // inside show() cannot disturb the loop.
         nodes.forEach { node ->
-            node.intercepts().forEach { cut ->
+            val allowed = node.intercepts().all { cut ->
                 cut.shouldShow(unmodifiableCompleteNodes, unmodifiableNotCompleteNodes, node)
             }
+            if (!allowed) return@forEach
             node.show {
                 nodeDismissed(it)
             }
