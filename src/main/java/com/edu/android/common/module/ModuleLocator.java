@@ -41,13 +41,13 @@ public class ModuleLocator {
             }
             try {
                 // The mapped class needs a public no-arg constructor. Any failure, including a
-                // wrong class name, is swallowed and null is returned.
+                // wrong class name, is printed and null is returned.
                 result = (T) Class.forName(implClassName).newInstance();
                 // The new instance goes into ServiceLocator, so later calls find it there and do
                 // not reflect again.
                 registerInstance(clazz, result);
             } catch (Throwable t) {
-                // ignore
+                t.printStackTrace();
             }
         }
 
