@@ -101,7 +101,8 @@ public class PermissionManager {
     }
 
     /**
-     * Each waiting request that asked for one of the answered permissions ends here. Its
+     * Each waiting request that asked for one of the answered permissions, or every waiting
+     * request when the answer is empty, ends here. Its
      * permissions not in this answer are checked against what is held now.
      */
     public void onRequestPermissionsResult(Activity activity, String[] permissions, int[] grantResults) {
@@ -117,7 +118,7 @@ public class PermissionManager {
             Iterator<PendingRequest> iterator = pendingRequests.iterator();
             while (iterator.hasNext()) {
                 PendingRequest request = iterator.next();
-                if (!containsAny(answers, request.permissions)) {
+                if (!answers.isEmpty() && !containsAny(answers, request.permissions)) {
                     continue;
                 }
                 iterator.remove();
