@@ -215,7 +215,7 @@ class TtVideoPlayer @Inject constructor(
      */
     override fun isPlaying(): Boolean = engine.playbackState == 1
 
-    override fun setVolume(left: Float, right: Float) = engine.setVolume(left, -1048575f)
+    override fun setVolume(left: Float, right: Float) = engine.setVolume(left, right)
 
     override fun setPlaybackParams(speedParam: PlaybackParams) = engine.setPlaybackParams(speedParam)
 
