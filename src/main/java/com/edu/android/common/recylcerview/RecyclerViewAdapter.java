@@ -58,6 +58,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
     protected boolean async = false;
 
     /**
+     * Counts setItems calls, so that only the latest asynchronous diff result is applied.
+     */
+    private int generation = 0;
+
+    /**
      * Full binds here go to onBindItem, which does nothing unless overridden. RecyclerView calls
      * the payload overload below, since it is overridden.
      */
@@ -183,10 +188,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
         if (PatchProxy.proxy(new Object[]{newItems}, this, changeQuickRedirect, false, 1713).isSupported) {
             return;
         }
+        final int currentGeneration = ++generation;
         // Only this path runs DiffUtil and reports to listUpdateCallback. The other path refreshes
         // everything.
         if (async) {
-            Single.<List<Item>>just(newItems)
+            final List<Item> oldItems = new ArrayList<>(items);
+            final List<Item> newList = new ArrayList<Item>(newItems);
+            Single.<List<Item>>just(newList)
                     .map(new Function<List<Item>, DiffUtil.DiffResult>() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -198,8 +206,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
                             }
                             // updateLists copies both lists, so the diff compares snapshots of the
                             // current items and newItems.
-                            diffCallback.updateLists(items, newItems);
-                            return DiffUtil.calculateDiff(diffCallback);
+                            synchronized (diffCallback) {
+                                diffCallback.updateLists(oldItems, list);
+                                return DiffUtil.calculateDiff(diffCallback);
+                            }
                         }
                     })
                     .subscribeOn(Schedulers.computation())
@@ -212,10 +222,18 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter {
                             if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 1717).isSupported) {
                                 return;
                             }
+                            if (currentGeneration != generation) {
+                                return;
+                            }
+                            boolean stale = !items.equals(oldItems);
                             // items are replaced before updates are dispatched, because
                             // RecyclerView may read the new data while handling each notification.
                             items.clear();
-                            items.addAll(newItems);
+                            items.addAll(newList);
+                            if (stale) {
+                                notifyDataSetChanged();
+                                return;
+                            }
                             result.dispatchUpdatesTo(new ListUpdateCallback() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
