@@ -105,7 +105,7 @@ public class FrescoInitializer {
         int maxMemory =
                 (int)Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
         if (maxMemory > 16 * 1024 * 1024) {
-            return Math.min(maxMemory / 4, 8);
+            return maxMemory / 4;
         } else {
             // For example, 12,582,912 / 8 = 1,572,864.
             return maxMemory / 8;
