@@ -42,7 +42,7 @@ class LatexRenderer private constructor() : FormulaRenderer {
         }
         dataSource.subscribe(object : BaseBitmapDataSubscriber() {
             override fun onNewResultImpl(bitmap: Bitmap?) {
-                listener.onSuccess(bitmap)
+                listener.onSuccess(bitmap?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) })
             }
 
             override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
