@@ -54,15 +54,15 @@ public class RetrofitHttpClient extends j {
             }
         }
         String rootUrl = builder.toString();
-        String path = uri.getPath();
-        String query = uri.getQuery();
+        String path = uri.getEncodedPath();
+        String query = uri.getEncodedQuery();
         if (query != null) {
             // The query stays as is for device_register paths or when it has no mac_address.
             // Otherwise every mac_address=value pair is removed.
             if (path.contains("device_register") || !query.contains("mac_address")) {
                 path += ("?" + query);
             } else {
-                query = query.replaceAll("mac_address=[^&]*&?", "");
+                query = query.replaceAll("(?<=^|&)mac_address=[^&]*&?", "");
                 path += ("?" + query);
             }
         }
