@@ -151,7 +151,7 @@ public class TtNetHelper {
 
         for (String sensitiveKey : SENSITIVE_PARAM_KEYS) {
           if (queryParamMap.containsKey(sensitiveKey)) {
-            appendCommonParams = appendCommonParams.replaceAll(sensitiveKey + "=[^&]*&?", "");
+            appendCommonParams = appendCommonParams.replaceAll("(?<=^|[?&])" + sensitiveKey + "=[^&]*&?", "");
           }
         }
       } catch (IOException e) {
