@@ -75,7 +75,7 @@ public class MultiProcessSharedProvider extends ContentProvider {
             try {
                 getPreferences().edit().clear().apply();
                 //通知数据更新
-                notifyChange2(buildContentUri(getContext(), "key", "type"));
+                notifyChange2(contentUri);
             } catch (Throwable t) {
                 // ignore
             }
