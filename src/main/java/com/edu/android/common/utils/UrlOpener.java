@@ -35,7 +35,7 @@ public class UrlOpener {
             String scheme = uri.getScheme();
             String mainScheme = SchemeConstants.scheme;
             if ("sslocal".equals(scheme)) {
-                url = url.replace(scheme, mainScheme);
+                url = mainScheme + url.substring(scheme.length());
             }
         } catch (Exception e) {
         }
