@@ -20,7 +20,7 @@ fun <T : View> T.dispatchWindowInsets() {
                 ViewCompat.dispatchApplyWindowInsets(view.getChildAt(i), toStableInsets(insets))
             }
         } else {
-            ViewCompat.dispatchApplyWindowInsets(view, toStableInsets(insets))
+            ViewCompat.onApplyWindowInsets(view, toStableInsets(insets))
         }
 
         // Returning consumed insets keeps the system window insets from reaching views further
