@@ -61,6 +61,7 @@ public class Teacher implements Parcelable {
         bustUrl = in.readString();
         teacherType = in.readInt();
         teacherDesc = in.readString();
+        label = in.readInt();
         // readStringList fills a list the caller supplies, so an empty one is created before each
         // read.
         if (introductionList == null) {
@@ -89,6 +90,7 @@ public class Teacher implements Parcelable {
         dest.writeString(bustUrl);
         dest.writeInt(teacherType);
         dest.writeString(teacherDesc);
+        dest.writeInt(label);
         dest.writeStringList(introductionList);
         dest.writeStringList(labelList);
     }
