@@ -50,6 +50,7 @@ class EnterCaptchaFragment : BaseFragment() {
     private var accountAPI: AccountApi? = null // 账号接口
     private var countDownTimer: CountDownTimer? = null
     private var resendCode = false
+    private var loginStartTime = 0L
 
     private var phoneNum: String = ""
 
@@ -253,6 +254,7 @@ class EnterCaptchaFragment : BaseFragment() {
         params["login_method"] = "phone_sms"
         TeaEventSender.sendEvent("uc_login_submit", params)
         showLoadingDialog()
+        loginStartTime = SystemClock.uptimeMillis()
         accountAPI?.quickLogin(phoneNum, getEditCaptcha(), null, quickLoginCallBack)
     }
 
@@ -280,14 +282,14 @@ class EnterCaptchaFragment : BaseFragment() {
                     (activity as NewLoginActivity).onLoginSuccess(phoneNum, it.result!!.userInfo)
                 }
             }
-            (activity as NewLoginActivity).reportLoginResult("phone_sms", "success")
-            (activity as NewLoginActivity).reportSecurityScene("login_sms")
+            (activity as? NewLoginActivity)?.reportLoginResult("phone_sms", "success")
+            (activity as? NewLoginActivity)?.reportSecurityScene("login_sms")
         }
 
         override fun onError(response: ApiResponse<QuickLoginResult>?, i: Int) {
-            // startTime is taken on entry, so the duration logged below covers only this handler's
-            // own work.
-            val startTime = SystemClock.uptimeMillis()
+            // startTime is taken when the request is sent, so the duration logged below covers the
+            // whole request.
+            val startTime = loginStartTime
             if (!isViewValid()) {
                 return
             }
