@@ -255,7 +255,7 @@ public class NameSetFragment extends BaseFragment {
     // If no AccountDepend is registered, the name is not stored locally.
     AccountDepend accountDepend = ModuleLocator.getInstance(AccountDepend.class);
     if (accountDepend != null) {
-      accountDepend.saveUserName(mNameET.getText().toString());
+      accountDepend.saveUserName(mNameET.getText().toString().trim());
     }
   }
 

@@ -167,6 +167,18 @@ class AccountTest {
     }
 
     @Test
+    fun setNameKeepsTheNameTheServerGotWithoutATrailingSpace() {
+        val activity = open(NewSetNameActivity::class.java)
+        idle(100)
+        activity.type(R.id.set_name_edit, "Xiao Ming ")
+        activity.tap(R.id.btn_ok)
+
+        waitFor { activity.isFinishing }
+        assertEquals("Xiao Ming", BackendServer.requests("/ev/me/v1/modify_name/").single().fields["name"])
+        assertEquals("Xiao Ming", ModuleLocator.getInstance(AccountDepend::class.java).userName)
+    }
+
+    @Test
     fun changePhoneChecksTheOldNumberThenBindsTheNewOne() {
         LocalAccountService.get().signInByCarrier("13800006666")
         val activity = open(ModifyPhoneActivity::class.java)
