@@ -895,6 +895,12 @@ public class BdAuthorizeActivity extends BaseActivity implements com.bytedance.s
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ioExecutor.shutdownNow();
+    }
+
     /**
      * Stop handling lives in BdAuthorizeStopHook, which calls superOnStop first.
      */
