@@ -46,4 +46,9 @@ public class e implements com.bytedance.sdk.account.api.e {
             listeners.add(listener);
         }
     }
+
+    @Override
+    public void b(com.bytedance.sdk.account.api.c_2 listener) {
+        listeners.remove(listener);
+    }
 }

@@ -586,6 +586,9 @@ public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
         }
         // Paired with the registration made in onCreate.
         com.bytedance.frameworks.service.ServiceLocator.remove(ActivityProvider.class, this);
+        if (null != accountClient) {
+            accountClient.b(this);
+        }
     }
 
     @Override
@@ -841,16 +844,14 @@ public class MainActivity extends EDUActivity implements c_2, ActivityProvider {
             return;
         }
 
-        if (!PermissionManager.getInstance().hasPermission(
-                this, Manifest.permission.READ_PHONE_STATE)) {
+        {
             Map<String, Object> params = new HashMap<>();
             params.put("result",
                     PermissionManager.getInstance().hasPermission(this, Manifest.permission.READ_PHONE_STATE) ? "yes" : "no");
             TeaEventSender.sendEvent("authorization_phone_result", params);
         }
 
-        if (!PermissionManager.getInstance().hasPermission(
-                this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        {
             Map<String, Object> params = new HashMap<>();
             params.put("result",
                     PermissionManager.getInstance().hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) ? "yes" : "no");
