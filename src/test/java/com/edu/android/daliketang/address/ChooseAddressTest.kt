@@ -8,6 +8,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.common.api.ApiServiceHolder
+import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.address.activity.AddOrEditAddressActivity
 import com.edu.android.daliketang.address.activity.ChooseAddressActivity
@@ -108,5 +109,32 @@ class ChooseAddressTest {
         val sent = BackendServer.requests("/ev/me/v1/add_address/").single().fields
         assertEquals(listOf("李明", "13800001234", "上海", "上海市", "黄浦区", "No. 5 Road"),
             listOf("contact_name", "contact_phone", "province", "city", "district", "address_detail").map { sent[it] })
+    }
+
+    @Test
+    fun onceOnlyAddHandsBackTheSavedAddressIdOnConfirm() {
+        SellBackend.start()
+        val intent = Intent().putExtra("address_param_can_modify_only_once_mode_key", true)
+        val screen = Robolectric.buildActivity(AddOrEditAddressActivity::class.java, intent).setup().get()
+        screen.findViewById<EditText>(R.id.etName).setText("李明")
+        screen.findViewById<EditText>(R.id.etPhone).setText("13800001234")
+        screen.findViewById<EditText>(R.id.etDetailAddress).setText("No. 5 Road")
+        SellBackend.tap(screen.findViewById(R.id.tvDistrict))
+        val picker = ShadowDialog.getLatestDialog()
+        val regions = picker.findViewById<ListView>(R.id.listView)
+        while (picker.isShowing) {
+            SellBackend.waitUntil { regions.adapter != null && regions.adapter.count > 0 }
+            regions.performItemClick(regions, 0, 0)
+            SellBackend.waitUntil { !picker.isShowing || regions.adapter.count == 0 }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // saved, the address is offered for a confirm; confirmed, it goes back with the id the server gave it
+        SellBackend.tap(screen.findViewById(R.id.tvAction))
+        SellBackend.waitUntil { screen.supportFragmentManager.fragments.any { it is CommonDialog } }
+        val confirm = screen.supportFragmentManager.fragments.filterIsInstance<CommonDialog>().single()
+        confirm.requireView().findViewById<View>(R.id.right_btn_textview).performClick()
+        assertTrue(screen.isFinishing)
+        assertEquals("a-13800001234", shadowOf(screen).resultIntent.getStringExtra("address_id"))
     }
 }

@@ -163,6 +163,7 @@ public class AddOrEditAddressFragment extends BasePayFragment {
 
                     @Override
                     public void onRightClick() {
+                        newAddressInfo.setId(originAddressId);
                         onCallSucceed(newAddressInfo);
                     }
                 })
@@ -329,12 +330,16 @@ public class AddOrEditAddressFragment extends BasePayFragment {
             public void a(b_2<AddAddressResponse> call, w<AddAddressResponse> response) {
                 super.a(call, response);
                 dismissLoadingDialog();
+                if (response == null || !response.d()) {
+                    pinTeaEvent("fail");
+                    return;
+                }
+                if (response.e() != null) {
+                    originAddressId = response.e().getAddressId();
+                }
                 if (showModifyOnlyOnce) {
                     showModifyOnlyOnce();
                 } else {
-                    if (response != null && response.e() != null) {
-                        originAddressId = response.e().getAddressId();
-                    }
                     n.a(mActivity, "添加地址成功");
                     newAddressInfo.setId(originAddressId);
                     onCallSucceed(newAddressInfo);
@@ -366,6 +371,10 @@ public class AddOrEditAddressFragment extends BasePayFragment {
             public void a(b_2<BaseResponse> call, w<BaseResponse> response) {
                 super.a(call, response);
                 dismissLoadingDialog();
+                if (response == null || !response.d()) {
+                    pinTeaEvent("fail");
+                    return;
+                }
                 if (showModifyOnlyOnce) {
                     showModifyOnlyOnce();
                 } else {
