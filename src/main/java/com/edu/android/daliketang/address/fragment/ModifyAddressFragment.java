@@ -122,10 +122,11 @@ public class ModifyAddressFragment extends BasePayFragment implements AddressSel
                         } else {
                             onModifyTea(false);
                             n.a(getContext(), "出错了，请重试");
+                            return;
                         }
                         Activity activity = getActivity();
                         if (activity != null) {
-                            // The screen closes with RESULT_OK after either branch. The address
+                            // The screen closes with RESULT_OK only after the first branch. The address
                             // extra is put only on the first branch and only when a selection is
                             // held.
                             activity.setResult(Activity.RESULT_OK, intent);
