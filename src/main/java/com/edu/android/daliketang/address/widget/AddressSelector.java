@@ -269,10 +269,18 @@ public class AddressSelector implements AdapterView.OnItemClickListener {
         // create moving animation
         ObjectAnimator moving = ObjectAnimator.ofFloat(indicator, "X",
                 new float[]{indicator.getX(),
-                        tab.getX() + tab.getMeasuredWidth() / 2 + indicator.getMeasuredWidth() / 2});
+                        tab.getX()});
 
         // create shrinking/shortening/auto-adjusting-width animation
         ValueAnimator shortening = ValueAnimator.ofInt(indicator.getLayoutParams().width, tab.getMeasuredWidth());
+        shortening.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                ViewGroup.LayoutParams params = indicator.getLayoutParams();
+                params.width = (Integer) animation.getAnimatedValue();
+                indicator.setLayoutParams(params);
+            }
+        });
 
         // Both animators share one interpolator and start together.
         AnimatorSet animatorSet = new AnimatorSet();
