@@ -244,15 +244,20 @@ internal class AudioRecordImpl(val audioRecorderSetting: AudioRecorderSetting) :
             return
         }
 
-        if (audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
-            audioRecord.stop()
+        synchronized(this) {
+            if (audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
+                audioRecord.stop()
+            }
         }
 
         if (!bufferPublisher.hasComplete()) {
             // Completing the subject completes the volume, frame and chunk streams built on it.
             bufferPublisher.onComplete()
         }
-        audioRecord.release()
+        synchronized(this) {
+            audioRecord.release()
+        }
+        executor.shutdown()
 
         if (encoderEnabled) {
             encoder.release()
