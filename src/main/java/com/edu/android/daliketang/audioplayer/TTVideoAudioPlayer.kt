@@ -44,8 +44,8 @@ open class TTVideoAudioPlayer(val owner: String) : UniAudioPlayer {
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 3568).isSupported) {
             return
         }
-        // A fresh engine is built on every prepare, and its listener is bound at the end of this
-        // method.
+        // A fresh engine is built whenever prepare finds none, and its listener is bound at the end
+        // of this method.
         this.engine = TTVideoEngine(AppInfoHelper.appContext, 0)
         engine!!.setIntOption(28, 2)
         engine!!.setIntOption(160, 1)
@@ -143,7 +143,9 @@ open class TTVideoAudioPlayer(val owner: String) : UniAudioPlayer {
         if (this.callback != null && (this.callback !== listener || key != this.key)) {
             release()
         }
-        prepareEngine()
+        if (this.engine == null) {
+            prepareEngine()
+        }
         this.callback = listener
         // The source is set only when the key changes. releaseEngine resets key to "", so after a
         // teardown any non-empty key is treated as new.
@@ -302,7 +304,6 @@ open class TTVideoAudioPlayer(val owner: String) : UniAudioPlayer {
         // prepare set a source again.
         this.callback?.onRelease()
         this.callback = null
-        this.key = ""
         // The listener is detached first, so the engine sends no events during the async release.
         this.engine?.setListener(null)
         try {
@@ -317,6 +318,7 @@ open class TTVideoAudioPlayer(val owner: String) : UniAudioPlayer {
             e.printStackTrace()
             reportError(1, this.key, this.owner, e)
         }
+        this.key = ""
     }
 
     override fun release() {

@@ -60,5 +60,24 @@ class TTVideoAudioPlayerTest {
         assertEquals("released", heard.last())
     }
 
+    @Test
+    fun preparingTheSameRecordingTwicePlaysIt() {
+        val path = "/sdcard/answer.m4a"
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+        val heard = mutableListOf<String>()
+        val player = TTVideoAudioPlayer("test")
+        val listener = object : UniAudioPlayer.PlayerListener() {
+            override fun onPlayStarted(engine: TTVideoEngine) { heard += "started" }
+            override fun onError(error: com.ss.ttvideoengine.utils.Error) { heard += "error" }
+        }
+        player.prepare("answer", path, 3, listener = listener)
+        player.prepare("answer", path, 3, listener = listener)
+
+        player.play()
+        idle(500)
+        assertEquals(listOf("started"), heard)
+        player.release()
+    }
+
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 }
