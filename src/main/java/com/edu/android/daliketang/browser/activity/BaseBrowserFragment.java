@@ -165,8 +165,8 @@ public class BaseBrowserFragment extends BaseFragment implements WeakHandler.IHa
             com.bytedance.webx.seclink.a_2.a(runnable -> {
                 Single.fromCallable(() -> {
                     runnable.run();
-                    return null;
-                }).subscribeOn(Schedulers.io());
+                    return true;
+                }).subscribeOn(Schedulers.io()).subscribe(result -> { }, Throwable::printStackTrace);
             });
             // When it is enabled, URL processing and both back-navigation checks of the WebView
             // are handed to secLinkStrategy.
@@ -733,6 +733,8 @@ public class BaseBrowserFragment extends BaseFragment implements WeakHandler.IHa
                         resetUploadMsg();
                     }
                 });
+            } else {
+                resetUploadMsg();
             }
             return true;
         }
