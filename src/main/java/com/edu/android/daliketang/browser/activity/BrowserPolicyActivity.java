@@ -73,9 +73,9 @@ public class BrowserPolicyActivity extends BaseActivity implements BrowserCallba
 
         if (getWindow() != null) {
             int screenHeight = n.b(getApplicationContext());
-            int dialogHeightPx = 0;
+            int dialogHeightPx = ViewGroup.LayoutParams.MATCH_PARENT;
             // 1 gives half and 2 three quarters of screenHeight; any other value, including the
-            // default 0, leaves dialogHeightPx at 0. Multiplying before dividing keeps precision:
+            // default 0, leaves dialogHeightPx at MATCH_PARENT. Multiplying before dividing keeps precision:
             // 1922 * 3 / 4 = 1441, whereas 1922 / 4 * 3 = 1440.
             switch (dialogHeight) {
                 case 1:
