@@ -72,6 +72,10 @@ public class ContentHeightAdjuster {
         if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 3706).isSupported) {
             return;
         }
+        // detach clears the shared view, and a listener of an earlier attach may still fire.
+        if (contentView == null) {
+            return;
+        }
         int visibleHeight = computeVisibleHeight();
         // lastVisibleHeight starts at 0, so the first layout pass always adjusts. requestLayout
         // triggers another global layout, and the unchanged height then keeps it from looping.
@@ -127,6 +131,8 @@ public class ContentHeightAdjuster {
                 contentView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
             }
         }
+        contentView = null;
+        layoutListener = null;
 
     }
 
