@@ -135,8 +135,10 @@ class BrowserJsBridge : AppTask {
             val success = activity.saveImage(fileName, true)
             if (success) {
                 ToastUtils.showToast(activity, activity.getString(R.string.browser_save_image_success))
+                callback(BridgeResult.createResult(JSONObject(mapOf("status" to "success"))))
             } else {
                 ToastUtils.showToast(activity, activity.getString(R.string.browser_save_image_fail))
+                callback(BridgeResult.createResult(JSONObject(mapOf("status" to "error")), "save image fail"))
             }
         } else {
             callback(BridgeResult.createErrorResult("fileName not start with http"))
