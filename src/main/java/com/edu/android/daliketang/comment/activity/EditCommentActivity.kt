@@ -232,6 +232,7 @@ class EditCommentActivity : BaseActivity() {
         // The request runs on the io scheduler and its result is handled on the main thread. On
         // success the page closes and course listeners are notified.
         submitDisposable = CommentProvider.instance.submitComment(keshiId, bankeId, keciId, commentInfo.commentId, false, evaluateResult).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            this.dismissLoading()
             this.finish()
             this.trackSubmitComment()
             (MyCourseDependsProvider.instance.get() as MyCourseApi).courseNotifier().notifyCourseChanged()
