@@ -142,6 +142,7 @@ public class CourseFragment extends BaseFragment {
                 coursePageAdapter.selectPage(position);
                 onEventChannelLeave();
                 mCourseChannel = coursePageAdapter.getChannel(position);
+                intoTime = SystemClock.uptimeMillis();
                 onEventChannelEnter();
             }
 
@@ -328,6 +329,8 @@ public class CourseFragment extends BaseFragment {
                     mGradeName = grade.getGradeName();
                     tvCurrentGrade.setText(grade.getGradeName());
                     if (grade.getChannelList() == null || grade.getChannelList().size() == 0) {
+                        onEventChannelLeave();
+                        mCourseChannel = null;
                         coursePageAdapter.setGrade(null);
                         channelIndicator.populateTabs();
                         emptyErrorView.setImageResource(R.drawable.ic_empty_course);
