@@ -116,7 +116,7 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
         intent?.extras?.get("keci_id") as? String ?: ""
     }
     /**
-     * Holds the delayed-finish timer from finishAfterDelay.
+     * Holds the delayed-finish timer from finishAfterDelay and the progress submit request.
      */
     private val disposables = CompositeDisposable()
 
@@ -137,6 +137,7 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
      * Set on the first interaction and never reset here. It is reported as is_drag.
      */
     private var dragged : Boolean = false
+    private var submitting = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(arrayOf(savedInstanceState), this,
@@ -272,8 +273,8 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
         if (finishDialog?.isShowing == true) {
             return
         }
-        // The dialog is built once, so its click adapter keeps the watchMs and durationMs from the
-        // first call, not later ones.
+        // The dialog is built once; its click adapter is replaced on each call with the latest
+        // watchMs and durationMs.
         if (finishDialog == null) {
             finishDialog = CustomizedDialog().apply {
                 isCancelable = true
@@ -282,9 +283,9 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
                 setTitle("太棒了！快趁热打铁练习一下吧～")
                 setSingleBtnText("练习题目")
                 setDialogType(1)
-                setOnClickAdapter(DialogClickAdapter(this, this@PreviewVideoActivity, watchMs, durationMs))
             }
         }
+        finishDialog!!.setOnClickAdapter(DialogClickAdapter(finishDialog!!, this, watchMs, durationMs))
         if (!finishDialog!!.isAdded) {
             // A zero duration yields 0 instead of NaN. For example, 48000 of 60000 ms gives 0.8,
             // which counts as finished (>= 0.8).
@@ -313,6 +314,10 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
                         changeQuickRedirect, false, 3933).isSupported) {
             return
         }
+        if (submitting) {
+            return
+        }
+        submitting = true
         CourseProvider.getInstance().submitPreview(PreviewRecord(previewId,
                 previewRecordId, (watchMs / 1000).toInt()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -322,6 +327,7 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
                                         changeQuickRedirect, false, 3962).isSupported) {
                             return
                         }
+                        submitting = false
                         // A non-server error shows a toast and is logged with code 9. A server
                         // error with errNo 30008 closes the screen after a delay. Any other server
                         // error does nothing.
@@ -343,6 +349,7 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
                                         changeQuickRedirect, false, 3961).isSupported) {
                             return
                         }
+                        disposables.add(d)
                     }
 
                     override fun onSuccess(t: GoldCoinRewardResponse) {
@@ -428,7 +435,7 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
 
     /**
      * Only the single button acts: it dismisses, sends the click event, then opens the quiz page
-     * with the positions captured when the dialog was built.
+     * with the positions captured when the dialog was last shown.
      */
     private class DialogClickAdapter(val dialog: CustomizedDialog,
                                      private val activity: PreviewVideoActivity,
@@ -619,6 +626,11 @@ class PreviewVideoActivity : BaseActivity(), PreviewVideoFragment.PlaybackListen
             return
         }
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
 }
