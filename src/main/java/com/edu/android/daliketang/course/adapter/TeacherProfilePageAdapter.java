@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.course.adapter;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -42,6 +43,17 @@ public class TeacherProfilePageAdapter extends FragmentPagerAdapter {
         // Any position other than 0 returns the course list, and getPageTitle follows the same
         // rule.
         return position == 0 ? introduceFragment : courseListFragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            introduceFragment = (TeacherIntroduceFragment) item;
+        } else {
+            courseListFragment = (CourseListFragment) item;
+        }
+        return item;
     }
 
     @Override
