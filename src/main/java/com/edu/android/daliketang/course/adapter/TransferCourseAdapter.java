@@ -50,8 +50,10 @@ public class TransferCourseAdapter extends BaseMultiAdapter<CardItemEntity, Base
         // unselected before the data is handed on.
         selectedPosition = -1;
         previousPosition = -1;
-        for (CardItemEntity cardItem : data) {
-            cardItem.selected = false;
+        if (data != null) {
+            for (CardItemEntity cardItem : data) {
+                cardItem.selected = false;
+            }
         }
         super.setData(data);
     }
