@@ -74,6 +74,8 @@ class NetworkBridge: AppTask {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    handleError(bridgeContext, e.message ?: "invalid header")
+                    return@run
                 }
             }
 
@@ -151,8 +153,10 @@ class NetworkBridge: AppTask {
                         part = com.bytedance.retrofit2.d.e("application/json; charset=UTF-8", json.toByteArray(), arrayOf())
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        handleError(bridgeContext, e.message ?: "invalid data")
+                        return@run
                     }
-                    val request = postBody(-1, apiPath, null, part, headerList)
+                    val request = postBody(-1, apiPath, headerMap, part, headerList)
                     request.a(object: e<String> {
                         override fun a(call: b_2<String>, response: w<String>) {
                             if (PatchProxy.proxy(arrayOf(call, response), this, changeQuickRedirect, false, 4954).isSupported) {
@@ -169,6 +173,8 @@ class NetworkBridge: AppTask {
                         }
                     })
                 }
+            } else {
+                handleError(bridgeContext, "method not supported")
             }
         }
     }
@@ -218,6 +224,8 @@ class NetworkBridge: AppTask {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    handleError(bridgeContext, e.message ?: "invalid header")
+                    return@run
                 }
             }
 
@@ -295,8 +303,10 @@ class NetworkBridge: AppTask {
                         part = com.bytedance.retrofit2.d.e("application/json; charset=UTF-8", json.toByteArray(), arrayOf())
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        handleError(bridgeContext, e.message ?: "invalid data")
+                        return@run
                     }
-                    val request = postBody(-1, apiPath, null, part, headerList)
+                    val request = postBody(-1, apiPath, headerMap, part, headerList)
                     request.a(object: e<String> {
                         override fun a(call: b_2<String>, response: w<String>) {
                             if (PatchProxy.proxy(arrayOf(call, response), this, changeQuickRedirect, false, 4960).isSupported) {
@@ -313,6 +323,8 @@ class NetworkBridge: AppTask {
                         }
                     })
                 }
+            } else {
+                handleError(bridgeContext, "method not supported")
             }
         }
     }
