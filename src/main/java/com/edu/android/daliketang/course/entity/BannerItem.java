@@ -178,8 +178,6 @@ public class BannerItem implements Parcelable {
             result = 31 * result + (this.getBannerName() != null ? this.getBannerName().hashCode() : 0);
             result = 31 * result + (this.getImageUrl() != null ? this.getImageUrl().hashCode() : 0);
             result = 31 * result + (this.getMobileHyperlink() != null ? this.getMobileHyperlink().hashCode() : 0);
-            result = 31 * result + (this.getTitle() != null ? this.getTitle().hashCode() : 0);
-            result = 31 * result + this.getBannerType();
             result = 31 * result + (this.getPhoto() != null ? this.getPhoto().hashCode() : 0);
             return result;
         }
