@@ -31,7 +31,7 @@ public class CourseModule implements Parcelable, TypedItem {
     }
 
     /**
-     * Reads the same four fields, in the same order, that writeToParcel writes.
+     * Reads the same six fields, in the same order, that writeToParcel writes.
      */
     public CourseModule(Parcel in) {
         moduleId = in.readString();
@@ -40,6 +40,8 @@ public class CourseModule implements Parcelable, TypedItem {
         cardList = in.createTypedArrayList(CourseCard.CREATOR);
         // The flag travels as one byte: 1 for true, 0 for false.
         displayModuleName = in.readByte() != 0;
+        displayShowMore = in.readByte() != 0;
+        displayStyle = in.readInt();
     }
 
     public static final Creator<CourseModule> CREATOR = new Creator<CourseModule>() {
@@ -77,6 +79,8 @@ public class CourseModule implements Parcelable, TypedItem {
         dest.writeString(moduleName);
         dest.writeTypedList(cardList);
         dest.writeByte((byte) (displayModuleName ? 1 : 0));
+        dest.writeByte((byte) (displayShowMore ? 1 : 0));
+        dest.writeInt(displayStyle);
     }
 
     /**
