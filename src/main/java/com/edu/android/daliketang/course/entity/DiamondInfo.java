@@ -24,16 +24,18 @@ public class DiamondInfo implements Parcelable, TypedItem {
         this.bannerItems = bannerItems;
     }
 
-    // Unparcels into a BannerInfo
-    public static final Creator<BannerInfo> CREATOR = new Creator<BannerInfo>() {
+    // Unparcels into a DiamondInfo
+    public static final Creator<DiamondInfo> CREATOR = new Creator<DiamondInfo>() {
         @Override
-        public BannerInfo createFromParcel(Parcel in) {
-            return new BannerInfo(in);
+        public DiamondInfo createFromParcel(Parcel in) {
+            DiamondInfo info = new DiamondInfo();
+            info.setBannerItems(in.createTypedArrayList(BannerItem.CREATOR));
+            return info;
         }
 
         @Override
-        public BannerInfo[] newArray(int size) {
-            return new BannerInfo[size];
+        public DiamondInfo[] newArray(int size) {
+            return new DiamondInfo[size];
         }
     };
 
@@ -53,14 +55,14 @@ public class DiamondInfo implements Parcelable, TypedItem {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof BannerInfo)) {
+        if (!(o instanceof DiamondInfo)) {
             return false;
         }
 
-        BannerInfo bannerInfo = (BannerInfo) o;
+        DiamondInfo diamondInfo = (DiamondInfo) o;
 
         return getBannerItems() != null ?
-                getBannerItems().equals(bannerInfo.getBannerList()) : bannerInfo.getBannerList() == null;
+                getBannerItems().equals(diamondInfo.getBannerItems()) : diamondInfo.getBannerItems() == null;
     }
 
     @Override
