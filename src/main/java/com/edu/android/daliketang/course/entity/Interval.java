@@ -46,10 +46,11 @@ public class Interval implements Parcelable {
     }
 
     /**
-     * Reads the time text and then the two flags in writeToParcel's order; each flag is one byte,
-     * nonzero meaning true.
+     * Reads the banke id, the time text and then the two flags in writeToParcel's order; each flag
+     * is one byte, nonzero meaning true.
      */
     public Interval(Parcel in) {
+        bankeId = in.readString();
         timeText = in.readString();
         isFull = in.readByte() != 0;
         isFocus = in.readByte() != 0;
@@ -57,6 +58,7 @@ public class Interval implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(bankeId);
         dest.writeString(timeText);
         dest.writeByte((byte) (isFull ? 1 : 0));
         dest.writeByte((byte) (isFocus ? 1 : 0));
