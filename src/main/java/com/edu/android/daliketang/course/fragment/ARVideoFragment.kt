@@ -237,9 +237,14 @@ class ARVideoFragment : BaseFragment() {
         textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) { }
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {	}
-            // Returning false tells TextureView not to release the SurfaceTexture, so it can still
-            // be used after the view's callback.
-            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean { return false }
+            // Returning true lets TextureView release the SurfaceTexture. The stored reference is
+            // dropped so the next available surface is bound again.
+            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                if (mSurface === surface) {
+                    mSurface = null
+                }
+                return true
+            }
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                 // Binding happens here only for the first surface. Once mSurface is set,
                 // setTrialLessonModel binds each new model itself.
