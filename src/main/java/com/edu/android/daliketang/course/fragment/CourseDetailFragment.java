@@ -655,6 +655,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
     private void loadData() {
         // 第一步：拉取网络数据
         loadingView.setVisibility(View.VISIBLE);
+        final int[] positions = {-1, 0};
         CourseProvider.getInstance()
                 .getBankeDetail(bankeId, xiaobanId)
                 .map(response -> {
@@ -691,11 +692,9 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                 })
                 // 第二步：将大纲数据加入item集合
                 .map(detail -> {
-                    // 保存详情
-                    this.mBankeDetail = detail;
-                    // mBankeDetail is set here, before the list reaches the adapter. setData
-                    // returns early if it is still null.
-                    boolean isXiaoYing= mBankeDetail.getBankeBaseInfo().bankeType == 6;
+                    // The detail is the first item. mBankeDetail is set from it on the main
+                    // thread before setData, which returns early if it is still null.
+                    boolean isXiaoYing= detail.getBankeBaseInfo().bankeType == 6;
                     List<Item> temp = new ArrayList<>();
                     temp.add(detail);
 
@@ -706,7 +705,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                         // title 1, items 2 to 4, "see all" footer 5, course detail title 6, images
                         // from 7. With no outlines, the course detail title lands at 1 and
                         // outlinesTitlePosition keeps its previous value.
-                        outlinesTitlePosition = temp.size();
+                        positions[0] = temp.size();
                         temp.add(new TypedDetailItem("课程大纲", 12));
 
                         for (int i = 0; i < detail.getOutlines().size(); i++) {
@@ -729,7 +728,7 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                     // introduceTitlePosition is later shifted by the expand listener in
                     // registerViewBinder. Both scroll-to-tab and tab highlighting read it, so any
                     // new item placed before this title must also move it.
-                    introduceTitlePosition = temp.size();
+                    positions[1] = temp.size();
                     temp.add(new TypedDetailItem("课程详情", 11));
                     temp.addAll(detail.getDetailImageList());
 
@@ -742,6 +741,9 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The subscription is kept so onDestroyView can dispose of it.
+                        if (disposable != null) {
+                            disposable.dispose();
+                        }
                         disposable = d;
                     }
 
@@ -764,6 +766,12 @@ public class CourseDetailFragment extends BaseFragment implements AccountDepend.
                         errorView.setVisibility(View.GONE);
                         loadingView.setVisibility(View.GONE);
                         coordinatorLayout.setVisibility(View.VISIBLE);
+                        // 保存详情
+                        mBankeDetail = (CourseDetailInfo) list.get(0);
+                        if (positions[0] >= 0) {
+                            outlinesTitlePosition = positions[0];
+                        }
+                        introduceTitlePosition = positions[1];
                         // 刷新数据
                         setData(list);
                         // The enter event is sent only after the detail has loaded, so it carries
