@@ -431,8 +431,11 @@ public class ExperienceCourseDetailFragment extends BaseFragment implements
                     .isSupported) {
                   return;
                 }
-                // Each loadData call replaces this, so onDestroy disposes only the most recent
-                // request.
+                // Each loadData call disposes the previous request before replacing this, so
+                // onDestroy only needs to dispose the most recent request.
+                if (disposable != null) {
+                  disposable.dispose();
+                }
                 disposable = d;
               }
 
