@@ -136,6 +136,9 @@ public class ExperienceCourseFragment extends BaseRefreshFragment<TypedItem> imp
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4448).isSupported) {
             return;
         }
+        if (this.disposable != null) {
+            this.disposable.dispose();
+        }
         // The disposable kept in onSubscribe lets onDestroyView cancel a pending request.
         CourseProvider.getInstance().getExperienceCourses(this.gradeId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<CourseDisplayList>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -257,17 +260,20 @@ public class ExperienceCourseFragment extends BaseRefreshFragment<TypedItem> imp
         // Listeners are removed and the request is disposed before super.onDestroyView, so no
         // callback reaches the destroyed views.
         this.isFirstEnter = false;
-        CourseDepend courseDepend = ModuleLocator.getInstance(CourseDepend.class);
-        if (courseDepend != null) {
-            courseDepend.removeOnCourseChangeListener(this);
-        }
-
         if (this.disposable != null) {
             this.disposable.dispose();
         }
 
         ModuleLocator.getInstance(AccountDepend.class).unRegisterAccountListener(this.accountListener);
         super.onDestroyView();
+    }
+
+    public void onDestroy() {
+        CourseDepend courseDepend = ModuleLocator.getInstance(CourseDepend.class);
+        if (courseDepend != null) {
+            courseDepend.removeOnCourseChangeListener(this);
+        }
+        super.onDestroy();
     }
 
     private AccountDepend.AccountListener accountListener = new AccountDepend.AccountListener() {
