@@ -255,8 +255,11 @@ public class LinkPurchaseFragment extends BaseFragment
                             // Each load starts on page 0, whatever page index the server returned.
                             // The background is then taken from the page index that handleInitData
                             // stored.
-                            mAdapter.setItems(handleInitData(mResponse, 0));
-                            setRecyclerViewBg(mResponse.getPages().get(mResponse.getPageIndex()));
+                            List<TypedItem> items = handleInitData(mResponse, 0);
+                            if (items != null) {
+                                mAdapter.setItems(items);
+                                setRecyclerViewBg(mResponse.getPages().get(mResponse.getPageIndex()));
+                            }
                         },
                         error -> {
                             if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 4487).isSupported) {
