@@ -190,7 +190,7 @@ class TransferBundleCourseFragment : BaseFragment(), FilterDataListener,
                 }
 
                 is SUCCESS -> {
-                    if (this@TransferBundleCourseFragment.childFragmentManager.findFragmentByTag("bundle_course_transfer_success_fragment") == null) {
+                    if (activity?.supportFragmentManager?.findFragmentByTag("express_comment_success_fragment") == null) {
                         // Counts assume the transfer just succeeded. With total 3 and left 2, this
                         // is transfer number 2 (3 - 2 + 1) and 1 is left; left is clamped at 0, so
                         // a left count of 1 or less shows 0 remaining. This requires the "list"
