@@ -171,6 +171,9 @@ public class KeciItemViewBinder extends ViewBinder<OutlineItem<KeciItem>> {
 			expandIcon.setVisibility(View.GONE);
 			expandIcon.setOnClickListener(null);
 			holder.itemView.setOnClickListener(null);
+		} else {
+			timeTv.setVisibility(View.VISIBLE);
+			expandIcon.setVisibility(View.VISIBLE);
 		}
 	}
 
