@@ -7,11 +7,13 @@ import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.FragmentProvider
 import com.edu.android.common.prefs.PreferenceStore
 import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.course.parentmeetapi.bean.RoomSaleDataResponse
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
 import com.edu.android.daliketang.pay.order.activity.OrderSubmitActivity
 import com.edu.stubserver.BackendServer
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,5 +70,13 @@ class ParentMeetTest {
         assertEquals("BKLJ_room-1", order!!.getStringExtra("market_channel"))
         val products = BackendServer.requests("/ev/trade/v1/checkout_product/").single().fields["products"]!!
         assertTrue(products, products.contains("b-11") && products.contains("b-12"))
+    }
+
+    /** the room's sale figures come in the backend's usual answer, whose tips and message are words */
+    @Test
+    fun roomSaleDataReadsTheUsualAnswer() {
+        val response = Gson().fromJson("""{"err_no": 0, "err_tips": "", "message": "success",
+            "sale_data": {"browsing_count": 12, "paid_count": 3, "who_paid": "Lily's mum"}}""", RoomSaleDataResponse::class.java)
+        assertEquals("Lily's mum", response.saleData!!.getWhoPaidValue())
     }
 }

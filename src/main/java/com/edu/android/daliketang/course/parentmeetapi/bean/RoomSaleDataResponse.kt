@@ -17,16 +17,16 @@ class RoomSaleDataResponse {
     }
 
     /**
-     * errNo, errTips and message are Int and default to 0 when absent.
+     * errNo is Int and defaults to 0 when absent; errTips and message are String and null when absent.
      */
     @SerializedName("err_no")
     private var errNo: Int = 0
 
     @SerializedName("err_tips")
-    private var errTips: Int = 0
+    private var errTips: String? = null
 
     @SerializedName("message")
-    private var message: Int = 0
+    private var message: String? = null
 
     @SerializedName("extra")
     private var extra: BaseResponse.Extra? = null
@@ -55,11 +55,11 @@ class RoomSaleDataResponse {
         if (proxy.isSupported) {
             return proxy.result as Int
         }
-        // The three Int fields are added in directly. For example, all zeros with extra and
-        // saleData null give 0.
+        // errNo is added in directly and the strings by hash. For example, errNo 0 with all
+        // other fields null gives 0.
         var result = errNo
-        result = 31 * result + errTips
-        result = 31 * result + message
+        result = 31 * result + (errTips?.hashCode() ?: 0)
+        result = 31 * result + (message?.hashCode() ?: 0)
         result = 31 * result + (extra?.hashCode() ?: 0)
         result = 31 * result + (saleData?.hashCode() ?: 0)
         return result
