@@ -71,7 +71,7 @@ class ParentFragmentProvider : FragmentProvider {
                                     putString("activity_id", saleInfo2.activityId)
                                     // Gson fills List fields with ArrayList, which this cast
                                     // relies on.
-                                    putStringArrayList("target_banke_ids", saleInfo2.activityBankeIds as ArrayList<String>)
+                                    putStringArrayList("target_banke_ids", (saleInfo2.activityBankeIds ?: ArrayList<String>()) as ArrayList<String>)
                                     // A missing or empty pair list becomes a new empty list, so
                                     // this key always holds a non-null list.
                                     putStringArrayList("pair_banke_ids", when {
