@@ -51,6 +51,10 @@ class ActivityAdapter<T>(private val bankeId: String?,
     }
 
     override fun setData(data: List<T>?) {
+        enabledIndexes.clear()
+        disabledIndexes.clear()
+        selectedIndexes.clear()
+        selectedPairs.clear()
         // A row counts as taken when any card at bankeTotal has orderInfo with status 2. If
         // orderInfo is null, saleInfo.saleState 1 counts instead. Once one card matches, later
         // cards cannot clear it.
