@@ -1,13 +1,16 @@
 package com.edu.android.daliketang.course.parentmeetui
 
 import android.content.Intent
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.edu.android.common.module.ModuleLocator
 import com.edu.android.common.module.depend.FragmentProvider
 import com.edu.android.common.prefs.PreferenceStore
+import com.edu.android.course.api.model.Card
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.course.parentmeetapi.bean.RoomSaleDataResponse
+import com.edu.android.daliketang.course.parentmeetui.adapter.ParentMeetCourseAdapter
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
@@ -78,5 +81,20 @@ class ParentMeetTest {
         val response = Gson().fromJson("""{"err_no": 0, "err_tips": "", "message": "success",
             "sale_data": {"browsing_count": 12, "paid_count": 3, "who_paid": "Lily's mum"}}""", RoomSaleDataResponse::class.java)
         assertEquals("Lily's mum", response.saleData!!.getWhoPaidValue())
+    }
+
+    /** a subject's class with no teacher yet shows no teacher, also in a row that showed another class's teacher */
+    @Test
+    fun courseWithNoTeacherShowsNone() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val cards = Gson().fromJson("""[{"banke_id": "b-11", "title": "Math autumn A", "teacher_list": [{"name": "Li"}]},
+            {"banke_id": "b-13", "title": "Math autumn B", "teacher_list": []}]""", Array<Card>::class.java).toList()
+        val adapter = ParentMeetCourseAdapter(cards, 0, null)
+        val holder = adapter.createViewHolder(FrameLayout(activity), adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        assertEquals("Li", holder.teacherName.text.toString())
+
+        adapter.bindViewHolder(holder, 1)
+        assertEquals(listOf("Math autumn B", ""), listOf(holder.courseName.text.toString(), holder.teacherName.text.toString()))
     }
 }

@@ -38,8 +38,11 @@ class ParentMeetCourseAdapter(cards: List<Card>, private val pagePosition: Int, 
                 holder.courseName.text = it.title
             }
             val teacherInfoList = it.teacherList
+            holder.teacherAvatar.setImageURI(null as String?)
+            holder.teacherName.text = ""
+            holder.teacherDesc.text = ""
             if (teacherInfoList != null) {
-                val teacherInfo = teacherInfoList[0]
+                val teacherInfo = teacherInfoList.firstOrNull()
                 if (teacherInfo != null) {
                     holder.teacherAvatar.setImageURI(teacherInfo.avatarUrl)
                     if (!TextUtils.isEmpty(teacherInfo.name)) {
