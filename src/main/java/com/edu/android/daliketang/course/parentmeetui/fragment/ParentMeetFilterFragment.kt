@@ -189,11 +189,12 @@ class ParentMeetFilterFragment : Fragment() {
                     return@Runnable
                 }
             }
-            // The fragment may be detached by the time the runnable runs, and requireActivity
-            // below would throw then.
-            if (activity == null) {
+            // The fragment may be detached, or its view destroyed, by the time the runnable runs,
+            // and requireActivity or viewLifecycleOwner below would throw then.
+            if (activity == null || view == null) {
                 return@Runnable
             }
+            clearFilter()
             // Scrolls to the top so a rebuilt list starts at the first row.
             filterScrollView.scrollTo(0, 0)
             for (i in 0 until c.size) {
@@ -257,10 +258,10 @@ class ParentMeetFilterFragment : Fragment() {
             }
         }
         for (i in 0 until flowContainer.childCount) {
-            val child = flowContainer.getChildAt(i)
+            val child = flowContainer.getChildAt(i).findViewById<FilterFlowLayout>(R.id.meetFilterFlow)
             if (child is FilterFlowLayout) {
                 val filterFlow = child
-                filterFlow.clickId.removeObservers(this)
+                filterFlow.clickId.removeObservers(viewLifecycleOwner)
                 filterFlow.clearHolders()
             }
         }
@@ -353,6 +354,9 @@ class ParentMeetFilterFragment : Fragment() {
         // Conflict text is set only when every row has a pick and those picks map to an available
         // item's bankeId. ConflictType values other than the two below change nothing.
         if (isFilled) {
+            for (i in 0 until current.getSize()) {
+                current.getHolder(i)?.setConflictText("", false)
+            }
             val bankeId = getBankeId()
             if (bankeId != null && mViewModel?.conflictMap != null) {
                 when (mViewModel?.conflictMap?.get(bankeId)) {
