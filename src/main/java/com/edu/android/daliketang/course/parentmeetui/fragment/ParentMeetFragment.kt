@@ -41,10 +41,12 @@ class ParentMeetFragment : androidx.fragment.app.Fragment() {
      * Lazy, so each child is created once and reused across switches.
      */
     private val buyFragment: androidx.fragment.app.Fragment by lazy {
-        ParentMeetBuyFragment() as androidx.fragment.app.Fragment
+        childFragmentManager.findFragmentByTag(ParentMeetBuyFragment::class.java.name)
+            ?: ParentMeetBuyFragment() as androidx.fragment.app.Fragment
     }
     private val filterFragment: androidx.fragment.app.Fragment by lazy {
-        ParentMeetFilterFragment() as androidx.fragment.app.Fragment
+        childFragmentManager.findFragmentByTag(ParentMeetFilterFragment::class.java.name)
+            ?: ParentMeetFilterFragment() as androidx.fragment.app.Fragment
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -80,10 +82,10 @@ class ParentMeetFragment : androidx.fragment.app.Fragment() {
         if (patch.isSupported) return
         childFragmentManager.beginTransaction().run {
             if (!fragment.isAdded) {
-                currentFragment?.run { hide(this) }
+                childFragmentManager.fragments.filter { it !== fragment && it.id == R.id.parentMeetContainer }.forEach { hide(it) }
                 add(R.id.parentMeetContainer, fragment, fragment::class.java.name)
             } else {
-                currentFragment?.run { hide(this) }
+                childFragmentManager.fragments.filter { it !== fragment && it.id == R.id.parentMeetContainer }.forEach { hide(it) }
                 show(fragment)
             }
             currentFragment = fragment
@@ -247,6 +249,7 @@ class ParentMeetFragment : androidx.fragment.app.Fragment() {
         bookView.setAnimation("book.json")
         bookView.repeatCount = ValueAnimator.INFINITE
         // The first pass plays the opening; later passes loop from frame 26 on.
+        bookView.removeAllAnimatorListeners()
         bookView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
                 val patch =
