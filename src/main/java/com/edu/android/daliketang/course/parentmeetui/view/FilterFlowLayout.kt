@@ -142,6 +142,7 @@ class FilterFlowLayout @JvmOverloads constructor(
                 // to apply.
                 clickCallback?.invoke(this, selected.not())
             }
+            buttonView.isClickable = available
         }
 
         /**
