@@ -176,7 +176,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
         // An empty or null page list leaves groups, prices and tip text from the previous
         // response. Only lastResponse is replaced.
         if (response.pages.isNullOrEmpty()) {
-            loading.value = true
+            loading.value = false
             return
         }
         groups.value = response.pages
