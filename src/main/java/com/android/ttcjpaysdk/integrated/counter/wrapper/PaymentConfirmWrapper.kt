@@ -234,7 +234,7 @@ class PaymentConfirmWrapper(
     }
 
     private fun updateTradeName() {
-        if (counterResponse != null && !TextUtils.isEmpty(counterResponse!!.data.trade_info.trade_name)) {
+        if (counterResponse != null && counterResponse!!.data.trade_info != null && !TextUtils.isEmpty(counterResponse!!.data.trade_info.trade_name)) {
             // Caps the product name at the screen width minus 32dp of padding, e.g. 1080px at
             // density 3 gives 1080 - 96 = 984px. Display width is used when the screen width is
             // not positive.
