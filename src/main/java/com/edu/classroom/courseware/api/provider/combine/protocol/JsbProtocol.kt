@@ -235,7 +235,7 @@ internal class JsbProtocol(jsbProtocolCallback: LegoProtocolCallback) {
     @BridgeMethod(a = "lego.mediaStatus", b = "public")
     fun mediaStatus(
         @BridgeContext bridgeContext: c,
-        @BridgeParam(a = "page_index") url: String,
+        @BridgeParam(a = "url") url: String,
         @BridgeParam(a = "vid") vid: String,
         @BridgeParam(a = "node_id") nodeId: String,
         @BridgeParam(a = "status") status: String,
