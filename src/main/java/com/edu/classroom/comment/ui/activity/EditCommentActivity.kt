@@ -96,9 +96,8 @@ class EditCommentActivity : BaseActivity() {
             finish()
             return false
         }
-        // Only the first dimension is shown and submitted, so the list must hold at least one
-        // entry.
-        evaluationConfig = info.dimensionList[0]
+        // Only the first dimension is shown and submitted; an empty list finishes the screen.
+        evaluationConfig = info.dimensionList.firstOrNull()
         val config = this.evaluationConfig ?: run {
             finish()
             return false
