@@ -271,13 +271,13 @@ class CommentDimensionItemView @JvmOverloads constructor(
                 textView
             }
             findViewById<FlexboxLayout>(R.id.commentTagLayout).setDividerDrawable(resources.getDrawable(R.drawable.comment_tag_grid_divider))
+            findViewById<FlexboxLayout>(R.id.commentTagLayout).removeAllViews()
             tagViews?.let {
                 it.asSequence().takeIf { views ->
                     views.forEachIndexed { index, view ->
                         view?.let {
                             if (index == 0) {
-                                // The old tags are removed only when the first new view is added,
-                                // so the layout is replaced rather than appended to.
+                                // The layout is replaced rather than appended to.
                                 findViewById<FlexboxLayout>(R.id.commentTagLayout).removeAllViews()
                             }
                             findViewById<FlexboxLayout>(R.id.commentTagLayout).addView(it)
@@ -539,7 +539,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.tvLevel).text.toString(),
                 dimensionConfig!!.type,
                 if (dimensionConfig!!.type == 0) "" else dimensionConfig!!.imgUrl,
-                dimensionConfig!!.evaluationGradeConfigs?.get(selectedLevel - 1)?.tagInfos?.filter { it.isSelected() }
+                dimensionConfig!!.evaluationGradeConfigs?.getOrNull(selectedLevel - 1)?.tagInfos?.filter { it.isSelected() }
             )
         }
     }
