@@ -214,6 +214,7 @@ class H5InteractiveController(
     }
 
     fun destroy() {
+        timeoutDisposable?.dispose()
         webView?.also {
             // Detach first, so the bridge is unregistered before the view is destroyed.
             detach(it)
