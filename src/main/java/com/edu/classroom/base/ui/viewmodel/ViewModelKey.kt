@@ -1,6 +1,7 @@
 package com.edu.classroom.base.ui.viewmodel
 
 import dagger.MapKey
+import kotlin.reflect.KClass
 
 /**
  * Dagger map key for provider methods, kept at runtime.
@@ -8,4 +9,4 @@ import dagger.MapKey
 @MapKey
 @Target(AnnotationTarget.FUNCTION)
 @Retention(AnnotationRetention.RUNTIME)
-annotation class ViewModelKey
+annotation class ViewModelKey(val value: KClass<*>)
