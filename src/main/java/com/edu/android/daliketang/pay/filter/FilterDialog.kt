@@ -122,7 +122,7 @@ class FilterDialog(
                * 从当前标签位置，寻找最近的Title标签位置之间的差值。
                * 此处的目的是为了找出Item的位置放在那一列，原理就是看当前这个位置相对最近的title标签，是否为偶数
                */
-              var lastTitlePosition = 0
+              var lastTitlePosition = -1
               for (index in (position - 1) downTo 0) {
                 if (adapter?.getItemViewType(index) == 0) {
                   lastTitlePosition = index
