@@ -179,6 +179,8 @@ class PasswordLoginFragment : BaseFragment() {
     params["login_method"] = "phone_password"
     TeaEventSender.sendEvent("uc_login_submit", params)
     showLoadingDialog()
+    // Taken when the request is sent, so a failure logs the whole request's duration.
+    val startTime = SystemClock.uptimeMillis()
     accountAPI?.a(phoneNum, password, null, object : g {
       override fun d(d: com.bytedance.sdk.account.api.a.d<i>?) {
         // The view may be gone by the time this arrives, so nothing on screen is touched then.
@@ -198,9 +200,6 @@ class PasswordLoginFragment : BaseFragment() {
       }
 
       override fun a(d: com.bytedance.sdk.account.api.a.d<i>?, errCode: Int) {
-        // startTime is taken on entry here, so the logged duration covers only this handler up to
-        // the log call.
-        val startTime = SystemClock.uptimeMillis()
         if (!isViewValid()) {
           return
         }
