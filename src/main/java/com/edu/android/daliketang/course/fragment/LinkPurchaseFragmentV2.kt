@@ -338,7 +338,7 @@ class LinkPurchaseFragmentV2 : BaseFragment(), View.OnClickListener, DoubleTeach
                val response = this@LinkPurchaseFragmentV2.resp!!
                // The page at pageIndex supplies the list background; with no pages the background
                // is left unchanged.
-               val page = response.pages?.get(response.pageIndex)
+               val page = response.pages?.getOrNull(response.pageIndex)
 
                setRecyclerViewBg(page)
             }
