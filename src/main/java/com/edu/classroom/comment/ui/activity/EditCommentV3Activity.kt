@@ -226,6 +226,7 @@ class EditCommentV3Activity : BaseActivity() {
                 if (it.getErrNo() == 0) {
                     ToastUtils.showToast(this, "提交成功")
                     reportSubmitClick()
+                    hideLoadingDialog()
                     finish()
                 }
                 // This runs for every response, whether or not errNo is 0, so the course list
