@@ -99,15 +99,13 @@ open class BaseDialogFragment : DialogFragment() {
         val decorView = dialog?.window?.decorView
         super.dismiss()
         // Clears the anchor only when it still points at this dialog's window.
-        val anchorView = BaseApplication.getInstance().anchorView
-        if (anchorView?.get() === decorView) anchorView?.clear()
+        BaseApplication.getInstance().clearAnchorView(decorView)
     }
 
     override fun dismissAllowingStateLoss() {
         val decorView = dialog?.window?.decorView
         super.dismissAllowingStateLoss()
-        val anchorView = BaseApplication.getInstance().anchorView
-        if (anchorView?.get() === decorView) anchorView?.clear()
+        BaseApplication.getInstance().clearAnchorView(decorView)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -93,6 +93,16 @@ public class BaseApplication extends Application {
      */
     public WeakReference<View> anchorView;
 
+    /**
+     * Clears the anchor only while it still points at the given view, so a dialog that closes
+     * leaves a later dialog's anchor in place.
+     */
+    public void clearAnchorView(View view) {
+        if (anchorView != null && anchorView.get() == view) {
+            anchorView.clear();
+        }
+    }
+
     private PopupWindow toastPopup;
 
     /**

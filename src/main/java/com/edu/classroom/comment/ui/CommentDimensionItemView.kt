@@ -274,12 +274,8 @@ class CommentDimensionItemView @JvmOverloads constructor(
             findViewById<FlexboxLayout>(R.id.commentTagLayout).removeAllViews()
             tagViews?.let {
                 it.asSequence().takeIf { views ->
-                    views.forEachIndexed { index, view ->
+                    views.forEach { view ->
                         view?.let {
-                            if (index == 0) {
-                                // The layout is replaced rather than appended to.
-                                findViewById<FlexboxLayout>(R.id.commentTagLayout).removeAllViews()
-                            }
                             findViewById<FlexboxLayout>(R.id.commentTagLayout).addView(it)
                         }
                     }

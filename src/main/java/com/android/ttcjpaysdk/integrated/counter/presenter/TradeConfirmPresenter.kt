@@ -14,12 +14,6 @@ import org.json.JSONObject
 
 class TradeConfirmPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeConfirmView>() {
     /**
-     * Shared by confirmTrade and createTrade; set when a request is issued and reset to 0 after
-     * its callback logs.
-     */
-    private var startTime = 0L
-
-    /**
      * params is changed in place, since combo_info may be added before it is sent.
      */
     fun confirmTrade(params: HashMap<String, String>) {
@@ -41,20 +35,17 @@ class TradeConfirmPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCo
                 // answered at 1350 gives 350.
                 val time = System.currentTimeMillis() - requestStartTime
                 logConfirmTime(time, false)
-                startTime = 0L
             }
 
             override fun onSuccess(`object`: CounterResponse2?) {
                 view?.tradeConfirmSuccess(`object`)
                 val time = System.currentTimeMillis() - requestStartTime
                 logConfirmTime(time, true)
-                startTime = 0L
             }
 
         })
         // Set after the request call, so the elapsed time in the callbacks counts from this point.
-        startTime = System.currentTimeMillis()
-        requestStartTime = startTime
+        requestStartTime = System.currentTimeMillis()
     }
 
     /**
@@ -67,19 +58,16 @@ class TradeConfirmPresenter: BasePresenter2<QrCodeModel, CounterContract.TradeCo
                 view?.tradeCreateFailure(errorInfo)
                 val time = System.currentTimeMillis() - requestStartTime
                 logCreateTime(time, false)
-                startTime = 0L
             }
 
             override fun onSuccess(`object`: CounterResponse?) {
                 view?.tradeCreateSuccess(`object`)
                 val time = System.currentTimeMillis() - requestStartTime
                 logCreateTime(time, true)
-                startTime = 0L
             }
 
         })
-        startTime = System.currentTimeMillis()
-        requestStartTime = startTime
+        requestStartTime = System.currentTimeMillis()
     }
 
     private fun logConfirmTime(time: Long, isSuccess: Boolean) {

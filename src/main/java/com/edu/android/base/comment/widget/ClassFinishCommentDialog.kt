@@ -501,7 +501,7 @@ class ClassFinishCommentDialog(
     submitDisposable?.dispose()
     findViewById<LottieAnimationView>(R.id.lottieView1).cancelAnimation()
     findViewById<LottieAnimationView>(R.id.lottieView2).cancelAnimation()
-    BaseApplication.getInstance().anchorView?.let { if (it.get() === window?.decorView) it.clear() }
+    BaseApplication.getInstance().clearAnchorView(window?.decorView)
     // Exceptions from the close report or super.dismiss are printed, not propagated.
     try {
       // 仅在评价面板初始化后上报关闭事件

@@ -225,10 +225,7 @@ class CommentDimensionItemView @JvmOverloads constructor(
         // Old tags are removed before the new list, which may be empty, is added.
         commentTagLayout.removeAllViews()
         if (tagViews != null) {
-            tagViews.forEachIndexed { index, tagView ->
-                if (index == 0) {
-                    commentTagLayout.removeAllViews()
-                }
+            tagViews.forEach { tagView ->
                 commentTagLayout.addView(tagView)
             }
             commentTagLayout.visibility = View.VISIBLE

@@ -364,7 +364,7 @@ class FinishClassDialogComplex(
         lottieView2.cancelAnimation()
 
         // 窗口实体被销毁，清理弹窗所需功能
-        BaseApplication.getInstance().anchorView?.let { if (it.get() === window?.decorView) it.clear() }
+        BaseApplication.getInstance().clearAnchorView(window?.decorView)
 
         // Exceptions from reporting or from super.dismiss are only printed, so a failing dismiss
         // never propagates to the caller.

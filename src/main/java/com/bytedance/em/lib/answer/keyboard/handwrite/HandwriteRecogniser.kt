@@ -11,13 +11,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.Collections
 
 class HandwriteRecogniser {
 
     var context: RecognizerConfig? = null    // 传入公参
     private val gson = Gson()
     private val cachedTraceIds = ArrayList<String>()
-    private val traceIds = ArrayList<String>()
+    private val traceIds: MutableList<String> = Collections.synchronizedList(ArrayList())
 
     fun recognise(strokeList: List<Stroke>, onRecogniseListener: RecogniseListener) {
         onRecogniseListener.onStart()
@@ -28,7 +29,7 @@ class HandwriteRecogniser {
         context?.userId()?.let { strokes.user_id = it }
         context?.deviceId()?.let { strokes.device_id = it }
         // Recorded before sending so that the response can be matched below.
-        synchronized(traceIds) { traceIds.add(strokes.trace_id) }
+        traceIds.add(strokes.trace_id)
         // 请求
         val body = gson.toJson(strokes).toByteArray(Charsets.UTF_8)
         GlobalScope.launch (Dispatchers.IO) {
@@ -41,7 +42,7 @@ class HandwriteRecogniser {
                 Log.i("recognise", result)
                 val recogniseResult = gson.fromJson(result, RecogniseResult::class.java)
                 // 验证是否是本次打断的有效响应
-                val verifyTraceId = synchronized(traceIds) { traceIds.isNotEmpty() && traceIds.contains(recogniseResult.trace_id) }
+                val verifyTraceId = traceIds.isNotEmpty() && traceIds.contains(recogniseResult.trace_id)
                 if (verifyTraceId) {
                     // 切到主线程
                     withContext(Dispatchers.Main) {
@@ -58,7 +59,7 @@ class HandwriteRecogniser {
                 e.printStackTrace()
                 // Exceptions are reported only while this request's trace id is still recorded.
                 withContext(Dispatchers.Main) {
-                    if (synchronized(traceIds) { traceIds.contains(strokes.trace_id) }) {
+                    if (traceIds.contains(strokes.trace_id)) {
                         onRecogniseListener.onFailure(e)
                     }
                 }
@@ -71,7 +72,7 @@ class HandwriteRecogniser {
      */
     fun clearTraceIds() {
         // Responses to requests sent before this call are then dropped.
-        synchronized(traceIds) { traceIds.clear() }
+        traceIds.clear()
     }
 
     companion object
