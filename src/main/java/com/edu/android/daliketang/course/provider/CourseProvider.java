@@ -406,11 +406,13 @@ public class CourseProvider {
         CourseDisplayList group = new CourseDisplayList();
         List<CourseCard> courseCardList = response.getCardList();
 
-        final Iterator<CourseCard> iterator = courseCardList.iterator();
-        while (iterator.hasNext()) {
-            final CourseCard card = iterator.next();
-            if (card == null) {
-                iterator.remove();
+        if (courseCardList != null) {
+            final Iterator<CourseCard> iterator = courseCardList.iterator();
+            while (iterator.hasNext()) {
+                final CourseCard card = iterator.next();
+                if (card == null) {
+                    iterator.remove();
+                }
             }
         }
         // The title card is added only when real cards remain, so an empty list stays empty.
@@ -422,7 +424,9 @@ public class CourseProvider {
         }
 
         group.setTitle(response.getTitle());
-        group.addCards(courseCardList);
+        if (courseCardList != null) {
+            group.addCards(courseCardList);
+        }
         return group;
     }
 
