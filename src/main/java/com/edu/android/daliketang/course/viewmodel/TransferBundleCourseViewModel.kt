@@ -234,8 +234,8 @@ class TransferBundleCourseViewModel(private val transferOutCards: CardCollection
                 }
 
                 // A non-server error posts FAILED with its message. Server errors 21008 and 21100
-                // map to QuotaFull and SoldOut. Any other server error code posts no transfer
-                // status, though loading is still reset.
+                // map to QuotaFull and SoldOut. Any other server error code posts FAILED with its
+                // message.
                 override fun onError(e: Throwable) {
                     loadingLiveData.value = false
                     val exception = e as? ApiServerException
@@ -246,6 +246,7 @@ class TransferBundleCourseViewModel(private val transferOutCards: CardCollection
                         when (errNo) {
                             21008 -> transferStatusLiveData.value = QuotaFull
                             21100 -> transferStatusLiveData.value = SoldOut
+                            else -> transferStatusLiveData.value = FAILED(e.message)
                         }
                     }
                 }
