@@ -76,6 +76,7 @@ public class AdSpaceView extends RelativeLayout implements AdapterItemView<Typed
     this.course = (CourseCard) data;
 
     if(course.getH5Banner() == null){
+      adImage.setOnClickListener(null);
       return;
     }
     com.facebook.drawee.interfaces.DraweeController draweeController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(course.getH5Banner().getImageUri())

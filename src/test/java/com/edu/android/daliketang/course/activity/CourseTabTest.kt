@@ -19,6 +19,8 @@ import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.course.CourseDependImpl
 import com.edu.android.daliketang.course.R
+import com.edu.android.daliketang.course.adapter.CourseListAdapter
+import com.edu.android.daliketang.course.entity.CourseCard
 import com.edu.android.daliketang.course.widget.AdSpaceView
 import com.edu.android.daliketang.course.widget.DoubleQualityClassView
 import com.edu.android.daliketang.course.widget.card.DoubleTeacherCardView
@@ -36,10 +38,13 @@ import com.edu.classroom.assertCentred
 import com.edu.classroom.textContrast
 import com.edu.classroom.views
 import com.edu.classroom.windowRect
+import com.edu.android.utils.ClickIntervalChecker
 import com.facebook.drawee.view.SimpleDraweeView
+import com.google.gson.Gson
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -53,6 +58,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.lang.reflect.Proxy
+import java.time.Duration
 
 /**
  * Job 27 (browse courses), the course tab: the tab the course module hands to the start (CourseDependImpl) loads the
@@ -281,6 +287,20 @@ class CourseTabTest {
         val ad = views(host.window.decorView, AdSpaceView::class.java).single()
         val picture = ad.findViewById<View>(R.id.ad_space)
         assertEquals(listOf(ad.width, ad.width / 3), listOf(picture.width, picture.height))
+    }
+
+    /** an ad card the list binds again to an ad with no banner takes a tap and opens nothing */
+    @Test
+    fun adCardRenewedWithoutBannerOpensNothing() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val ad = CourseListAdapter().createItemView(host, 7) as AdSpaceView
+        val gson = Gson()
+        ad.setData(gson.fromJson("""{"card_type": 7, "h5_banner": {"banner_id": "ab-2", "image_url": "", "mobile_hyperlink": "https://learn.example/ad"}}""", CourseCard::class.java))
+        ad.setData(gson.fromJson("""{"card_type": 7, "title": "No ad"}""", CourseCard::class.java))
+        ClickIntervalChecker.isIntervalElapsed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ad.findViewById<View>(R.id.ad_space).performClick()
+        assertNull(shadowOf(host).nextStartedActivity)
     }
 
     @Test
