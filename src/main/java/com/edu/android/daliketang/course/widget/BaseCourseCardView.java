@@ -276,8 +276,12 @@ public abstract class BaseCourseCardView extends RelativeLayout{
     }
     super.setSelected(selected);
     // Both icons mirror the card's selected state, whichever one is visible.
-    selectOneIcon.setSelected(selected);
-    selectTwoIcon.setSelected(selected);
+    if (selectOneIcon != null) {
+      selectOneIcon.setSelected(selected);
+    }
+    if (selectTwoIcon != null) {
+      selectTwoIcon.setSelected(selected);
+    }
   }
 
 
