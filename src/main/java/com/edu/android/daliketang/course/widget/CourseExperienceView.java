@@ -124,7 +124,7 @@ public class CourseExperienceView extends RelativeLayout {
 
 		if (!TextUtils.isEmpty(courseDetailInfo.getRealPrice())) {
 			// The price is drawn struck through, with ¥ in front.
-			priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			priceView.setText("¥" + courseDetailInfo.getRealPrice());
 		}
 
