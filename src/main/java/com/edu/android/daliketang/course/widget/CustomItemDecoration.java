@@ -49,11 +49,15 @@ public class CustomItemDecoration extends RecyclerView.ItemDecoration {
         int left = parent.getPaddingLeft() + leftPadding;
         int right = parent.getWidth() - parent.getPaddingRight() - rightPadding;
         int childCount = parent.getChildCount();
-        // startPosition is compared against attached child indexes here. When it is not below
-        // childCount, drawing starts at child 0.
-        int i = (startPosition >= childCount) ? 0 : startPosition;
+        // Each attached child's adapter position is compared against startPosition and the
+        // adapter's last item, matching getItemOffsets.
+        int i = 0;
         for (; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            int position = parent.getChildLayoutPosition(child);
+            if (position < startPosition || position >= parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The line sits just below the child's bottom margin, in the space reserved by
             // getItemOffsets.
