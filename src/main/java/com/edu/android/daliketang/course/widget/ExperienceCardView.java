@@ -78,7 +78,7 @@ public class ExperienceCardView extends BaseCourseCard {
         // Strike-through price with a "¥" prefix, blanked when there is no sale text.
         if (this.card.getSaleInfo() != null && !TextUtils.isEmpty(this.card.getSaleInfo().getSaleText())) {
             priceView3.setText("¥" + this.card.getSaleInfo().getSaleText());
-            priceView3.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceView3.getPaint().setFlags(priceView3.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             priceView3.setText("");
         }
