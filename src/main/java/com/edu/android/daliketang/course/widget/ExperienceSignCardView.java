@@ -117,7 +117,7 @@ public class ExperienceSignCardView extends BaseCourseCard {
         // sale text, the price is blanked.
         if (this.card.getSaleInfo() != null && !TextUtils.isEmpty(this.card.getSaleInfo().getSaleText())) {
             priceView2.setText("¥" + this.card.getSaleInfo().getSaleText());
-            priceView2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceView2.getPaint().setFlags(priceView2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             priceView2.setText("");
         }
