@@ -46,12 +46,14 @@ class LinkPurchaseAladdinView @JvmOverloads constructor(
     })
     findViewById<ImageView>(R.id.item_course_wrapper_selector).isSelected = mData?.selected ?: true
 
-    // Only the first course card is shown. With no cards, the title and price keep their earlier
-    // contents.
-    mData?.courseCards?.firstOrNull()?.also { card ->
-      findViewById<CommodityTitle1>(R.id.course_name).setTaggedText(card.title ?: "", null)
+    // Only the first course card is shown. With no cards, the title is cleared and the price is
+    // hidden.
+    mData?.courseCards?.firstOrNull().let { card ->
+      findViewById<CommodityTitle1>(R.id.course_name).setTaggedText(card?.title ?: "", null)
 
-      findViewById<PriceComponent>(R.id.course_price).setData(card.saleInfo)
+      val price = findViewById<PriceComponent>(R.id.course_price)
+      price.visibility = if (card == null) View.INVISIBLE else View.VISIBLE
+      card?.also { price.setData(it.saleInfo) }
     }
   }
 
