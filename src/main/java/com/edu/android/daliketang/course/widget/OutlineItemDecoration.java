@@ -47,9 +47,9 @@ public class OutlineItemDecoration extends RecyclerView.ItemDecoration {
         final int right = parent.getWidth() - parent.getPaddingRight() - insetEnd;
 
         final int childCount = parent.getChildCount();
-        // The start is compared against attached children, not adapter positions. With
-        // firstDividerPosition 2 and one child attached, drawing starts at child 0.
-        int start = firstDividerPosition < childCount ? firstDividerPosition : 0;
+        // Every attached child is visited; rows before firstDividerPosition are skipped by
+        // adapter position below.
+        int start = 0;
         for (int i = start; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
@@ -59,15 +59,16 @@ public class OutlineItemDecoration extends RecyclerView.ItemDecoration {
             int left = parent.getPaddingLeft() + insetStart;
 
             int position = parent.getChildLayoutPosition(child);
+            if (position < firstDividerPosition) {
+                continue;
+            }
             int viewType = parent.getAdapter().getItemViewType(position);
             if (viewType >= 10) { // title卡片下面不需要分割线。
                 continue;
             }
-            // The last item draws its divider here and skips the next-type checks, because
+            // The last item gets no divider and skips the next-type checks, because
             // position + 1 would be out of range.
             if (position == parent.getAdapter().getItemCount() - 1) {
-                divider.setBounds(left, top, right, bottom);
-                divider.draw(c);
                 continue;
             }
             int nexType = parent.getAdapter().getItemViewType(position + 1);
