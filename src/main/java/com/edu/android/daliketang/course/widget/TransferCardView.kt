@@ -45,6 +45,7 @@ class TransferCardView @JvmOverloads constructor(context: Context, attrs: Attrib
     val bottomParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
     // This margin sits on the whole bottom row, so it applies even when the row is empty.
     bottomParams.bottomMargin = ResourceUtils.dpToPx(16f)
+    isSelected = data.selected
     val remainCount = data.cardCollection?.remainCount
     if (remainCount != null) {
       if (remainCount > 0) {
