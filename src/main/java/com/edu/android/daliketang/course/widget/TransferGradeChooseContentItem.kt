@@ -58,6 +58,7 @@ class TransferGradeChooseContentItem(
         if (data is GradeItemEntity) {
             val gradeEntity = data.grade
             tvContent.text = gradeEntity.gradeName
+            subTvContent.visibility = View.GONE
             // highlight the grade the adapter currently has selected
             if (gradeEntity.gradeId == adapter.grade) {
                 // Both branches set every flag and typeface, because a recycled holder would
