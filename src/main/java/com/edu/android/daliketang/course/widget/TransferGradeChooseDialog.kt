@@ -73,9 +73,7 @@ class TransferGradeChooseDialog constructor(
         requireView().findViewById<RecyclerView>(R.id.recycler_view).addItemDecoration(object :
             RecyclerView.ItemDecoration() {
 
-            // Counts header offsets computed so far. Type 2 items subtract it from their position
-            // to get a grid index.
-            var sectionCount = 0
+            // Type 2 items count from the nearest header above them to get a grid index.
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -91,7 +89,6 @@ class TransferGradeChooseDialog constructor(
 
                 when (adapter.getItemViewType(seatPosition)) {
                     1 -> {
-                        sectionCount++
                         if (seatPosition != 0) {
                             // Headers get a 28dp top gap, except the first, which gets 20dp.
                             outRect.set(0, view.context.dip(28), 0, 0)
@@ -102,8 +99,12 @@ class TransferGradeChooseDialog constructor(
                     }
 
                     2 -> {
-                        val firstPos: Int = seatPosition - sectionCount
-                        // Example: header at 0, grades at 1..3, sectionCount 1 gives indexes 0, 1,
+                        var headerPos = seatPosition - 1
+                        while (headerPos > 0 && adapter.getItemViewType(headerPos) != 1) {
+                            headerPos--
+                        }
+                        val firstPos: Int = seatPosition - headerPos - 1
+                        // Example: header at 0, grades at 1..3 give indexes 0, 1,
                         // 2. Only index 0 is in the first column and gets no 9dp left gap.
                         if (firstPos % 3 != 0) {
                             outRect.left = view.context.dip(9)
