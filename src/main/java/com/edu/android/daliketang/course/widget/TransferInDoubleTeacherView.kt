@@ -29,6 +29,7 @@ class TransferInDoubleTeacherView @JvmOverloads constructor(context: Context, at
         if (PatchProxy.proxy(arrayOf<Any?>(position, item), this, changeQuickRedirect, false, 5858).isSupported) return
         // This runs before card is read below.
         super.bind(position, item)
+        findViewById<LinearLayout>(R.id.tutor_teacher_layout).visibility = View.GONE
         if (card.teacherList != null) {
             for (teacher in card.teacherList) {
                 // Type 1 fills the lecturer slot and every other type fills the tutor slot. With
