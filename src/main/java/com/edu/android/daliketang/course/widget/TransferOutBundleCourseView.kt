@@ -89,10 +89,10 @@ class TransferOutBundleCourseView @JvmOverloads constructor(context: Context, at
     val itemDate = TextView(context).apply {
       setTextAppearance(context, R.style.commodity_date_style)
       text = card.date
-      if (card.time.isNotEmpty()) {
+      if (card.time?.isNotEmpty() == true) {
         append(" · ${card.time}")
       }
-      if (card.keshiSectionCount.isNotEmpty()) {
+      if (card.keshiSectionCount?.isNotEmpty() == true) {
         append(" · ${card.keshiSectionCount}")
       }
     }

@@ -134,6 +134,23 @@ class TransferCourseV2Test {
         assertTrue(windowRect(bundles).top >= windowRect(bundle).bottom && windowRect(bundles.parent as View).bottom <= windowRect(select).top)
     }
 
+    /** A bundle of two classes, the second with no time, lists the second under the first once unfolded, by its date. */
+    @Test
+    fun bundleListsItsSecondClassUnfolded() {
+        SellBackend.start()
+        val gson = Gson()
+        val cards = listOf("""{"card_type": 3, "title": "Maths, Friday class", "date_title": "Fri", "clock_title": "18:00", "banke_id": "b-1"}""",
+            """{"card_type": 3, "title": "Reading, Sunday class", "date_title": "Sun", "banke_id": "b-4"}""").map { gson.fromJson(it, Card::class.java) }
+        val list = gson.fromJson("""{"card_list": []}""", TransferListV2Response::class.java)
+        val intent = Intent().putExtra("is_bundle_transfer", true).putExtra("card", cards[0]).putParcelableArrayListExtra("card_list", ArrayList(cards))
+            .putExtra("orderId", "o-5").putExtra("gradeId", "3").putExtra("list", list).putExtra("subOrderId", "so-5")
+        val activity = Robolectric.buildActivity(TransferCourseV2Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val bundle = activity.findViewById<View>(R.id.transfer_out_bundle_view)
+        tap(bundle.findViewById(R.id.expand_ll))
+        assertTrue(texts(bundle).containsAll(listOf("Reading, Sunday class", "Sun")))
+    }
+
     /** a user's tap, a second after the last (taps within 500 ms of the last are dropped) */
     private fun tap(view: View) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
