@@ -203,7 +203,9 @@ class CourseCardView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (!attachPending) {
-            startCountDown()
+            if (courseCard?.h5Banner?.marketingItemType == MarketingItemType.COUNTDOWN) {
+                startCountDown()
+            }
         } else {
             attachPending = false
         }
