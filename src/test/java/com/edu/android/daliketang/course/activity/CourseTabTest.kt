@@ -189,9 +189,10 @@ class CourseTabTest {
         // the card's words, its price too, read on the card
         val words = listOf(R.id.course_learn_target, R.id.course_price).map { card.findViewById<TextView>(it) }
         assertTrue(words.all { textContrast(it, card) > 4.5 })
-        // the target stands inside the card's edge and apart from the difficulty; the lecturer's avatar shows its placeholder
-        val (target, difficulty) = listOf(R.id.course_learn_target, R.id.course_difficult_view).map { windowRect(card.findViewById(it)) }
-        assertTrue(target.left > windowRect(card).left && difficulty.left > target.right)
+        // the target stands inside the card's edge, and the card, with no difficulty level, shows no difficulty; the
+        // lecturer's avatar shows its placeholder
+        val target = windowRect(card.findViewById(R.id.course_learn_target))
+        assertTrue(target.left > windowRect(card).left && !card.findViewById<View>(R.id.course_difficult_view).isShown)
         assertTrue(card.findViewById<View>(R.id.lecturer_teacher_avatar).findViewById<SimpleDraweeView>(R.id.teacher_avatar_dv).hierarchy.hasPlaceholderImage())
 
         // a card with neither target nor teachers hides both rows with what they hold

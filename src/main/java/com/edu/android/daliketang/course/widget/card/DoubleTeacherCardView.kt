@@ -53,10 +53,10 @@ class DoubleTeacherCardView @JvmOverloads constructor(
         // Resetting the text before appending keeps a reused card from piling up segments from
         // earlier binds, e.g. "date · time · count".
         dateTv.text = card.date
-        if (card.time.isNotEmpty()) {
+        if (card.time?.isNotEmpty() == true) {
             findViewById<TextView>(R.id.course_date).append(" · " + card.time)
         }
-        if (card.keshiSectionCount.isNotEmpty()) {
+        if (card.keshiSectionCount?.isNotEmpty() == true) {
             findViewById<TextView>(R.id.course_date).append(" · " + card.keshiSectionCount)
         }
         // The tag row is shown if either a learning target or a positive difficulty level is
@@ -79,6 +79,9 @@ class DoubleTeacherCardView @JvmOverloads constructor(
             if (card.bankeBaseInfo!!.difficultyLevel > 0) {
                 val difficultyView: DifficultyView = findViewById(R.id.course_difficult_view)
                 difficultyView.setData(card.bankeBaseInfo!!.difficultyLevel)
+            } else {
+                val difficultyView: DifficultyView = findViewById(R.id.course_difficult_view)
+                difficultyView.visibility = View.GONE
             }
         } else {
             val tagsLayout = findViewById<View>(R.id.course_tag_layout) as LinearLayout
