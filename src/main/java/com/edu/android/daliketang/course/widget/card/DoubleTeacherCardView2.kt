@@ -71,10 +71,10 @@ class DoubleTeacherCardView2 @JvmOverloads constructor(context: Context, attrs: 
         course_date.text = card.date
         // Parts are joined with " · ", skipping empty ones. For example, date "A", time "B" and
         // count "C" give "A · B · C"; an empty time gives "A · C".
-        if (card.time.isNotEmpty()) {
+        if (card.time?.isNotEmpty() == true) {
             course_date.append(" · " + card.time)
         }
-        if (card.keshiSectionCount.isNotEmpty()) {
+        if (card.keshiSectionCount?.isNotEmpty() == true) {
             course_date.append(" · " + card.keshiSectionCount)
         }
         //目标、难易度
@@ -91,6 +91,8 @@ class DoubleTeacherCardView2 @JvmOverloads constructor(context: Context, attrs: 
             }
             if (bankeBaseInfo.difficultyLevel > 0) {
                 course_difficult_view.setData(bankeBaseInfo.difficultyLevel)
+            } else {
+                course_difficult_view.visibility = View.GONE
             }
         } else {
             course_tag_layout.visibility = View.GONE
