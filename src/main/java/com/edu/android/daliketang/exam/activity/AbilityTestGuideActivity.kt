@@ -116,8 +116,7 @@ class AbilityTestGuideActivity : BaseActivity() {
 
     private fun openExamPaper(examinationId: String) {
         loadingDialog.show()
-        // On success the dialog is never dismissed because the activity finishes. It is dismissed
-        // only on error.
+        // The dialog is dismissed on success, before the activity finishes, and on error.
         loadDisposable = ExamRepository.enterExamination(examinationId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -130,6 +129,7 @@ class AbilityTestGuideActivity : BaseActivity() {
                     .withParam("exam_type", 2)
                     .open()
                 // Finishing keeps this guide off the back stack behind the exam paper.
+                loadingDialog.dismiss()
                 finish()
             }, {
                 loadingDialog.dismiss()
@@ -147,6 +147,11 @@ class AbilityTestGuideActivity : BaseActivity() {
         } else {
             super.onBackPressed()
         }
+    }
+
+    override fun onDestroy() {
+        loadDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onStop() {
