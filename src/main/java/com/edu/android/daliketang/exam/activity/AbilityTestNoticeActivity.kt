@@ -114,6 +114,7 @@ class AbilityTestNoticeActivity : BaseActivity() {
                             this.meta = meta
                             getView<LoadingView>(R.id.loadingView).visibility = View.GONE
                             getView<LoadingView>(R.id.loadingView).stopLoading()
+                            getView<EmptyErrorView>(R.id.errorView).visibility = View.GONE
                             if (meta.isExamed) {
                                 h.a(this@AbilityTestNoticeActivity, "//exam/AbilityTest/report")
                                         .a("examination_id", meta.examinationId)
@@ -176,6 +177,7 @@ class AbilityTestNoticeActivity : BaseActivity() {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ paper ->
+                            loadingDialog.dismiss()
                             ExamReportLogger.sendEnterExam(0, SystemClock.uptimeMillis() - start, buildLogJson())
                             ExamReportLogger.sendPaperParse(0, paper.parseDuration, buildLogJson())
                             h.a(this, "//exam/exam_paper")
