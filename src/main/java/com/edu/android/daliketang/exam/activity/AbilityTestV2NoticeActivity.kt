@@ -176,6 +176,7 @@ class AbilityTestV2NoticeActivity : BaseActivity() {
                 }
                 loadingView.visibility = View.GONE
                 loadingView.stopLoading()
+                errorView.visibility = View.GONE
                 renderExamInfo(examInfo!!)
             }) {
                 loadingView.visibility = View.GONE
@@ -352,13 +353,12 @@ class AbilityTestV2NoticeActivity : BaseActivity() {
 
     private fun buildTrackParams(): HashMap<String, Any> {
         val params = hashMapOf<String, Any>()
-        // isInitialized() never reads the intent. A lazy value that hasn't been read yet is
-        // reported as an empty string, so these fields depend on whether loadExamInfo or
-        // enterAbilityTest has already run.
-        params["exam_id"] = if (examinationId.isInitialized()) examinationId.value else ""
-        params["homework_id"] = if (examinationId.isInitialized()) examinationId.value else ""
-        params["banke_id"] = if (bankeId.isInitialized()) bankeId.value else ""
-        params["enter_from"] = if (enterFrom.isInitialized()) enterFrom.value else ""
+        // Reading a lazy value reads the intent extra on first access, so these fields don't
+        // depend on whether loadExamInfo or enterAbilityTest has already run.
+        params["exam_id"] = examinationId.value
+        params["homework_id"] = examinationId.value
+        params["banke_id"] = bankeId.value
+        params["enter_from"] = enterFrom.value
         params["position"] = "entrance_exam"
         return params
     }

@@ -12,6 +12,7 @@ import com.edu.android.exam.ExamPaperLoadTest
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,5 +84,20 @@ class AbilityTestReportTest {
         TestNetworkProvider.idleUntil { activity.findViewById<View>(R.id.errorView).isShown }
 
         assertEquals(listOf("", ""), listOf(R.id.tvNoticeTitle, R.id.btnEnterExam).map { activity.findViewById<TextView>(it).text.toString() })
+    }
+
+    /** the v2 notice's retry, once the backend holds its test, shows the test in place of the error view */
+    @Test
+    fun noticeV2RetryShowsTheTestInPlaceOfTheErrorView() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/report")!!.toURI()))
+        val activity = Robolectric.buildActivity(AbilityTestV2NoticeActivity::class.java, Intent().putExtra("examination_id", "e-9")).setup().visible().get()
+        val errorView = activity.findViewById<View>(R.id.errorView)
+        TestNetworkProvider.idleUntil { errorView.isShown }
+        BackendServer.stop()
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/ability")!!.toURI()))
+        errorView.findViewById<View>(R.id.error_retry).performClick()
+        TestNetworkProvider.idleUntil { activity.findViewById<TextView>(R.id.tvNoticeTitle).text.isNotEmpty() }
+
+        assertFalse(errorView.isShown)
     }
 }
