@@ -154,6 +154,11 @@ abstract class AbsHomeworkRouterActivity : ExamBaseActivity() {
 
     abstract fun handleError(throwable: Throwable)
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     fun getLogParams(): HashMap<String, Any> {
         val params = HashMap<String, Any>()
         // The same id is sent under both exam_id and homework_id.
