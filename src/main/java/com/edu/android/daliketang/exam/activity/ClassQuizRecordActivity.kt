@@ -205,6 +205,7 @@ class ClassQuizRecordActivity : DiActivity() {
         // with null or empty audio, then emit (questionId, audio) pairs. The cast in
         // ViewItemMetaMapper and the !! in AudioPairMapper depend on this filter order; moving
         // either filter later would throw.
+        mediaDisposable?.dispose()
         mediaDisposable = Flowable.fromIterable(list)
                         .filter(ViewItemFilter)
                         .map(ViewItemMetaMapper)
