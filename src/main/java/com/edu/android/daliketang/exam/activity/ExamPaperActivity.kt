@@ -777,7 +777,7 @@ class ExamPaperActivity : BaseActivity(), SubjectiveReportView, ExamSubmitCallba
             .putInt(key, 0).commit()
         params.put("is_first_time", isFirstTime)
         params.put("question_num", exam.totalQues)
-        params.put("empty_num", exam.getFinishedQuesCount())
+        params.put("empty_num", exam.totalQues - exam.getFinishedQuesCount())
         // An auto submit is always blocked here and is logged as a photo re-upload failure.
         if (autoSubmit) {
             params.put("submit_result", "fail")
