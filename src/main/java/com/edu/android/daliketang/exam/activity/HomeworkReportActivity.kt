@@ -149,7 +149,7 @@ class HomeworkReportActivity : BaseActivity(), ExamResultCallback {
             // A reward passed in the launch intent takes priority over the one in the response. A
             // count of 0 or less ends without any dialog.
             val gotGoldCnt: Int = when {
-                goldCoinReward?.gotCoinCnt != 0 -> {
+                (goldCoinReward?.gotCoinCnt ?: 0) != 0 -> {
                     goldCoinRewardInfo = goldCoinReward
                     goldRewardType = GoldRewardDialog.Type.PERIOD_SUBMITTED
                     (goldCoinRewardInfo?.gotCoinCnt ?: 0).also {

@@ -139,6 +139,23 @@ class HomeworkReportTest {
         assertNotNull(head.composition!!.images["image_0"]!!.bitmap)
     }
 
+    /** a period homework opened without a reward, whose corrected report (status 6) holds one: that reward's dialog shows */
+    @Test
+    fun periodHomeworkShowsTheRewardItsReportHolds() {
+        val report = File(javaClass.getResource("/exam/report/ev/exam/v1/get_exam_result.json")!!.toURI()).readText()
+        val data = folder.newFolder("backend")
+        File(data, "ev/exam/v1").mkdirs()
+        File(data, "ev/exam/v1/get_exam_result.json").writeText(report.replace("\"user_exam\": {", "\"user_exam\": {\"exam_type\": 14, ")
+            .replace("\"user_exam_status\": 5", "\"user_exam_status\": 6, \"gold_coin_reward\": {\"got_coin_cnt\": 5}"))
+        TestNetworkProvider.startBackend(data)
+        val intent = Intent().putExtra("examination_id", "e-10").putExtra("banke_id", "b-1")
+        val activity = Robolectric.buildActivity(HomeworkReportActivity::class.java, intent).setup().visible().get()
+        TestNetworkProvider.idleUntil { cells(activity.window.decorView).size == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+
+        assertTrue(ShadowDialog.getLatestDialog() is GoldRewardDialog)
+    }
+
     /** the report's clock-in share with no picture made yet opens the clock-in dialog, which fills one card only to capture it: the user sees its loading view, not the cards stacked */
     @Test
     fun clockInShareWithoutItsPictureShowsTheLoadingViewAlone() {
