@@ -192,7 +192,7 @@ class SubjectivePaperActivity : ExamBaseActivity(), ExamSubmitCallback {
 
         params["is_first_time"] = isFirstTime
         params["question_num"] = examination.totalQues
-        params["empty_num"] = examination.getFinishedQuesCount()
+        params["empty_num"] = examination.totalQues - examination.getFinishedQuesCount()
 
         if (autoSubmitCondition) {
             params["submit_result"] = "fail"
