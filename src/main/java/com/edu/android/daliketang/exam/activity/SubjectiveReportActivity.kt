@@ -207,6 +207,7 @@ class SubjectiveReportActivity: ExamBaseActivity(), ExamResultCallback {
     }
 
     override fun onDestroy() {
+        if (loadingDialog.isShowing) loadingDialog.dismiss()
         super.onDestroy()
         // Pending requests are dropped so their callbacks do not run against a destroyed activity.
         disposables.dispose()
