@@ -129,6 +129,10 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
                 notifyItemInserted(declIndex)
                 notifyItemRangeChanged(declIndex, itemCount - declIndex)
                 imagesPresent = true
+            } ?: run {
+                items.add(data)
+                notifyDataSetChanged()
+                imagesPresent = true
             }
         } else {
             items.add(data)
@@ -318,8 +322,8 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
                              * 只有一张图片时，根据 UploadImage 的宽高来决定图片尺寸
                              */
                             if (uploadCount == 1) {
-                                // A zero width or height falls back to 1920/1080. Since width <
-                                // height is then false, the item takes the landscape branch.
+                                // A zero width or height falls back to 1920/1080. Since the ratio
+                                // is then above 1, the item takes the landscape branch.
                                 // Example: a 1080x1920 image gives ratio 0.5625 and a width of
                                 // 0.5625 × g.a(context, 280).
                                 val ratio: Float = if (uploadImage.width != 0 && uploadImage.height != 0) {
@@ -333,7 +337,7 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
                                         /**
                                          * 如果图片尺寸是竖图，layout宽度为280dp乘以宽高比，否则为屏幕宽度减去32dp
                                          */
-                                        if (uploadImage.width < uploadImage.height) {
+                                        if (ratio < 1F) {
                                             (ratio * g.a(view.context, 280)).toInt()
                                         } else {
                                             n.a(view.context) - g.a(view.context, 32)
@@ -341,7 +345,7 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
                                         /**
                                          * 如果图片尺寸是竖图，layout高度为280dp，否则根据图片WH比计算高
                                          */
-                                        if (uploadImage.width < uploadImage.height) {
+                                        if (ratio < 1F) {
                                             g.a(view.context, 280)
                                         } else {
                                             ((n.a(view.context) - g.a(view.context, 32)) / ratio).toInt()
