@@ -20,11 +20,11 @@ class CachedShareImageFinder(private val clockInInfo: StudentInfo) : Function<St
         val rawFile = ExamShareHelper.getCacheFile(clockInInfo)
         if (rawFile.exists()) {
             val options = BitmapFactory.Options()
-            // Only the header is read, so no pixels are allocated. A zero width or height means
-            // the file is unreadable, and it is deleted.
+            // Only the header is read, so no pixels are allocated. A width or height that is not
+            // positive means the file is unreadable, and it is deleted.
             options.inJustDecodeBounds = true
             BitmapFactory.decodeFile(rawFile.absolutePath, options)
-            if (options.outWidth != 0 && options.outHeight != 0) {
+            if (options.outWidth > 0 && options.outHeight > 0) {
                 return rawFile
             }
             rawFile.delete()
