@@ -42,6 +42,9 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
     @Volatile
     private var avatarLoading = false
 
+    // Card images (avatar and QR code) still to be set; only touched from rootView posts.
+    private var pendingCardImages = 2
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.exam_dialog_report_clock_in)
@@ -103,6 +106,7 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
                         findViewById<FrameLayout>(R.id.rootView)?.post {
                             findViewById<ImageView>(R.id.periodUserAvatar)?.setImageDrawable(
                                     drawable)
+                            if (--pendingCardImages == 0) shareDialogImage(4)
                         }
                     }
                 }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
@@ -138,17 +142,17 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
                         val drawable = BitmapDrawable(context.resources,copyBitmap)
                         if (bitmap == null) {
                             // A failed QR code load ends here with a toast. Nothing is shared and
-                            // the dialog is not dismissed. The placeholder drawable built above
+                            // the dialog is dismissed. The placeholder drawable built above
                             // goes unused on this path.
                             ToastUtils.show(BaseApplication.getInstance(), "打卡失败，请重试")
+                            dismissSafely()
                             return
                         }
                         findViewById<FrameLayout>(R.id.rootView)?.post {
                             findViewById<ImageView>(R.id.periodQRCode)?.setImageDrawable(
                                     drawable)
-                            // Only the QR-code result triggers the share, so the card may be
-                            // captured before the avatar request has finished.
-                            shareDialogImage(4)
+                            // The share starts once both the avatar and the QR code are set.
+                            if (--pendingCardImages == 0) shareDialogImage(4)
                         }
                     }
                 }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
@@ -196,6 +200,7 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
                         findViewById<FrameLayout>(R.id.rootView)?.post {
                             findViewById<ImageView>(R.id.previewUserAvatar)?.setImageDrawable(
                                     drawable)
+                            if (--pendingCardImages == 0) shareDialogImage(5)
                         }
                     }
                 }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
@@ -227,14 +232,14 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
                         val drawable = BitmapDrawable(context.resources,copyBitmap)
                         if (bitmap == null) {
                             ToastUtils.show(BaseApplication.getInstance(), "打卡失败，请重试")
+                            dismissSafely()
                             return
                         }
                         findViewById<FrameLayout>(R.id.rootView)?.post {
                             findViewById<ImageView>(R.id.previewQRCode)?.setImageDrawable(
                                     drawable)
-                            // Only the QR-code result triggers the share, so the card may be
-                            // captured before the avatar request has finished.
-                            shareDialogImage(5)
+                            // The share starts once both the avatar and the QR code are set.
+                            if (--pendingCardImages == 0) shareDialogImage(5)
                         }
                     }
                 }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
@@ -354,8 +359,8 @@ class ReportClockInDialog(context: Context, private val shareListener: ShareList
             shareListener
         )
 
-        // Dismissal only follows a share attempt. The QR-code failure path returns before this, so
-        // the dialog stays open in that case.
+        // Dismissal follows a share attempt. The QR-code failure path returns before this and
+        // dismisses the dialog itself.
         dismissSafely()
 
     }
