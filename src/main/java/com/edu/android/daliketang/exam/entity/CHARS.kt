@@ -11,7 +11,7 @@ object CHARS {
             when {
                 i < 20 -> CN_CHARS[i] = "${CN_CHARS[10]}${CN_CHARS[i % 10]}"
                 i % 10 == 0 -> CN_CHARS[i] = "${CN_CHARS[i / 10]}${CN_CHARS[10]}"
-                else -> CN_CHARS[i] = "${CN_CHARS[i / 10]}${CN_CHARS[i % 10]}"
+                else -> CN_CHARS[i] = "${CN_CHARS[i / 10]}${CN_CHARS[10]}${CN_CHARS[i % 10]}"
             }
         }
     }
