@@ -404,7 +404,8 @@ open class Question {
                 String::class.java) as String
         }
         answersMap[id]?.let {
-            it.answerResults?.let { list ->
+            val list = it.answerResults
+            if (!list.isNullOrEmpty()) {
                 return list[0]
             }
         }
