@@ -30,11 +30,13 @@ data class SubjectiveQuizData @JvmOverloads constructor(val type: Int,
         if (patch.isSupported) {
             return patch.result as Boolean
         }
-        // Only the other item's type is checked, not this one's. Null or any other class is never
-        // equal.
+        // Both items' types are checked, and an item always equals itself. Null or any other class
+        // is never equal.
         return if (other is SubjectiveQuizData) {
             // only items of type -2001 are compared, by their image
-            if (other.type == -2001) {
+            if (other === this) {
+                true
+            } else if (other.type == -2001 && this.type == -2001) {
                 other.image == this.image
             } else {
                 false

@@ -19,7 +19,9 @@ import com.edu.android.daliketang.exam.widget.ExamReadingQuestionView
 import com.edu.android.daliketang.exam.widget.FillingEditText
 import com.edu.android.daliketang.exam.widget.QuestionOptionView
 import com.edu.android.daliketang.exam.widget.SingleOptionQuestionView
+import com.edu.android.daliketang.exam.widget.UploadImageItemView
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.exam.api.UploadImage
 import com.edu.android.exam.support.ExamDataCache
 import com.edu.android.exam.widget.QuestionIndexItemView
 import com.edu.classroom.textContrast
@@ -180,6 +182,19 @@ class ExamPaperTest {
         TestNetworkProvider.idleUntil { activity.isFinishing }
         val answers = BackendServer.requests("/ev/exam/v1/submit_exam_paper/").single().fields["answer_map"]!!
         assertTrue(answers, answers.contains("[\"B\"]"))
+    }
+
+    /** a written question holding a photo taken earlier shows that photo's tile when its paper opens */
+    @Test
+    fun writtenQuestionShowsItsEarlierPhoto() {
+        TestNetworkProvider.startBackend(File(javaClass.getResource("/exam/subjective")!!.toURI()))
+        val exam = ExamRepository.getUserExamInfo2("e-9").blockingGet().examination
+        exam.sections.single().questions.single().quesTree.addAnswerImage(UploadImage("img-1", "file:///img-1.png", 60, 40))
+        val intent = Intent().putExtra("exam_data_id", ExamDataCache.saveExamination(exam)).putExtra("exam_type", 3)
+        val root = Robolectric.buildActivity(ExamPaperActivity::class.java, intent).setup().visible().get().window.decorView
+        TestNetworkProvider.idleUntil { views(root, UploadImageItemView::class.java).isNotEmpty() }
+
+        assertEquals(1, views(root, UploadImageItemView::class.java).size)
     }
 
     @Test
