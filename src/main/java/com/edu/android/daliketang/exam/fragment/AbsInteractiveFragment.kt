@@ -332,6 +332,7 @@ abstract class AbsInteractiveFragment : BaseFragment(), QuestionEventListener {
 
         // When this check fails, the retry dialog is shown without any request being made.
         if (activity != null && !NetworkUtils.isNetworkAvailable(activity)) {
+            dismissLoadingDialog()
             showNetErrorDialog(costTime)
             return
         }
@@ -364,7 +365,7 @@ abstract class AbsInteractiveFragment : BaseFragment(), QuestionEventListener {
                     .a(arguments)
                     .a("examination_id", examination.examinationId)
                     .a("gold_coin_cnt", it.goldCoinCnt)
-                    .a("is_first_time", 1)
+                    .a("is_first_time", if (isRedo) 0 else 1)
                     .a()
                 ExamToastHelper.refreshMyCourse()
                 // The exercise activity is closed only after the report page has been opened.

@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.exam.activity
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -11,6 +12,7 @@ import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.R
 import com.edu.android.daliketang.app.EduApplication
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.android.widget.LoadingDialog
 import com.edu.classroom.assertApart
 import com.edu.classroom.views
 import com.edu.classroom.windowRect
@@ -26,13 +28,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.net.URLEncoder
 import java.time.Duration
 
 /**
  * Job 70 (interactive homework): once the app has started and its privacy notice is accepted, the router fetches the
  * interactive examination, enters it and opens its paper; the paper loads the question's page, the page's answer is
- * checked right, and after the last page the homework is submitted and the report opens with the coins the backend
+ * checked right, and after the last page the homework is submitted (offline, once the user submits again from the
+ * retry dialog) and the report opens with the coins the backend
  * gave, which shows the class's rate in the content it slides in (under the program's application, whose graph the
  * submission's course refresh reads).
  */
@@ -66,9 +70,19 @@ class InteractivePaperTest {
             .put("user_answer", answers.toString()).put("questions", "[]").put("question_source", 3)
         val url = "bytedance://dispatch?func=lego.quizSubmit&params=" +
             URLEncoder.encode(params.toString(), "UTF-8") + "&callback_id=1"
+        // offline, the last page's submission stops at its retry dialog, with no loading left showing
+        val network = paper.getSystemService(ConnectivityManager::class.java)
+        val online = network.activeNetworkInfo
+        shadowOf(network).setActiveNetworkInfo(null)
         assertTrue(JsBridgeManager.delegateMessage(page, url))
         // the "right" toast plays its animation, then closes; the last page's close submits the homework
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val retry = ShadowDialog.getLatestDialog()
+        assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })
+        // back online, the user submits again
+        shadowOf(network).setActiveNetworkInfo(online)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        retry.findViewById<View>(R.id.right_btn_textview).performClick()
         TestNetworkProvider.idleUntil { paper.isFinishing }
 
         assertEquals("e-9", BackendServer.requests("/ev/exam/v1/submit_interactive/").single().fields["exam_id"])
