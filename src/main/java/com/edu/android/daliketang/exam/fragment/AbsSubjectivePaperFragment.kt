@@ -393,6 +393,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
                     // setCurrentItem can see it and skip the switch event.
                     gotoQuestionId = questionId
                     gotoQuestionById(questionId.first)
+                    gotoQuestionId = null
                 }
             }, { })
     }
