@@ -372,9 +372,9 @@ abstract class AbsSubjectiveReportFragment : AbsReportFragment(){
         vScaleAn1.interpolator = PathInterpolatorCompat.create(0.42f, 0f, 0.58f, 1f)
         vScaleAn2.duration = 200
         vScaleAn2.interpolator = PathInterpolatorCompat.create(0.42f, 0f, 0.58f, 1f)
-        // Both scale steps are 200 ms and are started together after a 300 ms delay.
+        // Both scale steps are 200 ms and run one after the other after a 300 ms delay.
         redoAnimSet = AnimatorSet()
-        redoAnimSet.playTogether(vScaleAn1,vScaleAn2)
+        redoAnimSet.playSequentially(vScaleAn1,vScaleAn2)
         redoAnimSet.startDelay = 300
         val tip = getString(R.string.exam_subjective_redo_guide_tip, tipGold)
         return SpannableStringBuilder(tip).apply {
