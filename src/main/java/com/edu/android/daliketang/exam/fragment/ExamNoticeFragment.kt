@@ -230,7 +230,25 @@ class ExamNoticeFragment : BaseFragment() {
                 dismissLoadingDialog()
                 it.printStackTrace()
                 ExamReportLogger.sendEnterExam(1, SystemClock.uptimeMillis() - startEnterTime, getMonitorExtra(), it.message ?: "", (it as? ApiServerException)?.errNo ?: 0)
+                if (!isFirstEnter && examination.examType == 14) {
+                    restartCountdown()
+                }
             }))
+    }
+
+    private fun restartCountdown() {
+        val countTime = examination.deadlineTimestamp * 1000L - System.currentTimeMillis()
+        if (countTime > 0) {
+            countDownView?.startCountdown(countTime, object : CountdownTimerNoticeView.CountdownFinishListener {
+                override fun onCountdownFinished() {
+                    btnEnterExam?.isEnabled = true
+                    autoSubmitExam()
+                }
+            })
+        } else {
+            btnEnterExam?.isEnabled = true
+            autoSubmitExam()
+        }
     }
 
     private fun loadData() {
