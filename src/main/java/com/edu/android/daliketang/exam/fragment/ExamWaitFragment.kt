@@ -372,6 +372,7 @@ class ExamWaitFragment : BaseFragment(), Marker {
                         // fragment. Registering it in disposables ties it to the view's lifetime.
                         Single.just("")
                             .delay(4000, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnSuccess {
                                 myCourseDepend.get().showFragment(childFragmentManager, keciId.value)
                             }
