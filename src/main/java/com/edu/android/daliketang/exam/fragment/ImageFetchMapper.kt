@@ -23,11 +23,16 @@ class ImageFetchMapper(private val file: File, private val image: UploadImage) :
 
     private fun uploadImage(image: UploadImage): SingleSource<UploadAnswerImageResponse> {
         // Blocks until the image is decoded so its size can be stored on the captured upload image
-        DataSources.waitForFinalResult(
-            Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromFile(file), null)
-        )?.use {
-            this.image.width = it.get().width
-            this.image.height = it.get().height
+        val dataSource = Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromFile(file), null)
+        try {
+            DataSources.waitForFinalResult(
+                dataSource
+            )?.use {
+                this.image.width = it.get().width
+                this.image.height = it.get().height
+            }
+        } finally {
+            dataSource.close()
         }
         // The whole file is read into memory before the part is built.
         val part = com.bytedance.retrofit2.d.e("", FileUtils2.readFileBytes(file), file.name)
