@@ -26,10 +26,14 @@ class ImageSizeRecorder(private val file: File, private val uploadImage: UploadI
         var width = 0
         var height = 0
         // Blocks the calling thread until decoding ends; a null result leaves both sizes at 0.
-        var bitmapRef = DataSources.waitForFinalResult(dataSource)
-        bitmapRef?.use {
-            width = (it.get() as CloseableImage).width
-            height = (it.get() as CloseableImage).height
+        try {
+            var bitmapRef = DataSources.waitForFinalResult(dataSource)
+            bitmapRef?.use {
+                width = (it.get() as CloseableImage).width
+                height = (it.get() as CloseableImage).height
+            }
+        } finally {
+            dataSource.close()
         }
         uploadImage.apply {
             this.width = width
