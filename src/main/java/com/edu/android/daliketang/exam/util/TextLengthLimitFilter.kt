@@ -26,10 +26,12 @@ class TextLengthLimitFilter(
   ): CharSequence? {
     var length = 0
     var index0 = 0
-    // Counts the whole existing text, whatever dstart and dend are, and stops once the limit is
+    // Counts the existing text outside the replaced range dstart..dend, and stops once the limit is
     // passed.
     while (length <= maxLength && index0 < dest.length) {
-      if (isChineseChar(dest[index0])) {
+      if (index0 in dstart until dend) {
+        // Characters being replaced do not count.
+      } else if (isChineseChar(dest[index0])) {
         length += 2
       } else {
         length += 1
