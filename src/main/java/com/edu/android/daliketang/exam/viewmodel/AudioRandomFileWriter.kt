@@ -13,11 +13,11 @@ class AudioRandomFileWriter(
         // The file opens on the first write, and open errors still propagate.
         val file = audioRandomFile.value
         try {
-            // Write failures are swallowed, so that buffer is lost and later buffers still go
-            // through.
+            // Write failures propagate to the caller, so a lost buffer is reported.
             file.write(record.getData())
         } catch (e: Throwable) {
-            // 写入失败时忽略
+            // 写入失败时抛出
+            throw e
         }
     }
 }
