@@ -59,7 +59,7 @@ class AnalysisAudioView constructor(context: Context, attributeSet: AttributeSet
             override fun onTick(millisUntilFinished: Long) {
                 mediaPlayer?.let {
                     if (!isSeeking) {
-                        findViewById<SeekBar>(R.id.audio_seek).progress = it.getDuration()
+                        findViewById<SeekBar>(R.id.audio_seek).progress = it.getCurrentPosition()
                     }
                 }
             }
@@ -111,7 +111,7 @@ class AnalysisAudioView constructor(context: Context, attributeSet: AttributeSet
 
     private fun releasePlayer(): Boolean {
         mediaPlayer?.let {
-            return it.getCurrentPosition() == 1
+            return it.isPlaying()
         }
 
         return false
