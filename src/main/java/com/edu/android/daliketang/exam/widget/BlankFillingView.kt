@@ -98,7 +98,7 @@ class BlankFillingView constructor(context: Context) :
         // Surplus edit views from an earlier bind are removed. With analysis shown, index is 0, so
         // all of them go.
         if (index < editLayout.childCount) {
-            editLayout.removeViewsInLayout(index, this.editLayout.childCount - index)
+            editLayout.removeViews(index, this.editLayout.childCount - index)
         }
         tvQuestionContent.setSpanText(b)
 
