@@ -166,7 +166,7 @@ public class CircleProgress extends View {
          }
 
          this.displayedProgress = this.progress;
-         this.sweepAngle = this.displayedProgress * 3600.0F / this.maxProgress;
+         this.sweepAngle = this.maxProgress > 0.0F ? this.displayedProgress * 3600.0F / this.maxProgress : 0.0F;
          // Used as is. Only setDisableAngle clamps to 0..360.
          this.disableAngle = typedArray.getInteger(R.styleable.CircleProgress_disableAngle, 0);
          this.round = typedArray.getBoolean(R.styleable.CircleProgress_isRound, true);
@@ -449,7 +449,7 @@ public class CircleProgress extends View {
       }
 
       // Recomputed from the clamped value. 50 of 100 gives 1800.
-      this.sweepAngle = this.progress * 3600.0F / this.maxProgress;
+      this.sweepAngle = this.maxProgress > 0.0F ? this.progress * 3600.0F / this.maxProgress : 0.0F;
       // The animated path reports to the listener on every frame. The direct path reports once.
       if (isAnim) {
          ValueAnimator animator = ValueAnimator.ofFloat(new float[]{oldAngle, this.sweepAngle});
