@@ -82,7 +82,7 @@ class CocosQuestionWidget(
             } else {
                 "https://em-api-boe.example"
             }
-            val apiUri = Uri.parse(apiHost).buildUpon().appendPath("/cloudplat/thirdresource/resource/cocos/apply").appendQueryParameter("apply_id", question.cocosItem!!.itemSnapshotId).toString()
+            val apiUri = Uri.parse(apiHost).buildUpon().appendEncodedPath("cloudplat/thirdresource/resource/cocos/apply").appendQueryParameter("apply_id", question.cocosItem!!.itemSnapshotId).toString()
 
             val result = withContext(Dispatchers.Default) {
                 try {
@@ -101,6 +101,7 @@ class CocosQuestionWidget(
 
             withContext(Dispatchers.Main) {
                 loading = false
+                if (cocosRenderer == null) return@withContext
 
                 // Null here covers a thrown request or parse error and a response without data or
                 // cocosRes; the listener then gets onFailed with code "-1".
