@@ -16,7 +16,7 @@ import com.edu.android.exam.api.ExamType
 import com.edu.android.exam.api.QuestionMeta2
 import com.edu.android.widget.ButtonLoadingView
 import kotlin.math.ceil
-import kotlin.math.max
+import kotlin.math.min
 
 /**
  * Audio player for one exam question. It keeps the remaining play count per user in preferences,
@@ -98,9 +98,9 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
         // 加载失败时提示，并恢复播放次数
         if (state == 4) {
             n.a(context, "加载失败，点击播放按钮可重新加载")
-            // After a load failure the count is raised to at least playTimes. For example,
-            // playCount 1 with playTimes 3 becomes 3.
-            playCount = max(++playCount, questionMeta.playTimes)
+            // After a load failure one play is returned, capped at playTimes. For example,
+            // playCount 1 with playTimes 3 becomes 2.
+            playCount = min(playCount + 1, questionMeta.playTimes)
             with(PreferenceStore.getCurrentUserEditor(context)) {
                 putInt(spKey, playCount).apply()
             }
@@ -134,7 +134,6 @@ class ExamAudioView constructor(context: Context, attrs: AttributeSet? = null) :
             // Otherwise it is re-enabled for a manual retry.
             4 -> if (retryCount > 3) {
                 (findCachedView(R.id.tvAudioPlayTip) as TextView).text = "录音获取不到了"
-                ++playCount
                 with(PreferenceStore.getCurrentUserEditor(context)) {
                     putInt(spKey, playCount)
                 }
