@@ -85,7 +85,10 @@ class ExamReadingQuestionView(context: Context, paperListener: SubjectiveQuestio
                     hideKeyboard()
                 }
                 when (state) {
-                    ViewPager.SCROLL_STATE_DRAGGING -> isDragging = true
+                    ViewPager.SCROLL_STATE_DRAGGING -> {
+                        isDragging = true
+                        dragStartPosition = readingViewPager.currentItem
+                    }
                     ViewPager.SCROLL_STATE_IDLE -> isDragging = false
                 }
             }
