@@ -63,6 +63,9 @@ class SubjectiveGridImageView(context: Context, attrs: AttributeSet? = null) : C
         this.columnCount = columnCount
         // 每次布局都需要根据列数重新绘制
         when(columnCount) {
+            0 -> {
+                // No images: the grid is left empty.
+            }
             1 -> {
                 inflate(context, R.layout.exam_subjective_images_1, this)
             }
@@ -105,7 +108,6 @@ class SubjectiveGridImageView(context: Context, attrs: AttributeSet? = null) : C
         imageViews.forEachIndexed { index, subjectiveImageView ->
             subjectiveImageView.setImageURI(images[index].imageUri)
         }
-        // TODO: 数据为空时，清空原有数据
     }
 
 

@@ -135,6 +135,9 @@ class SubjectivePaperTest {
         val pictures = views(views(root, HistoryAnswerView::class.java)[1], com.edu.android.daliketang.exam.widget.SubjectiveImageView::class.java)
         assertEquals(2, pictures.size)
         assertTrue(pictures.all { it.isShown && it.width > 0 })
+        // the same view, bound again to an answer without pictures, as the list reuses it, shows none
+        views(root, HistoryAnswerView::class.java)[1].bindCorrectData(0, 2, com.edu.android.exam.api.ScoreInfo())
+        assertEquals(0, views(views(root, HistoryAnswerView::class.java)[1], com.edu.android.daliketang.exam.widget.SubjectiveImageView::class.java).size)
     }
 
     /** a corrected homework's report (status 6): its bottom button shares the report; the share button, the redo state's, is hidden */
