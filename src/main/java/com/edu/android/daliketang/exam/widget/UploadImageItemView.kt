@@ -56,7 +56,7 @@ internal class UploadImageItemView constructor(
     fun showAnswerImage(answerImage: UploadImage, isHideRemoveBtn: Boolean = false) {
         this.answerImage = answerImage
         imageView.setImageURI(answerImage.imageUri)
-        setUploadStatus(answerImage.status)
+        setUploadStatus(answerImage.status, isHideRemoveBtn)
     }
 
     fun setUploadStatus(@AnswerImageStatus newStatus: Int, isHideRemoveBtn: Boolean = false) {
