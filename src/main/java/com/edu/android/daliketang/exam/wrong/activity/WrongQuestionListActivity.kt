@@ -310,7 +310,7 @@ class WrongQuestionListActivity : BaseActivity() {
         refreshLayout.o()
         val params = hashMapOf<String, Any>(Pair("subject_id", subjectType.toString()), Pair("subject_name", getSubjectName()))
         if (lastReviewTimestamp > 0) {
-            params.put("interval_time", ((System.currentTimeMillis() - lastReviewTimestamp) / 1000 * 24 * 3600).toString())
+            params.put("interval_time", ((System.currentTimeMillis() / 1000 - lastReviewTimestamp) / (24 * 3600)).toString())
         }
         TeaEventSender.sendEvent("enter_subject_error_book", params)
         return false
