@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.entity.QuestionPage
@@ -14,6 +15,7 @@ import com.edu.android.daliketang.exam.fragment.SubjectiveQuestionListener
 import com.edu.android.daliketang.exam.widget.SubjectiveQuizView
 import com.edu.android.daliketang.exam.wrong.activity.SubjectListActivity
 import com.edu.android.daliketang.exam.wrong.activity.WrongQuestionListActivity
+import com.edu.android.daliketang.exam.wrong.fragment.WrongPaperFragment
 import com.edu.android.utils.ClickIntervalChecker
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.time.Duration
@@ -175,6 +178,15 @@ class SubjectListTest {
         download.performClick()
         await { BackendServer.requests("/ev/exam/v1/down_load_user_wrong_question/").isNotEmpty() }
         assertEquals("2", BackendServer.requests("/ev/exam/v1/down_load_user_wrong_question/").single().fields["content_type"])
+
+        // deleting the question shown, the last one, sends it and leaves the one before it, the loading over
+        val paper = list.supportFragmentManager.fragments.filterIsInstance<WrongPaperFragment>().single()
+        paper.requireView().findViewById<CommonTitleBar>(R.id.title_bar).rightText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        paper.childFragmentManager.fragments.filterIsInstance<CommonDialog>().single().requireView().findViewById<View>(R.id.right_btn_textview).performClick()
+        await { BackendServer.requests("/ev/exam/v1/update_wrong_question_status/").isNotEmpty() && !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(1, list.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -570,7 +570,7 @@ class WrongPaperFragment : BaseFragment(),
                         adapter.removePage(currentIndex)
                         // The page that moved into currentIndex needs its title and background
                         // refreshed.
-                        updateBackground(currentIndex)
+                        updateBackground(minOf(currentIndex, questionList.lastIndex))
                     }
                     dismissLoadingDialog()
                 }, Consumer {
