@@ -62,6 +62,7 @@ public class GoldMallListAdapter extends RecyclerView.Adapter implements View.On
         }
         products.clear();
         addProducts(list);
+        notifyDataSetChanged();
     }
 
     public List<ProductInfo> getProducts() {
