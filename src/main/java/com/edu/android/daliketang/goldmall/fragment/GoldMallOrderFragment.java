@@ -192,7 +192,9 @@ public class GoldMallOrderFragment extends BaseFragment implements View.OnClickL
                 if (PatchProxy.proxy(new Object[]{call, response}, this, changeQuickRedirect, false, 9206).isSupported) {
                     return;
                 }
-                if (isDetached()) {
+                super.a(call, response);
+                // An answer without a body was already handed to the failure path by the base callback.
+                if (isDetached() || response == null || response.e() == null) {
                     return;
                 }
                 dismissLoadingDialog();
@@ -205,12 +207,13 @@ public class GoldMallOrderFragment extends BaseFragment implements View.OnClickL
                 if (PatchProxy.proxy(new Object[]{call, throwable}, this, changeQuickRedirect, false, 9207).isSupported) {
                     return;
                 }
+                super.a(call, throwable);
                 if (isDetached()) {
                     return;
                 }
                 dismissLoadingDialog();
-                // Only an IOException, a transport failure, gets a toast here. Other failures just
-                // close the dialog.
+                // Only an IOException, a transport failure, gets a toast here. Other failures are
+                // left to the base callback.
                 if (throwable instanceof IOException) {
                     ToastUtils.showToast(getContext(), R.string.goldmall_net_error_tip);
                 }
