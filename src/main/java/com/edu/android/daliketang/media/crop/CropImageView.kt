@@ -53,7 +53,7 @@ class CropImageView @JvmOverloads constructor(context: Context, attrs: Attribute
             .subscribe({ loaded ->
                 bitmap = loaded
                 setImageBitmap(loaded)
-            }, { })
+            }, { e -> listener?.onCropImageComplete(this, CropResult(null, e as? Exception ?: Exception(e))) })
     }
 
     fun saveCroppedImageAsync(
