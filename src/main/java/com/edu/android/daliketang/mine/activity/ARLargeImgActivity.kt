@@ -13,11 +13,13 @@ import com.edu.android.largeimage.LargeImageView
 import com.edu.android.largeimage.decoder.FileRegionDecoderSource
 import com.edu.android.largeimage.decoder.RegionDecoderSource
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 @RouteUri
 class ARLargeImgActivity : BaseActivity() {
     private var imageUrl: String? = null
+    private var downloadDisposable: Disposable? = null
     override fun initViews() {
         super.initViews()
         setSlideEnabled(false)
@@ -87,7 +89,7 @@ class ARLargeImgActivity : BaseActivity() {
     }
 
     /**
-     * The Disposable from subscribe is not kept, which is what the lint suppression covers.
+     * The Disposable from subscribe is kept so onDestroy can dispose the running download.
      */
     @SuppressLint("CheckResult")
     private fun downloadAndShow(
@@ -101,7 +103,7 @@ class ARLargeImgActivity : BaseActivity() {
             onError(null)
             return
         }
-        ShareImageHelper
+        downloadDisposable = ShareImageHelper
             .downloadImage(imageUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -122,5 +124,10 @@ class ARLargeImgActivity : BaseActivity() {
 
     fun superOnStop() {
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        downloadDisposable?.dispose()
+        super.onDestroy()
     }
 }
