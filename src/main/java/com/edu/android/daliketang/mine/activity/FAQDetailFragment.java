@@ -179,6 +179,9 @@ public class FAQDetailFragment extends BaseFragment {
     if (PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 9657).isSupported) {
       return;
     } else {
+      if (faqList == null) {
+        return;
+      }
       title.setText(faqList.getQuestionName());
       content.setText(faqList.getValue());
     }
