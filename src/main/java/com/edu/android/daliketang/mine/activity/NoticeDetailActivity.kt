@@ -179,6 +179,7 @@ class NoticeDetailActivity : BaseActivity() {
                             emptyIv.visibility = View.VISIBLE
                         }
                         if (2 == type) {
+                            refreshLayout.finishLoadMore()
                             refreshLayout.setEnableLoadMore(false)
                         }
                     }
