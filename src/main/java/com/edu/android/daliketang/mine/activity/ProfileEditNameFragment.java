@@ -81,7 +81,9 @@ public class ProfileEditNameFragment extends BaseFragment {
     public void initView() {
         mNameET.setText(ModuleLocator.getInstance(AccountDepend.class).getUserName());
 
-        if (TextUtils.isEmpty(mNameET.getText().toString())) {
+        if (!allowChangeName) {
+            mNameDelIV.setVisibility(View.GONE);
+        } else if (TextUtils.isEmpty(mNameET.getText().toString())) {
             mNameDelIV.setVisibility(View.INVISIBLE);
         } else {
             mNameDelIV.setVisibility(View.VISIBLE);
