@@ -139,12 +139,11 @@ public class SecurityFragment extends BaseFragment {
 
         // Runs on every resume, so the phone number and the password title pick up changes made on
         // the screens opened from here.
-        mUpdatePhoneView.setItemDescText(ModuleLocator.getInstance(AccountDepend.class).getUserPhone());
-
         AccountDepend accountDepend = ModuleLocator.getInstance(AccountDepend.class);
         // hasPassword chooses between the change and set titles. Without an AccountDepend, the
         // title keeps its layout value.
         if (null != accountDepend) {
+            mUpdatePhoneView.setItemDescText(accountDepend.getUserPhone());
             if (accountDepend.hasPassword()) {
                 mChangePasswordView.setItemTitle("修改密码");
             } else {
