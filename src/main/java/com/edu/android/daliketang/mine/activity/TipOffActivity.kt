@@ -33,7 +33,7 @@ class TipOffActivity : BaseActivity() {
             // ACTION_DIAL opens the dialer with the number filled in but does not place the call,
             // so no call permission is needed.
             val intent = Intent(Intent.ACTION_DIAL)
-            intent.data = Uri.parse("tel: $phone")
+            intent.data = Uri.parse("tel:$phone")
             // Starts only when some app handles the intent. Otherwise startActivity would throw
             // ActivityNotFoundException, so the tap does nothing instead.
             if (intent.resolveActivity(packageManager) != null) {
