@@ -154,8 +154,8 @@ class NoticeDetailAdapter(private val context: Context) :
 
     private fun trackItemClick(notice: NoticeData) {
         val data = HashMap<String, Any>()
-        // msg_type is chosen from btnText, not from the hyperlink.
-        data.put("msg_type", if (notice.btnText.contains("http")) "h5" else "scheme")
+        // msg_type is chosen from the hyperlink.
+        data.put("msg_type", if (notice.hyperlink.contains("http")) "h5" else "scheme")
         data.put("msg_id", notice.noticeId.toString() + "")
         data.put("link", notice.hyperlink)
         TeaEventSender.sendEvent("msg_details_click", data)
