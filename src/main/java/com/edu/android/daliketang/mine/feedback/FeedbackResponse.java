@@ -41,7 +41,7 @@ public class FeedbackResponse {
         if (result.isSupported) {
             return (String) result.result;
         }
-        // Reads data's fields directly.
-        return "message = " + this.message + " web_uri=" + this.data.webUri + " urlList " + this.data.urlList;
+        // Reads data's fields when data is present.
+        return "message = " + this.message + " web_uri=" + (this.data != null ? this.data.webUri : null) + " urlList " + (this.data != null ? this.data.urlList : null);
     }
 }
