@@ -56,6 +56,9 @@ object LinkChatLauncher {
             try {
                 // Nothing to show once the hosting activity is gone
                 if (context is Activity && (context.isDestroyed || context.isFinishing)) {
+                    if (showLoading) {
+                        loadingDialog = null
+                    }
                     return
                 }
                 // Only dismissed when this request created it; with showLoading false the dialog
@@ -73,6 +76,9 @@ object LinkChatLauncher {
             try {
                 // Nothing to open once the hosting activity is gone
                 if (context is Activity && (context.isDestroyed || context.isFinishing)) {
+                    if (showLoading) {
+                        loadingDialog = null
+                    }
                     return
                 }
                 // Only dismissed when this request created it; with showLoading false the dialog
