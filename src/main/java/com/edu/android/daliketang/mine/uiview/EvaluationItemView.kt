@@ -83,12 +83,14 @@ class EvaluationItemView @JvmOverloads constructor(context: Context?, attrs: Att
                 this@EvaluationItemView.starRating = newStar
                 // Tags belong to the previous grade, so earlier selections are dropped with their
                 // views.
+                selectedTags?.forEach { it.isSelected = false }
                 selectedTags?.clear()
                 this@EvaluationItemView.findViewById<FlexboxLayout>(R.id.tag_list_layout)
                     .removeAllViews()
                 this@EvaluationItemView.findViewById<CEditText>(R.id.suggest_et)
                     .setVisibility(View.GONE)
                 this@EvaluationItemView.findViewById<TextView>(R.id.tvLevel).setText("")
+                levelName = ""
                 val gradeConfigs = config.evaluationGradeConfigs
                 if (gradeConfigs != null) {
                     for (gradeConfig in gradeConfigs) {

@@ -15,6 +15,7 @@ import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +65,20 @@ class ExpressCommentTest {
         val request = BackendServer.requests("/ev/evaluation/v3/submit_evaluation/").single()
         assertEquals(listOf("s-1", "3"), listOf(request.fields["evaluation_instance_id"], request.fields["evaluation_type"]))
         assertTrue(request.fields["user_evaluation_record"]!!.contains("d-1"))
+    }
+
+    @Test
+    fun aGradeWithoutWordsSendsNoneOfTheFormerGrade() {
+        SellBackend.start()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        h.a(host, "//express/expressComment").a("banke_id", "b-1").a("order_id", "o-1").a("sub_order_id", "s-1").a()
+        val activity = Robolectric.buildActivity(ExpressCommentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("物流速度") }
+        // 4 stars show "Fast"; 3 stars have no words of their own, so none are sent
+        activity.findViewById<AndRatingBar>(R.id.levelStar).rating = 4f
+        activity.findViewById<AndRatingBar>(R.id.levelStar).rating = 3f
+        SellBackend.tap(activity.findViewById<CommonTitleBar>(R.id.title_bar).rightText)
+        SellBackend.waitUntil { BackendServer.requests("/ev/evaluation/v3/submit_evaluation/").isNotEmpty() }
+        assertFalse(BackendServer.requests("/ev/evaluation/v3/submit_evaluation/").single().fields["user_evaluation_record"]!!.contains("Fast"))
     }
 }
