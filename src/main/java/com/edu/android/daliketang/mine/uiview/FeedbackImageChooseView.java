@@ -115,11 +115,14 @@ public class FeedbackImageChooseView extends LinearLayout {
             PatchProxy.accessDispatch(new Object[]{thumbView, v}, this, quickRedirect, false, 6250, new Class[]{ImageThumbView.class, View.class}, Void.TYPE);
             return;
         }
-        // Copies the full path list, including files no longer on disk.
-        String[] urls = new String[this.originImagePaths.size()];
-        for (int i = 0; i < urls.length; i++) {
-            urls[i] = this.originImagePaths.get(i);
+        // Copies only the paths whose file exists, in the same order the thumbnails are indexed.
+        List<String> existingPaths = new ArrayList<>();
+        for (String path : this.originImagePaths) {
+            if (new File(path).exists()) {
+                existingPaths.add(path);
+            }
         }
+        String[] urls = existingPaths.toArray(new String[0]);
         h.a(getContext(), "//media/imagepreview").a("urlList", urls).a("index", thumbView.index).a();
     }
 
