@@ -10,6 +10,7 @@ import com.edu.android.base.comment.provider.SubmitCommentRequestV3
 import com.edu.android.course.api.model.Card
 import com.edu.android.daliketang.mine.repository.impl.ExpressCommentRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
@@ -52,10 +53,12 @@ class ExpressCommentViewModel : ViewModel() {
 
     private val _mode = MutableLiveData<Int>()
 
+    private val disposables = CompositeDisposable()
+
     fun submit() {
         _submitting.value = true
         val commentRepository = ExpressCommentRepository
-        commentRepository.getExpressSubOrderRecord2(commentId.toString())
+        disposables.add(commentRepository.getExpressSubOrderRecord2(commentId.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -83,7 +86,7 @@ class ExpressCommentViewModel : ViewModel() {
                     _submitting.value = false
                     _failed.value = true
                     Logger.d("express_comment", "error data is $it=it    44444 --> ")
-                })
+                }))
     }
 
     fun submitDimensions(list: List<UserEvaluationDimension>) {
@@ -95,7 +98,7 @@ class ExpressCommentViewModel : ViewModel() {
         _submitting.value = true
         val userEvaluationRecord =
                 UserEvaluationRecord(config.value!!.configId, list, "", false, 5, 0, 0)
-        ExpressCommentRepository.submitComment(SubmitCommentRequestV3(commentId!!, userEvaluationRecord, 3))
+        disposables.add(ExpressCommentRepository.submitComment(SubmitCommentRequestV3(commentId!!, userEvaluationRecord, 3))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -108,6 +111,11 @@ class ExpressCommentViewModel : ViewModel() {
                 }, {
                     _submitting.value = false
                     resultSubject.onNext(false)
-                })
+                }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
