@@ -123,10 +123,9 @@ class BeforeClassDetailActivity : BaseActivity() {
                 8 -> addCustomTask(task.customTask)
                 9 -> addBaselineExamTask(task)
                 7 -> {
-                    if (!SettingsConfig.isClassroomGuideFlutter()) {
-                        return
+                    if (SettingsConfig.isClassroomGuideFlutter()) {
+                        addClassIntroTask(task)
                     }
-                    addClassIntroTask(task)
                 }
                 6 -> addFollowWechatTask(task) //公众号任务
                 5 -> addTutorWechatTask(task) //添加老师微信
