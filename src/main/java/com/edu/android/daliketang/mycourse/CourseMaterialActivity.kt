@@ -51,6 +51,8 @@ class CourseMaterialActivity: DiActivity() {
         intent?.extras?.get("materialid") as? String ?: ""
     }
 
+    private var materialHandled = false
+
     private val title: String by lazy {
         intent?.extras?.get("title") as? String ?: ""
     }
@@ -98,6 +100,7 @@ class CourseMaterialActivity: DiActivity() {
         // Must be assigned before the observers below and before any errorBtn click, or the
         // lateinit read throws.
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(CourseMaterialViewModel::class.java)
+        materialHandled = savedInstanceState?.getBoolean("material_handled") ?: false
 
         viewModel.data.observe(this, Observer {
             // A null or empty list leaves the adapter's previous list in place and only shows the
@@ -109,16 +112,17 @@ class CourseMaterialActivity: DiActivity() {
                     if (it is KeshiMaterialViewItem) {
                         // Every item with a matching id opens a preview, so duplicate ids open
                         // more than one.
-                        if (TextUtils.equals(it.id, materialId)) {
+                        if (!materialHandled && TextUtils.equals(it.id, materialId)) {
                             KeshiMaterialViewHolder.Navigator.openPreview(it.type, findViewById(R.id.textView3), it.name, it.url, it.id, bankId, nodeId, true)
                             has = true
                         }
                     }
                 }
                 // The message is only shown when a specific material was requested and not found.
-                if (!TextUtils.isEmpty(materialId) && !has) {
+                if (!materialHandled && !TextUtils.isEmpty(materialId) && !has) {
                     n.a(this, "暂时无法查看该资料")
                 }
+                materialHandled = true
             } else {
                 findViewById<Group>(R.id.emptyGroup).visibility = View.VISIBLE
             }
@@ -143,6 +147,11 @@ class CourseMaterialActivity: DiActivity() {
 
     override fun clearPreviousActivity(): Boolean {
         return true
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("material_handled", materialHandled)
     }
 
     /**
