@@ -290,7 +290,7 @@ class KeciPreviewResultActivity : DiActivity() {
             }
         })
         viewModel.error_.observe(this, Observer { e ->
-            if (response != null) {
+            if (response == null) {
                 previewResultBadgeNum.visibility = View.GONE
                 previewResultBadgeDesc.visibility = View.GONE
                 previewDoneNoTotalTimesGroup.visibility = View.GONE
@@ -352,6 +352,7 @@ class KeciPreviewResultActivity : DiActivity() {
         if (needRefresh) {
             GraphHolder.getGraph<CourseProvider2>().getCourseHost().refreshCourses()
         }
+        disposables.dispose()
         super.onDestroy()
     }
 
