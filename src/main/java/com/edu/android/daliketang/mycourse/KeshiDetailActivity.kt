@@ -508,7 +508,7 @@ class KeshiDetailActivity : DiActivity() {
                         count = 1,
                         enterTime = costStart,
                         duration = SystemClock.uptimeMillis() - costStart,
-                        extraLog = buildTrackParams(keshi!!, "replay"),
+                        extraLog = buildTrackParams(keshi, "replay"),
                         msg = resources.getString(R.string.network_unavailable),
                         errorCode = 1
                     )
@@ -668,7 +668,7 @@ class KeshiDetailActivity : DiActivity() {
                 .a("keci_id", keciIdLazy.value)
                 .a("keshi_id", keshiIdLazy.value)
                 .a("banke_id", bankeIdLazy.value)
-                .a("room_id", bankeIdLazy.value)
+                .a("room_id", keshi?.roomId?.toString() ?: "")
                 .a("lesson_id", if (isQaClassLazy.value) lessonIdLazy.value else "")
                 .a("out_count", viewModel.materialCount.value as Serializable?)
                 .a("keshi_type", keshiTypeName)
