@@ -45,7 +45,7 @@ object MyCourseDependImpl : CourseTabHost {
     // Commits even after the manager has saved state, so the add may be lost if that state is
     // restored.
     transaction.add(fragment, "live_keci_fragment")
-        .commitAllowingStateLoss()
+        .commitNowAllowingStateLoss()
   }
 
   override fun release() {
