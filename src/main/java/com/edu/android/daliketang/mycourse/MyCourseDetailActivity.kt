@@ -215,6 +215,7 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
                 )
             }
 
+            val startTime = EventLogger.tabStartTime
             EventLogger.tabStartTime = 0L
             EventLogger.tabName = null
             if (detail == null) {
@@ -275,8 +276,8 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
                     var132.put("mark_count", outCount)
                     EventLogger.logStudyTaskCount(
                         0,
-                        EventLogger.tabStartTime,
-                        SystemClock.uptimeMillis() - EventLogger.tabStartTime,
+                        startTime,
+                        SystemClock.uptimeMillis() - startTime,
                         var132
                     )
                 }
