@@ -19,7 +19,7 @@ public class MyCourseDetailPatch {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Insert("callSuperOnStop")
-    @TargetClass
+    @TargetClass("com.edu.android.daliketang.mycourse.MyCourseDetailActivity")
     public static void flushPreDraw(MyCourseDetailActivity activity) {
         // When PatchProxy reports the call as supported, the whole body is skipped, including
         // callSuperOnStop.
