@@ -21,6 +21,7 @@ import com.edu.android.utils.requireAllNonNull
 import com.edu.android.utils.UriFileUtils
 import com.edu.android.widget.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_paper_pdf_preview.*
 import org.jetbrains.anko.AnkoLogger
@@ -38,7 +39,7 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
 
     private lateinit var viewModel: PdfPreviewViewModel
 
-    // Kept as the Lazy itself; it is handed over unevaluated.
+    // Kept as the Lazy itself; its value is checked when loading starts.
     private val url = lazy {
         val url = intent?.extras?.get("url") as? String
         url ?: throw IllegalArgumentException("url is null")
@@ -54,6 +55,7 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
     }
 
     private var progressDialog: LoadingDialog? = null
+    private val disposables = CompositeDisposable()
 
     fun showLoading() {
         // No dialog is shown once the activity is finishing.
@@ -80,6 +82,11 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     override fun onPrepare() {
         setContentView(R.layout.activity_paper_pdf_preview)
     }
@@ -92,7 +99,7 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
             showLoading()
             // The copy runs off the main thread; both outcomes are handled on the main thread and
             // dismiss the loading dialog first.
-            viewModel
+            disposables.add(viewModel
                 .copyPdfTo(cacheDir.absolutePath, fileName + ".pdf")
                 .map { getFileUri(it) }
                 .subscribeOn(Schedulers.io())
@@ -119,7 +126,7 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
                             R.string.share_fail
                         )
                     }
-                )
+                ))
             // Logged on every tap, before the copy finishes and whatever its result.
             TeaEventSender.sendEvent("share_pdf", mapOf("pdf_type" to "error_book"))
         }
@@ -134,7 +141,7 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
                     // The first attached child is the topmost visible page; the label is 1-based,
                     // so adapter position 4 of 10 shows "5/10".
                     val position =
-                        (recyclerView.getChildAt(0).layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
+                        (recyclerView.getChildAt(0)?.layoutParams as? RecyclerView.LayoutParams)?.viewAdapterPosition ?: return
                     pageTv.text = "${position + 1}/${adapter.itemCount}"
                 }
             }
@@ -143,7 +150,7 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
     }
 
     override fun shouldLoadData(bundle: Bundle?): Boolean {
-        requireAllNonNull(url, title)
+        requireAllNonNull(url.value, title)
 
         viewModel = ViewModelProviders.of(this, viewModelFactory)
             .get(PdfPreviewViewModel::class.java)
