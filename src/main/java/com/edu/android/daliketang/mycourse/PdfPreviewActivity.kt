@@ -22,6 +22,7 @@ import com.edu.android.utils.requireAllNonNull
 import com.edu.android.utils.UriFileUtils
 import com.edu.android.widget.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.File
@@ -65,6 +66,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
     }
     private var loadedTime: Long = 0L
     private var loadingDialog: LoadingDialog? = null
+    private val disposables = CompositeDisposable()
 
     override fun onPrepare() {
         setContentView(R.layout.activity_pdf_preview)
@@ -78,7 +80,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
             showLoading()
             // The map to a Uri includes the file copy and sits before observeOn, so only the
             // chooser and toast run on the main thread.
-            viewModel.copyPdfTo(cacheDir.absolutePath, title.value)
+            disposables.add(viewModel.copyPdfTo(cacheDir.absolutePath, title.value)
                     .map { file -> getFileUri(file) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +94,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
                     }, Consumer {
                         hideLoading()
                         ToastUtils.showToast(this@PdfPreviewActivity, R.string.share_fail)
-                    })
+                    }))
             // Share events are sent on every tap, whatever the download outcome.
             TeaEventSender.sendEvent("share_pdf", mapOf(
                     "is_coursefile" to if (!TextUtils.isEmpty(courseWareId)) "yes" else "no",
@@ -191,6 +193,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
     }
 
     override fun onDestroy() {
+        disposables.dispose()
         super.onDestroy()
         // Both checks keep getChildAt(0) non-null and the percentage division off a zero item
         // count.
