@@ -19,7 +19,7 @@ public class PdfPreviewPatch {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Insert("callSuperOnStop")
-    @TargetClass
+    @TargetClass("com.edu.android.daliketang.mycourse.PdfPreviewActivity")
     public static void flushPreDraw(PdfPreviewActivity activity) {
         // When PatchProxy reports the call as supported, the whole body is skipped, including
         // callSuperOnStop.
