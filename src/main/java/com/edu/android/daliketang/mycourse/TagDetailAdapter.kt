@@ -143,6 +143,9 @@ class TagDetailAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
                     }
                 }
             }
+        } else {
+            itemView.findViewById<SimpleDraweeView>(R.id.tagImgView).controller = null
+            itemView.findViewById<SimpleDraweeView>(R.id.tagImgView).setOnClickListener(null)
         }
 
         itemView.findViewById<SimpleDraweeView>(R.id.tagImgView)

@@ -6,11 +6,13 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.daliketang.mycourse.repository.model.RoomScreenType
+import com.edu.android.daliketang.mycourse.repository.model.TagData
 import com.edu.android.daliketang.mycourse.widget.TagImageDialog
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.di.RetrofitProviderTest
@@ -152,5 +154,18 @@ class TagIndexTest {
         assertEquals(1200, root.height)
         root.performClick()
         assertFalse(dialog.isShowing)
+    }
+
+    /** in manage mode, a tap on the picture place of a mark without a picture, in a row that showed a mark with one, selects no mark */
+    @Test
+    fun aReusedRowOfAMarkWithoutPictureSelectsNoOtherMark() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val marks = listOf(TagData("t-1", "A", "https://img.example/mark.png", 0, 0), TagData("t-2", "B", "", 0, 0))
+        val adapter = TagDetailAdapter(host).apply { setTags(marks); setManageMode(true) }
+        val holder = adapter.createItemViewHolder(FrameLayout(host), 0)
+        adapter.bindItem(holder, 0)
+        adapter.bindItem(holder, 1)
+        holder.rootView.findViewById<View>(R.id.tagImgView).performClick()
+        assertFalse(marks[0].isSelected)
     }
 }
