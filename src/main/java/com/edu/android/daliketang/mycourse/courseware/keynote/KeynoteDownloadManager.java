@@ -318,15 +318,18 @@ public class KeynoteDownloadManager {
                 super.onFailed(downloadInfo, baseException);
                 DownloadCallback downloadCallback = this.callbackRef.get();
                 if (downloadCallback != null) {
+                    Exception failure;
                     try {
                         // The message is the download details as JSON, with the exception as
                         // cause. If building the report throws, the raw exception is passed
                         // instead, and it may be null.
-                        downloadCallback.onFailure(new Exception(KeynoteDownloadManager.buildDownloadInfoJson(downloadInfo, baseException).toString(), baseException));
+                        failure = new Exception(KeynoteDownloadManager.buildDownloadInfoJson(downloadInfo, baseException).toString(), baseException);
                     } catch (Throwable th) {
                         th.printStackTrace();
                         downloadCallback.onFailure(baseException);
+                        return;
                     }
+                    downloadCallback.onFailure(failure);
                 }
             }
         }
