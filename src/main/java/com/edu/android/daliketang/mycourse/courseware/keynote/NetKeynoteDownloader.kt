@@ -26,7 +26,7 @@ class NetKeynoteDownloader : KeynoteDownloader {
             }
             // The download starts on subscribe, so each subscription starts its own download and
             // adds another ComposedCallback to composes.
-            KeynoteDownloadManager.openFullPdf(url, null, courseWareId, ComposedCallback(object : DownloadCallback {
+            KeynoteDownloadManager.openFullPdf(url, bkUrl, courseWareId, ComposedCallback(object : DownloadCallback {
                 override fun onSuccess(file: File?, fromCache: Int, costTime: Long) {
                     if (PatchProxy.proxy(arrayOf(file, fromCache, costTime), this, changeQuickRedirect, false, 11055).isSupported) {
                         return
