@@ -59,6 +59,8 @@ class HonorRecordRequest @Inject constructor(
                                  "网络异常"
                              else e.message!!
                      )
+                 } else {
+                     setListData("网络异常")
                  }
              }
          })
