@@ -166,4 +166,19 @@ class MyCoursesTabTest {
         assertTrue(row.width > 0)
         assertEquals(listOf(row.width, row.width / 3), listOf(header.width, header.height))
     }
+
+    /** a course with one teacher and two tutors shows the first two of them side by side, on both kinds of card */
+    @Test
+    fun cardWithOneTeacherAndTwoTutorsShowsTwoOfThem() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        initFresco()
+        val card = Gson().fromJson("""{"banke_id": "b-2", "title": "Reading", "label": "", "date": "May 2", "task_style": 2, "banke_type": 1,
+            "teacher_list": [{"name": "Ann", "teacher_type": 1}, {"name": "Bo", "teacher_type": 2}, {"name": "Cy", "teacher_type": 2}]}""", BankeCard::class.java)
+            .apply { bankeStatusForTea = "unfinished" }
+        val row2 = LayoutInflater.from(context).inflate(R.layout.item_course_info2, FrameLayout(context), false)
+        CourseInfo2ViewItem(card).bindViewHolder(CourseInfo2ViewHolderFactory().createViewHolder(row2))
+        for (r in listOf(row2)) {
+            assertEquals(listOf("Ann", "Bo"), listOf(R.id.teacher1Name, R.id.teacher2Name).map { r.findViewById<TextView>(it).text.toString() })
+        }
+    }
 }

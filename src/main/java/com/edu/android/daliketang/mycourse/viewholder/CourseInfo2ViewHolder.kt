@@ -186,9 +186,7 @@ class CourseInfo2ViewHolder(override val containerView: View) :
         layoutParams.leftMargin = UIUtils.dip2Px((findViewByIdCached(R.id.teacher1Avatar) as SimpleDraweeView).context, 16F).toInt()
         (findViewByIdCached(R.id.teacher1Avatar) as SimpleDraweeView).layoutParams = layoutParams
         when {
-            teachers.size >= 3 -> {
-                // This branch expects at least two teachers of type 1; mainTeachers[1] throws if
-                // there are fewer, whatever the total size.
+            teachers.size >= 3 && teachers.count { it.teacherType == 1 } >= 2 -> {
                 val mainTeachers = teachers.filter { it.teacherType == 1 }
                 val viceTeachers = teachers.filter { it.teacherType == 2 }
 
@@ -227,7 +225,7 @@ class CourseInfo2ViewHolder(override val containerView: View) :
                     )
                 }
             }
-            teachers.size == 2 -> {
+            teachers.size >= 2 -> {
                 (findViewByIdCached(R.id.teacher0Avatar) as SimpleDraweeView).visibility = View.GONE
                 (findViewByIdCached(R.id.teacherGroup1) as Group).visibility = View.VISIBLE
                 (findViewByIdCached(R.id.teacherGroup2) as Group).visibility = View.VISIBLE
