@@ -21,11 +21,13 @@ import com.edu.android.daliketang.mycourse.repository.MyCoursesRepositoryImpl
 import com.edu.android.daliketang.mycourse.repository.model.BankeCard
 import com.edu.android.daliketang.mycourse.repository.fetcher.MyCoursesFetcher
 import com.edu.android.daliketang.mycourse.viewholder.CourseInfo2ViewHolderFactory
+import com.edu.android.daliketang.mycourse.viewholder.CourseInfoViewHolderFactory
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.mycourse.viewholder.CourseLabelViewHolderFactory
 import com.edu.android.daliketang.mycourse.viewholder.CourseLiveViewHolderFactory
 import com.edu.android.daliketang.mycourse.viewholder.RepurchaseHeaderViewHolderFactory
 import com.edu.android.daliketang.mycourse.viewmodel.CourseInfo2ViewItem
+import com.edu.android.daliketang.mycourse.viewmodel.CourseInfoViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.CourseLabelViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.CourseLivingViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.MyCoursesViewModel
@@ -175,9 +177,11 @@ class MyCoursesTabTest {
         val card = Gson().fromJson("""{"banke_id": "b-2", "title": "Reading", "label": "", "date": "May 2", "task_style": 2, "banke_type": 1,
             "teacher_list": [{"name": "Ann", "teacher_type": 1}, {"name": "Bo", "teacher_type": 2}, {"name": "Cy", "teacher_type": 2}]}""", BankeCard::class.java)
             .apply { bankeStatusForTea = "unfinished" }
+        val row = LayoutInflater.from(context).inflate(R.layout.item_course_info, FrameLayout(context), false)
+        CourseInfoViewItem(card).bindViewHolder(CourseInfoViewHolderFactory().createViewHolder(row))
         val row2 = LayoutInflater.from(context).inflate(R.layout.item_course_info2, FrameLayout(context), false)
         CourseInfo2ViewItem(card).bindViewHolder(CourseInfo2ViewHolderFactory().createViewHolder(row2))
-        for (r in listOf(row2)) {
+        for (r in listOf(row, row2)) {
             assertEquals(listOf("Ann", "Bo"), listOf(R.id.teacher1Name, R.id.teacher2Name).map { r.findViewById<TextView>(it).text.toString() })
         }
     }

@@ -140,9 +140,9 @@ class CourseInfoViewHolder(override val containerView: View) :
         avatarParams.leftMargin = UIUtils.dip2Px(teacher1Avatar.context, 16f).toInt()
         teacher1Avatar.layoutParams = avatarParams
 
-        // Only types 1 and 2 are sorted, and other types are dropped. This branch requires at
-        // least two type-1 entries, otherwise teachers[1] throws.
-        if (list.size >= 3) {
+        // Only types 1 and 2 are sorted, and other types are dropped. This branch is taken only
+        // with at least two type-1 entries; otherwise the first two entries are shown below.
+        if (list.size >= 3 && list.count { it.teacherType == 1 } >= 2) {
             val teachers = mutableListOf<Teacher>()
             val assistants = mutableListOf<Teacher>()
             for (i in list) {
@@ -177,7 +177,7 @@ class CourseInfoViewHolder(override val containerView: View) :
                 teacherGroup2.visibility = View.VISIBLE
                 teacher(assistants[0], teacher2Avatar, teacher2Name, teacher2Type, false)
             }
-        } else if (list.size == 2) {
+        } else if (list.size >= 2) {
             teacher0Avatar.visibility = View.GONE
             teacherGroup1.visibility = View.VISIBLE
             teacherGroup2.visibility = View.VISIBLE
