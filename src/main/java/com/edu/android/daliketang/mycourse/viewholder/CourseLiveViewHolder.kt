@@ -22,6 +22,8 @@ class CourseLiveViewHolder(
         override val containerView: View
 ) : CourseBaseViewHolder(containerView) {
 
+    private val keciMarginStart = (containerView.findViewById<TextView>(R.id.keci).layoutParams as ConstraintLayout.LayoutParams).marginStart
+
     init {
         // A TextView only scrolls a marquee ellipsis while it is selected, so this is set once
         // here instead of on every bind.
@@ -42,6 +44,7 @@ class CourseLiveViewHolder(
         // Holders are reused, and an earlier bind may have hidden the icon, so visibility is
         // restored before deciding again.
         containerView.findViewById<ImageView>(R.id.livingIcon).visibility = View.VISIBLE
+        containerView.findViewById<TextView>(R.id.keci).layoutParams = (containerView.findViewById<TextView>(R.id.keci).layoutParams as ConstraintLayout.LayoutParams).apply { marginStart = keciMarginStart }
         containerView.findViewById<TextView>(R.id.keci).setTextColor(containerView.resources.getColor(R.color.font_color_ff4d4d))
         // Type 7 cards open playback or a set-plan URL. Every other type, including null, goes to
         // the exam or live classroom.
