@@ -62,7 +62,7 @@ object CourseTagRenderer {
                 } else {
                     tagView.text = "${detail.text} ${detail.count}"
                 }
-                tagView.setOnClickListener {
+                run {
                     tagView.setOnTouchListener { _, _ ->
                         val eventParams = mutableMapOf(
                             "banke_id" to bankeId,
