@@ -35,6 +35,7 @@ class KeciKeshiOperatorViewHolder constructor(override val containerView: View) 
     private lateinit var bankeId: String
     private lateinit var xiaobanId: String
     private lateinit var roomId: String
+    private val playbackBackground = containerView.findViewById<TextView>(R.id.playback).background
 
     init {
         containerView.setOnClickListener {
@@ -170,6 +171,8 @@ class KeciKeshiOperatorViewHolder constructor(override val containerView: View) 
         when {
             keshi.keshiState < Keshi.State.FINISHED -> {
                 containerView.findViewById<TextView>(R.id.playback).visibility = View.GONE
+                containerView.findViewById<TextView>(R.id.materialBtn).isEnabled = true
+                containerView.findViewById<TextView>(R.id.materialBtn).setText(R.string.course_material)
             }
 
             keshi.keshiType == 3 -> {
@@ -180,11 +183,12 @@ class KeciKeshiOperatorViewHolder constructor(override val containerView: View) 
             }
 
             else -> {
-                // Rows are recycled, so the default text colour is restored before the unavailable
-                // branch may change it.
+                // Rows are recycled, so the default text colour and background are restored before the
+                // unavailable branch may change them.
                 containerView.findViewById<TextView>(R.id.playback).setTextColor(
                     containerView.resources.getColor(R.color.font_color_000000)
                 )
+                containerView.findViewById<TextView>(R.id.playback).background = playbackBackground
                 containerView.findViewById<TextView>(R.id.playback).visibility = View.VISIBLE
                 // Playback starts enabled only in the PLAYBACK state. The check below reads this
                 // flag back.
