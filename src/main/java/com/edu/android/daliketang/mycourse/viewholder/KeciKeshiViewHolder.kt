@@ -186,7 +186,8 @@ class KeciKeshiViewHolder(override val containerView: View) : RecyclerView.ViewH
         }
         // This runs after the live block, so a withdrawn row always hides the arrow at this point.
         if (!withdrawStatus) {
-            containerView.findViewById<ImageView>(R.id.rightArrow).visibility = View.VISIBLE
+            containerView.findViewById<ImageView>(R.id.rightArrow).visibility =
+                if (containerView.findViewById<TextView>(R.id.enterClassRoom).visibility == View.VISIBLE) View.GONE else View.VISIBLE
             containerView.findViewById<TextView>(R.id.withdrawText).visibility = View.GONE
         } else {
             containerView.findViewById<ImageView>(R.id.rightArrow).visibility = View.GONE
