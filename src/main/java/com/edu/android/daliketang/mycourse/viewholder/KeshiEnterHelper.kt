@@ -29,7 +29,11 @@ fun Keshi.gotoExam(
             }
         }
         2, 3 -> {
-            gotoExamWait(context, bankeId, keciId)
+            if (examination_id.isNullOrEmpty()) {
+                n.a(context, R.string.enter_exam_error)
+            } else {
+                gotoExamWait(context, bankeId, keciId)
+            }
         }
         // Status 4 opens the report only if the exam was entered. Otherwise it falls back to the
         // wait page.
@@ -41,7 +45,11 @@ fun Keshi.gotoExam(
             }
         }
         5 -> {
-            gotoExamWait(context, bankeId, keciId)
+            if (examination_id.isNullOrEmpty()) {
+                n.a(context, R.string.enter_exam_error)
+            } else {
+                gotoExamWait(context, bankeId, keciId)
+            }
         }
         else -> {
             n.a(context, R.string.enter_exam_error)
