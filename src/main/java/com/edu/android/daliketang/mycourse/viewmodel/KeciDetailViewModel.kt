@@ -107,10 +107,9 @@ class KeciDetailViewModel @Inject constructor(
                     repo.getKeciDetail(bankeId, keciId,periodExamId).toFlowable()
                 }
             }
-            // The cached response is emitted first so the page renders at once. concat subscribes
-            // to each timer only after the previous refetch completes, so every delay is counted
-            // from the end of the refetch before it.
-            Flowable.concat(flows).startWith(detailResponse)
+            // The cached response is emitted first so the page renders at once. merge subscribes
+            // to all timers at once, so every delay is counted from now.
+            Flowable.merge(flows).startWith(detailResponse)
         } else {
             Flowable.just(detailResponse)
         }
@@ -248,6 +247,7 @@ class KeciDetailViewModel @Inject constructor(
             // The wait is random, from 0 up to the configured maximum in milliseconds. For
             // example, a maximum of 2000 and a random value of 0.42 give 840 ms. Only the latest
             // disposable is held for onCleared.
+            refreshDisposable?.dispose()
             refreshDisposable = Single.timer(Math.random().times(SettingsConfig.getConcurrentRandomMaxInterval()).toLong(),TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
