@@ -38,7 +38,7 @@ data class KeciKeshiOperatorViewItem(
 
     override fun isContentSame(newItem: ViewItem): Boolean {
         if (newItem !is KeciKeshiOperatorViewItem) return false
-        // Only keshi is compared, so withdraw or the ids changing alone does not rebind the row.
-        return keshi == newItem.keshi
+        // All fields are compared, so a change to withdraw or the ids alone rebinds the row.
+        return this == newItem
     }
 }
