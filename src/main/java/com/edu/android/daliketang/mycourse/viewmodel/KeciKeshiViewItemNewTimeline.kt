@@ -36,9 +36,11 @@ data class KeciKeshiViewItemNewTimeline(
 
     override fun isContentSame(newItem: ViewItem): Boolean {
         if (newItem is KeciKeshiViewItemNewTimeline) {
-            // This is the same check as KeciKeshiViewItemNew, so timeline, hasBookedRecord or
-            // bottomHeight changing alone does not rebind the row.
-            return keci == newItem.keci && keci.keciStatus == newItem.keci.keciStatus && showTag == newItem.showTag
+            // This extends the check of KeciKeshiViewItemNew, so timeline, hasBookedRecord or
+            // bottomHeight changing alone also rebinds the row.
+            return keci == newItem.keci && keci.keciStatus == newItem.keci.keciStatus && showTag == newItem.showTag &&
+                timeline == newItem.timeline && hasBookedRecord == newItem.hasBookedRecord &&
+                bottomHeight == newItem.bottomHeight
         }
         return false
     }
