@@ -327,7 +327,7 @@ class MyCourseDetailViewModel @Inject constructor(
           val nearestStopIndex = itemList.size - 1 + offset + labelCount
           highlightRange.value = Pair(nearestStartIndex, nearestStopIndex)
         } else {
-          highlightRange.value = Pair(liveIndex + offset, itemList.size - 1 + offset)
+          highlightRange.value = Pair(liveIndex + offset, itemList.size - 1 + offset + labelCount)
         }
       } else {
         highlightRange.value = Pair(offset, itemList.size - 1 + offset + labelCount)
@@ -371,5 +371,6 @@ class MyCourseDetailViewModel @Inject constructor(
     }
     super.onCleared()
     myCourseDepend.getTabs().remove(this)
+    accountDepend.unRegisterAccountListener(this)
   }
 }
