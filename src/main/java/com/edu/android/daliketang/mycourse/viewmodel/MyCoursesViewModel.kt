@@ -97,6 +97,7 @@ constructor(private val repo: MyCoursesRepository,
         // Stamped before the request, so the refresh throttle is measured from the start of a
         // load.
         lastLoadTime = SystemClock.elapsedRealtime()
+        loading = true
 
         val newUnfinishedItems = ArrayList<ViewItem>()
         val newFinishedItems = ArrayList<ViewItem>()
@@ -181,6 +182,7 @@ constructor(private val repo: MyCoursesRepository,
         if (items.size > 0 && !courses.hasMore) {
             items.add(NoMoreViewItem)
         }
+        loading = false
         // The flag is true for a fresh first page and false when a page was appended.
         return Pair(!refreshing, items)
     }
@@ -336,7 +338,8 @@ constructor(private val repo: MyCoursesRepository,
             if (showToast) {
                 val max = SettingsConfig.getConcurrentRandomMaxInterval()
                 // The delay is uniform in [0, max) ms. For example, max 2000 waits up to 1999 ms.
-                // Only the latest timer is held, so onCleared can cancel only that one.
+                // A pending earlier timer is disposed first, so onCleared cancels the only one.
+                disposable?.dispose()
                 disposable = Single.timer((Math.random() * max).toLong(), TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
