@@ -100,6 +100,7 @@ class QaKeshiListViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         myCourseDepend.getTabs().remove(this)
+        accountDepend.unRegisterAccountListener(this)
     }
 
     override fun onLogin() {
@@ -192,7 +193,7 @@ class QaKeshiListViewModel @Inject constructor(
             )
 
             // 作业评测UI
-            if (keshi.keshiState!! >= Keshi.State.FINISHED || (keshi.homework?.userExamStatus ?: 0) != 0) {
+            if ((keshi.keshiState != null && keshi.keshiState >= Keshi.State.FINISHED) || (keshi.homework?.userExamStatus ?: 0) != 0) {
                 // Added when the state is FINISHED or later, or the homework exam status is
                 // non-zero; missing homework counts as 0.
                 result.add(
