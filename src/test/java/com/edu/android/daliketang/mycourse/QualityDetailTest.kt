@@ -13,6 +13,7 @@ import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.common.dialog.CommonDialog
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mycourse.adapter.QualityDetailAdapter
+import com.edu.android.daliketang.mycourse.watchtrack.WatchTracker
 import com.edu.android.daliketang.videoplayer.control.smallvideo.BottomControlView
 import com.edu.android.daliketang.videoplayer.control.smallvideo.VideoPlayView
 import com.edu.android.daliketang.videoplayer.entity.PlayState
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * Job 30 (quality lesson player): the enrichment class screen loads the class's lessons from the backend, lists
@@ -121,6 +123,20 @@ class QualityDetailTest {
         controller.configurationChange(Configuration(activity.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
         assertSame(activity, controller.get())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.bottomLayout).visibility)
+    }
+
+    /** Job 30: each watch record of a lesson played on counts only the time since the record before it */
+    @Test
+    fun watchRecordsCountEachStretchOnce() {
+        WatchTracker.reset()
+        WatchTracker.setPositionProvider(null)
+        WatchTracker.setPlayState(PlayState.PLAYING)
+        repeat(2) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            WatchTracker.playStateListener.onProgressChanged(0)
+        }
+        assertEquals(listOf(1000, 1000), WatchTracker.watchRecords.map { it.stay_duration })
+        WatchTracker.reset()
     }
 
     /** Job 48: the enrichment lesson's route (//course/quality/router) goes on, on mobile data, to the lesson's player in portrait and closes */

@@ -48,6 +48,7 @@ object WatchTracker {
             val duration = (SystemClock.elapsedRealtime() - segmentStartTime).toInt()
             watchRecords.add(WatchData(startPosition, endPosition, duration))
             startPosition = endPosition
+            segmentStartTime = SystemClock.elapsedRealtime()
         }
 
         override fun onBufferChanged(buffer: Int) {
@@ -200,9 +201,10 @@ object WatchTracker {
         // Restarts timing so the next segment counts only time after this upload.
         segmentStartTime = SystemClock.elapsedRealtime()
         startPosition = endPosition
-        QualityClassRepository.uploadWatchData2(2, bankeId, keciId, keshiId, watchRecords)
+        val sent = ArrayList(watchRecords)
+        QualityClassRepository.uploadWatchData2(2, bankeId, keciId, keshiId, sent)
             .ioToMainSingle()
-            .subscribe(UploadObserver())
+            .subscribe(UploadObserver(sent))
     }
 
     class SessionStartObserver(
@@ -259,11 +261,11 @@ object WatchTracker {
         }
     }
 
-    class UploadObserver : SingleObserver<WatchDataResponse> {
+    class UploadObserver(private val sent: List<WatchData>) : SingleObserver<WatchDataResponse> {
         override fun onSubscribe(d: Disposable) {}
         override fun onSuccess(response: WatchDataResponse) {
             // On failure the records stay and are sent again with the next tick.
-            if (response.isSuccess) watchRecords.clear()
+            if (response.isSuccess) watchRecords.removeAll { r -> sent.any { it === r } }
         }
         override fun onError(e: Throwable) { e.printStackTrace() }
     }
