@@ -102,7 +102,7 @@ public class MaterialImageView extends FrameLayout implements View.OnClickListen
             return;
         }
         // imagePath is set only by showImage. Before a successful download, decodeFile returns
-        // null and the exception that follows is caught here and printed, with no toast shown.
+        // null and the exception that follows is caught here and printed, with a failure toast.
         try {
             File file = new File(imagePath);
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -115,6 +115,7 @@ public class MaterialImageView extends FrameLayout implements View.OnClickListen
             ToastUtils.showToast(view.getContext(), "已保存到系统相册");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToast(view.getContext(), "保存失败");
         }
     }
 
