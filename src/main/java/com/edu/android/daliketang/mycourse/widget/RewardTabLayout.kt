@@ -81,8 +81,9 @@ class RewardTabLayout(
             return
         }
         super.setupWithViewPager(viewPager, autoRefresh)
+        this.viewPager?.removeOnPageChangeListener(extraOnPageChangeListener)
+        this.viewPager = viewPager
         if (viewPager != null) {
-            this.viewPager = viewPager
             // This listener is added alongside the one that super registers for TabLayout itself.
             viewPager.addOnPageChangeListener(extraOnPageChangeListener)
         }
