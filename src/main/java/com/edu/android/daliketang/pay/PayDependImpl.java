@@ -45,10 +45,12 @@ public class PayDependImpl implements CreateOrderDepend {
                                 callback.onCreateOrderSuccess(response.e());
                             }
                         } else {
-                            // An unsuccessful response without a body triggers no callback at all.
+                            // An unsuccessful response without a body is reported as a generic network error.
                             if (response.e() != null) {
                                 callback.onCreateOrderError(
                                         response.e().errNo, response.e().errTips);
+                            } else {
+                                callback.onCreateOrderError(404, "网络请求失败");
                             }
                         }
                     }
