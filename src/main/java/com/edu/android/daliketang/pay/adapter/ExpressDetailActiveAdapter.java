@@ -87,6 +87,7 @@ public class ExpressDetailActiveAdapter extends ViewBinder<ExpressDetailActiveMo
             bindPhoneLink(holder, route, tvRouteDesc, content);
         } else {
             tvRouteDesc.setText(content);
+            holder.itemView.setOnClickListener(null);
         }
 
         // INVISIBLE rather than GONE keeps the divider's space in the layout.
