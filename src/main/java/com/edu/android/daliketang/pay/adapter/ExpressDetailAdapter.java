@@ -83,6 +83,7 @@ public class ExpressDetailAdapter extends ViewBinder<ExpressDetailModel> {
         // Same rule as the active row: "【Hub】Arrived" with an address, or just the remark without
         // one.
         String content = (TextUtils.isEmpty(route.getAcceptAddress()) ? "" : "【" + route.getAcceptAddress() + "】") + route.getRemark();
+        holder.itemView.setOnClickListener(null);
         // Only m.a on the phone is checked here. Whether content contains the phone is decided in
         // bindPhoneLink.
         if (!m.a(route.getPhone())) {
