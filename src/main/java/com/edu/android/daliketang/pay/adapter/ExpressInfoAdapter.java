@@ -49,8 +49,9 @@ public class ExpressInfoAdapter extends ViewBinder<ExpressInfoModel> {
         if (PatchProxy.proxy(new Object[]{holder, expressInfo, orderId}, this, changeQuickRedirect, false, 13292).isSupported) {
             return;
         }
-        // A null expressInfo returns before any text or click listener is set.
+        // A null expressInfo clears the click listener and returns before any text is set.
         if (expressInfo == null) {
+            holder.itemView.setOnClickListener(null);
             return;
         }
 
@@ -58,10 +59,11 @@ public class ExpressInfoAdapter extends ViewBinder<ExpressInfoModel> {
         TextView tvExpressTime   = holder.itemView.findViewById(R.id.tvExpressTime);
         TextView tvBanke         = holder.itemView.findViewById(R.id.tvBanke);
 
-        // When m.a returns true for the content, tvExpressStatus keeps whatever text it already
-        // has.
+        // When m.a returns true for the content, tvExpressStatus is cleared.
         if (!m.a(expressInfo.getExpressContent())) {
             tvExpressStatus.setText(expressInfo.getExpressContent());
+        } else {
+            tvExpressStatus.setText("");
         }
         tvBanke.setText(expressInfo.getBankeTitle());
         tvExpressTime.setText(DateFormatter.formatDateTime(expressInfo.getExpressTime()));
