@@ -123,7 +123,7 @@ public class OrderListAdapter extends ViewBinder<OrderModel> {
     }
 
     /**
-     * The order info must be non-null, since the order id is read without a check. The result
+     * The order id is passed only when the order info is present. The result
      * comes back to the activity under request code 1024.
      */
     private void openOrderDetail(View view, @NonNull final OrderItem orderItem) {
@@ -131,7 +131,9 @@ public class OrderListAdapter extends ViewBinder<OrderModel> {
             return;
         }
         Intent intent = new Intent(view.getContext(), OrderDetailActivity.class);
-        intent.putExtra("order_param_key", orderItem.getOrderInfo().getOrderId());
+        if (orderItem.getOrderInfo() != null) {
+            intent.putExtra("order_param_key", orderItem.getOrderInfo().getOrderId());
+        }
         activity.startActivityForResult(intent, 1024);
     }
 
@@ -205,7 +207,7 @@ public class OrderListAdapter extends ViewBinder<OrderModel> {
         if (PatchProxy.proxy(new Object[]{holder, orderItem}, this, changeQuickRedirect, false, 13304).isSupported) {
             return;
         }
-        if (orderItem == null || b.a(orderItem.getCards())) {
+        if (orderItem == null) {
             return;
         }
         OrderDetail orderDetail = orderItem.getOrderInfo();
@@ -222,7 +224,7 @@ public class OrderListAdapter extends ViewBinder<OrderModel> {
         if (orderDetail != null) {
             // Example: three cards give "共3项 合计：￥" followed by the formatted pay price. The bold
             // span runs from the ￥ sign to the end, so only the amount is bold.
-            String itemCountText = String.format("共%s项 合计：￥%s", orderItem.getCards().size(),
+            String itemCountText = String.format("共%s项 合计：￥%s", orderItem.getCards() == null ? 0 : orderItem.getCards().size(),
                     PriceFormatter.formatFenToYuan(orderDetail.getPayPrice()));
             SpannableString stringSpan = new SpannableString(itemCountText);
             stringSpan.setSpan(new StyleSpan(Typeface.BOLD), itemCountText.indexOf("￥"), itemCountText.length(),
@@ -231,6 +233,7 @@ public class OrderListAdapter extends ViewBinder<OrderModel> {
             statusText.setText(orderDetail.getReadableStatus());
         } else {
             priceText.setText("0");
+            statusText.setText("");
         }
 
         if ("sobot".equals(source)) {
@@ -422,6 +425,7 @@ public class OrderListAdapter extends ViewBinder<OrderModel> {
         if (actionView.getVisibility() != View.VISIBLE) {
             buttonParam.addRule(RelativeLayout.ALIGN_RIGHT, R.id.tvPay);
         } else {
+            buttonParam.addRule(RelativeLayout.ALIGN_RIGHT, 0);
             buttonParam.rightMargin = ResourceUtils.dpToPx(8.0F);
         }
         expressText.setLayoutParams(buttonParam);

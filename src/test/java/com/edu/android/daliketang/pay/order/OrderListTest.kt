@@ -106,6 +106,17 @@ class OrderListTest {
     }
 
     @Test
+    fun anOrderWithoutClassesShowsItsTotalStatusAndPayButton() {
+        File(folder.newFolder("ev", "trade", "v1"), "order_list.json").writeText("""{"err_no": 0, "total_count": 1, "order_item": [
+            {"order_info": {"order_id": "o-3", "status": 1, "pay_price": 4550, "total_price": 4550, "create_time": 1700000100}, "cards": []}]}""")
+        File(folder.newFolder("ev", "me", "v1"), "address_list.json").writeText("""{"err_no": 0}""")
+        TestNetworkProvider.startBackend(folder.root)
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("待支付") }
+        assertTrue(texts(activity.window.decorView).containsAll(listOf("共0项 合计：￥45.50", "待支付", "付款")))
+    }
+
+    @Test
     fun orderDetailShowsTheOrderWithItsStatus() {
         SellBackend.start()
         val intent = Intent().putExtra("order_param_key", "o-1")
