@@ -92,7 +92,7 @@ public class PreOrderResponse extends BaseResponse implements Parcelable {
         } else {
             return "PreOrderResponse{" +
                     "orderInfo=" + orderInfo +
-                    ", card=" +
+                    ", card=" + cards +
                     ", addressInfo=" + addressInfo +
                     '}';
         }
