@@ -255,6 +255,6 @@ public class MyCouponsFragment extends BasePayFragment implements b {
     public void onLoadMore(@NonNull i refreshLayout) {
         // The next page starts after the coupons already held. For example, with 40 held it asks
         // for offset 40, count 20.
-        fetchNonvalidCoupons(mCouponInfo.getCoupons().size(), 20, true);
+        fetchNonvalidCoupons(mCouponInfo == null ? 0 : mCouponInfo.getCoupons().size(), 20, true);
     }
 }

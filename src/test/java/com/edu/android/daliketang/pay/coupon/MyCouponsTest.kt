@@ -17,11 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 35 (coupons): the valid-coupons screen asks the backend for the usable coupons (status 1) and for the expired
  * ones (status 3, counted for the entry below the list), and lists the usable ones with their title and amount in yuan.
- * The expired-coupons screen lists the first page of expired ones, and a pull up on the list asks for the next page.
+ * The expired-coupons screen lists the first page of expired ones, and a pull up on the list asks for the next page
+ * (for the first page again when the first load failed).
  * Each coupon reads as a ticket: its amount stands beside its title, on the same line.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +59,20 @@ class MyCouponsTest {
         val offsets = { BackendServer.requests("/ev/coupon/v1/mine/").map { it.fields["offset"] } }
         SellBackend.waitUntil { offsets().size == 2 }
         assertEquals(listOf("0", "1"), offsets())
+    }
+
+    @Test
+    fun aPullUpAfterAFailedFirstPageAsksForTheFirstPage() {
+        SellBackend.start()
+        BackendServer.stop()
+        val activity = Robolectric.buildActivity(MyNonvalidCouponsActivity::class.java).setup().get()
+        SellBackend.waitUntil { ShadowToast.getTextOfLatestToast() == "网络不通，请检查网络" }
+        SellBackend.start()
+        val refresh = activity.findViewById<ViewGroup>(com.edu.android.daliketang.R.id.refresh_layout)
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 400f, 0))
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10f, 10f, 0))
+        SellBackend.waitUntil { texts(activity.window.decorView).contains("Coupon of status 3") }
+        assertEquals(listOf("0"), BackendServer.requests("/ev/coupon/v1/mine/").map { it.fields["offset"] })
     }
 
     /** the coupon's [amount] stands left of its [title], the two sharing a line */
