@@ -78,7 +78,7 @@ public class UsableCouponAdapter extends RecyclerView.Adapter implements View.On
                 }
             }
             if (!com.bytedance.framwork.core.b.a_2.a(this.couponResponse.getUnavailableCoupons())) {
-                if (com.bytedance.framwork.core.b.a_2.a(items)) {
+                if (!com.bytedance.framwork.core.b.a_2.a(items)) {
                     // The type 5 spacer goes ahead of the unavailable coupons only when this check
                     // on items passes.
                     items.add(new CouponItem(5, null));
