@@ -32,8 +32,9 @@ public class OrderDependImpl implements OrderDepend {
             return;
         }
         for (WeakReference<OrderChangeListener> listener : listeners) {
-            if (listener != null && listener.get() != null) {
-                listener.get().onOrderChange();
+            OrderChangeListener target = listener != null ? listener.get() : null;
+            if (target != null) {
+                target.onOrderChange();
             }
         }
     }
