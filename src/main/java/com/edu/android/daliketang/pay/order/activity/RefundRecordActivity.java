@@ -30,9 +30,8 @@ public class RefundRecordActivity extends BasePayActivity {
             return;
         }
         initTitleBar();
-        // The title says the course was dropped successfully, although the page shows refund
-        // records.
-        titleBar.setTitle("退课成功");
+        // The title names the refund records that the page shows.
+        titleBar.setTitle("退款记录");
         titleBar.setRightTextVisibility(View.GONE);
         titleBar.setBackgroundColor(getResources().getColor(R.color.transparent));
     }
