@@ -142,6 +142,7 @@ public class ExpressDetailFragment extends BasePayFragment {
         // The arrow is hidden until convertModel finds the address can be changed, so every reload
         // starts without it.
         arrow.setVisibility(View.GONE);
+        addressContainer.setOnClickListener(null);
         // Ids are read from the intent only while still empty. This way the reload from
         // onActivityResult, which passes null, keeps the ids already found. Each id has a fallback
         // extra key.
@@ -187,7 +188,7 @@ public class ExpressDetailFragment extends BasePayFragment {
                     convertModel(response.e());
                     // bindAddressData runs only with a non-null Express. Otherwise the address row
                     // keeps whatever visibility it had.
-                    bindAddressData(convertExpressInfo2AddressInfo(response.e().getExpress()));
+                    bindAddressData(response.e() == null ? null : convertExpressInfo2AddressInfo(response.e().getExpress()));
                 }
             }
 
