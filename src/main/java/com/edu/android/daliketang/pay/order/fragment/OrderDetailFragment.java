@@ -966,7 +966,7 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
                 OrderDetail orderDetail = orderDetailResponse.e().getOrderDetail();
                 // Promotions are rebuilt from the order detail before any view binds the item.
                 orderDetail.setOrderPromotions(PayUtils.buildTradeProducts(orderDetail));
-                if (orderDetail != null) {
+                if (orderDetail == null) {
                     return Observable.just("");
                 }
                 ArrayList<String> bankeIds = new ArrayList<>();
@@ -1471,8 +1471,9 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
                 //更新地址状态
                 if (orderDetailResponse == null) return;
                 Map<String, Object> eventParam = new HashMap<>();
-                eventParam.put("order_id", "order_id");
+                eventParam.put("order_id", orderNo);
                 TeaEventSender.sendEvent("select_address", eventParam);
+                final AddressInfo previousAddressInfo = addressInfo;
                 addressInfo = data.getParcelableExtra("address_param_key");
                 ApiServiceHolder
                         .getInstance()
@@ -1494,6 +1495,9 @@ public class OrderDetailFragment extends BasePayFragment implements NestedScroll
 
                             @Override
                             public void a(b_2<BaseResponse> call, Throwable t) {
+                                addressInfo = previousAddressInfo;
+                                if (!isAdded()) return;
+                                com.bytedance.common.utility.n.a(mActivity, "地址更新失败，请稍后重试");
                             }
                         });
             } else if (requestCode == 2050) {
