@@ -263,7 +263,7 @@ public class  OrderListFragment extends BasePayFragment implements  OrderDepend.
         if(isLoadMore) {
             // Rows are appended to the adapter's own list in place.
             adapter.getItems().addAll(itemList);
-            adapter.notifyItemRangeChanged(adapter.getItemCount(),itemList.size());
+            adapter.notifyItemRangeInserted(adapter.getItemCount()-itemList.size(),itemList.size());
         } else {
             //不是加载更多
             adapter.setItems(itemList);
