@@ -293,7 +293,7 @@ class OrderSubmitFragment : BasePayFragment(), NestedScrollView.OnScrollChangeLi
     }
 
     override fun showPayFailDialog() {
-        // Once the dialog has been created, later calls return here, so repeated failures do not
+        // While the dialog is open, later calls return here, so repeated failures do not
         // stack dialogs.
         if (commonDialog != null) return
         commonDialog = CommonDialog()
@@ -302,6 +302,7 @@ class OrderSubmitFragment : BasePayFragment(), NestedScrollView.OnScrollChangeLi
             ?.setOnClickAdapter(object : CommonDialog.ButtonClickAdapter() {
                 override fun onSingleClick() {
                     commonDialog?.dismiss()
+                    commonDialog = null
                 }
             })?.show(fragmentManager)
     }
