@@ -875,6 +875,7 @@ public class OrderToPayFragment extends BasePayFragment
     super.onDestroy();
     // Cancels both timers so their callbacks cannot touch views after destruction.
     stopLeftTimeTick();
+    mFetchDataComposite.clear();
   }
 
   private void stopLeftTimeTick() {
