@@ -217,7 +217,7 @@ public class PaySuccFragment extends BasePayFragment {
                     }
                     // Only a true result marks the button as followed. A false result leaves it
                     // enabled so the user can try again.
-                    if (result) {
+                    if (throwable == null && result != null && result) {
                         // The followed state is applied 100 ms later, through the button's message
                         // queue.
                         followWechatPublicBtn.postDelayed(new Runnable() {
