@@ -62,11 +62,15 @@ public class CouponSelectorView extends FrameLayout implements View.OnClickListe
                 amountFen = Long.parseLong(selectedCoupon.getAmount());
             } catch (Exception ignored) {
             }
-            amountText.setText("-￥" + PriceFormatter.formatFenToYuan(amountFen));
+            if (amountText != null) {
+                amountText.setText("-￥" + PriceFormatter.formatFenToYuan(amountFen));
+            }
         } else {
             selectedView = null;
             selectedCoupon = null;
-            amountText.setText("");
+            if (amountText != null) {
+                amountText.setText("");
+            }
         }
 
         // Receives null when the tap cleared the selection.
