@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.pay.order.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.edu.android.daliketang.pay.util.DateFormatter;
 import com.edu.android.utils.ClickIntervalChecker;
 
 public class ExpressStatusDefaultView extends RelativeLayout {
+
+    private ColorStateList defaultStatusColors;
 
     public ExpressStatusDefaultView(Context context) {
         this(context, null);
@@ -46,7 +49,11 @@ public class ExpressStatusDefaultView extends RelativeLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         TextView tvExpressStatus = findViewById(R.id.tvExpressStatus);
+        if (defaultStatusColors == null) {
+            defaultStatusColors = tvExpressStatus.getTextColors();
+        }
         TextView tvExpressTime = findViewById(R.id.tvExpressTime);
         View ivArrow = findViewById(R.id.ivArrow);
         if (!m.a(status.expressInfo.getExpressContent())) {
@@ -57,9 +64,9 @@ public class ExpressStatusDefaultView extends RelativeLayout {
             ivArrow.setVisibility(VISIBLE);
             tvExpressStatus.setTextColor(getContext().getResources().getColor(R.color.pay_common_action_text_color));
         } else {
-            // The text color is not reset here, so a reused view keeps the action color from an
-            // earlier bind with bit 2 set.
+            // The text color is reset to the layout's original color for a reused view.
             ivArrow.setVisibility(GONE);
+            tvExpressStatus.setTextColor(defaultStatusColors);
         }
         // The listener is set whether or not the arrow shows. openSchema ignores an empty schema.
         setOnClickListener(v -> openSchema(status, v));
