@@ -44,6 +44,7 @@ public class ExpressStatusFullView extends RelativeLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         TextView tvExpressStatus = findViewById(R.id.tvExpressStatus);
         ImageView ivArrow = findViewById(R.id.ivArrow);
         if (m.a(status.expressDesc)) {
