@@ -66,7 +66,7 @@ class OrderClassDetailView @JvmOverloads constructor(
         if (classModel?.hasReference!!) {
             // Making the stub visible inflates it, which must happen before tag_show_reference can
             // be found.
-            findViewById<ViewStub>(R.id.showReference).visibility = View.VISIBLE
+            findViewById<ViewStub>(R.id.showReference)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.tag_show_reference).setOnClickListener {
                 showReferences()
             }
