@@ -195,11 +195,12 @@ public class OrderDetailItemView extends RelativeLayout {
     }
 
     private void addActionViews(@NonNull List<String> actions, @NonNull LinearLayout llTagContainer) {
-        // An empty list only hides the container. A non-empty one replaces the children but does
-        // not change the container's visibility.
+        // An empty list only hides the container. A non-empty one replaces the children and
+        // shows the container.
         if (CollectionUtils.isEmpty(actions)) {
             llTagContainer.setVisibility(GONE);
         } else {
+            llTagContainer.setVisibility(VISIBLE);
             llTagContainer.removeAllViews();
             for (String tag : actions) {
                 TextView tv = createActionView(tag);
@@ -362,7 +363,7 @@ public class OrderDetailItemView extends RelativeLayout {
                 Router.buildRoute(context, "//express/expressComment")
                         .withParam("order_id", orderDetail.orderId)
                         .withParam("banke_id", orderDetail.card.getBankeId())
-                        .withParam("sub_order_id", orderDetail.orderInfo.getSubOrderId())
+                        .withParam("sub_order_id", orderDetail.orderInfo != null ? orderDetail.orderInfo.getSubOrderId() : "")
                         .withParam("launch_source", "order_detail")
                         .open();
                     break;
