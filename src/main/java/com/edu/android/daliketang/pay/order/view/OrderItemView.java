@@ -91,6 +91,7 @@ public class OrderItemView extends RelativeLayout
         updatePrices(orderItem, null);
         findViewById(R.id.topDivider).setVisibility(showTopDivider ? VISIBLE : GONE);
         if (CollectionUtils.isEmpty(orderItem.getCards())) {
+            ((LinearLayout) findViewById(R.id.llClassContainer)).removeAllViews();
             return;
         }
 
