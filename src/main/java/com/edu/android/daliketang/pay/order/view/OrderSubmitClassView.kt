@@ -195,7 +195,10 @@ class OrderSubmitClassView @JvmOverloads constructor(context: Context, attribute
                 promotionListener?.onPromotionSelected(true)
                 return price
             }
-        } else return 0.toLong()
+        } else {
+            tvPromotionPriceWrapper.visibility = View.GONE
+            return 0.toLong()
+        }
     }
 
     /**
