@@ -77,6 +77,11 @@ class RefundAmountView : BaseItemView<BaseMultiAdapter<*, *>, BaseViewHolder, Mu
         } else {
             if (holder != null) {
                 holder.getView<ImageView>(R.id.arrow)?.visibility = View.VISIBLE
+                holder.getView<ImageView>(R.id.arrow)?.setImageDrawable(
+                    holder.itemView.context.resources.getDrawable(
+                        if (amount.isExpanded) R.drawable.ic_arrow_up else R.drawable.pay_course_arrow_down
+                    )
+                )
             }
         }
 
