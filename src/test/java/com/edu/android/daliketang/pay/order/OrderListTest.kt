@@ -36,8 +36,8 @@ import java.io.File
  * Job 34 (orders): the order list asks the backend for the first 20 orders and shows each with its classes, its
  * item count and paid price in yuan, and its status, under its title bar (shown above the list); a pull up on the list
  * asks for the orders after those shown; an order's detail
- * shows the order with its status and paid price, the course agreement and no pay or cancel button once it is paid,
- * having asked for the order's usable coupons.
+ * shows the order with its status and paid price, its refund's reason, the course agreement and no pay or cancel
+ * button once it is paid, having asked for the order's usable coupons.
  * No orders show the empty hint; a failed load shows the network error, whose retry loads the list again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -146,7 +146,8 @@ class OrderListTest {
         assertTrue(listOf(R.id.tvPaidPriceInRmb, R.id.tvOrderNoValue, R.id.tvCreateTimeValue, R.id.tvPayTypeValue)
             .all { windowRect(activity.findViewById(it)).right > sections.width * 3 / 4 })
         assertEquals("o-1", BackendServer.requests("/ev/trade/v1/order_detail/").single().fields["order_id"])
-        // the order's usable coupons are asked for its class
+        // the order's usable coupons are asked for its class, and its refund shows its reason
         assertEquals(1, BackendServer.requests("/ev/coupon/v1/order_all/").size)
+        assertTrue(texts(activity.window.decorView).contains("退款原因：Moved away"))
     }
 }

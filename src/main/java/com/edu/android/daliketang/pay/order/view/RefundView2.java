@@ -42,7 +42,7 @@ public class RefundView2 extends RelativeLayout {
             tvRefundHint.setText(refund.getRefundNotice());
         }
         if (!m.a(refund.getReason())) {
-            tvRefundReason.setText("退款编号：" + refund.getRefundId());
+            tvRefundReason.setText("退款原因：" + refund.getReason());
         }
         // The refund money is in fen and is shown in yuan.
         tvRefundMoney.setText("退款金额：￥" + PriceFormatter.formatFenToYuan(refund.getRefundMoney()));
