@@ -43,10 +43,10 @@ class CollectCardView @JvmOverloads constructor(
     fun setData(card: Card) {
         findViewById<CommodityTitle1>(R.id.course_title).setTaggedText(card.title, card.label)
         findViewById<TextView>(R.id.course_date).setText(card.date)
-        if (card.time.length > 0) {
+        if (!card.time.isNullOrEmpty()) {
             findViewById<TextView>(R.id.course_date).append(" · " + card.time)
         }
-        if (card.keshiSectionCount.length > 0) {
+        if (!card.keshiSectionCount.isNullOrEmpty()) {
             findViewById<TextView>(R.id.course_date).append(" · " + card.keshiSectionCount)
         }
 
