@@ -144,7 +144,7 @@ class ParentMeetBuyFragment: Fragment(),
         ModuleLocator.getInstance(CourseDepend::class.java)
             ?.addOnCourseChangeListener(this)
         requireView().findViewById<TextView>(R.id.meetOriPrice).paint.flags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+            requireView().findViewById<TextView>(R.id.meetOriPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         //初始化列表
         val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
