@@ -99,7 +99,7 @@ class ActivityAdapter<T>(private val bankeId: String?,
         viewHolder.originPrice.visibility = View.GONE
         if (item != null) {
             val defaultPrice = item.defaultTotalPrice
-            viewHolder.originPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            viewHolder.originPrice.paint.flags = viewHolder.originPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             viewHolder.originPrice.text = "¥" + PriceUtils.formatCents(item.defaultTotalPrice.toLong())
             viewHolder.originPrice.visibility = View.VISIBLE
         }
