@@ -37,11 +37,11 @@ object ImageDownloader {
                 throw Exception("download image failed")
             }
             val dimensions = BitmapFactory.Options()
-            // inJustDecodeBounds reads only the header, so no bitmap is allocated. A zero width or
-            // height means the file did not decode as an image.
+            // inJustDecodeBounds reads only the header, so no bitmap is allocated. A width or
+            // height that is not positive means the file did not decode as an image.
             dimensions.inJustDecodeBounds = true
             BitmapFactory.decodeFile(tmpFile.absolutePath, dimensions)
-            if (dimensions.outWidth == 0 || dimensions.outHeight == 0) {
+            if (dimensions.outWidth <= 0 || dimensions.outHeight <= 0) {
                 tmpFile.delete()
                 throw Exception("options.outWidth == 0 || options.outHeight == 0")
             }
