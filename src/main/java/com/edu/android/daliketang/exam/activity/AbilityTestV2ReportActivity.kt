@@ -548,12 +548,12 @@ class AbilityTestV2ReportActivity : BaseActivity() {
 
     private fun buildAnalyticsParams(): HashMap<String, Any?> {
         val maps = HashMap<String, Any?>()
-        // Values not yet read are sent as "" rather than forcing an intent lookup. exam_id and
-        // homework_id both carry the examination id.
-        maps["exam_id"] = if (examinationIdLazy.isInitialized()) examinationId else ""
-        maps["homework_id"] = if (examinationIdLazy.isInitialized()) examinationId else ""
-        maps["banke_id"] = if (bankeIdLazy.isInitialized()) bankeId else ""
-        maps["enter_from"] = if (enterFromLazy.isInitialized()) enterFrom else ""
+        // Each value is read from the intent on first access. exam_id and homework_id both carry
+        // the examination id.
+        maps["exam_id"] = examinationId
+        maps["homework_id"] = examinationId
+        maps["banke_id"] = bankeId
+        maps["enter_from"] = enterFrom
         maps["position"] = "entrance_exam"
         return maps
     }
