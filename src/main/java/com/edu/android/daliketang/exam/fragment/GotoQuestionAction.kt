@@ -27,6 +27,7 @@ class GotoQuestionAction(val fragment: ExamPaperFragment, val questionId: Pair<S
                 with(fragment) {
                     gotoQuestionId = questionId
                     gotoQuestionById(questionId.first)
+                    gotoQuestionId = null
                     // A second of -1 means there is no sub-question target, so only the page
                     // changes.
                     if (questionId.second != -1) {
