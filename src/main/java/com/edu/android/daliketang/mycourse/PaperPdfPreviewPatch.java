@@ -19,7 +19,7 @@ public class PaperPdfPreviewPatch {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Insert("callSuperOnStop")
-    @TargetClass
+    @TargetClass("com.edu.android.daliketang.mycourse.PaperPdfPreviewActivity")
     public static void flushPreDraw(PaperPdfPreviewActivity activity) {
         // When PatchProxy reports the call as supported, the whole body is skipped, including
         // callSuperOnStop.
