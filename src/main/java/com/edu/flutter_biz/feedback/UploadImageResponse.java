@@ -30,7 +30,7 @@ public class UploadImageResponse {
 
   @Override
   public String toString() {
-    // Throws when the response has no data object.
-    return "message = " + message + " web_uri=" + data.webUri + " urlList " + data.urlList;
+    // Reads data's fields when data is present.
+    return "message = " + message + " web_uri=" + (data != null ? data.webUri : null) + " urlList " + (data != null ? data.urlList : null);
   }
 }
