@@ -49,10 +49,11 @@ public class ExpressInfoNotStartAdapter extends ViewBinder<ExpressInfoNotStartMo
         TextView tvExpressTime   = holder.itemView.findViewById(R.id.tvExpressTime);
         TextView tvBanke         = holder.itemView.findViewById(R.id.tvBanke);
 
-        // The status text is replaced only when m.a returns false. Otherwise the layout's text
-        // stays.
+        // An empty content shows the layout's not-shipped text.
         if (!m.a(model.getExpressInfo().getExpressContent())) {
             tvExpressStatus.setText(model.getExpressInfo().getExpressContent());
+        } else {
+            tvExpressStatus.setText(R.string.pay_express_not_shipped);
         }
         tvBanke.setText(model.getExpressInfo().getBankeTitle());
         tvExpressTime.setText(DateFormatter.formatDateTime(model.getExpressInfo().getExpressTime()));
