@@ -36,8 +36,9 @@ data class KeciKeshiViewItemNew(
     override fun isContentSame(newItem: ViewItem): Boolean {
         if (newItem is KeciKeshiViewItemNew) {
             // keciStatus is checked on its own, so a status change always counts as new content
-            // whatever Keci's equality covers. Besides keci, only showTag is compared.
-            return keci == newItem.keci && keci.keciStatus == newItem.keci.keciStatus && showTag == newItem.showTag
+            // whatever Keci's equality covers. Besides keci, showTag and bottomHeight are compared.
+            return keci == newItem.keci && keci.keciStatus == newItem.keci.keciStatus && showTag == newItem.showTag &&
+                bottomHeight == newItem.bottomHeight
         }
         return false
     }
