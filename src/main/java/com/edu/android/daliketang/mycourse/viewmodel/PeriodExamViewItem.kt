@@ -33,10 +33,11 @@ data class PeriodExamViewItem(
         if (newItem !is PeriodExamViewItem){
             return false
         }
-        // Only periodExam is compared, so a change in bankeId, xiaobanId or bottomHeight alone
+        // periodExam and bottomHeight are compared, so a change in bankeId or xiaobanId alone
         // never rebinds.
         return periodExam == newItem.periodExam
                 && periodExam.periodStatus == newItem.periodExam.periodStatus
+                && bottomHeight == newItem.bottomHeight
     }
 
 }
