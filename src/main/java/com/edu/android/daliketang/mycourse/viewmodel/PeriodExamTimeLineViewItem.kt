@@ -48,9 +48,9 @@ data class PeriodExamTimeLineViewItem(private val periodExam: PeriodExam,
         if (proxy.isSupported) {
             return proxy.result as Boolean
         }
-        // Only periodExam and its periodStatus are checked. A change in bottomHeight or timeline
-        // alone is not reported as a content change.
+        // periodExam, its periodStatus, bottomHeight and timeline are checked.
         return newItem is PeriodExamTimeLineViewItem && periodExam == newItem.periodExam &&
-                periodExam.periodStatus == newItem.periodExam.periodStatus
+                periodExam.periodStatus == newItem.periodExam.periodStatus &&
+                bottomHeight == newItem.bottomHeight && timeline == newItem.timeline
     }
 }
