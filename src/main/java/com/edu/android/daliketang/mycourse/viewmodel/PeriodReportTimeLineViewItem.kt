@@ -31,11 +31,12 @@ data class PeriodReportTimeLineViewItem(
         if (newItem !is PeriodReportTimeLineViewItem) {
             return false
         }
-        // Only periodReport is compared; changing bankeId, xiaobanId, bottomHeight or timeline
+        // periodReport, bottomHeight and timeline are compared; changing bankeId or xiaobanId
         // alone does not rebind the row.
         return periodReport == newItem.periodReport
                 && periodReport.status == newItem.periodReport.status
                 && periodReport.isWatch == newItem.periodReport.isWatch
+                && bottomHeight == newItem.bottomHeight && timeline == newItem.timeline
     }
 
 }
