@@ -46,6 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -405,14 +406,16 @@ public class CourseProvider {
         }
         CourseDisplayList group = new CourseDisplayList();
         List<CourseCard> courseCardList = response.getCardList();
+        // A response without a card list is read as an empty one.
+        if (courseCardList == null) {
+            courseCardList = Collections.emptyList();
+        }
 
-        if (courseCardList != null) {
-            final Iterator<CourseCard> iterator = courseCardList.iterator();
-            while (iterator.hasNext()) {
-                final CourseCard card = iterator.next();
-                if (card == null) {
-                    iterator.remove();
-                }
+        final Iterator<CourseCard> iterator = courseCardList.iterator();
+        while (iterator.hasNext()) {
+            final CourseCard card = iterator.next();
+            if (card == null) {
+                iterator.remove();
             }
         }
         // The title card is added only when real cards remain, so an empty list stays empty.
@@ -424,9 +427,7 @@ public class CourseProvider {
         }
 
         group.setTitle(response.getTitle());
-        if (courseCardList != null) {
-            group.addCards(courseCardList);
-        }
+        group.addCards(courseCardList);
         return group;
     }
 

@@ -51,8 +51,7 @@ public class CustomItemDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         // Each attached child's adapter position is compared against startPosition and the
         // adapter's last item, matching getItemOffsets.
-        int i = 0;
-        for (; i < childCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildLayoutPosition(child);
             if (position < startPosition || position >= parent.getAdapter().getItemCount() - 1) {

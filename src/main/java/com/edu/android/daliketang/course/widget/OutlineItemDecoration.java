@@ -49,8 +49,7 @@ public class OutlineItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         // Every attached child is visited; rows before firstDividerPosition are skipped by
         // adapter position below.
-        int start = 0;
-        for (int i = start; i < childCount; i++) {
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                     child.getLayoutParams();

@@ -12,12 +12,7 @@ class AudioRandomFileWriter(
     override fun invoke(record: AudioBufferPool.AudioBuffer) {
         // The file opens on the first write, and open errors still propagate.
         val file = audioRandomFile.value
-        try {
-            // Write failures propagate to the caller, so a lost buffer is reported.
-            file.write(record.getData())
-        } catch (e: Throwable) {
-            // 写入失败时抛出
-            throw e
-        }
+        // Write failures propagate to the caller, so a lost buffer is reported.
+        file.write(record.getData())
     }
 }

@@ -62,26 +62,24 @@ object CourseTagRenderer {
                 } else {
                     tagView.text = "${detail.text} ${detail.count}"
                 }
-                run {
-                    tagView.setOnTouchListener { _, _ ->
-                        val eventParams = mutableMapOf(
-                            "banke_id" to bankeId,
-                            "text" to detail.text,
-                            "position" to scene,
-                        )
-                        // keci_id is sent only when non-empty, so an empty id never appears in the
-                        // event.
-                        if (keciId.isNotEmpty()) {
-                            eventParams["keci_id"] = keciId
-                        }
-                        TeaEventSender.sendEvent(
-                            "learning_task_label_click",
-                            eventParams.toMap()
-                        )
-                        // Returning false lets normal click handling still run after the event is
-                        // sent.
-                        return@setOnTouchListener false
+                tagView.setOnTouchListener { _, _ ->
+                    val eventParams = mutableMapOf(
+                        "banke_id" to bankeId,
+                        "text" to detail.text,
+                        "position" to scene,
+                    )
+                    // keci_id is sent only when non-empty, so an empty id never appears in the
+                    // event.
+                    if (keciId.isNotEmpty()) {
+                        eventParams["keci_id"] = keciId
                     }
+                    TeaEventSender.sendEvent(
+                        "learning_task_label_click",
+                        eventParams.toMap()
+                    )
+                    // Returning false lets normal click handling still run after the event is
+                    // sent.
+                    return@setOnTouchListener false
                 }
             } else {
                 Logger.d("frank", "new")

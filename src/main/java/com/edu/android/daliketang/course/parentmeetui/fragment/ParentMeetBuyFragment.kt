@@ -143,8 +143,9 @@ class ParentMeetBuyFragment: Fragment(),
     private fun initView() {
         ModuleLocator.getInstance(CourseDepend::class.java)
             ?.addOnCourseChangeListener(this)
-        requireView().findViewById<TextView>(R.id.meetOriPrice).paint.flags =
-            requireView().findViewById<TextView>(R.id.meetOriPrice).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        requireView().findViewById<TextView>(R.id.meetOriPrice).paint.apply {
+            flags = flags or Paint.STRIKE_THRU_TEXT_FLAG
+        }
         //初始化列表
         val scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -76,11 +76,10 @@ class DoubleTeacherCardView @JvmOverloads constructor(
                 learn.visibility = View.VISIBLE
             }
             // 难度
+            val difficultyView: DifficultyView = findViewById(R.id.course_difficult_view)
             if (card.bankeBaseInfo!!.difficultyLevel > 0) {
-                val difficultyView: DifficultyView = findViewById(R.id.course_difficult_view)
                 difficultyView.setData(card.bankeBaseInfo!!.difficultyLevel)
             } else {
-                val difficultyView: DifficultyView = findViewById(R.id.course_difficult_view)
                 difficultyView.visibility = View.GONE
             }
         } else {
