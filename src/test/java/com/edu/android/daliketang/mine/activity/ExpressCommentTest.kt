@@ -5,11 +5,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.router.h
+import com.edu.android.common.module.ModuleLocator
+import com.edu.android.common.module.depend.OrderDepend
 import com.edu.android.common.widget.CommonTitleBar
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.R
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
+import com.edu.android.daliketang.pay.order.OrderDependImpl
 import com.edu.classroom.comment.ui.widgets.AndRatingBar
 import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
@@ -17,6 +20,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +36,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
 class ExpressCommentTest {
+    /** a fresh order registry: screens that earlier tests left open stay listed in the shared one and hear this test's order change */
+    @Before
+    fun freshOrderRegistry() {
+        ModuleLocator.registerInstance(OrderDepend::class.java, OrderDependImpl())
+    }
+
     @After
     fun tearDown() {
         BackendServer.stop()

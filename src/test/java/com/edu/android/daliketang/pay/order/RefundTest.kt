@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.edu.android.common.dialog.CommonDialog
+import com.edu.android.common.module.ModuleLocator
+import com.edu.android.common.module.depend.OrderDepend
 import com.edu.android.course.api.model.Card
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.R
@@ -21,6 +23,7 @@ import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +39,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RetrofitProviderTest.AttachedApplication::class, qualifiers = "h2000dp")
 class RefundTest {
+    /** a fresh order registry: screens that earlier tests left open stay listed in the shared one and hear this test's order change */
+    @Before
+    fun freshOrderRegistry() {
+        ModuleLocator.registerInstance(OrderDepend::class.java, OrderDependImpl())
+    }
+
     @After
     fun tearDown() {
         BackendServer.stop()
