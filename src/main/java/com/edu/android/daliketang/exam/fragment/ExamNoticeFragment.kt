@@ -231,23 +231,33 @@ class ExamNoticeFragment : BaseFragment() {
                 it.printStackTrace()
                 ExamReportLogger.sendEnterExam(1, SystemClock.uptimeMillis() - startEnterTime, getMonitorExtra(), it.message ?: "", (it as? ApiServerException)?.errNo ?: 0)
                 if (!isFirstEnter && examination.examType == 14) {
-                    restartCountdown()
+                    startDeadlineCountdown(submitIfPassed = true)
                 }
             }))
     }
 
-    private fun restartCountdown() {
+    /**
+     * Counts down to the deadline, then enables the button and submits. When the deadline has
+     * already passed, no countdown runs: the button is enabled, and the exam is submitted only if
+     * [submitIfPassed].
+     */
+    private fun startDeadlineCountdown(submitIfPassed: Boolean) {
+        // Remaining milliseconds; a deadline 600 s ahead gives 600000. Zero or less
+        // means the deadline has passed.
         val countTime = examination.deadlineTimestamp * 1000L - System.currentTimeMillis()
-        if (countTime > 0) {
+        if(countTime > 0) {
             countDownView?.startCountdown(countTime, object : CountdownTimerNoticeView.CountdownFinishListener {
                 override fun onCountdownFinished() {
+                    // 倒计时结束后使按钮可点击并执行自动交卷操作
                     btnEnterExam?.isEnabled = true
                     autoSubmitExam()
                 }
             })
-        } else {
+        }else {
             btnEnterExam?.isEnabled = true
-            autoSubmitExam()
+            if (submitIfPassed) {
+                autoSubmitExam()
+            }
         }
     }
 
@@ -380,22 +390,9 @@ class ExamNoticeFragment : BaseFragment() {
                     }
                     // deadline is in seconds and is scaled to milliseconds for Date.
                     timerNote.text = getString(R.string.exam_period_ddl_notice, dateFormat.format(Date(examination.deadlineTimestamp * 1000L)))
-                    // Remaining milliseconds; a deadline 600 s ahead gives 600000. Zero or less
-                    // means the deadline has passed.
-                    val countTime = examination.deadlineTimestamp * 1000L - System.currentTimeMillis()
-                    if(countTime > 0) {
-                        countDownView.startCountdown(countTime, object : CountdownTimerNoticeView.CountdownFinishListener {
-                            override fun onCountdownFinished() {
-                                // 倒计时结束后使按钮可点击并执行自动交卷操作
-                                btnEnterExam?.isEnabled = true
-                                autoSubmitExam()
-                            }
-                        })
-                    }else {
-                        // When the deadline has already passed, no countdown runs and no auto
-                        // submit is started from here; the button is only enabled.
-                        btnEnterExam.isEnabled = true
-                    }
+                    // When the deadline has already passed, no auto submit is started from here;
+                    // the button is only enabled.
+                    startDeadlineCountdown(submitIfPassed = false)
                 }else{
                     tvNoticeTitle.visibility = View.GONE
                     countDownView.visibility = View.GONE
