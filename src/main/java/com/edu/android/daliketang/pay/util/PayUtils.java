@@ -461,6 +461,11 @@ public class PayUtils {
                             PayUtils.reportPayStep(1205, payStep);
                             PayUtils.reportPayResult("free_pay", 1);
                             callback.onPaySuccess((TTCJPayResult) null, body.getDetail());
+                        } else {
+                            if (callback != null) {
+                                callback.onPayError(new IllegalStateException("pay order request failed"));
+                            }
+                            PayUtils.reportPayResult(price == 0 ? "free_pay" : "cj_pay", 2);
                         }
                     }
                 }
