@@ -313,9 +313,9 @@ class OralCalculationResultActivity : BaseActivity(), CoroutineScope {
         // The two bottom buttons swap roles between the branches. Their click handler therefore
         // dispatches on the button text, not on the view id.
         if (hit == items!!.size) {
-            // The ".00" pattern has no integer digit. For example, 25 over 10 items gives "2.50",
-            // but 5 over 10 items gives ".50".
-            val showTime = DecimalFormat(".00")
+            // The "0.00" pattern keeps one integer digit. For example, 25 over 10 items gives
+            // "2.50", and 5 over 10 items gives "0.50".
+            val showTime = DecimalFormat("0.00")
                 .format((timeCost.toFloat() / items!!.size))
             findViewById<ImageView>(R.id.resultTip).setImageResource(R.drawable.result_all_right)
             findViewById<TextView>(R.id.secondResultTip).text = String.format(

@@ -107,6 +107,11 @@ class OralCalculationPracticeTest {
         assertEquals("77", handedIn["oral_cal_id"])
         assertTrue(handedIn["cost_time"]!!.toInt() > 0)
         assertTrue(handedIn["user_answer_list"]!!.contains("\"answer_res\":[\"7\"]"))
+
+        // all right at under a second a question: the average time keeps its leading zero
+        val fast = Robolectric.buildActivity(OralCalculationResultActivity::class.java, Intent(result).putExtra("time_cost", 0L))
+            .setup().get()
+        assertEquals("All right, in 0.00!", fast.findViewById<TextView>(R.id.secondResultTip).text.toString())
     }
 
     private fun key(view: View, label: String) = views(view, TextView::class.java).firstOrNull { it.text == label }
