@@ -176,6 +176,7 @@ class PhotoShareActivity : BaseActivity() {
     }
 
     private fun share(context: Context, @SocializeType type: Int, listener: ShareListener) {
+        shareDisposable?.dispose()
         // Each share drops the previous image before writing a new file.
         imageFile?.let {
             if (it.exists()) {
@@ -185,11 +186,12 @@ class PhotoShareActivity : BaseActivity() {
         // The view is captured on the calling thread, before any background work.
         val bitmap = ImageUtils2.captureView(findViewById<ConstraintLayout>(R.id.realshareImage))
 
-        imageFile = createShareImageFile(Bitmap.CompressFormat.JPEG)
+        val file = createShareImageFile(Bitmap.CompressFormat.JPEG)
+        imageFile = file
 
         // Write the captured view to the image file off the main thread, then share it
         shareDisposable = Single.just(bitmap).map {
-            FileOutputStream(imageFile!!).use {
+            FileOutputStream(file).use {
                 // JPEG at quality 90, matching the format the file was created for.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
             }
@@ -197,7 +199,7 @@ class PhotoShareActivity : BaseActivity() {
             bitmap.recycle()
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer<Unit> {
-                val imageMessage = ImageMessage(ShareImage(imageFile!!.absolutePath, 1))
+                val imageMessage = ImageMessage(ShareImage(file.absolutePath, 1))
                 ShareDispatcher.startShare(
                     context, type, imageMessage,
                     listener
