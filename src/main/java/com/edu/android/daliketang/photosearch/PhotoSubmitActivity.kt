@@ -279,6 +279,11 @@ class PhotoSubmitActivity : DiActivity(), SensorAction, NoResultDialog.NoResultL
                     }
 
                     override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
+                        com.bytedance.article.common.monitor.stack.b.a("PhotoSubmitActivity decode picked image fail")
+                        runOnUiThread {
+                            n.a(applicationContext, "\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u4e0a\u4f20")
+                            updateButtons()
+                        }
                     }
                 }, executorService)
             }
