@@ -105,11 +105,14 @@ class PhotoSubmitViewModel @Inject constructor(private val photoSearchRepo: Phot
         bitmap?.recycle()
         bitmap = null
 
-        // The decoded bitmap is stored in the field so that reset and onCleared can recycle it
-        // while the check is still running.
+        // The decoded bitmap stays local to the check and is recycled once it has been scored.
         Single.just(imagePath).map {
-            bitmap = BitmapFactory.decodeFile(it)
-            BlurredPlugin.blurScore(bitmap!!, 1, 1.0)
+            val decoded = BitmapFactory.decodeFile(it)
+            try {
+                BlurredPlugin.blurScore(decoded!!, 1, 1.0)
+            } finally {
+                decoded?.recycle()
+            }
         }.doFinally {
             // 质检完成，清除Bitmap对象
             bitmap?.recycle()
