@@ -34,7 +34,7 @@ class SaveBitmap(private val bitmap: Bitmap) : Function<Bitmap, Uri> {
     // error.
     FileOutputStream(file).use {
       // JPEG quality 90 on the 0–100 scale.
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it)
+      t.compress(Bitmap.CompressFormat.JPEG, 90, it)
     }
     return UriUtil.getUriForFile(file)
   }
