@@ -21,6 +21,8 @@ import com.meituan.robust.PatchProxy
  */
 class FeedbackDialog(context: Context, private var listener: FeedbackListener?) : BaseDialog(context, R.style.common_dialog_style), View.OnClickListener {
 
+    private var closing = false
+
     companion object {
         @JvmField
         var quickRedirect: ChangeQuickRedirect? = null
@@ -56,6 +58,10 @@ class FeedbackDialog(context: Context, private var listener: FeedbackListener?) 
         if (PatchProxy.proxy(arrayOf<Any?>(v), this, quickRedirect, false, 14941).isSupported) {
             return
         }
+        if (closing) {
+            return
+        }
+        closing = true
         when (v.id) {
             R.id.bgView, R.id.dialog_cancel -> {
                 // The code is sent before dismiss, so the listener gets it even though the dialog
@@ -112,6 +118,7 @@ class FeedbackDialog(context: Context, private var listener: FeedbackListener?) 
         if (PatchProxy.proxy(arrayOf<Any?>(), this, quickRedirect, false, 14942).isSupported) {
             return
         }
+        closing = false
         super.show()
         // Posted to targetView so the slide-in runs on a later message, after super.show() has
         // returned.
