@@ -161,7 +161,7 @@ class MarkCoverView(context: Context?, attrs: AttributeSet?) : View(context, att
                 // 绘制题目边框
                 canvas.drawRoundRect(item.getFrameRect(), g.a(context, 8).toFloat(), g.a(context, 8).toFloat(), questionPaint)
                 // 绘制解析按钮
-                if (item.getFrameRect().height() + g.a(context, 6) > textBounds.height()) {
+                if (item.getFrameRect().height() > textBounds.height() + g.a(context, 6)) {
                     textBgRect.set(
                         item.getFrameRect().right - textBounds.width() - g.a(context, 6),
                         item.getFrameRect().top,
@@ -293,15 +293,15 @@ class MarkCoverView(context: Context?, attrs: AttributeSet?) : View(context, att
         val height: Float = rect.height()
         // If that would pass right, the tick is pulled in to end g.a(context, 3) before it. Bottom
         // is handled the same way.
-        val left = if (rect.right + width / 2 < right) {
+        val left = if (rect.right + width / 2 < measuredWidth) {
             rect.right - width / 2
         } else {
-            right - width - g.a(context, 3)
+            measuredWidth - width - g.a(context, 3)
         }
-        val top = if (rect.bottom + height / 2 < bottom) {
+        val top = if (rect.bottom + height / 2 < measuredHeight) {
             rect.bottom - height / 2
         } else {
-            bottom - height - g.a(context, 3)
+            measuredHeight - height - g.a(context, 3)
         }
         path.moveTo(left, top + (height * 0.46424).toFloat())
         path.cubicTo(left + (width * 0.02759).toFloat(), top + (height * 0.61343).toFloat(),
