@@ -14,7 +14,7 @@ public class BitmapUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Returns JPEG bytes of at most maxSize, or null for a null bitmap. With isNeedRecycle set,
+     * Returns JPEG bytes of at most maxSize if quality 0 reaches it, or null for a null bitmap. With isNeedRecycle set,
      * the bitmap is recycled and must not be drawn afterwards.
      */
     public static byte[] compressBitmap(Bitmap bitmap, int maxSize, boolean isNeedRecycle) {
@@ -27,8 +27,8 @@ public class BitmapUtils {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             int i = 100;
             bitmap.compress(Bitmap.CompressFormat.JPEG, i, stream);
-            // Lower the JPEG quality step by step until the output fits into maxSize.
-            for (int size = stream.size(); size > maxSize; size = stream.size()) {
+            // Lower the JPEG quality step by step until the output fits into maxSize or quality is 0.
+            for (int size = stream.size(); size > maxSize && i > 0; size = stream.size()) {
                 // Steps are coarser while far over the limit. With maxSize 100000, 1,200,000 bytes
                 // drops quality from 100 to 70, 600,000 bytes drops it by 20, and anything closer
                 // drops it by 10.
@@ -42,6 +42,7 @@ public class BitmapUtils {
 
                 // Reset so each pass measures only the latest encoding, not the sum of all
                 // attempts.
+                i = Math.max(i, 0);
                 stream.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, i, stream);
             }
