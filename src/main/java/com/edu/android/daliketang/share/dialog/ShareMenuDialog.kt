@@ -126,7 +126,7 @@ class ShareMenuDialog @JvmOverloads constructor(private val shareInfo: ShareInfo
             }
 
             shareInfo.items.forEachIndexed { index, it ->
-                if (!SocializeResources.ICONS.containsKey(it.socializeType)) return
+                if (!SocializeResources.ICONS.containsKey(it.socializeType)) return@forEachIndexed
                 // The panel stays hidden unless some item has an icon.
                 requireView().findViewById<HorizontalScrollView>(R.id.panelScrollView).visibility = View.VISIBLE
                 if (it.socializeType == 5) {
