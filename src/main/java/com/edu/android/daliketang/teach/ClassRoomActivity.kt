@@ -379,6 +379,7 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
             classroomFragment?.onInterceptRetry()
         }
 
+        viewModel.roomState.removeObservers(this)
         viewModel.roomState.observe(this, Observer {
             // Stage -1 is ignored and stage 7 only updates progress. Every other stage is reported
             // with the current interceptDuration.
@@ -418,6 +419,7 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
             }
         })
 
+        viewModel.errorCode.removeObservers(this)
         viewModel.errorCode.observe(this, Observer {
             interceptDuration = it
 
