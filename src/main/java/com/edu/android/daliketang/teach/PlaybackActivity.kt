@@ -172,6 +172,9 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
             bundle = Bundle()
             bundle.putString("extra", extra)
             ClassroomLogger.i("preload_extra_decode_fail", bundle)
+            MonitorReporter.monitorEvent("classroom_room_service", JSONObject()
+                    .put("create_playback_result", -2))
+            showErrorDialog("暂时无法进入教室")
             return
         }
         // The parsed extra replaces the one built from the intent's keci_id and keshi_id.
@@ -330,6 +333,7 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
 
     override fun onDestroy() {
         // getGraph casts the app graph to CourseProvider2; another graph throws ClassCastException here.
+        disposables.dispose()
         super.onDestroy()
         GraphHolder.getGraph<CourseProvider2>()
                 .getCourseHost()
@@ -420,9 +424,13 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
             }
         }
         errorDialog?.setTitle(tip)
-        // showNow commits synchronously, so isAdded is up to date on the next call.
+        // The dialog is committed synchronously, so isAdded is up to date on the next call.
         if (errorDialog?.isAdded == false) {
-            errorDialog?.showNow(supportFragmentManager, "error_dialog")
+            errorDialog?.let {
+                supportFragmentManager.beginTransaction()
+                        .add(it, "error_dialog")
+                        .commitNowAllowingStateLoss()
+            }
         }
     }
 

@@ -22,6 +22,7 @@ import com.edu.stubserver.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -119,5 +120,12 @@ class LessonPlaybackTest {
         older.playbackViewModel.handleSeekbarStopTrackingTouch(0)
         awaitShown { position() in 500..3_000 }
         assertTrue(video.isPlaying())
+
+        // a room whose preload extra from the server cannot be read opens no room: the screen shows its error dialog
+        // (the app starts once a process, so this case runs here)
+        val unreadable = Robolectric.buildActivity(PlaybackActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), PlaybackActivity::class.java).putExtra("room_id", "51")).setup().get()
+        awaitShown { unreadable.supportFragmentManager.findFragmentByTag("error_dialog")?.isAdded == true }
+        assertNull(unreadable.supportFragmentManager.findFragmentById(R.id.container))
     }
 }
