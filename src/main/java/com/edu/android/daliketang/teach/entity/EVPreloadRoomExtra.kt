@@ -32,7 +32,7 @@ open class EVPreloadRoomExtra(
                 "next_room_id=$next_room_id," +
                 "room_screen_type=$room_screen_type" +
                 ",competition_config=$competition_config" +
-                ")" +
-                "room_use_type=$room_use_type"
+                ",room_use_type=$room_use_type" +
+                ")"
     }
 }
