@@ -43,8 +43,8 @@ class FeedbackProblemContainer : LinearLayout {
     }
 
     fun showLoading() {
-        if (childCount == 1 && getChildAt(0) is LoadingView) {
-            (getChildAt(0) as LoadingView).stopLoading()
+        if (childCount == 1 && (getChildAt(0) as? FrameLayout)?.getChildAt(0) is LoadingView) {
+            ((getChildAt(0) as FrameLayout).getChildAt(0) as LoadingView).stopLoading()
         }
         removeAllViews()
         val loaddingContainer = FrameLayout(context)
@@ -61,8 +61,8 @@ class FeedbackProblemContainer : LinearLayout {
     }
 
     fun showLoadFailed() {
-        if (childCount == 1 && getChildAt(0) is LoadingView) {
-            (getChildAt(0) as LoadingView).stopLoading()
+        if (childCount == 1 && (getChildAt(0) as? FrameLayout)?.getChildAt(0) is LoadingView) {
+            ((getChildAt(0) as FrameLayout).getChildAt(0) as LoadingView).stopLoading()
         }
         removeAllViews()
         val failContainer = TextView(context)
@@ -76,8 +76,8 @@ class FeedbackProblemContainer : LinearLayout {
     }
 
     fun setFeedbackContent(list: List<FeedbackItem>?) {
-        if (childCount == 1 && getChildAt(0) is LoadingView) {
-            (getChildAt(0) as LoadingView).stopLoading()
+        if (childCount == 1 && (getChildAt(0) as? FrameLayout)?.getChildAt(0) is LoadingView) {
+            ((getChildAt(0) as FrameLayout).getChildAt(0) as LoadingView).stopLoading()
         }
         removeAllViews()
         // Rebinding drops the previous selection without notifying otherProblemListener.
