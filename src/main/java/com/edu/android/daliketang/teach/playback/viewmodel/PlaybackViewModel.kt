@@ -209,13 +209,16 @@ class PlaybackViewModel @Throws(JSONException::class)constructor(
   private fun updateFloatingViews(show: Boolean) {
     _floatingVisibility.value = View.VISIBLE
     if (show) {
+      if (::floatingViewsDisposable.isInitialized) {
+        floatingViewsDisposable.dispose()
+      }
       // hide the floating views once no touch has arrived for 3 seconds
       floatingViewsDisposable = actionSubject.timeout(3000, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpObjectConsumer, Consumer {
           // The timeout arrives as an error, so hiding happens in the error callback.
           _floatingVisibility.value = View.INVISIBLE
         })
-    } else {
+    } else if (::floatingViewsDisposable.isInitialized) {
       floatingViewsDisposable.dispose()
     }
   }
