@@ -11,6 +11,7 @@ import com.bytedance.common.utility.Logger;
 import com.bytedance.common.utility.n;
 import com.bytedance.framwork.core.monitor.c;
 import com.edu.android.common.app.BaseApplication;
+import com.edu.android.daliketang.R;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
