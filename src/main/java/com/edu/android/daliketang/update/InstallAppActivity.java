@@ -109,8 +109,10 @@ public class InstallAppActivity extends Activity {
                     boolean b = getPackageManager().canRequestPackageInstalls();
                     if (!b) {
                         Logger.e("InstallAppActivity", "没有赋予 未知来源安装权限");
+                        finish();
+                    } else {
+                        installApk();
                     }
-                    finish();
                 }
             } else if (requestCode == 2) {//从安装页面--拒绝安装
                 Logger.e("InstallAppActivity", "从安装页面--拒绝安装");
