@@ -641,12 +641,13 @@ public class UpdateHelper {
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe();
 
-        if (!result[1]) {
-            synchronized (result) {
+        synchronized (result) {
+            while (!result[1]) {
                 try {
                     result.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
         }
@@ -659,7 +660,12 @@ public class UpdateHelper {
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        result[0] = parseUpgradeInfo(upgradeResponse, ret);
+        try {
+            result[0] = parseUpgradeInfo(upgradeResponse, ret);
+        } catch (Exception e) {
+            e.printStackTrace();
+            result[0] = false;
+        }
         result[1] = true;
         synchronized (result) {
             try {
