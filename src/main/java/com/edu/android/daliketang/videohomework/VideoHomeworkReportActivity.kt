@@ -133,7 +133,7 @@ class VideoHomeworkReportActivity: BaseActivity() {
 
 				val d = radioButton.resources.getDrawable(R.drawable.report_selector)
 				d.setBounds(Rect(0, 0, g.a(radioButton.context, 24), g.a(radioButton.context, 24)))
-				radioButton.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null)
+				radioButton.setCompoundDrawables(d, null, null, null)
 				radioButton.compoundDrawablePadding = g.a(radioButton.context, 8)
 				// The transparent button drawable hides the default circle; the selector on the
 				// left shows the checked state instead.
