@@ -95,6 +95,8 @@ class VideoOwnCardTest {
         card.findViewById<View>(R.id.tvQuestionDetail).performClick()
         val detailIntent = generateSequence { shadowOf(content).nextStartedActivity }
             .first { it.component?.className == VideoHomeworkDetailActivity::class.java.name }
+        // it is told the examination's id as its exam id (the cached examination goes as exam_data_id)
+        assertEquals("e-3", detailIntent.getStringExtra("exam_id"))
         val detail = Robolectric.buildActivity(VideoHomeworkDetailActivity::class.java, detailIntent).setup().visible().get()
         await("the detail") { detail.window.decorView.find("Read the poem aloud") != null }
         // its title bar stands at the top, over the question

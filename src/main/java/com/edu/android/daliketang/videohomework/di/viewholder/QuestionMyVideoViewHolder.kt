@@ -59,12 +59,12 @@ class QuestionMyVideoViewHolder(override val containerView: View) :
         containerView.findViewById<TextView>(R.id.tvQuestionDetail).setOnClickListener {
             // Repeated taps within the click interval, or a missing response, do nothing.
             if(!ClickIntervalChecker.isIntervalElapsed() || c == null) return@setOnClickListener
-            // The examination is cached, and its cache id is passed for both exam_data_id and exam_id.
+            // The examination is cached; its cache id is passed as exam_data_id and its examination id as exam_id.
             val examDataId = ExamDataCache.saveExamination(c.examination)
             val data_id = c.examination.examinationId
             h.a(containerView.context, "//video_homework/detail")
                 .a("exam_data_id", examDataId)
-                .a("exam_id", examDataId)
+                .a("exam_id", data_id)
                 .a()
         }
 
