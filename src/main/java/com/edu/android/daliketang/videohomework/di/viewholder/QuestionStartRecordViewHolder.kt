@@ -31,6 +31,7 @@ class QuestionStartRecordViewHolder(override val containerView: View) : Recycler
         // 状态为 3 时按钮可点击并绑定点击事件，否则显示遮罩并禁用按钮
         if (state == 3) {
             buttonCover.visibility = View.GONE
+            startRecordBtn.isEnabled = true
             // A new listener is attached on every bind and replaces the previous one.
             startRecordBtn.setOnClickListener(StartRecordClickListener(this, listener))
             return
