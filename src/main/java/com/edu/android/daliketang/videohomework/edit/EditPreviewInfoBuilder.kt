@@ -14,9 +14,10 @@ object EditPreviewInfoBuilder {
         videoPath: String,
         audioPath: String
     ): EditPreviewInfo {
-        val segments = recordData?.curMultiEditVideoRecordData?.segmentDataList
-        if (!segments.isNullOrEmpty()) {
-            return RecordPreviewConverter(model.width, model.height).toPreviewInfo(recordData.curMultiEditVideoRecordData)
+        val current = recordData?.curMultiEditVideoRecordData
+        val segments = current?.segmentDataList
+        if (current != null && !segments.isNullOrEmpty()) {
+            return RecordPreviewConverter(model.width, model.height).toPreviewInfo(current)
         }
         return SingleSegmentPreviewBuilder(model.width, model.height).fromSegment(
             TemplateEditVideoSegment(
