@@ -147,6 +147,7 @@ class PlanCUIComponent(
         if (PatchProxy.proxy(arrayOf<Any>((if (paused) 1 else 0).toByte()), this, changeQuickRedirect, false, 16937).isSupported) {
             return
         }
+        this.paused = paused
         pauseLive.setValue(paused)
     }
 
