@@ -191,6 +191,7 @@ open class AbsCustomToolbarScene(private val diContainer: e, examination: UserEx
             TeaEventSender.sendEvent("record_hint_click", HomeworkParams.getInstance().toRequestMap())
         }
         hintCancel.setOnClickListener {
+            showAnimator.cancel()
             dismissAnimator.start()
             hintShown = false
         }
