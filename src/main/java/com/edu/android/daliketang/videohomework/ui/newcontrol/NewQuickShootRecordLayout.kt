@@ -436,7 +436,7 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
                 // 延迟 long press
                 postDelayed(longPressRunnable, tapThreshold) // 长按触发录制
                 isLongPressPending = true
-            } else if ((state == 3 || stateStartTime == 2L) && subState == 0) {
+            } else if ((state == 3 || state == 2) && subState == 0) {
                 recordListener!!.onStop()
                 setState(4)
                 invalidate()
