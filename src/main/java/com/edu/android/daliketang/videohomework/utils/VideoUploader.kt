@@ -32,11 +32,13 @@ object VideoUploader {
                     if (uploader !== newUploader) return@post
                     when (msg) {
                         0 -> {
+                            newUploader.close()
                             uploader = null
                             callback(vInfo, null)
                         }
                         1 -> progressListener.onProgress(info.toInt())
                         2 -> {
+                            newUploader.close()
                             uploader = null
                             callback(null, Exception("video upload failed, code $info"))
                         }
