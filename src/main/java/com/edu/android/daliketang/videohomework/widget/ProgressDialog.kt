@@ -149,8 +149,18 @@ class ProgressDialog @JvmOverloads constructor(
         setProgress((it.animatedValue as Float * 100).toInt())
       }
       endAnimator.addListener(object : AnimatorListenerAdapter() {
+        private var canceled = false
+
+        override fun onAnimationStart(animation: Animator?) {
+          canceled = false
+        }
+
+        override fun onAnimationCancel(animation: Animator?) {
+          canceled = true
+        }
+
         override fun onAnimationEnd(animation: Animator?) {
-          if (finishRequested) {
+          if (finishRequested && !canceled) {
             progress.postDelayed({ dismiss() }, 500)
           }
         }
