@@ -152,6 +152,8 @@ class VideoItemView @JvmOverloads constructor(
                     }
                 }
             }
+        } else {
+            findViewById<ConstraintLayout>(R.id.videoItem).setOnClickListener(null)
         }
 
 
