@@ -677,7 +677,7 @@ open class VideoPlayer @JvmOverloads constructor(
     }
 
     override fun isCompleted(): Boolean {
-        return fullscreen
+        return playState == PlayState.COMPLETE
     }
 
     public open fun setControllerEnabled(enabled: Boolean) {
