@@ -65,8 +65,11 @@ internal class VideoTextureView @JvmOverloads constructor(context: Context) : Te
     override fun release() {
         val patchRedirect = changeQuickRedirect
         if (patchRedirect != null && PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 18247).isSupported) return
-        // Releases only the Surface. The saved SurfaceTexture is kept.
+        // Releases the Surface and the saved SurfaceTexture.
         surface?.release()
+        surface = null
+        surfaceTexture?.release()
+        surfaceTexture = null
     }
 
     companion object {
