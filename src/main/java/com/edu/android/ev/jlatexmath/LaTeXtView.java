@@ -80,8 +80,11 @@ public class LaTeXtView extends TextView {
   }
 
   private void init() {
-    // Read once from TextView. Later setMaxHeight values are stored only here.
-    maxHeight = getMaxHeight();
+    // Read once from TextView unless the attribute already set it. Later setMaxHeight values are
+    // stored only here.
+    if (maxHeight == 0) {
+      maxHeight = getMaxHeight();
+    }
     ensureLatexConfig();
   }
 
