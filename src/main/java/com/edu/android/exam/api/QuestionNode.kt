@@ -45,12 +45,11 @@ open class QuestionNode {
             return
         }
         active = value
-        // Children are re-enabled whatever value is, and autoFillEnabled is set to true in both
-        // cases.
+        // Children follow the given value, and autoFillEnabled is set to the same value.
         questionNodes.forEach {
-            it.setActive(true)
+            it.setActive(value)
         }
-        answerState.autoFillEnabled = true
+        answerState.autoFillEnabled = value
     }
 
     // 问题启用时，子问题全部完成且答案状态满足 needsAutoFill 才算完成；未启用时返回 false
