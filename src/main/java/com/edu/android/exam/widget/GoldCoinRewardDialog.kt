@@ -140,8 +140,8 @@ class GoldCoinRewardDialog(context: Context) : BaseDialog(context, R.style.exam_
         var missGoldDescHeight = 0
         if (missGoldDescLayout.childCount > 0) {
             missGoldDescLayout.measure(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
             missGoldDescHeight = missGoldDescLayout.measuredHeight
             // Collapse the layout so the animation can expand it to its measured height
