@@ -94,6 +94,7 @@ class H5InteractiveController(
         // This local startTime shadows the field, so the elapsed time passed to onAnswered counts
         // from when the timer was armed, not from loadPage.
         val startTime = SystemClock.elapsedRealtime()
+        timeoutDisposable?.dispose()
         timeoutSubject = PublishSubject.create<Boolean>()
         timeoutDisposable = timeoutSubject!!.timeout(timeout, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe(
