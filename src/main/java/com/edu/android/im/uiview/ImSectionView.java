@@ -403,9 +403,9 @@ public class ImSectionView extends ConstraintLayout {
         if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 4112, new Class[0], Void.TYPE)){
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 4112, new Class[0], Void.TYPE);
         }else{
-            // The item count is one past the last valid index.
+            // The item count is one past the last valid index, so the last item is count - 1.
             int count = adapter.getItemCount();
-            contentRecycler.c(count);
+            contentRecycler.c(count - 1);
         }
 
     }
