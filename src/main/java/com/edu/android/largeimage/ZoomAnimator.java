@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxyResult;
 public class ZoomAnimator {
     public static ChangeQuickRedirect changeQuickRedirect;
   private long startTime; private Interpolator interpolator;
-  private float currentScale; private float targetScale;
+  private float currentScale; private float targetScale; private float startScale;
   private int centerX; private int centerY; private int duration;
   /**
    * Starts as finished, so update() returns false until start() is called.
@@ -32,6 +32,7 @@ public class ZoomAnimator {
     startTime = AnimationUtils.currentAnimationTimeMillis();
     this.interpolator = interpolator;
     this.currentScale = fromScale;
+    this.startScale = fromScale;
     this.targetScale = toScale;
     this.centerX = centerX;
     this.centerY = centerY;
@@ -60,8 +61,8 @@ public class ZoomAnimator {
     int duration = this.duration;
     if (elapsed < duration) {
       float interpolation = interpolator.getInterpolation((float) elapsed / duration);
-      float scale = this.currentScale;
-      // Each frame eases from the latest scale, not from fromScale, by the interpolated fraction.
+      float scale = this.startScale;
+      // Each frame eases from fromScale toward the target by the interpolated fraction.
       this.currentScale = scale + interpolation * (targetScale - scale);
     } else {
       // Snaps exactly to the target. This final frame still returns true.
