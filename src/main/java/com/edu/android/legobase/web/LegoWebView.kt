@@ -75,6 +75,8 @@ open class LegoWebView @JvmOverloads constructor(
 
             override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
+                // From M on, the request-based callback below already logs and records the error.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return
                 LegoManager.getLegoDepend().logEvent("cocos_render_log", JSONObject().apply {
                     put("error_code", errorCode)
                     put("msg", "onReceivedError description $description failingUrl $failingUrl")
