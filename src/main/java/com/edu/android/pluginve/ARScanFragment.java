@@ -680,6 +680,7 @@ public class ARScanFragment extends Fragment
             if (getActivity() != null) {
                 getActivity().finish();
             }
+            return;
         }
 
         mRecorder.a(holder.getSurface(),
