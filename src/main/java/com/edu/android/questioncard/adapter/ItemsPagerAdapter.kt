@@ -44,11 +44,10 @@ class ItemsPagerAdapter(fm: FragmentManager, private val fragments: List<Fragmen
             minWidth = g.a(context, 26.0f)
             gravity = Gravity.CENTER
             includeFontPadding = false
-            if (convertView != null) {
-                // The font is only applied to a reused view. A newly built view keeps the default
-                // typeface.
+            run {
+                // The font is applied to both reused and newly built views.
                 try {
-                    this.typeface = ResourcesCompat.getFont(convertView.context, R.font.din_font)
+                    this.typeface = ResourcesCompat.getFont(context, R.font.din_font)
                 } catch (e: Exception) {
                     //ignore
                 }
