@@ -107,6 +107,8 @@ class QuestionCardBridge {
 
         var immediateDispatched = false
         if (bridgeReady) {
+            this.currentPage = page
+            this.pageData = data
             dispatchRender(page, data)
             immediateDispatched = true
         } else {
