@@ -232,7 +232,7 @@ class MyQuestionItemFragment : BaseFragment(), Marker,
     override fun onPreviewImage(imageUri: String) {
         if (imageUri.isNotEmpty()) {
             val activity = activity ?: return
-            if (ImagePreviewFragment.newInstance(imageUri).isAdded) {
+            if (activity.supportFragmentManager.findFragmentByTag("ImagePreview") != null) {
                 return
             }
             ImagePreviewFragment.newInstance(imageUri).show(activity.supportFragmentManager, "ImagePreview")
