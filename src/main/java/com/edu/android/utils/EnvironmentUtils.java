@@ -228,7 +228,7 @@ public class EnvironmentUtils {
             return (File) patchResult.result;
         }
         //获取外部文件目录路径
-        File dataDir = new File(getAppFilesDirPath(ctx));
+        File dataDir = new File(getExternalStoragePath() + "/Android/data/" + ctx.getPackageName() + "/files/");
         //如果目录不存在，则直接创建目录
         if (!dataDir.exists()) {
             // Returning null makes getCacheDir fall back to internal storage.
