@@ -170,11 +170,12 @@ public class JsonUtils {
         if (proxy.isSupported) {
             return (MemberCache) proxy.result;
         }
-        MemberCache memberCache = (MemberCache) classCache.get(cls);
-        if (memberCache != null) {
-            return memberCache;
-        }
+        MemberCache memberCache;
         synchronized (classCache) {
+            memberCache = (MemberCache) classCache.get(cls);
+            if (memberCache != null) {
+                return memberCache;
+            }
             if (!cls.isAnnotationPresent(CacheMember.class)) {
                 memberCache = MemberCache.EMPTY;
             } else {
