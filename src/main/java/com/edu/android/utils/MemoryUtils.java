@@ -199,10 +199,9 @@ public final class MemoryUtils {
         try {
             Debug.MemoryInfo mi = new Debug.MemoryInfo();
             Debug.getMemoryInfo(mi);
-            // Each getter reports kB. The sum is divided by 1024 with truncation, so 153600 kB
+            // The getter reports kB. The total is divided by 1024 with truncation, so 153600 kB
             // gives 150.
-            return (mi.getTotalPrivateClean() + mi.getTotalPrivateDirty() + mi.getTotalPss()
-                    + mi.getTotalSharedClean() + mi.getTotalSharedDirty() + mi.getTotalSwappablePss()) / 1024; // unit: mb
+            return mi.getTotalPss() / 1024; // unit: mb
         } catch (Throwable e) {
         }
 
