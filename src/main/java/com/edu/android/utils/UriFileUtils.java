@@ -120,9 +120,9 @@ public class UriFileUtils {
                     }catch (Exception ex){}
                 }
             }
-            // Second stage: treats the last path segment as an image _ID. For "image:42" only "42"
-            // is used; a segment without a colon is used whole.
-            if (m.a(data)) {
+            // Second stage: treats the last path segment as an image _ID; Downloads documents skip
+            // it. For "image:42" only "42" is used; a segment without a colon is used whole.
+            if (m.a(data) && !isDownloadsDocument(uri)) {
                 cursor = null;
                 try {
                     Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
