@@ -21,8 +21,8 @@ public class AnimatorFrameLayout extends FrameLayout {
     private boolean canvasTransformed = false;
     private float canvasTranslationX;
     private float canvasTranslationY;
-    private float canvasScaleX;
-    private float canvasScaleY;
+    private float canvasScaleX = 1f;
+    private float canvasScaleY = 1f;
 
     public AnimatorFrameLayout(@NonNull Context context) {
         super(context);
