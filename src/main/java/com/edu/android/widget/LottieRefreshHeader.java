@@ -98,6 +98,7 @@ public class LottieRefreshHeader extends FrameLayout implements com.scwang.smart
         // as it is.
         if (newState == RefreshState.None) {
             animationView.pauseAnimation();
+            animationView.setMinFrame(0);
         }
     }
 
