@@ -38,9 +38,9 @@ public class UrlSpanTextView extends AppCompatTextView {
         if (PatchProxy.proxy(new Object[]{text, type}, this, changeQuickRedirect, false, 21999).isSupported) {
             return;
         }
-        // text must not be null. Only its characters are kept, so any spans already on it are
+        // A null text is treated as empty. Only its characters are kept, so any spans already on it are
         // dropped.
-        String str = text.toString();
+        String str = text == null ? "" : text.toString();
         SpannableString msp = new SpannableString(str);
         final String urlRegex = "(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
         Pattern pattern = Pattern.compile(urlRegex);

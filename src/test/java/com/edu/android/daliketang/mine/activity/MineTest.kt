@@ -42,9 +42,11 @@ import com.edu.classroom.initTestClassroomConfig
 import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.utils.EnvironmentUtils
 import com.edu.android.daliketang.mine.R
+import com.edu.android.daliketang.mine.bean.FAQList
 import com.edu.evcommon.EvCommonPlugin
 import com.edu.flutter_biz.FeedbackFlutterActivity
 import com.edu.stubserver.BackendServer
+import com.google.gson.Gson
 import com.sobot.chat.SobotChatActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -67,7 +69,7 @@ import java.time.Duration
  * opens it, made safe to load, on the web page route; a customer-service deep link opens the customer-service SDK's
  * chat (//sobot/customer_service, a stand-in screen) with where the user came from;
  * the service centre shows the backend's self-service tabs, its contact row's words, and its question categories that hold questions, and a
- * question with no page of its own opens its answer.
+ * question with no page of its own opens its answer (an empty one when the backend sends none).
  * Job 12 (feedback): the settings screen opens the feedback page, which uploads the chosen photo, then posts the
  * feedback with the photo's address. Jobs 10 and 12 (about, tip-off): the settings screen's about item opens the about
  * page, whose tip-off item opens the tip-off page; it shows the service number, and a tap opens the dialer on it.
@@ -304,6 +306,17 @@ class MineTest {
             }
         } finally {
             BackendServer.stop()
+        }
+    }
+
+    @Test
+    fun faqDetailOfAQuestionWithoutAnAnswerOpens() {
+        // the backend may send a question with no "value"
+        val question = Gson().fromJson("""{"id": "13", "name": "Can I change my class?"}""", FAQList::class.java)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), FAQDetailActivity::class.java).putExtra("data", question)
+        Robolectric.buildActivity(FAQDetailActivity::class.java, intent).setup().get().run {
+            assertEquals("Can I change my class?", text(R.id.title))
+            assertEquals("", text(R.id.content))
         }
     }
 
