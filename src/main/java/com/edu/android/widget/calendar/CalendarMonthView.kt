@@ -64,10 +64,10 @@ class CalendarMonthView(context: Context, attributeSet: AttributeSet? = null) : 
                 v.visibility = INVISIBLE
                 // Days of the month
             } else if (index < daysInMonth + leadingOffset) {
-                val day = index - leadingOffset
+                val day = index - leadingOffset + 1
                 v.visibility = VISIBLE
                 val tv = v.findViewById<TextView>(R.id.tvDay)
-                tv.text = (day + 1).toString()
+                tv.text = day.toString()
                 // set tag for listener use
                 v.tag = day
 
