@@ -81,7 +81,7 @@ internal class TextureManagerImpl @Inject constructor(
     }
 
     private fun attachObserver(entity: TextureObserverEntity, uid: String, tag: IPlaybackVideoProvider.VideoTag?, newObserver: VideoTextureObserver?) {
-        val data = observeTexture(uid, newObserver?.videoType)
+        val data = observeTexture(uid, tag)
         val liveDataObserver = getOrCreateLiveDataObserver(entity, uid, tag)
         // Removing first makes LiveData redeliver its current view to the re-added observer, so
         // the owner check runs for the new head.
@@ -103,6 +103,7 @@ internal class TextureManagerImpl @Inject constructor(
                     // owner changed
                     if (isOwnerChanged(entity.attachedObserver, targetObserver)) {
                         switchTexture(entity, uid, tag, targetObserver, textureView)
+                        entity.currentTextureView = textureView
                         return@Observer
                     }
                     // The same owner with a different view instance gets it redelivered; the same

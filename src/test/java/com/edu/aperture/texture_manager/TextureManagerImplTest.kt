@@ -51,4 +51,24 @@ class TextureManagerImplTest {
 
         assertEquals(listOf("stage ready", "mic ready", "stage release", "stage ready", "mic release"), events)
     }
+
+    @Test
+    fun sameViewSentAgainIsNotHandedOutTwice() {
+        val rooms = fake<RoomStore> { if (it == "getRoomInfo") MutableLiveData(null) else null }
+        val videos = fake<RemoteVideoStateProvider> { if (it == "getTextureViewByUid") view else null }
+        val manager = TextureManagerImpl(rooms, videos, PlainKeyResolver())
+        val events = mutableListOf<String>()
+        val stage = object : TextureCallback {
+            override fun onTextureReady(view: TextureView) { events += "stage ready" }
+            override fun onTextureRelease() { events += "stage release" }
+        }
+
+        manager.requestVideoTexture(VideoTextureObserver("u1", Priority.Stage.name, Priority.Stage.value, stage))
+        val textureView = TextureView(ApplicationProvider.getApplicationContext())
+        view.value = textureView
+        // the player sends the same view again
+        view.value = textureView
+
+        assertEquals(listOf("stage ready"), events)
+    }
 }
