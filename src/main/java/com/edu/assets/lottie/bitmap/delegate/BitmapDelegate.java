@@ -97,7 +97,14 @@ public class BitmapDelegate {
                 }
 
                 Bitmap b;
-                b = BitmapFactory.decodeStream(inputStream, null, opts);
+                try {
+                    b = BitmapFactory.decodeStream(inputStream, null, opts);
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 // Forces the bitmap to the width and height declared for the asset.
                 return resize(b, asset.getWidth(), asset.getHeight());
             }
