@@ -160,6 +160,7 @@ object AppBridgeMethods {
                 depend.logout(activity)
             }
         }
+        bridgeContext.callback(BridgeResult.createResult())
     }
 
     /**
