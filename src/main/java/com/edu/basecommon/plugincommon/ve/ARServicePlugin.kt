@@ -23,7 +23,7 @@ object ARServicePlugin : IARService {
             // Looked up by name so this module needs no compile-time link to the activity. A
             // missing class is only printed.
             val  aRScanActivityClazz = Class.forName("com.edu.android.daliketang.mine.activity.ARScanActivity")
-            val intent = Intent(PluginCommon.context?.context, aRScanActivityClazz)
+            val intent = Intent(PluginCommon.context?.context ?: return, aRScanActivityClazz)
             intent.putExtra("bean", json)
             // The context may not be an Activity, and starting from a non-Activity context
             // requires a new task.
@@ -40,7 +40,7 @@ object ARServicePlugin : IARService {
         inject()
         try {
             val aRLargeImgActivityClazz: Class<*> = Class.forName("com.edu.android.daliketang.mine.activity.ARLargeImgActivity")
-            val intent = Intent(PluginCommon.context?.context, aRLargeImgActivityClazz)
+            val intent = Intent(PluginCommon.context?.context ?: return, aRLargeImgActivityClazz)
             intent.putExtra("imgurl", url)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             PluginCommon.context?.context?.startActivity(intent)
@@ -54,7 +54,7 @@ object ARServicePlugin : IARService {
         inject()
         try {
             val aRVideoActivityClazz: Class<*> = Class.forName("com.edu.android.daliketang.course.activity.ARVideoActivity")
-            val intent = Intent(PluginCommon.context?.context, aRVideoActivityClazz)
+            val intent = Intent(PluginCommon.context?.context ?: return, aRVideoActivityClazz)
             intent.putExtra("vid_list", list);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             PluginCommon.context?.context?.startActivity(intent)
