@@ -252,6 +252,7 @@ abstract class AbstractOnerSdkProxy : IOnerSDKProxy {
      */
     open fun destroyEngine() {
         OnerEngine.destroy()
+        channelId = null
     }
 
     open fun configureEngine2(extraInfoStr: String?, configStr: String?, appId: String?): Int {
