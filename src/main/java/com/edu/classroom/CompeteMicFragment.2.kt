@@ -461,7 +461,13 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
     override fun showCompeteMic(type: LinkType) {
         if (activity == null || activity?.isDestroyed == true || activity?.isFinishing == true) return
         // 0 marks a shown panel with no serial yet; dismissCompeteMic sets it back to -1.
+        val firstShow = lastSerial == -1
         lastSerial = 0
+        safePost(view) {
+            // Starts the serial poll once per shown panel; dismissCompeteMic stops it via cancelMic.
+            if (firstShow) viewModel.refreshMicPairs()
+            viewLifecycleOwnerLiveData.value?.let { viewModel.micPairData.observe(it, micSerialObserver) }
+        }
         when (type) {
             LinkType.PURE_AUDIO -> safePost(compete_mic_view) {
                 compete_mic_view.apply {
@@ -614,7 +620,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
         }
         if (!update) {
             viewModel.micList.add(CompeteMicVideoViewItem(user, scene, viewModel))
-            adapter.notifyItemInserted(viewModel.micList.size)
+            adapter.notifyItemInserted(viewModel.micList.size - 1)
         }
     }
 
@@ -632,7 +638,7 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ResultCallback {
         }
         if (!update) {
             viewModel.micList.add(CompeteMicAudioViewItem(user, scene, viewModel))
-            adapter.notifyItemInserted(viewModel.micList.size)
+            adapter.notifyItemInserted(viewModel.micList.size - 1)
         }
     }
 

@@ -1210,6 +1210,26 @@ class ClassroomEntryTest {
     }
 
     /**
+     * Compete for the mic (job 54): once the room's channel brings the teacher's audio link mic on, the three-part
+     * room's mic panel shows the mic queue's apply count, which it asks the server for.
+     */
+    @Test
+    fun theThreePartLiveRoomShowsTheMicQueuesCount() {
+        val (fragment, _) = openLiveRoom(ClassroomType.TriSplit, ENTERED.polled(), room = "49")
+        File(folder.root, "backend/classroom/media/link_mic/v1").mkdirs()
+        File(folder.root, "backend/classroom/media/link_mic/v1/get_applicant_mic_info.json")
+            .writeText("""{"err_no": "SUCCESS", "err_tips": "", "rank": 2, "cur_apply_mic_cnt": 5, "fetch_interval": 3}""")
+        val mic = LinkMicData.Builder().link_mic_id("mic1").link_mic_type(LinkMicType.LinkMicTypeAudio).build()
+        pollState(teachingFsm(2).link_mic(fsmField(FsmField.FieldStatus.LinkMicOn, 2L, mic.encodeByteString())).build())
+        val rank = (fragment.childFragmentManager.findFragmentByTag("compete_mic") as CompeteMicFragment).requireView()
+            .findViewById<View>(R.id.compete_mic_view).findViewById<TextView>(R.id.linkmic_rank_tv)
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); rank.text.toString() == "No. 5" }
+        assertEquals("No. 5", rank.text.toString())
+        assertTrue(rank.isShown)
+        assertEquals("mic1", BackendServer.requests("classroom/media/link_mic/v1/get_applicant_mic_info").first().fields["link_mic_id"])
+    }
+
+    /**
      * Compete for the mic (job 54): a classmate whom the room's state has on the teacher's opened audio link mic is
      * listed in the three-part room's mic panel, his row showing his name and, in brackets, his group.
      */
