@@ -68,9 +68,9 @@ class CompeteMicFragment: ClassroomFragment(R.layout.compete_mic_fragment) {
 
         fun onVolumeChanged(volume: Int?) {
             val previous = fragment.lastVolume
-            // Only a repeat of the last value is skipped; a new value is recorded even when
+            // A null reading or a repeat of the last value is skipped; a new value is recorded even when
             // neither view is visible and nothing is posted.
-            if (volume == null || previous != volume) {
+            if (volume != null && previous != volume) {
                 fragment.lastVolume = volume!!
                 // The audio view wins when both views are visible.
                 if (fragment.compete_mic_view.visibility == View.VISIBLE) {
