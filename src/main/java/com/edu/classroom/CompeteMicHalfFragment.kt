@@ -515,7 +515,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
         }
         if (!exists) {
             viewModel.micList.add(CompeteMicVideoViewItem(user, scene, viewModel))
-            adapter.notifyItemInserted(viewModel.micList.size)
+            adapter.notifyItemInserted(viewModel.micList.size - 1)
         }
     }
 
@@ -534,7 +534,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ResultCallback {
         }
         if (!exists) {
             viewModel.micList.add(CompeteMicAudioViewItem(user, scene, viewModel))
-            adapter.notifyItemInserted(viewModel.micList.size)
+            adapter.notifyItemInserted(viewModel.micList.size - 1)
         }
     }
 
