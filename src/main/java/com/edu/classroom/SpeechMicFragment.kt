@@ -674,8 +674,8 @@ class SpeechMicFragment : Fragment(), SpeechMicListener {
         private inner class NoPermissionDismissAction : Action {
             override fun run() {
                 if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 22845).isSupported) return
-                // Requires the fragment view to exist when the timer fires.
-                hideScaleAnimation(view!!.findViewById<TextView>(R.id.tv_speech_popup), PopupHideListener())
+                // Does nothing if the fragment view is gone when the timer fires or is disposed.
+                view?.findViewById<TextView>(R.id.tv_speech_popup)?.let { hideScaleAnimation(it, PopupHideListener()) }
             }
 
             private inner class PopupHideListener : SimpleAnimationListener() {
