@@ -59,8 +59,12 @@ class SpeechSoundPlayer @Inject constructor(private val context: Context) {
     }
     // Sounds are reloaded after a release and played once loading finishes
     if (!isLoaded) {
+      var completed = 0
       loadSounds {
-        playLoaded(resName)
+        completed++
+        if (completed == soundIds.size) {
+          playLoaded(resName)
+        }
       }
     } else {
       playLoaded(resName)
