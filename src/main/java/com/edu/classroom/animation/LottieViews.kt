@@ -30,6 +30,7 @@ object LottieViews {
         override fun onAnimationEnd(animation: Animator) {
             view.visibility = View.GONE
             view.pauseAnimation()
+            view.removeAnimatorListener(this)
         }
     }
 }
