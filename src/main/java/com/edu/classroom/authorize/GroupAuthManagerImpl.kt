@@ -31,6 +31,7 @@ class GroupAuthManagerImpl @Inject constructor(
      * Backing mutable state; only the read-only LiveData view leaves this class.
      */
     private val groupAuthInfo = MutableLiveData<AuthState>()
+    private val currentState = AuthState()
     private val groupAuthLiveData: LiveData<AuthState> = groupAuthInfo
 
     override fun getAuthStateLiveData(): LiveData<AuthState> {
@@ -79,7 +80,7 @@ class GroupAuthManagerImpl @Inject constructor(
         // A null argument leaves that field unchanged. The current AuthState is changed in place
         // and posted again, so observers receive the same object. postValue also allows calls from
         // the io thread.
-        val info = groupAuthInfo.value ?: AuthState()
+        val info = groupAuthInfo.value ?: currentState
         switchOn?.let { info.switchOn = it }
         version?.let { info.version = it }
         groupAuth?.let { info.groupAuth = it }
