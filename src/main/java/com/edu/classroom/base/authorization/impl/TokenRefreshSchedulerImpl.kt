@@ -100,7 +100,7 @@ internal class TokenRefreshSchedulerImpl(
             disposable = tokenProvider.requestToken()
                 .doOnSubscribe { state = RefreshTask.State.LOADING }
                 .retry(retryStrategyFactory.invoke())
-                .delay(startDelay, TimeUnit.MILLISECONDS, Dispatchers.IO.asScheduler())
+                .delaySubscription(startDelay, TimeUnit.MILLISECONDS, Dispatchers.IO.asScheduler())
                 .map { Token(it).apply {
                     // A token that fails to decode is reported as -3 but still passed to
                     // listeners.
