@@ -29,7 +29,7 @@ internal class RtcEngineFactory : RtcEngineProvider {
             p
         } catch (e: Exception) {
             reportLoad(0, System.currentTimeMillis() - startTime, 1)
-            null
+            throw e
         }
         // App info is set on the proxy before it is wrapped and returned.
         proxy!!.setAppInfo(ClassroomConfig2.get().appProperty)
