@@ -27,9 +27,10 @@ object UrlLauncher {
                 data = Uri.parse(url)
             })
         } catch (e: Exception) {
-            // failures to open the url are ignored
+            // failures to open the url are reported to the caller
+            return false
         }
-        // This always returns true, even when no activity could handle the url.
+        // This returns true only when the activity was started.
         return true
     }
 }
