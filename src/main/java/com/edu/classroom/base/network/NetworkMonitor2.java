@@ -63,6 +63,7 @@ public class NetworkMonitor2 {
       }
 
       if (subscribeAllowed) {
+        subscribeAllowed = false;
         Observable.create(new ObservableOnSubscribe<Pair<Boolean, NetworkUtils.NetworkType>>() {
           public static ChangeQuickRedirect patchRedirect;
 
