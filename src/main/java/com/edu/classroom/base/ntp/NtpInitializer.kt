@@ -19,7 +19,7 @@ object NtpInitializer {
         val serverLoader = Completable.fromAction { loadServerAddresses() }
         ApiRxUtils.applySchedulers(serverLoader)
             .doOnComplete { onComplete() }
-            .subscribe()
+            .subscribe({}, { e -> Logger.e("NtpInitializer", "ntp init error", e) })
     }
 
     private fun loadServerAddresses() {
