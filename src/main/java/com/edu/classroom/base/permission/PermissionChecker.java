@@ -83,11 +83,10 @@ public class PermissionChecker {
             int result = (Integer) invoke.invoke(appOps, opPostNotificationValue.getInt(appOps),
                     packInfo.applicationInfo.uid,
                     packInfo.packageName);
-            // Foreground-only access counts as not granted, like ignored and errored modes; every
-            // other mode, such as MODE_ALLOWED or MODE_DEFAULT, counts as granted.
+            // Ignored and errored modes count as not granted; every other mode, such as
+            // MODE_ALLOWED, MODE_DEFAULT or MODE_FOREGROUND, counts as granted.
             isGranted = !(result == AppOpsManager.MODE_IGNORED
-                    || result == AppOpsManager.MODE_ERRORED
-                    || result == AppOpsManager.MODE_FOREGROUND);
+                    || result == AppOpsManager.MODE_ERRORED);
         } catch (Exception e) {
             Logger.e(TAG, "权限检查出错时默认返回有权限，异常代码：" + e);
         }
