@@ -248,7 +248,10 @@ public class PermissionManager {
 
             // all permissions have been granted, there is no need to start request process
             if (ungrantedPermissions.isEmpty()) {
-                removeCallback(callback);
+                // A callback waiting on a permission still pending stays registered for its result.
+                if (!containsPendingPermission(permissions)) {
+                    removeCallback(callback);
+                }
                 return;
             }
 
@@ -590,6 +593,15 @@ public class PermissionManager {
         }
 
         return ungrantedPermissions;
+    }
+
+    private boolean containsPendingPermission(@NonNull String[] permissions) {
+        for (String permission : permissions) {
+            if (pendingPermissions.contains(permission)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // localized dialog
