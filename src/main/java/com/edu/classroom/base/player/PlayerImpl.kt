@@ -159,6 +159,7 @@ class PlayerImpl(
             override fun onVideoStatusException(status: Int) {
                 log.i("PlayerImpl-onVideoStatusException:\t $status")
                 preparedSubject.onError(VideoStateException(status))
+                preparing = false
             }
 
             override fun onError(error: Error?) {
