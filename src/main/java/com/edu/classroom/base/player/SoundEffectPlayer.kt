@@ -32,6 +32,13 @@ class SoundEffectPlayer private constructor() {
             val rate = synchronized(pendingRates) { pendingRates.remove(sampleId) }
             if (status == 0 && rate != null) {
                 pool.play(sampleId, 1f, 1f, 1, 0, rate)
+            } else if (status != 0) {
+                // A sound whose decoding failed is not kept either, so the next call loads it again.
+                val index = soundIds.indexOfValue(sampleId)
+                if (index >= 0) {
+                    soundIds.removeAt(index)
+                }
+                pool.unload(sampleId)
             }
         }
     }
