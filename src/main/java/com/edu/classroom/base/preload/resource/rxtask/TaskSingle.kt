@@ -52,7 +52,7 @@ abstract class TaskSingle<T>(val initialListener: TaskListener<T>? = null,
                 }
                 2 -> {//error
                     for (listener in listeners) {
-                        listener?.onError(msg.obj as Exception)
+                        listener?.onError(msg.obj as Throwable)
                     }
                     return true
                 }
