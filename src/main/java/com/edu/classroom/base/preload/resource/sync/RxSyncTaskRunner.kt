@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import com.edu.classroom.base.preload.resource.PreloadLogger
 import com.edu.classroom.base.preload.resource.rxtask.TaskListener
 import com.edu.classroom.base.preload.resource.rxtask.TaskSingle
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import java.io.File
@@ -19,6 +20,7 @@ class RxSyncTaskRunner : TaskRunner {
     var isPaused = false // 当前正在执行的Task状态，true为暂停，false为执行
         private set
     private val queue = LinkedList<TaskSingle<*>>() // 待执行的Task队列
+    private var runningDisposable: Disposable? = null
 
 
     /**
@@ -54,23 +56,31 @@ class RxSyncTaskRunner : TaskRunner {
     }
 
     @SuppressLint("CheckResult")
+    @Synchronized
     override fun addTask(task: TaskSingle<*>) {
         if (runningTask == null) {
             runningTask = task
             // The slot is cleared before the next task is popped, so the recursive addTask finds
             // it free and starts that task instead of queueing it again.
-            task.doFinally(Action {
-                runningTask = null
-                if (queue.isNotEmpty()) {
-                    val task1 = queue.pop()
-                    addTask(task1)
+            val disposable = task.doFinally(Action {
+                synchronized(this@RxSyncTaskRunner) {
+                    if (runningTask === task) {
+                        runningTask = null
+                        runningDisposable = null
+                        if (queue.isNotEmpty()) {
+                            val task1 = queue.pop()
+                            addTask(task1)
+                        }
+                    }
                 }
             }).subscribe(NoopConsumer, ErrorLogConsumer(task))
+            if (runningTask === task) runningDisposable = disposable
         } else {
             queue.offer(task)
         }
     }
 
+    @Synchronized
     override fun removeTask(tag: Any): Boolean {
         // Only waiting tasks can be removed. A tag matching the running task returns false.
         if (runningTask?.payload == tag) return false
@@ -78,8 +88,12 @@ class RxSyncTaskRunner : TaskRunner {
     }
 
     override fun clear() {
-        runningTask = null
-        queue.clear()
+        val disposable = synchronized(this) {
+            runningTask = null
+            queue.clear()
+            runningDisposable.also { runningDisposable = null }
+        }
+        disposable?.dispose()
     }
 
     override fun isRunningTag(tag: Any): Boolean {
@@ -89,6 +103,7 @@ class RxSyncTaskRunner : TaskRunner {
     /**
      * Only the waiting queue counts, so a running task with nothing queued still reports empty.
      */
+    @Synchronized
     override fun isEmpty(): Boolean {
         return queue.isEmpty()
     }
@@ -97,6 +112,7 @@ class RxSyncTaskRunner : TaskRunner {
         return findTask(tag) != null
     }
 
+    @Synchronized
     fun findTask(tag: Any): TaskSingle<*>? {
         if (runningTask?.payload == tag) return runningTask
         for (task in queue) {
