@@ -68,6 +68,10 @@ class AudioRecorderImpl(val audioSource: Int, val sampleRate: Int, val channelCo
             audioRecord.startRecording()
             recording = true
             startReadLoop()
+        }.onFailure {
+            if (!bufferPublisher.hasComplete() && !bufferPublisher.hasThrowable()) {
+                bufferPublisher.onError(it)
+            }
         }
     }
 
@@ -175,7 +179,7 @@ class AudioRecorderImpl(val audioSource: Int, val sampleRate: Int, val channelCo
         return sqrt(1 * v / (this.size / 2))
     }
 
-    private fun AudioBuffer.toByteStream() = Observable.fromIterable(this.data.asIterable())
+    private fun AudioBuffer.toByteStream() = Observable.fromIterable(this.data.take(this.size))
     private fun List<Byte>.isPair() = this.size == 2
     private fun List<Byte>.bytesToShort() = ByteConverter.toShort(this[0], this[1])
     private fun List<Short>.isFrameFull() = this.size == FFT_BUFFER_SIZE
