@@ -110,7 +110,7 @@ class WavEncoder(sampleRate: Int, channelConfig: Int, audioFormat: Int, private 
     fun toByteArray(): ByteArray {
         var finalArray = header
         for (i in audioBuffers.indices) {
-            finalArray += audioBuffers[i].data
+            finalArray += audioBuffers[i].data.copyOf(audioBuffers[i].size)
         }
         return finalArray
     }
