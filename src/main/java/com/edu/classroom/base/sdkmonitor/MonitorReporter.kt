@@ -12,7 +12,7 @@ object MonitorReporter {
      * @param data status 分类
      */
     fun monitorStatus(serviceName: String, status: Int, data: JSONObject?) {
-        monitorStatusAndDuration(serviceName, status, null, copyJson(data))
+        monitorStatusAndDuration(serviceName, status, copyJson(data), null)
     }
 
     /**
