@@ -90,7 +90,10 @@ abstract class AbsLocalRepository<REQUEST_DATA : Any, RESULT>(
             RepoLogger.log(" (local - store) get $data lock success")
             // Marks the key busy so a concurrent get or put on the same key waits until the
             // finally block resets it, even when writing fails.
-            lockCounters[data]!!.set(1)
+            val counter = synchronized(lockCounters) { lockCounters[data]!! }
+            while (!counter.compareAndSet(0, 1)) {
+                // waiting
+            }
             try {
                 val file = File("$localStorePosition/${toKey(data)}")
                 if (forceFresh && file.exists()) {
@@ -115,7 +118,7 @@ abstract class AbsLocalRepository<REQUEST_DATA : Any, RESULT>(
                 ex.printStackTrace()
                 e.onError(ex)
             } finally {
-                lockCounters[data]!!.set(0)
+                counter.set(0)
             }
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -134,7 +137,7 @@ abstract class AbsLocalRepository<REQUEST_DATA : Any, RESULT>(
         }
 
         // Blocks the calling thread, without sleeping, until no put holds this key.
-        while (lockCounters[o]!!.get() != 0) {
+        while (synchronized(lockCounters) { lockCounters[o]!! }.get() != 0) {
             // waiting
         }
     }
