@@ -127,10 +127,9 @@ abstract class CacheRepository<REQUEST_DATA : Any, RESULT>(val context: Context)
         }
 
         // Spins on the calling thread until the holder sets the flag back to 0.
-        while (keyLocks[passThrough(data)]!!.get() != 0) {
+        while (!keyLocks[passThrough(data)]!!.compareAndSet(0, 1)) {
             //wait
         }
-        keyLocks[passThrough(data)]!!.set(1)
     }
 
     private fun releaseKey(data: REQUEST_DATA) {
