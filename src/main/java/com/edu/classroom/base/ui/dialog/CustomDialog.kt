@@ -70,6 +70,7 @@ class CustomDialog : CommonDialogFragment() {
         // dismissAllowingStateLoss does not throw if the host has already saved its state.
         leftBtnCallback?.invoke()
         dismissAllowingStateLoss()
+        onDismissCallback?.invoke()
       }
     }
     rightBtn = content.findViewById<TextView>(R.id.tv_right).apply {
@@ -77,6 +78,7 @@ class CustomDialog : CommonDialogFragment() {
       setOnClickListener {
         rightBtnCallback?.invoke()
         dismissAllowingStateLoss()
+        onDismissCallback?.invoke()
       }
     }
   }
