@@ -23,10 +23,10 @@ class AnimatorGroup {
      */
     private fun buildAnimatorSet(): AnimatorSet {
         with(animatorSet) {
-            if (animatorSet.duration >= 0) {
-                setDuration(duration)
+            if (this@AnimatorGroup.duration >= 0) {
+                setDuration(this@AnimatorGroup.duration)
             }
-            interpolator?.run { setInterpolator(this) }
+            this@AnimatorGroup.interpolator?.run { setInterpolator(this) }
             if (onStart != null || onEnd != null) {
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(s: Animator?) {
@@ -91,10 +91,10 @@ class AnimatorGroup {
         val builder = ViewAnimationBuilder()
         builder.anim()
         builder.createAnimator().apply {
-            if (duration >= 0) {
-                setDuration(duration)
+            if (this@AnimatorGroup.duration >= 0) {
+                setDuration(this@AnimatorGroup.duration)
             }
-            interpolator?.run { setInterpolator(this) }
+            this@AnimatorGroup.interpolator?.run { setInterpolator(this) }
             animators.add(this)
         }
     }
