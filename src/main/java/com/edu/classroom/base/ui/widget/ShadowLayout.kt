@@ -42,6 +42,7 @@ class ShadowLayout : FrameLayout {
         paint.style = Paint.Style.FILL_AND_STROKE
         // A ViewGroup skips onDraw unless this flag is cleared.
         setWillNotDraw(false)
+        setBgColor(bgColor)
     }
 
     /**
@@ -166,6 +167,7 @@ class ShadowLayout : FrameLayout {
         // This is the only place bgColor is copied into paint.color, so the background colour must
         // be set through setBgColor.
         setBgColor(t.getColor(R.styleable.ShadowLayout_bgColor, Color.WHITE))
+        t.recycle()
     }
 
 
