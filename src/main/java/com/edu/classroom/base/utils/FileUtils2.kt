@@ -112,14 +112,17 @@ object FileUtils2 {
                 file.delete()
             }
             val fos = FileOutputStream(file)
-            // PNG ignores the quality value 80. JPEG is encoded at 100.
-            if (isPng) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+            try {
+                // PNG ignores the quality value 80. JPEG is encoded at 100.
+                if (isPng) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                }
+                fos.flush()
+            } finally {
+                fos.close()
             }
-            fos.flush()
-            fos.close()
         }
     }
 
