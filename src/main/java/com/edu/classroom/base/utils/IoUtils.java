@@ -68,6 +68,12 @@ public class IoUtils {
             } catch (IOException e) {
                 e.printStackTrace();
                 return "";
+            } finally {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
