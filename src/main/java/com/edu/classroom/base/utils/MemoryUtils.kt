@@ -22,7 +22,7 @@ internal object MemoryUtils {
             // Any 64-bit ABI selects the 4 MiB cap (4,194,304 bytes); otherwise 3 MiB (3,145,728).
             val heapSizeLimit: Int = if (isSupports64) 4 * 1024 * 1024 else 3 * 1024 * 1024
 
-            heapSizeLimit - javaHeapAvailableMemorySize
+            minOf(javaHeapAvailableMemorySize, heapSizeLimit.toLong())
         } else {
             -1
         }
