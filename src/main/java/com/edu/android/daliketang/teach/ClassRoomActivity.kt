@@ -266,8 +266,8 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
             putString("room_id", enterRoomArgs.roomId)
             putString("extra", extraStr)
         })
-        // On a decode failure this returns without caching, creating a fragment or showing a
-        // dialog. Only parsed extras reach RoomInfoCache.
+        // On a decode failure this shows the error dialog and returns without caching or creating
+        // a fragment. Only parsed extras reach RoomInfoCache.
         parsePreloadRoomExtra(extraStr)?.let {
             enterRoomArgs.preloadRoomExtra = it
             ClassroomLogger.i("preload_extra_decode_success", Bundle().apply {
@@ -279,6 +279,7 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
                 putInt("type", 0)
                 putString("extra", extraStr)
             })
+            showErrorDialog("暂时无法进入教室")
             return
         }
 
@@ -601,9 +602,11 @@ class ClassRoomActivity : BaseActivity(), IClassroomEvaluationPopup, IClassroomF
         }
 
         errorDialog?.setTitle(msg)
-        // showNow on an already added DialogFragment throws, hence the isAdded check.
+        // Adding an already added DialogFragment throws, hence the isAdded check.
         if (errorDialog != null && !errorDialog!!.isAdded) {
-            errorDialog?.showNow(supportFragmentManager, "error_dialog")
+            supportFragmentManager.beginTransaction()
+                .add(errorDialog!!, "error_dialog")
+                .commitNowAllowingStateLoss()
         }
     }
 
