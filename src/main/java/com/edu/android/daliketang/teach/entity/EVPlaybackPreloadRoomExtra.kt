@@ -49,7 +49,7 @@ class EVPlaybackPreloadRoomExtra constructor(
                 "next_room_id=$next_room_id" +
                 ",competition_config=$competition_config" +
                 "," +
-                "room_use_type=$room_use_type" +
+                "room_use_type=$room_use_type," +
                 "enter_old_playback=$enter_old_playback" +
                 ")"
     }
