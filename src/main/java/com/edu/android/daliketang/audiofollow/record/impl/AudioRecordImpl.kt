@@ -122,7 +122,7 @@ internal class AudioRecordImpl(val audioRecorderSetting: AudioRecorderSetting) :
                         // Each pooled buffer goes back to the pool once its bytes are appended.
                         var data = byteArrayOf()
                         chunk.forEach {
-                            data += it.getData()
+                            data += it.getData().copyOf(it.getFilledBytes())
                             it.release()
                         }
                         data
