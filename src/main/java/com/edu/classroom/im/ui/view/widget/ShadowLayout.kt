@@ -140,6 +140,7 @@ class ShadowLayout : FrameLayout {
         rectRoundRadius = typedArray.getDimension(R.styleable.ShadowView_backgroundRoundRadius, 0f)
         bgColor = typedArray.getColor(R.styleable.ShadowView_bgColor, Color.WHITE)
         paddingOffset = typedArray.getDimension(R.styleable.ShadowView_paddingOffset, 0f)
+        typedArray.recycle()
     }
 
     override fun setLayoutParams(params: ViewGroup.LayoutParams?) {
