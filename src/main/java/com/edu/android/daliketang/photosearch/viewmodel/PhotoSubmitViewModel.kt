@@ -1,6 +1,5 @@
 package com.edu.android.daliketang.photosearch.viewmodel
 
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -95,16 +94,10 @@ class PhotoSubmitViewModel @Inject constructor(private val photoSearchRepo: Phot
         }
     }
 
-    var bitmap: Bitmap? = null
-
     /**
      * 质检逻辑
      */
     private fun detectBlur() {
-        // 释放掉上一次的Bitmap对象
-        bitmap?.recycle()
-        bitmap = null
-
         // The decoded bitmap stays local to the check and is recycled once it has been scored.
         Single.just(imagePath).map {
             val decoded = BitmapFactory.decodeFile(it)
@@ -113,10 +106,6 @@ class PhotoSubmitViewModel @Inject constructor(private val photoSearchRepo: Phot
             } finally {
                 decoded?.recycle()
             }
-        }.doFinally {
-            // 质检完成，清除Bitmap对象
-            bitmap?.recycle()
-            bitmap = null
         }.io2Main().subscribeSuccessError(disposables, {
             // 评分不高于0.45视为模糊
             if (it <= 0.45F) {
@@ -177,15 +166,11 @@ class PhotoSubmitViewModel @Inject constructor(private val photoSearchRepo: Phot
         // clear, rather than dispose, leaves the container usable for later requests and drops
         // callbacks that are still pending.
         disposables.clear()
-        bitmap?.recycle()
-        bitmap = null
     }
 
     override fun onCleared() {
         super.onCleared()
         ImageUploader.cancel()
-        bitmap?.recycle()
-        bitmap = null
     }
 
     fun getLoadStartTime(): Long {
