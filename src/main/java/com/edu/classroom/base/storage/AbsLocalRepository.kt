@@ -130,14 +130,15 @@ abstract class AbsLocalRepository<REQUEST_DATA : Any, RESULT>(
         }
         // Insertion is guarded so that two threads first seeing the same key do not both create
         // counters.
-        synchronized(lockCounters) {
+        val counter = synchronized(lockCounters) {
             if (!lockCounters.containsKey(o)) {
                 lockCounters[o] = AtomicInteger(0)
             }
+            lockCounters[o]!!
         }
 
         // Blocks the calling thread, without sleeping, until no put holds this key.
-        while (synchronized(lockCounters) { lockCounters[o]!! }.get() != 0) {
+        while (counter.get() != 0) {
             // waiting
         }
     }
