@@ -39,6 +39,6 @@ object RecentStatusTracker {
     fun getStatusC() = statusC
 
     fun isStatusCRecent(): Boolean {
-        return SystemClock.currentThreadTimeMillis() - statusCTime < 15_000L
+        return SystemClock.elapsedRealtime() - statusCTime < 15_000L
     }
 }
