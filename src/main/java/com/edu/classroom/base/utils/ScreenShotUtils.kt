@@ -110,11 +110,11 @@ object ScreenShotUtils {
         if (window != null) {
             // The bitmap has the scaled size while the source rect is the full view in window
             // coordinates, so PixelCopy scales the pixels into it.
-            val (nw, nh) = calculateSize(view.width, view.height, config)
-            val bitmap = Bitmap.createBitmap(nw, nh, Bitmap.Config.ARGB_8888)
-            val locations = IntArray(2)
-            view.getLocationInWindow(locations)
             try {
+                val (nw, nh) = calculateSize(view.width, view.height, config)
+                val bitmap = Bitmap.createBitmap(nw, nh, Bitmap.Config.ARGB_8888)
+                val locations = IntArray(2)
+                view.getLocationInWindow(locations)
                 PixelCopy.request(
                     window,
                         Rect(locations[0], locations[1], locations[0] + view.width, locations[1] + view.height),
@@ -156,7 +156,7 @@ object ScreenShotUtils {
                     if (childViews.isNotEmpty()) {
                         restoreChildViews(view, childViews)
                     }
-                    suc.invoke(bitmap, 0)
+                    suc.invoke(bitmap, if (bitmap != null) 0 else 3)
                 }
                 ClassroomLogger.i("ScreenShotUtils getScreenShotFromViewBelowO, doViewShot")
             }
@@ -164,6 +164,7 @@ object ScreenShotUtils {
                 // concatArray subscribes to the requests one after another in tree order, and each
                 // has its own timeout.
                 screenShotDisposable = Observable.concatArray(*obList.toTypedArray())
+                    .doOnDispose { doViewShot() }
                     .doFinally(DisposeAction)
                     .subscribe(
                         {
@@ -216,8 +217,9 @@ object ScreenShotUtils {
         if (view !is ViewGroup) {
             return
         }
-        for (i in 0 until view.childCount) {
-            val childView = view.getChildAt(i)
+        var i = 0
+        while (i < view.childCount) {
+            val childView = view.getChildAt(i++)
             // Views that are not shown are skipped. A TextureView gets a static ImageView copy of
             // its current frame. A BitmapCapturable is queued for an async request only when the
             // setting is on.
@@ -261,11 +263,14 @@ object ScreenShotUtils {
         if (view !is ViewGroup) {
             return
         }
-        for (i in 0 until view.childCount) {
+        var i = 0
+        while (i < view.childCount) {
             val childView = view.getChildAt(i)
             if (childView in childViews) {
                 removeView(childView)
                 childViews.remove(childView)
+            } else {
+                i++
             }
             if (childViews.isEmpty()) {
                 break
@@ -372,14 +377,14 @@ object ScreenShotUtils {
         if (file.exists()) {
             file.delete()
         }
-        val output = FileOutputStream(file)
-        if (original) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, output)
-        } else {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)
+        FileOutputStream(file).use { output ->
+            if (original) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, output)
+            } else {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)
+            }
+            output.flush()
         }
-        output.flush()
-        output.close()
     }
 
     // save file to system Album
