@@ -54,6 +54,8 @@ object SoundPlayer {
     private class PlayOnLoadListener(
         private val targetPool: SoundPool, private val loadedId: Int
     ) : SoundPool.OnLoadCompleteListener {
+        var playVolume: Float = 1.0f
+
         override fun onLoadComplete(soundPool: SoundPool?, sampleId: Int, status: Int) {
             if (PatchProxy.proxy(
                     arrayOf<Any?>(soundPool, sampleId, status),
@@ -67,7 +69,7 @@ object SoundPlayer {
             }
             if (loadedId == sampleId) {
                 if (status == 0) {
-                    targetPool.play(loadedId, 1.0f, 1.0f, 1, 0, 1.0f)
+                    targetPool.play(loadedId, playVolume, playVolume, 1, 0, 1.0f)
                 }
             }
         }
@@ -107,11 +109,11 @@ object SoundPlayer {
                         // The first play waits for decoding to finish. This replaces the pool's
                         // single listener, so an earlier sample still loading will not play when
                         // it completes.
-                        pool.setOnLoadCompleteListener(PlayOnLoadListener(pool, newLoadedId))
+                        pool.setOnLoadCompleteListener(PlayOnLoadListener(pool, newLoadedId).also { it.playVolume = volume })
                     }
                 } else {
                     // Priority 1, no loop, normal rate.
-                    pool.play(loadedId, 1.0f, 1.0f, 1, 0, 1.0f)
+                    pool.play(loadedId, volume, volume, 1, 0, 1.0f)
                 }
             }
         } catch (e: Exception) {
