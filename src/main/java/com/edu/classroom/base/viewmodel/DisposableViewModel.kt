@@ -30,7 +30,7 @@ open class DisposableViewModel : ViewModel() {
         // 自动反注册订阅
         disposables.clear()
         AppContextProvider.getInstance().getBatteryListener()?.let {
-            it.register(this)
+            it.unregister(this)
         }
     }
 
