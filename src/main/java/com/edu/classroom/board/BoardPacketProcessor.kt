@@ -34,12 +34,15 @@ class BoardPacketProcessor @Inject constructor(
     init {
         packetSubject
                 .observeOn(Schedulers.io())
-                .map(Function<ByteString, PacketList> { PacketList.ADAPTER.decode(it) })
+                .flatMap(Function<ByteString, ObservableSource<PacketList>> { bytes ->
+                    Observable.fromCallable { PacketList.ADAPTER.decode(bytes) }
+                            .onErrorResumeNext(Observable.empty<PacketList>())
+                })
                 .map(Function<PacketList, List<Packet>> { it.packet_list })
                 .flatMap(Function<List<Packet>, ObservableSource<Packet>> { Observable.fromIterable(it) })
                 .map(Function<Packet, BoardEntity> { toEntity(it) })
                 .buffer(20)
-                .flatMapCompletable(Function<List<BoardEntity>, CompletableSource> { insertEntities(it) })
+                .flatMapCompletable(Function<List<BoardEntity>, CompletableSource> { insertEntities(it).onErrorComplete() })
                 .subscribe()
     }
 
