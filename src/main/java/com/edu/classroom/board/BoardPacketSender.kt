@@ -109,7 +109,10 @@ class BoardPacketSender @Inject constructor(
       sendDataResult: DoodleSelectionListener
   ) {
     packetList.packetList.forEach { packet ->
-      val seqId = packet.actionList.firstOrNull { !it.seq_id.isNullOrEmpty() }?.seq_id ?: return
+      val seqId = packet.actionList.firstOrNull { !it.seq_id.isNullOrEmpty() }?.seq_id ?: run {
+        sendDataResult.onDeselected(packetList.boardId, listOf(packet.packetId))
+        return@forEach
+      }
       packet.forceMarkEnd()
       val packetList2 = DoodleSendPacketList(
           packetList.roomId,
@@ -119,12 +122,15 @@ class BoardPacketSender @Inject constructor(
           listOf(packet)
       )
 
-      // The cache keeps the first packetId seen per seq_id and is never updated. With 7 cached,
-      // packet 5 is resubmitted and packet 9 is skipped.
+      // The cache keeps the newest packetId resubmitted per seq_id. With 7 cached,
+      // packet 9 is resubmitted and packet 5 is reported as deselected.
       val id = seqIdCache[seqId]
       if (id != null) {
-        if (id > packet.packetId) {
+        if (packet.packetId > id) {
+          seqIdCache[seqId] = packet.packetId
           submitWithRetry(packetList2, sendDataResult)
+        } else {
+          sendDataResult.onDeselected(packetList.boardId, listOf(packet.packetId))
         }
       } else {
         seqIdCache[seqId] = packet.packetId
