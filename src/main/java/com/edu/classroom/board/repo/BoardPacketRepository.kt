@@ -164,7 +164,7 @@ constructor(private val boardDao: BoardDao, private val retrofit: ServiceLocator
         return boardApi.getPacket(req, NetworkDefaults.getDefaultConfig())
             .map { it.operator_packet_map }
             .map { it.values.map { v -> v.packet_list } }
-            .map { it.reduce { acc, mutableEntry -> acc + mutableEntry } }
+            .map { it.fold(emptyList<Packet>()) { acc, mutableEntry -> acc + mutableEntry } }
             .map { it.map { p -> transformToDoodleEvent(p) } }
     }
 }
