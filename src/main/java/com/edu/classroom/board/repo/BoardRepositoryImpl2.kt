@@ -88,7 +88,7 @@ class BoardRepositoryImpl2 @Inject constructor(private val retrofit: ServiceLoca
             getBoardApi().getPacket(request, NetworkDefaults.getDefaultConfig())
                 .map { it.operator_packet_map }
                 .map { it.values.map { it.packet_list } }
-                .map { it.reduce { acc, list -> acc + list } }
+                .map { it.fold(emptyList<Packet>()) { acc, list -> acc + list } }
                 .map { it.map { p -> transformToDoodleEvent(p) } }
         )
     }
