@@ -240,6 +240,9 @@ public abstract class BasePollChannel implements ChannelConnection {
             StringBuilder messageIdsAll = new StringBuilder();
 
             for (ClassroomMessage message : messageList) {
+                if (message == null) {
+                    continue;
+                }
                 messageIdsAll.append(message.getMsgId());
                 messageIdsAll.append(",");
             }
