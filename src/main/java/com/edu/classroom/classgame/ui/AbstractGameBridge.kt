@@ -28,9 +28,12 @@ abstract class AbstractGameBridge(private val gestureDetectHelper: TouchGestureD
         val downEvent = MotionEvent
             .obtain(200, 300, MotionEvent.ACTION_DOWN, 15f, 10f, 0)
         gestureDetectHelper.dispatchTouchEvent(downEvent)
+        downEvent.recycle()
         val upEvent = MotionEvent
             .obtain(200, 300, MotionEvent.ACTION_UP, 15f, 10f, 0)
         gestureDetectHelper.dispatchTouchEvent(upEvent)
+        upEvent.recycle()
+        context.callback(BridgeResult.createResult())
     }
 
     @BridgeMethod(
