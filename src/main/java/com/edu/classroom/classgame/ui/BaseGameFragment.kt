@@ -330,6 +330,7 @@ abstract class BaseGameFragment : Fragment() {
     private fun tryStartGame() {
         // concat subscribes each step only after the previous one completes. The first error skips
         // all later steps and goes straight to the error handler.
+        tasksDisposable?.dispose()
         tasksDisposable = Completable.concat(
             listOf(
                 getLoadPluginCompletable(),
