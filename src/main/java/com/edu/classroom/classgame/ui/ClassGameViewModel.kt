@@ -66,6 +66,8 @@ class ClassGameViewModel @Inject constructor(
             if (playbackPosition < 0 && scene == Scene.Playback) return
             if (gameData != this@ClassGameViewModel.gameData) {
                 this@ClassGameViewModel.gameData = gameData
+                gameIdData.value = resolveGameId()
+                gameAppIdData.value = resolveGameAppId()
             }
             if (gameStatusData.value != gameStatus) {
                 // A countdown only runs for an ON change during playback while the service is
@@ -290,6 +292,7 @@ class ClassGameViewModel @Inject constructor(
         // Any previous countdown is stopped first so two timers never write to countdownData.
         countdownDisposable?.dispose()
         countdownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
+            .takeWhile { countdown / 1000 - it >= 0 }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally(Action {
