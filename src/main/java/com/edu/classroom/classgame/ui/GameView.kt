@@ -34,8 +34,8 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet) 
 
     fun showError(reason: Int) {
         if (errorView == null) {
-            // The retry click reports the reason passed when the error view was first created;
-            // later calls reuse the same view and listener.
+            // Created once; later calls reuse the same view, and the retry click reports the
+            // reason from the latest call.
             errorView = GameErrorView(context, null).apply {
                 this@GameView.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
                 this.mRetryButton?.setOnClickListener {
@@ -46,6 +46,9 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet) 
         
         // Non-null here, because the block above ran on the first call.
         errorView!!.visibility = VISIBLE
+        errorView!!.mRetryButton?.setOnClickListener {
+            listener?.onRetry(reason)
+        }
 
         // hide not support view
         notSupportView?.visibility = GONE
@@ -110,6 +113,8 @@ class GameView @JvmOverloads constructor(context: Context, attrs: AttributeSet) 
 
             container!!.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         }
+        // Keep the mask above the new surface.
+        blackMask?.bringToFront()
     }
 
     fun isSupported(context: Context): Boolean {
