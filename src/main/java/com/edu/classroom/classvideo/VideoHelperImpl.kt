@@ -137,13 +137,20 @@ class VideoHelperImpl(private val playReporter: PlayReporter) : VideoPlayerContr
         })
         textureView.postValue(TextureView(context).apply {
             surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+                private var videoSurface: Surface? = null
+
                 override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                    player.setSurface(Surface(surface))
+                    videoSurface?.release()
+                    videoSurface = Surface(surface).also { player.setSurface(it) }
                 }
 
                 override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
 
-                override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = true
+                override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+                    videoSurface?.release()
+                    videoSurface = null
+                    return true
+                }
 
                 override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
             }
