@@ -175,7 +175,7 @@ class VideoManagerImpl @Inject constructor() : VideoViewState {
         videoHelper.pause()
         videoMessageHelper.stop()
         playStatusHandler.removeWrapper(playStatusListener)
-        disposables.dispose()
+        disposables.clear()
         currentMedia = null
         playerOn = false
     }
