@@ -82,6 +82,9 @@ class VideoView : FrameLayout {
 
             // Returning true lets TextureView release the SurfaceTexture after this callback.
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
+                if (surfaceTexture === surface) {
+                    surfaceTexture = null
+                }
                 return true
             }
 
