@@ -1,6 +1,7 @@
 package com.edu.classroom.comment.ui
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -500,16 +501,16 @@ class ClassroomCommentDialog(
             )
         } else if (findViewById<EditText>(R.id.etCommentInput).getVisibility() != 0) {
 
-            // This animates through setHeight by the property name "height", from the container's
+            // This animates through setHeight, from the container's
             // current measured height to the value of b_2.a(296), over 120 ms.
-            ObjectAnimator.ofInt(
-                this,
-                "height",
+            ValueAnimator.ofInt(
                 *intArrayOf(
                     findViewById<ConstraintLayout>(R.id.container).getMeasuredHeight(),
                     org.jetbrains.anko.b_2.a(getContext(), 296)
                 )
-            ).setDuration(120).start()
+            ).apply {
+                addUpdateListener { setHeight(it.animatedValue as Int) }
+            }.setDuration(120).start()
         }
     }
 
