@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
@@ -77,5 +78,26 @@ class RateLessonTest {
         assertEquals("k1", posted["evaluation_instance_id"])
         val record = posted["user_evaluation_record"]!!
         assertTrue(record, record.contains("\"config_id\":\"c1\"") && record.contains("\"user_grade_value\":5") && record.contains("\"user_grade_value\":4"))
+    }
+
+    /** In class: a one-dimension rating opens without its submit button, and the first rating shows it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a sandbox of its own, as the application may start only once in one
+    fun inClassRatingOfTheOnlyDimensionShowsTheSubmitButton() {
+        val grades = (1..5).map { EvaluationGradeConfig(it, "grade $it", listOf(TagInfo("t$it", "Tag $it"))) }
+        val config = EvaluationConfig("c1", listOf(EvaluationDimensionConfig("d1", "Class", "", "", 0, grades)), 5, 5)
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        h.a(app, "//comment/editComplex").a("keci_id", "kc1").a("banke_id", "b1").a("keshi_id", "k1")
+                .a("room_id", "").a("comment_time_stage", 1).a("enter_from", 0).a("comment_info", config).a()
+        val activity = Robolectric.buildActivity(ComplexCommentEditActivity::class.java,
+                shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // in class the panel opens on the first dimension alone, without its submit button
+        val submit = activity.findViewById<View>(R.id.submitButton)
+        assertEquals(View.GONE, submit.visibility)
+        activity.findViewById<LinearLayout>(R.id.commentContent).getChildAt(0).findViewById<AndRatingBar>(R.id.levelStar).rating = 5f
+        shadowOf(Looper.getMainLooper()).idle()
+        // the first rating expands the panel, so the rating can be submitted
+        assertEquals(View.VISIBLE, submit.visibility)
     }
 }

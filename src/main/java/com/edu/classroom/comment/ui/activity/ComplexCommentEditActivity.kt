@@ -404,9 +404,10 @@ class ComplexCommentEditActivity : BaseActivity() {
         }
     }
 
-    private fun addDimensionViews(list: List<EvaluationDimensionConfig>) {
+    private fun addDimensionViews(list: List<EvaluationDimensionConfig>, first: Int = 0) {
         if (list.isNotEmpty()) {
-            list.forEachIndexed { index, config ->
+            list.forEachIndexed { i, config ->
+                val index = first + i
                 val commentItem = CommentDimensionItemView(commentContent.context)
                 commentItem.forceComment = forceComment
                 commentItem.setData(config)
@@ -432,6 +433,12 @@ class ComplexCommentEditActivity : BaseActivity() {
                     override fun onItemClicked(score: Float, fromUserMove: Boolean) {
                         if (fromUserMove) {
                             hideSoftInput()
+                        }
+                        // The first rating or tap on the row in the middle state adds the others
+                        // and expands the panel, whose start shows the submit button.
+                        if (!canDismiss && submitButton.visibility != View.VISIBLE) {
+                            addDimensionViews(dimensionList.drop(1), 1)
+                            expandAnimator.start()
                         }
                         submitButton.isSelected = validateComment()
                     }
@@ -605,6 +612,7 @@ class ComplexCommentEditActivity : BaseActivity() {
         if (classMiddleLottieView.isAnimating) {
             classMiddleLottieView.cancelAnimation()
         }
+        dismissLoading()
         super.onDestroy()
     }
 
