@@ -345,6 +345,7 @@ class EditCommentActivity : BaseActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
+                    dismissLoadingDialog()
                     finish()
 
                     trackSubmitClick()
