@@ -83,8 +83,8 @@ class SimpleCommentDetailFragment : Fragment() {
                 }
             }
         }
-        //文本评价-对用userDimensions[0].userComment
-        if (response.userEvaluationRecord!!.userDimensions[0].userComment.isNullOrEmpty()) {
+        //文本评价-对用userComment
+        if (response.userEvaluationRecord!!.userComment.isNullOrEmpty()) {
             return
         }
         //文本评价-对用userComment
