@@ -19,6 +19,7 @@ class LagMonitor @Inject constructor(
     private val dispatchers: ExecutorProvider
 ) {
     // true表示不开启，false表示开启
+    @Volatile
     private var stopped = false
     private var networkStatsEnabled = false
     private var frameStatsEnabled = false
