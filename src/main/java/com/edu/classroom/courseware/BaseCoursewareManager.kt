@@ -542,9 +542,9 @@ abstract class BaseCoursewareManager(
             return
         }
         npthTags["courseware"] = when (pageTypeFlags) {
-            16, 17 -> "lego"
-            256, 257 -> "cocos"
-            272, 273 -> "cocos_lego"
+            4, 5 -> "lego"
+            2, 3 -> "cocos"
+            6, 7 -> "cocos_lego"
             else -> "static"
         }
         currentCourseware()?.let {
