@@ -14,7 +14,7 @@ class StreamModeSwitcher : CoroutineScope {
     lateinit var rtcManager: RtcEngineApi
     private lateinit var coroutineScope: CoroutineScope
 
-    private lateinit var cameraOnLiveData: MutableLiveData<Boolean>
+    private var cameraOnLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
     private var cameraFront = false
 
