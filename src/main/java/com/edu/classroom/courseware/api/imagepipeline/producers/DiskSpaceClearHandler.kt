@@ -105,7 +105,7 @@ object DiskSpaceClearHandler {
                         if (it.exists()) {
                             CoursewareLogger.i("DiskSpaceClearHandler clearNewVersionCache coursewareFile.absolutePath = ${it.absolutePath}")
                             val isSpareDir = it.absolutePath.substring(it.absolutePath.lastIndexOf('/') + 1).let { name ->
-                                name != "/keynote/images/" && name != "/keynote/courseware_pb/"
+                                name != "images" && name != "courseware_pb"
                             }
                             FileUtils2.deleteFile(it.absolutePath, isSpareDir)
                         }
@@ -125,12 +125,22 @@ object DiskSpaceClearHandler {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 27726).isSupported) {
             return
         }
-        // Free space is logged before and after, so the difference shows how much the clean
-        // reclaimed. A value of -1 on either side means it could not be read.
-        CoursewareLogger.i("DiskSpaceClearHandler beforeClean availableSpaceBytes = ${getAvailableSpaceBytes()}")
-        clearInvalidCache()
-        clearNewVersionCache()
-        CoursewareLogger.i("DiskSpaceClearHandler afterClean availableSpaceBytes = ${getAvailableSpaceBytes()}")
+        synchronized(this) {
+            if (isCleaning) {
+                return
+            }
+            isCleaning = true
+        }
+        try {
+            // Free space is logged before and after, so the difference shows how much the clean
+            // reclaimed. A value of -1 on either side means it could not be read.
+            CoursewareLogger.i("DiskSpaceClearHandler beforeClean availableSpaceBytes = ${getAvailableSpaceBytes()}")
+            clearInvalidCache()
+            clearNewVersionCache()
+            CoursewareLogger.i("DiskSpaceClearHandler afterClean availableSpaceBytes = ${getAvailableSpaceBytes()}")
+        } finally {
+            isCleaning = false
+        }
     }
 
     /**
