@@ -64,7 +64,7 @@ class MemoryCacheBitmapProducer(val memoryCache: MemoryCache<String, Bitmap>, pr
             // storing is skipped, or memoryCache.a returns null, the fetched result is passed on
             // unchanged.
             val cache = newResult.takeIf { enabled }?.let {
-                memoryCache.cache(cacheKey, newResult) ?: newResult
+                memoryCache.cache(cacheKey, newResult)?.also { newResult.close() } ?: newResult
             } ?: newResult
             innerConsumer.onNewResult(cache)
         }
