@@ -19,6 +19,7 @@ class HttpNetworkFetcher : AbstractNetworkFetcher() {
     ): HttpURLConnection {
         val conn = URL(url).openConnection() as HttpURLConnection
         conn.connectTimeout = 30000
+        conn.readTimeout = 30000
         // Reading responseCode sends the request, so the timeout must be set before it.
         val status: Int = conn.responseCode
         if (!isSuccessCode(status)) {
