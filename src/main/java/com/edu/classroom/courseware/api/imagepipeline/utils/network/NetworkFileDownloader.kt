@@ -83,8 +83,9 @@ class NetworkFileDownloader(private val networkFetcher: NetworkFetcher) {
             val randomFd = randomAccessFile.fd
             bufferedOutputStream = BufferedOutputStream(FileOutputStream(randomFd))
             var totalLength = 0L
-            // Writing starts at offset 0. Bytes past totalLength left by an older temp file stay,
-            // and they make the length check fail.
+            // Writing starts at offset 0 after the temp file is truncated, so no bytes from an
+            // older temp file stay.
+            randomAccessFile.setLength(0)
             randomAccessFile.seek(0)
             val buffer = ByteArray(8192)
             var count = stream.read(buffer)
@@ -202,7 +203,7 @@ class NetworkFileDownloader(private val networkFetcher: NetworkFetcher) {
                     throw NetFetcherException(10020, msg)
                 }
             } else if (!dir.isDirectory) {
-                if (!dir.delete()) {
+                if (!dir.delete() || !dir.mkdirs()) {
                     val msg = "Save path is not a directory"
                     throw NetFetcherException(10020, msg)
                 }
