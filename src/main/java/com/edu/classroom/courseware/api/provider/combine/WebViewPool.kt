@@ -75,7 +75,7 @@ object WebViewPool {
                     return
                 }
                 val cocosWebView = buildWebView(WebViewType.CocosCourseWare)
-                loadCourseWareWebView(cocosWebView, WebViewType.LegoCourseWare, dataUrl, null)
+                loadCourseWareWebView(cocosWebView, WebViewType.CocosCourseWare, dataUrl, null)
             }
         }
     }
@@ -161,7 +161,7 @@ object WebViewPool {
                 }
             } ?: return@forEach
 
-            if (anyTypeMatches(it) { type ->
+            if (!anyTypeMatches(it) { type ->
                     preloadManager.isRunningTag(type)
                 }) {
                 preloadManager.addTask(
