@@ -330,7 +330,7 @@ internal class JsbProtocol(jsbProtocolCallback: LegoProtocolCallback) {
         val callback: (String?) -> Unit = {
             CoursewareLogger.i("JSBProtocol#getSyncStatus result: status:$it")
             val result = if (it.isNullOrEmpty()) {
-                BridgeResult.createResult(null as JSONObject?, null)
+                BridgeResult.createErrorResult(null as String?, null as JSONObject?)
             } else {
                 val json = JSONObject()
                 json.put("type", "status")
@@ -396,14 +396,14 @@ internal class JsbProtocol(jsbProtocolCallback: LegoProtocolCallback) {
     }
 
     /**
-     * The null casts pick between two overloads. The JSONObject form is used for success; the
-     * String form is the failure form, matching the empty-status case in getSyncStatus.
+     * createResult is the success form; createErrorResult is the failure form, matching the
+     * empty-status case in getSyncStatus.
      */
     private fun buildBridgeResult(boolean: Boolean): BridgeResult {
         return if (boolean) {
             BridgeResult.createResult(null as JSONObject?, null)
         } else {
-            BridgeResult.createResult(null as JSONObject?, null)
+            BridgeResult.createErrorResult(null as String?, null as JSONObject?)
         }
     }
 
