@@ -30,9 +30,10 @@ class CachedResourceInterceptor(private val handler: WebResourceHandler) : WebRe
         val uriPath = "${uri.host}/${uri.path}"
         val rootDir = CocosPreloader.getCocosRootDir(view.context)
         val cachedFile = File(rootDir, uriPath)
+        val rootPath = File(rootDir, "").canonicalPath + File.separator
         // Only index.html requests report a miss; other uncached files just fall through to the
         // network.
-        if (!cachedFile.exists()) {
+        if (!cachedFile.exists() || !cachedFile.canonicalPath.startsWith(rootPath)) {
             if (isLego) {
                 handler.markFallback(false)
                 CocosResourceReporter.reportOfflineMatch(1)
