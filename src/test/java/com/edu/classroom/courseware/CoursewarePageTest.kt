@@ -15,6 +15,7 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.core.Scene
+import com.edu.classroom.courseware.api.provider.keynote.KeynotePageMapper
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteView
 import com.edu.classroom.courseware.repo.CoursewareRepositoryImpl
 import com.edu.classroom.courseware.ui.CourseWareFragment
@@ -44,6 +45,9 @@ import edu.drariza.common.FsmField
 import edu.drariza.page.FileData
 import edu.drariza.page.FileSource
 import edu.drariza.page.FileType
+import edu.drariza.page.Page
+import edu.drariza.page.QuizPageInfo
+import edu.drariza.page.QuizScene
 import edu.drariza.page.PageData
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -181,5 +185,19 @@ class CoursewarePageTest {
         waitFor { keynote.getKeynotePage() != null }
         assertEquals("p2", keynote.getKeynotePage()!!.pageId)
         assertTrue(BackendServer.requests("classroom/courseware/page/v1/get_room_courseware").size >= 2)
+    }
+
+    /**
+     * A courseware's experiment quiz page carries no file; the courseware preload takes such pages too and maps each
+     * to a keynote page. The mapping read the page's file type before its check for a missing file, and so threw.
+     */
+    @Test
+    fun aQuizPageWithoutAFileMapsToAKeynotePage() {
+        val quizPage = Page.Builder().page_id("q1")
+            .quiz(QuizPageInfo.Builder().quiz_scene(QuizScene.QuizSceneNbExperiment).build()).build()
+        val mapped = KeynotePageMapper.toKeynotePage("cw1", quizPage, null)
+        assertEquals("q1", mapped.pageId)
+        assertEquals("cw1", mapped.coursewareId)
+        assertEquals(FileType.FileTypeStatic, mapped.pageType)
     }
 }

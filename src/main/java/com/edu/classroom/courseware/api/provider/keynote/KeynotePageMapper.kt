@@ -7,7 +7,7 @@ import edu.drariza.page.Page
 object KeynotePageMapper {
     fun toKeynotePage(coursewareId: String, page: Page, courseware: Courseware?): KeynotePage =
         KeynotePage(page.page_id, coursewareId).apply {
-            pageType = page.file.file_type
+            page.file?.let { pageType = it.file_type }
             interactiveInfo = courseware?.interactive_info
             cocosInfo = courseware?.cocos_info
             page.file?.let { file ->
