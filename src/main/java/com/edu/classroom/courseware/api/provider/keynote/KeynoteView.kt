@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -137,6 +138,18 @@ class KeynoteView @JvmOverloads constructor(
     private var cachedLegoController: KeynoteController? = null
 
     private val quizRemoveCallback: () -> Unit by lazy { { handleQuizRemove() } }
+
+    private val cocosOfflineObserver = Observer<Int?> {
+        if(it == null || it != 1) {
+            findViewById<TextView>(R.id.cocos_html_hit_count).text = "index.html 未能缓存命中"
+        } else {
+            findViewById<TextView>(R.id.cocos_html_hit_count).text = "index.html 缓存命中"
+        }
+    }
+
+    private val legoHitObserver = Observer<Int> {
+        findViewById<TextView>(R.id.lego_html_hit_count).text = "lego 缓存命中数目:${it}"
+    }
 
     init {
         inflate(context, R.layout.courseware_view_keynote, this)
@@ -346,7 +359,7 @@ class KeynoteView @JvmOverloads constructor(
                 needReload = false
                 cocosContainer.getChildAt(0) as CocosWebView
             } else {
-                needReload = !cocosNeedsLoad
+                needReload = cocosNeedsLoad
                 createCocosWebView(it[0])
             }
 
@@ -411,11 +424,7 @@ class KeynoteView @JvmOverloads constructor(
             showKeynotePage(page, from, pair.second)
         }
         // Lego 观察器
-        legoWebView?.hitLegoFileCount?.observe(
-            context as LifecycleOwner,
-            {
-                findViewById<TextView>(R.id.lego_html_hit_count).text = "lego 缓存命中数目:${it}"
-            })
+        legoWebView?.hitLegoFileCount?.observe(context as LifecycleOwner, legoHitObserver)
         releaseCocosWebView()
         syncInteractiveEvent(legoWebView)
         legoWebView?.updatePageAliveStatus(pageAlive) // 保证新页面使用旧页面的alive的状态
@@ -445,14 +454,7 @@ class KeynoteView @JvmOverloads constructor(
             updatePageAliveStatus(pageAlive) // 保证新页面使用旧页面的alive的状态
         }
         // Cocos 观察器
-        cocosWebView?.useOfflineFile?.observe(context as LifecycleOwner,
-            {
-                if(it == null || it != 1) {
-                    findViewById<TextView>(R.id.cocos_html_hit_count).text = "index.html 未能缓存命中"
-                } else {
-                    findViewById<TextView>(R.id.cocos_html_hit_count).text = "index.html 缓存命中"
-                }
-            })
+        cocosWebView?.useOfflineFile?.observe(context as LifecycleOwner, cocosOfflineObserver)
         releaseLegoWebView()
         syncInteractiveEvent(cocosWebView)
     }
@@ -528,14 +530,7 @@ class KeynoteView @JvmOverloads constructor(
             cocosController.webView?.visibility = View.VISIBLE
             cocosController.showKeynotePage(page, from, data.second)
             // Cocos 观察器
-            cocosController.useOfflineFile.observe(context as LifecycleOwner,
-                {
-                    if(it == null || it != 1) {
-                        findViewById<TextView>(R.id.cocos_html_hit_count).text = "index.html 未能缓存命中"
-                    } else {
-                        findViewById<TextView>(R.id.cocos_html_hit_count).text = "index.html 缓存命中"
-                    }
-                })
+            cocosController.useOfflineFile.observe(context as LifecycleOwner, cocosOfflineObserver)
             releaseLegoController()
             syncController(cocosController)
         } ?: run {
@@ -1084,7 +1079,7 @@ class KeynoteView @JvmOverloads constructor(
                 cocosController.sendMediaControl(MediaControlType.Stop, keynotePage?.cocosIndex ?: -1)
                 cocosController.sendMediaControl(MediaControlType.Start, keynotePage?.cocosIndex ?: -1)
             } else {
-                getLegoController().sendMediaControl(MediaControlType.Stop, keynotePage?.cocosIndex ?: -1)
+                getLegoController().sendMediaControl(MediaControlType.Stop, keynotePage?.interactiveIndex ?: -1)
             }
         } else {
             if (keynotePage?.pageType == FileType.FileTypeCocos) {
