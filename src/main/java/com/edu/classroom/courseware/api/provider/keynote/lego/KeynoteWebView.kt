@@ -53,6 +53,8 @@ class KeynoteWebView @JvmOverloads constructor(
 
     var legoFileCount: Int = 0
 
+    private val legoFileCountLock = Any()
+
     private var lastResponseTime: Long = 0L
     private var legoResourceHelper = WebResourceInterceptor()
 
@@ -199,8 +201,10 @@ class KeynoteWebView @JvmOverloads constructor(
     ) {
         // The hit counter restarts for each shown index. postValue may run on any thread, and
         // quick successive posts can merge, so observers may see only the latest count.
-        legoFileCount = 0
-        hitLegoFileCount.postValue(legoFileCount)
+        synchronized(legoFileCountLock) {
+            legoFileCount = 0
+        }
+        hitLegoFileCount.postValue(0)
 
         // Without a page id, only the counter reset happens.
         keynotePage?.pageId?.let { currentId ->
@@ -433,8 +437,11 @@ class KeynoteWebView @JvmOverloads constructor(
         if (CoreSettingsManager.getSettings().coursewareSettings()!!.enableNewQuizCache) {
             val response = interceptResponse(view, url, keynotePage?.coursewareId)
             if (response != null) {
-                legoFileCount += 1
-                hitLegoFileCount.postValue(legoFileCount)
+                val hitCount = synchronized(legoFileCountLock) {
+                    legoFileCount += 1
+                    legoFileCount
+                }
+                hitLegoFileCount.postValue(hitCount)
                 // Like offlineHitFlag, this is never set back to 0 here.
                 pageLoadSource = 1
                 return response
