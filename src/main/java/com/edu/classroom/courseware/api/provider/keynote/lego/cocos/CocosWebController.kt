@@ -115,6 +115,7 @@ class CocosWebController : CocosKeynotePage(), LegoJsBridgeCallback {
      */
     override fun requestBitmap(callback: (Bitmap?) -> Unit) {
         imageCallback?.invoke(null)
+        imageCallback = null
         webView?.let { webView ->
             handler.post {
                 try {
