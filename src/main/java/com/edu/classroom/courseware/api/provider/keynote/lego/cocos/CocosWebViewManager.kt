@@ -237,12 +237,12 @@ object CocosWebViewManager {
         queryParams.append(cocosUrl)
         // The cases are: no "?" gives "?"; a trailing "?" gives no separator; anything else gives
         // "&". So "a?x=1" takes "&". A "?" at index 0 counts as absent.
-        val hasQuestionMark = dataUrl.lastIndexOf("?")
+        val hasQuestionMark = cocosUrl.lastIndexOf("?")
         if (userUrlRewriter != null && cocosUrl == dataUrl) {
             // 使用用户的 rewriter，并且没有改写，则不拼参数
         } else {
             val separator = if (hasQuestionMark > 0) {
-                if (hasQuestionMark == dataUrl.length - 1) "" else "&"
+                if (hasQuestionMark == cocosUrl.length - 1) "" else "&"
             } else {
                 "?"
             }
