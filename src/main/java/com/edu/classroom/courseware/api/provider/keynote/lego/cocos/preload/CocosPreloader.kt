@@ -243,8 +243,8 @@ object CocosPreloader {
         val zipSize = zipUrls?.size ?: 0
         val max = Math.max(cocosSize, zipSize)
         for (i in 0..max - 1) {
-            var downloadUrl = if (courseware?.cocos_info != null) cocosUrls?.get(i) else null
-            var zipUrl = courseware?.cocos_info?.zip_urls?.get(i) as String?
+            var downloadUrl = if (courseware?.cocos_info != null) cocosUrls?.getOrNull(i) else null
+            var zipUrl = courseware?.cocos_info?.zip_urls?.getOrNull(i) as String?
             if (TextUtils.isEmpty(downloadUrl).not() && TextUtils.isEmpty(zipUrl).not()) {
                 // The zip URL is what gets fetched, while the cocos URL only names the cache
                 // directory the zip is unpacked into.
