@@ -160,15 +160,18 @@ object CocosResourceReporter {
     if (Logger.debug()) {
       if (ClassroomConfig2.get().networkConfig.debug) {
         // 基础通知
-        createNotificationBuilder()
-        // On API 26 and above the channel has to exist before notify, or the notification is
-        // dropped. Creating it again with the same id doesn't add a second channel.
-        createNotificationChannel2()
-        builder.setContentTitle(title)
-            .setContentText(content)
-            .setStyle(NotificationCompat.BigTextStyle().bigText(content))
+        val notification = synchronized(this) {
+          createNotificationBuilder()
+          // On API 26 and above the channel has to exist before notify, or the notification is
+          // dropped. Creating it again with the same id doesn't add a second channel.
+          createNotificationChannel2()
+          builder.setContentTitle(title)
+              .setContentText(content)
+              .setStyle(NotificationCompat.BigTextStyle().bigText(content))
+          builder.build()
+        }
         with(NotificationManagerCompat.from(ClassroomConfig2.get().context)) {
-          notify(notificationIdCounter.incrementAndGet(), builder.build())
+          notify(notificationIdCounter.incrementAndGet(), notification)
         }
       }
     }
