@@ -75,6 +75,7 @@ class LegoJsBridgeModule(
             extra.putString("type", type)
             extra.putString("data", data)
             extra.putInt("result", if (result) 0 else 1)
+            if (result) submitted = true
             CoursewareLogger.i(message, extra)
             bridgeContext.callback(
                 if (result) BridgeResult.createResult(null as JSONObject?, null as String?)
@@ -173,6 +174,7 @@ class LegoJsBridgeModule(
         val callback = { result: Boolean ->
             val message = "$logTag quizSubmit callback"
             extra.putInt("callback status", if (result) 0 else 1)
+            if (result) submitted = true
             CoursewareLogger.i(message, extra)
             bridgeContext.callback(
                 if (result) BridgeResult.createResult(null as JSONObject?, null as String?)
