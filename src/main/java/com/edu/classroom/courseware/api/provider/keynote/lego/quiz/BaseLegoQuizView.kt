@@ -136,14 +136,11 @@ abstract class BaseLegoQuizView @JvmOverloads constructor(
             timeout@ {
                 val now = System.currentTimeMillis()
                 val interval = now - start
-                CoursewareLogger.i("$TAG swipeToIndex timeout index:$index interval=$interval")
-                quizListener?.onPageChanged(index)
+                onSwipeTimeout(index, interval)
                 // The listener hears of the page change on every timeout, but blank detection
                 // starts only for a ready page.
                 if (isPageReady()) {
                     sendBlankCheckStatus(index)
-                } else {
-                    onSwipeTimeout(index, interval)
                 }
             }, cancel@ {
                 // Cancelling clears blankCurrent, so the next completed swipe runs blank detection
