@@ -83,6 +83,7 @@ class CocosQuizController : QuizWebController(tag = "cocos") {
         // An earlier request that is still pending is answered with null before a new request
         // replaces it.
         screenshotCallback?.invoke(null)
+        screenshotCallback = null
         // Without a webView the callback is answered with null right away.
         webView?.also {
             handler.post {
