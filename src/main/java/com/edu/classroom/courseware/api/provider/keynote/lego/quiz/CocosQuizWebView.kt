@@ -34,7 +34,7 @@ class CocosQuizWebView @JvmOverloads constructor(
             return
         }
 
-        val mUrl = CocosWebViewManager.buildPageUrl(dataUrl, true)
+        val mUrl = CocosWebViewManager.buildPageUrl(interactiveUrl, true)
         resetIndexes()
         loadUrl(mUrl)
         super.showIndex(index, true, legoWebPageType)
