@@ -180,7 +180,7 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
                         }, {
                             QuizLogger.error("$tag#submitInteractiveEvent failed event:${event}", it)
                             callback.invoke(false)
-                        })
+                        }) ?: callback.invoke(false)
             }
 
             "status" -> {
@@ -206,8 +206,10 @@ abstract class QuizWebController(tag: String) : LegoQuizController(), LegoJsBrid
                         }, {
                             QuizLogger.error("$tag#submitInteractiveStatus failed statusInfo:${statusInfo}", it)
                             callback.invoke(false)
-                        })
+                        }) ?: callback.invoke(false)
             }
+
+            else -> callback.invoke(false)
         }
     }
 
