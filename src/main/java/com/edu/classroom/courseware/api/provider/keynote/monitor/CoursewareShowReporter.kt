@@ -512,7 +512,7 @@ object CoursewareShowReporter {
             ))
         )
                 if (rebuild) reportRebuildStatus(currentPage?.pageType, statusCode)
-                reportPageShow(duration, status, NOT_SUPPORT_ERROR_CODE, cause?.cause.toString())
+                reportPageShow(duration, status, NOT_SUPPORT_ERROR_CODE, cause?.toString())
                 pageStartTime = 0
             }
             // A status that KeynoteCodeMapper treats as finished is passed to onCoursewareRender
