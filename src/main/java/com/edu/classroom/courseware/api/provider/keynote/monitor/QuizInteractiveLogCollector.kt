@@ -90,7 +90,7 @@ class QuizInteractiveLogCollector : PageEventListener {
         } else {
             result.put("isPageLoad", 0)
         }
-        MonitorReporter.monitorEvent("QUIZ_SERVICE_NAME", result, metrics, null)
+        MonitorReporter.monitorEvent("classroom_quiz_service", result, metrics, null)
     }
 
     override fun onPageSuccess(url: String?, code: Int, hitGecko: Int, hitLego: Int) {
@@ -121,7 +121,7 @@ class QuizInteractiveLogCollector : PageEventListener {
         if (hitLego != -1) {
             result.put("hitLego", hitLego)
         }
-        MonitorReporter.monitorEvent("QUIZ_SERVICE_NAME", result, metrics, null)
+        MonitorReporter.monitorEvent("classroom_quiz_service", result, metrics, null)
     }
 
     override fun reportPageLoad() {
