@@ -55,7 +55,7 @@ class KeynoteStaticView @JvmOverloads constructor(
 	var keynoteViewListener: KeynoteViewListener? = null
 
 	fun showKeynote(page: KeynotePage?, from: String) {
-		renderPage(page, keynoteViewListener, "")
+		renderPage(page, keynoteViewListener, from)
 	}
 
 
@@ -115,6 +115,7 @@ class KeynoteStaticView @JvmOverloads constructor(
 						checkBlankPage()
 						CoursewareLogger.i("KeynoteStaticView: onRendered success valid pageNum: ${page.pageNum} time:$duration")
 					} else {//无效page
+						CloseableReference.closeSafely(it)
 						CoursewareLogger.i("KeynoteStaticView: onRendered success invalid pageNum: ${page?.pageNum}")
 					}
 				},
