@@ -51,7 +51,9 @@ object KeynotePreloadManager {
             }
             // A failed URL is only dropped from the task map and never enters preFetchedSet, so a
             // later call requests it again.
-            tasks.remove(url)
+            synchronized(KeynotePreloadManager) {
+                tasks.remove(url)
+            }
         }
 
         companion object {
@@ -74,8 +76,10 @@ object KeynotePreloadManager {
             }
             // Records the requested URL rather than the emitted value, so later preloadImages
             // calls skip exactly the key they check.
-            preFetchedSet.add(url)
-            tasks.remove(url)
+            synchronized(KeynotePreloadManager) {
+                preFetchedSet.add(url)
+                tasks.remove(url)
+            }
         }
 
         companion object {
@@ -246,7 +250,7 @@ object KeynotePreloadManager {
         // by both.
         val tasks = if (before) beforeClassroomTasks else inClassroomTasks
         val bizTag = if (before) "before_preload" else "in_preload"
-        for (info in imagePreloadList) {
+        for (info in imagePreloadList) synchronized(this) {
             var needPreload = true
             val url = info.url
             if (preFetchedSet.contains(url)) {
@@ -290,7 +294,7 @@ object KeynotePreloadManager {
         val f = File(KeynoteDirs.getKeynoteDir(null), "preload_flag.flag")
         if (!f.exists()) {
             CoursewareLogger.i("KeynotePreloadManager#checkPreloadFlag preFetchedSet.size:${preFetchedSet.size}")
-            preFetchedSet.clear()
+            synchronized(this) { preFetchedSet.clear() }
             try {
                 f.createNewFile()
             } catch (e: Exception) {
@@ -347,16 +351,18 @@ object KeynotePreloadManager {
         if (PatchProxy.proxy(arrayOf(tasks), this, patchRedirect, false, 29352).isSupported) {
             return
         }
-        tasks.entries.forEach { entry ->
-            val url = entry.key
-            val disposable = entry.value
-            CoursewareLogger.d("KeynotePreloadManager#cancelPreloadUrlSet url:$url")
-            if (!disposable.isDisposed) {
-                disposable.dispose()
+        synchronized(this) {
+            tasks.entries.forEach { entry ->
+                val url = entry.key
+                val disposable = entry.value
+                CoursewareLogger.d("KeynotePreloadManager#cancelPreloadUrlSet url:$url")
+                if (!disposable.isDisposed) {
+                    disposable.dispose()
+                }
             }
+            // A disposed stream calls neither consumer, so the entries are removed here instead.
+            tasks.clear()
         }
-        // A disposed stream calls neither consumer, so the entries are removed here instead.
-        tasks.clear()
     }
 
     /**
@@ -366,6 +372,6 @@ object KeynotePreloadManager {
         if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 29353).isSupported) {
             return
         }
-        preFetchedSet.clear()
+        synchronized(this) { preFetchedSet.clear() }
     }
 }
