@@ -433,7 +433,7 @@ class CameraCaptureHelper constructor(private val context: Context) : Handler.Ca
         jpegImageReader?.close()
         yuvImageReader?.close()
         captureTaskQueue.clear()
-        released = false
+        released = true
         CoursewareLogger.d("releaseAll camera")
     }
 
