@@ -185,6 +185,7 @@ public abstract class AbsQuizView extends RelativeLayout {
       }
       // Counts up by running a countdown of Integer.MAX_VALUE ms with 1 s ticks. With remaining =
       // MAX − 5000, elapsed is 5000 ms and the text shows "00:05".
+      timeText.setVisibility(VISIBLE);
       timer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
@@ -232,7 +233,7 @@ public abstract class AbsQuizView extends RelativeLayout {
             }
 
             public void handleRecord(QuizRecordResponse res) {
-              if (res.hasAnswerSheet()) {
+              if (res.hasAnswerSheet() && AbsQuizView.this.quizData == quizData) {
                 answerSheet = res.getAnswerSheet();
                 quizData.setLoadedAnswerSheet(answerSheet);
                 resetQuiz();
@@ -298,6 +299,8 @@ public abstract class AbsQuizView extends RelativeLayout {
           }
         } else {
           nextButton.setVisibility(VISIBLE);
+          nextButton.setEnabled(true);
+          nextButton.setAlpha(1f);
           submitButton.setVisibility(GONE);
         }
       }
