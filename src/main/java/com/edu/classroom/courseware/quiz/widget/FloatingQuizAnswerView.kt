@@ -36,6 +36,7 @@ class FloatingQuizAnswerView(context: Context?, attrs: AttributeSet?) : QuizAnsw
                         override fun onSubscribe(d: Disposable) {
                             // Kept so dismiss() can cancel a pending fetch; each show() that
                             // fetches replaces it.
+                            disposable?.dispose()
                             disposable = d
                         }
 
