@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.support.annotation.Keep;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -79,7 +80,17 @@ public class RankItemView extends LinearLayout {
 
         if (animated) {
             ObjectAnimator progressAnimator
-                = ObjectAnimator.ofInt(this, "progress",
+                = ObjectAnimator.ofInt(this, new Property<RankItemView, Integer>(Integer.class, "progress") {
+                    @Override
+                    public Integer get(RankItemView view) {
+                        return view.progressBar.getProgress();
+                    }
+
+                    @Override
+                    public void set(RankItemView view, Integer value) {
+                        view.setProgress(value);
+                    }
+                },
                 progressBar.getProgress(), item.getPercent());
             return progressAnimator;
         } else {
@@ -89,8 +100,7 @@ public class RankItemView extends LinearLayout {
     }
 
     /**
-     * Kept under this name because the animator in bindData refers to the "progress" property by
-     * string.
+     * The animator in bindData drives this setter through its "progress" property.
      */
     @Keep
     private void setProgress(int progress) {
