@@ -92,6 +92,11 @@ public class SignInView extends RelativeLayout {
      * of 0 or less shows the expired state straight away.
      */
     public void startSignIn(String signInId, long countdownTime) {
+        if (!TextUtils.equals(signId, signInId)) {
+            rankList = null;
+            signInButton.setEnabled(true);
+            rankView.setVisibility(GONE);
+        }
         signId = signInId;
 
         if (countDownTimer != null) {
@@ -140,7 +145,9 @@ public class SignInView extends RelativeLayout {
             .observeOn(AndroidSchedulers.mainThread())
             .a(new SingleObserver<SignInStatistic>() {
                 @Override
-                public void onSubscribe(Disposable d) {}
+                public void onSubscribe(Disposable d) {
+                    disposables.add(d);
+                }
 
                 @Override
                 public void onError(Throwable e) {}
