@@ -472,7 +472,7 @@ public class KeynoteView extends FrameLayout {
                             // The failure is reported only while an interactive page of the
                             // keynote captured at the start of the watch is still shown. It uses
                             // code 9.
-                            if (keynotePage != null && keynotePage.getPageType() == FileType.FileTypeInteractive && keynotePage.getPageId() == key) {
+                            if (keynotePage != null && keynotePage.getPageType() == FileType.FileTypeInteractive && TextUtils.equals(keynotePage.getPageId(), key)) {
                                 showError("课件加载失败，请重试");
                                 if (listener != null) {
                                     listener.onLoadFailed(key, 9, 1, e);
@@ -600,7 +600,7 @@ public class KeynoteView extends FrameLayout {
                 pageBitmap = Bitmap.createBitmap(width, height, bitmapConfig);
                 renderDrawable = new PageDrawable(getResources(), pageBitmap);
                 keynoteImage.setImageDrawable(renderDrawable);
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 System.gc();
                 notifyLoadFailure(keynotePage, callback, 4, e);
                 return;
@@ -702,7 +702,7 @@ public class KeynoteView extends FrameLayout {
                             data.put("file_exist", fileExist);
                             EventMonitor.reportLessonError(9, data);
                             KeynoteFileStore.deleteFile(keynotePage.getCoursewareId(), keynotePage.getPageId());
-                            fetchKeynote(this.keynotePage, false, true, callback);
+                            fetchKeynote(keynotePage, false, true, callback);
                         } catch (Throwable ignored) {
                             renderListener.onRenderError(e);
                         }
