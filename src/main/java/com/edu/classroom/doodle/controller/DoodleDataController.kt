@@ -17,7 +17,7 @@ class DoodleDataController(private val dataBridge: DoodleEditor, private val own
     private var packetSupply: DoodleStateChangeListener? = null
     private val doodleSeqMap = ConcurrentHashMap<String, ConcurrentHashMap<String, LinkedList<Int>>>()
     private val operatorMaps: MutableMap<String, Map<String, Int>> =
-        HashMap<String, Map<String, Int>>()
+        ConcurrentHashMap<String, Map<String, Int>>()
 
     private val lazyCounters: Lazy<HashMap<String, Int>> = lazy { HashMap<String, Int>() }
     private val counters: MutableMap<String, Int>
@@ -83,12 +83,14 @@ class DoodleDataController(private val dataBridge: DoodleEditor, private val own
             }
             // An order already seen for this operator adds no shapes, so a repeated group is
             // applied once; the order is recorded even when shapes is null.
-            if (!seqList.contains(order)) {
-                group.shapes?.let {
-                    shapeList.addAll(it)
+            synchronized(seqList) {
+                if (!seqList.contains(order)) {
+                    group.shapes?.let {
+                        shapeList.addAll(it)
+                    }
+                    seqList.add(order)
+                    dataBridge.setTitle(dataBridge.roomId)
                 }
-                seqList.add(order)
-                dataBridge.setTitle(dataBridge.roomId)
             }
         }
         dataBridge.loadOperations(doodleId, shapeList, needCopyPage, needReplaceSeq, replaceWholeSeq)
@@ -131,9 +133,11 @@ class DoodleDataController(private val dataBridge: DoodleEditor, private val own
                     // not merged.
                     val range = copyRange[key] ?: -1
                     val seqList = LinkedList<Int>()
-                    value.forEach {
-                        if (it <= range) {
-                            seqList.add(it)
+                    synchronized(value) {
+                        value.forEach {
+                            if (it <= range) {
+                                seqList.add(it)
+                            }
                         }
                     }
                     result[key] = seqList
@@ -162,8 +166,10 @@ class DoodleDataController(private val dataBridge: DoodleEditor, private val own
             seqList = LinkedList<Int>()
             seqMap[owner] = seqList
         }
-        if (!seqList.contains(seq)) {
-            seqList.add(seq)
+        synchronized(seqList) {
+            if (!seqList.contains(seq)) {
+                seqList.add(seq)
+            }
         }
     }
 
@@ -174,7 +180,7 @@ class DoodleDataController(private val dataBridge: DoodleEditor, private val own
 
     fun clearBoard(boardId: String) {
         doodleSeqMap.remove(boardId)
-        operatorMaps.clear()
+        operatorMaps.remove(boardId)
     }
 
     private fun handleDoodleEvent(owner: String,doodleEvent: DoodleGroup) {
