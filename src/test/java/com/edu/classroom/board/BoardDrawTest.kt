@@ -138,6 +138,27 @@ class BoardDrawTest {
         assertEquals(0, Color.alpha(bitmap.getPixel(100, 300)))
     }
 
+    /** A stroke whose packet carries no pre-point (the start of a stroke) is drawn all the same. */
+    @Test
+    fun teachersStrokeWithoutPrePointIsDrawnOnTheBoard() {
+        val host = boardOnScreen()
+        val points = (0..10).map { Point.Builder().x(2000 + it * 600).y(5000).ts(1000L + it * 16).pressure(10000)
+            .width(60000).pc_width(0).position(if (it == 0) 1 else if (it == 10) 2 else 0).radius_x(0).radius_y(0).build() }
+        val stroke = Stroke.Builder().stroke_id("s1").color("FF0000").width(60000).points(points).build()
+        val action = Action.Builder().action(ActionType.ActionType_Stroke.value).ts("1").seq_id("1").stroke(stroke).build()
+        val packet = Packet.Builder().board_id("b1").packet_id(1).operator_id("t1").operator_name("Teacher").version(2)
+            .actions(listOf(action.encodeByteString())).build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "board"
+            payloadBytes = PacketList.Builder().packet_list(listOf(packet)).build().encode()
+        })
+
+        val bitmap = drawn(host)
+        for (x in listOf(400, 620)) {
+            assertNotEquals(0, Color.alpha(bitmap.getPixel(x, 300)))
+        }
+    }
+
     /**
      * The student's side: once the room's state grants user 42 the board, a finger drawn across it leaves the stroke
      * on the board and the stroke goes to the server as a board packet.

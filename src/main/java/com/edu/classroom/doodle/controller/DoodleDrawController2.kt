@@ -128,6 +128,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
                 val board = findBoard(list[0].payload)
                 if (board != null) {
                     board.onReceived(sendList, false)
+                    list.clear()
                     DoodleLogDelegate.monitorLog(TAG, "scheduleCurrentForce: action size="
                             + sendList.size
                             + ", firstActionTime="
@@ -144,7 +145,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
                         isPlayback: Boolean, isExpandBoard: Boolean, isExpandBoardAnimate: Boolean) {
         // Unknown ids get a new board attached to the user id. An empty id yields null and the
         // actions are dropped.
-        val board = boardMap[doodleId] ?: getOrCreateBoard(doodleId, drawBridge.userId)
+        val board = synchronized(boardMap) { boardMap[doodleId] } ?: getOrCreateBoard(doodleId, drawBridge.userId)
         board?.onReceivedActions(actions, isPlayback, isExpandBoard, isExpandBoardAnimate)
     }
 
@@ -224,7 +225,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
                     // the end.
                     val first = boardRecords[0]
                     if (!TextUtils.equals(currentBoardId, first.key)) {
-                        val remove = boardMap.remove(first.key)
+                        val remove = synchronized(boardMap) { boardMap.remove(first.key) }
                         var deleteSuccess = true
                         if (remove != null) {
                             operatorPacket2.remove(first.key)
@@ -245,10 +246,12 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
                             if (currentPeer != null) {
                                 operatorPacket2[currentBoardId] = currentPeer
                             }
-                            val currentBoard = boardMap[currentBoardId]
-                            boardMap.clear()
-                            if (currentBoard != null) {
-                                boardMap[currentBoardId] = currentBoard
+                            synchronized(boardMap) {
+                                val currentBoard = boardMap[currentBoardId]
+                                boardMap.clear()
+                                if (currentBoard != null) {
+                                    boardMap[currentBoardId] = currentBoard
+                                }
                             }
                             boardRecords.clear()
                             boardRecords.add(DoodleTimestamp(currentBoardId, System.currentTimeMillis()))
@@ -283,7 +286,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
         return if (data_key == null || data_key.isEmpty()) {
             null
         } else {
-            boardMap[data_key]
+            synchronized(boardMap) { boardMap[data_key] }
         }
     }
 
@@ -299,12 +302,14 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
     fun getOrCreateBoard(boardId: String, attachId: String): DoodleHandler? {
         // An empty id returns null and creates nothing.
         if (TextUtils.isEmpty(boardId)) return null
-        var board = boardMap[boardId]
-        if (board == null) {
-            board = DoodleHandler(boardId, attachId, drawBridge)
-            boardMap[boardId] = board
+        synchronized(boardMap) {
+            var board = boardMap[boardId]
+            if (board == null) {
+                board = DoodleHandler(boardId, attachId, drawBridge)
+                boardMap[boardId] = board
+            }
+            return board
         }
-        return board
     }
 
     fun getCurrentBoardId(): String {
@@ -320,7 +325,7 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
     fun destroy() {
         currentBoard?.markRedrawPending()
         currentBoard = null
-        boardMap.clear()
+        synchronized(boardMap) { boardMap.clear() }
         // quit discards messages still queued, including a pending dispatch or split step.
         drawThread.quit()
         packetCount = 0
@@ -441,8 +446,8 @@ class DoodleDrawController2(private val drawBridge: DoodleTouchHandler) {
                 val sourceSize = strokeAction.points.size
 
                 var interval = 0L
-                // A single stroke of exactly two points with no lastPoint is sent whole.
-                if (lastPoint == null && sourceSize == 2) {
+                // A single stroke of two or more points with no lastPoint is sent whole.
+                if (lastPoint == null && sourceSize >= 2) {
                     pendingList.add(baseAction)
                 } else {
                     // The split spans DELAY - 5 = 185 ms from order - 200. If order is below 200
