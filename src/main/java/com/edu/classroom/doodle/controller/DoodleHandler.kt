@@ -468,13 +468,13 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         if (addedOperations == null || addedOperations.isEmpty()) {
             return
         }
-        // Appended outside the lock and then sorted under it, so the list is back in sorted order
+        // Appended and sorted under the lock, so the list is back in sorted order
         // before any draw.
-        operations.addAll(addedOperations)
-        for (operation in addedOperations) {
-            operationByShape[operation.shapeBriefInfo] = operation
-        }
         synchronized(operations) {
+            operations.addAll(addedOperations)
+            for (operation in addedOperations) {
+                operationByShape[operation.shapeBriefInfo] = operation
+            }
             operations.sort()
         }
         if (drawBridge.data.drawing) {
@@ -658,7 +658,9 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
         }
         // Visibility, undo and scale state must be recomputed before shapes are picked for
         // drawing.
-        handleCtrlOp()
+        synchronized(operations) {
+            handleCtrlOp()
+        }
         if (drawBridge.data.drawing) {
             val backCanvas = drawBridge.canvasView.getBackCanvas()
             // With no back canvas nothing is drawn and the buffers are not swapped.
@@ -884,6 +886,7 @@ class DoodleHandler(private val doodleId: String, private val attachId: String, 
             )
             // Back-link from shape to operation, set before the operation is stored.
             shape.setOperation(operation)
+            operation.sequenceId = action.order
             operations.add(operation)
             operationByShape[operation.shapeBriefInfo] = operation
             if (doodleId == drawBridge.roomId && immediateDraw) {
