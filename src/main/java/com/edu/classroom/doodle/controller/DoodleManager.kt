@@ -669,6 +669,7 @@ class DoodleManager : DoodleEditor, DoodleTouchHandler, DoodleOperationSink, Doo
         doodleModel().reset()
         previousState = null
         currentState = null
+        lastStateId = null
         renderedPageId = ""
         currentPageId = ""
         currentBoardId = DEFAULT_ID
