@@ -170,7 +170,15 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                 sendBridge.addOperations(out)
             }
         } else {
-            sendScheduled = false
+            synchronized(pendingLock) {
+                sendScheduled = false
+                if (hasPendingSend) {
+                    sendScheduled = true
+                    sendThread?.handler?.let { handler ->
+                        handler.sendMessageDelayed(handler.obtainMessage(SendThread.MSG_SEND_DOODLE), 20)
+                    }
+                }
+            }
         }
     }
 
@@ -583,7 +591,7 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                 val handled = handleOriginActions(tmp, out, true)
                 if (!handled) {
                     sendLocalScheduled = false
-                    retryQueueLazy.value.addAll(0, sentQueue)
+                    retryQueueLazy.value.addAll(0, tmp)
                     sentQueue.clear()
                     return
                 }
@@ -645,9 +653,12 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                 traceQueue.clear()
             }
             if (tmp.isNotEmpty()) {
-                val doodleId: String = tmp[0].sessionId
+                val doodleId: String = sendBridge.roomId
                 val actions: List<Action> = convertTraces(tmp)
-                if (actions.isEmpty()) return
+                if (actions.isEmpty()) {
+                    traceScheduled = false
+                    return
+                }
                 val packet = buildDoodle(doodleId, actions)
                 if (packet != null) {
                     sendLocalTraceList(doodleId, listOf(packet))
@@ -702,13 +713,15 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
     private val packetStates: MutableMap<String, MutableMap<Int, Int>> = HashMap()
     private val pendingDoodles: MutableMap<String, MutableList<DoodleSendPacket>> = HashMap()
     /**
-     * A packet leaves the pending list on the first flush that finds it sent (1) or in flight (3).
-     * Failed (2) or unknown packets are marked 3 and sent again. Until a callback has created the
-     * state map for a board, nothing is filtered or marked.
+     * A packet leaves the pending list on the first flush that finds it sent (1). One in flight (3)
+     * stays until its callback and is not sent again; failed (2) or unknown packets are marked 3 and
+     * sent again. Until a callback has created the state map for a board, nothing is filtered or
+     * marked.
      */
     private fun flushBoard(doodleId: String) {
         val packets = pendingDoodles[doodleId]
         val states = packetStates[doodleId]
+        val inFlight = HashSet<Int>()
         if (states != null && packets != null && packets.isNotEmpty()) {
             synchronized(pendingLock) {
                 val it = packets.iterator()
@@ -716,17 +729,19 @@ class DoodleSendManager(private val sendBridge: DoodleOperationSink) {
                     val packet = it.next()
                     val id = packet.packetId
                     val st = states[id]
-                    if (st != null && (st == 1 || st == 3)) {
+                    if (st != null && st == 1) {
                         it.remove()
+                    } else if (st == 3) {
+                        inFlight.add(id)
                     } else {
                         states[id] = 3
                     }
                 }
             }
         }
-        if (packets != null && packets.isNotEmpty()) {
-            val packetList: MutableList<DoodleSendPacket> = ArrayList()
-            packetList.addAll(packets)
+        val packetList: MutableList<DoodleSendPacket> = ArrayList()
+        packets?.filterTo(packetList) { it.packetId !in inFlight }
+        if (packetList.isNotEmpty()) {
             val pageId = mDoodleInfoConfig.id
             val uid = sendBridge.userId
             val courseId = mDoodleInfoConfig.owner
