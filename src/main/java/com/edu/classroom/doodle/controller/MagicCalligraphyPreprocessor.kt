@@ -57,6 +57,7 @@ class MagicCalligraphyPreprocessor {
                     lastSpeed = finalFactor
                     lastX = moveAction.x
                     lastY = moveAction.y
+                    val tsInterval = moveAction.index - lastTimestamp
                     lastTimestamp = moveAction.index
                     moveAction.x = moveAction.x / screenWidth * 10000f
                     moveAction.y = moveAction.y / screenHeight * 10000f
@@ -65,7 +66,7 @@ class MagicCalligraphyPreprocessor {
                     DoodleLogDelegate.monitorLog(
                         "doodle_MagicCalligraphy",
                         "preprocessAction: pressure = ${moveAction.pressure} maxChangeV $maxV " +
-                                "tsInterval  ${moveAction.index - lastTimestamp} v = $realV realV = $finalAngle realS = $distance result = $finalFactor"
+                                "tsInterval  $tsInterval v = $realV realV = $finalAngle realS = $distance result = $finalFactor"
                     )
                 }
                 SendActionType.SEND_ACTION_UP -> {
