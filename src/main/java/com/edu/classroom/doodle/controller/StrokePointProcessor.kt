@@ -13,6 +13,7 @@ import edu.drariza.board.Point
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import java.util.IdentityHashMap
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 
@@ -96,13 +97,18 @@ class StrokePointProcessor(private val drawBridge: DoodleTouchHandler) {
     }
 
     /**
-     * Color of the most recent trace; every queued point is drawn with it.
+     * Color of the most recently drawn point; interpolated points are drawn with it.
      */
     private var strokeColor = 0
 
+    /**
+     * Color of each queued point, taken from its trace.
+     */
+    private val pointColors = IdentityHashMap<Point, Int>()
+
     private fun enqueuePoints(trace: TraceAction) {
         val points = trace.points
-        strokeColor = parseColor(trace.color)
+        val color = parseColor(trace.color)
         // A trace starting at or before playbackTime + 8 frames (128 ms at 16 ms) is too late to
         // show and is dropped.
         if (points.first().ts <= playbackTime + 8 * frameInterval) {
@@ -110,12 +116,11 @@ class StrokePointProcessor(private val drawBridge: DoodleTouchHandler) {
             return
         }
 
-        if (pointQueue.size > 0 && points.first().ts < pointQueue.first.ts) {
-            // 當前點時間小於顯示隊列第一個, 不可能顯示了
-            return
-        }
-
         synchronized(lock) {
+            if (pointQueue.size > 0 && points.first().ts < pointQueue.first.ts) {
+                // 當前點時間小於顯示隊列第一個, 不可能顯示了
+                return
+            }
             var index = pointQueue.size
             // Keeps the queue ordered by ts. The trace is inserted as one block before the first
             // queued point later than its first point, otherwise appended.
@@ -127,6 +132,7 @@ class StrokePointProcessor(private val drawBridge: DoodleTouchHandler) {
                 }
             }
             pointQueue.addAll(index, points)
+            points.forEach { pointColors[it] = color }
         }
         scheduleFlush()
     }
@@ -162,12 +168,14 @@ class StrokePointProcessor(private val drawBridge: DoodleTouchHandler) {
         playbackTime += (16 * speed).toLong()
         // Playback never lags more than bufferDelay behind the newest point; it jumps forward to
         // catch up.
-        if (pointQueue.isNotEmpty() && playbackTime + bufferDelay < pointQueue.last.ts) {
-            playbackTime = pointQueue.last.ts - bufferDelay
+        synchronized(lock) {
+            if (pointQueue.isNotEmpty() && playbackTime + bufferDelay < pointQueue.last.ts) {
+                playbackTime = pointQueue.last.ts - bufferDelay
+            }
         }
         if (!ready) {
             // 未积累到可播放时长的缓冲
-            ready = pointQueue.size > 0 && pointQueue.last.ts >= pointQueue.first.ts + bufferDelay
+            ready = synchronized(lock) { pointQueue.size > 0 && pointQueue.last.ts >= pointQueue.first.ts + bufferDelay }
             return
         }
         synchronized(lock) {
@@ -194,9 +202,11 @@ class StrokePointProcessor(private val drawBridge: DoodleTouchHandler) {
         while (pointQueue.isNotEmpty() && pointQueue.first.ts <= playbackTime + (20 * speed).toLong()) {
             ++drawn
             val point = pointQueue.first
+            val color = pointColors.remove(point) ?: strokeColor
             // Points within half a frame (8 ms) of the last drawn one are removed without drawing.
             if (lastPoint == null || point.ts >= lastPoint!!.ts + frameInterval / 2) {
                 lastPoint = point
+                strokeColor = color
                 getDoodleView()?.onStrokePoint(strokeColor, point)
             }
             pointQueue.remove()
@@ -213,10 +223,10 @@ class StrokePointProcessor(private val drawBridge: DoodleTouchHandler) {
         if (nextDelta > 3 * frameInterval && (lastPoint!!.x != nextPoint.x || lastPoint!!.y != nextPoint.y)) {
             lastPoint = Point.Builder()
                 .apply {
-                    // Example: last x=0 at ts 100, playback 110, next x=100 at ts 200 gives (0*10
-                    // + 100*90) / 100 = 90.
-                    x = ((lastPoint!!.x * prevDelta + nextPoint.x * nextDelta) / (prevDelta + nextDelta)).toInt()
-                    y = ((lastPoint!!.y * prevDelta + nextPoint.y * nextDelta) / (prevDelta + nextDelta)).toInt()
+                    // Example: last x=0 at ts 100, playback 110, next x=100 at ts 200 gives (0*90
+                    // + 100*10) / 100 = 10.
+                    x = ((lastPoint!!.x * nextDelta + nextPoint.x * prevDelta) / (prevDelta + nextDelta)).toInt()
+                    y = ((lastPoint!!.y * nextDelta + nextPoint.y * prevDelta) / (prevDelta + nextDelta)).toInt()
                     ts = playbackTime
                     position = lastPoint!!.position
                 }
@@ -230,6 +240,7 @@ class StrokePointProcessor(private val drawBridge: DoodleTouchHandler) {
         getDoodleView()?.onStrokeEnd()
         synchronized(lock) {
             pointQueue.clear()
+            pointColors.clear()
             flushTimer?.dispose()
         }
         // Zero is the value advance() checks to resync to the queue.
