@@ -121,7 +121,7 @@ fun convertAction(action: Action, packetVersion: Int): BaseAction? {
         // identifiers and the rest of the packet still loads.
         DoodleLogDelegate.monitorErrorEvent("parse_action_fail", ign, Bundle().apply {
             putInt("action_type", action.action ?: ActionType.ActionType_Unknown.value)
-            putString("action_type", action.ts)
+            putString("ts", action.ts)
             putString("seq_id", action.seq_id)
         })
         null
