@@ -104,4 +104,9 @@ public class DoodleGroup implements Comparable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return this.order;
+    }
 }
