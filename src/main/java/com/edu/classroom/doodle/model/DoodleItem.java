@@ -50,6 +50,7 @@ public class DoodleItem implements Cloneable {
         for (Map.Entry<String, Integer> e : this.tags.entrySet()) {
             item.tags.put(e.getKey(), e.getValue());
         }
+        item.scores = new HashMap(this.scores);
         item.description = this.description;
         item.data = this.data;
         return item;
