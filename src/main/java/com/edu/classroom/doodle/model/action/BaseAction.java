@@ -166,14 +166,14 @@ public abstract class BaseAction implements Cloneable, Comparable {
 
     /**
      * Ascending by order. If this has order 5, another with order 7 gives -1. Another with order 3
-     * or 5 gives 1.
+     * gives 1, and another with order 5 gives 0.
      */
     public int compareByOrder(BaseAction baseAction) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{baseAction}, this, changeQuickRedirect, false, 29939);
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        return baseAction.getOrder() > getOrder() ? -1 : 1;
+        return Long.compare(getOrder(), baseAction.getOrder());
     }
 
     @Override
