@@ -940,8 +940,8 @@ class DoodlePenShape(
         var move = true
 
         for (i in samples.indices) {
-            val currentX: Float = samples[i].x * surfaceWidth
-            val currentY: Float = samples[i].y * surfaceHeight
+            val currentX: Float = samples[i].x
+            val currentY: Float = samples[i].y
             if (move) {
                 path.reset()
                 path.moveTo(currentX, currentY)
@@ -1032,12 +1032,12 @@ class DoodlePenShape(
         }
         // Each pair of consecutive samples is tested as its own bounding box. The first box that
         // overlaps returns true.
-        var x0 = this.sampledPoints[0].x * surfaceWidth
-        var y0 = this.sampledPoints[0].y * surfaceHeight
+        var x0 = this.sampledPoints[0].x
+        var y0 = this.sampledPoints[0].y
         for (i in 1 until this.sampledPoints.size) {
-            val x1 = this.sampledPoints[i].x * surfaceWidth
+            val x1 = this.sampledPoints[i].x
 
-            val y1 = this.sampledPoints[i].y * surfaceHeight
+            val y1 = this.sampledPoints[i].y
 
             val aabb = createRect(x0, y0, x1, y1)
             if (this.overlaps(aabb, wrap)) {
