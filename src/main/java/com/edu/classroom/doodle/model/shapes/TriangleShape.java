@@ -163,6 +163,7 @@ public class TriangleShape extends BaseShape {
             if (segmentIntersectsRect(hit, px1, py1, px2, py2)
                     || segmentIntersectsRect(hit, px1, py1, px3, py3)
                     || segmentIntersectsRect(hit, px3, py3, px2, py2)) {
+                RectPool.recycleRect(hit);
                 return true;
             }
         }
