@@ -101,9 +101,10 @@ internal class DoodlePacketSupplier(
 
     override fun onReset() {
         supplyCounts.clear()
-        // Drops every pending SYN_BOARD and REPORT_LOST_PACKET message. needCheckPacket is not set
-        // back here.
+        // Drops every pending SYN_BOARD and REPORT_LOST_PACKET message. needCheckPacket is set
+        // back so the next state starts the check again.
         supplyHandler.removeCallbacksAndMessages(null)
+        needCheckPacket = true
     }
 
     private fun handleStateBoard(
@@ -323,6 +324,7 @@ internal class DoodlePacketSupplier(
                     data.putString("board_id", boardId)
                     data.putString("error", error?.message ?: "")
                     DoodleLogDelegate.monitorErrorEvent("query_board_packets_failed", error, data)
+                    listener?.onEnd()
                 }
             }
         )
