@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
@@ -76,13 +77,13 @@ class DoodleIdentityContainer(context: Context, private val owner: String, priva
         positionY: Int,
         time: Long
     ) {
-        handler.post {
-            // Runs on the main thread and drops every other show still queued here, so a burst of
-            // updates collapses to this one; it also cancels pending clears queued on the same
-            // handler.
-            handler.removeCallbacksAndMessages(null)
+        val token = identityKey(type, id).intern()
+        // Drops a show still queued for the same key, so a burst of updates for one label
+        // collapses to the latest; shows for other keys stay queued. Runs on the main thread.
+        handler.removeCallbacksAndMessages(token)
+        handler.postAtTime({
             if (!enabled) {
-                return@post
+                return@postAtTime
             }
             val key = identityKey(type, id)
             val identityView = identityViewMap[key]
@@ -96,7 +97,7 @@ class DoodleIdentityContainer(context: Context, private val owner: String, priva
                 "doodle_DoodleIdentityContainer",
                 "onShowIdentityView: id=$key, name=$name, positionX=$positionX, position=$positionY"
             )
-        }
+        }, token, SystemClock.uptimeMillis())
     }
     override fun onUserState(type:IdentityType, operatorId: String) {
         // A state event while disabled also wipes any labels left over.
@@ -116,6 +117,7 @@ class DoodleIdentityContainer(context: Context, private val owner: String, priva
         post {
             removeAllViews()
             handler.removeCallbacksAndMessages(null)
+            removeHandler.removeCallbacksAndMessages(null)
             identityViewMap.clear()
             identityTimeMap.clear()
             removeMessageObjMap.clear()
@@ -165,7 +167,7 @@ class DoodleIdentityContainer(context: Context, private val owner: String, priva
                     removeMessageObjMap.remove(id)
                     DoodleLogDelegate.monitorLog(
                         "doodle_DoodleIdentityContainer",
-                        "handleMessage: remove view, id=${this@DoodleIdentityContainer.id}"
+                        "handleMessage: remove view, id=$id"
                     )
                 }
             }
