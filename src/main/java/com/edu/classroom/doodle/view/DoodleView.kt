@@ -127,8 +127,8 @@ class DoodleView(context: Context, private val owner: String, doodleBridge: Dood
             timerDisposable = Flowable.interval(frameDelay, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Long> {
                 this.advanceTime()
             })
-            // advance once right away instead of waiting for the first tick
-            advanceTime()
+            // advance once right away on the main thread instead of waiting for the first tick
+            post { advanceTime() }
         }
     }
 
@@ -145,20 +145,18 @@ class DoodleView(context: Context, private val owner: String, doodleBridge: Dood
     private fun advanceTime() {
         // Between points the tail keeps moving. If historyWindow were 500, a lone point expires
         // after 16 ticks (512 ms).
-        tailTime += frameDelay
-
         synchronized(pointLock) {
+            tailTime += frameDelay
             while (pointQueue.isNotEmpty() && tailTime - pointQueue.first.timestamp > historyWindow) {
                 pointQueue.remove()
             }
+            // An empty queue also stops the timer, decided under the lock so a later point restarts it.
+            if (pointQueue.isEmpty()) {
+                timerDisposable?.dispose()
+            }
         }
 
-        if (pointQueue.isNotEmpty()) {
-            invalidate()
-        } else {
-            // An empty queue also stops the timer through clearAll.
-            clearAll()
-        }
+        invalidate()
     }
 
     fun clearAll() {
