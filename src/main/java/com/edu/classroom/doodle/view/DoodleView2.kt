@@ -226,8 +226,9 @@ class DoodleView2(context: Context, private val drawBridge: DoodleTouchHandler) 
         // A non-positive size turns drawing off.
         if (canvasWidth <= 0 || canvasHeight <= 0) {
             drawBridge.setEnabled(false)
+        } else {
+            createBitmaps()
         }
-        createBitmaps()
         drawBridge.scrollTo(canvasWidth, canvasHeight)
         // Existing shapes are rescaled to the new canvas size.
         operations?.forEach { operation ->
