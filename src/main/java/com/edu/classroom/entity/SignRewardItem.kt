@@ -11,4 +11,4 @@ class SignRewardItem(
         type: Int = 0,
         override val signType: SignTypeMap? = null,
         private val photoUrl: String? = null
-) : RewardItem(goldCount, totalGoldCount, desc, rewardType)
+) : RewardItem(goldCount, totalGoldCount, desc, rewardType, type = type)
