@@ -82,7 +82,7 @@ fun StimulateContent.toAnimData(isFree: Boolean): AwardGold? {
                 // 做题发放金币
                 val quizStimulateExtra =
                     GsonProvider.getGson().fromJson(this.stimulateExtra, QuizStimulateExtra::class.java)
-                StimulateLogger.i("StimulateBizTypeQuiz: $quizStimulateExtra")
+                StimulateLogger.i("StimulateBizTypeQuiz: ${this.stimulateExtra}")
                 // Set only when both the right count and the continuous right count are 0.
                 val isContinuousFail =
                     (quizStimulateExtra.rightCnt == 0 && quizStimulateExtra.continuousRightCnt == 0)
