@@ -82,8 +82,8 @@ abstract class AbsBarrage(private val speed: Float, val config: Config) {
         // With no bitmap the bounds keep their size, but the barrage is still marked ready.
         val bitmap = getBitmap()
         if (bitmap != null) {
-            setSize(bitmap.width.toFloat() + config.paddingHorizontal * 2,
-                    bitmap.height.toFloat() + config.paddingVertical * 2)
+            setSize(bitmap.width.toFloat(),
+                    bitmap.height.toFloat())
         }
         ready = true
     }
