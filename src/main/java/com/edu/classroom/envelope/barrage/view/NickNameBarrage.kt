@@ -55,7 +55,7 @@ class NickNameBarrage(context: Context, duration: Float, config: AbsBarrage.Conf
         val deltaRight = if (this.width <= fastDuration) {
             (interpolatedRight - interpolatedWidth) / fastDuration * distance
         } else {
-            (interpolatedRight - interpolatedWidth) / (totalDuration - distance) * (dur - distance)
+            (interpolatedRight - interpolatedWidth) / (totalDuration - fastDuration) * (dur - distance)
         }
 
         bounds.offset(-deltaRight, 0f)
