@@ -258,7 +258,7 @@ class BatterEnvelopeFragment : Fragment(), EnvelopeBatterView {
         // released inside that post, so closeEnvelope can still pause it first.
         mViewHandler.removeCallbacksAndMessages(null)
         mViewHandler.post {
-            closeEnvelope(false, true)
+            closeEnvelope(false, false)
             mediaPlayer?.release()
             mediaPlayer = null
         }
