@@ -372,12 +372,12 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
     }
 
     /**
-     * Every attempt, retries included, reads this.clickCount when the request is built, not the
-     * clickCount parameter; the parameter only goes to the click report.
+     * Every attempt, retries included, sends the clickCount parameter, which also goes to the
+     * click report.
      */
     private fun requestReceive(clickCount: Int, isForceRequest: Boolean, sendId: String, retryTimes: Int) {
         // 请求期间标记为请求中，结束后清除
-        receiveDisposable = requestEnvelopeReceive(roomId, sendId, this.clickCount)
+        receiveDisposable = requestEnvelopeReceive(roomId, sendId, clickCount)
             .doOnSubscribe {
                 requesting = true
             }
