@@ -47,6 +47,12 @@ class EnvelopePlaybackViewModel @Inject constructor(
         this.listener = listener
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        disposables.dispose()
+        listener = null
+    }
+
     fun observeEnvelope(lifecycleOwner: LifecycleOwner) {
         // Each call adds another observer, and LiveData replays the latest value to a newly active
         // observer, so the view can be shown again.
