@@ -65,6 +65,8 @@ class SoundHelper {
                             // priority 1.
                             pool.play(streamId, 1f, 1f, priority, 0, 1f)
                             Logger.e("sound_helper", "$resId $streamId time:${System.currentTimeMillis()-startTime}")
+                        }else if(streamId==sampleId){
+                            loadingStreams.remove(resId, streamId)
                         }
                     }
                 }else{
