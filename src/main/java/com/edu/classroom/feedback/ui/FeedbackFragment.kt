@@ -417,6 +417,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
 
     fun setFeedbackContent(list: List<ProblemType>?) {
         selectIds.clear()
+        selectIdWithDescription.clear()
         problemSelectCount = 0
         testList.clear()
         list?.forEach {
