@@ -491,6 +491,7 @@ class AudioFollowManager @Inject constructor(
         // The state must be FollowIdUpdate before the request returns, because startRecord ignores
         // any other state. A hide in between turns the response into a no-op.
         onStart()
+        audioId = ""
         isFollowBegun = true
         // The stream init gets 1 second. A timeout fails like any other error and ends the round
         // with a stop state.
@@ -665,7 +666,7 @@ class AudioFollowManager @Inject constructor(
         // timeout error marks low volume while still recording. With enabled set, the first
         // capture ends the watch.
         unReadSubject = PublishSubject.create<Boolean>()
-        unReadSubject!!.timeout(unReadTimeoutSeconds, TimeUnit.SECONDS).doOnSubscribe {
+        unReadSubject!!.timeout(unReadTimeoutSeconds, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).doOnSubscribe {
                     unReadDisposable = it
                 }
                 .subscribeBy(disposables, { if (enabled) unReadDisposable?.dispose() },
@@ -695,7 +696,7 @@ class AudioFollowManager @Inject constructor(
                 }.buffer(4)
                 .filter {
                     it.isNotEmpty()
-                }.subscribeBy(disposables, {
+                }.subscribeBy(disposablesLazy, {
                     onCaptureFollowRead()
                 }, {
 
