@@ -323,6 +323,7 @@ class LiveGestureManagerImpl @Inject constructor(
                                 handleUserGesture(roomId, quizIdT, it)
                             }
                             if (TextUtils.isEmpty(quizIdT)) {
+                                getQuizObserver()?.let { old -> quizManager.quiz.removeObserver(old) }
                                 setQuizObserver(Observer<QuizInfo?> { quizInfo: QuizInfo? ->
                                     if (quizInfo != null && !TextUtils
                                             .isEmpty(quizInfo.quizId)
@@ -345,7 +346,7 @@ class LiveGestureManagerImpl @Inject constructor(
                 } else {
                     // When the group gesture state is not on, including a null info, the gesture
                     // stops and quiz updates are no longer observed.
-                    stopGesture()
+                    if (currState.active) stopGesture()
                     getQuizObserver()?.let { quizManager.quiz.removeObserver(it) }
                 }
                 this.groupGestureInfo.postValue(groupGestureInfo)
@@ -763,17 +764,18 @@ class LiveGestureManagerImpl @Inject constructor(
     ): GestureType {
         // The lookup waits until one of the two callbacks resumes it. A failure resumes with
         // GestureTypeUnknown, so this never throws for a failed request.
-        withContext(Dispatchers.IO) {
-            setGestureType(suspendCoroutine { continuation ->
+        val type: GestureType = withContext(Dispatchers.IO) {
+            suspendCoroutine<GestureType> { continuation ->
                 repo.getCurrentGestureType(roomId, quizId, { result: GetCurrentGestureTypeResponse ->
                     continuation.resume(result.gesture_type)
                 }, { error: Throwable? ->
                     GestureLogger.e("${getTAG()}#getCurrentGestureType fail $error")
                     continuation.resume(GestureType.GestureTypeUnknown)
                 })
-            })
+            }
         }
-        return gestureType
+        setGestureType(type)
+        return type
     }
 
     private fun uploadGestureEvent(
