@@ -468,9 +468,9 @@ class GestureAnimator {
         studentView.layoutParams.height = studentHeight
 
         ctrlArrow.rotation = 0f
-        // The colour is multiplied onto the arrow drawable, giving the same end state as a
+        // The colour is set as the arrow's fill tint, giving the same end state as a
         // finished expand.
-        ctrlArrow.drawable.setColorFilter(container.resources.getColor(R.color.gesture_student_ctrl_arrow_expand), PorterDuff.Mode.MULTIPLY)
+        ctrlArrow.setColorFilter(container.resources.getColor(R.color.gesture_student_ctrl_arrow_expand), PorterDuff.Mode.SRC_ATOP)
     }
 
     fun expandStudentView(container: View, studentView: View, ctrlView: View, ctrlArrow: ImageView, finish: (() -> Unit)?): Boolean {
