@@ -106,7 +106,7 @@ class GoldAnimFragment : Fragment(), AnkoLogger {
         requireView().findViewById<RelativeLayout>(R.id.content_layout)?.animate()?.cancel()
         requireView().findViewById<LottieAnimationView>(R.id.rewardAnimView)?.animate()?.cancel()
 
-        disposable.dispose()
+        disposable.clear()
         super.onDestroyView()
         numberAnimator?.cancel()
     }
