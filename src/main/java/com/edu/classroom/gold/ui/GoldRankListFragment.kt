@@ -151,6 +151,8 @@ class GoldRankListFragment : Fragment() {
         viewMode.rankList.observe(this, Observer {
             if (it.isEmpty()) {
                 emptyTv.visibility = View.VISIBLE
+            } else {
+                emptyTv.visibility = View.GONE
             }
             adapter.submitList(it)
         })
