@@ -175,7 +175,7 @@ abstract class ImManagerImpl(
     override fun setChatConfig(newListener: OperatorListener?) {
         // A null listener unregisters the previous one. A non-null listener is registered with the
         // current filter and no operator, so it gets neither a reload nor a clear.
-        if (newListener == null) {
+        if (newListener !== listener) {
             val oldListener = listener
             if (oldListener != null) {
                 unregisterChatConfig(oldListener)
@@ -294,8 +294,12 @@ abstract class ImManagerImpl(
             chatConditionDisposable?.dispose()
         }
         messageDispatcher.unsubscribe("call_one")
+        messageDispatcher.unsubscribe("wall_chat_list")
+        messageDispatcher.unsubscribe("attention_student_v2")
         banStatusLiveData.removeObserver(banStatusObserver)
-        listenerConditions.clear()
+        synchronized(listenerConditions) {
+            listenerConditions.clear()
+        }
     }
 
     // Buffers incoming messages for 500 ms and hands them to the listeners
@@ -321,7 +325,9 @@ abstract class ImManagerImpl(
         listener: OperatorListener
     ) {
         // The map is keyed by listener, so adding the same listener again replaces its filter.
-        listenerConditions[listener] = condition
+        synchronized(listenerConditions) {
+            listenerConditions[listener] = condition
+        }
         if (operatorClass == Operator.Reload::class.java) {
             val list = messageCache.filter(condition)
             listener.onOperator(Operator.Reload(list))
@@ -337,7 +343,9 @@ abstract class ImManagerImpl(
     }
 
     override fun unregisterChatConfig(listener: OperatorListener) {
-        listenerConditions.remove(listener)
+        synchronized(listenerConditions) {
+            listenerConditions.remove(listener)
+        }
     }
 
     private fun loadWallChatList() {
@@ -377,20 +385,22 @@ abstract class ImManagerImpl(
         private val manager: ImManagerImpl
     ) : Consumer<List<ChatItemWrapper>> {
         override fun accept(messages: List<ChatItemWrapper>) {
-            for (entry in manager.listenerConditions.entries) {
-                // A newer scheduleFlush or release disposes this subscription, so a batch from a
-                // superseded buffer stops being posted.
-                val disposable = manager.flushDisposable
-                if (disposable != null && disposable.isDisposed) {
-                    return
-                }
-                val items = messages.filter { msg ->
-                    msg.isLocalSend || entry.value.shouldShow(msg.item)
-                }.map(ChatItemWrapper::item)
+            synchronized(manager.listenerConditions) {
+                for (entry in manager.listenerConditions.entries) {
+                    // A newer scheduleFlush or release disposes this subscription, so a batch from a
+                    // superseded buffer stops being posted.
+                    val disposable = manager.flushDisposable
+                    if (disposable != null && disposable.isDisposed) {
+                        return
+                    }
+                    val items = messages.filter { msg ->
+                        msg.isLocalSend || entry.value.shouldShow(msg.item)
+                    }.map(ChatItemWrapper::item)
 
-                // After release mainHandler is null, so batches arriving later are silently
-                // dropped.
-                manager.mainHandler?.post(MessageDispatchTask(items, entry))
+                    // After release mainHandler is null, so batches arriving later are silently
+                    // dropped.
+                    manager.mainHandler?.post(MessageDispatchTask(items, entry))
+                }
             }
         }
     }
