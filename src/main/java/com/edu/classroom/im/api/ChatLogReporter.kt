@@ -249,8 +249,8 @@ class ChatLogReporter private constructor() :
                 return
             }
             ChatLogReporter.instance.error("Exception while sampling operators.", e)
-            // Restart only while sampling is on and the current subscription is still alive
-            if (ChatLogReporter.instance.sampling && ChatLogReporter.instance.samplingDisposable?.isDisposed == false) {
+            // Restart only while sampling is on
+            if (ChatLogReporter.instance.sampling) {
                 // startSampling disposes the failing subscription and builds a new processor and
                 // subscription.
                 ChatLogReporter.instance.startSampling()
