@@ -83,6 +83,7 @@ public class ImSectionView extends ConstraintLayout {
     private ImSectionEventListener eventListener;
 
     private Disposable refreshDisposable;
+    private ValueAnimator fadeAnimator;
     private Handler handler;
     private int atInfoPosition;
     private int callValidCount;
@@ -253,6 +254,11 @@ public class ImSectionView extends ConstraintLayout {
             PatchProxy.accessDispatch(new Object[0], this, changeQuickRedirect, false, 14472, new Class[0], Void.TYPE);
         } else if (getCallInfoCurCount() < callValidCount) {
         } else {
+            if (fadeAnimator != null) {
+                ValueAnimator fading = fadeAnimator;
+                fadeAnimator = null;
+                fading.cancel();
+            }
             callContainer.setAlpha(1.0f);
             for (CallInfo updateInfo : callInfos) {
                 int curChildCount = callContainer.getChildCount();
@@ -399,8 +405,8 @@ public class ImSectionView extends ConstraintLayout {
             return;
         }
         for (int i = 0; i < callContainer.getChildCount(); i++) {
-            if (callContainer.getChildAt(0) instanceof CallInfoView) {
-                ((CallInfoView) callContainer.getChildAt(0)).release();
+            if (callContainer.getChildAt(i) instanceof CallInfoView) {
+                ((CallInfoView) callContainer.getChildAt(i)).release();
             }
         }
         // Alpha 0 keeps the container hidden until refreshCallViews sets it back to 1.
@@ -442,6 +448,7 @@ public class ImSectionView extends ConstraintLayout {
             return;
         }
         ValueAnimator va = ValueAnimator.ofFloat(new float[]{1.0f, 0.0f});
+        fadeAnimator = va;
         va.setDuration(300);
         va.addUpdateListener(animator -> {
             onFadeUpdate(animator);
@@ -454,14 +461,16 @@ public class ImSectionView extends ConstraintLayout {
                 public void onAnimationEnd(Animator animation, boolean isReverse) {
                     if (PatchProxy.isSupport(new Object[]{animation, new Byte(isReverse ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 14507, new Class[]{Animator.class, Boolean.TYPE}, Void.TYPE)) {
                         PatchProxy.accessDispatch(new Object[]{animation, new Byte(isReverse ? (byte) 1 : (byte) 0)}, this, quickRedirect, false, 14507, new Class[]{Animator.class, Boolean.TYPE}, Void.TYPE);
-                    } else {
+                    } else if (fadeAnimator == animation) {
                         ImSectionView.this.clearCallViews();
                     }
                 }
             });
         } else {
             this.handler.postDelayed(() -> {
-                clearCallViews();
+                if (fadeAnimator == va) {
+                    clearCallViews();
+                }
             }, 300);
         }
         va.start();
