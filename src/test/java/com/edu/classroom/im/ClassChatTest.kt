@@ -511,6 +511,17 @@ class ClassChatTest {
         assertTrue(BackendServer.requests("/classroom/chat/v1/post_message/").single().toString().contains("hello teacher"))
     }
 
+    /** A long chat keeps its newest messages: past 1500 rows the oldest go, and the latest stay in their order. */
+    @Test
+    fun aLongChatKeepsItsNewestMessages() {
+        val adapter = com.edu.classroom.im.ui.adapter.ImRcyViewAdapter()
+        for (i in 0..1501) {
+            adapter.addMessage(com.edu.android.im.entity.ImChatInfo().apply { messageId = "m$i" })
+        }
+        val ids = adapter.currentList.map { (it as com.edu.android.im.entity.ImChatInfo).messageId }
+        assertEquals(listOf("m501", "m1500", "m1501"), listOf(ids.first()) + ids.takeLast(2))
+    }
+
     /** The classroom's chat section opens its input on a tap of its message line: a row whose send button stands beside the field. */
     @Test
     fun chatSectionOpensItsInputRow() {

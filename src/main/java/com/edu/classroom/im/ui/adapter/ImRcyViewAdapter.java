@@ -81,14 +81,14 @@ public class ImRcyViewAdapter extends RecyclerView.Adapter {
             return 0;
         }
         boolean isNeedFullRefresh = false;
-        // Past 1500 rows, each list is cut back to its first 1000 entries. Many positions change
+        // Past 1500 rows, each list is cut back to its last 1000 entries. Many positions change
         // at once, so a full refresh replaces the single-insert notice.
         if (list.size() > 1500) {
             if (this.allMessages.size() > 1000) {
-                this.allMessages.subList(1000, this.allMessages.size()).clear();
+                this.allMessages.subList(0, this.allMessages.size() - 1000).clear();
             }
             if (this.maskedMessages.size() > 1000) {
-                this.maskedMessages.subList(1000, this.maskedMessages.size()).clear();
+                this.maskedMessages.subList(0, this.maskedMessages.size() - 1000).clear();
             }
             isNeedFullRefresh = true;
         }
