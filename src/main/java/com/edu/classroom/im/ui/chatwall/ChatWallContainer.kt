@@ -115,12 +115,12 @@ class ChatWallContainer : FrameLayout {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Margins scale with width, with one unit being 1% of it. For example, 1000 px gives 20 px
         // at the sides, 55 px on top and 50 px at the bottom.
         widthUnit = MeasureSpec.getSize(widthMeasureSpec) / 100f
-        recyclerView.updateLayoutParams<MarginLayoutParams> {
+        (recyclerView.layoutParams as MarginLayoutParams).apply {
             setMargins((2 * widthUnit).toInt(), (5.5f * widthUnit).toInt(), (2 * widthUnit).toInt(), (5f * widthUnit).toInt())
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 }
