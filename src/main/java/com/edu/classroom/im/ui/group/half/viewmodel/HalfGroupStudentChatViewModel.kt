@@ -3,6 +3,7 @@ package com.edu.classroom.im.ui.group.half.viewmodel
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.edu.classroom.asr.AsrController2
 import com.edu.classroom.base.di.ClassroomUiScope
@@ -62,24 +63,31 @@ class HalfGroupStudentChatViewModel @Inject constructor(
         }
     }
 
+    // Notices are not delivered while a quiz is active
+    private val quizObserver = Observer<Boolean> { active ->
+        if (active) {
+            // While a quiz is active the listener is detached, so noticeLiveData keeps its
+            // last value and gets nothing new.
+            noticeManager.removeListener(noticeListener)
+        } else {
+            // Re-attached once the quiz ends, so notice delivery resumes without recreating
+            // the view model.
+            noticeManager.addListener(noticeListener)
+        }
+    }
+
     init {
         // Messages are cleared before the notice listener is registered, so the panel starts with
         // an empty chat.
         imManager.clearMessages()
         // Registered up front so notices arrive even before the quiz state emits its first value.
         noticeManager.addListener(noticeListener)
-        // Notices are not delivered while a quiz is active
-        quizManager.isQuizActive.observeForever { active ->
-            if (active) {
-                // While a quiz is active the listener is detached, so noticeLiveData keeps its
-                // last value and gets nothing new.
-                noticeManager.removeListener(noticeListener)
-            } else {
-                // Re-attached once the quiz ends, so notice delivery resumes without recreating
-                // the view model.
-                noticeManager.addListener(noticeListener)
-            }
-        }
+        quizManager.isQuizActive.observeForever(quizObserver)
+    }
+
+    override fun onCleared() {
+        quizManager.isQuizActive.removeObserver(quizObserver)
+        super.onCleared()
     }
 
     /**
