@@ -33,8 +33,8 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
     private var requestDialog: GroupRequestDialog? = null
     /**
      * Holds every uid whose member info is already observed, so repeated group-state emissions
-     * never add a second observer for the same member. Entries are never removed here, so each uid
-     * is registered at most once per fragment instance.
+     * never add a second observer for the same member. Entries are cleared when the view is
+     * destroyed, so each uid is registered at most once per fragment view.
      */
     private val registerUidSet = mutableSetOf<String>()
 
@@ -149,11 +149,15 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
                     if(registerUidSet.add(id)){
                         viewModel?.getMemberInfo(data.user_basic_info.user_id)?.observe(viewLifecycleOwner, object :
                             Observer<StudentChatGroupUserInfoData?> {
+                            private var cameraChecked = false
                             override fun onChanged(memberInfo: StudentChatGroupUserInfoData?) {
                                 GroupLog.info("update myself data $memberInfo")
                                 memberInfo?.let {
                                     //检查是否有摄像头权限
-                                    requestCameraPermission()
+                                    if (!cameraChecked) {
+                                        cameraChecked = true
+                                        requestCameraPermission()
+                                    }
                                     mineInfoView?.bindUserInfo(it)
                                     mineBubbleContainer?.let {
                                         observeMessage(GroupChatBubbleView.MODE.MINE, data.user_basic_info.user_id ?: "", it)
@@ -270,5 +274,6 @@ abstract class BaseGroupStudentChatFragment : Fragment(){
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        registerUidSet.clear()
     }
 }
