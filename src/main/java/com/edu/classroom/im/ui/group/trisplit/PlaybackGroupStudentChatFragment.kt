@@ -139,7 +139,11 @@ class PlaybackGroupStudentChatFragment : Fragment(), IHandler {
                         mList.addAll(operator.items.map {
                             GroupChatPlaybackItem(it)
                         })
-                        adapter.notifyDataSetChanged()
+                        if (adapter.currentList != mList) {
+                            adapter.submitList(mList)
+                        } else {
+                            adapter.notifyDataSetChanged()
+                        }
                         // Reload always scrolls and turns auto-follow back on, even if the user
                         // had scrolled up.
                         autoScrollList()
