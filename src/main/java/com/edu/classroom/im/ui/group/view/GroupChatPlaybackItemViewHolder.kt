@@ -15,6 +15,7 @@ import com.edu.classroom.im.ui.view.widget.UrlImageTextView
 import edu.drariza.chat.ChatItem
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 @SuppressLint("SetTextI18n")
 class GroupChatPlaybackItemViewHolder(
@@ -24,12 +25,14 @@ class GroupChatPlaybackItemViewHolder(
 ) : BaseChatViewHolder<ChatItem>(containerView) {
     private val context: Context = containerView.context
     internal val contentTv: UrlImageTextView = containerView.findViewById(R.id.tv_msg_content)
+    private val imageLoads = CompositeDisposable()
 
     /**
      * 初始化群聊消息
      */
     @SuppressLint("CheckResult")
     fun bindChatItem(item: ChatItem?) {
+        imageLoads.clear()
         // A null item clears the text so a recycled view does not keep showing the previous
         // message.
         if (item == null) {
@@ -62,11 +65,11 @@ class GroupChatPlaybackItemViewHolder(
             // Every match loads on its own and all share one builder, so spans land in whatever
             // order loads finish, each re-setting the text.
             imagesMatches.forEach {
-                richTextModel.loadBitmap(it.value)
+                imageLoads.add(richTextModel.loadBitmap(it.value)
                         .map(BitmapSpanFunction.instance)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ImageSpanConsumer(it, this, builder, contentOffset),
-                                ErrorLoggingConsumer.instance)
+                                ErrorLoggingConsumer.instance))
             }
         }
     }
