@@ -12,6 +12,7 @@ import com.bytedance.common.utility.n
 internal class QuickWordItemDecoration : RecyclerView.ItemDecoration() {
     private var context: Context? = null
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        context = parent.context
         // Every item gets insets of 10 vertically and 12 horizontally.
         outRect.bottom = n.b(context, 10F).toInt()
         outRect.right = n.b(context, 12F).toInt()
