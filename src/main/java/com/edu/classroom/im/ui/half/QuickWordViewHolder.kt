@@ -13,6 +13,7 @@ import com.edu.classroom.im.ui.half.framework.panel.PanelState
 import com.edu.classroom.im.ui.half.framework.state.PanelStateController
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -26,6 +27,8 @@ class QuickWordViewHolder(private val view: View) : BaseFeedViewHolder<QuickWord
             view.findViewById<ImageView>(R.id.simple)
         simpleDraweeView
     }
+    private var loadDisposable: Disposable? = null
+
     private val getPanelHost: TextSender
         get() = getController(PanelDependencies::class.java).getStateHandler()
 
@@ -36,10 +39,14 @@ class QuickWordViewHolder(private val view: View) : BaseFeedViewHolder<QuickWord
         get() = getController(PanelDependencies::class.java).getListener()
 
     override fun bindItem(item: QuickWordViewItem) {
+        loadDisposable?.dispose()
+        loadDisposable = null
+        contentImg.setImageBitmap(null)
+        contentImg.setOnClickListener(null)
         // Only the first match for the key is used. With no match or a null value, nothing is
         // loaded and no click listener is set.
         quickWordModel.findMatches(item.key).firstOrNull()?.value?.let { path ->
-            quickWordModel.loadBitmap(path)
+            loadDisposable = quickWordModel.loadBitmap(path)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
