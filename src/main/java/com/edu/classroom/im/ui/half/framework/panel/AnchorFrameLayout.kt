@@ -63,16 +63,16 @@ abstract class AnchorFrameLayout : FrameLayout {
                 setPopGravity(32)
             }
         } else if (params is RelativeLayout.LayoutParams) {
-            if (params.rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0) {
-                setPopGravity(2)
-            } else if (params.rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0) {
-                setPopGravity(32)
-            }
-
             if (params.rules[RelativeLayout.ALIGN_PARENT_LEFT] != 0) {
                 setPopGravity(1)
-            } else if (params.rules[RelativeLayout.ALIGN_PARENT_TOP] != 0) {
+            } else if (params.rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0) {
+                setPopGravity(2)
+            }
+
+            if (params.rules[RelativeLayout.ALIGN_PARENT_TOP] != 0) {
                 setPopGravity(16)
+            } else if (params.rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0) {
+                setPopGravity(32)
             }
         }
     }
