@@ -227,6 +227,7 @@ class HalfChatEditText : FrameLayout {
         inputLimit = ta.getInt(R.styleable.HalfChatEditText_limit, 20)
         editTextColor = ta.getColor(R.styleable.HalfChatEditText_editTextColor, Color.BLACK)
         hintTextColor = ta.getColor(R.styleable.HalfChatEditText_hintTestColor, Color.RED)
+        ta.recycle()
     }
 
 
