@@ -18,6 +18,7 @@ import com.edu.classroom.im.ui.half.framework.panel.PanelState
 import com.edu.classroom.im.ui.half.framework.state.PanelToggler
 import com.edu.classroom.im.ui.utils.HalfImStyler
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
@@ -47,6 +48,8 @@ class HalfChatViewHolder(private val view: View) :
 
     private var clickListener: ((View, MotionEvent?) -> Unit)? = null
 
+    private val spanLoads = CompositeDisposable()
+
     override fun bindItem(item: HalfChatViewItem) {
         // Clearing the item's own controller makes requireAlphaController fall back to the shared
         // instance.
@@ -70,14 +73,15 @@ class HalfChatViewHolder(private val view: View) :
         HalfImStyler.highlightMentions(stringBuilder, chatItem, view.context)
         // Each matched token loads its bitmap asynchronously. The plain text is shown first and
         // image spans are added later on the main thread.
+        spanLoads.clear()
         groupModel.findMatches(stringBuilder.toString()).forEach { match ->
-            groupModel.loadBitmap(match.value)
+            spanLoads.add(groupModel.loadBitmap(match.value)
                 .map(ImageSpanFactory)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     SpanAppender(match, this, stringBuilder),
                     ErrorLogger
-                )
+                ))
         }
         contentTv.text = stringBuilder
         // Only runs when the item has its own controller. fadeIn cancels any pending hide before
