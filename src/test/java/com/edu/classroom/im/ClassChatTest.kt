@@ -320,6 +320,24 @@ class ClassChatTest {
         }
     }
 
+    /** A red envelope that closes while the class video plays leaves the half room shown (bit 2 is video or envelope). */
+    @Test
+    fun halfRoomStaysShownWhileVideoPlaysAfterEnvelopeCloses() {
+        val playing = androidx.lifecycle.MutableLiveData(com.edu.classroom.classvideo.api.VideoPlayInfo(
+                mVideoStatus = edu.drariza.classvideo.MediaStatus.Status_Playing))
+        val video = object : com.edu.classroom.classvideo.api.VideoViewState by idle(com.edu.classroom.classvideo.api.VideoViewState::class.java) {
+            override val playerStatus: androidx.lifecycle.LiveData<com.edu.classroom.classvideo.api.VideoPlayInfo> = playing
+        }
+        val envelope = EnvelopeStoreImpl()
+        val visibility = HalfRoomVisibilityViewModel(ChatStateNotifier(), idle(com.edu.classroom.quiz.ui.callback.QuizPanelApi::class.java),
+                video, idle(com.edu.classroom.classgame.api.ClassGameService::class.java),
+                idle(com.edu.classroom.MicFsmManager::class.java), envelope)
+        assertEquals(false, visibility.getAllHiddenLiveData().value)
+        envelope.setStatus(true)
+        envelope.setStatus(false)
+        assertEquals(false, visibility.getAllHiddenLiveData().value)
+    }
+
     /** Drawn for real (native graphics): the half emoji's picture is decoded as a bitmap, as on a phone. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

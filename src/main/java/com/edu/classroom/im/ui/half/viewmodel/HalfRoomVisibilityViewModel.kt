@@ -50,14 +50,18 @@ class HalfRoomVisibilityViewModel @Inject constructor(private val maskRightClick
     }
   }
 
+  private var videoShowing = false
+  private var envelopeShowing = false
+
   private val videoStatusObserver = object : Observer<VideoPlayInfo> {
     override fun onChanged(value: VideoPlayInfo) {
       update(value)
     }
 
     fun update(value: VideoPlayInfo) {
-      if (value.mVideoStatus != MediaStatus.Status_Playing
-          && value.mVideoStatus != MediaStatus.Status_Loading) {
+      videoShowing = value.mVideoStatus == MediaStatus.Status_Playing
+          || value.mVideoStatus == MediaStatus.Status_Loading
+      if (!videoShowing && !envelopeShowing) {
         removeVisibleFlag(2)
       } else {
         addVisibleFlag(2)
@@ -67,7 +71,7 @@ class HalfRoomVisibilityViewModel @Inject constructor(private val maskRightClick
   }
 
   /**
-   * Shares bit 2 with the video observer, so whichever reports last decides that bit.
+   * Shares bit 2 with the video observer, so that bit stays set while either one wants it.
    */
   private val micStatusObserver = object : Observer<Boolean> {
     override fun onChanged(value: Boolean) {
@@ -75,7 +79,8 @@ class HalfRoomVisibilityViewModel @Inject constructor(private val maskRightClick
     }
 
     fun update(value: Boolean) {
-      if (value) {
+      envelopeShowing = value
+      if (value || videoShowing) {
         addVisibleFlag(2)
       } else {
         removeVisibleFlag(2)
