@@ -297,6 +297,7 @@ public class ImSectionViewModel implements LifecycleObserver {
       }
       view.setDraftText(text);
       view.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+      keyboardVisible = false;
     }
 
     @Override
