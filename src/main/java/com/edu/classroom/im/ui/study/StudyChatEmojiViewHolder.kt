@@ -54,6 +54,7 @@ class StudyChatEmojiViewHolder(view: View) : SilkyFeedViewHolder<StudyChatEmojiI
         } else {
             // Only the latest load subscription is stored. The bitmap is set when the load emits,
             // and load errors go to StackTraceConsumer.
+            disposable?.dispose()
             disposable = viewModel?.emojiRepo?.loadBitmap(item.key)?.subscribe({
                 val bitmapRedirectResult = PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 33650)
                 if (!bitmapRedirectResult.isSupported) {
