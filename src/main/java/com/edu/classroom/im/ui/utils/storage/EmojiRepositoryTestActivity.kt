@@ -8,6 +8,7 @@ import android.widget.ImageView
 import com.edu.android.daliketang.R
 import com.edu.classroom.base.ui.emoji.QuickWordImageStore
 import edu.drariza.chat.QuickWord
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class EmojiRepositoryTestActivity : Activity() {
@@ -18,6 +19,8 @@ class EmojiRepositoryTestActivity : Activity() {
     private val repository: QuickWordImageStore by lazy {
         QuickWordImageStore(this)
     }
+
+    private val disposables = CompositeDisposable()
 
     fun createTestWord(): QuickWord {
         return QuickWord(
@@ -34,7 +37,7 @@ class EmojiRepositoryTestActivity : Activity() {
         setContentView(R.layout.group_chat_repo_test_activity)
         // 0..10 is inclusive, so 11 requests for the same word each set the same ImageView.
         for (i in 0..10) {
-            repository
+            disposables.add(repository
                 .get(createTestWord())
                 .subscribe(object : Consumer<Bitmap> {
                     override fun accept(bitmap: Bitmap) = showBitmap(bitmap)
@@ -50,8 +53,13 @@ class EmojiRepositoryTestActivity : Activity() {
                     private fun logError(e: Throwable) {
                         e.printStackTrace()
                     }
-                })
+                }))
         }
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -60,7 +68,7 @@ class EmojiRepositoryTestActivity : Activity() {
         // don't pile up.
         findViewById<Button>(R.id.test_btn).run {
             setOnClickListener {
-                repository
+                disposables.add(repository
                     .get(createTestWord())
                     .subscribe(object : Consumer<Bitmap> {
                         override fun accept(bitmap: Bitmap) = showBitmap(bitmap)
@@ -76,7 +84,7 @@ class EmojiRepositoryTestActivity : Activity() {
                         private fun logError(e: Throwable) {
                             e.printStackTrace()
                         }
-                    })
+                    }))
             }
         }
     }
