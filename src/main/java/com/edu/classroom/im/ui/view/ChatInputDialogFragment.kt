@@ -46,7 +46,6 @@ class ChatInputDialogFragment : DialogFragment() {
             inputEt!!.let { editText ->
                 val sendContent =
                     editText.text.toString().trim { it <= ' ' }.replace("[ \n\t]+".toRegex(), " ")
-                sendTv!!.text = sendContent
                 onInputListener?.onSend(sendContent)
             }
             // dismiss() also hides the soft keyboard before closing.
