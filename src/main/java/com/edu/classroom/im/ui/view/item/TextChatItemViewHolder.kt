@@ -91,7 +91,7 @@ internal class TextChatItemViewHolder(override val containerView: View, private 
         // The whole "name：content" string is drawn in one colour, with no role icon, mention or
         // honor handling.
         val fcs = ForegroundColorSpan(Color.parseColor("#FFE78B1F"))
-        val content = item.user_info?.user_name + "：" + item.content ?: ""
+        val content = (item.user_info?.user_name ?: "") + "：" + (item.content ?: "")
         val ss = SpannableString(content)
         ss.setSpan(fcs, 0, content.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         contentTv.text = ss
@@ -116,13 +116,13 @@ internal class TextChatItemViewHolder(override val containerView: View, private 
         var content = username + "：" + item.content
 
         // the 12-character "#TEACHER_TAG" prefix is later covered by the role icon span
-        if (item.extra_info.ev_static_role == EvStaticRole.EvStaticRoleShouke || item.extra_info.ev_static_role == EvStaticRole.EvStaticRoleFudao) {
+        if (item.extra_info?.ev_static_role == EvStaticRole.EvStaticRoleShouke || item.extra_info?.ev_static_role == EvStaticRole.EvStaticRoleFudao) {
             content = "#TEACHER_TAG" + content
         }
         contentTv.gravity = Gravity.LEFT
         var drawable: Drawable? = null
         val span: ForegroundColorSpan
-        when (item.extra_info.ev_static_role) {
+        when (item.extra_info?.ev_static_role) {
             EvStaticRole.EvStaticRoleFudao -> {
                 span = ForegroundColorSpan(Color.parseColor("#00c76a"))
                 drawable = context.resources.getDrawable(R.drawable.im_vice_teacher)
