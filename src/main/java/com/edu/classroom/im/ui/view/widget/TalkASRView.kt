@@ -288,11 +288,10 @@ class TalkASRView @JvmOverloads constructor(
         // stop or error never overwrite the shown text.
         if (!recording) return
 
-        // The limit is checked on the text already shown, not on res. So a result over 40
-        // characters is displayed once, and the next callback cuts it to the first 40, shows the
-        // toast and ends the session.
-        if (resultTv.text.length > MAX_INPUT) {
-            val maxInput = resultTv.text.subSequence(0, MAX_INPUT).toString()
+        // The limit is checked on res, so a result over 40 characters is cut to the first 40,
+        // shows the toast and ends the session.
+        if (res.length > MAX_INPUT) {
+            val maxInput = res.substring(0, MAX_INPUT)
             context?.let {
                 UiConfig.get().toast.showToast(it, it.getString(R.string.half_im_asr_text_length_over_limit))
             }
