@@ -144,6 +144,8 @@ internal class UrlImageSpan(
         view = null
 
         dataSource?.close()
+        imageDrawable = null
+        forwardingDrawable.setCurrent(null)
         CloseableReference.closeSafely(imageReference)
     }
 }
