@@ -233,7 +233,8 @@ class CocosWebView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val key = uri.host + "/" + uri.path
         val rootDir = CocosPreloader.getCocosRootDir(view.context)
         val cached = File(rootDir, key)
-        if (!cached.exists()) {
+        val rootPath = File(rootDir, "").canonicalPath + File.separator
+        if (!cached.exists() || !cached.canonicalPath.startsWith(rootPath)) {
             if (isIndexHtml) {
                 useOfflineFile.postValue(0)
                 CocosResourceReporter.reportOfflineMatch(1)
