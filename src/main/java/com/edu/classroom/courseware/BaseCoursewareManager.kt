@@ -595,7 +595,7 @@ abstract class BaseCoursewareManager(
         val fileData = pageData.file_data
         when (fileData.file_content) {
             FileContent.ContentOrigin -> {
-                val page = courseware.page_list.find { page -> page.file.file_id == fileData.copy_file_id }
+                val page = courseware.page_list.find { page -> page.file?.let { it.file_id == fileData.copy_file_id } == true }
                 if (page == null) {
                     CoursewareLogger
                         .w("not found page for copy file id: ${fileData.copy_file_id}")
