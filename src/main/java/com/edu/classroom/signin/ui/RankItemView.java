@@ -90,7 +90,7 @@ public class RankItemView extends LinearLayout {
      * Reached by name through the "progress" animator in bind, so the name must survive shrinking.
      */
     @Keep
-    private void setProgress(int progress) {
+    public void setProgress(int progress) {
         progressBar.setProgress(progress);
         // The percentage text follows the bar on every frame, e.g. 45 becomes "45%".
         percentText.setText(String.format("%s%%", progress));
