@@ -140,7 +140,7 @@ public class SignInView extends RelativeLayout {
                 .a(new SingleObserver<SignInResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
