@@ -120,7 +120,7 @@ public class PolygonShape extends BaseShape {
             bottom = bottom + 2;
         }
 
-        // Comes from a shared pool and is recycled only on the no-hit path.
+        // Comes from a shared pool and is recycled on both paths.
         RectF rect = RectPool.obtainRect(left, top, right, bottom);
 
         // Wraps next to 0 so the closing edge from the last point to the first is also tested.
@@ -137,11 +137,11 @@ public class PolygonShape extends BaseShape {
             }
         }
 
+        RectPool.recycleRect(rect);
+
         if (hasIntersect) {
             return true;
         }
-
-        RectPool.recycleRect(rect);
 
         // BaseShape.hitTest always returns false, so reaching this point means a miss.
         return super.hitTest(x1, y1, x2, y2);
