@@ -101,6 +101,7 @@ internal class OvalShape(action: EllipseAction, doodleBridge: DoodleContext) :
                     nextActualY
                 )
             ) {
+                RectPool.recycleRect(rect)
                 return true
             }
         }
