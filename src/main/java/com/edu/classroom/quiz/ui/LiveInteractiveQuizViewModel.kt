@@ -133,6 +133,17 @@ class LiveInteractiveQuizViewModel @Inject constructor(
         }
     }
     val noticeLiveData = MutableLiveData<Notice>()
+    private val quizActiveObserver = object : Observer<Boolean> {
+        override fun onChanged(active: Boolean) {
+            if (active) {
+                noticeManager.addListener(
+                    noticeListener
+                )
+            } else {
+                noticeManager.removeListener(noticeListener)
+            }
+        }
+    }
     val noticeListener = object : NoticeListener {
         override fun onNotice(notice: Notice) {
             // postValue allows delivery from any thread; if several notices are posted before the
@@ -221,17 +232,12 @@ class LiveInteractiveQuizViewModel @Inject constructor(
         }
         // observeForever is not tied to a lifecycle. The notice listener is attached only while
         // the quiz is active and detached when it turns inactive.
-        quizManager2.isQuizActive.observeForever(object : Observer<Boolean> {
-            override fun onChanged(active: Boolean) {
-                if (active) {
-                    noticeManager.addListener(
-                        noticeListener
-                    )
-                } else {
-                    noticeManager.removeListener(noticeListener)
-                }
-            }
-        })
+        quizManager2.isQuizActive.observeForever(quizActiveObserver)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        quizManager2.isQuizActive.removeObserver(quizActiveObserver)
     }
 
     companion object
