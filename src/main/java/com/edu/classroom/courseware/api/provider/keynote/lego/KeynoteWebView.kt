@@ -29,6 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import org.json.JSONException
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 class KeynoteWebView @JvmOverloads constructor(
         context: Context,
@@ -51,9 +52,7 @@ class KeynoteWebView @JvmOverloads constructor(
     private var offlineHitFlag = 0
     private var pageLoadSource = 0
 
-    var legoFileCount: Int = 0
-
-    private val legoFileCountLock = Any()
+    val legoFileCount = AtomicInteger(0)
 
     private var lastResponseTime: Long = 0L
     private var legoResourceHelper = WebResourceInterceptor()
@@ -201,9 +200,7 @@ class KeynoteWebView @JvmOverloads constructor(
     ) {
         // The hit counter restarts for each shown index. postValue may run on any thread, and
         // quick successive posts can merge, so observers may see only the latest count.
-        synchronized(legoFileCountLock) {
-            legoFileCount = 0
-        }
+        legoFileCount.set(0)
         hitLegoFileCount.postValue(0)
 
         // Without a page id, only the counter reset happens.
@@ -437,11 +434,7 @@ class KeynoteWebView @JvmOverloads constructor(
         if (CoreSettingsManager.getSettings().coursewareSettings()!!.enableNewQuizCache) {
             val response = interceptResponse(view, url, keynotePage?.coursewareId)
             if (response != null) {
-                val hitCount = synchronized(legoFileCountLock) {
-                    legoFileCount += 1
-                    legoFileCount
-                }
-                hitLegoFileCount.postValue(hitCount)
+                hitLegoFileCount.postValue(legoFileCount.incrementAndGet())
                 // Like offlineHitFlag, this is never set back to 0 here.
                 pageLoadSource = 1
                 return response
