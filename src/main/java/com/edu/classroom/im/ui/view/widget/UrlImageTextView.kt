@@ -32,9 +32,7 @@ class UrlImageTextView : androidx.appcompat.widget.AppCompatTextView {
             hasImageSpans = false
         }
 
-        if (text is Spanned) {
-            hasImageSpans = getImageSpans(text).isNotEmpty()
-        }
+        hasImageSpans = text is Spanned && getImageSpans(text).isNotEmpty()
         super.setText(text, type)
         if (hasImageSpans && attached) {
             startImageAnimation()
