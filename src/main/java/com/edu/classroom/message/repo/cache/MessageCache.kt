@@ -38,11 +38,14 @@ abstract class MessageCache {
                 .flatMapSingle { range ->
                     fetchRange(range.first, range.second)
                 }.subscribe {
-                    // The block's own end, not the requested end, sets where the next range
-                    // starts.
-                    fetchedEnd.set(it.end)
-                    it.messages.forEach { message ->
-                        getQueue().offer(message)
+                    synchronized(this@MessageCache) {
+                        if (rangeSubject !== subject) return@subscribe
+                        // The block's own end, not the requested end, sets where the next range
+                        // starts.
+                        fetchedEnd.set(it.end)
+                        it.messages.forEach { message ->
+                            getQueue().offer(message)
+                        }
                     }
                 }
         rangeSubject!!.onNext(Pair(start, start + 60000L))
@@ -89,9 +92,12 @@ abstract class MessageCache {
         if (!initialized.get()) {
             return
         }
-        getQueue().clear()
-        // Zero blocks prefetchNext until the next run's first block arrives.
-        fetchedEnd.set(0)
+        synchronized(this) {
+            rangeSubject = null
+            getQueue().clear()
+            // Zero blocks prefetchNext until the next run's first block arrives.
+            fetchedEnd.set(0)
+        }
         if (!disposable!!.isDisposed) {
             disposable!!.dispose()
         }
