@@ -293,6 +293,8 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
                 } else {
                     throw MsgFetchException(e)
                 }
+            } finally {
+                source.close()
             }
             it.onComplete()
         }
