@@ -35,7 +35,8 @@ class PlaybackBoardFetcher @AssistedInject constructor(
 
     private fun parseMessages(ins: InputStream): List<ChannelMessage> {
         val messages = mutableListOf<ChannelMessage>()
-        val reader = ProtoReader(ins.source().buffer())
+        val bufferedSource = ins.source().buffer()
+        val reader = ProtoReader(bufferedSource)
         try {
             // The whole body is read as one outer message. Every field inside it is decoded as a
             // ChannelMessage, whatever its tag number.
@@ -52,6 +53,8 @@ class PlaybackBoardFetcher @AssistedInject constructor(
                 is ProtocolException -> throw MsgParseException(e)
                 else -> throw MsgFetchException(e)
             }
+        } finally {
+            bufferedSource.close()
         }
         return messages
     }
