@@ -35,7 +35,8 @@ class PlaybackChatFetcher @AssistedInject constructor(
 
     private fun parseMessages(ins: InputStream): List<ChannelMessage> {
         val messages = mutableListOf<ChannelMessage>()
-        val reader = ProtoReader(ins.source().buffer())
+        val source = ins.source().buffer()
+        val reader = ProtoReader(source)
         try {
             // The body is treated as one outer message. Each field in it is decoded as a
             // ChannelMessage, regardless of its tag.
@@ -52,6 +53,8 @@ class PlaybackChatFetcher @AssistedInject constructor(
                 is ProtocolException -> throw MsgParseException(e)
                 else -> throw MsgFetchException(e)
             }
+        } finally {
+            source.close()
         }
         return messages
     }
