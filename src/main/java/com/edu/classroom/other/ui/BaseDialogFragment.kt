@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.graphics.PixelFormat
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
@@ -110,8 +111,9 @@ open class BaseDialogFragment : DialogFragment() {
                         return
                     }
                     super.dismiss()
-                    // Dropping the reference makes the next show add a new overlay instead of
-                    // recolouring this one.
+                    // Removing the overlay and dropping the reference makes the next show add a
+                    // new overlay instead of recolouring this one.
+                    (maskView?.parent as? ViewGroup)?.removeView(maskView)
                     maskView = null
                 }
             }
