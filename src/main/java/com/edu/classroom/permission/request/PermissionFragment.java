@@ -117,7 +117,9 @@ public class PermissionFragment extends Fragment {
     private void handleResult(String[] permissions, PermissionFragment.PendingRequest pendingRequest) {
         if (!PatchProxy.proxy(new Object[]{permissions, pendingRequest}, this, redirect, false, 35010).isSupported) {
             // Rereads the real grant state rather than trusting grantResults.
-            List<String> deniedPermissions = PermissionUtils2.getMissingPermissions(this.getActivity(), permissions);
+            // An interrupted request delivers an empty array, so the original set is reread instead.
+            String[] checked = permissions.length == 0 ? pendingRequest.getPermissions() : permissions;
+            List<String> deniedPermissions = PermissionUtils2.getMissingPermissions(this.getActivity(), checked);
             if (deniedPermissions.isEmpty()) {
                 pendingRequest.finish(false);
             } else {

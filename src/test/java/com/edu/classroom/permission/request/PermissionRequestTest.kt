@@ -57,6 +57,21 @@ class PermissionRequestTest {
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), denied)
     }
 
+    @Test
+    fun anInterruptedRequestStillReportsTheRefusal() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        PermissionRequester.create(activity)!!
+            .requestPermissions(callback, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val fragment = activity.fragmentManager.findFragmentByTag("a") as PermissionFragment
+
+        // an interrupted request comes back with empty arrays
+        fragment.onRequestPermissionsResult(fragment.pendingCallbacks.keyAt(0), emptyArray(), IntArray(0))
+
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), denied)
+        assertEquals(emptyList<String>(), granted)
+    }
+
     /** asks for camera and microphone; the system screen must ask for the microphone alone, and gets [answer] */
     private fun askCameraAndMicrophoneAndAnswer(activity: Activity, answer: Int) {
         PermissionRequester.create(activity)!!
