@@ -145,7 +145,7 @@ class PkDataManager @Inject constructor(private val messageDispatcher: MessageDi
             mutablePhraseLists.value = configPK.phrase_map
         } else {
             // On this branch the phrase lists keep their last value.
-            mutablePkEnableMode.postValue(PKEnableMode.None)
+            mutablePkEnableMode.value = PKEnableMode.None
             PkLogger.info("PKDataManager initPK _pkEnableMode = PKEnableMode.None")
         }
         listeners.forEach {
