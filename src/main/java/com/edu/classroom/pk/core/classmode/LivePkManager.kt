@@ -702,16 +702,24 @@ internal class LivePkManager @Inject constructor(
         }, {})
     }
 
+    private var roomListenerAdded = false
+
+    private val roomListener = object : RoomListener {
+        override fun onMessage(message: Any) {}
+        override fun onRoomClosed(status: CloseStatus) {
+            PkLogger.i("BasePkManager.onRoomStatusChanged=${status}")
+            onRoomStatusChanged(status)
+        }
+        override fun onEvent(event: Any) {}
+    }
+
     // 注册房间状态的回调
     private fun registerRoomObserver() {
-        roomManager.addRoomListener(object : RoomListener {
-            override fun onMessage(message: Any) {}
-            override fun onRoomClosed(status: CloseStatus) {
-                PkLogger.i("BasePkManager.onRoomStatusChanged=${status}")
-                onRoomStatusChanged(status)
-            }
-            override fun onEvent(event: Any) {}
-        })
+        if (roomListenerAdded) {
+            return
+        }
+        roomListenerAdded = true
+        roomManager.addRoomListener(roomListener)
     }
 
     private fun handleCompeteFsm(fieldStatus: FieldStatus, data: CompeteData?) {
