@@ -457,7 +457,7 @@ class PkMiniGroupManager @Inject constructor(
         animating = false
         // A pending entry whose round is null is cleared here without any listener being told.
         // When the round stopped, the held group change is delivered. While the round is still
-        // active, the held round goes back through handleTeamRound now that animating is false.
+        // active, the held round is delivered to listeners now that animating is false.
         pendingRound?.first?.let { round ->
             val params = Bundle()
             params.putString("state", if (syncState == MiniGroupState.EndedState) "stop" else "update")
@@ -466,7 +466,10 @@ class PkMiniGroupManager @Inject constructor(
                 cancelDelayedNotify()
                 notifyRoundChanged(round)
             } else {
-                handleTeamRound(round.teamRound, pendingRound?.second == true)
+                val self = pendingRound?.second == true
+                listeners.forEach {
+                    it.onRoundUpdated(round.teamRound, self)
+                }
             }
             isSelf = false
         }
@@ -532,6 +535,8 @@ class PkMiniGroupManager @Inject constructor(
         groupStateManager.groupIdLiveData().removeObserver(groupIdObserver)
         quizManager.quizStatus.removeObserver(quizStatusObserver)
         quizManager.quiz.removeObserver(quizInfoObserver)
+        disposables.clear()
+        cancelDelayedNotify()
     }
 
     private fun isRelayMode(): Boolean {
