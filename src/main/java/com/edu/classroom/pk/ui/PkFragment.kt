@@ -66,6 +66,8 @@ class PkFragment : Fragment(), AnkoLogger {
      * Highest round whose result animation has played; -1 means none yet.
      */
     private var endRoundIndex: Int = -1
+    // PK id that endRoundIndex belongs to
+    private var endRoundPkId: Any? = null
     // 记录展开 PK 面板时 hotkey 面板是否已关闭
     private var lastHotkeyIsClosed: Boolean = true
 
@@ -339,8 +341,12 @@ class PkFragment : Fragment(), AnkoLogger {
                     c.setResult(0)
                 }
 
-                // Each round index plays the round animation once. endRoundIndex starts at -1, so
-                // round 0 also shows; a repeated or older round only logs.
+                // Each round index plays the round animation once per PK. endRoundIndex starts at -1
+                // for each PK, so round 0 also shows; a repeated or older round only logs.
+                if (c.pkId() != endRoundPkId) {
+                    endRoundPkId = c.pkId()
+                    endRoundIndex = -1
+                }
                 if (c.round() > endRoundIndex) {
                     commonBackgroundAnim(250, 150, 4000)
                     pkMatchView.showRoundResult(c, xiaobanId)
@@ -438,7 +444,7 @@ class PkFragment : Fragment(), AnkoLogger {
 
     override fun onDestroyView() {
         // Stops the queued score and chat handling before views are released.
-        disposable.dispose()
+        disposable.clear()
         pkBoard?.reset()
         pkHotKey?.release()
         processListener = null
