@@ -38,6 +38,7 @@ class PraiseFragment : Fragment(), AnkoLogger {
     var praiseGroupWrapper: PraiseGroupWrapper? = null
     private var isContainsMyself: Boolean = false
     private var countDownTimer: CountDownTimer? = null
+    private var startTimerRunnable: Runnable? = null
 
     private var isShowFullTips = false
 
@@ -198,11 +199,13 @@ class PraiseFragment : Fragment(), AnkoLogger {
                         .start()
             }
             //第三阶段运动 | 倒计时结束后隐藏
-            requireView().findViewById<ConstraintLayout>(R.id.praiseView).postDelayed(object : Runnable {
+            val timerTask = object : Runnable {
                 override fun run() {
                     startTimer()
                 }
-            }, 1050)
+            }
+            startTimerRunnable = timerTask
+            requireView().findViewById<ConstraintLayout>(R.id.praiseView).postDelayed(timerTask, 1050)
         }
     }
 
@@ -218,14 +221,20 @@ class PraiseFragment : Fragment(), AnkoLogger {
                                 .alpha(0F)
                                 .setDuration(180)
                                 .setListener(object : AnimatorListenerAdapter() {
-                                    // The round change is reported from both end and cancel, so
+                                    private var roundReported = false
+
+                                    // The round change is reported once, from end or cancel, so
                                     // the listener receives it even if the fade is interrupted.
                                     override fun onAnimationEnd(animation: Animator?) {
+                                        if (roundReported) return
+                                        roundReported = true
                                         praiseListener?.onRoundChanged(praiseGroupWrapper?.roundType
                                                 ?: RoundType.RoundTypeUnknown)
                                     }
 
                                     override fun onAnimationCancel(animation: Animator?) {
+                                        if (roundReported) return
+                                        roundReported = true
                                         praiseListener?.onRoundChanged(praiseGroupWrapper?.roundType
                                                 ?: RoundType.RoundTypeUnknown)
                                     }
@@ -283,6 +292,8 @@ class PraiseFragment : Fragment(), AnkoLogger {
     }
 
     override fun onDestroyView() {
+        startTimerRunnable?.let { view?.findViewById<ConstraintLayout>(R.id.praiseView)?.removeCallbacks(it) }
+        startTimerRunnable = null
         // Cancelling stops onFinish from touching a destroyed view. Clearing the field lets
         // startTimer create a new timer later.
         countDownTimer?.apply {
