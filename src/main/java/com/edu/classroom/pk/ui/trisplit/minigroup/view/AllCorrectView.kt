@@ -139,6 +139,7 @@ class AllCorrectView @JvmOverloads constructor(
 
         private inner class FlowerLightStartListener(private val set: AnimatorSet) : AnimatorCallbacks {
             override fun onAnimationStart(animation: Animator?) {
+                findView<LottieAnimationView>(R.id.all_correct_title)?.removeAnimatorListener(this)
                 findView<LottieAnimationView>(R.id.flower_light_background)?.playAnimation()
                 set.start()
                 SoundEffectPlayer.getInstance().apply {
