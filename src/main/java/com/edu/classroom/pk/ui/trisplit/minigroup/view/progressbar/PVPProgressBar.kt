@@ -382,7 +382,7 @@ class PVPProgressBar @JvmOverloads constructor(
         return when (state) {
             1 -> 3
             2 -> 4
-            else -> if (ratio > progressRatio) 2 else 1
+            else -> if (ratioToPosition(ratio) > progressRatio) 2 else 1
         }
     }
 
