@@ -104,6 +104,9 @@ class SingleProgressBar: BasePkProgressBar {
     }
     // Out-of-range input is clamped, so -5 shows 0% and 130 shows 100%.
     this.progress = MathUtils2.clamp(progress, 0, 100)
+    if (fillShader != null) {
+      fillShader = applyTitleShadow()
+    }
     setTitleFromMode(mode)
   }
 
