@@ -100,6 +100,7 @@ class DefeatView : ConstraintLayout {
                 // Starting everything from the Lottie start callback keeps the set, points and
                 // sounds in step with it.
                 override fun onAnimationStart(animation: Animator?) {
+                    this@apply.removeAnimatorListener(this)
                     animator.start()
                     leftPointsView?.increment()
                     SoundEffectPlayer.getInstance().playSound(R.raw.pk_defeat_sound)
