@@ -112,7 +112,7 @@ class PKResultGroupView @JvmOverloads constructor(context: Context, attrs: Attri
                 val fWidth = viewMember?.layoutParams?.width
                 val lRight = (viewMember?.layoutParams as? LinearLayout.LayoutParams)?.marginEnd
                     ?: n.b(context, 8.5f).toInt()
-                val lLeft = (viewMember?.layoutParams as? LinearLayout.LayoutParams)?.marginEnd
+                val lLeft = (viewMember?.layoutParams as? LinearLayout.LayoutParams)?.marginStart
                     ?: n.b(context, 8.5f).toInt()
 
                 animator?.addUpdateListener {
