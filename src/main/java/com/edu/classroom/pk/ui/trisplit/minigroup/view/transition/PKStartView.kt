@@ -165,7 +165,7 @@ class PKStartView : ConstraintLayout {
     }
 
     private fun buildGroupTranslationAnimator(): ValueAnimator {
-        val start = n.b(context, halfScreenWidth.toFloat())
+        val start = halfScreenWidth.toFloat()
         val end = 0f
         return createFloatAnimator(start, end, 330, DecelerateInterpolator(2.5f)) {
             val translation = it
