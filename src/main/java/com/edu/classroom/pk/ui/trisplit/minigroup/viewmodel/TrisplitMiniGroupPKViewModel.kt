@@ -190,8 +190,8 @@ class TrisplitMiniGroupPKViewModel @Inject constructor(
             putInt("type", resolveState)
             putString("group_id", pkRound.groupInfo.second.competeInfo.group_id)
             // Mission mode logs only the user's group, with numbers stored as ints.
-            putInt("score", pkRound.groupInfo.second.competeInfo.round_score)
-            putInt("win_cnt", pkRound.groupInfo.second.competeInfo.win_cnt)
+            putInt("score", pkRound.groupInfo.second.competeInfo.round_score ?: 0)
+            putInt("win_cnt", pkRound.groupInfo.second.competeInfo.win_cnt ?: 0)
             putString("winnerList", pkRound.winnerList?.fold("") { s, i ->
                 if (s.isEmpty()) i.group_id else "$s,${i.group_id}"
             })
@@ -212,7 +212,7 @@ class TrisplitMiniGroupPKViewModel @Inject constructor(
     private fun reportMissionUpdate(isMe: Boolean) {
         PkLogger.info("receive_pk_update", Bundle().apply {
             putString("group_id", pkRound.groupInfo.second.competeInfo.group_id)
-            putInt("score", pkRound.groupInfo.second.competeInfo.round_score)
+            putInt("score", pkRound.groupInfo.second.competeInfo.round_score ?: 0)
             putString("winnerList", pkRound.winnerList?.fold("") { s, i ->
                 if (s.isEmpty()) i.group_id else "$s,${i.group_id}"
             })
@@ -237,8 +237,8 @@ class TrisplitMiniGroupPKViewModel @Inject constructor(
     private fun reportMissionStop() {
         PkLogger.info("receive_pk_stop", buildBaseBundle().apply {
             putString("group_id", pkRound.groupInfo.second.competeInfo.group_id)
-            putInt("score", pkRound.groupInfo.second.competeInfo.round_score)
-            putInt("win_cnt", pkRound.groupInfo.second.competeInfo.win_cnt)
+            putInt("score", pkRound.groupInfo.second.competeInfo.round_score ?: 0)
+            putInt("win_cnt", pkRound.groupInfo.second.competeInfo.win_cnt ?: 0)
             putString("time_cost", pkRound.groupInfo.second.competeInfo.time_cost_ms.toString())
             putString("winnerList", pkRound.winnerList?.fold("") { s, i ->
                 if (s.isEmpty()) i.group_id else "$s,${i.group_id}"
