@@ -102,6 +102,8 @@ class PKFragment : Fragment(), AnkoLogger {
      */
     private var lastHotKeyIsClosed = true
 
+    private val bgAnimators = mutableListOf<ValueAnimator>()
+
 
     companion object {
         @JvmStatic
@@ -409,10 +411,10 @@ class PKFragment : Fragment(), AnkoLogger {
     }
 
     /**
-     * Chat bubbles appear only in Live; in playback this returns null and shows nothing.
+     * Chat bubbles appear only in Live; in playback this returns an empty completable and shows nothing.
      */
     private fun showTeamChatMsg(msg: TeamChat): Completable? {
-        if (scene != Scene.Live) return null
+        if (scene != Scene.Live) return Completable.complete()
 
         return Completable.create {
             pkBoard.showChatBubble(msg, getGroupId(), getUserId())
@@ -532,6 +534,7 @@ class PKFragment : Fragment(), AnkoLogger {
         }.apply {
             this.duration = duration
             start()
+            trackBgAnimator(this)
         }
 
 
@@ -554,7 +557,13 @@ class PKFragment : Fragment(), AnkoLogger {
             this.duration = duration
             this.startDelay = delay
             start()
+            trackBgAnimator(this)
         }
+    }
+
+    private fun trackBgAnimator(anim: ValueAnimator) {
+        bgAnimators.removeAll { !it.isStarted }
+        bgAnimators.add(anim)
     }
 
     fun onPkProcessSettled() {
@@ -721,6 +730,8 @@ class PKFragment : Fragment(), AnkoLogger {
         if (!end){
             pkMatchView?.cancelAnimations()
             wholeBg?.animate()?.cancel()
+            bgAnimators.forEach { it.cancel() }
+            bgAnimators.clear()
             wholeBg?.setBackgroundColor(Color.argb(0, 0, 0, 0))
         }
     }
