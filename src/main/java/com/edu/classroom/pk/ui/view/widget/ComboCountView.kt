@@ -84,6 +84,7 @@ class ComboCountView @JvmOverloads constructor(
      */
     fun show() {
         fadeInAnimator.cancel()
+        fadeInAnimator.removeAllUpdateListeners()
         fadeInAnimator.addUpdateListener {
             val alpha = it.animatedValue as Float
             setAlpha(alpha)
