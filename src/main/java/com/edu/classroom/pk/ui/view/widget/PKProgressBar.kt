@@ -91,7 +91,8 @@ class PKProgressBar @JvmOverloads constructor(context: Context, attrs: Attribute
       return
     }
     // 差值 = 新一次进度-上一次进度
-    val c = d.minus(lastProgress)
+    val start = lastProgress
+    val c = d.minus(start)
 
     // valueAnimator用以动画取值，在0f-1f之间取值
     // 在onAnimationUpdate中可以得到当前值
@@ -103,7 +104,7 @@ class PKProgressBar @JvmOverloads constructor(context: Context, attrs: Attribute
     animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
       override fun onAnimationUpdate(animator: ValueAnimator) {
         // progress为上一次进度+差值*当前动画值，invalidate触发重绘
-        progress = (lastProgress + c * (animator.animatedValue as Float)).toInt()
+        progress = (start + c * (animator.animatedValue as Float)).toInt()
         invalidate()
       }
     })
