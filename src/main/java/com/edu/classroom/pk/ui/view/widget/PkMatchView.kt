@@ -208,6 +208,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
         }
         textDelegate.setText("5右", "${myTeam.win_cnt}胜")
         textDelegate.setText("小班1班", myTeam.group_name)
+        (getCachedView(R.id.pkMatchLottie) as LottieAnimationView).removeAllAnimatorListeners()
         (getCachedView(R.id.pkMatchLottie) as LottieAnimationView).addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 36411)
@@ -360,6 +361,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
             setText("8", "${myTeam.game_point}")
             setText("李四1班", myTeam.group_name)
         }
+        (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).removeAllAnimatorListeners()
         (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView).addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 36407)
@@ -545,6 +547,7 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
         textDelegate.setText("王五2班", otherTeam.group_name)
         textDelegate.setText("13", "${myTeam.game_point}")
         textDelegate.setText("赵六1班", myTeam.group_name)
+        (getCachedView(R.id.pkResultLottie) as LottieAnimationView).removeAllAnimatorListeners()
         (getCachedView(R.id.pkResultLottie) as LottieAnimationView).addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 if (PatchProxy.proxy(arrayOf(animation), this, changeQuickRedirect, false, 36400)
@@ -641,6 +644,8 @@ class PkMatchView @JvmOverloads constructor(context: Context, attributeSet: Attr
             return
         }
         (getCachedView(R.id.parentPanel) as ConstraintLayout?)?.animate()?.cancel()
+        (getCachedView(R.id.parentPanel) as ConstraintLayout?)?.animation?.setAnimationListener(null)
+        (getCachedView(R.id.parentPanel) as ConstraintLayout?)?.clearAnimation()
         (getCachedView(R.id.pkResultLottie) as LottieAnimationView?)?.cancelAnimation()
         (getCachedView(R.id.pkMatchLottie) as LottieAnimationView?)?.cancelAnimation()
         (getCachedView(R.id.pkRoundResultLottie) as LottieAnimationView?)?.cancelAnimation()
