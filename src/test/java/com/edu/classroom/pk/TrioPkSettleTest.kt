@@ -127,4 +127,16 @@ class TrioPkSettleTest {
         waitFor { like.composition != null }
         assertEquals(View.VISIBLE, like.visibility)
     }
+
+    /** A member with no PK honour shows no medal, and his slot binds. */
+    @Test
+    fun aMemberWithNoHonourShowsNoMedal() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        initFresco()
+        val slot = TrioPKUserView(activity)
+        activity.setContentView(slot)
+        slot.bindMemberInfo(MemberInfo.Builder().user_id("8").user_name("Bob").coin_cnt(1).likes(0).liked(false).build())
+        val medals = slot.findViewById<ViewGroup>(R.id.fbl_group_medal_container)
+        assertEquals(View.GONE, medals.getChildAt(0).visibility)
+    }
 }

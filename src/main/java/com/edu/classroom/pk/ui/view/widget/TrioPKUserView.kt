@@ -194,7 +194,7 @@ class TrioPKUserView @JvmOverloads constructor(context: Context, attrs: Attribut
         for (i in 0 until 4) {
             val view = medalContainer?.getChildAt(i) as? LottieAnimationView
             view?.let {
-                if (i<size) {
+                if (i < user.honor_type_list.size) {
                     it.visibility = View.VISIBLE
                     loadMedalAnimation(it, user.honor_type_list[i].value, i*100L)
                 } else {
