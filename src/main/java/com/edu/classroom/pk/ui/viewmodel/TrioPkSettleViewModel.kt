@@ -9,6 +9,7 @@ import edu.drariza.common.ErrNo
 import edu.drariza.pk.GetMiniGroupSettleResultResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import javax.inject.Inject
@@ -66,6 +67,7 @@ class TrioPkSettleViewModel @Inject constructor(
     }
 
     override fun onCleared() {
+        coroutineScope.cancel()
         super.onCleared()
     }
 }
