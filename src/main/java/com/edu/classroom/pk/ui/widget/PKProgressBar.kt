@@ -28,11 +28,12 @@ class PKProgressBar(context: Context, attributeSet: AttributeSet?, i: Int) : Vie
     private val secondaryPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val whitePaint = Paint(Paint.ANTI_ALIAS_FLAG)
     /**
-     * Progress runs 0..100; lastProgress changes only when an animation ends, and a cancelled one
-     * leaves it unchanged.
+     * Progress runs 0..100; lastProgress changes when an animation ends, and when a new animation
+     * interrupts a running one it takes the progress drawn at that moment.
      */
     private var currentProgress = 50
     private var lastProgress = 50
+    private var progressAnimator: ValueAnimator? = null
 
     constructor(context: Context) : this(context, null)
 
@@ -63,8 +64,15 @@ class PKProgressBar(context: Context, attributeSet: AttributeSet?, i: Int) : Vie
         if (progress < 0) {
             return
         }
+        progressAnimator?.let {
+            if (it.isRunning) {
+                it.cancel()
+                lastProgress = currentProgress
+            }
+        }
         val delta = progress - lastProgress
         val valueAnimator = ValueAnimator.ofFloat(0f, 1f)
+        progressAnimator = valueAnimator
         valueAnimator.duration = 200
 
         // Below Lollipop, ValueAnimator keeps its default accelerate-decelerate interpolator.
