@@ -153,7 +153,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
                     }
 
                     leftDisposable?.apply {
-                        disposables.delete(this)
+                        disposables.remove(this)
                     }
 
                     animateExpandState(expanded, false)
@@ -478,7 +478,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
             // name (round phrases from showTeamBubbles) uses the same style as other senders.
             if (isSelf) {
                 leftBubbleDisposable?.apply {
-                    this@PkBoardView.disposables.delete(this)
+                    this@PkBoardView.disposables.remove(this)
                     leftBubbleDisposable = null
                 }
                 //如果是自己，则替换掉已经存在的
@@ -536,7 +536,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
             if (isSelf) {
                 hideRightBubbleNow()
                 rightBubbleDisposable?.apply {
-                    disposables.delete(this)
+                    disposables.remove(this)
                     rightBubbleDisposable = null
                 }
             }
@@ -586,7 +586,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
             if (isLeft) {
                 leftScaleAnimation?.cancel()
                 leftBubbleDisposable?.apply {
-                    disposables.delete(this)
+                    disposables.remove(this)
                 }
                 // Pivot types 1 are relative-to-self: the left bubble grows from its top-right
                 // corner, the right bubble from its top-left.
@@ -644,7 +644,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
             } else {
                 rightScaleAnimation?.cancel()
                 rightBubbleDisposable?.apply {
-                    disposables.delete(this)
+                    disposables.remove(this)
                 }
                 rightScaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, 1, 0f, 1, 0f).apply {
                     interpolator = ElasticInterpolator()
@@ -1082,7 +1082,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
     private fun scheduleAutoHide(reset: Boolean) {
         if (!PatchProxy.isSupport(arrayOf(reset), this, changeQuickRedirect, false, 15083, arrayOf(java.lang.Boolean.TYPE), Void.TYPE)) {
             leftDisposable?.apply {
-                disposables.delete(this)
+                disposables.remove(this)
             }
 
             val autoHideTime = teamData?.run {
