@@ -160,6 +160,7 @@ class PkMatchView @JvmOverloads constructor(
         textDelegate.setText("小班1班",left.name)
         // End and cancel both hide the view and report onResultEnd, so the caller is notified on
         // either path.
+        pkMatchLottie.removeAllAnimatorListeners()
         pkMatchLottie.addAnimatorListener(object : AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator?) {
                 pkMatchLottie.visibility = View.GONE
@@ -341,6 +342,7 @@ class PkMatchView @JvmOverloads constructor(
         textDelegate.setText("8",home.score.toString())
         textDelegate.setText("文杰1班",home.name)
 
+        pkRoundResultLottie.removeAllAnimatorListeners()
         pkRoundResultLottie.addAnimatorListener(object : AnimatorListenerAdapter(){
             override fun onAnimationEnd(animation: Animator?) {
                 pkRoundResultLottie?.visibility = View.GONE
@@ -447,6 +449,7 @@ class PkMatchView @JvmOverloads constructor(
         textDelegate.setText("志强2班", right.name)
         textDelegate.setText("13", left.score.toString())
         textDelegate.setText("丽华1班", left.name)
+        pkResultLottie.removeAllAnimatorListeners()
         pkResultLottie.addAnimatorListener(object : AnimatorListenerAdapter(){
             // onFadeEnd is reported only after a normal end. A cancel hides the animation without
             // fading or notifying.
@@ -472,6 +475,8 @@ class PkMatchView @JvmOverloads constructor(
 
     fun stopAnimations(){
         parentPanel?.animate()?.cancel()
+        parentPanel?.animation?.setAnimationListener(null)
+        parentPanel?.clearAnimation()
         pkResultLottie?.cancelAnimation()
         pkMatchLottie?.cancelAnimation()
         pkRoundResultLottie?.cancelAnimation()
