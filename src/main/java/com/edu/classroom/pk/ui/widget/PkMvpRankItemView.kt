@@ -70,18 +70,18 @@ class PkMvpRankItemView @JvmOverloads constructor(
             mineHeaderGroup.visibility = View.VISIBLE
             mvpHeader.visibility = View.GONE
 
-            mvpHeaderMine.setActualImageResource(R.drawable.photo_placeholder)
+            if (!isLikeUpdate) mvpHeaderMine.setActualImageResource(R.drawable.photo_placeholder)
             mvpName.setTextColor(Color.parseColor("#FF6B00"))
 
         } else {
             mineHeaderGroup.visibility = View.GONE
             mvpHeader.visibility = View.VISIBLE
-            mvpHeader.setActualImageResource(R.drawable.photo_placeholder)
+            if (!isLikeUpdate) mvpHeader.setActualImageResource(R.drawable.photo_placeholder)
             mvpName.setTextColor(Color.parseColor("#AE561F"))
         }
         // The avatar and name are only reloaded on a full bind, not on a like refresh.
         if (!isLikeUpdate) {
-            mvpHeader.setImageURI(mvp.avatarUrl)
+            if (isMine) mvpHeaderMine.setImageURI(mvp.avatarUrl) else mvpHeader.setImageURI(mvp.avatarUrl)
             mvpName.text = mvp.userName
         }
 
