@@ -448,7 +448,7 @@ class SyncPlayerVideoManager @Inject constructor(
         teacherData?.player?.seekTo(position)
         currentStudentsData.values.forEach {
             it.forEach {
-                it.player?.seekTo(position)
+                it.player?.seekTo(((teacherData?.videoInfo?.startTime ?: 0) + position - (it.playItem?.startTime ?: 0)).toInt())
             }
         }
         playStatusLogger.reportPlayStatus(position)
@@ -905,8 +905,8 @@ class SyncPlayerVideoManager @Inject constructor(
 
         private fun handleError(e: PlayerException) {
             manager.playStatusLogger.getLogger().i("error ${e.what}  ${e.extra} ${e.msg}")
+            manager.playStatusLogger.reportResolution(e.what, player.getDuration2(), teacher.uid)
             manager.statusListeners.forEach { listener ->
-                manager.playStatusLogger.reportResolution(e.what, player.getDuration2(), teacher.uid)
                 listener.onError(e)
             }
             // firstFrameShown is read before resetPlaybackState clears it, so this line must stay
