@@ -249,6 +249,7 @@ abstract class BaseQuizManager(
         if (managerState != 1) return
         managerState = 2
         disposables.clear()
+        loading = false
         requested.clear()
         listeners.clear()
         quiz.value = null
