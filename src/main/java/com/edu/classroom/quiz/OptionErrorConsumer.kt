@@ -29,7 +29,7 @@ internal class OptionErrorConsumer(private val quizId: String) : Consumer<Throwa
             MonitorReporter.monitorEvent("classroom_quiz_service", JSONObject().put("quiz_submit_option_api_errno", e.errNo))
             -2
         } else {
-            QuizLogger.logSubmitQuizAnswerFailed(quizId, "网络异常")
+            QuizLogger.logSubmitQuizOptionFailed(quizId, "网络异常")
             if (NetworkUtils.b(ClassroomConfig2.get().context)) -1
             else {
                 -3
