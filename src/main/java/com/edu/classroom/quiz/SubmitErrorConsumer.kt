@@ -30,7 +30,7 @@ internal class SubmitErrorConsumer(
         // -2: 接口错误, -1: 其他失败, -3: 无网络
         val status: Int = if (e is ApiServerException) {
             QuizLogger.logSubmitQuizAnswerFailed(quizId, e.errTips)
-            MonitorReporter.monitorEvent("classroom_quiz_service", JSONObject().put("quiz_submit_duration_new", e.errNo))
+            MonitorReporter.monitorEvent("classroom_quiz_service", JSONObject().put("quiz_submit_api_errno", e.errNo))
             -2
         } else {
             QuizLogger.logSubmitQuizAnswerFailed(quizId, "网络异常")
