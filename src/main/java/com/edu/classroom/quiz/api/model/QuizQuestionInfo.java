@@ -145,8 +145,8 @@ public class QuizQuestionInfo {
         }
         String url = defaultUrl;
         if (this.imageUrls != null && !this.imageUrls.isEmpty() && index >= 0) {
-            if (index <= this.imageUrls.size() - 1 && !TextUtils.isEmpty((CharSequence) this.imageUrls.get(0))) {
-                return (String) this.imageUrls.get(0);
+            if (index <= this.imageUrls.size() - 1 && !TextUtils.isEmpty((CharSequence) this.imageUrls.get(index))) {
+                return (String) this.imageUrls.get(index);
             }
         }
         return url;
