@@ -460,6 +460,7 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
             teammateDataListener?.setLoading(false)
             QuizSoundPlayer.stopAll()
         }
+        lastQuizStatus = status
     }
 
     override fun onAttach(context: Context) {
@@ -813,19 +814,21 @@ class LiveInteractiveQuizFragment : BaseInteractiveQuizFragment<LiveInteractiveQ
                     currentTeammateView?.getSelfView()?.gestureTips?.setVisibility(View.GONE)
                     return
                 }
-                lottieViews.forEach {
-                    if (userId == ClassroomConfig2.get().accountInfo.userId()) {
-                        if (isGestureOn) {
-                            if (isLocal) {
-                                closeCameraOffTips()
-                                state?.let { gestureState -> startGesture(gestureState) }
-                                state?.gestureType?.let { type -> showGestureTips(type, uiDataMap[type.value]) }
-                            } else {
-                                showCameraOffTips()
-                            }
+                if (userId == ClassroomConfig2.get().accountInfo.userId()) {
+                    if (isGestureOn) {
+                        if (isLocal) {
+                            closeCameraOffTips()
+                            state?.let { gestureState -> startGesture(gestureState) }
+                            state?.gestureType?.let { type -> showGestureTips(type, uiDataMap[type.value]) }
+                        } else {
+                            showCameraOffTips()
                         }
-                    } else {
-                        it.third = !isLocal
+                    }
+                } else {
+                    lottieViews.forEach {
+                        if (it.first == userId) {
+                            it.third = !isLocal
+                        }
                     }
                 }
             }
