@@ -23,6 +23,8 @@ object QuizReporter {
     private var quizStartTime = 0L
     private var questionStartTime = 0L
     private var quizReportPending = false
+    // Set once a page exit has reported the pending report's span, until the page resumes.
+    private var quizReportExited = false
 
     private var appLog: EventSink? = null
     private var quizInfoManager: QuizStaticState = QuizStaticState()
@@ -205,6 +207,7 @@ object QuizReporter {
     fun markQuizStart() {
         quizStartTime = SystemClock.elapsedRealtime()
         quizReportPending = true
+        quizReportExited = false
     }
 
     fun reportNextClick() {
@@ -273,13 +276,15 @@ object QuizReporter {
     fun resetTimers() {
         quizStartTime = SystemClock.elapsedRealtime()
         questionStartTime = SystemClock.elapsedRealtime()
+        quizReportExited = false
     }
 
     fun reportPageExit() {
         // A pending quiz report takes priority over the question detail. The flag is not cleared
-        // here, so each call reports again.
+        // here, so a resumed page reports again; until then its span is reported once.
         if (quizReportPending) {
-            reportQuizReportShow("")
+            if (!quizReportExited) reportQuizReportShow("")
+            quizReportExited = true
         } else if (quizInfoManager.isAnswerable) {
             reportQuestionDetailShow()
         }
@@ -326,7 +331,7 @@ object QuizReporter {
     fun release() {
         if (quizReportPending) {
             quizReportPending = false
-            reportQuizReportShow("")
+            if (!quizReportExited) reportQuizReportShow("")
         } else if (quizInfoManager.isAnswerable) {
             reportQuestionDetailShow()
         }
