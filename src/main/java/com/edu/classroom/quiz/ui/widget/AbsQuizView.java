@@ -63,6 +63,7 @@ import edu.drariza.quiz.UserQuizAnswer;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -134,6 +135,8 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
 
     private QuizUiManager uiManager;
     private String pendingQuestionId;
+    private final CompositeDisposable submitDisposables = new CompositeDisposable();
+    private boolean reportPaused = false;
 
     public AbsQuizView(Context context) {
         super(context);
@@ -213,7 +216,9 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
             // Opening a question from the report ends the report-view span. Its duration is
             // logged, and reporting stays off until the user goes back.
             scrollToQuestion(questionId);
-            reportQuizShow(questionId);
+            if (isReporting()) {
+                reportQuizShow(questionId);
+            }
             if (appLog != null) {
                 Bundle params = new Bundle();
                 params.putString("question_id", questionId);
@@ -693,7 +698,7 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
             QuizQuestionInfo info = pageAdapter.getQuestion(position);
             quizViewPager.setVisibility(VISIBLE);
             answerHolderContainer.setVisibility(VISIBLE);
-            operationContainer.setVisibility(VISIBLE);
+            operationContainer.setVisibility(folded ? GONE : VISIBLE);
             floatingAnswerView.clear();
             floatingAnswerView.setVisibility(GONE);
             // Before submitting, a single page shows only submit, and on the last page submit
@@ -920,6 +925,14 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
         }
         final int correctCountFinal = correctCount;
         final JSONArray answerDetailArray = array;
+        final QuizInfo submittedQuizInfo = quizInfo;
+        if (quizViewListener == null) {
+            QuizLogger.logError("quizViewListener is null, submitQuiz() cannot be called", null);
+            submitLoadingView.setVisibility(GONE);
+            submitLoadingView.stopLoading();
+            submitButton.setEnabled(true);
+            return;
+        }
 
         // Results are observed on the Android main thread, where the callbacks touch views.
         quizViewListener.submitQuiz(new UserQuizAnswer.Builder().quiz_id(quizId).user_question_answer_map(answers).build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<SubmitQuizResponse>() {
@@ -927,6 +940,7 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
 
             @Override
             public void onSubscribe(Disposable disposable) {
+                submitDisposables.add(disposable);
             }
 
             @Override
@@ -940,7 +954,7 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
                     return;
                 }
                 if (quizViewListener != null) {
-                    quizViewListener.onSubmitSuccess(quizInfo, response, systemSubmit);
+                    quizViewListener.onSubmitSuccess(submittedQuizInfo, response, systemSubmit);
                 }
                 // The UI is reset only for a user submit, and only if the same quiz is still
                 // shown. A response that arrives after a new quiz was set leaves the new quiz's
@@ -1076,8 +1090,9 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
         try {
             Logger.d("AbsQuizView", "destroy quizAnswerSheet:" + answerSheet);
             resetState();
+            submitDisposables.clear();
             // Cleared before logging so a later detach does not log the same span again.
-            if (isReporting()) {
+            if (isReporting() && !reportPaused) {
                 reporting = false;
                 reportQuizShow("");
             }
@@ -1348,11 +1363,11 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
         }
         QuizLogger.logInfo("AbsQuizView showAudioErrorTip ok");
         fragment.dismissAllowingStateLoss();
-        // Retry replays the current page's question, which may differ from the one that failed.
-        playQuestionAudio(pageAdapter.getQuestion(quizViewPager.getCurrentItem()));
         soundBarAnim.setVisibility(GONE);
         soundBarStatic.setVisibility(VISIBLE);
         soundPlayFailed.setVisibility(GONE);
+        // Retry replays the current page's question, which may differ from the one that failed.
+        playQuestionAudio(pageAdapter.getQuestion(quizViewPager.getCurrentItem()));
     }
 
     /**
@@ -1402,6 +1417,7 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
         }
         // Restarting the start time on resume leaves paused time out. A span shown at 10 s and
         // paused at 40 s logs 30 s; after a resume at 100 s, counting restarts from 100 s.
+        reportPaused = false;
         if (isReporting()) {
             reportStartTime = SystemClock.elapsedRealtime();
         }
@@ -1416,6 +1432,7 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 24761, new Class[0], Void.TYPE);
         } else if (isReporting()) {
             reportQuizShow("");
+            reportPaused = true;
         }
     }
 
@@ -1622,7 +1639,7 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
         }
         super.onDetachedFromWindow();
         // Detaching logs an open report span without clearing reporting.
-        if (isReporting()) {
+        if (isReporting() && !reportPaused) {
             reportQuizShow("");
         }
     }
