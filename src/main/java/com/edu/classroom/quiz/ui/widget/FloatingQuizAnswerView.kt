@@ -34,6 +34,7 @@ class FloatingQuizAnswerView(context: Context, attrs: AttributeSet?): QuizAnswer
         isAnswered: Boolean,
         isLocked: Boolean
     ) {
+        disposable?.dispose()
         if (visibility != View.VISIBLE) {
             visibility = View.VISIBLE
         }
