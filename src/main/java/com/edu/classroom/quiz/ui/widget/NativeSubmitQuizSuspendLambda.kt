@@ -26,8 +26,15 @@ internal class NativeSubmitQuizSuspendLambda(
             return
         }
 
-        // A forced submit returns here without uploading, dispatching or calling the callback.
+        // A forced submit dispatches the answers directly, without uploading images.
         if (isForce) {
+            WebViewDynamicQuizView.dispatchQuizUpdate(
+                view,
+                userAnswerList,
+                status,
+                isClose,
+                callback
+            )
             return
         }
         // The listener is created only if absent, so an existing one is reused.
