@@ -43,7 +43,9 @@ class QuizFinishCountDownView(context: Context, attrs: AttributeSet?)
         countDownDisposable = ApiRxUtils.applySchedulers(Observable.interval(1, TimeUnit.SECONDS))
                 .doFinally(Action {
                     visibility = View.INVISIBLE
-                    onFinish()
+                    if (countDownDisposable != null) {
+                        onFinish()
+                    }
                 })
                 .subscribe(Consumer<Long> {
                     // Starting at 3, the ticks show 2s and 1s; the third reaches 0 and disposes
@@ -64,8 +66,9 @@ class QuizFinishCountDownView(context: Context, attrs: AttributeSet?)
     }
 
     private fun resetCountDown(seconds: Int) {
-        countDownDisposable?.dispose()
+        val previous = countDownDisposable
         countDownDisposable = null
+        previous?.dispose()
         remainingSeconds = seconds
         findViewById<TextView?>(R.id.tv_count_down)?.text = getCurrentTime()
     }
