@@ -146,7 +146,7 @@ class QuizShareImageBuilder(private val context: Context) {
                                 // inside the background box.
                                 mMatrix.setScale(
                                     (n.b(context, 42f) / faceMap.width) * printScale,
-                                    (n.b(context, 42f) / faceMap.height) * printScale,
+                                    (n.b(context, 42f) / faceMap.width) * printScale,
                                     0.toFloat(),
                                     0.toFloat()
                                 )
