@@ -34,9 +34,9 @@ object QuizShowLogger {
         answered: Boolean
     ) {
         // An unfinished previous session is closed first, with a state taken from this call's
-        // flags: 512 when present and unanswered, 256 when not present, else 1024.
+        // flags: 512 when present and unanswered, 256 when present and answered, else 1024.
         if (!finished) {
-            val state = if (present && !answered) 512L else if (!present) 256L else 1024L
+            val state = if (present && !answered) 512L else if (present) 256L else 1024L
             reportQuestionShowEnd(traceId, playback, this.roomId ?: "", this.quizId ?: "", this.questionId ?: "", questionIndex, state)
         }
 
