@@ -171,7 +171,7 @@ class QuizTeammateView @JvmOverloads constructor(
         // only updateTeamHeight writes.
         groupUserInfoList?.forEachIndexed { index, userInfo ->
             if (index >= 3) {
-                return
+                return@forEachIndexed
             }
             visibleCount++
             val userId = userInfo.user_basic_info.user_id
