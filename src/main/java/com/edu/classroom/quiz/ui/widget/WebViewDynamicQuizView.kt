@@ -106,8 +106,9 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
         val params = FrameLayout.LayoutParams(width, height)
         params.gravity = Gravity.CENTER
 
-        val contentView = View.inflate(context, R.layout.classroom_courseware_layout_abs_quiz, null)
-        addView(contentView, params)
+        val inflatedView = View.inflate(context, R.layout.classroom_courseware_layout_abs_quiz, null)
+        contentView = inflatedView
+        addView(inflatedView, params)
         setupListeners()
     }
 
@@ -305,6 +306,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
                         quizInfo?.isStarted != true && !playbackMode
                     ) {
                         loadAnswers(true)
+                        lastStatus = status
                         return
                     }
                 }
@@ -933,7 +935,7 @@ class WebViewDynamicQuizView @JvmOverloads constructor(
             bundle.putString("question_id", this.quizInfo?.questionList?.get(currentQuestionIndex)?.questionId)
             bundle.putString("interact_method", interactiveMethod)
             bundle.putString("quiz_type", "interact")
-            bundle.putString("status", if (interactiveWebView?.isPageReady() == true) "normal" else "error")
+            bundle.putString("status", if (quizWebView.isPageReady()) "normal" else "error")
             it.onEvent("refresh_quiz", bundle)
         }
     }
