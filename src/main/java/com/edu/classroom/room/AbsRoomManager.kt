@@ -277,7 +277,9 @@ abstract class AbsRoomManager(private val roomId: String, private val clientType
         }
         val info = roomBaseInfo
         if (info != null) {
-            listener.enterRoom(info)
+            listener.enterRoom(info).subscribe(Action {}, Consumer<Throwable> { t ->
+                RoomLog.e("AbsRoomManager.addRoomLifecycle error", t)
+            })
         }
         lifecycleCache().add(listener)
     }

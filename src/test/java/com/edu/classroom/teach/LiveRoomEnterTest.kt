@@ -11,7 +11,9 @@ import com.edu.classroom.message.MessageDispatcher2
 import com.edu.classroom.message.decoder.FsmDecoder
 import com.edu.classroom.message.fsm.EventStateMachineFactory
 import com.edu.classroom.message.fsm.FsmEventHub
+import com.edu.classroom.room.RoomLifecycle
 import com.edu.classroom.room.RoomStore
+import com.edu.classroom.room.module.RoomBaseInfo
 import com.edu.classroom.room.repo.PlaybackRepository
 import com.edu.classroom.page.PageManagerImpl
 import com.edu.classroom.room.NRoomFactory
@@ -32,6 +34,7 @@ import com.edu.classroom.room.module.CloseType
 import com.edu.classroom.waitFor
 import edu.drariza.common.KickOutInfo
 import edu.drariza.common.ClientType
+import io.reactivex.Completable
 import java.io.File
 import java.lang.reflect.Proxy
 import javax.inject.Provider
@@ -145,6 +148,19 @@ class LiveRoomEnterTest {
         waitFor { "RoomDataEventTypeLeaveRoom" in uploads() }
         assertEquals(listOf("RoomDataEventTypeEnterRoom", "RoomDataEventTypeLeaveRoom"), uploads())
         assertEquals(0, BackendServer.requests("classroom/room/v1/exit_room").size)
+    }
+
+    /** a part of the room that joins after the room was entered does its entry work with the room's info */
+    @Test
+    fun aPartJoiningAfterEntryDoesItsEntryWork() {
+        val (room, viewModel) = enter(ENTERED)
+        waitFor { viewModel.extraConfig != null }
+        var joined: String? = null
+        room.addRoomLifecycle(object : RoomLifecycle {
+            override fun enterRoom(roomBaseInfo: RoomBaseInfo) = Completable.fromAction { joined = roomBaseInfo.roomInfo.room_name }
+            override fun prepare(): Completable = Completable.complete()
+        })
+        assertEquals("Fractions", joined)
     }
 
     @Test
