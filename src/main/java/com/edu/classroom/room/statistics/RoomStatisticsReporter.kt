@@ -106,7 +106,9 @@ open class RoomStatisticsReporter @Inject constructor(
      */
     override fun setListener(listener: RTCStatusListener?) {
         listener?.let {
-            listeners.add(it)
+            synchronized(listeners) {
+                listeners.add(it)
+            }
         }
     }
 
@@ -214,7 +216,7 @@ open class RoomStatisticsReporter @Inject constructor(
         userStateList: List<UserStateSlice>
     ) {
         val rtcStatusList = arrayListOf<RTCStatus>()
-        for (listener in listeners) {
+        for (listener in synchronized(listeners) { listeners.toList() }) {
             // Every listener appends its statuses to this one shared list.
             listener.onRtcStatuses(rtcStatusList)
         }
@@ -263,19 +265,22 @@ open class RoomStatisticsReporter @Inject constructor(
 
         //设备状态
         val equipmentStatus = RoomDataEquipmentStatus(percent, percent, recordAudiostatus, cameraStatus)
-        val builder = buildRequest(
-            uploadType,
-            roleType,
-            eventType,
-            equipmentStatus,
-            onlineStatus,
-            videoDurations,
-            rtcStatusList
-        )
+        val builder = synchronized(this) {
+            val built = buildRequest(
+                uploadType,
+                roleType,
+                eventType,
+                equipmentStatus,
+                onlineStatus,
+                videoDurations,
+                rtcStatusList
+            )
 
-        // Stamped after buildRequest, so each request's last_timestamp is the time of the upload
-        // before it. It is updated even when the request below is skipped.
-        lastUploadTime = NtpClock.now()
+            // Stamped after buildRequest, so each request's last_timestamp is the time of the upload
+            // before it. It is updated even when the request below is skipped.
+            lastUploadTime = NtpClock.now()
+            built
+        }
         // The request was built above with the previous upload time, so the first upload carries
         // 0. Only EnterRoom may go out without an earlier upload. Any other event is logged and
         // dropped, although lastUploadTime has already moved forward.
