@@ -286,13 +286,13 @@ class GroupMicModel(
                 // Only the first entry matching this user is forwarded to the view. The method
                 // then returns.
                 if (it.uid == selfUserId) {
-                    VolumeUtils.convertRtcVolume(it.volume)
+                    val volume = VolumeUtils.convertRtcVolume(it.volume)
                     mainHandler.post(Runnable {
                         if (PatchProxy.isSupport(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 15977, arrayOfNulls<Class<*>>(0), Void.TYPE)) {
                             PatchProxy.accessDispatch(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 15977, arrayOfNulls<Class<*>>(0), Void.TYPE)
                             return@Runnable
                         }
-                        speechMicView?.onVolumeChange(it.volume)
+                        speechMicView?.onVolumeChange(volume.toFloat())
                     })
                     return
                 }
