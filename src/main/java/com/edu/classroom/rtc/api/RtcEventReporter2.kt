@@ -108,6 +108,7 @@ class RtcEventReporter2 {
      * 发起推流前rtc video等状态重置
      */
     fun startLinkmic(type: Int) {
+        if (::publishDisposable.isInitialized) publishDisposable.dispose()
         publishing = true
         publishType = type
         publishedType.set(0)
