@@ -211,7 +211,7 @@ public class ServerLinkMicBean {
 
       // Folds the 64-bit id into 32 bits. For example, callId 0x100000002 gives 1 ^ 2 = 3.
       int result = (int) (getCallId() ^ (getCallId() >>> 32));
-      if (getLinkMicUsers() != null) {
+      if (getLinkMicUsers() != null && !getLinkMicUsers().isEmpty()) {
         result = 31 * result + getLinkMicUsers().hashCode();
       } else {
         result = 31 * result;
