@@ -117,6 +117,8 @@ open class RoomRtcManager @Inject constructor(
 
     private var isPublishing = true
 
+    private var isFrontCamera = true
+
     override fun isPublishing(): Boolean = isPublishing
 
     override fun isConnected(): Boolean = rtcEngine?.isEngineConnected() ?: false
@@ -136,10 +138,10 @@ open class RoomRtcManager @Inject constructor(
                             .audio_pushing(rtcEngine?.getDeviceConfig()
                                 ?.let { it.isPushingAudio } == true && rtcEngine?.getRoleConfig(
                                 roomId
-                            )?.muted == true)
+                            )?.muted != true)
                             .video_pushing(rtcEngine?.getDeviceConfig()
                                 ?.let { it.isPushingVideo } == true && rtcEngine?.getRoleConfig(
-                                roomId)?.muted == true)
+                                roomId)?.muted != true)
                             .rtc_uid(getPlayer(selfUid).getCurrentUid()).rtc_equip(RtcEquipment.RtcEquipmentMain)
                             .build()
                     )
@@ -711,12 +713,12 @@ open class RoomRtcManager @Inject constructor(
 
 
     /**
-     * Switches the camera and flips isPublishing, which starts true, on every call.
+     * Switches the camera and flips isFrontCamera, which starts true, on every call.
      */
     override fun switchCamera() {
         rtcEngine?.switchCamera()
-        isPublishing = !isPublishing
-        RtcEventReporter.reportSwitchCamera(isPublishing)
+        isFrontCamera = !isFrontCamera
+        RtcEventReporter.reportSwitchCamera(isFrontCamera)
     }
 
     override fun setMirrorMode(mode: ClassroomOnerDefines.MirrorMode) {
