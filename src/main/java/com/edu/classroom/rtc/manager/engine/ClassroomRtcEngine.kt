@@ -521,8 +521,7 @@ abstract class ClassroomRtcEngine(
 
     /**
      * Must run on the main thread, as the callers here do. New streams start with both pull flags
-     * false. A null userId is looked up under null but stored under "", so each call replaces that
-     * entry.
+     * false. A null userId is looked up and stored under "".
      */
     private fun getOrCreateStream(roomId: String, userId: String?): UserStream {
         var streams = remoteStreams[roomId]
@@ -530,7 +529,7 @@ abstract class ClassroomRtcEngine(
             streams = hashMapOf()
             remoteStreams[roomId] = streams
         }
-        val stream = streams[userId] ?: UserStream(userId ?: "", false, false)
+        val stream = streams[userId ?: ""] ?: UserStream(userId ?: "", false, false)
         streams[userId ?: ""] = stream
         return stream
     }
