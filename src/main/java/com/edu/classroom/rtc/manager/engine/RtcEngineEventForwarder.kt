@@ -89,7 +89,7 @@ class RtcEngineEventForwarder : IClassroomOnerEngineHandler(), EngineHandlerHold
         // sees the event even if the reporting call that follows throws.
         delegate?.onUserVolume(roomId, userId, volume)
 
-        RtcEventReporter.reportFirstRemoteAudio(userId!!, volume)
+        RtcEventReporter.reportFirstRemoteAudio(userId ?: "", volume)
     }
 
     /**
