@@ -646,7 +646,7 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
             return;
         }
         if (shareController != null) {
-            shareController.setEnabled(b);
+            shareController.setEnabled(!b);
         }
         if (this.sdkProxy != null) {
             if (!b) {
@@ -915,7 +915,8 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
         if (this.sdkProxy == null) {
             return;
         }
-        this.sdkProxy.setSubscribeFallbackOptions(b ? ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_STREAM_LOW : ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_DISABLED);
+        subscribeFallback = b ? ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_STREAM_LOW : ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_DISABLED;
+        this.sdkProxy.setSubscribeFallbackOptions(subscribeFallback);
         RtcEventReporter.INSTANCE.reportEnableReceiveDual(b);
     }
 
