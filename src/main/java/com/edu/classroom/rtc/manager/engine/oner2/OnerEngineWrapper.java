@@ -465,7 +465,7 @@ public class OnerEngineWrapper implements VideoCallback, RtcEngineApi {
         if (isAnchor.booleanValue()) {
             onerClientRole = ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER;
         }
-        this.sdkProxy.setUserRole(this.roomId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
+        this.sdkProxy.setUserRole(this.roomId, onerClientRole);
         this.sdkProxy.setEnableAudio(true);
         this.sdkProxy.setEnableVideo(true);
         this.sdkProxy.setMirrorMode(ClassroomOnerDefines.MirrorMode.CLOSE_MIRROR_MODE);
