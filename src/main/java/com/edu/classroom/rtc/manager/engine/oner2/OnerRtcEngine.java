@@ -716,7 +716,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		if (result.isSupported) {
 			return (OnerDeviceConfig) result.result;
 		}
-		return this.onerProxy.getDeviceConfig();
+		return this.onerProxy != null ? this.onerProxy.getDeviceConfig() : null;
 	}
 
 	@Override
@@ -725,7 +725,7 @@ public class OnerRtcEngine implements RtcEngineApi {
 		if (result.isSupported) {
 			return (OnerRoleConfig) result.result;
 		}
-		return this.onerProxy.getRoleConfig(channel);
+		return this.onerProxy != null ? this.onerProxy.getRoleConfig(channel) : null;
 	}
 
 	@Override
