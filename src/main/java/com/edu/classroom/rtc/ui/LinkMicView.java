@@ -422,6 +422,7 @@ public class LinkMicView extends RelativeLayout {
             volumeIcon.setVisibility(INVISIBLE);
             // When the animation ends, it hides itself and the label and brings the volume icon
             // back.
+            processAnimation.removeAllAnimatorListeners();
             processAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -432,6 +433,11 @@ public class LinkMicView extends RelativeLayout {
                         return;
                     }
                     processAnimation.setVisibility(VISIBLE);
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    onAnimationEnd(animation, false);
                 }
 
                 @Override
