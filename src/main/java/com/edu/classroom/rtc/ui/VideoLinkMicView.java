@@ -516,10 +516,13 @@ public class VideoLinkMicView extends RelativeLayout {
             PatchProxy.accessDispatch(new Object[]{linkMic, new Byte(self ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 16347, new Class[]{ServerLinkMicBean.class, boolean.class}, Void.TYPE);
             return;
         }
-        if (linkMic.getLinkMicMeta() != null && linkMic.getLinkMicMeta().getLinkMicUsers().size() > 0)
-            setVideoTitle(linkMic.getLinkMicMeta().getLinkMicUsers().get(0).getGiveMicWay() == 1);
-        // From here on the first user of the meta is read without a check, so linkMic must carry a
-        // meta with at least one user.
+        if (linkMic.getLinkMicMeta() == null || linkMic.getLinkMicMeta().getLinkMicUsers().size() == 0) {
+            linkMic.recycle();
+            return;
+        }
+        setVideoTitle(linkMic.getLinkMicMeta().getLinkMicUsers().get(0).getGiveMicWay() == 1);
+        // From here on the first user of the meta is read without a further check, since the
+        // check above returns early for a missing meta or an empty user list.
         String init = linkMic.getLinkMicMeta().getLinkMicUsers().get(0).getClassName();
         if (TextUtils.isEmpty(init) && linkMic.getLinkMicMeta().getLinkMicUsers().get(0).getUserRole() == 2) {
             init = "辅导老师";
