@@ -148,14 +148,15 @@ class VoiceWaveView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /**
-     * Only cancels animators stored in tags. Runnables already posted are not removed and still
-     * start new animators when they fire.
+     * Removes runnables already posted, so they start no new animators, and cancels animators
+     * stored in tags.
      */
     fun cancelAnimations() {
         if (PatchProxy.isSupport(arrayOf<Any>(), this, patchRedirect, false, 16357, arrayOf<Class<*>>(), Void.TYPE)) {
             PatchProxy.accessDispatch(arrayOf<Any>(), this, patchRedirect, false, 16357, arrayOf<Class<*>>(), Void.TYPE)
             return
         }
+        handler.removeCallbacksAndMessages(null)
         for (i in 0 until childCount) {
             getChildAt(i).let {
                 (it.tag as? ValueAnimator)?.cancel()
