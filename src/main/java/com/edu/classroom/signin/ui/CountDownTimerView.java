@@ -14,6 +14,7 @@ import com.meituan.robust.PatchProxy;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows a mm:ss countdown. start() replaces any running timer and always makes the view visible.
@@ -24,6 +25,10 @@ public class CountDownTimerView extends RelativeLayout {
      * The remaining milliseconds are formatted as a Date, so 90,500 ms left shows as "01:30".
      */
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.PRC);
+
+    static {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private CountDownTimer countDownTimer;
     private TextView timeText;
 
