@@ -102,6 +102,7 @@ class PhotoSignInFragment : Fragment() {
             if (it.signState == SignState.SIGN_UNCOMMITTED) {
                 startPhotoSign()
             } else {
+                cancelPhoto()
                 hide()
             }
         }
@@ -127,6 +128,13 @@ class PhotoSignInFragment : Fragment() {
         animHandler.sendEmptyMessageDelayed(MSG_TAKE_PHOTO, PHOTO_DELAY)
     }
 
+    private fun cancelPhoto() {
+        if (animHandler.hasMessages(MSG_TAKE_PHOTO)) {
+            animHandler.removeMessages(MSG_TAKE_PHOTO)
+            videoTextureManager.releaseVideoTexture(ClassroomConfig2.get().accountInfo.userId(), TAG)
+        }
+    }
+
     private fun takePhoto() {
         viewModel.submitSignWithBitmap(cameraView?.bitmap, SignType.SignGroupPhoto)
         videoTextureManager.releaseVideoTexture(ClassroomConfig2.get().accountInfo.userId(), TAG)
@@ -150,6 +158,7 @@ class PhotoSignInFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        cancelPhoto()
         animHandler.removeCallbacksAndMessages(null)
         floatAnim?.cancel()
         super.onDestroyView()
