@@ -256,7 +256,7 @@ abstract class SignInFragment : Fragment() {
     override fun onDestroyView() {
         signin_bg?.animate()?.cancel()
         // Ends the entry animation subscription along with the view.
-        disposable.dispose()
+        disposable.clear()
         super.onDestroyView()
     }
 }
