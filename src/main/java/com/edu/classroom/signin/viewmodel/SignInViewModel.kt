@@ -214,7 +214,7 @@ abstract class SignInViewModel(
 
     private val bitmapDisposables = CompositeDisposable()
     fun submitSignWithBitmap(bitmap: Bitmap?, signType: SignType?) {
-        // A new submission is dropped while the flag set through submitSign is true.
+        // A new submission is dropped while the submitting flag is true.
         if (submitting) return
 
         var byteArray: ByteArray? = null
@@ -223,6 +223,7 @@ abstract class SignInViewModel(
         if (signType != SignType.SignGroupPhoto) {
             submitSign(byteArray, signType)
         } else {
+            setSubmitting(true)
             val result = Observable.create<ByteArray> {
                 val stream = ByteArrayOutputStream()
                 // JPEG at quality 100. A null bitmap yields an empty array, which is still
