@@ -96,9 +96,9 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
 
     private val handlerCallback = object: Handler.Callback {
         override fun handleMessage(msg: Message?): Boolean {
-            // While the fragment is not resumed every message is consumed and dropped. A
-            // RECEIVE_ANIM arriving then is lost, not queued.
-            if (!isResumed) return true
+            // While the fragment is not resumed a RECEIVE_ANIM is consumed and dropped. It is
+            // lost then, not queued.
+            if (!isResumed && msg?.what == RECEIVE_ANIM) return true
             when (msg?.what) {
                 RECEIVE_ANIM -> {
                     val animData = msg.obj as AwardGold
@@ -210,9 +210,11 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
         // Pending messages are removed so no animation starts against a destroyed view.
         animHandler.removeMessages(ANIM_COMPLETE)
         animHandler.removeMessages(RECEIVE_ANIM)
+        isAnimating = false
+        while (animQueue.size() > 0) animQueue.dequeue()
         // Disposing cancels in-flight animations, and their doFinally handlers hide the layouts.
         // This runs before super.onDestroyView tears the view down.
-        disposable.dispose()
+        disposable.clear()
         super.onDestroyView()
         numberAnimator?.cancel()
     }
