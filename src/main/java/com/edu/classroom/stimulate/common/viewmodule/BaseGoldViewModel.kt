@@ -32,6 +32,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,7 +40,7 @@ import org.json.JSONObject
 
 /**
  * Bridges stimulate entities and room-completion awards to the UI via LiveData and Rx subjects.
- * Its coroutines run in a MainScope that is not cancelled in onCleared.
+ * Its coroutines run in a MainScope that is cancelled in onCleared.
  */
 open class BaseGoldViewModel @Inject constructor(
     private val stimulateManager: StimulateEntitySubscriber,
@@ -209,6 +210,7 @@ open class BaseGoldViewModel @Inject constructor(
         super.onCleared()
         // Releases the stimulate subscriber when the ViewModel is cleared.
         stimulateManager.release()
+        scope.cancel()
     }
 
 }
