@@ -112,7 +112,7 @@ class EVHalfGoldRankListFragment : EVBaseGoldRankListFragment() {
                 teach_medalIv.visibility = View.GONE
                 // Only the first honor is shown.
                 rankItem.honors.firstOrNull()?.let {
-                    teach_medalIv.visibility = View.VISIBLE
+                    if (it.honorType == HonorType.HonorTypeContinuousRight.value) teach_medalIv.visibility = View.VISIBLE
                     if (it.honorType == HonorType.HonorTypeContinuousRight.value) {
                         val continuousRightCnt = it.continuousRightCnt
                         // Counts from 10 to 1000 inclusive show the king medal and 5 to 9 show
@@ -150,7 +150,7 @@ class EVHalfGoldRankListFragment : EVBaseGoldRankListFragment() {
                 if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 39696).isSupported) {
                     return
                 }
-                if (it.isEmpty()) emptyTv.visibility = View.VISIBLE
+                emptyTv.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
                 adapter.submitList(it)
             }
         })
