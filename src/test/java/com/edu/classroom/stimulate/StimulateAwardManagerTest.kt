@@ -96,6 +96,17 @@ class StimulateAwardManagerTest {
         assertEquals(45, store.awardList.single().number)
     }
 
+    @Test
+    fun aGoldAwardBeforeTheFirstLoadReachesTheWatcher() {
+        val store = TrisplitPresenterFactory.newInstance(classroom, "room1", honorLogger)
+        val seen = mutableListOf<Int>()
+        store.sendAwardWithCallback(AwardCurrency.AwardCurrencyGold) { seen += it }
+
+        store.sendAward(AwardCurrency.AwardCurrencyGold, 45)
+
+        assertEquals(listOf(0, 0), seen)
+    }
+
     /** The tri-split mask that opens the gold rank list hands it its graph, as the classroom's fragments do. */
     class RankHost : Fragment(), GoldRankListComponent {
         lateinit var store: StimulateAwardManager

@@ -114,7 +114,7 @@ class StimulateAwardManager @Inject constructor(
         // A currency with no registered observers needs no work.
         val callbacks = currencyObservers[currency] ?: return
         callbacks.forEach {
-            val count = awards.first { award -> award.currency == currency }.number ?: 0
+            val count = awards.firstOrNull { award -> award.currency == currency }?.number ?: 0
             it.invoke(count)
         }
     }
@@ -210,9 +210,9 @@ class StimulateAwardManager @Inject constructor(
             )
             notifyAwardObservers(rankItem.currency)
         } else if ((matchItem.number ?: 0) < number) {
-            // setAwardCount does not notify, so observers see this raised count only on a later
-            // notification.
+            // setAwardCount does not notify, so observers are notified here.
             setAwardCount(rankItem.currency, number)
+            notifyAwardObservers(rankItem.currency)
         }
     }
 
