@@ -199,7 +199,7 @@ class EVTrisplitGoldRankListFragment : EVBaseGoldRankListFragment() {
                     requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility = View.GONE
 
                     // Only the first honor is shown. The medal is made visible before its type is
-                    // checked, and only the continuous-right branch hides it again.
+                    // checked, and each branch hides it again when it has no image to show.
                     rank.honors.firstOrNull()?.also { honor ->
                         requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility   = View.VISIBLE
                         when (honor.honorType) {
@@ -212,6 +212,8 @@ class EVTrisplitGoldRankListFragment : EVBaseGoldRankListFragment() {
                                 if (honorResId > 0) {
                                     requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility   = View.VISIBLE
                                     requireView().findViewById<ImageView>(R.id.teach_medalIv).setImageResource(honorResId)
+                                } else {
+                                    requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility = View.GONE
                                 }
                             }
                             HonorType.HonorTypeContinuousRight.value ->{
@@ -241,6 +243,9 @@ class EVTrisplitGoldRankListFragment : EVBaseGoldRankListFragment() {
                                         requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility =  View.GONE
                                     }
                                 }
+                            }
+                            else -> {
+                                requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility = View.GONE
                             }
                         }
                     }
@@ -272,6 +277,8 @@ class EVTrisplitGoldRankListFragment : EVBaseGoldRankListFragment() {
                     // well as the empty hint being shown.
                     if (list.isEmpty()) {
                         requireView().findViewById<TextView>(R.id.emptyTv).visibility = View.VISIBLE
+                    } else {
+                        requireView().findViewById<TextView>(R.id.emptyTv).visibility = View.GONE
                     }
                     adapter.submitList(list)
                 }
