@@ -237,6 +237,7 @@ class StageOnScreenFragment : Fragment(), StageUserController.PositionScreenCall
                 updateUserAvatarSize(userAvatarSize = userAvatarView, parentView = userCard)
                 setDisplayResolution(userInfo.user_id, userCard.layoutParams.width, userCard.layoutParams.height)
                 userName.text = userInfo.user_name
+                viewModel.apertureProvider.getUidState(userInfo.user_id).removeObservers(thisLifeCycleOwner)
                 // This observer is tied to the view lifecycle and is not kept in the maps, so
                 // removeObs never removes it. Empty names are ignored and the existing name stays.
                 viewModel.apertureProvider.getUidState(userInfo.user_id).observe(thisLifeCycleOwner, Observer {
