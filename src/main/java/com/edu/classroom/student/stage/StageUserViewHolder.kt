@@ -142,8 +142,9 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
                             }
                         }
                     )
-                    // A new observer is created on every bind. When the stream-enabled value emits
-                    // true, the video container is emptied.
+                    // A new observer is created on every bind, after the previous one is removed.
+                    // When the stream-enabled value emits true, the video container is emptied.
+                    userOfflineObserver?.let { d.apertureProvider.getStreamEnabled(c.user_id)?.removeObserver(it) }
                     userOfflineObserver =
                         Observer<Boolean> {
                             if (it == true) {
@@ -173,7 +174,7 @@ class StageUserViewHolder(override val containerView: View, private val userInfo
                             }
                             // Only messages from this slot's user become bubbles here. All other
                             // messages are ignored.
-                            if (it.user_info.user_id == e.userInfo.user_id) {
+                            if (it.user_info.user_id == userInfoWrapper?.userInfo?.user_id) {
                                 containerView.findViewById<StudyChatBubbleContainer>(R.id.chat_bubble_container)
                                     .addChatItem(StudyChatBubbleView.MODE.OTHERS, it)
                             }
