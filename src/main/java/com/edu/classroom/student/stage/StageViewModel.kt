@@ -133,6 +133,7 @@ class StageViewModel @Inject constructor(
     private var chatCondition: ChatItemFilter? = null
     private var imUiCallback: EmojiBitmapRepository? = null
     private var stageOutScreenHandler: StageCallbackAdapter? = null
+    private var privateChatListener: PrivateChatListener? = null
 
     init {
         apertureProvider.setPlaybackEnabled(false)
@@ -252,7 +253,7 @@ class StageViewModel @Inject constructor(
                     listener = chatDataListener!!)
             imUiCallback = imUIManager.getRepository()
 
-            privateChatProvider.addListener(object : PrivateChatListener {
+            privateChatListener = object : PrivateChatListener {
                 // 用于协助，判断是关闭发言区还是本人发言
                 private var previousStudent = ""
                 override fun onMessage(message: PrivateChatMessage) {
@@ -283,7 +284,8 @@ class StageViewModel @Inject constructor(
                         else -> setStageOpen(false)
                     }
                 }
-            })
+            }
+            privateChatProvider.addListener(privateChatListener!!)
         } else {
             // 非直播场景：移出屏幕前补全位置回调
             stageOutScreenHandler = object : StageCallbackAdapter() {
@@ -354,6 +356,8 @@ class StageViewModel @Inject constructor(
         // Undoes the wrapper added in init so playback events stop reaching this instance.
         playerHandler.removeWrapper(playbackListener)
         funcAuthManager.release()
+        chatDataListener?.let { imManager.unregisterChatConfig(it) }
+        privateChatListener?.let { privateChatProvider.removeListener(it) }
         rotateApertureManager.stopRotate()
     }
 
