@@ -256,8 +256,8 @@ class SurveyView : ConstraintLayout {
     }
 
     /**
-     * This flag is only flipped by the holder click. applyTypeLayout restores the resting look but
-     * leaves this flag unchanged.
+     * This flag is flipped by the holder click. applyTypeLayout restores the resting look and
+     * clears this flag.
      */
     private var expanded: Boolean = false
 
@@ -357,6 +357,8 @@ class SurveyView : ConstraintLayout {
         if (PatchProxy.proxy(arrayOf(type), this, changeQuickRedirect, false, 40087).isSupported) {
             return
         }
+        animator?.cancel()
+        expanded = false
         (getCachedView(R.id.surveyHolder) as ImageView).setImageLevel(1)
         getCachedView(R.id.surveyPart)!!.visibility = View.VISIBLE
         (getCachedView(R.id.surveyHolderContainer) as FrameLayout)
