@@ -178,9 +178,9 @@ public class ClassRoomDurationManger implements LifecycleObserver {
         // Each start opens a new segment measured from now.
         this.startTime = System.currentTimeMillis();
         // The first tick fires after a full interval, not immediately. Flowable.interval emits on
-        // RxJava's computation scheduler by default, so poll runs off the main thread. The error
+        // the main thread scheduler, so poll runs on the same thread as the lifecycle callbacks. The error
         // consumer keeps errors away from the global RxJava error handler.
-        this.pollDisposable = Flowable.interval(this.pollInterval, this.pollInterval, TimeUnit.MILLISECONDS).subscribe(tick -> poll(tick), throwable -> logPollError(throwable));
+        this.pollDisposable = Flowable.interval(this.pollInterval, this.pollInterval, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(tick -> poll(tick), throwable -> logPollError(throwable));
     }
 
     private void poll(Long tick) throws Exception {
