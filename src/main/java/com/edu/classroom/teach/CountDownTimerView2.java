@@ -13,6 +13,7 @@ import com.meituan.robust.PatchProxy;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows the remaining time as mm:ss and falls back to the default text when done.
@@ -20,6 +21,10 @@ import java.util.Locale;
 public class CountDownTimerView2 extends RelativeLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("mm:ss", Locale.PRC);
+
+    static {
+        TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public TextView timeText;
     public CountDownTimer countDownTimer;
