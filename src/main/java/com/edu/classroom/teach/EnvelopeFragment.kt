@@ -181,6 +181,7 @@ class EnvelopeFragment : Fragment() {
           }
           isInRequest = false
           e?.printStackTrace()
+          envelopeListener?.onOpenFailed()
         }
       })
     }
