@@ -192,6 +192,7 @@ open class StudentLiveViewModel @Inject constructor(
                     // LiveData values are set directly.
                     val waitForSuccessCount = CoreSettingsManager.settings.roomSettings()!!.timeoutSeconds * 1000L
                     // 等待超时后标记为就绪
+                    timeoutDisposable?.dispose()
                     timeoutDisposable = PublishSubject.create<Int>()
                             .timeout(
                                     waitForSuccessCount,
