@@ -221,7 +221,7 @@ class AiPlayModel(
             ClassroomLogger.error(tag, java.lang.Exception("teacher prepared state error ", it));
         })
         player.stallEvents().c(Consumer<Boolean> {
-            if (it) {
+            if (it && !stalled) {
                 stallStartTime = SystemClock.elapsedRealtime()
             }
             reportStall(it)
