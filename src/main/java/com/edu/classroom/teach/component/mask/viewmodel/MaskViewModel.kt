@@ -9,6 +9,7 @@ import com.edu.classroom.room.RoomListener
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.room.module.CloseStatus
 import edu.drariza.common.RoomInfo
+import java.lang.ref.WeakReference
 import javax.inject.Inject
 
 open class MaskViewModel @Inject constructor(
@@ -41,12 +42,13 @@ open class MaskViewModel @Inject constructor(
     }
 
     init {
+        val statusRef = WeakReference(roomStatusData)
         roomManager.addRoomListener(object : RoomListener {
             override fun onEvent(event: Any) {
             }
 
             override fun onRoomClosed(status: CloseStatus) {
-                roomStatusData.value = status
+                statusRef.get()?.value = status
             }
 
             override fun onMessage(message: Any) {
