@@ -18,6 +18,7 @@ import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.base.utils.LifecycleUtils
 import com.edu.classroom.teach.component.rate.di.RateComponent
 import com.edu.classroom.teach.component.rate.viewmodel.EVHalfPlaybackRateViewModel
+import java.util.Locale
 import javax.inject.Inject
 
 class EVHalfPlaybackRateFragment : Fragment() {
@@ -108,7 +109,7 @@ class EVHalfPlaybackRateFragment : Fragment() {
      * Rates are compared as two-decimal strings, so 1.2500001f and 1.25f both match "1.25".
      */
     private fun formatRate(speed: Float): String {
-        return String.format("%.2f", speed)
+        return String.format(Locale.US, "%.2f", speed)
     }
 
     private fun getViewByRate(speed: Float): TextView? {
