@@ -69,6 +69,7 @@ class TagSeekBar : ConstraintLayout {
     private fun readAttributes(context: Context, attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TagSeekBar)
         tagLayoutResId = typedArray.getResourceId(R.styleable.TagSeekBar_tagLayoutResId, R.layout.teach_tag_popup_layout)
+        typedArray.recycle()
     }
 
     fun setRejectClick(isRejectClick: Boolean) {
