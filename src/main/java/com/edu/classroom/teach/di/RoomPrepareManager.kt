@@ -23,6 +23,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.CompletableOnSubscribe
 import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import java.io.File
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -91,9 +92,11 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
       // Cancelling and dropping the timer stops further ticks.
       overtimeTimer?.cancel()
       overtimeTimer = null
+      val data = Result.success(
+        InterceptResultData(4))
+      pendingResult = data
       listeners.forEach {
-        it.onData(Result.success(
-          InterceptResultData(4)))
+        it.onData(data)
       }
       // Clamps the reported value, so onStatus never shows more than timeoutMillis.
       currentElapsed = timeoutMillis
@@ -118,10 +121,10 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
 
   private inner class EnterRoomOnSubscribe : CompletableOnSubscribe {
     override fun subscribe(emitter: CompletableEmitter) {
-      // On true, the wrapped room is entered and the emitter completes after it does. On false,
-      // the emitter completes without entering, so the caller completes either way.
+      // On true, the wrapped room is entered unless it already was, and the emitter completes or
+      // fails after it does. Otherwise the emitter completes without entering.
       interceptPrepare {
-        if (it) {
+        if (it && !timedOut) {
           ClassroomLogger.d("interceptPrepare -interceptPrepareOptions - enterRoom ")
           overtimeTimer?.cancel()
           overtimeTimer = null
@@ -130,6 +133,8 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
           timedOut = true
           roomManager.enterRoom().subscribe(Action {
             emitter.onComplete()
+          }, Consumer {
+            emitter.onError(it)
           })
         } else {
           emitter.onComplete()
@@ -144,15 +149,15 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
         val courseware = result.getOrNull()
         // A successful request with no courseware needs no preload, so entry goes ahead at once.
         if (courseware == null) {
+          val data = Result.success(
+              InterceptResultData(
+                  if (fake) 1
+                  else 2
+              )
+          )
+          pendingResult = data
           listeners.forEach {
-            it.onData(
-                Result.success(
-                    InterceptResultData(
-                        if (fake) 1
-                        else 2
-                    )
-                )
-            )
+            it.onData(data)
           }
           timerRunning = false
           onResult(true)
@@ -176,8 +181,10 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
               status: Int,
               msg: String
             ) {
+              val data = Result.success(InterceptResultData(6, msg = msg))
+              pendingResult = data
               listeners.forEach {
-                it.onData(Result.success(InterceptResultData(6, msg = msg)))
+                it.onData(data)
               }
               CoursewareLogger.e("interceptPrepare - download - fail - $msg")
               timerRunning = false
@@ -187,8 +194,10 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
             override fun onStatus(status: Int) {
               // Only status 1 ends the preload; other values are ignored here.
               if (status == 1) {
+                val data = Result.success(InterceptResultData(0))
+                pendingResult = data
                 listeners.forEach {
-                  it.onData(Result.success(InterceptResultData(0)))
+                  it.onData(data)
                 }
 
                 timerRunning = false
@@ -199,8 +208,10 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
           }, "blocked")
         }
       } else {
+        val data = Result.success(InterceptResultData(5, msg = "接口出错 - ${result.exceptionOrNull()}"))
+        pendingResult = data
         listeners.forEach {
-          it.onData(Result.success(InterceptResultData(5, msg = "接口出错 - ${result.exceptionOrNull()}")))
+          it.onData(data)
         }
         timerRunning = false
         onResult(false)
