@@ -49,8 +49,8 @@ class GameCountdownFunction(
             Html.fromHtml("<font color='#FF8A20'>${counter.element}s</font>后结束答题")
         // The text shows the value before this decrement: showing 10s leaves counter at 9.
         counter.element--
-        if (remaining <= 0) {
-            // Reached only when remaining is zero or below. That tick's text is still set before
+        if (counter.element < 0) {
+            // Reached only when the shown value is zero or below. That tick's text is still set before
             // the countdown is disposed and hidden.
             mapper.callback.action.listener.fragment.gameCountDownDisposable
                 ?.dispose()
