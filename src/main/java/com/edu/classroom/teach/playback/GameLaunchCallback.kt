@@ -33,7 +33,7 @@ class GameLaunchCallback internal constructor(internal val action: GameLaunchAct
         }
         // Failure shows the error state and logs enter_state 1. Success logs 0, so the two
         // outcomes can be told apart.
-        action.listener.fragment.requireView().findViewById<GameView>(R.id.gameView).showError(2)
+        action.listener.fragment.view?.findViewById<GameView>(R.id.gameView)?.showError(2)
         EventLogger.logEvent("class_game", "classgame_start_end", JSONObject()
                 .put("classgame_playback_enter_state", 1), null, null, null)
     }
