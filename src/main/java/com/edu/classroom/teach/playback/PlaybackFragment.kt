@@ -1977,7 +1977,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
             if (user.giveMicWay == 1) {
                 var linkMicView2 = requireView().findViewById<LinkMicView>(R.id.linkMicView)
                 linkMicView2.showRandomProcess(true)
-                // After 2000 ms dismissAnimRunnable ends the random-pick display. onDestroy
+                // After 2000 ms dismissAnimRunnable ends the random-pick display. onDestroyView
                 // removes this callback.
                 requireView().findViewById<LinkMicView>(R.id.linkMicView).postDelayed(dismissAnimRunnable, 2 * 1000L)
             }
@@ -2111,6 +2111,7 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
         // These calls run before super.onDestroyView, while requireView() still returns the view.
         requireView().findViewById<KeynoteView>(R.id.keynoteView).reset()
         requireView().findViewById<KeynoteView>(R.id.keynoteView).setKeynoteViewListener(null)
+        requireView().findViewById<LinkMicView>(R.id.linkMicView).removeCallbacks(dismissAnimRunnable)
         InteractiveViewFactory.clear()
         super.onDestroyView()
     }
@@ -2152,9 +2153,6 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
                             "enter_from" to enterFrom))
         }
         NetworkMonitor2.removeListener(networkListener)
-        // view may already be null here, hence the safe calls. Removing dismissAnimRunnable stops
-        // the delayed callback posted in showRtcView from firing after teardown.
-        view?.findViewById<LinkMicView>(R.id.linkMicView)?.removeCallbacks(dismissAnimRunnable)
         gameImpl?.destroy()
         // Passing null detaches the game view after the game is destroyed.
         gameViewModel.gameView = null
