@@ -217,6 +217,9 @@ class UserWatchMonitor @Inject constructor(@Named private val keshiId: String) :
     fun onSeekStart() {
         Logger.d(tag, "onStartTrackingTouch")
         seeking = true
+        if (currentSegment != null) {
+            flushSegments(false)
+        }
     }
 
     fun onSeekStop() {
