@@ -74,7 +74,7 @@ class PlaybackGameViewModel @Inject constructor(
                             } else {
                                 // Submits with this model's gameId and xiaobanId, not the
                                 // message's, and then looks the game up again.
-                                GameSubmitter.submit(gameId, xiaobanId).subscribe(Action {
+                                disposables.add(GameSubmitter.submit(gameId, xiaobanId).subscribe(Action {
                                     if (PatchProxy.isSupport(arrayOf(), this, changeQuickRedirect, false, 17745, arrayOf(), Void.TYPE)) {
                                         PatchProxy.accessDispatch(arrayOf(), this, changeQuickRedirect, false, 17745, arrayOf(), Void.TYPE)
                                     } else {
@@ -85,7 +85,7 @@ class PlaybackGameViewModel @Inject constructor(
                                             gameView?.onGameStateChanged(true, GameResult(it.gameData.gameId, it.gameData.xiaobanId.orEmpty(), find.title, find.url, it.gameData.gameAppId))
                                         }
                                     }
-                                })
+                                }))
                             }
                         }
                     } else {
