@@ -68,6 +68,7 @@ class PlaybackPkViewModel @Inject constructor(
         }
         mutableShowPk.postValue(false)
         mutablePkResult.postValue(Pair(false, null))
+        lastRound = null
         return super.onSeek(playback, progress)
     }
 
