@@ -223,11 +223,11 @@ class PlaybackViewModel @Inject constructor(
         }
 
         // Throttles drag updates to one per 200 ms. sample() emits off the main thread, hence
-        // postValue below. The !! expects durationText to be set already by a successful
-        // startInit.
+        // postValue below. Until a successful startInit sets durationText, the total is shown
+        // as empty.
         seekProgressSubject.sample(200, TimeUnit.MILLISECONDS)
             .distinctUntilChanged().map { TimeFormatter.formatDuration(it.toLong()) }
-            .map { it to durationText.value!! }.apply {
+            .map { it to durationText.value.orEmpty() }.apply {
                 DisposableUtils.subscribe(this, disposables) {
                     _seekTipPair.postValue(it)
                     _progressText.postValue(it.first)
@@ -316,6 +316,9 @@ class PlaybackViewModel @Inject constructor(
         _floatingVisibility.value = View.VISIBLE
         if (show) {
             // Hide the floating views after 4 seconds without any touch
+            if (::floatingViewsDisposable.isInitialized) {
+                floatingViewsDisposable.dispose()
+            }
             floatingViewsDisposable = floatingViewsTouchPublisher.timeout(4000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, { _floatingVisibility.value = View.INVISIBLE })
@@ -421,11 +424,13 @@ class PlaybackViewModel @Inject constructor(
         // Remembers the current index so restoreSpeed can return to it. Without a prior reset,
         // restoreSpeed goes back to index 0.
         lastSpeedIndex = currentSpeedIndex
+        currentSpeedIndex = 0
         _speedIndex.value = 0
         setSpeed(speeds[0])
     }
 
     fun restoreSpeed() {
+        currentSpeedIndex = lastSpeedIndex
         _speedIndex.value = lastSpeedIndex
         setSpeed(speeds[lastSpeedIndex])
     }
