@@ -119,6 +119,7 @@ class DrawView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
                 addAnimatorListener(
                     object : AnimatorCallbacks {
                         override fun onAnimationStart(animation: Animator?) {
+                            this@apply.removeAnimatorListener(this)
                             // The fades and both sound delays (250 ms and 900 ms) are counted from
                             // the Lottie start, which keeps them in step with it.
                             anim.start()
