@@ -29,9 +29,7 @@ class UrlImageTextView : AppCompatTextView {
             hasImageSpans = false
         }
 
-        if (text is Spanned) {
-            hasImageSpans = getImageSpans(text).isNotEmpty()
-        }
+        hasImageSpans = text is Spanned && getImageSpans(text).isNotEmpty()
 
         super.setText(text, type)
 
