@@ -78,6 +78,7 @@ class ComboCountView @JvmOverloads constructor(context: Context, attributeSet: A
      */
     fun show() {
         slideInAnimator?.cancel()
+        slideInAnimator?.removeAllUpdateListeners()
         slideInAnimator?.addUpdateListener {
             val fraction = it.animatedValue as Float
             alpha = fraction
