@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -60,6 +61,10 @@ public class SignInView extends RelativeLayout {
      * shown.
      */
     private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("mm:ss", Locale.PRC);
+
+    static {
+        TIME_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     private CompositeDisposable disposables = new CompositeDisposable();
 
     public SignInView(Context context, AttributeSet attrs) {
