@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Sign-in panel with a countdown, the sign-in button, and the class ranking once the user has
@@ -37,6 +38,10 @@ public class SignInView extends RelativeLayout {
      * by every instance.
      */
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.PRC);
+
+    static {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     private ClassRankView rankView;
 
