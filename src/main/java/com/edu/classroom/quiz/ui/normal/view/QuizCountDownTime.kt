@@ -10,6 +10,7 @@ import com.meituan.robust.PatchProxy
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class QuizCountDownTime @JvmOverloads constructor(
   context: Context,
@@ -28,7 +29,7 @@ class QuizCountDownTime @JvmOverloads constructor(
   var costTime: Long = 0
 
   private var countDownTimer: CountDownTimer? = null
-  private val timeFormat = SimpleDateFormat("mm:ss", Locale.PRC)
+  private val timeFormat = SimpleDateFormat("mm:ss", Locale.PRC).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
   fun startTimer() {
     // If a patch handles this call, isSupported is true and the body below is skipped. The same
