@@ -20,10 +20,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
+import java.util.TimeZone
 
 class CountdownClockView : RelativeLayout {
 
-    private val timeFormat = SimpleDateFormat("mm:ss", Locale.PRC)
+    private val timeFormat = SimpleDateFormat("mm:ss", Locale.PRC).apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val tickPaint = Paint(Paint.ANTI_ALIAS_FLAG)
