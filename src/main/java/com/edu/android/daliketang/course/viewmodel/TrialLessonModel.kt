@@ -227,10 +227,9 @@ class TrialLessonModel(videoInfo: VideoResource, streamType: Int, private val pl
             mutableCompleted.value = true
         }
         // Tips are throttled to one per 200 ms and emitted only when the position changes. They
-        // pair the formatted position with the duration text, so that text must already be set. A
-        // seek before then throws in the map, is only logged, and ends this stream. postValue is
-        // used because sample emits off the main thread.
-        seekTipTextSubject.sample(200, TimeUnit.MILLISECONDS).distinctUntilChanged().map { formatDuration(it.toLong()) }.map { it to durationText.value!! }.subscribeNextError(disposables, {
+        // pair the formatted position with the duration text, shown as empty until that text is
+        // set. postValue is used because sample emits off the main thread.
+        seekTipTextSubject.sample(200, TimeUnit.MILLISECONDS).distinctUntilChanged().map { formatDuration(it.toLong()) }.map { it to durationText.value.orEmpty() }.subscribeNextError(disposables, {
             mutableSeekTip.postValue(it)
             mutableCurrentTime.postValue(it.first)
         }, {
