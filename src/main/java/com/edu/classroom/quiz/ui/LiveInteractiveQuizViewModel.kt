@@ -101,9 +101,7 @@ class LiveInteractiveQuizViewModel @Inject constructor(
                 return quizManager2.getGroupInteractiveStatus(groupId, type).map { it: GetGroupInteractiveStatusResponse ->
                     return@map GroupInteractiveStatusSnapshot(
                         it.seq_id,
-                        this@LiveInteractiveQuizViewModel.groupId?.let { groupId ->
-                            it.group_status?.get(groupId)
-                        }
+                        it.group_status?.get(groupId)
                     )
                 }
             } else {
@@ -238,6 +236,7 @@ class LiveInteractiveQuizViewModel @Inject constructor(
     override fun onCleared() {
         super.onCleared()
         quizManager2.isQuizActive.removeObserver(quizActiveObserver)
+        noticeManager.removeListener(noticeListener)
     }
 
     companion object
