@@ -85,6 +85,7 @@ public class LinkMicView extends RelativeLayout {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public LinkMicView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
     }
 
 
