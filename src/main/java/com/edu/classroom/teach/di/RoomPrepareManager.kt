@@ -92,18 +92,22 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
       // Cancelling and dropping the timer stops further ticks.
       overtimeTimer?.cancel()
       overtimeTimer = null
-      val data = Result.success(
-        InterceptResultData(4))
-      pendingResult = data
-      listeners.forEach {
-        it.onData(data)
-      }
+      publishFinalResult(InterceptResultData(4))
       // Clamps the reported value, so onStatus never shows more than timeoutMillis.
       currentElapsed = timeoutMillis
     }
     elapsed = currentElapsed
     listeners.forEach {
       it.onStatus(elapsed.toInt())
+    }
+  }
+
+  /** A final result is kept for listeners added later, then handed to the present ones. */
+  private fun publishFinalResult(result: InterceptResultData) {
+    val data = Result.success(result)
+    pendingResult = data
+    listeners.forEach {
+      it.onData(data)
     }
   }
 
@@ -149,16 +153,12 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
         val courseware = result.getOrNull()
         // A successful request with no courseware needs no preload, so entry goes ahead at once.
         if (courseware == null) {
-          val data = Result.success(
+          publishFinalResult(
               InterceptResultData(
                   if (fake) 1
                   else 2
               )
           )
-          pendingResult = data
-          listeners.forEach {
-            it.onData(data)
-          }
           timerRunning = false
           onResult(true)
         } else {
@@ -181,11 +181,7 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
               status: Int,
               msg: String
             ) {
-              val data = Result.success(InterceptResultData(6, msg = msg))
-              pendingResult = data
-              listeners.forEach {
-                it.onData(data)
-              }
+              publishFinalResult(InterceptResultData(6, msg = msg))
               CoursewareLogger.e("interceptPrepare - download - fail - $msg")
               timerRunning = false
               onResult(false)
@@ -194,11 +190,7 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
             override fun onStatus(status: Int) {
               // Only status 1 ends the preload; other values are ignored here.
               if (status == 1) {
-                val data = Result.success(InterceptResultData(0))
-                pendingResult = data
-                listeners.forEach {
-                  it.onData(data)
-                }
+                publishFinalResult(InterceptResultData(0))
 
                 timerRunning = false
                 onResult(true)
@@ -208,11 +200,7 @@ class RoomPrepareManager(val roomManager: RoomStore) : RoomStore {
           }, "blocked")
         }
       } else {
-        val data = Result.success(InterceptResultData(5, msg = "接口出错 - ${result.exceptionOrNull()}"))
-        pendingResult = data
-        listeners.forEach {
-          it.onData(data)
-        }
+        publishFinalResult(InterceptResultData(5, msg = "接口出错 - ${result.exceptionOrNull()}"))
         timerRunning = false
         onResult(false)
       }

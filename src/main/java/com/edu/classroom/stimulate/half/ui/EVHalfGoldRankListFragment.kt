@@ -112,8 +112,8 @@ class EVHalfGoldRankListFragment : EVBaseGoldRankListFragment() {
                 teach_medalIv.visibility = View.GONE
                 // Only the first honor is shown.
                 rankItem.honors.firstOrNull()?.let {
-                    if (it.honorType == HonorType.HonorTypeContinuousRight.value) teach_medalIv.visibility = View.VISIBLE
                     if (it.honorType == HonorType.HonorTypeContinuousRight.value) {
+                        teach_medalIv.visibility = View.VISIBLE
                         val continuousRightCnt = it.continuousRightCnt
                         // Counts from 10 to 1000 inclusive show the king medal and 5 to 9 show
                         // numbered medals; null, below 5 or above 1000 hides it.

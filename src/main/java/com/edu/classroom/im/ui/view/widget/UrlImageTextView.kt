@@ -29,7 +29,6 @@ class UrlImageTextView : androidx.appcompat.widget.AppCompatTextView {
         // Spans of the outgoing text are detached before the text is replaced.
         if (hasImageSpans && attached) {
             stopImageAnimation()
-            hasImageSpans = false
         }
 
         hasImageSpans = text is Spanned && getImageSpans(text).isNotEmpty()

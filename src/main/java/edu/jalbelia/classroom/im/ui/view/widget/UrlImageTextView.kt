@@ -26,7 +26,6 @@ class UrlImageTextView : AppCompatTextView {
             // The old text's spans must be detached now, since after super.setText the text
             // property already returns the new value.
             detachImageSpans()
-            hasImageSpans = false
         }
 
         hasImageSpans = text is Spanned && getImageSpans(text).isNotEmpty()
