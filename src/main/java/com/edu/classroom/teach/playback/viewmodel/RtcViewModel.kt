@@ -277,7 +277,7 @@ class RtcViewModel @Inject constructor(messageRepo: MessageRepository) : Disposa
                             }
                         }
                 }
-                videoEnabledLiveData.postValue(!prepared)
+                videoEnabledLiveData.postValue(prepared)
             }, { throwable ->
                 videoEnabledLiveData.postValue(false)
                 Logger.e(tag, "prepared state error $throwable")
