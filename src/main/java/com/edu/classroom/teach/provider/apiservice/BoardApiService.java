@@ -60,9 +60,9 @@ public interface BoardApiService {
         @Override
         public int hashCode() {
             // Built only from operator and packetId, the same fields equals compares, so equal
-            // packets hash alike. Operator must be non-null here, while equals accepts null
-            // operators.
-            return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 18006, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 18006, new Class[0], Integer.TYPE)).intValue() : this.operator.hashCode() & Long.valueOf(this.packetId).hashCode();
+            // packets hash alike. A null operator hashes as zero, matching equals, which accepts
+            // null operators.
+            return PatchProxy.isSupport(new Object[0], this, patchRedirect, false, 18006, new Class[0], Integer.TYPE) ? ((Integer) PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 18006, new Class[0], Integer.TYPE)).intValue() : (this.operator == null ? 0 : this.operator.hashCode()) & Long.valueOf(this.packetId).hashCode();
         }
 
         @Override
