@@ -123,6 +123,7 @@ class ClassGameView(
                     if (disposable == null || disposable!!.isDisposed) {
                         readySubject = PublishSubject.create()
                     }
+                    disposable?.dispose()
                     disposable = readySubject!!.subscribe({
                         launchGame(appId, gameScene, singleCode, gameId, roomId, joinType)
                         // Disposing after the first emission makes a deferred launch run once, and
