@@ -31,6 +31,7 @@ class ProgressConstraintLayout(context: Context, attributeSet: AttributeSet) : C
             if (!content.dispatchTouchEvent(ev)) {
                 return progress.dispatchTouchEvent(ev)
             }
+            return true
         }
         return super.dispatchTouchEvent(ev)
     }
