@@ -30,6 +30,7 @@ abstract class AbsTeacherFragment : Fragment() {
     var isTeacherCameraOpen: Boolean = false
 
     var teacherId: String = ""
+    private var observedTeacherId: String? = null
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory<TeacherRtcViewModel>
@@ -122,7 +123,11 @@ abstract class AbsTeacherFragment : Fragment() {
     }
 
     private fun handleTeacherId(teacherId: String) {
+        offlineObs?.let { obs ->
+            observedTeacherId?.let { viewModel.apertureProvider.getStreamEnabled(it)?.removeObserver(obs) }
+        }
         textureInit(teacherId)
+        observedTeacherId = teacherId
         // Watch the teacher's offline state for the new id
         offlineObs?.let {
             viewModel.apertureProvider.getStreamEnabled(teacherId)?.observeForever(it)
@@ -143,6 +148,13 @@ abstract class AbsTeacherFragment : Fragment() {
 
     open fun updataFragmentVisiable() {
 
+    }
+
+    override fun onStart() {
+        super.onStart()
+        offlineObs?.let { obs ->
+            observedTeacherId?.let { viewModel.apertureProvider.getStreamEnabled(it)?.observeForever(obs) }
+        }
     }
 
     override fun onStop() {
