@@ -55,13 +55,20 @@ class TeacherHighCameraFragment : Fragment(R.layout.fragment_teacher_high_camera
         })
 
         // Hides the views while the teacher is offline; registered forever and removed in onDestroy
+        offlineObs?.run {
+            viewModel.apertureProvider.getStreamEnabled(teacherId)?.removeObserver(this)
+        }
         offlineObs = Observer {
             // An offline value of true counts as the teacher having left the classroom.
             checkInClassroom(!it)
         }
 
         viewModel.teacherId.observe(viewLifecycleOwner, Observer {
-            teacherId = it ?: return@Observer
+            val id = it ?: return@Observer
+            offlineObs?.run {
+                viewModel.apertureProvider.getStreamEnabled(teacherId)?.removeObserver(this)
+            }
+            teacherId = id
             offlineObs?.run {
                 viewModel.apertureProvider.getStreamEnabled(teacherId)?.observeForever(this)
             }
@@ -105,8 +112,8 @@ class TeacherHighCameraFragment : Fragment(R.layout.fragment_teacher_high_camera
             c?.run {
                 viewModel.setValidStreamId(c)
                 viewModel.apertureProvider.getStreamEnabled(c)?.observe(viewLifecycleOwner, Observer {
-                    if (viewModel.screenShareState.value?.screen_share_open == true) {
-                        hideHighCameraView(c)
+                    if (it && viewModel.screenShareState.value?.screen_share_open == true) {
+                        hideScreenShareView(c)
                     }
                 })
                 viewModel.screenShareState.value?.let {
