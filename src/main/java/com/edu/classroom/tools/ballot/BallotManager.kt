@@ -209,7 +209,15 @@ class BallotManager @Inject constructor(
             } else if (fsmStatus == BallotStatus.BallotEnd) {
                 endBallot(ballotData!!.option_cnt, index, response.room_ballot_statistic)
             }
-        }, EmptyErrorCallback)
+        }, { e ->
+            // Without a record, show the ballot as the FSM reports it.
+            BallotLogger.e("getRallotRecord fail", e)
+            if (fsmStatus == BallotStatus.BallotBegin) {
+                beginBallot(ballotData!!.option_cnt)
+            } else if (fsmStatus == BallotStatus.BallotEnd) {
+                endBallot(ballotData!!.option_cnt, -1, ballotStatistic)
+            }
+        })
     }
 
     /**
