@@ -25,6 +25,7 @@ class BallotLayoutRunnable(private val layout: RelativeLayout, private val fragm
         fragment.baseHeightSpace?.layoutParams = fragment.baseHeightSpace?.layoutParams?.apply {
             height?.let { this.height = it.toInt() }
         }
+        fragment.ballotAnimator?.removeAllUpdateListeners()
         fragment.ballotAnimator?.addUpdateListener { animator ->
             val animatedValue = animator.animatedValue
             for (it in fragment.buttonList) {
