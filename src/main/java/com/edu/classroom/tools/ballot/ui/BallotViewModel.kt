@@ -1,6 +1,5 @@
 package com.edu.classroom.tools.ballot.ui
 
-import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
@@ -55,16 +54,15 @@ class BallotViewModel @Inject constructor(
     }
 
     /**
-     * The returned Disposable is dropped, hence the suppression. Errors go to ErrorLogger rather
-     * than the global RxJava error handler.
+     * The returned Disposable goes to disposables, which onCleared clears. Errors go to ErrorLogger
+     * rather than the global RxJava error handler.
      */
-    @SuppressLint("CheckResult")
     private fun subscribeStatistics() {
-        ballotManager.observeStatistics()
+        disposables.add(ballotManager.observeStatistics()
             .subscribe(
                 { statistic -> statisticsData.value = statistic },
                 ErrorLogger
-            )
+            ))
     }
 
     fun submitBallot(ballotId: String, options: List<Int>,
