@@ -1,5 +1,6 @@
 package com.edu.classroom.tools.ballot.ui
 
+import android.util.Log
 import io.reactivex.functions.Consumer
 
 /**
@@ -11,6 +12,6 @@ object ErrorLogger : Consumer<Throwable> {
     }
 
     private fun logError(t: Throwable) {
-        BallotLogger.i("ballotResult error")
+        BallotLogger.i("ballotResult error: " + Log.getStackTraceString(t))
     }
 }
