@@ -179,6 +179,7 @@ public class ScrollingText extends View {
       return (ValueAnimator) result.result;
     }
     this.texts = texts;
+    scrolling = true;
     initTexts();
     // Scrolls one view height per extra text: three texts at a 60 px height run from 0 to 120 over
     // 1.5 s.
