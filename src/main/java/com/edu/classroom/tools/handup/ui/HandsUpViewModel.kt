@@ -67,7 +67,7 @@ class HandsUpViewModel @Inject constructor(
         handUpManager.getHandUpAttrSubject().subscribe {
             val v = it.version
             if (v == null || v != version) {
-                version = it.version!!
+                version = v ?: version
                 if (it.is_hand_up == true) {
                     isHandUp = true
                 } else {
