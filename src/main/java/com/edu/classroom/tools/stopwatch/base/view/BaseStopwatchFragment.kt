@@ -229,6 +229,7 @@ abstract class BaseStopwatchFragment : Fragment() {
                     stopwatchData.bottomRight.x,
                     stopwatchData.bottomRight.y
                 )
+                lastStopwatchData = stopwatchData
             }
         } else {
             // The old view must be removed first, because destroy clears stopwatch and
