@@ -94,6 +94,9 @@ class PlaybackStopwatchFragment : BaseStopwatchFragment() {
                     )
                 }
                 stopwatchView.start()
+                if (!isPlayState()) {
+                    stopwatchView.pause()
+                }
             }
         })
     }
