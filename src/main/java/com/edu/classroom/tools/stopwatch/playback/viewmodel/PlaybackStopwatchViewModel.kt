@@ -57,6 +57,11 @@ class PlaybackStopwatchViewModel @Inject constructor(
         })
     }
 
+    override fun onCleared() {
+        player.removeListener(playStatusListener)
+        super.onCleared()
+    }
+
     /**
      * Bits above DISPLAY_SELECTOR are dropped. Example: flags 2 plus PLAYING gives 3.
      */
