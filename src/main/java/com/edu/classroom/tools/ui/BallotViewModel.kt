@@ -11,6 +11,7 @@ import com.edu.classroom.tools.ballot.ui.BallotLogger
 import edu.drariza.ballot.BallotStatistic
 import edu.drariza.ballot.GetBallotDetailResponse
 import edu.drariza.ballot.SubmitBallotResponse
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
@@ -22,6 +23,7 @@ class BallotViewModel @Inject constructor(private val ballotManager: BallotManag
     val statistics = MutableLiveData<BallotStatistic>()
     private val stateLiveData = MutableLiveData<BallotState>()
     val state: LiveData<BallotState> = stateLiveData
+    private var statisticsDisposable: Disposable? = null
 
     private val listener = object : BallotListener {
         override fun onBallotStart(startState: BallotState) {
@@ -56,7 +58,7 @@ class BallotViewModel @Inject constructor(private val ballotManager: BallotManag
     private fun loadStatistics() {
         // Errors go to ErrorConsumer, which only logs, so statistics keeps its last value after a
         // stream error.
-        ballotManager.observeStatistic().subscribe(
+        statisticsDisposable = ballotManager.observeStatistic().subscribe(
             {
                 // setValue, so statistic emissions must arrive on the main thread.
                 statistics.value = it
@@ -86,6 +88,7 @@ class BallotViewModel @Inject constructor(private val ballotManager: BallotManag
     override fun onCleared() {
         super.onCleared()
         ballotManager.removeListener(listener)
+        statisticsDisposable?.dispose()
     }
 
 
