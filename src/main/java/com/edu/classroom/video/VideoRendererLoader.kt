@@ -28,6 +28,7 @@ object VideoRendererLoader {
 
     fun releaseRenderer() {
         renderer?.stop()
+        renderer?.release()
         renderer = null
     }
 }
