@@ -462,8 +462,8 @@ abstract class BaseLinkMicView @JvmOverloads constructor(
      * 设置回放模式
      */
     private fun setPlaybackMode(isPlayback: Boolean) {
-        // The playback controller is hidden exactly when isPlayback is true.
-        playbackController?.visibility = if (isPlayback) View.GONE else View.VISIBLE
+        // The playback controller is shown exactly when isPlayback is true.
+        playbackController?.visibility = if (isPlayback) View.VISIBLE else View.GONE
         this.isPlayback = isPlayback
         val params = linkMicContainer?.layoutParams as? ConstraintLayout.LayoutParams
         if (isPlayback) {
