@@ -41,6 +41,7 @@ class CompeteMicAudioViewHolder(private val context: Context,
     CompeteMicAudioViewItem.Unbindable {
     private var micObserver: Observer<Int>? = null
     private val infoView: TextView = containerView.findViewById(R.id.linkmic_info_tv)
+    private val nameGravity = infoView.gravity
     private val voiceWaveView: VoiceWaveView = containerView.findViewById(R.id.linkmic_audio_voice)
     private val selfUserId = ClassroomConfig2.get().accountInfo.userId.invoke()
     private val halfMode = ClassroomConfig2.get().deviceId.toLowerCase(Locale.getDefault()) == "half"
@@ -128,6 +129,7 @@ class CompeteMicAudioViewHolder(private val context: Context,
             infoView.text = builder
             val params = infoView.layoutParams as LinearLayout.LayoutParams
             params.gravity = Gravity.NO_GRAVITY
+            infoView.gravity = nameGravity
             // The start margin is set here and reset to 0 in setSelfLabel, because a recycled view
             // can switch between self and other users.
             params.marginStart = org.jetbrains.anko.g.a(context, 8)
