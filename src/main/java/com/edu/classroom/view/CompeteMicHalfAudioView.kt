@@ -173,6 +173,7 @@ class CompeteMicHalfAudioView @JvmOverloads constructor(context: Context, attrs:
                                 return
                             }
 
+                            handsUpView?.removeAnimatorListener(this)
                             // Hides the hands-up view once its animation has ended.
                             handsUpView?.visibility = View.GONE
                             handsUpView?.cancelAnimation()
