@@ -200,6 +200,7 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
                     if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, 46180).isSupported) {
                         return;
                     }
+                    CompeteMicHalfVideoView.this.handsUpView.removeAnimatorListener(this);
                     CompeteMicHalfVideoView.this.handsUpView.setVisibility(8);
                     CompeteMicHalfVideoView.this.handsUpView.cancelAnimation();
                 }
