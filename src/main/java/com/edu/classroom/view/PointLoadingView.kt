@@ -45,7 +45,7 @@ internal class PointLoadingView @JvmOverloads constructor(
             attrs, R.styleable.PointLoadingView, 0, 0
         )
         text = typedArray.getString(R.styleable.PointLoadingView_loading_text)
-        textColor = typedArray.getInt(R.styleable.PointLoadingView_loading_textColor, 0x0F423F)
+        textColor = typedArray.getInt(R.styleable.PointLoadingView_loading_textColor, 0xFF0F423F.toInt())
         textSize = typedArray.getFloat(R.styleable.PointLoadingView_loading_textSize, 14f)
         typedArray.recycle()
 
@@ -76,6 +76,11 @@ internal class PointLoadingView @JvmOverloads constructor(
         } else {
             stopAnimation()
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        stopAnimation()
+        super.onDetachedFromWindow()
     }
 
     @SuppressLint("NewApi")
@@ -134,6 +139,7 @@ internal class PointLoadingView @JvmOverloads constructor(
                 animatorSet.start()
             }
         })
+        isAnimating = true
         animatorSet.start()
     }
 
