@@ -244,6 +244,8 @@ class VoteFragment : Fragment() {
             isSubmitted = true
             requireView().findViewById<RelativeLayout>(R.id.voteView).visibility = View.VISIBLE
         }
+        // Answers are shown from here on, so option clicks and auto-submit stay blocked.
+        isSubmitted = true
         // Runs on every end state, including repeats after the panel is already set up.
         showAnswers(state.withAnim)
     }
