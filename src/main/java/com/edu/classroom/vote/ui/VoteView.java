@@ -326,6 +326,8 @@ public class VoteView extends RelativeLayout {
         // Correctness is decided on the client and sent with the answer. For example, rightOption
         // 2 with selectedOption 3 sends false.
         boolean isRight = rightOption == selectedOption;
+        final int sentOption = selectedOption;
+        final int sentRight = rightOption;
         submitButton.setEnabled(false);
         VoteListener voteListener = this.voteListener;
         if (voteListener != null) {
@@ -367,7 +369,9 @@ public class VoteView extends RelativeLayout {
                         }
                         submitLoadingView.setVisibility(View.GONE);
                         submitLoadingView.stopAnimation();
-                        submitButton.setEnabled(true);
+                        if (TextUtils.equals(voteId, currentVoteId)) {
+                            submitButton.setEnabled(true);
+                        }
                         // Only ApiServerException carries a server errno. Every other failure is
                         // reported with -123456, so it can be told apart from server codes and
                         // from 0 (success).
@@ -377,7 +381,7 @@ public class VoteView extends RelativeLayout {
                         } else {
                             errno = ((ApiServerException) e).getErrNo();
                         }
-                        reportSubmit(manual, errno, currentVoteId);
+                        reportSubmitFor(manual, errno, currentVoteId, sentOption, sentRight);
                     }
 
                     public void onSuccess(BaseResponse t) {
@@ -394,13 +398,25 @@ public class VoteView extends RelativeLayout {
                         }
                         submitLoadingView.setVisibility(View.GONE);
                         submitLoadingView.stopAnimation();
-                        // The button is already gone once showResult hides it. The loading view is
-                        // stopped first so it does not keep spinning over the result.
-                        submitButton.setEnabled(true);
-                        showResult(true);
-                        reportSubmit(manual, 0, currentVoteId);
+                        if (TextUtils.equals(voteId, currentVoteId)) {
+                            // The button is already gone once showResult hides it. The loading view is
+                            // stopped first so it does not keep spinning over the result.
+                            submitButton.setEnabled(true);
+                            showResult(true);
+                        }
+                        reportSubmitFor(manual, 0, currentVoteId, sentOption, sentRight);
                     }
                 });
+    }
+
+    private void reportSubmitFor(boolean manual, int errno, String currentVoteId, int option, int right) {
+        int shownOption = selectedOption;
+        int shownRight = rightOption;
+        selectedOption = option;
+        rightOption = right;
+        reportSubmit(manual, errno, currentVoteId);
+        selectedOption = shownOption;
+        rightOption = shownRight;
     }
 
     private void reportSubmit(boolean manual, int errno, String currentVoteId) {
