@@ -67,7 +67,9 @@ abstract class PhotoWallLikeManagerBase(
     }
 
     override fun syncLikes() {
-        pendingLikes += 1
+        synchronized(this) {
+            pendingLikes += 1
+        }
     }
 
     private var timerRunning = false
@@ -118,9 +120,12 @@ abstract class PhotoWallLikeManagerBase(
             return
         }
         // A request carries every unacknowledged like. With 3 committed and 2 pending, it sends 5.
-        committedLikes += pendingLikes
-        pendingLikes = 0
-        photoWallRepo.like(roomId, photoWallId, committedLikes)
+        val likesToSend = synchronized(this) {
+            committedLikes += pendingLikes
+            pendingLikes = 0
+            committedLikes
+        }
+        photoWallRepo.like(roomId, photoWallId, likesToSend)
             .applySchedulers()
             .doOnSubscribe(Consumer<Disposable> {
                 inFlightTags += "clickLike"
