@@ -106,13 +106,15 @@ class SoundHelper {
             if (PatchProxy.proxy(arrayOf<Any?>(soundPool, sampleId, status), this, quickRedirect, false, 46597).isSupported) {
                 return
             }
-            // Completions for other samples and failed loads (non-zero status) are ignored.
+            // Completions for other samples are ignored; a failed load (non-zero status) only clears its pending entry.
             if (loadId == sampleId && status == 0) {
                 helper.loadedSounds.put(soundId, loadId)
                 // Removes the entry only if it still maps to this loadId.
                 helper.loadingSounds.remove(soundId, loadId)
                 pool.play(loadId, 1f, 1f, pri, 0, 1.0f)
                 Logger.e("sound_helper", "$soundId $loadId time:${(System.currentTimeMillis() - startTime)}")
+            } else if (loadId == sampleId) {
+                helper.loadingSounds.remove(soundId, loadId)
             }
         }
     }
