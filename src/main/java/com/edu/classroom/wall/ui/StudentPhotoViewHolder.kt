@@ -14,6 +14,8 @@ class StudentPhotoViewHolder(override val containerView: View)
 
     private var photoItem: PhotoItem? = null
 
+    private var removeStateObserver: (() -> Unit)? = null
+
     fun bind(photoItem: PhotoItem, viewModel: StudentPhotoWallViewModel) {
         val lastPhotoItem = this.photoItem
         // Rebinding is keyed on photoId only. A holder given the same photo again keeps its view,
@@ -31,9 +33,12 @@ class StudentPhotoViewHolder(override val containerView: View)
 
         // Without a lifecycle owner found for the view, no observer is added and the photo stays
         // clickable.
+        removeStateObserver?.invoke()
+        removeStateObserver = null
         val lifecycleOwner = LifecycleUtils.findLifecycleOwner(containerView)
         if(lifecycleOwner != null) {
-            viewModel.photoWallState?.observe(lifecycleOwner, Observer { state ->
+            val stateData = viewModel.photoWallState
+            val observer = Observer<Any?> { state ->
                 state ?: return@Observer
                 when(state) {
                     is PhotoPageState -> {
@@ -43,7 +48,9 @@ class StudentPhotoViewHolder(override val containerView: View)
                     }
                     else -> Unit
                 }
-            })
+            }
+            stateData?.observe(lifecycleOwner, observer)
+            removeStateObserver = { stateData?.removeObserver(observer) }
         }
     }
 
