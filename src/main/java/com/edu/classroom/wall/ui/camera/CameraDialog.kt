@@ -282,6 +282,7 @@ class CameraDialog : DialogFragment() {
                 WallLogger.takePictureProgress("start_take_picture")
             } catch (e: Exception) {
                 WallLogger.takePictureFail(e)
+                resumeButton()
             }
         }
 
@@ -379,9 +380,9 @@ class CameraDialog : DialogFragment() {
             openCamera(surface)
         }
 
-        // Returning false means this code, not the TextureView, is responsible for releasing the
-        // SurfaceTexture. The camera itself is released in onPause and onDestroyView.
-        override fun onSurfaceTextureDestroyed(surface: SurfaceTexture) = false
+        // Returning true lets the TextureView release the SurfaceTexture. The camera itself is
+        // released in onPause and onDestroyView.
+        override fun onSurfaceTextureDestroyed(surface: SurfaceTexture) = true
         override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
             // ignore
         }
@@ -396,6 +397,7 @@ class CameraDialog : DialogFragment() {
             // The coroutine is tied to lifecycleScope, so destroying the fragment during this 500
             // ms wait cancels the open.
             delay(500)
+            if (!isResumed) return@launch
             try {
                 // first back-facing camera, camera 0 if there is none
                 var backCameraIndex = 0
@@ -421,6 +423,7 @@ class CameraDialog : DialogFragment() {
                 } else if (e.message?.contains("preview") == true) {
                     MonitorReporter.onCameraInitEvent(CameraInitCode.PreviewError)
                 }
+                releaseCamera()
                 retryOpenCamera()
             }
         }
@@ -506,13 +509,13 @@ class CameraDialog : DialogFragment() {
                         it
                     }
                 }
-        // The gradient spans the text view's left/top/right/bottom as reported by the view. The
-        // computed width and height are used only when the view cannot be found.
+        // The gradient spans the text view's own bounds, from its origin to the computed width
+        // and height.
         LinearGradient(
-                view?.findViewById<TextView>(R.id.text_torch)?.left?.toFloat() ?: 0f,
-                view?.findViewById<TextView>(R.id.text_torch)?.top?.toFloat() ?: 0f,
-                view?.findViewById<TextView>(R.id.text_torch)?.right?.toFloat() ?: width,
-                view?.findViewById<TextView>(R.id.text_torch)?.bottom?.toFloat() ?: height,
+                0f,
+                0f,
+                width,
+                height,
                 intArrayOf(
                         Color.parseColor("#5ec5ff"),
                         Color.parseColor("#2cffff")
