@@ -102,8 +102,8 @@ class PhotoView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
      * rect为空时裁剪整个控件区域
      */
     fun cropBitmap(rect: Rect?): Bitmap? {
-        // A null rect falls back to 0,0 and this view's right and bottom edges.
-        return cropBitmap(rect?.left ?: 0, rect?.top ?: 0, rect?.right ?: right, rect?.bottom ?: bottom)
+        // A null rect falls back to 0,0 and this view's width and height.
+        return cropBitmap(rect?.left ?: 0, rect?.top ?: 0, rect?.right ?: width, rect?.bottom ?: height)
     }
 
     /**
