@@ -101,6 +101,7 @@ class UploadToastView @JvmOverloads constructor(
     fun showUpload() {
         state = State.Upload
         requestLayout()
+        invalidate()
     }
 
     fun showSuccess() {
