@@ -76,7 +76,7 @@ object BitmapUtils {
             // A null resolver gives a null stream, so decodeStream returns null and the Single
             // errors.
             val inputStream = resolver?.openInputStream(uri)
-            val bitmap = BitmapFactory.decodeStream(inputStream)
+            val bitmap = inputStream?.use { BitmapFactory.decodeStream(it) }
             if (bitmap == null) {
                 emitter.onError(Throwable("uri decode to bitmap fail " + " uri:" + "$uri"))
             } else {
@@ -104,8 +104,8 @@ object BitmapUtils {
                 orgWidth,
                 orgHeight, matrix, true
             )
-            // The source is recycled, so callers give it up and must not use it afterwards.
-            bitmap.recycle()
+            // The source is recycled unless it is returned as is, so callers give it up and must not use it afterwards.
+            if (scaledBitmap !== bitmap) bitmap.recycle()
             emitter.onSuccess(scaledBitmap)
         }
     }
