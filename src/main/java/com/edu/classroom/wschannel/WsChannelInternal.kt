@@ -70,8 +70,8 @@ class WsChannelInternal : SocketStateListener, ListenerRegistry, AppLifecycleTra
         WsChannelLog.i(">>>WsChannelInternal.registerLister", logBundle)
         // A channel's set is created on first registration. Unregister never removes it, even when
         // it becomes empty.
-        val set = listeners[channelId] ?: CopyOnWriteArraySet<WsMessageListener>().also {
-            listeners[channelId] = it
+        val set = listeners[channelId] ?: CopyOnWriteArraySet<WsMessageListener>().let {
+            listeners.putIfAbsent(channelId, it) ?: it
         }
         set.add(listener)
     }
@@ -94,12 +94,13 @@ class WsChannelInternal : SocketStateListener, ListenerRegistry, AppLifecycleTra
         WsChannelLog.d(">>>WsChannelInternal.connect()")
         // A channel id already known is sent as a parameter change instead of a new registration.
         // Either way the stored info is replaced.
-        if (connectInfos.containsKey(connectInfo.channelId)) {
-            reconnect(connectInfo)
-        } else {
-            synchronized(lock) {
+        synchronized(lock) {
+            if (connectInfos.containsKey(connectInfo.channelId)) {
+                reconnect(connectInfo)
+            } else {
+                val appInfo = buildWsAppInfo(connectInfo)
                 connectInfos[connectInfo.channelId] = connectInfo
-                sendRegisterApp(buildWsAppInfo(connectInfo))
+                sendRegisterApp(appInfo)
             }
         }
     }
