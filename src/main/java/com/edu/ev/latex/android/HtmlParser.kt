@@ -56,7 +56,7 @@ class HtmlParser private constructor(private val callback: TagCallback) :
       this.text = output
       delegate = xmlReader.contentHandler
       xmlReader.contentHandler = this
-      openElements.addLast(ElementInfo(tag, tag.length, hashMapOf()))
+      openElements.addLast(ElementInfo(tag, output.length, hashMapOf()))
     }
   }
 
