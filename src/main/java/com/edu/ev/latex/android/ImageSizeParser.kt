@@ -393,9 +393,9 @@ class ImageSizeParser(
     }
 
     private fun parseDp(ctx: Context, size: String) : Float {
-        // size must be a plain number here, because toFloat throws NumberFormatException
-        // otherwise.
-        return ctx.dipToPx(size.toFloat())
+        // Only the part after any ':' is read; it must be a plain number, because toFloat throws
+        // NumberFormatException otherwise.
+        return ctx.dipToPx(size.substringAfter(":").toFloat())
     }
 
     fun parseTextIndent(divStyle: String) : Int {
@@ -404,7 +404,8 @@ class ImageSizeParser(
         val styles = divStyle.replace(" ", "").split(";")
         styles.forEach {
             if (it.startsWith("text-indent")) {
-                indent = toPixels(ctx, paint, it)
+                // Only ":value" is measured, because the property name itself contains "ex".
+                indent = toPixels(ctx, paint, ":" + it.substringAfter(":"))
             }
         }
         return indent
