@@ -238,6 +238,8 @@ object QuestionFormatter {
                 if (i < formatter.typeList.size) {
                     split[i] =
                         "$item${placeholderFor(formatter.typeList[i])}</answer>"
+                } else {
+                    split[i] = "$item</answer>"
                 }
                 res += split[i]
             }
