@@ -148,7 +148,7 @@ class AnswerImageSpan(
                             weakView.setTag(R.id.tag_is_visible, true)
                             weakView.requestLayout()
                         }
-                    } ?: return
+                    } ?: return@forEach
                 }
                 else -> {
 
