@@ -178,6 +178,9 @@ public class FeedbackFlutterFragment extends BaseFlutterFragment {
             public void accept(Throwable throwable) throws Exception {
               submitImageError = true;
               Logger.e(TAG, "onErrror", throwable);
+              submitError();
+              dismissLoadingDialog();
+              ToastUtils.showToast(getContext(), "提交失败，请稍后再试");
             }
           }, new Action() {
             @Override
@@ -400,7 +403,7 @@ public class FeedbackFlutterFragment extends BaseFlutterFragment {
       } else if (requestCode == 10001) {
         //相册
         try {
-          // data can be null here; the resulting exception is caught below and only printed.
+          // data can be null here; the resulting exception is caught below and shown as a toast.
           Uri uri = data.getData();
           String path = UriFileUtils.getPath(getContext(), uri);
           // An unresolvable path or a missing file ends with a toast, and nothing is sent to the
@@ -438,6 +441,7 @@ public class FeedbackFlutterFragment extends BaseFlutterFragment {
 
         } catch (Exception e) {
           e.printStackTrace();
+          ToastUtils.showToast(getContext(), R.string.media_error_no_photo);
         }
       }
     }
