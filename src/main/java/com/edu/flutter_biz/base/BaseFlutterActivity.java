@@ -64,7 +64,7 @@ public class BaseFlutterActivity extends BaseActivity {
     /**
      * Maps Flutter integer codes to Android permission names through PermissionCodes. For example,
      * [1, 5] becomes {CAMERA, null}, because an unknown code leaves its slot null. A missing or
-     * empty list returns without calling result.
+     * empty list answers false.
      */
     private void requestPermissions(MethodCall methodCall, MethodChannel.Result result) {
         if (methodCall.hasArgument("permissions")) {
@@ -88,8 +88,10 @@ public class BaseFlutterActivity extends BaseActivity {
                         result.success(false);
                     }
                 });
+                return;
             }
         }
+        result.success(false);
     }
 
     @Override
