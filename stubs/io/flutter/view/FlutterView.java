@@ -19,4 +19,7 @@ public class FlutterView extends FrameLayout {
     public String getInitialRoute() {
         return initialRoute;
     }
+
+    public void destroy() {
+    }
 }

@@ -23,6 +23,8 @@ public class FlutterFragment extends BaseFragment {
 
     private String mRoute = "/";
 
+    private FlutterView mFlutterView;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,10 +41,20 @@ public class FlutterFragment extends BaseFragment {
         FrameLayout frameLayout = new FrameLayout(container.getContext());
 
         FlutterView flutterView = new FlutterView(container.getContext());
+        mFlutterView = flutterView;
         flutterView.setInitialRoute(mRoute);
         frameLayout.addView(flutterView);
 
         return frameLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mFlutterView != null) {
+            mFlutterView.destroy();
+            mFlutterView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
