@@ -44,7 +44,7 @@ public abstract class FlutterPage implements PageRouteProvider {
 
     Disposable memoryTimer;
 
-    boolean paused = false;
+    volatile boolean paused = false;
 
     private Disposable routeSubscription;
 
@@ -146,7 +146,7 @@ public abstract class FlutterPage implements PageRouteProvider {
      * For example, a baseline of 120000 and a peak of 150000 gives 30000. The result is 0 when
      * nothing was sampled or memory never rose.
      */
-    public int getMemoryGrowth() {
+    public synchronized int getMemoryGrowth() {
         if (memoryBaseline > 0 && memoryPeak > memoryBaseline) {
             return (memoryPeak - memoryBaseline);
         }
@@ -177,7 +177,7 @@ public abstract class FlutterPage implements PageRouteProvider {
         }
     }
 
-    public void sampleMemory() {
+    public synchronized void sampleMemory() {
         // The timer keeps running while paused; only the reading is skipped.
         if (paused) {
             return;
