@@ -179,13 +179,15 @@ public class GoldMallDetailHandler extends CustomerServiceMethodHandler {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Without the address extra no reply is sent. The pending result is cleared either way, so
+        // Without the address extra the reply is null. The pending result is cleared either way, so
         // a later result is not matched to it.
         if (requestCode == 122 && pendingAddressResult != null) {
             if (data != null && data.getExtras() != null
                     && data.getExtras().containsKey("address_param_key")) {
                 AddressInfo addressInfo = data.getParcelableExtra("address_param_key");
                 pendingAddressResult.success(new Gson().toJson(addressInfo));
+            } else {
+                pendingAddressResult.success(null);
             }
             pendingAddressResult = null;
         }
