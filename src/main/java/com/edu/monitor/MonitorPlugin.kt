@@ -1,6 +1,8 @@
 package com.edu.monitor
 
 import android.os.AsyncTask
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import com.bytedance.crash.Npth
@@ -36,7 +38,7 @@ class MonitorPlugin(): FlutterPlugin, MethodCallHandler {
                 Thread.sleep(1000L)
             } catch (e: Exception) {
                 ALog.e(TAG, "[uploadAlogInternal] Error in flush Alog to file!", e)
-                result.error(TAG, "[uploadAlogInternal] Error in flush Alog to file!", null)
+                Handler(Looper.getMainLooper()).post { result.error(TAG, "[uploadAlogInternal] Error in flush Alog to file!", null) }
                 return
             }
             // Milliseconds become whole seconds and the remainder is dropped, e.g. 12345 becomes
@@ -48,7 +50,7 @@ class MonitorPlugin(): FlutterPlugin, MethodCallHandler {
                     scene,
                     null
             )
-            result.success(true)
+            Handler(Looper.getMainLooper()).post { result.success(true) }
         }
     }
 
@@ -230,7 +232,7 @@ class MonitorPlugin(): FlutterPlugin, MethodCallHandler {
                 return
             }
             // Flushing sleeps, so the work runs on the shared AsyncTask pool. The result is
-            // answered from that thread.
+            // answered on the main thread.
             AsyncTask.THREAD_POOL_EXECUTOR.execute(AlogUploadTask(result, beginTime, endTime, scene))
         } else {
             result.notImplemented()
