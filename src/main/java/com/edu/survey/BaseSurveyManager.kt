@@ -37,6 +37,7 @@ open class BaseSurveyManager @Inject constructor(
     private var currentFSMSurveyData: SurveyData? = null
 
     private val disposables = CompositeDisposable()
+    private val recordDisposables = CompositeDisposable()
 
     private val surveyStateSubject = BehaviorSubject.create<Triple<Boolean, SurveyData?, String>>()
     override val surveyState: BehaviorSubject<Triple<Boolean, SurveyData?, String>>
@@ -50,8 +51,8 @@ open class BaseSurveyManager @Inject constructor(
         subscribeToFsm()
         surveyRepo.onSurveyRecordUpdate()
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { disposables.add(it) }
-            .subscribeBy(disposables, {
+            .doOnSubscribe { recordDisposables.add(it) }
+            .subscribeBy(recordDisposables, {
               // 问卷记录刷新了，要通知弹窗绑定新的SurveyRecord
               if (surveyOn && currentFSMSurveyData != null) {
                 // Shows again only while the FSM says on and the record is missing or not
@@ -87,8 +88,8 @@ open class BaseSurveyManager @Inject constructor(
 
     override fun prepare(): Completable {
         return Completable.fromAction {
-          // clear is used, not dispose, so the container stays usable. The FSM subscription is not
-          // held here.
+          // clear is used, not dispose, so the container stays usable. The FSM and record-update
+          // subscriptions are not held here.
           disposables.clear()
         }
     }
