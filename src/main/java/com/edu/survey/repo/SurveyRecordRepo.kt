@@ -69,14 +69,14 @@ class SurveyRecordRepo @Inject constructor() : SurveyRepo {
                 null
             }
             else -> {
-                // The room has a map without this survey, or a fetch is pending. This stores an
-                // unsurveyed placeholder as the room's only entry.
+                // The room has a map without this survey, or a fetch is pending. This adds an
+                // unsurveyed placeholder to the room's entries.
                 val record = SurveyRecord.Builder()
                         .survey_id(surveyId)
                         .survey_type(surveyType)
                         .surveyed(false)
                         .build()
-                recordMap[roomId] = mapOf(surveyId to record)
+                recordMap[roomId] = recordMap[roomId].orEmpty() + (surveyId to record)
                 recordMap[roomId]?.get(surveyId)
             }
         }
@@ -115,8 +115,8 @@ class SurveyRecordRepo @Inject constructor() : SurveyRepo {
                 .survey_option(option)
                 .surveyed(true)
                 .build()
-            // Only on success, the room's map is replaced by this single submitted record.
-            recordMap[roomId] = mapOf(surveyId to record)
+            // Only on success, this submitted record is stored in the room's map.
+            recordMap[roomId] = recordMap[roomId].orEmpty() + (surveyId to record)
         }
     }
 
