@@ -161,10 +161,12 @@ public final class HeliumApp {
                         }, nextTime - curTime);
                     }
                 }
-                if (ptr != 0) {
-                    Helium.doFrame(ptr);
-                    if (frameCallback != null) {
-                        frameCallback.run();
+                synchronized (this) {
+                    if (ptr != 0) {
+                        Helium.doFrame(ptr);
+                        if (frameCallback != null) {
+                            frameCallback.run();
+                        }
                     }
                 }
             } else {
