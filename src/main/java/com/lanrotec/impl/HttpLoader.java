@@ -7,6 +7,7 @@ import com.lanrotec.loader.Resolver;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -65,7 +66,14 @@ public class HttpLoader implements Loader {
     http.setDoOutput(true);
     http.setDoInput(true);
     http.setRequestProperty("Content-Type",contentType);
-    http.getOutputStream().write(bodyData);
+    OutputStream out = http.getOutputStream();
+    try {
+      out.write(bodyData);
+      out.close();
+    } catch (IOException e) {
+      http.disconnect();
+      throw e;
+    }
     http.connect();
     http.setInstanceFollowRedirects(true);
     int responseCode = http.getResponseCode();
@@ -74,7 +82,13 @@ public class HttpLoader implements Loader {
       http.disconnect();
       throw new IOException(urlString + ": bad response status: " + responseCode);
     }
-    return getInputByte(http.getInputStream(), http.getContentLength());
+    InputStream in = http.getInputStream();
+    try {
+      return getInputByte(in, http.getContentLength());
+    } finally {
+      in.close();
+      http.disconnect();
+    }
   }
 
   private byte[] getInputByte(InputStream inputStream, int length) throws IOException {
@@ -118,7 +132,13 @@ public class HttpLoader implements Loader {
       http.disconnect();
       throw new IOException(urlString + ": bad response status: " + responseCode);
     }
-    return getInputByte(http.getInputStream(), http.getContentLength());
+    InputStream in = http.getInputStream();
+    try {
+      return getInputByte(in, http.getContentLength());
+    } finally {
+      in.close();
+      http.disconnect();
+    }
   }
 
   ExecutorService executorService = Executors.newCachedThreadPool();
