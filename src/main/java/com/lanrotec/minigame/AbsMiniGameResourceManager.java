@@ -65,7 +65,7 @@ public abstract class AbsMiniGameResourceManager<Game extends IMiniGame, GameVie
      * Only preload, install and startGame create runtimes. Lifecycle forwarding only looks them
      * up.
      */
-    protected BallotLog getOrCreateRuntime(String gameId) {
+    protected synchronized BallotLog getOrCreateRuntime(String gameId) {
         BallotLog tmgRuntime = mTmgRuntime.get(gameId);
         if (tmgRuntime == null) {
             tmgRuntime = TMGRuntimeFactory.createTMGRuntime(gameId);
