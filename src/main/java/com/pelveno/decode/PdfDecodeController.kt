@@ -53,22 +53,32 @@ class PdfDecodeController(
 
     fun onDetach() {
         // Disposing first stops a late result from storing a reference after close.
-        disposable.dispose()
-        bitmapDrawable?.close()
+        synchronized(this) {
+            disposable.dispose()
+            bitmapDrawable?.close()
+        }
         loading = false
     }
 
     private fun decodePdf(
             pdfRequest: PdfRequest
-    ) = Single.fromCallable {
+    ) = Single.create<CloseableReference<Bitmap>> { emitter ->
         // use closes the page, then the document, even when render throws; only the bitmap
         // outlives them.
-        PdfDocumentFactory.open2(pdfRequest.file).use { document ->
+        val bitmap = PdfDocumentFactory.open2(pdfRequest.file).use { document ->
             document.openPage(pdfRequest.pageIndex).use { page ->
                 createBitmap(pdfRequest.bitmapWidth, pdfRequest.bitmapHeight, document.bitmapConfig)
-                        .also { page.render(it.get()) }
+                        .also { try { page.render(it.get()) } catch (e: Throwable) { it.close(); throw e } }
             }
         }
+        synchronized(this) {
+            if (emitter.isDisposed) {
+                bitmap.close()
+                return@create
+            }
+            bitmapDrawable = bitmap
+        }
+        emitter.onSuccess(bitmap)
     }
 
     private fun createBitmap(width: Int, height: Int, bitmapConfig: Bitmap.Config): CloseableReference<Bitmap> {
