@@ -19,11 +19,21 @@ class PdfDocumentFactory {
                 // open throws FileNotFoundException, an IOException, for a missing or unreadable
                 // file.
                 android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY).let {
-                    PdfRendererDecoder(it)
+                    try {
+                        PdfRendererDecoder(it)
+                    } catch (e: Throwable) {
+                        it.close()
+                        throw e
+                    }
                 }
             } else {
                 android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY).let {
-                    PdfiumDecoder(it)
+                    try {
+                        PdfiumDecoder(it)
+                    } catch (e: Throwable) {
+                        it.close()
+                        throw e
+                    }
                 }
             }
         }
