@@ -11,6 +11,8 @@ import com.edu.android.daliketang.R;
 import com.ss.android.account.AppManager;
 
 public class ShowDialogActivity extends Activity {
+    private AlertDialog mDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,8 +27,10 @@ public class ShowDialogActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not only the first one.
-        showDialogFromIntent();
+        // Runs on every resume, but shows the dialog only if none is showing.
+        if (mDialog == null || !mDialog.isShowing()) {
+            showDialogFromIntent();
+        }
     }
 
     private void showDialogFromIntent(){
@@ -41,7 +45,7 @@ public class ShowDialogActivity extends Activity {
     }
 
     private void showDialog(String title, String content){
-        new AlertDialog.Builder(this)
+        mDialog = new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(content+"\nPlease confirm that account adk is initialized correctly.")
                 .setPositiveButton("ok", new DialogInterface.OnClickListener() {
