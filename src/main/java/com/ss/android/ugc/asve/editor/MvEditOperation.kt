@@ -49,7 +49,7 @@ class MvEditOperation : EditorOperation() {
                 bgmTrimIn = this@MvEditOperation.bgmTrimIn
                 bgmTrimOut = this@MvEditOperation.bgmTrimOut
                 if (singleVideo) {
-                    isSingleVideo = false
+                    isSingleVideo = true
                 }
                 resMV =
                     if (resolution != 1) VEMVParams.MVResolution.RES_720P else VEMVParams.MVResolution.RES_1080P
