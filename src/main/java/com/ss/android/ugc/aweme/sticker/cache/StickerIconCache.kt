@@ -30,7 +30,7 @@ object StickerIconCache {
         }
         val prefix = effect.fileUrl.urlList[0].substringBeforeLast('/', "")
         return if (prefix.isEmpty()) {
-            prefix
+            null
         } else {
             "$prefix/$iconName"
         }
