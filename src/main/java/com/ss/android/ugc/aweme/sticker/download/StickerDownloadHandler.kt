@@ -42,9 +42,9 @@ class StickerDownloadHandler(
         // Skipping the download marks it done up front. That happens when cacheEnabled is set and
         // either the effect is not a dynamic sticker, or findEffect finds nothing and the effect
         // is already downloaded.
-        if (this.isCacheSkipped(effect)) downloaded = true
+        downloaded = this.isCacheSkipped(effect)
         // With no usable hint icon, there is nothing to wait for on the icon side.
-        if (!hasValidHintIcon(effect)) iconLoaded = true
+        iconLoaded = !hasValidHintIcon(effect)
         // If both sides are already done, onSuccess fires synchronously and no disposable is
         // returned.
         if (tryHandleCached(effect, onStickerDownloadListener)) return null
