@@ -89,9 +89,9 @@ fun StickerPresenter2.findFirstRemoteCategoryIndex(): Int {
  * 获取首个未下载特效，以[startIndex]为起点，[startIndex] -> len 进行查找
  */
 fun StickerPresenter2.findFirstNotDownload(stickers: List<Effect>, startIndex: Int): Effect? {
-    // Returns null when startIndex is at or past the last index. For size 5, startIndex 4 yields
-    // null without checking the last item. A negative startIndex is clamped to 0.
-    val start = if (stickers.size - 2 < startIndex) {
+    // Returns null when startIndex is past the last index. For size 5, startIndex 4 checks only
+    // the last item. A negative startIndex is clamped to 0.
+    val start = if (stickers.size - 1 < startIndex) {
         return null
     } else if (startIndex < 0) 0 else startIndex
 
