@@ -64,7 +64,7 @@ open class EffectStickerViewHolder(
         /**
          * 下载时不发起自动点击
          */
-        if (StickerUtils.needsDownload(data) && pos == 1 && downloadState.isLoading()) {
+        if (StickerUtils.needsDownload(data) && downloadState.isLoading()) {
             return
         }
         // The click is posted so it runs after binding finishes; a holder detached in between has
