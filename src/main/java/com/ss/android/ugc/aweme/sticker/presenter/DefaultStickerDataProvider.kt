@@ -27,11 +27,11 @@ open class DefaultStickerDataProvider @JvmOverloads constructor(
     private val stateSource: StickerStateSource = StickerStateHolder()
 
     /**
-     * Builds a new repository on each call while repository is null.
+     * Builds the repository on the first call and reuses it afterwards.
      */
     override fun createDataManager(): StickerPresenter2 {
         val repo = repository ?: createRepository(configure.panel, effectPlatform,
-            musicFetcher, defaultCategories)
+            musicFetcher, defaultCategories).also { repository = it }
         return DefaultStickerDataManager(activity, configure, repo, stateSource, repositoryFactory)
     }
 
