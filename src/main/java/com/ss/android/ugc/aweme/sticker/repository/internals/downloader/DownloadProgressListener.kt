@@ -10,6 +10,7 @@ import com.ss.android.ugc.effectmanager.common.task.TaskError
 import com.ss.android.ugc.effectmanager.effect.listener.EffectProgressListener
 import com.ss.android.ugc.effectmanager.effect.model.Effect
 import com.ss.android.ugc.tools.repository.api.DownloadListener2
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Joins the effect download and the music download. Success is reported only after both finish,
@@ -31,6 +32,8 @@ class DownloadProgressListener(
 
     @Volatile
     private var musicProgress = 0
+
+    private val finished = AtomicBoolean(false)
 
     private var startTime: Long = System.currentTimeMillis()
 
@@ -117,7 +120,7 @@ class DownloadProgressListener(
      * Called after each completion; whichever side finishes second triggers onSuccess.
      */
     private fun tryFinish() {
-        if (!effectDone || !musicDone) {
+        if (!effectDone || !musicDone || !finished.compareAndSet(false, true)) {
             return
         }
 
