@@ -29,6 +29,7 @@ import com.ss.android.ugc.effectmanager.effect.model.SearchEffectResponse
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.internal.functions.Functions
+import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,11 +62,11 @@ class StickerPanelRepository(
         CoroutineScope(Dispatchers.Default + SupervisorJob())
     }
 
-    private val effects: MutableMap<String, Effect> = HashMap()
-    private val searchEffects: MutableMap<String, Effect> = HashMap()
+    private val effects: MutableMap<String, Effect> = Collections.synchronizedMap(HashMap())
+    private val searchEffects: MutableMap<String, Effect> = Collections.synchronizedMap(HashMap())
 
     private val panelCategoryList = mutableListOf<EffectCategoryModel>()
-    private val categoryEffectListMap = mutableMapOf<String, List<Effect>>()
+    private val categoryEffectListMap: MutableMap<String, List<Effect>> = Collections.synchronizedMap(mutableMapOf<String, List<Effect>>())
 
 
     private val collectedRequests = CopyOnWriteArrayList<PinStickerRequest>()
@@ -451,14 +452,14 @@ class StickerPanelRepository(
         categoryEffectMap()[responseList.getSessionId()]?.let { categoryEffect ->
             scope.launch {
                 val effectList = mutableListOf<Effect>()
-                effectList.addAll(categoryEffect.effects)
+                effectList.addAll(categoryEffectListMap[responseList.getSessionId()] ?: categoryEffect.effects)
                 responseList.getEffectLists().forEach { response ->
                     response.addEffects(effectList)
                 }
                 // Existing effects precede appended ones, so distinctBy keeps the existing entry
                 // when an effectId repeats.
                 categoryEffectListMap[responseList.getSessionId()] = effectList.distinctBy { it.effectId }
-                categoryEffect.effects = categoryEffectListMap[responseList.getSessionId()] ?: mutableListOf()
+                categoryEffect.effects = spectrumStream(responseList.getSessionId(), categoryEffectListMap[responseList.getSessionId()] ?: mutableListOf())
                 withContext(StickerDispatchers.main()) {
                     getCategoryLiveData(responseList.getSessionId()).value = LiveDataWrapper.success(categoryEffect)
                 }
