@@ -27,8 +27,7 @@ internal class CategoryEffectRepository(
                 effectPlatform.combineFetchCategoryEffectAfterCheckUpdate(
                     panel, req.category, req.count, req.cursor, req.sortingPosition, req.version,
                     object : CategoryPageListener {
-                        // A response whose effect list is null emits neither a value nor a
-                        // terminal event.
+                        // A response whose effect list is null ends the stream with an error.
                         override fun onSuccess(response: CategoryPageModel) {
                             // The platform callback can arrive after the subscriber has disposed.
                             // RxJava 2 would send a late error to the global error handler, so
@@ -38,6 +37,8 @@ internal class CategoryEffectRepository(
                             if (categoryEffects != null) {
                                 emitter.onNext(categoryEffects)
                                 emitter.onComplete()
+                            } else {
+                                emitter.onError(IllegalArgumentException("category effects fetching failed"))
                             }
                         }
 
