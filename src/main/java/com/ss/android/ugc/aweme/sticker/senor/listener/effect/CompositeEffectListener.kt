@@ -13,10 +13,10 @@ class CompositeEffectListener(
 ) : BaseSensorListener(enabled) {
 
     /**
-     * The inner listener's flag stays at the constructor value, because setEnabled here does not
+     * The inner listener is always enabled, because setEnabled here does not
      * propagate to it. It only runs while this listener is enabled.
      */
-    private val screenRotationListener = ScreenRotationListener(effectController.getRotationListener(), enabled)
+    private val screenRotationListener = ScreenRotationListener(effectController.getRotationListener(), true)
 
     override fun onSensorChanged(event: SensorEvent) {
         if (enabled) {
