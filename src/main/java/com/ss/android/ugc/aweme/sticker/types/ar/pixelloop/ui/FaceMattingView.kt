@@ -74,6 +74,19 @@ open class FaceMattingView(
      */
     private var mDialogShown = true
 
+    private var mDelayedHandler: Handler? = null
+
+    private val mDelayedShow = Runnable {
+        if (!mActivity.isFinishing && mDialogShown) {
+            try {
+                mDialog.show()
+                mDialogShown = false
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
     init {
         mRvMattingPhoto.layoutManager = LinearLayoutManager(
             mRvMattingPhoto.context, RecyclerView.HORIZONTAL, false
@@ -233,16 +246,8 @@ open class FaceMattingView(
             }
             // The dialog appears only if the work outlasts 300 ms and the activity is not
             // finishing by then.
-            handler.postDelayed({
-                if (!mActivity.isFinishing && mDialogShown) {
-                    try {
-                        mDialog.show()
-                        mDialogShown = false
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-            }, 300L)
+            mDelayedHandler = handler
+            handler.postDelayed(mDelayedShow, 300L)
         }
 
     }
@@ -259,6 +264,7 @@ open class FaceMattingView(
     }
 
     fun dismissDialog() {
+        mDelayedHandler?.removeCallbacks(mDelayedShow)
         mDialogShown = true
         mDialog.dismiss()
     }
