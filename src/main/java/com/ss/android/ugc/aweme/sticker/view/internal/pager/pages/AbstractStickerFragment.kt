@@ -93,6 +93,7 @@ public abstract class AbstractStickerFragment<ADAPTER : StickerAdapter<Effect>> 
         // The view may be created before or after the page becomes visible; whichever of the two
         // events comes second triggers lazyLoadOnce.
         if (isVisibleToUser && !isLazyLoad) {
+            isLazyLoad = true
             lazyLoadOnce()
         }
     }
@@ -101,7 +102,8 @@ public abstract class AbstractStickerFragment<ADAPTER : StickerAdapter<Effect>> 
         super.setUserVisibleHint(isVisibleToUser)
         this.isVisibleToUser = isVisibleToUser
         // Before onViewCreated the list views are not set up yet, so loading waits until then.
-        if (isActivityCreated && !isLazyLoad) {
+        if (isVisibleToUser && isActivityCreated && !isLazyLoad) {
+            isLazyLoad = true
             lazyLoadOnce()
         }
     }
