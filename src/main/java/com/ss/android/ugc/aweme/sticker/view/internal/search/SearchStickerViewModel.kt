@@ -118,6 +118,7 @@ internal class SearchStickerViewModel(
             if (list.isEmpty()) {
                 clearIndices()
             } else {
+                clearIndices()
                 // If ids repeat, the last index wins.
                 list.forEachIndexed { index, effect ->
                     effect?.run { indexById[id] = index }
