@@ -23,6 +23,7 @@ class StickerCategoryListViewModel(
 ) : HumbleViewModel(lifecycleOwner),
     StickerCategoryProvider {
     private var startTime: Long = 0
+    private var isObservingPanelInfo = false
     private var selectedCategoryIndex = 0
     private val isLoadingData: MutableLiveData<Boolean> = MutableLiveData()
     private val uiStateData: MutableLiveData<CommonUiState> = MutableLiveData()
@@ -51,7 +52,11 @@ class StickerCategoryListViewModel(
         // The reported duration is measured from the latest reload call and is reported only on
         // SUCCESS.
         startTime = System.currentTimeMillis()
-        stickerDataManager.repository.getCategoryRepository().panelInfoLiveData().observe(lifecycleOwner, Observer<LiveDataWrapper<PanelInfoModel>> {
+        // Reading the LiveData refetches after an error, so it is read on every reload.
+        val panelInfo = stickerDataManager.repository.getCategoryRepository().panelInfoLiveData()
+        if (isObservingPanelInfo) return
+        isObservingPanelInfo = true
+        panelInfo.observe(lifecycleOwner, Observer<LiveDataWrapper<PanelInfoModel>> {
             if (it != null) {
                 when (it.status) {
                     LiveDataWrapper.STATUS.SUCCESS -> {
