@@ -178,7 +178,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
         linearLayoutManager.setOrientation(0)
         albumContent.setLayoutManager(linearLayoutManager)
         albumContent.setAdapter(categoryAdapter)
-        categoryContent.getItemAnimator()?.changeDuration = 0L
+        albumContent.getItemAnimator()?.changeDuration = 0L
     }
 
     private fun setupCategoryRecycler() {
@@ -424,8 +424,8 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
                 val selectValue = business.getBeautyKey(it)
                 it.childList?.let { categories ->
                     val currentBeauty = categories.find { item -> item.effect.resourceId == selectValue }
-                    selectBeauty(currentBeauty, isEditing(), notifyChange = false)
                     categoryAdapter.setBeauties(categories)
+                    selectBeauty(currentBeauty, isEditing(), notifyChange = false)
                 }
             } else {
                 business.resetBeauty()
