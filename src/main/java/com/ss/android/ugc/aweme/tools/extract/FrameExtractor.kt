@@ -36,6 +36,8 @@ class FrameExtractor(
      */
     @Volatile
     private var extracting = false
+    @Volatile
+    private var generation = 0
     private var observer: FrameObserver? = null
     private var scheduler: ScheduledExecutorService? = null
     private var lastShotTime = 0L
@@ -55,6 +57,7 @@ class FrameExtractor(
             return false
         }
         extracting = true
+        generation++
         if (!draftId.isNullOrEmpty()) {
             pathGenerator.setPath(buildSessionPath(draftId, extractType, sessionId))
         } else {
@@ -157,9 +160,11 @@ class FrameExtractor(
     }
 
     private inner class FrameCaptureTask(private val index: Int) : Runnable {
+        private val session = generation
+
         override fun run() {
             val shotStart = System.currentTimeMillis()
-            if (!extracting) {
+            if (!extracting || session != generation) {
                 return
             }
             //第2、4张请求HQ图片
@@ -206,7 +211,9 @@ class FrameExtractor(
                 } else {
                     (singleFrameThresholdTime - threshold).toInt()
                 }
-                scheduleDelayed(createCaptureTask(index + 1), delayMills)
+                if (extracting && session == generation) {
+                    scheduleDelayed(createCaptureTask(index + 1), delayMills)
+                }
             }
         }
     }
