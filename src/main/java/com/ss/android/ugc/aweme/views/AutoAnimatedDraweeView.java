@@ -59,7 +59,8 @@ public class AutoAnimatedDraweeView extends SimpleDraweeView {
         super.onVisibilityChanged(changedView, visibility);
         // The visibility passed here belongs to changedView, which may be this view or one of its
         // ancestors.
-        setAnimationRunning(visibility == View.VISIBLE);
+        setAnimationRunning(visibility == View.VISIBLE && getVisibility() == View.VISIBLE
+                && getWindowVisibility() == View.VISIBLE);
     }
 
     /**
