@@ -360,8 +360,8 @@ public class EffectRepository implements MainThreadHandler.HandlerCallback, IEff
             }
         }
 
-        // With no listener this returns straight away. On either path the listener is left
-        // registered.
+        // With no listener this returns straight away. Otherwise the listener is removed after
+        // it is notified.
         if (message.what == 61 && message.obj instanceof FetchEffectListTaskResult) {
             FetchEffectListTaskResult expt = (FetchEffectListTaskResult) message.obj;
             TaskError error = expt.getError();
@@ -376,6 +376,7 @@ public class EffectRepository implements MainThreadHandler.HandlerCallback, IEff
             } else {
                 effectListener.onError(error);
             }
+            taskManager.getListenerManager().removeListener(expt.getTaskID());
         }
     }
 
