@@ -68,6 +68,7 @@ public class TTAVPreloader {
         this.config.secondaryOption = config.secondaryOption;
         this.config.tertiaryOption = config.tertiaryOption;
         this.config.primaryOption = config.primaryOption;
+        this.config.size = config.size;
         // The native side receives the options in the order primary, secondary, tertiary.
         int[] configs = {this.config.primaryOption, this.config.secondaryOption, this.config.tertiaryOption};
         handle = _create(this.config.path, configs, this.config.size);
