@@ -51,7 +51,7 @@ open class EffectConfig protected constructor(builder: Builder) {
     val retryCount: Int
     val timeoutCount: Int
     val port: Int
-    val fileListener: ModelDownloadEventListener? = null
+    val fileListener: ModelDownloadEventListener?
     val jsonConverter: JsonConverterProvider?
     val networkClients: ConcurrentRef<INetworkClient?>
     val eventListeners: ConcurrentRef<EventListener?>
@@ -146,7 +146,8 @@ open class EffectConfig protected constructor(builder: Builder) {
             private set
         var modelFileEnv: ModelFileEnv? = null
             private set
-        private var fileListener: ModelDownloadEventListener? = null
+        var fileListener: ModelDownloadEventListener? = null
+            private set
         var maxCacheSize: Int? = null
             private set
 
@@ -339,6 +340,7 @@ open class EffectConfig protected constructor(builder: Builder) {
         // Repository is an object, so every config refers to the same instance.
         repository = Repository
         maxCacheSize = builder.maxCacheSize
+        fileListener = builder.fileListener
         // Stores null when no network client was given to the builder.
         ConcurrentRefs.set(networkClients, builder.networkClient)
         // Kept near the end so that DefaultBridge(this) receives a config whose plain fields are
