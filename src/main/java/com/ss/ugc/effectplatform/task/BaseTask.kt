@@ -8,6 +8,7 @@ import com.ss.ugc.effectplatform.callback.CallbackLifecycle
 abstract class BaseTask(private var key: String?,
                         private val cache: BaseQuizManager? = null) : ITask {
 
+    @Volatile
     private var canceled = false
 
     /**
