@@ -54,7 +54,7 @@ class EffectDownloadTask(
                 // Free slots below MAX_CONCURRENT: with 2 downloads in flight, count is 3.
                 val count = MAX_CONCURRENT - startedIds.size
                 var started = 0
-                while (started <= count && pendingEffects.isNotEmpty()) {
+                while (started < count && pendingEffects.isNotEmpty()) {
                     // take the next pending effect under the shared lock
                     val lock = TaskLocks.getLock()
                     lock.a()
