@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -62,6 +63,7 @@ public class ConfigureManager {
     private boolean mIsGetConfigure;
     private ac mFirstResponse;
     private CountDownLatch mCountDownLatch;
+    private volatile List<aa> mRoundRequests = new CopyOnWriteArrayList<>();
     private long mRequestStartTime;
     public Context mContext;
     private static final v JSON_MEDIA_TYPE = v.a("application/json; charset=utf-8");
@@ -85,6 +87,9 @@ public class ConfigureManager {
                 // This locks the callback object, not the ConfigureManager, so callbacks are
                 // serialized only with each other.
                 synchronized (this) {
+                    if (!ConfigureManager.this.mRoundRequests.contains(call.a())) {
+                        return;
+                    }
                     Logger2.debug("ConfigureManager", "mCountDownLatch : " + ConfigureManager.this.mCountDownLatch.getCount());
                     Logger2.info("ConfigureManager", "Response fail : " + call.a().toString() + " . IOException : " + ExceptionFormatter.format(ex));
                     // Each failed host uses up one count, so the waiter wakes early once every
@@ -99,6 +104,10 @@ public class ConfigureManager {
             @Override
             public void onResponse(e call, ac response) {
                 synchronized (this) {
+                    if (!ConfigureManager.this.mRoundRequests.contains(call.a())) {
+                        response.close();
+                        return;
+                    }
                     Logger2.debug("ConfigureManager", "mCountDownLatch : " + ConfigureManager.this.mCountDownLatch.getCount());
                     Logger2.info("ConfigureManager", "Response success : " + call.a().toString());
                     // Only the first response whose c() returns 200 is kept in each round.
@@ -112,6 +121,8 @@ public class ConfigureManager {
                         while (ConfigureManager.this.mCountDownLatch.getCount() > 0L) {
                             ConfigureManager.this.mCountDownLatch.countDown();
                         }
+                    } else {
+                        response.close();
                     }
 
                     // Responses other than 200, and later ones, still use up one count each.
@@ -321,6 +332,7 @@ public class ConfigureManager {
             this.mFirstResponse = null;
             this.mIsGetConfigure = false;
             this.mCountDownLatch = new CountDownLatch(this.mHostList.length);
+            this.mRoundRequests = new CopyOnWriteArrayList<>();
 
             try {
                 this.sendHostRequest(this.mHostList);
@@ -441,6 +453,7 @@ public class ConfigureManager {
         // One request per host, all answered through mCallback, which counts down the latch.
         for (int i = 0; i < hostList.length; ++i) {
             aa request = this.buildConfigureRequest(hostList[i]);
+            this.mRoundRequests.add(request);
             Logger2.debug("ConfigureManager", "config manager request url:" + request.b().toString() + " request headers:" + request.d().toString());
             clientBuilder.a().a(request).a(this.mCallback);
         }
