@@ -370,7 +370,7 @@ public class AgoraRtcEngine implements Engine {
         if (frameRate < 1) {
             ret = 1;
         } else if (frameRate <= 30) {
-            for (int i = 1; i < array.length - 1; i++) {
+            for (int i = 1; i < array.length; i++) {
                 if (array[i] > frameRate) {
                     ret = array[i - 1];
                     break;
@@ -844,6 +844,9 @@ public class AgoraRtcEngine implements Engine {
         // way, so interval 0 leaves the SDK setting applied but no periodic callback to the
         // handler.
         if (interval > 0) {
+            if (mStreamExecutor != null) {
+                mStreamExecutor.shutdown();
+            }
             mStreamExecutor = Executors.newScheduledThreadPool(1);
             mStreamExecutor.scheduleAtFixedRate(mAudioVolumeCollector, interval, interval, TimeUnit.MILLISECONDS);
         }
@@ -1137,8 +1140,9 @@ public class AgoraRtcEngine implements Engine {
         mMirrorMode = getMirrorMode(mode);
         // The mode is stored even without a local renderer, so a later setupLocalVideo picks it
         // up. Either way 0 is returned.
-        if (mLocalRenderTool != null) {
-            mLocalRenderTool.get().setMirror(mMirrorMode == 1);
+        AgoraRenderTool localRender = (mLocalRenderTool != null) ? mLocalRenderTool.get() : null;
+        if (localRender != null) {
+            localRender.setMirror(mMirrorMode == 1);
             int ret = 0;
             OnerReport.sdkRtcAPICall(ret, String.format("mode:%s", mode.name()), "setLocalVideoMirrorMode");
         } else {
