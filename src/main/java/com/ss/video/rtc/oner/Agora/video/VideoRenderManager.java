@@ -86,6 +86,7 @@ public class VideoRenderManager extends IVideoStateManager {
                 AgoraRenderTool tool = getRenderTool(renderTool.getSurfaceView());
                 if (tool != null) {
                     tool.release();
+                    mVideoRenderMap.values().remove(tool);
                 }
                 break;
             }
@@ -93,6 +94,7 @@ public class VideoRenderManager extends IVideoStateManager {
                 AgoraRenderTool tool = getRenderTool(renderTool.getTextureView());
                 if (tool != null) {
                     tool.release();
+                    mVideoRenderMap.values().remove(tool);
                 }
                 break;
             }
