@@ -197,8 +197,8 @@ public class AgoraRenderTool implements IVideoSink {
         if(mRenderVideoStallStatistics!=null) {
             mRenderVideoStallStatistics.startStatistics();
         }
-        mIsStart = true;
-        return mVideoRender.start();
+        mIsStart = mVideoRender.start();
+        return mIsStart;
     }
 
     @Override
