@@ -191,7 +191,9 @@ public class ByteRtcEngine implements Engine {
 
         // Every engine callback arrives through mRtcEventHandler, which is passed in here.
         this.mEngine = RtcEngine.create(mContext, mAppId, mRtcEventHandler);
-        this.mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
+        if (this.mEngine != null) {
+            this.mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
+        }
         return this.mEngine != null;
     }
 
@@ -335,6 +337,9 @@ public class ByteRtcEngine implements Engine {
 
     @Override
     public int joinChannel(String token, String channel, String info, String extJoinKey) {
+        if (mEngine == null) {
+            return -1;
+        }
         // A second join while IN_ROOM returns 0 without calling the engine. Only leaveChannel and
         // destroy return the state to IDLE.
         if (this.mState != StateEnum.IDLE) {
@@ -351,6 +356,9 @@ public class ByteRtcEngine implements Engine {
         OnerStreamStasticsReport.mUserId = extJoinKey;
         int ret = mEngine.joinChannel(token, channel, null, extJoinKey);
         OnerReport.joinRoom(ret);
+        if (ret < 0) {
+            return ret;
+        }
 
         // userList is changed only on the worker thread (here, in onUserJoined and in
         // onUserOffline), so its updates run in posting order.
@@ -457,6 +465,7 @@ public class ByteRtcEngine implements Engine {
         }
 
         int ret = 0;
+        mUid = canvas.uid;
         // Only the first non-null target is used, in the order surfaceView, textureView, surface.
         // With none set, nothing is rendered and 0 is returned.
         if (canvas.surfaceView != null) {
@@ -1105,6 +1114,9 @@ public class ByteRtcEngine implements Engine {
     @Override
     public int setLocalVideoMirrorMode(OnerDefines.MirrorMode mirrorMode) {
         OnerLogUtil.i(TAG, String.format("byte rtc engine set Local Video Mirror Mode mode:%s", mirrorMode.toString()));
+        if (mEngine == null) {
+            return -1;
+        }
 
         int mode = getMirrorMode(mirrorMode);
         // Only OPEN_MIRROR_MODE, mode 1, mirrors the local sink. Close and any other mode leave it
@@ -1383,22 +1395,26 @@ public class ByteRtcEngine implements Engine {
 
                 // Each speaker's entry is created the first time its uid is seen and updated
                 // afterwards. totalVolume is stored for the device report.
-                StreamInfo s = OnerStreamStasticsReport.StreamInfoMap.get(byteVolumeInfo.uid);
-                if (s != null) {
-                    s.volume = byteVolumeInfo.volume;
-                } else {
-                    StreamInfo streamInfo = new StreamInfo();
-                    streamInfo.streamUserId = byteVolumeInfo.uid;
-                    streamInfo.volume = byteVolumeInfo.volume;
-                    OnerStreamStasticsReport.StreamInfoMap.put(byteVolumeInfo.uid, streamInfo);
+                OnerThreadpool.postToWorker(() -> {
+                    StreamInfo s = OnerStreamStasticsReport.StreamInfoMap.get(byteVolumeInfo.uid);
+                    if (s != null) {
+                        s.volume = byteVolumeInfo.volume;
+                    } else {
+                        StreamInfo streamInfo = new StreamInfo();
+                        streamInfo.streamUserId = byteVolumeInfo.uid;
+                        streamInfo.volume = byteVolumeInfo.volume;
+                        OnerStreamStasticsReport.StreamInfoMap.put(byteVolumeInfo.uid, streamInfo);
 
-                }
+                    }
+                });
 
 
 
 
             }
-            OnerStreamStasticsReport.deviceOtherInfo.totalVolume = totalVolume;
+            OnerThreadpool.postToWorker(() -> {
+                OnerStreamStasticsReport.deviceOtherInfo.totalVolume = totalVolume;
+            });
 
             if (mOnerHandler.get() != null) {
                 mOnerHandler.get().onAudioVolumeIndication(audioVolumeInfos.toArray(new com.ss.video.rtc.oner.audio.AudioVolumeInfo[0]), totalVolume);
