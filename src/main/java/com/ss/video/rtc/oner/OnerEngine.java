@@ -134,7 +134,7 @@ public abstract class OnerEngine {
             return manager.videoFeedbackContent;
         }
         if (manager.audioFeedbackContent == null) {
-            return new FeedbackContentBuilder().build(context.getApplicationContext(), true);
+            return new FeedbackContentBuilder().build(context.getApplicationContext(), false);
         }
         return manager.audioFeedbackContent;
     }
