@@ -164,7 +164,7 @@ public class ConfigManager {
                         }
                         
                         // Duration is milliseconds since this attempt started, cast to int.
-                        OnerReport.requsetConfigFormDesicion(0, String.format("appId:%s, roomId:%s, uid:%s code:%d", appId, channelId, obuserId, 200) + mCallDnsLog, "", (int)(System.currentTimeMillis() - startTime));
+                        OnerReport.requsetConfigFormDesicion(0, String.format("appId:%s, roomId:%s, uid:%s code:%d", appId, channelId, obuserId, 200) + (mCallDnsLog == null ? "" : mCallDnsLog), "", (int)(System.currentTimeMillis() - startTime));
                         requestConfigSuccess = true;
                     }
 
