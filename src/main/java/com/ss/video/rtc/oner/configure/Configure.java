@@ -53,7 +53,7 @@ public class Configure {
                 ", path='" + path + '\'' +
                 ", secure=" + secure +
                 "', enableShortLink=" + enableShortLink +
-                "', shortLinkHost=" + shortLinkHost +
+                "', shortLinkHost=" + java.util.Arrays.toString(shortLinkHost) +
                 "', vid=" + vid +
                 '\'' +
                 '}';
