@@ -214,6 +214,7 @@ public class OnerConfigureManager {
             // This is the fallback when memory, cache and server all lack a host. Callers get the
             // shared default object.
             mSignalAdds = sDefaultConfigure.host;
+            mDomainType = DomainType.DEFAULT;
             OnerLogUtil.i(TAG, "getConfigure from default: " + sDefaultConfigure.toString());
             OnerReport.configure(0, mDomainType.toString(), sDefaultConfigure.toString(),
                     sDefaultConfigure.host, roomId, userId);
@@ -261,11 +262,13 @@ public class OnerConfigureManager {
         }
         // These are reset before each round so a response kept from an earlier request is never
         // reused.
-        mFirstResponse = null;
-        mIsGetConfigure = false;
-        // The latch has one count per host, and each callback counts down once on success or
-        // failure, so the wait ends early when every host has answered.
-        mCountDownLatch = new CountDownLatch(mHostList.length);
+        synchronized (mCallback) {
+            mFirstResponse = null;
+            mIsGetConfigure = false;
+            // The latch has one count per host, and each callback counts down once on success or
+            // failure, so the wait ends early when every host has answered.
+            mCountDownLatch = new CountDownLatch(mHostList.length);
+        }
         OnerEngineImpl engine = OnerEngineContext.instance().getEngine();
         String roomId = engine == null ? "" : engine.getRoomId();
         String userId = engine == null ? "" : engine.getUserId();
@@ -286,6 +289,11 @@ public class OnerConfigureManager {
         } catch (InterruptedException e) {
             OnerLogUtil.e(TAG, "CountDownLatch wait error : " + ExceptionUtils.stackTrace(e));
             return null;
+        } finally {
+            // Answers of this round that arrive from now on are closed rather than kept.
+            synchronized (mCallback) {
+                mIsGetConfigure = true;
+            }
         }
 
         if (mFirstResponse != null) {
@@ -359,6 +367,7 @@ public class OnerConfigureManager {
         return new Request.Builder()
                 .url(buildRequestUri(host))
                 .addHeader("User-Agent", buildRequestUserAgent())
+                .tag(mCountDownLatch)
                 .post(requestBody)
                 .build();
     }
@@ -403,6 +412,9 @@ public class OnerConfigureManager {
         @Override
         public void onFailure(Call call, IOException e) {
             synchronized (this) {
+                if (call.request().tag() != mCountDownLatch) {
+                    return;
+                }
                 OnerLogUtil.i(TAG, "mCountDownLatch : " + mCountDownLatch.getCount());
                 OnerLogUtil.d(TAG, "Response fail : " + call.request().toString() + " . IOException : " + ExceptionUtils.stackTrace(e));
                 mCountDownLatch.countDown();
@@ -412,14 +424,20 @@ public class OnerConfigureManager {
         @Override
         public void onResponse(Call call, Response response) {
             synchronized (this) {
+                if (call.request().tag() != mCountDownLatch) {
+                    response.close();
+                    return;
+                }
                 OnerLogUtil.i(TAG, "mCountDownLatch : " + mCountDownLatch.getCount());
                 OnerLogUtil.d(TAG, "Response success : " + call.request().toString());
-                // Only the first 200 response is kept; later ones, and non-200 ones, only count
-                // the latch down.
+                // Only the first 200 response is kept; later ones, and non-200 ones, are closed
+                // and count the latch down.
                 if (!mIsGetConfigure && response.code() == 200) {
                     mIsGetConfigure = true;
                     mFirstResponse = response;
                     OnerLogUtil.d(TAG, "Get First Response : " + mFirstResponse.toString());
+                } else {
+                    response.close();
                 }
                 mCountDownLatch.countDown();
             }
