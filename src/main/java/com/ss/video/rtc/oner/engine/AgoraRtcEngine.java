@@ -489,7 +489,7 @@ public class AgoraRtcEngine extends Engine {
 
     @Override
     public int addPublishStreamUrl(String url, boolean transcodingEnabled) {
-        OnerReport.sdkRtcAPICall(0, String.format("url:%s, transcodingEnabled:%b", url, transcodingEnabled), "setExternalVideoSource");
+        OnerReport.sdkRtcAPICall(0, String.format("url:%s, transcodingEnabled:%b", url, transcodingEnabled), "addPublishStreamUrl");
         return mRtcEngine.addPublishStreamUrl(url, transcodingEnabled);
     }
 
@@ -556,7 +556,7 @@ public class AgoraRtcEngine extends Engine {
         public void onRejoinChannelSuccess(String channel, String uid, int elapsed) {
             LogUtil.i(4, String.format("agora rtc engine on rejoin channel success:%s, uid:%s, elapsed:%d", channel, uid, elapsed));
             if (mOnerHandler.get() != null) {
-                OnerReport.sdkRtcAPICallback(0, String.format("channel:%s, uid:%s, elapsed:%d", channel, uid, elapsed), "onJoinChannelSuccess");
+                OnerReport.sdkRtcAPICallback(0, String.format("channel:%s, uid:%s, elapsed:%d", channel, uid, elapsed), "onRejoinChannelSuccess");
                 mOnerHandler.get().onRejoinChannelSuccess(channel, String.valueOf(uid), elapsed);
             }
         }
