@@ -288,7 +288,7 @@ public class ByteRtcEngine extends Engine {
                     uid, width, height, elapsed));
             if (mOnerHandler.get() != null) {
                 OnerReport.sdkRtcAPICallback(0, String.format("uid:%s, width:%d, height:%d elapsed:%d",
-                        uid, width, height, elapsed), "onFirstLocalVideoFrame");
+                        uid, width, height, elapsed), "onFirstRemoteVideoDecoded");
                 mOnerHandler.get().onFirstRemoteVideoDecoded(uid, width, height, elapsed);
             }
         }
@@ -336,7 +336,7 @@ public class ByteRtcEngine extends Engine {
             LogUtil.i(4, String.format("byte rtc engine on stream message"));
             if (mOnerHandler.get() != null) {
                 OnerReport.sdkRtcAPICallback(0, String.format("uid:%s, streamId:%d",
-                        uid, streamId), "onConnectionBanned");
+                        uid, streamId), "onStreamMessage");
                 mOnerHandler.get().onStreamMessage(uid, streamId, data);
             }
         }
