@@ -228,7 +228,7 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
         public void onLeaveChannel(RtcStats stats) {
             OnerEngineHandlerProxy handler = mOnerHandler != null ? mOnerHandler.get() : null;
             if (handler != null) {
-                handler.onLeaveChannel(null);
+                handler.onLeaveChannel(stats);
             }
             OnerReport.sdkRtcAPICallback(0, "", "onLeaveChannel", mRoomId, mUid);
         }
@@ -922,7 +922,7 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
             // 1000 = 480 samples, written into buffer.data.
             int dataLength = RtcEngineWrapper.this.pullPlaybackAudioFrame(
                     buffer.data,
-                    mByteAudioInputFormat.getSampleRate() * 10 / 1000);
+                    mByteAudioOutputFormat.getSampleRate() * 10 / 1000);
 
             // A negative result is returned as the error code, and the buffer's format and length
             // stay as they were.
@@ -936,7 +936,7 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
             buffer.streamFormat.channelNum =
                     RtcEngineWrapper.this.mByteAudioOutputFormat.getChannelNum();
             buffer.streamFormat.sampleRate =
-                    RtcEngineWrapper.this.mByteAudioInputFormat.getSampleRate();
+                    RtcEngineWrapper.this.mByteAudioOutputFormat.getSampleRate();
             // Same value as the third argument the default stream formats are built with.
             buffer.streamFormat.codecType = 10000;
             buffer.length = dataLength;
@@ -1038,7 +1038,8 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
     }
 
     /**
-     * Report cleanup is queued first, then the vendor is destroyed on this thread. The ByteAudio
+     * Report cleanup is queued first, the ByteAudio streams are stopped, then the vendor is
+     * destroyed on this thread. The ByteAudio
      * event handler is removed last, so device events raised during vendor teardown are still
      * forwarded.
      */
@@ -1048,6 +1049,8 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
             OnerStreamStasticsReport.getStreamReport().stopReport();
             VideoRenderManager.getVideoRenderManager().reset();
         });
+        stopByteAudioInputStream();
+        stopByteAudioOutputStream();
         if (mRtcVendor != null) {
             mRtcVendor.destroy(bReleaseProvider);
             OnerReport.sdkRtcAPICall(0, String.format(Locale.getDefault(),
@@ -1417,7 +1420,7 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
             ret = mRtcVendor.muteRemoteVideoStream(uid, mute);
         }
 
-        OnerReport.sdkRtcAPICall(0, String.format("{user_id:%s, mute:%b}", uid, mute)
+        OnerReport.sdkRtcAPICall(ret, String.format("{user_id:%s, mute:%b}", uid, mute)
                 , "muteRemoteVideoStream", mRoomId, mUid);
         return ret;
     }
@@ -2175,7 +2178,7 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
      * Reached from leaveChannel on the calling thread and from the vendor's stop request on the
      * worker queue. The null check makes the later of the two do nothing.
      */
-    private void stopByteAudioOutputStream() {
+    private synchronized void stopByteAudioOutputStream() {
         if (mByteAudioOutput != null) {
             OnerReport.sdkOnerAPICall(0, "stop byteaudio output stream"
                     , "stopByteAudioOutputStream", mRoomId, mUid);
