@@ -1041,7 +1041,7 @@ public class OnerRtcRoom implements RtcRoom {
         OnerThreadpool.postToWorker(
                 () -> {
                     OnerLogUtil.d(TAG, "enableAudioVolumeIndication : " + interval + " , " + smooth);
-                    OnerReport.sdkOnerAPICall(0, String.format(Locale.getDefault(), "{interval:%s, smooth:%b}", interval, smooth),
+                    OnerReport.sdkOnerAPICall(0, String.format(Locale.getDefault(), "{interval:%s, smooth:%d}", interval, smooth),
                             "enableAudioVolumeIndication", mRoomId, mUid);
 
                     // Kept so updateState can re-enable volume indication on a later provider.
