@@ -119,21 +119,20 @@ public class OnerPublishObserver {
     }
 
     /**
-     * Entering IN_ROOM while already publishing reports begin and restamps the start time without
-     * checking the once-flags. Calling it twice in the room reports twice and moves the start
-     * time.
+     * Entering IN_ROOM while already publishing reports begin and stamps the start time, unless
+     * begin was already reported since reset().
      */
     public void setState(StateEnum state) {
         this.state = state;
         if (inRoom()) {
-            if (isPublishVideoStat()) {
+            if (isPublishVideoStat() && !hasReportBeginVideoOnce) {
                 hasReportBeginVideoOnce = true;
                 OnerReport.beginPublishMedia(OnerReport.EVENT.BEGIN_PUBLISH_VIDEO);
                 mBeginVideoTime = System.currentTimeMillis();
             }
         }
         if (inRoom()) {
-            if (isPublishAudioStat()) {
+            if (isPublishAudioStat() && !hasReportBeginAudioOnce) {
                 hasReportBeginAudioOnce = true;
                 OnerReport.beginPublishMedia(OnerReport.EVENT.BEGIN_PUBLISH_AUDIO);
                 mBeginAudioTime = System.currentTimeMillis();
@@ -176,11 +175,15 @@ public class OnerPublishObserver {
     }
 
     /**
-     * Changing the role triggers no report by itself. Only a later toggle or setState re-evaluates
-     * publishing.
+     * Changing the role re-evaluates publishing, so becoming a broadcaster in the room reports
+     * begin.
      */
     public void setClientRole(OnerDefines.ClientRole role) {
+        boolean wasPublishingVideo = isPublishVideoStat();
+        boolean wasPublishingAudio = isPublishAudioStat();
         this.mClientRole = role;
+        beginPublishVideoStat(wasPublishingVideo, isPublishVideoStat());
+        beginPublishAudioStat(wasPublishingAudio, isPublishAudioStat());
     }
 
 
