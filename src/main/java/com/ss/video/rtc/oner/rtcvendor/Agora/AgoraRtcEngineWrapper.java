@@ -209,8 +209,8 @@ public class AgoraRtcEngineWrapper  implements RtcVendor {
                 mIsSetLogCallback = false;
             }
             mEngine.registerMediaMetadataObserver(null, 0);
+            mEngine.removeHandler(mRtcEventHandler);
         }
-        mEngine.removeHandler(mRtcEventHandler);
         if (isCallThreadDestroy) {
             destroyProviderEngine();
         }
@@ -286,11 +286,11 @@ public class AgoraRtcEngineWrapper  implements RtcVendor {
 
     @Override
     public int registerAudioFrameObserver(final IOnerAudioFrameObserver observer) {
-        // A null observer removes the engine observer. The local reference survives while playout
-        // mixing is on, so the next registration returns -1 early.
+        // A null observer removes the engine observer, unless playout mixing is on, which keeps
+        // the engine observer and the local reference in use.
         if (observer == null){
-            int ret = -1;
-            if (mEngine != null){
+            int ret = mMixPlaybackAuidoframe ? 0 : -1;
+            if (mEngine != null && !mMixPlaybackAuidoframe){
                 ret = mEngine.registerAudioFrameObserver(null);
             }
             mOnerAudioFrameObserver = null;
@@ -526,9 +526,9 @@ public class AgoraRtcEngineWrapper  implements RtcVendor {
         mExtSourceRender.renderVideoFrame(AgoraAttributeConvertUtils.convertVideoFrame(videoFrame));
 
         if (videoFrame.videoFrameExtendedData != null){
-            // This tests the WeakReference, not its target. After any setMediaMetadataObserver
-            // call, even with null, extended data on frames is refused with report 1213.
-            if (mOnerMetadataObserver != null) {
+            // While an outside metadata observer is set, extended data on frames is refused with
+            // report 1213.
+            if (mOnerMetadataObserver != null && mOnerMetadataObserver.get() != null) {
                 OnerReport.error(1213, "push extended data on video frame with using metadata observer", "", mChannelId, mUserId);
                 return false;
             }
@@ -775,7 +775,7 @@ public class AgoraRtcEngineWrapper  implements RtcVendor {
         if (mEngine != null) {
             // Builds one JSON parameter. For example, 320x180 at 15 fps and 140 kbps gives
             // {"che.video.lowBitRateStreamParameter":{"width":320,"height":180,"frameRate":15,"bitRate":140}}.
-            String parameter = String.format(Locale.getDefault(), "{\"che.video.lowBitRateStreamParameter\":{\"width\":%d,\"height\":%d,\"frameRate\":%d,\"bitRate\":%d}}",
+            String parameter = String.format(Locale.US, "{\"che.video.lowBitRateStreamParameter\":{\"width\":%d,\"height\":%d,\"frameRate\":%d,\"bitRate\":%d}}",
                 width, height,frameRate ,bitrate);
             ret = mEngine.setParameters(parameter);
         }
