@@ -224,6 +224,7 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         checkLibraryLoader();
 
         mEngine = RtcEngine.create(mContext, mAppId, mRtcEventHandler, eglContext);
+        mExtSourceRender.setOnerHandlerRef(mOnerHandler);
         mEngine.setRtcEngineEventHandler(mRtcEventHandler);
         mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
 
@@ -609,8 +610,8 @@ public class ByteRtcEngineWrapper implements RtcVendor {
             if (videoSink == null) {
                 return mEngine.setupRemoteVideoRender(null, channelId, uid);
             } else {
-                ByteVideoSinkWrapper byteVideoSink = new ByteVideoSinkWrapper(videoSink,this,mRenderCallback,uid,mChannelId);
-                return mEngine.setupRemoteVideoRender(byteVideoSink, uid);
+                ByteVideoSinkWrapper byteVideoSink = new ByteVideoSinkWrapper(videoSink,this,mRenderCallback,uid,channelId);
+                return mEngine.setupRemoteVideoRender(byteVideoSink, channelId, uid);
             }
         }
         return -1;
@@ -1193,8 +1194,8 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         boolean ret = false;
         if (mEngine != null) {
             if (mixVolume != 1.0f) {
-                for (int i = 0; i < data.length / 2; i += 2) {
-                    short volume = ByteUtils.byteToShort(data[i], data[i + 1]);
+                for (int i = 0; i < data.length - 1; i += 2) {
+                    short volume = (short) (ByteUtils.byteToShort(data[i], data[i + 1]) * mixVolume);
                     byte[] tmpByte = ByteUtils.shortToByte(volume);
                     data[i] = tmpByte[0];
                     data[i + 1] = tmpByte[1];
@@ -1428,8 +1429,7 @@ public class ByteRtcEngineWrapper implements RtcVendor {
     }
 
     /**
-     * Builds the EGL base only below SDK 17; on 17 and above this overload leaves mByteEglBase
-     * null.
+     * Builds an EGL10 base on every SDK level.
      */
     private void createEglContext(javax.microedition.khronos.egl.EGLContext eglContext) {
         if (mByteEglBase == null) {
@@ -1439,6 +1439,8 @@ public class ByteRtcEngineWrapper implements RtcVendor {
                 }else{
                     mByteEglBase = EglBase.createEgl10(eglContext,EglBase.CONFIG_PLAIN);
                 }
+            } else {
+                mByteEglBase = (eglContext == null) ? EglBase.createEgl10(EglBase.CONFIG_PLAIN) : EglBase.createEgl10(eglContext,EglBase.CONFIG_PLAIN);
             }
         }
     }
