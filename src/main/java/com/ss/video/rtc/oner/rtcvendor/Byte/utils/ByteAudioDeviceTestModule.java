@@ -71,7 +71,8 @@ public class ByteAudioDeviceTestModule implements IAudioDeviceTestModule {
         if (!mInit) {
             return;
         }
-        // Before any test has started the manager is null, so the call has no effect.
+        // Before any test has started the manager is null, so the state is applied when playback starts.
+        mEnableSpeakerphone = enableSpeaker ? SpeakerphoneState.ENABLE : SpeakerphoneState.DISABLE;
         if (mByteRtcAudioDeviceManager != null) {
             mByteRtcAudioDeviceManager.setEnableSpeakerphone(enableSpeaker);
         }
