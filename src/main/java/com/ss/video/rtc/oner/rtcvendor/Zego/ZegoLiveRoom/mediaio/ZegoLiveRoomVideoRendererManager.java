@@ -89,8 +89,6 @@ public abstract class ZegoLiveRoomVideoRendererManager {
                             mRenderer.onDispose();
                             break;
                         case ZegoLiveRoomVideoRendererState.INITIALIZED:
-                            mRenderer.onInitialize();
-
                             mRenderer.onStop();
                             break;
                         default:
