@@ -186,13 +186,17 @@ public class ZegoVideoSink implements IZegoVideoSink, SurfaceHolder.Callback, Te
     @Override
     public void consumeTextureFrame(int textureId, int texture_2D, int mWidth, int mHeight, int orientation,
                                     long l, float[] mtx) {
-        mPendingFrame = new VideoFrame(null, textureId, texture_2D, orientation, mWidth, mHeight, mtx);
+        synchronized (mFrameLock) {
+            mPendingFrame = new VideoFrame(null, textureId, texture_2D, orientation, mWidth, mHeight, mtx);
+        }
     }
 
     @Override
     public void consumeByteBufferFrame(ByteBuffer buffer, int format, int width, int height, int rotation, long timestamp) {
         // The callback fires for every received buffer frame, whether or not it is ever drawn.
-        mPendingFrame = new VideoFrame(buffer, 0, format, rotation, width, height, null);
+        synchronized (mFrameLock) {
+            mPendingFrame = new VideoFrame(buffer, 0, format, rotation, width, height, null);
+        }
         if (mRenderCallback != null) {
             RtcVendor.RenderCallback renderCallback = mRenderCallback.get();
             if (renderCallback != null) {
@@ -477,11 +481,13 @@ public class ZegoVideoSink implements IZegoVideoSink, SurfaceHolder.Callback, Te
     }
 
     /**
-     * Any EGL surface bound to the previous view's window is destroyed before switching. Only a
-     * previous TextureView is cleared here, and drawFrame prefers a TextureView when both kinds
-     * are set.
+     * Any EGL surface bound to the previous view's window is destroyed before switching. A
+     * previous view of either kind is cleared here.
      */
     private void setRendererView(TextureView textureView) {
+        if (mSurfaceView != null) {
+            setRendererView((SurfaceView) null);
+        }
         if (mTextureView != null) {
             isSurfaceAvailable = false;
             if (eglSurface != EGL14.EGL_NO_SURFACE) {
@@ -499,6 +505,9 @@ public class ZegoVideoSink implements IZegoVideoSink, SurfaceHolder.Callback, Te
     }
 
     private void setRendererView(SurfaceView surfaceView) {
+        if (mTextureView != null) {
+            setRendererView((TextureView) null);
+        }
         if (mSurfaceView != null) {
             isSurfaceAvailable = false;
             if (eglSurface != EGL14.EGL_NO_SURFACE) {
@@ -534,6 +543,10 @@ public class ZegoVideoSink implements IZegoVideoSink, SurfaceHolder.Callback, Te
         try {
             initEGLSurface(mTempSurface);
         } catch (Exception e) {
+            if (mTempSurface != null) {
+                mTempSurface.release();
+                mTempSurface = null;
+            }
             mViewWidth = 0;
             mViewHeight = 0;
         }
@@ -620,6 +633,10 @@ public class ZegoVideoSink implements IZegoVideoSink, SurfaceHolder.Callback, Te
             GLES20.glDeleteTextures(1, textures, 0);
             mTextureId = 0;
         }
+        if (mYuvTextures != null) {
+            GLES20.glDeleteTextures(3, mYuvTextures, 0);
+            mYuvTextures = null;
+        }
 
         // The EGL surface is destroyed before the Surface it was created from is released.
         releaseSurface();
@@ -659,11 +676,16 @@ public class ZegoVideoSink implements IZegoVideoSink, SurfaceHolder.Callback, Te
             mSurfaceView.getHolder().removeCallback(this);
         }
         if (eglSurface != EGL14.EGL_NO_SURFACE) {
+            makeCurrent();
             if (mTextureId != 0) {
                 int[] textures = new int[1];
                 textures[0] = mTextureId;
                 GLES20.glDeleteTextures(1, textures, 0);
                 mTextureId = 0;
+            }
+            if (mYuvTextures != null) {
+                GLES20.glDeleteTextures(3, mYuvTextures, 0);
+                mYuvTextures = null;
             }
             releaseSurface();
 
@@ -782,7 +804,7 @@ public class ZegoVideoSink implements IZegoVideoSink, SurfaceHolder.Callback, Te
     }
 
     /**
-     * The three textures are generated once and reused. Each plane is a one-byte-per-texel
+     * The three textures are generated once per EGL surface and reused. Each plane is a one-byte-per-texel
      * luminance texture, with chroma at half width and half height.
      */
     private int[] uploadYuvData(final int width, final int height, final ByteBuffer[] data) {
@@ -815,12 +837,12 @@ public class ZegoVideoSink implements IZegoVideoSink, SurfaceHolder.Callback, Te
         if (srcStride == dstStride) {
             dst.put(src);
         } else {
-            for (int i = 0; i < src.capacity(); i += srcStride) {
-                if (i + srcStride < src.capacity() && i + dstStride < dst.capacity()) {
+            for (int i = 0, j = 0; i < src.capacity(); i += srcStride, j += dstStride) {
+                if (i + width <= src.capacity() && j + width <= dst.capacity()) {
                     src.limit(i + width);
                     src.position(i);
+                    dst.position(j);
                     dst.put(src.slice());
-                    dst.position(i + dstStride);
                 }
             }
         }
