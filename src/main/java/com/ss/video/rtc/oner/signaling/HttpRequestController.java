@@ -231,6 +231,9 @@ public class HttpRequestController {
     public synchronized static void dealResponse(Response response) {
         if (response == null || response.code() != 200) {
             OnerLogUtil.i(TAG, "request config from decision center get no response " + "or error ");
+            if (response != null) {
+                response.close();
+            }
             return;
         }
         OnerLogUtil.i(TAG, "get response form decision center success");
