@@ -83,7 +83,7 @@ public class LogUtil {
 	 * DIR_TAIL.
 	 */
 	private static String sLogDir =  Environment.getExternalStorageDirectory() + File.separator + "SagitEngine" + File.separator + "Log" + File.separator + DIR_TAIL;
-	private static boolean sConfigured;
+	private static volatile boolean sConfigured;
 
 	private static String sDeviceID;
 
@@ -275,8 +275,10 @@ public class LogUtil {
 	}
 
 	public static void setLogLevel(RtcLogLevel logLevel) {
-		sConfigured = false;
-		LogUtil.sLogLevel = logLevel;
+		synchronized (g.class) {
+			LogUtil.sLogLevel = logLevel;
+			sConfigured = false;
+		}
 	}
 
 	public static String getLogDir() {
@@ -288,13 +290,17 @@ public class LogUtil {
 	 * directory, without the tail.
 	 */
 	public static void setLogDir(String dir) {
-		sConfigured = false;
-		sLogDir = dir + File.separator + DIR_TAIL;
+		synchronized (g.class) {
+			sLogDir = dir + File.separator + DIR_TAIL;
+			sConfigured = false;
+		}
 	}
 
 	public static void setDeviceID(String deviceID) {
-		sConfigured = false;
-		LogUtil.sDeviceID = deviceID;
+		synchronized (g.class) {
+			LogUtil.sDeviceID = deviceID;
+			sConfigured = false;
+		}
 	}
 
 	public static String getDeviceID() {
