@@ -26,6 +26,7 @@ public class RtcPhoneStateListener extends PhoneStateListener {
      * matching disableAudio.
      */
     private boolean hasAnsweredCall = false;
+    private boolean isRinging = false;
 
     /**
      * Null means unset; when set, this wins over defaultRouter2Speaker and the state recorded
@@ -76,6 +77,10 @@ public class RtcPhoneStateListener extends PhoneStateListener {
     }
 
     private void onCallStart() {
+        if (null != mEngine && !hasAnsweredCall && !isRinging && !isHeadsetOn()) {
+            // Outgoing calls have no ringing state, so their speaker state is recorded here.
+            isSpeakerphoneOn = mEngine.isSpeakerphoneEnabled();
+        }
         hasAnsweredCall = true;
         Log.d(TAG, "CustomPhoneStateListener onCallStateChanged StartCall");
         if (null != mEngine) {
@@ -85,6 +90,7 @@ public class RtcPhoneStateListener extends PhoneStateListener {
 
     private void onCallRinging() {
         Log.d(TAG, "CustomPhoneStateListener onCallStateChanged RING");
+        isRinging = true;
         if (null != mEngine && !hasAnsweredCall && !isHeadsetOn()) {
             // Records the speaker state only before the call is answered and only without a
             // headset, so it can be restored when the call ends.
@@ -93,6 +99,7 @@ public class RtcPhoneStateListener extends PhoneStateListener {
     }
 
     private void onCallEnd() {
+        isRinging = false;
         // mEngine.enableAudio must be a counterpart of corresponding mEngine.disableAudio
         if (null != mEngine && hasAnsweredCall) {
             Log.d(TAG, "CustomPhoneStateListener onCallStateChanged END");
