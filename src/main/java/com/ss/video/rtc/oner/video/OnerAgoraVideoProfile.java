@@ -168,7 +168,7 @@ public class OnerAgoraVideoProfile {
 				return new VideoConfigInfo(640,480,VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15,500);
 			}
 			case VIDEO_PROFILE_480P_3: {
-				return new VideoConfigInfo(640,480,VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15,400);
+				return new VideoConfigInfo(480,480,VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15,400);
 			}
 			case VIDEO_PROFILE_480P_4: {
 				return new VideoConfigInfo(640,480,VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_30,750);
