@@ -35,6 +35,7 @@ public class RenderVideoStallStatistics {
 
     private int mInterval = 0;
     private long mLastCheckTimeStamp = 0;
+    private int mCheckGeneration = 0;
 
     private boolean mEnableVideo = true;
     private boolean mMuteAllVideo = false;
@@ -90,7 +91,14 @@ public class RenderVideoStallStatistics {
 
         // Re-posts itself while started. stopStatistics ends the chain at the next run.
         if (mIsStart) {
-            OnerThreadpool.postToWorkDelayed(this::checkRenderVideoFrame, CHECK_DURATION, TimeUnit.MILLISECONDS);
+            final int generation = mCheckGeneration;
+            OnerThreadpool.postToWorkDelayed(() -> {
+                synchronized (this) {
+                    if (generation == mCheckGeneration) {
+                        checkRenderVideoFrame();
+                    }
+                }
+            }, CHECK_DURATION, TimeUnit.MILLISECONDS);
         }
 
     }
@@ -217,6 +225,7 @@ public class RenderVideoStallStatistics {
     public synchronized void startStatistics() {
         if (!mIsStart) {
             mIsStart = true;
+            mCheckGeneration++;
             dataInit();
             checkRenderVideoFrame();
         }
