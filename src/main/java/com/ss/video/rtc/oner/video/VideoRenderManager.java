@@ -66,8 +66,10 @@ public class VideoRenderManager {
         public void onVideoStatsChanged(String userId, int state, int reason) {
             // The room id is always passed as empty and the screen flag as false, whichever stream
             // changed.
-            if (mRtcVenderHandler != null && mRtcVenderHandler.get() != null) {
-                mRtcVenderHandler.get().onVideoStateChanged("", userId, false, state, reason);
+            WeakReference<RtcVendorInternalEventHandler> ref = mRtcVenderHandler;
+            RtcVendorInternalEventHandler handler = ref != null ? ref.get() : null;
+            if (handler != null) {
+                handler.onVideoStateChanged("", userId, false, state, reason);
             }
         }
     };
@@ -296,6 +298,12 @@ public class VideoRenderManager {
 
     public void setNetWorking(String roomId, boolean netWorking){
         mNetWorking = netWorking;
+        ConcurrentHashMap<String, RenderVideoStallStatistics> renderMap = mVideoStallManager.get(roomId);
+        if (renderMap != null) {
+            for (RenderVideoStallStatistics statistics : renderMap.values()) {
+                statistics.setNetWorking(netWorking);
+            }
+        }
     }
 
     public void setDefaultMuteAllVideo(String roomId, boolean mute){
