@@ -29,7 +29,8 @@ public class VideoProcessManager {
     private long mNativeEngine = -1;
     private boolean mEnableFormat = false;
     private boolean mIsStartCallBack = false;
-    private OnerHandDetectResult mLocalResult = null;
+    private boolean mIsPolling = false;
+    private volatile OnerHandDetectResult mLocalResult = null;
     private int mDetectTime = DEFAULT_DETECT_TIME;
     private boolean mIsFront = true;
 
@@ -348,9 +349,14 @@ public class VideoProcessManager {
         } else {
             mDetectTime = time;
         }
-        // The first poll runs after mDetectTime. checkHandDetectResult then reschedules itself at
-        // the same interval.
-        OnerThreadpool.postToWorkDelayed(()-> checkHandDetectResult(), mDetectTime, TimeUnit.MILLISECONDS);
+        // The first poll runs after mDetectTime unless a poll chain is already pending.
+        // checkHandDetectResult then reschedules itself at the same interval.
+        synchronized (this) {
+            if (!mIsPolling) {
+                mIsPolling = true;
+                OnerThreadpool.postToWorkDelayed(()-> checkHandDetectResult(), mDetectTime, TimeUnit.MILLISECONDS);
+            }
+        }
     }
 
     public void stopHandDetect() {
@@ -456,6 +462,11 @@ public class VideoProcessManager {
 
     public void release() {
         OnerLogUtil.i(TAG, "release");
+        if (mIsCameraWorking && mVideoCapture != null) {
+            mVideoCapture.stopCapture();
+            mVideoCapture.release();
+            mVideoCapture = null;
+        }
         // Clearing both flags stops frame pushes, frame forwarding and hand-detect polling.
         mIsCameraWorking = false;
         mIsStartCallBack = false;
@@ -472,8 +483,12 @@ public class VideoProcessManager {
      * Polls at mDetectTime intervals until stopHandDetect or release clears mIsStartCallBack.
      */
     private void checkHandDetectResult() {
-        if ( !mIsStartCallBack)
-            return;
+        synchronized (this) {
+            if (!mIsStartCallBack) {
+                mIsPolling = false;
+                return;
+            }
+        }
         getHandDetectResult();
         OnerThreadpool.postToWorkDelayed(()-> checkHandDetectResult(),mDetectTime, TimeUnit.MILLISECONDS);
     }
@@ -482,14 +497,15 @@ public class VideoProcessManager {
         // A fresh object is always delivered, so the listener still gets a callback before any
         // native result arrives. It then carries only the default values of OnerHandDetectResult.
         OnerHandDetectResult result = new OnerHandDetectResult();
-        if (mLocalResult != null) {
-            result.handCount = mLocalResult.handCount;
+        OnerHandDetectResult localResult = mLocalResult;
+        if (localResult != null) {
+            result.handCount = localResult.handCount;
             // The copy keeps the listener from holding the instance that the native callback may
-            // replace. It reads handCount entries from mLocalResult.handInfo.
+            // replace. It reads handCount entries from the same snapshot of mLocalResult.handInfo.
             for (int i = 0; i < result.handCount; i++) {
-                result.setHandInfo(i, mLocalResult.handInfo[i].left, mLocalResult.handInfo[i].top,
-                        mLocalResult.handInfo[i].right, mLocalResult.handInfo[i].bottom,
-                        mLocalResult.handInfo[i].action, mLocalResult.handInfo[i].score);
+                result.setHandInfo(i, localResult.handInfo[i].left, localResult.handInfo[i].top,
+                        localResult.handInfo[i].right, localResult.handInfo[i].bottom,
+                        localResult.handInfo[i].action, localResult.handInfo[i].score);
             }
         }
 
