@@ -5,6 +5,7 @@ import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.miniapphost.util.FileUtils2;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * A running game's files (a MiniAppContext service): a path of the game is under its root, the install folder.
@@ -61,10 +62,14 @@ public class FileManager {
      * Whether the game may write the file: only in its temporary and user folders.
      */
     public boolean canWrite(File file) {
-        String path = file.getAbsolutePath();
-        File userDir = SandboxFiles.getGameDir(MiniAppManager.getInst().getApplicationContext(), context.getAppInfo().appId);
-        return path.startsWith(getTempDir().getAbsolutePath() + File.separator)
-                || path.startsWith(userDir.getAbsolutePath() + File.separator);
+        try {
+            String path = file.getCanonicalPath();
+            File userDir = SandboxFiles.getGameDir(MiniAppManager.getInst().getApplicationContext(), context.getAppInfo().appId);
+            return path.startsWith(getTempDir().getCanonicalPath() + File.separator)
+                    || path.startsWith(userDir.getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
