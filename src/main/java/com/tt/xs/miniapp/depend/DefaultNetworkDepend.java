@@ -54,8 +54,8 @@ public class DefaultNetworkDepend implements NetworkDepend {
         try (Response answer = sClient.newCall(request).execute()) {
             response.setStatusCode(answer.code());
             response.setMessage(answer.message());
-            for (String name : answer.headers().names()) {
-                response.getHeaders().add(new KeyValue(name, answer.header(name)));
+            for (int i = 0; i < answer.headers().size(); i++) {
+                response.getHeaders().add(new KeyValue(answer.headers().name(i), answer.headers().value(i)));
             }
             ResponseBody body = answer.body();
             if (body != null) {
