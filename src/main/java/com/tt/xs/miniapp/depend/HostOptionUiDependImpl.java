@@ -141,6 +141,14 @@ public class HostOptionUiDependImpl implements HostOptionUiDepend {
     }
 
     private void show(Activity activity, Dialog dialog) {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                synchronized (mDialogs) {
+                    mDialogs.remove(d);
+                }
+            }
+        });
         dialog.show();
         synchronized (mDialogs) {
             mDialogs.put(dialog, activity);
