@@ -117,7 +117,11 @@ public class TTGameStuckDetector extends TimerTask {
     private void reportStuck(final StuckReason stuckReason) {
         // Stops all further checks, so at most one stuck report reaches the listener. The listener
         // and the log run on the main thread.
-        this.timer.cancel();
+        this.cancel();
+        Timer currentTimer = this.timer;
+        if (currentTimer != null) {
+            currentTimer.cancel();
+        }
         MiniAppManager.mainHandler.post(new Runnable() {
             @Override
             public void run() {
