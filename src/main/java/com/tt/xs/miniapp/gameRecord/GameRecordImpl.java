@@ -47,7 +47,7 @@ public class GameRecordImpl implements Runnable {
     private final static String[] softwareEncoderNames = {"c2.android.avc.encoder"};
 
     // 0: ready, 1: stop, 2: prepare, 3: recording
-    private int recordState = 0;
+    private volatile int recordState = 0;
     private int videoWidth;
     private int videoHeight;
 
@@ -166,6 +166,7 @@ public class GameRecordImpl implements Runnable {
             notifyState("error", "start record fail, " + msg);
             AppBrandLogger.e(TAG, "start Record fail", e);
             releaseEncoderOnInitFail();
+            this.recordState = 0;
             return;
         }
 
@@ -182,7 +183,9 @@ public class GameRecordImpl implements Runnable {
             callbackStop(callback, StopCallback.CallbackType.NOT_START_RECORD, null);
             return;
         }
-        this.callback = callback;
+        if (callback != null) {
+            this.callback = callback;
+        }
         if (this.audioWritten && this.videoWritten) {
             this.recordState = 1;
             AppBrandLogger.d(TAG, "stop immediately");
@@ -209,7 +212,7 @@ public class GameRecordImpl implements Runnable {
             return this.lastDurationMs;
         }
         AppBrandLogger.d(TAG, "[getRecordDuration]:", sampler.presentationTimeUs / 1000);
-        return this.audioSampler.presentationTimeUs / 1000;
+        return sampler.presentationTimeUs / 1000;
     }
 
     public interface RecordCallback {
@@ -460,6 +463,7 @@ public class GameRecordImpl implements Runnable {
             callback = null;
         } catch (Exception e) {
             AppBrandLogger.e(TAG, "Game Record stop fail ", e.getMessage(), e);
+            releaseEncoderOnInitFail();
             String msg = ApiUtils.toMessage(e);
             callbackError(this.callback, e);
             this.callback = null;
@@ -760,9 +764,11 @@ public class GameRecordImpl implements Runnable {
         releaseVideoEncoder();
         releaseAudioEncoder();
 
-        if (muxer != null && this.muxerStarted) {// 状态判断，避免一开始的启动就stop
-            AppBrandLogger.d(TAG, "really stop Muxer");
-            muxer.stop();
+        if (muxer != null) {
+            if (this.muxerStarted) {// 状态判断，避免一开始的启动就stop
+                AppBrandLogger.d(TAG, "really stop Muxer");
+                muxer.stop();
+            }
             muxer.release();
             muxer = null;
         }
