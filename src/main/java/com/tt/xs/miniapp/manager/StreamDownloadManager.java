@@ -1026,6 +1026,7 @@ public class StreamDownloadManager {
         @Override
         public void onDownloadError(String errorMsg) {
             reportDownloadFail(appInfo, requestType, url, meter, errorMsg);
+            errorCode = ErrorCode.DOWNLOAD.UNKNOWN.getCode();
             reportDownloadError(appInfo, requestType, errorMsg, null, 1017, callback);
         }
 
