@@ -129,11 +129,14 @@ public class VideoClipper {
         }
         // An existing file at this path is truncated and overwritten.
         FileOutputStream fos = new FileOutputStream(outputFile);
-        FileChannel fc = fos.getChannel();
-        out.writeContainer(fc);
+        try {
+            FileChannel fc = fos.getChannel();
+            out.writeContainer(fc);
 
-        fc.close();
-        fos.close();
+            fc.close();
+        } finally {
+            fos.close();
+        }
 
         return outputFile.getAbsolutePath();
     }
