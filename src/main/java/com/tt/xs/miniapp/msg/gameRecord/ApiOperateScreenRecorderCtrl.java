@@ -19,6 +19,7 @@ import com.tt.xs.option.callback.ApiHandlerCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -99,6 +100,7 @@ public class ApiOperateScreenRecorderCtrl extends ApiHandler {
             // preEdit is started first, and isVideoEditing is checked right after. While that edit
             // is running, the current output path is reported without a duration; otherwise
             // clipVideo runs.
+            final AtomicBoolean handled = new AtomicBoolean(false);
             PreEditManager.INSTANCE.preEdit(srcPath, range, new EditorCallback() {
                 @Override
                 public void onProgress(float progress) {
@@ -113,9 +115,14 @@ public class ApiOperateScreenRecorderCtrl extends ApiHandler {
                 @Override
                 public void onError(int err, String errMsg) {
                     //vesdk裁剪失败了，使用ffmpeg裁剪
-                    clipVideo(srcPath, range, null);
+                    if (handled.compareAndSet(false, true)) {
+                        clipVideo(srcPath, range, null);
+                    }
                 }
             });
+            if (!handled.compareAndSet(false, true)) {
+                return;
+            }
             if (PreEditManager.INSTANCE.isVideoEditing(srcPath)) {
                 //vesdk预处理中，直接上报
                 reportVideoPath(PreEditManager.INSTANCE.getCurOutVideo(),false );
