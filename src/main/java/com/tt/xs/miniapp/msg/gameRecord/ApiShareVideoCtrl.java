@@ -95,9 +95,12 @@ public class ApiShareVideoCtrl extends ApiHandler {
             if (shareLauncher != null ) {
                 shareLauncher.launch(shareParamString, new ShareCallback() {
                 });
+            } else {
+                onFail("share launcher not set");
             }
         } catch (JSONException e) {
             AppBrandLogger.eWithThrowable("ApiShareVideoCtrl", "create share json fail",e);
+            onFail("create share json fail");
         }
 
     }
