@@ -64,12 +64,18 @@ public class StorageManagerImpl implements BitmapGetter {
         final File bdpExternalRootDir = AppInstallPaths.getBdpExternalRootDir(application);
         if (bdpExternalRootDir != null && bdpExternalRootDir.exists() && bdpExternalRootDir.isDirectory()) {
             String[] externalRootDirs = bdpExternalRootDir.list();
+            if (externalRootDirs == null) {
+                return stringList;
+            }
             // Each entry name is resolved through MiniAppFileDirs.getAppDir, and the resolved
             // directory's name is then checked as an id.
             for (String item : externalRootDirs) {
                 File externalItemFile = MiniAppFileDirs.getAppDir(application, item);
                 if (externalItemFile.exists() && externalItemFile.isDirectory() && isValidAppId(externalItemFile.getName())) {
                     String[] externalItemDirs = externalItemFile.list();
+                    if (externalItemDirs == null) {
+                        continue;
+                    }
                     for (String itemDir : externalItemDirs) {
                         // 目录类型 0 或 3 表示有存储内容
                         if (MiniAppFileDirs.isDirOfType(itemDir, 0) || MiniAppFileDirs.isDirOfType(itemDir, 3)) {
