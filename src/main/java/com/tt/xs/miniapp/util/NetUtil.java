@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 
+import java.util.Locale;
+
 import com.tt.xs.miniapphost.AppBrandLogger;
 import com.tt.xs.miniapphost.MiniAppManager;
 import com.tt.xs.miniapphost.entity.AppInfoEntity;
@@ -38,7 +40,7 @@ public class NetUtil {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName() == null ? "unknown" : info.getTypeName().toLowerCase();
+        return info.getTypeName() == null ? "unknown" : info.getTypeName().toLowerCase(Locale.ROOT);
     }
 
     private static NetworkInfo getActiveNetwork(Context context) {
