@@ -214,7 +214,9 @@ public class AppbrandSwitch extends CompoundButton {
                 } else if (touchMode == 1 || touchMode == 3) {
                     touchMode = 0;
                     velocityTracker.clear();
-                    toggle();
+                    if (action == MotionEvent.ACTION_UP) {
+                        toggle();
+                    }
                     return true;
                 } else {
                     touchMode = 0;
