@@ -43,7 +43,9 @@ public class WebViewDialog extends DialogFragment {
         ViewGroup parent = (ViewGroup) webView.getParent();
         // A view can have only one parent, so the WebView is detached from its current host before
         // being added here.
-        parent.removeView(webView);
+        if (parent != null) {
+            parent.removeView(webView);
+        }
         layout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setVisibility(View.VISIBLE);
         return layout;
