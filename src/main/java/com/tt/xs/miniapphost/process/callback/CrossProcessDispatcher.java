@@ -31,7 +31,7 @@ public class CrossProcessDispatcher implements CrossProcessCallback {
      * Instance field, but it is guarded by the class monitor. Because there is a single instance,
      * this is equivalent to locking the instance.
      */
-    private CrossProcessCallback delegate;
+    private volatile CrossProcessCallback delegate;
 
     @AnyProcess
     private boolean ensureDelegate() {
