@@ -22,7 +22,7 @@ public class CrossProcessCaller {
     /**
      * Created lazily by ensureInitialized, using double-checked locking on the class monitor.
      */
-    private static CrossProcessCallControl delegate;
+    private static volatile CrossProcessCallControl delegate;
 
     /**
      * Builds the ProcessCallControl delegate once. It always returns true, so the callers' early
