@@ -93,6 +93,7 @@ public class GamePresenter {
                                     break;
                                 case 4:
                                     callback.onStateReady();
+                                    break;
                                 case 5:
                                     callback.onStateLaunching();
                                     break;
