@@ -79,7 +79,11 @@ public class TimeEffectOp implements Cloneable {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        int result = this.type.hashCode();
+        result = 31 * result + (int) (this.startTimePoint ^ (this.startTimePoint >>> 32));
+        result = 31 * result + (int) (this.endTimePoint ^ (this.endTimePoint >>> 32));
+        result = 31 * result + this.index;
+        return result;
     }
 
     /**
