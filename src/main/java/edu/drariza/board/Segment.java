@@ -196,6 +196,7 @@ public final class Segment extends AndroidMessage<Segment, Segment.Builder> {
     public Segment redact(Segment value) {
       Builder builder = value.newBuilder();
       Internal.redactElements(builder.lines, Point.ADAPTER);
+      Internal.redactElements(builder.vertical_points, PointList.ADAPTER);
       builder.clearUnknownFields();
       return builder.build();
     }
