@@ -48,7 +48,7 @@ public final class UserHandUpAttr extends AndroidMessage<UserHandUpAttr, UserHan
       tag = 1,
       adapter = "com.squareup.wire.ProtoAdapter#BOOL"
   )
-  public Boolean is_hand_up;
+  public final Boolean is_hand_up;
 
   @WireField(
       tag = 2,
