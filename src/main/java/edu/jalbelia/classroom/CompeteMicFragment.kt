@@ -374,6 +374,9 @@ class CompeteMicFragment : Fragment(), CompeteMicListener, ApplyResultListener {
         // view tree.
         if (activity == null || activity?.isDestroyed == true || activity?.isFinishing == true) return
         lastSerial = 0
+        viewLifecycleOwnerLiveData.value?.also {
+            viewModel.getQueuePosition().observe(it, micSerialObserver)
+        }
         if (type == LinkType.PURE_AUDIO) {
             // visible() does nothing in Playback, so this path never opens a panel there. Playback
             // panels open through the user-connected callbacks instead.
