@@ -360,6 +360,9 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ApplyResultListen
         // Any value other than -1 lets the post-fade callbacks show the latest apply count. A
         // dismiss during the fade resets it to -1 and suppresses that update.
         lastSerial = 0
+        viewLifecycleOwnerLiveData.value?.also {
+            viewModel.queuePosition.observe(it, micSerialObserver)
+        }
         if (type == LinkType.PURE_AUDIO) {
             // Resets the other view's apply state, then swaps views, fading out the other one if
             // it is showing.
@@ -616,7 +619,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ApplyResultListen
         }
         if (!contained) {
             viewModel.participants.add(CompeteMicVideoItem(user, scene, viewModel))
-            adapter.notifyItemInserted(viewModel.participants.size)
+            adapter.notifyItemInserted(viewModel.participants.size - 1)
         }
     }
 
@@ -634,7 +637,7 @@ class CompeteMicHalfFragment : Fragment(), CompeteMicListener, ApplyResultListen
         }
         if (!contained) {
             viewModel.participants.add(CompeteMicAudioItem(user, scene, viewModel))
-            adapter.notifyItemInserted(viewModel.participants.size)
+            adapter.notifyItemInserted(viewModel.participants.size - 1)
         }
     }
 
