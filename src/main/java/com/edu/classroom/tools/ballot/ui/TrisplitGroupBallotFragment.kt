@@ -275,8 +275,10 @@ open class TrisplitGroupBallotFragment : BaseBallotFragment() {
                 if (fragment.ifShownProgress) fragment.ballotOptionWidth else fragment.minWidth
             layout.layoutParams = value
 
-            // The animator is created once, but a new listener is added on every run.
+            // The animator is created once; the last run's update listener is removed before a new
+            // one is added.
             if (fragment.ballotAnimator == null) fragment.createBallotAnimator()
+            fragment.ballotAnimator?.removeAllUpdateListeners()
             fragment.ballotAnimator?.addUpdateListener { animation: ValueAnimator ->
                 val height = animation.animatedValue as Int
                 for (view in fragment.buttonList) {
