@@ -59,9 +59,10 @@ public interface BoardApiService {
                         patchRedirect, false, 3453, new Class[0],
                         Integer.TYPE);
             } else {
-                // Equal packets share operator and packetId, so they always hash alike. Long's
-                // hashCode folds the id to 32 bits as (int)(v ^ (v >>> 32)), so id 5 gives 5.
-                return operator.hashCode() & Long.valueOf(packetId).hashCode();
+                // Equal packets share operator and packetId, so they always hash alike; a null
+                // operator, which equals accepts, hashes as zero. Long's hashCode folds the id to
+                // 32 bits as (int)(v ^ (v >>> 32)), so id 5 gives 5.
+                return (operator == null ? 0 : operator.hashCode()) & Long.valueOf(packetId).hashCode();
             }
         }
 
