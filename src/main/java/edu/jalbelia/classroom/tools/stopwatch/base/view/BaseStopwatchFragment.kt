@@ -196,6 +196,7 @@ abstract class BaseStopwatchFragment : Fragment() {
         if (isCurrentStopwatch(stopwatchData.id)) {
             if (isNeedUpdateLayout(stopwatchData)) {
                 updateStopwatchLayout(stopwatchData.start.x, stopwatchData.start.y, stopwatchData.end.x, stopwatchData.end.y)
+                lastStopwatchData = stopwatchData
             }
         } else {
             destroy()
