@@ -71,7 +71,7 @@ class PlaybackStopwatchFragment : BaseStopwatchFragment() {
         viewModel.playSpeedData().observe(viewLifecycleOwner, Observer {
             rate = it
             // A speed change recomputes the remaining time at the new rate, then starts the
-            // stopwatch even when no data is set.
+            // stopwatch even when no data is set, and pauses it again while not playing.
             stopwatch?.let {
                 val data = getPlaybackViewModel().stopwatchData().value
                 if (data != null) {
@@ -79,6 +79,9 @@ class PlaybackStopwatchFragment : BaseStopwatchFragment() {
                     it.update(remainTimeSecond, data.duration(), rate)
                 }
                 it.start()
+                if (isPlayState().not()) {
+                    it.pause()
+                }
             }
         })
     }
