@@ -1,6 +1,7 @@
 package com.edu.classroom.tools.ui
 
 import android.annotation.SuppressLint
+import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.ui.viewmodel.DisposableViewModel
@@ -93,11 +94,11 @@ class BallotViewModel @Inject constructor(private val ballotManager: BallotManag
 
 
     /**
-     * Logs a fixed message; the throwable's details are not recorded.
+     * Logs the throwable's stack trace with the message.
      */
     private object ErrorConsumer : Consumer<Throwable> {
         override fun accept(e: Throwable) {
-            BallotLogger.i("ballotResult error")
+            BallotLogger.i("ballotResult error: " + Log.getStackTraceString(e))
         }
     }
 }
