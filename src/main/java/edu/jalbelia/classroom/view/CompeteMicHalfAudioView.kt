@@ -170,6 +170,7 @@ class CompeteMicHalfAudioView @JvmOverloads constructor(
                     if (PatchProxy.proxy(arrayOf<Any>(animation), this, changeQuickRedirect, false, 33650).isSupported) {
                         return
                     }
+                    handsUpAnimation?.removeAnimatorListener(this)
                     handsUpAnimation?.visibility = View.GONE
                     handsUpAnimation?.f()
                 }
