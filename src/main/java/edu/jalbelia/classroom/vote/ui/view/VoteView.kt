@@ -277,6 +277,7 @@ class VoteView : RelativeLayout {
 
     val selectOptions = ArrayList<Int>()
     selectOptions.add(selectedOption)
+    val sentRight = rightOption
     val scene = if (playbackMode) InteractiveScene.InteractiveScenePlayback else InteractiveScene.InteractiveSceneLive
     // Playback never calls the server and is treated as an immediate success with status 0.
     if (playbackMode) {
@@ -294,14 +295,16 @@ class VoteView : RelativeLayout {
         voteListener?.onSubmitSuccess()
         submitLoadingView?.visibility = View.GONE
         submitLoadingView?.stopLoading()
-        submitButton?.isEnabled = true
-        showResult(true)
-        reportSubmit(byHand, 0, voteId)
+        if (voteId == this.voteId) {
+          submitButton?.isEnabled = true
+          showResult(true)
+        }
+        reportSubmit(byHand, 0, voteId, selectOptions[0], sentRight)
       }, { e ->
         voteListener?.onSubmitFail(e)
         submitLoadingView?.visibility = View.GONE
         submitLoadingView?.stopLoading()
-        submitButton?.isEnabled = true
+        if (voteId == this.voteId) submitButton?.isEnabled = true
         // 非服务端错误时上报的状态码
         var status = -123456
         // Non-server errors show the no-network message and report the fixed code. Server errors
@@ -312,7 +315,7 @@ class VoteView : RelativeLayout {
           m.a(context, R.string.classroom_vote_submit_error)
           status = e.errNo
         }
-        reportSubmit(byHand, status, voteId)
+        reportSubmit(byHand, status, voteId, selectOptions[0], sentRight)
       }, playbackMode)
     }
   }
@@ -320,7 +323,7 @@ class VoteView : RelativeLayout {
   /**
    * 上报答题结果
    */
-  private fun reportSubmit(byHand: Boolean, status: Int, voteId: String) {
+  private fun reportSubmit(byHand: Boolean, status: Int, voteId: String, option: Int = selectedOption, right: Int = rightOption) {
     // JSONObject.put can throw JSONException. Reporting must never break the submit flow.
     try {
       val metric = JSONObject()
@@ -330,8 +333,8 @@ class VoteView : RelativeLayout {
       val extra = JSONObject()
       extra.put("room_id", roomId)
       extra.put("vote_id", voteId)
-      extra.put("select_option", selectedOption)
-      extra.put("right_option", rightOption)
+      extra.put("select_option", option)
+      extra.put("right_option", right)
       extra.put("status", status)
       extra.put("submit_type", if (byHand) "user_submit" else "system_submit")
       EventReporter.report("vote", "vote_submit", metric, null, category, extra)
