@@ -32,6 +32,7 @@ internal class CompeteMicAudioViewHolder(private val context: Context, override 
     private var viewModel: CompeteMicViewModel? = null
     private var userId: String? = null
     private val infoView: TextView  = containerView.findViewById(R.id.linkmic_info_tv)
+    private val nameGravity = infoView.gravity
     private val voiceWaveView: VoiceWaveView = containerView.findViewById(R.id.linkmic_audio_voice)
     /**
      * Read once per holder and compared with each bound user's id.
@@ -124,6 +125,7 @@ internal class CompeteMicAudioViewHolder(private val context: Context, override 
             infoView.text = span
             val params: LinearLayout.LayoutParams = infoView.layoutParams as LinearLayout.LayoutParams
             params.gravity = Gravity.NO_GRAVITY
+            infoView.gravity = nameGravity
             params.marginStart = org.jetbrains.anko.g.a(context, 8)
             infoView.layoutParams = params
         } else {
