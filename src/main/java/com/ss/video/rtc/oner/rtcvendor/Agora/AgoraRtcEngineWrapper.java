@@ -650,7 +650,7 @@ public class AgoraRtcEngineWrapper  implements RtcVendor {
         if (mEngine != null){
             ret =  mEngine.setLocalVideoMirrorMode(mMirrorMode);
         }
-        if (mLocalRenderTool != null) {
+        if (mLocalRenderTool != null && mLocalRenderTool.get() != null) {
             boolean mirror = false;
             if (mMirrorMode == Constants.VIDEO_MIRROR_MODE_ENABLED)
             {
