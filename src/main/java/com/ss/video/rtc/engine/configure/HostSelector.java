@@ -375,6 +375,7 @@ public class HostSelector {
                 @Override
                 public void onResponse(c.e call, ac response) throws IOException {
                     Logger2.debug(TAG, "Callback r " + response.toString());
+                    response.close();
                     if (mIsTimeOut) {
                         Logger2.debug(TAG, "time out !");
                         return;
