@@ -3,6 +3,7 @@ package com.edu.android.daliketang.exam.activity
 import android.content.Context
 import android.content.Intent
 import android.text.Spanned
+import android.text.style.LeadingMarginSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -34,7 +35,9 @@ import com.edu.android.daliketang.exam.widget.SectionOutlineView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -57,6 +60,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExamPaperLoadTest.App::class)
 class ExamPaperTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
     @After
     fun tearDown() {
         BackendServer.stop()
@@ -195,6 +201,26 @@ class ExamPaperTest {
         TestNetworkProvider.idleUntil { views(root, UploadImageItemView::class.java).isNotEmpty() }
 
         assertEquals(1, views(root, UploadImageItemView::class.java).size)
+    }
+
+    /** a question whose words stand in an indented paragraph shows those words */
+    @Test
+    fun indentedQuestionShowsItsWords() {
+        val data = folder.newFolder("backend")
+        File(javaClass.getResource("/exam/subjective")!!.toURI()).copyRecursively(data)
+        val info = File(data, "ev/exam/v1/get_user_exam_info.json")
+        info.writeText(info.readText().replace("\"Draw a square\"", "\"<div style=\\\"text-indent:20px\\\">Draw a square</div>\""))
+        TestNetworkProvider.startBackend(data)
+        val exam = ExamRepository.getUserExamInfo2("e-9").blockingGet().examination
+        val intent = Intent().putExtra("exam_data_id", ExamDataCache.saveExamination(exam)).putExtra("exam_type", 3)
+        val root = Robolectric.buildActivity(ExamPaperActivity::class.java, intent).setup().visible().get().window.decorView
+        val content = { root.findViewById<TextView?>(R.id.tvQuestionContent)?.text.toString().trim() }
+        TestNetworkProvider.idleUntil { content() == "Draw a square" }
+
+        assertEquals("Draw a square", content())
+        // its first line stands in from the others
+        val text = root.findViewById<TextView>(R.id.tvQuestionContent).text as Spanned
+        assertTrue(text.getSpans(0, text.length, LeadingMarginSpan::class.java).single().getLeadingMargin(true) > 0)
     }
 
     @Test
