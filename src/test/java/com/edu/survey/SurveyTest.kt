@@ -73,4 +73,27 @@ class SurveyTest {
         assertEquals("5", sent["survey_option"])
         assertEquals(true, repo.getSurveyRecord("s1", SurveyType.SurveyType_Likes, "room1")!!.surveyed)
     }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun answeredSurveyStaysAnsweredWhenTheNextOneOpens() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("survey" to SurveyFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val repo = SurveyRecordRepo()
+        val surveys = DefaultSurveyManager("room1", repo, fsm)
+        waitFor { repo.isSurveyAvailable("room1") }
+        val open = { id: String, seq: Long ->
+            val survey = SurveyData.Builder().survey_id(id).survey_type(SurveyType.SurveyType_Likes).build()
+            dispatcher.dispatchMessage(fsmMessage(Fsm.Builder().seq_id(seq).survey(fsmField(FsmField.FieldStatus.SurveyOn, seq, survey.encodeByteString()))))
+        }
+        open("s1", 1L)
+        waitFor { surveys.surveyState.value?.first == true }
+        surveys.submitSurvey("room1", "s1", SurveyType.SurveyType_Likes, 5).subscribe({}, {})
+        waitFor { surveys.surveyState.value?.first == false }
+
+        open("s2", 2L)
+        waitFor { surveys.surveyState.value?.first == true }
+        assertEquals("s2", surveys.surveyState.value!!.second!!.survey_id)
+        assertEquals(true, repo.getSurveyRecord("s1", SurveyType.SurveyType_Likes, "room1")!!.surveyed)
+    }
 }
