@@ -6,7 +6,9 @@ import com.edu.classroom.core.ClassroomComponentImpl
 import com.edu.classroom.core.Scene
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.initTestClassroomConfig
+import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.waitFor
+import com.edu.classroom.tools.ballot.BallotApi2
 import com.edu.classroom.tools.ballot.BallotFsmState
 import com.edu.classroom.tools.ballot.BallotStateListener
 import com.edu.classroom.tools.ballot.EndState
@@ -37,10 +39,11 @@ import java.io.File
 class BallotTest {
     @get:Rule
     val folder = TemporaryFolder()
+    private lateinit var data: File
 
     @Before
     fun setUp() {
-        val data = folder.newFolder("backend")
+        data = folder.newFolder("backend")
         File(data, "classroom/tools/ballot/v1").mkdirs()
         File(data, "classroom/tools/ballot/v1/user_ballot_detail.json")
                 .writeText("""{"err_no": 0, "err_tips": "", "has_submitted": false}""")
@@ -56,27 +59,12 @@ class BallotTest {
 
     @Test
     fun openedBallotShowsOptionsAndTheChoiceEndsIt() {
-        // the live room's ballot manager and message channel, as the live room's graph joins them
-        val room = ClassroomComponentImpl.builder().setBaseModule(AppComponent.Component).setAppId("room1").setAppKey("live")
-            .setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Live).setToken("token").build()
+        val room = liveRoom()
         val dispatcher = room.messageCenter
         val manager = room.ballotManager
-        val states = mutableListOf<BallotFsmState>()
-        manager.addStateListener(object : BallotStateListener {
-            override fun onStart(state: BallotFsmState) { states.add(state) }
-            override fun onEnd(state: BallotFsmState) { states.add(state) }
-            override fun onClose(state: BallotFsmState) { states.add(state) }
-            override fun onReset(state: BallotFsmState) { states.add(state) }
-        })
+        val states = statesOf(manager)
 
-        val ballot = BallotFsmData.Builder().ballot_id("b1").option_cnt(2).build()
-        val fsm = Fsm.Builder().seq_id(1L)
-                .ballot(FsmField.Builder().status(FsmField.FieldStatus.BallotBegin).data(ballot.encodeByteString()).seq_id(1L).build())
-                .build()
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "fsm"
-            payloadBytes = fsm.encode()
-        })
+        openBallot(dispatcher)
         awaitStates(states, 1)
         assertEquals(StartState("b1", 2), states[0])
         assertEquals("b1", BackendServer.requests("classroom/tools/ballot/v1/user_ballot_detail").single().fields["ballot_id"])
@@ -97,6 +85,44 @@ class BallotTest {
         })
         waitFor { statistics.isNotEmpty() }
         assertEquals(listOf(2, 2), statistics.single().option_cnt_list)
+    }
+
+    @Test
+    fun openedBallotShowsOptionsWhenTheRecordFetchFails() {
+        File(data, "classroom/tools/ballot/v1/user_ballot_detail.json").delete()
+        val room = liveRoom()
+        val states = statesOf(room.ballotManager)
+
+        openBallot(room.messageCenter)
+        awaitStates(states, 1)
+        assertEquals(listOf(StartState("b1", 2)), states)
+    }
+
+    // the live room's ballot manager and message channel, as the live room's graph joins them
+    private fun liveRoom() = ClassroomComponentImpl.builder().setBaseModule(AppComponent.Component).setAppId("room1")
+        .setAppKey("live").setClientType(ClientType.ClientTypeStudentNormal).setScene(Scene.Live).setToken("token").build()
+
+    private fun statesOf(manager: BallotApi2): List<BallotFsmState> {
+        val states = mutableListOf<BallotFsmState>()
+        manager.addStateListener(object : BallotStateListener {
+            override fun onStart(state: BallotFsmState) { states.add(state) }
+            override fun onEnd(state: BallotFsmState) { states.add(state) }
+            override fun onClose(state: BallotFsmState) { states.add(state) }
+            override fun onReset(state: BallotFsmState) { states.add(state) }
+        })
+        return states
+    }
+
+    // the teacher opens ballot b1 with two options
+    private fun openBallot(dispatcher: MessageDispatcher) {
+        val ballot = BallotFsmData.Builder().ballot_id("b1").option_cnt(2).build()
+        val fsm = Fsm.Builder().seq_id(1L)
+                .ballot(FsmField.Builder().status(FsmField.FieldStatus.BallotBegin).data(ballot.encodeByteString()).seq_id(1L).build())
+                .build()
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "fsm"
+            payloadBytes = fsm.encode()
+        })
     }
 
     private fun awaitStates(states: List<BallotFsmState>, count: Int) {
