@@ -195,4 +195,27 @@ class RenderNativeGameTest {
         for (frame in 0..100) frames.doFrame(1_000_000_000L + frame * 10_000_000L)
         assertEquals(100, frames.data.getInt("fps"))
     }
+
+    @Test
+    fun gameForAnotherHostFailsItsLoadOnceAsHostMismatch() {
+        val data = backendData()
+        File(data, "api/apps/v2/game/versions.json").apply { writeText(readText().replace("game-8", "game-9")) }
+        File(data, "api/apps/v1/meta.json").writeText(
+            """{"error": 0, "data": {"appid": "game-9", "name": "Sum game", "version": "1.0.0", "version_state": 2}}""")
+        BackendServer.start(data)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RenderManager.init(activity.application, false, false, RenderTestHost("device-8", nativeRender = true))
+        // The render keeps the host it was first set up with.
+        val host = RenderManager.getRenderDepend() as RenderTestHost
+        val parent = FrameLayout(activity)
+        activity.setContentView(parent)
+        val events = RenderEvents()
+        Render.Builder("game-9").build().render(events) { _, container -> parent.addView(container.renderContainer()) }
+
+        waitFor("the load fails: ${events.log}") { events.log.contains("error -602") }
+        // The host is told of one failed load, as host mismatch (2009), not of a second one as expired.
+        val failures = host.monitorLogs.filter { it.getString("action").contains("failed") }
+        assertEquals(1, failures.size)
+        assertTrue(failures[0].getString("message"), failures[0].getString("message").endsWith("2009"))
+    }
 }

@@ -28,9 +28,10 @@ class LocalProxy : HttpRequestProxy {
     }
 }
 
-/** The host app of the render tests: the given device, the native or the web render switched on, its events kept. */
+/** The host app of the render tests: the given device, the native or the web render switched on, its events and logs kept. */
 class RenderTestHost(private val device: String, private val nativeRender: Boolean) : RenderDepend {
     val teaEvents = mutableListOf<String>()
+    val monitorLogs = mutableListOf<JSONObject>()
     override fun deviceId() = device
     override fun appName() = "learning"
     override fun appId() = "1234"
@@ -47,7 +48,7 @@ class RenderTestHost(private val device: String, private val nativeRender: Boole
     override fun businessPlatform() = BusinessPlatform.values()[0]
     override fun monitorStatus(serviceName: String, status: Int, value: JSONObject) {}
     override fun monitorEvent(serviceName: String, category: JSONObject, metric: JSONObject, extra: JSONObject) {}
-    override fun monitorLog(logType: String, extra: JSONObject) {}
+    override fun monitorLog(logType: String, extra: JSONObject) { monitorLogs += extra }
     override fun teaEvent(event: String, value: JSONObject) { teaEvents += event + value }
     override fun miniLiteGameUa() = ""
     override fun webViewRenderEnable(appid: String) = !nativeRender
