@@ -4,7 +4,9 @@ import com.edu.classroom.initTestClassroomConfig
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.edu.classroom.wschannel.ConnectInfo
+import com.edu.classroom.wschannel.WsAppState
 import com.edu.classroom.wschannel.WsChannelAgent
+import com.edu.classroom.wschannel.codec.MessageCodec
 import com.edu.classroom.wschannel.event.WsEvent
 import com.edu.classroom.wschannel.listener.WsMessageListener
 import com.edu.classroom.wschannel.model.WsChannelMsg
@@ -78,5 +80,35 @@ class WsChannelTest {
         assertTrue(WsChannelAgent.isConnected(2206))
         val path = URLDecoder.decode(ChannelServer.upgrades()[0].path, "UTF-8")
         assertTrue(path, path.startsWith("/ws/v2?") && path.contains("device_id=device") && path.contains("room_id=7"))
+    }
+
+    @Test
+    fun appStateFrameTheClientSendsReadsAsSent() {
+        WsAppState.getInstance().isAppStateReportEnabled = true
+        try {
+            WsChannelAgent.connect(
+                ConnectInfo.Builder.create(2206)
+                    .setAid(1).setPlatformId(1).setAppKey("key").setAppVersion(1)
+                    .setDeviceId("device").setInstallId("install")
+                    .setUrls(listOf("wss://frontier.example/ws/v2"))
+                    .build()
+            )
+            val end = System.currentTimeMillis() + 10000
+            while (ChannelServer.received().isEmpty() && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+
+            // The frame the server gets is a protobuf message whose fields read as the client set them.
+            val frame = MessageCodec.getInstance().decode(2206, ChannelServer.received()[0])
+            assertEquals(9000, frame.serviceId)
+            assertEquals(4, frame.method)
+            assertEquals(setOf("IsBackground"), frame.headers.keys)
+            assertEquals("pb", frame.payloadEncoding)
+            assertEquals("pb", frame.payloadType)
+            assertEquals(0, frame.payload.size)
+        } finally {
+            WsAppState.getInstance().isAppStateReportEnabled = false
+        }
     }
 }
