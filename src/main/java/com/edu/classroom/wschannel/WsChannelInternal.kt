@@ -70,9 +70,7 @@ class WsChannelInternal : SocketStateListener, ListenerRegistry, AppLifecycleTra
         WsChannelLog.i(">>>WsChannelInternal.registerLister", logBundle)
         // A channel's set is created on first registration. Unregister never removes it, even when
         // it becomes empty.
-        val set = listeners[channelId] ?: CopyOnWriteArraySet<WsMessageListener>().let {
-            listeners.putIfAbsent(channelId, it) ?: it
-        }
+        val set = listeners.getOrPut(channelId) { CopyOnWriteArraySet<WsMessageListener>() }
         set.add(listener)
     }
 
