@@ -77,6 +77,8 @@ class InteractivePaperTest {
         assertTrue(JsBridgeManager.delegateMessage(page, url))
         // the "right" toast plays its animation, then closes; the last page's close submits the homework
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // the refused submission comes back from the network's thread
+        TestNetworkProvider.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.right_btn_textview) != null }
         val retry = ShadowDialog.getLatestDialog()
         assertTrue(ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing })
         // back online, the user submits again
