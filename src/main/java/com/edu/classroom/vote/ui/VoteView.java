@@ -381,7 +381,7 @@ public class VoteView extends RelativeLayout {
                         } else {
                             errno = ((ApiServerException) e).getErrNo();
                         }
-                        reportSubmitFor(manual, errno, currentVoteId, sentOption, sentRight);
+                        reportSubmit(manual, errno, currentVoteId, sentOption, sentRight);
                     }
 
                     public void onSuccess(BaseResponse t) {
@@ -404,24 +404,14 @@ public class VoteView extends RelativeLayout {
                             submitButton.setEnabled(true);
                             showResult(true);
                         }
-                        reportSubmitFor(manual, 0, currentVoteId, sentOption, sentRight);
+                        reportSubmit(manual, 0, currentVoteId, sentOption, sentRight);
                     }
                 });
     }
 
-    private void reportSubmitFor(boolean manual, int errno, String currentVoteId, int option, int right) {
-        int shownOption = selectedOption;
-        int shownRight = rightOption;
-        selectedOption = option;
-        rightOption = right;
-        reportSubmit(manual, errno, currentVoteId);
-        selectedOption = shownOption;
-        rightOption = shownRight;
-    }
-
-    private void reportSubmit(boolean manual, int errno, String currentVoteId) {
-        if (PatchProxy.isSupport(new Object[]{new Byte(manual ? (byte) 1 : (byte) 0), new Integer(errno), currentVoteId}, this, quickRedirect, false, 18109, new Class[]{Boolean.TYPE, Integer.TYPE, String.class}, Void.TYPE)) {
-            PatchProxy.accessDispatch(new Object[]{new Byte(manual ? (byte) 1 : (byte) 0), new Integer(errno), currentVoteId}, this, quickRedirect, false, 18109, new Class[]{Boolean.TYPE, Integer.TYPE, String.class}, Void.TYPE);
+    private void reportSubmit(boolean manual, int errno, String currentVoteId, int option, int right) {
+        if (PatchProxy.isSupport(new Object[]{new Byte(manual ? (byte) 1 : (byte) 0), new Integer(errno), currentVoteId, new Integer(option), new Integer(right)}, this, quickRedirect, false, 18109, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE)) {
+            PatchProxy.accessDispatch(new Object[]{new Byte(manual ? (byte) 1 : (byte) 0), new Integer(errno), currentVoteId, new Integer(option), new Integer(right)}, this, quickRedirect, false, 18109, new Class[]{Boolean.TYPE, Integer.TYPE, String.class, Integer.TYPE, Integer.TYPE}, Void.TYPE);
             return;
         }
         // A monitoring failure is swallowed so it cannot break the vote UI. errno 0 means success
@@ -434,8 +424,8 @@ public class VoteView extends RelativeLayout {
             JSONObject metrics = new JSONObject();
             metrics.put("room_id", roomId);
             metrics.put("vote_id", currentVoteId);
-            metrics.put("select_option", selectedOption);
-            metrics.put("right_option", rightOption);
+            metrics.put("select_option", option);
+            metrics.put("right_option", right);
             metrics.put("status", errno);
             metrics.put("submit_type", manual ? "user_submit" : "system_submit");
             EventMonitor.reportServiceEvent("vote", "vote_submit", log, null, extra, metrics);
