@@ -14,27 +14,19 @@ class PdfDocumentFactory {
         @Throws(IOException::class)
         @JvmStatic
         fun open2(file: File): PdfDocument {
-            // LOLLIPOP is API 21, the first level with the platform PdfRenderer.
-            return if (SettingsConfig.isPdfEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // open throws FileNotFoundException, an IOException, for a missing or unreadable
-                // file.
-                android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY).let {
-                    try {
-                        PdfRendererDecoder(it)
-                    } catch (e: Throwable) {
-                        it.close()
-                        throw e
-                    }
+            // open throws FileNotFoundException, an IOException, for a missing or unreadable file.
+            val descriptor = android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY)
+            return try {
+                // LOLLIPOP is API 21, the first level with the platform PdfRenderer.
+                if (SettingsConfig.isPdfEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    PdfRendererDecoder(descriptor)
+                } else {
+                    PdfiumDecoder(descriptor)
                 }
-            } else {
-                android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.MODE_READ_ONLY).let {
-                    try {
-                        PdfiumDecoder(it)
-                    } catch (e: Throwable) {
-                        it.close()
-                        throw e
-                    }
-                }
+            } catch (e: Throwable) {
+                // A decoder that fails to open leaves the descriptor to be closed here.
+                descriptor.close()
+                throw e
             }
         }
     }
