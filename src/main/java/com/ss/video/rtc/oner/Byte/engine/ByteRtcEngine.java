@@ -1392,10 +1392,11 @@ public class ByteRtcEngine implements Engine {
             ArrayList<com.ss.video.rtc.oner.audio.AudioVolumeInfo> audioVolumeInfos = new ArrayList<>();
             for (AudioVolumeInfo byteVolumeInfo : speakers) {
                 audioVolumeInfos.add(new com.ss.video.rtc.oner.audio.AudioVolumeInfo(byteVolumeInfo.uid, byteVolumeInfo.volume));
-
-                // Each speaker's entry is created the first time its uid is seen and updated
-                // afterwards. totalVolume is stored for the device report.
-                OnerThreadpool.postToWorker(() -> {
+            }
+            // One worker task updates the report: each speaker's entry is created the first time
+            // its uid is seen and updated afterwards. totalVolume is stored for the device report.
+            OnerThreadpool.postToWorker(() -> {
+                for (AudioVolumeInfo byteVolumeInfo : speakers) {
                     StreamInfo s = OnerStreamStasticsReport.StreamInfoMap.get(byteVolumeInfo.uid);
                     if (s != null) {
                         s.volume = byteVolumeInfo.volume;
@@ -1404,15 +1405,8 @@ public class ByteRtcEngine implements Engine {
                         streamInfo.streamUserId = byteVolumeInfo.uid;
                         streamInfo.volume = byteVolumeInfo.volume;
                         OnerStreamStasticsReport.StreamInfoMap.put(byteVolumeInfo.uid, streamInfo);
-
                     }
-                });
-
-
-
-
-            }
-            OnerThreadpool.postToWorker(() -> {
+                }
                 OnerStreamStasticsReport.deviceOtherInfo.totalVolume = totalVolume;
             });
 
