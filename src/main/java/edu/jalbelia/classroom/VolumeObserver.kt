@@ -12,7 +12,7 @@ class VolumeObserver(private val fragment: CompeteMicHalfFragment) : Observer<In
         val lastVolume = fragment.lastVolume
         // Only a changed level is stored and forwarded, so repeating the same level causes no UI
         // work.
-        if (volume == null || lastVolume != volume) {
+        if (volume != null && lastVolume != volume) {
             fragment.lastVolume = volume!!
 
             // The audio panel is checked first. If neither panel is visible, the level is still
