@@ -1,6 +1,7 @@
 package edu.jalbelia.classroom.base.di
 
 import dagger.MapKey
+import kotlin.reflect.KClass
 
 /**
  * Dagger map key that may only be placed on functions.
@@ -8,4 +9,4 @@ import dagger.MapKey
 @MapKey
 @Target(AnnotationTarget.FUNCTION)
 @Retention(AnnotationRetention.RUNTIME)
-internal annotation class ApiClassKey
+internal annotation class ApiClassKey(val value: KClass<*>)
