@@ -40,8 +40,10 @@ class ViewPagerIndicator protected constructor() : RelativeLayout(null), ViewPag
     fun setTabsCenterHorizontal(isCenter: Boolean) {
         val layoutParams = mTabsScrollContainer.layoutParams as LayoutParams
         if (isCenter) {
+            layoutParams.removeRule(ALIGN_PARENT_LEFT)
             layoutParams.addRule(CENTER_HORIZONTAL)
         } else {
+            layoutParams.removeRule(CENTER_HORIZONTAL)
             layoutParams.addRule(ALIGN_PARENT_LEFT)
         }
         mTabsScrollContainer.layoutParams = layoutParams
