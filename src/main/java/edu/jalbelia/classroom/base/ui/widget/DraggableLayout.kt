@@ -5,6 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import kotlin.math.abs
@@ -35,7 +36,7 @@ class DraggableLayout @JvmOverloads constructor(
     private var isDragging = false
     private var downRawX = 0f
     private var downRawY = 0f
-    private var touchSlop = 0f
+    private var touchSlop = ViewConfiguration.get(context).scaledTouchSlop.toFloat()
 
     //移动距离
     private var moveDistance = 0f
