@@ -22,6 +22,8 @@ class ShadowLayout : FrameLayout {
 
     private var cornerRadius = 0f
 
+    private var shadowPaddingApplied = false
+
     private val shadowPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         strokeWidth = 0.5f
         style = Paint.Style.FILL_AND_STROKE
@@ -98,14 +100,16 @@ class ShadowLayout : FrameLayout {
         setShadowColor(array.getColor(R.styleable.ShadowLayout_shadowColor, Color.BLACK))
         cornerRadius = array.getDimension(R.styleable.ShadowLayout_backgroundRoundRadius, 0f)
         setBgColor(array.getColor(R.styleable.ShadowLayout_bgColor, Color.WHITE))
+        array.recycle()
     }
 
     /**
-     * Insets children by shadowRadius so they stay out of the shadow ring. Padding grows again on
-     * every call with non-null params.
+     * Insets children by shadowRadius so they stay out of the shadow ring. Padding grows only on
+     * the first call with non-null params.
      */
     override fun setLayoutParams(params: ViewGroup.LayoutParams?) {
-        if (params != null) {
+        if (params != null && !shadowPaddingApplied) {
+            shadowPaddingApplied = true
             setPadding(
                 paddingLeft + shadowRadius.toInt(),
                 paddingTop + shadowRadius.toInt(),
