@@ -38,6 +38,8 @@ class ShadowView : View {
 
     private var bgColor = Color.WHITE
 
+    private var shadowPaddingApplied = false
+
     /**
      * Only the context constructor skips readAttributes, so shadowRadius stays 0 and no shadow is
      * drawn, even though shadowPaint already has a 60f filter.
@@ -165,15 +167,17 @@ class ShadowView : View {
                 Color.WHITE
             )
         )
+        typedArray.recycle()
     }
 
     override fun setLayoutParams(params: ViewGroup.LayoutParams?) {
         val proxy =
             PatchProxy.proxy(arrayOf<Any?>(params), this, changeQuickRedirect, false, 20161)
         if (!proxy.isSupported) {
-            if (null != params) {
-                // Each call with non-null params adds shadowRadius, truncated to Int, to every
-                // side again. For example, radius 12.7 with left padding 4 gives left padding 16.
+            if (null != params && !shadowPaddingApplied) {
+                // The first call with non-null params adds shadowRadius, truncated to Int, to every
+                // side once. For example, radius 12.7 with left padding 4 gives left padding 16.
+                shadowPaddingApplied = true
                 setPadding(
                     paddingLeft + shadowRadius.toInt(),
                     paddingTop + shadowRadius.toInt(),
