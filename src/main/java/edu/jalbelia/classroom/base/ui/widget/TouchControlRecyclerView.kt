@@ -1,11 +1,16 @@
 package edu.jalbelia.classroom.base.ui.widget
 
+import android.content.Context
+import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
-class TouchControlRecyclerView protected constructor() : RecyclerView(null) {
+class TouchControlRecyclerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : RecyclerView(context, attrs) {
     /**
      * Defaults to false, so every touch is ignored and reported as unhandled until this is set to
      * true.
