@@ -225,6 +225,7 @@ abstract class BaseGameFragment : Fragment() {
         // Steps run strictly in order: concat subscribes each getter's Completable only after the
         // previous one completes, and the first error ends the whole chain. The getters build
         // fresh Completables on every access, so a retry never reuses a finished step.
+        tasksDisposable?.dispose()
         tasksDisposable = Completable.concat(
             listOf(loadPlugin, getGameVersion, queryGameRoom, launchSDK, renderGame)
         ).doOnSubscribe {
@@ -602,10 +603,14 @@ abstract class BaseGameFragment : Fragment() {
             private val emitter: CompletableEmitter
         ) : Consumer<Boolean> {
             /**
-             * This completes for either Boolean value; the result is ignored.
+             * This completes when the result is true and errors when it is false.
              */
             override fun accept(result: Boolean) {
-                emitter.onComplete()
+                if (result) {
+                    emitter.onComplete()
+                } else {
+                    emitter.onError(ClassGameStepException(GameMonitor.GameStep.LoadPlugin, -1, "Game plugin resources unavailable"))
+                }
             }
         }
 
