@@ -377,6 +377,7 @@ class ClassGameViewModel @Inject constructor(
                     GameLogTag.e("Exception while getting message form [" + formatTime(start) + " to " + formatTime(end) + "]")
                 }
             })
+        if (!disposable.isDisposed) countdownDisposable = disposable
         disposables.add(disposable)
     }
 
@@ -392,6 +393,7 @@ class ClassGameViewModel @Inject constructor(
         // Stops any earlier countdown so that only one interval writes to countdownLiveData.
         countdownDisposable?.dispose()
         countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+            .take((totalCountdown / 1000 + 1).coerceAtLeast(0L))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .a(object : Action {
@@ -408,8 +410,8 @@ class ClassGameViewModel @Inject constructor(
                         return
                     }
                     // Tick 0 arrives at once because the initial delay is 0, so the first value is
-                    // the whole number of seconds. The interval keeps ticking until it is
-                    // disposed, by the next status change, a new countdown or onCleared.
+                    // the whole number of seconds. The interval stops after the tick that shows 0,
+                    // or earlier when disposed by the next status change, a new countdown or onCleared.
                     countdownLiveData.setValue((totalCountdown / 1000 - tick).toInt())
                 }
             }, object : Consumer<Throwable> {
