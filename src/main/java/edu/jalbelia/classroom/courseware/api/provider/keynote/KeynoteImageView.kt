@@ -232,7 +232,7 @@ class KeynoteImageView @JvmOverloads constructor(
                 bitmap = Bitmap.createBitmap(viewWidth, viewHeight, format)
                 drawable = RenderDrawable(resources, bitmap)
                 this.setImageDrawable(drawable)
-            } catch (e: java.lang.Exception) {
+            } catch (e: Throwable) {
                 System.gc()
                 notifyFailure(
                     listener, 3, e
@@ -262,6 +262,7 @@ class KeynoteImageView @JvmOverloads constructor(
             }
         }
         if (renderSync) {
+            disposable?.dispose()
             disposable = Single.create(
                 SingleOnSubscribe<Bitmap> { e ->
                     val scale = BusinessConfig.settings().coursewareSettings().enableScaleBitmap()
