@@ -99,7 +99,7 @@ class KeynoteStaticView @JvmOverloads constructor(
     }
 
     fun showKeynote(page: KeynotePage?, from: String) {
-        showPage(page, this.keynoteViewListener, "")
+        showPage(page, this.keynoteViewListener, from)
     }
 
     private fun showPage(
@@ -171,6 +171,7 @@ class KeynoteStaticView @JvmOverloads constructor(
                     ProviderLogger.log("KeynoteStaticView: onRendered success valid pageNum: " + page.pageNum + " time:" + costTime)
                 } else {
                     ProviderLogger.log("KeynoteStaticView: onRendered success invalid pageNum: " + page?.pageNum)
+                    CloseableReference.c(it)
                 }
 
             },
@@ -263,7 +264,8 @@ class KeynoteStaticView @JvmOverloads constructor(
                         file!!.absolutePath,
                         fileType,
                         listener,
-                        startTime
+                        startTime,
+                        maxPixels
                     )
                 }
                 BlankPageTracer.onPageLoaded(page?.pageId, true)
@@ -290,7 +292,8 @@ class KeynoteStaticView @JvmOverloads constructor(
         filepath: String,
         @KeynoteFileType fileType: Int,
         listener: KeynoteView.KeynoteViewListener?,
-        startTime: Long
+        startTime: Long,
+        maxPixels: Boolean
     ) {
         try {
             val extra = JSONObject()
@@ -316,7 +319,7 @@ class KeynoteStaticView @JvmOverloads constructor(
                 cachedBitmap = Bitmap.createBitmap(viewWidth, viewHeight, internalConfig)
                 pageDrawable = PageDrawable(resources, cachedBitmap)
                 super.setImageDrawable(pageDrawable)
-            } catch (e: Exception) {
+            } catch (e: Throwable) {
                 // Allocation failure ends this render with code 3.
                 System.gc()
                 reportError(
@@ -413,8 +416,10 @@ class KeynoteStaticView @JvmOverloads constructor(
                 AndroidSchedulers.mainThread()
             ).subscribe(
                 {
-                    val computeDestRect = getDestRect(layout)
-                    pageDrawable!!.updateBitmap(it, computeDestRect)
+                    if (page == keynotePage) {
+                        val computeDestRect = getDestRect(layout)
+                        pageDrawable!!.updateBitmap(it, computeDestRect)
+                    }
                     callback.onRendered(0)
                 },
                 Consumer<Throwable> {
@@ -431,7 +436,10 @@ class KeynoteStaticView @JvmOverloads constructor(
                             extra["file_exist"] = exists
                             EventReporter.reportIssue(9, extra)
                             KeynoteNormalHelper.invalidatePageFile(page.fileId, page.pageId)
-                            loadPageFile(keynotePage, false, true, listener)
+                            if (page == keynotePage) {
+                                // A file reloaded with maxPixels that still fails is reported.
+                                if (maxPixels) callback.onError(it) else loadPageFile(page, false, true, listener)
+                            }
                         } catch (e: Throwable) {
                             callback.onError(it)
                         }
