@@ -338,7 +338,7 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
         receiveDisposable = requestEnvelope(
             roomId = this.roomId,
             curEnvelopeId = curEnvelopeId,
-            clickNum = this.clickCount
+            clickNum = clickNum
         )
             .doOnSubscribe {
                 // forceExit stays true while a receive request is in flight, so an OFF state
@@ -346,7 +346,9 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
                 forceExit = true
             }
             .doFinally {
-                forceExit = false
+                if (receiveDisposable == null || receiveDisposable!!.isDisposed) {
+                    forceExit = false
+                }
             }
             .subscribe({ response->
                 receivedMap[curEnvelopeId] = true
@@ -586,9 +588,11 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        // Holds only the broadcast subscription. The countdown, barrage and receive subscriptions
-        // are disposed only through clearData or their own replacement.
+        // Holds only the broadcast subscription. The countdown and barrage intervals are disposed
+        // here too; the receive subscription is disposed only through clearData or its replacement.
         disposables.clear()
+        countdownDisposable?.dispose()
+        barrageDisposable?.dispose()
     }
 
     fun setUiVisible(isShow: Boolean) {
