@@ -40,6 +40,12 @@ class EnvelopePlaybackViewModel @Inject constructor(envelopeManager: EnvelopeMan
         this.listener = listener
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        listener = null
+        super.onCleared()
+    }
+
     fun observeState(lifecycleOwner: LifecycleOwner) {
         // The observer is bound to lifecycleOwner. A later observer is handed the latest value
         // again, so the toast can repeat.
