@@ -225,6 +225,9 @@ class EnvelopeFragment : Fragment() {
         // The flag is cleared before the view check, so a later click can retry even after a
         // failure that arrives with the view gone.
         isInRequest = false
+        EnvelopeReporter.reporter.log("receive_red_envelope_fail_request", Bundle().apply {
+            putString("error", it.message ?: it.javaClass.simpleName)
+        })
         if (!isViewValid) return
     }
 
@@ -236,7 +239,7 @@ class EnvelopeFragment : Fragment() {
         if (!isViewValid) {
             EnvelopeReporter.reporter.log("receive_red_envelope_fail_view_invalid", Bundle())
             viewModel.addGold(response.user_envelope_receive_info?.receive_amount?.toInt() ?: 0)
-            requireView().findViewById<ConstraintLayout>(R.id.envelopeLayout).visibility = View.GONE
+            view?.findViewById<ConstraintLayout>(R.id.envelopeLayout)?.visibility = View.GONE
             return
         }
         // Only an explicit true counts as success. A null receive info is logged separately and
