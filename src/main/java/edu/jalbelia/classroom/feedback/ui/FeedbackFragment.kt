@@ -432,13 +432,14 @@ abstract class FeedbackFragment : Fragment(), FeedbackItemListener {
         submitLoading?.visibility = View.GONE
         feedbackErrorText?.visibility = View.VISIBLE
         teachTextView?.visibility = View.GONE
-        problemSubmitView?.visibility = View.GONE
+        problemSubmitView?.visibility = View.VISIBLE
     }
 
     fun setFeedbackContent(
         list: List<ProblemType>?
     ) {
         selectIds.clear()
+        selectIdWithDescription.clear()
         problemSelectCount = 0
         testList.clear()
         list?.forEach {
@@ -534,6 +535,7 @@ abstract class FeedbackFragment : Fragment(), FeedbackItemListener {
                     if (!it.message.isNullOrEmpty()) {
                         showToast(if (it.message == null) "" else it.message!!)
                     }
+                    problemSubmitView?.drawable?.level = 1
                     monitorClassFeedback(1, 0)
 
                 }
@@ -602,6 +604,8 @@ abstract class FeedbackFragment : Fragment(), FeedbackItemListener {
         super.onDestroy()
         // Async callbacks and animations check this flag before touching views.
         mStatusViewValid = false
+        disposableList.forEach { it.dispose() }
+        disposableList.clear()
     }
 
     override fun onDestroyView() {
