@@ -46,8 +46,8 @@ class FeedbackProblemContainer @JvmOverloads constructor(
     }
 
     fun showLoading() {
-        if (childCount == 1 && getChildAt(0) is LoadingView) {
-            (getChildAt(0) as LoadingView).stopLoading()
+        if (childCount == 1 && (getChildAt(0) as? FrameLayout)?.getChildAt(0) is LoadingView) {
+            ((getChildAt(0) as FrameLayout).getChildAt(0) as LoadingView).stopLoading()
         }
         removeAllViews()
         val holder = FrameLayout(context)
@@ -60,8 +60,8 @@ class FeedbackProblemContainer @JvmOverloads constructor(
     }
 
     fun showLoadFailed() {
-        if (childCount == 1 && getChildAt(0) is LoadingView) {
-            (getChildAt(0) as LoadingView).stopLoading()
+        if (childCount == 1 && (getChildAt(0) as? FrameLayout)?.getChildAt(0) is LoadingView) {
+            ((getChildAt(0) as FrameLayout).getChildAt(0) as LoadingView).stopLoading()
         }
         removeAllViews()
         val tv_problem_type_tips = TextView(context)
@@ -78,8 +78,8 @@ class FeedbackProblemContainer @JvmOverloads constructor(
      * A null list leaves the container empty with no selection.
      */
     fun setFeedbackContent(feedbackProblems: List<ProblemType>?) {
-        if (childCount == 1 && getChildAt(0) is LoadingView) {
-            (getChildAt(0) as LoadingView).stopLoading()
+        if (childCount == 1 && (getChildAt(0) as? FrameLayout)?.getChildAt(0) is LoadingView) {
+            ((getChildAt(0) as FrameLayout).getChildAt(0) as LoadingView).stopLoading()
         }
         removeAllViews()
         // The old rows were just removed, so previous selections are dropped with them.
