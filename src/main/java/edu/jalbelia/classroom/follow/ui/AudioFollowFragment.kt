@@ -342,6 +342,7 @@ class AudioFollowFragment : Fragment() {
                     // is not faded out under the next round.
                     if (audioFollowViewModel.state.value is FollowPreparingState) {
                         it.cancel()
+                        readWarnView.alpha = 1f
                     }
                 }.withEndAction {
                     readWarnView.alpha = 1f
