@@ -315,6 +315,11 @@ class GestureFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        if (videoShowing) {
+            viewModel.gestureManager.stopVideo()
+            videoShowing = false
+        }
+        stateOnHandled = false
         super.onDestroyView()
     }
 
