@@ -54,6 +54,7 @@ class GestureAnimator {
      * True from showBigAnim until the fade in hideBigAnim ends.
      */
     private var animating = false
+    private var teacherTransAnim: ObjectAnimator? = null
     //endregion
 
     fun getAnimating() = animating
@@ -93,6 +94,7 @@ class GestureAnimator {
                 // The Lottie animation starts only when the 300 ms slide-in ends, so it never
                 // loops while the view is still moving.
                 transAnim.addListener(LottieEndListener(it))
+                teacherTransAnim = transAnim
                 transAnim.start()
                 AudioPlayer.getInstance().play(data.audio)
             }
@@ -104,6 +106,9 @@ class GestureAnimator {
      */
     fun hideTeacherAnim(animate: Boolean) {
         GestureLogger.logger.info("start hide teacher anim")
+        teacherTransAnim?.removeAllListeners()
+        teacherTransAnim?.cancel()
+        teacherTransAnim = null
         teacherAnimRef.get()?.let {
             it.f()
             if (animate) {
