@@ -27,6 +27,7 @@ class QuickWordItemDecoration : RecyclerView.ItemDecoration() {
         if (PatchProxy.proxy(arrayOf<Any>(outRect, view, parent!!, state), this, patchRedirect, false, 25592).isSupported) {
             return
         }
+        context = parent.context
         outRect.bottom = m.b(context, 10f).toInt()
         outRect.right = m.b(context, 12f).toInt()
         outRect.top = m.b(context, 10f).toInt()
@@ -36,7 +37,7 @@ class QuickWordItemDecoration : RecyclerView.ItemDecoration() {
         if (parent.getChildPosition(view) == 0) {
             outRect.left = 0
         }
-        if (parent.getChildPosition(view) == parent.childCount - 1) {
+        if (parent.getChildPosition(view) == state.itemCount - 1) {
             outRect.right = 0
         }
     }
