@@ -177,6 +177,7 @@ class HalfChatEditText : FrameLayout {
         inputLimit = array.getInt(R.styleable.HalfChatEditText_limit, 20)
         editTextColor = array.getColor(R.styleable.HalfChatEditText_editTextColor, Color.BLACK)
         hintTextColor = array.getColor(R.styleable.HalfChatEditText_hintTestColor, Color.RED)
+        array.recycle()
     }
 
     fun setText(content: String) {
