@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Observer
 import com.edu.android.daliketang.R
 import edu.jalbelia.classroom.base.ui.utils.AnimationSetScope.AnimController
 import edu.jalbelia.classroom.im.api.sender.ImMessageSender
@@ -134,15 +135,19 @@ class HalfInputPanel : DialogFragment() {
         inputPanelState.updateState(PanelState.HIDED)
     }
 
+    private val stateObserver = Observer<PanelState?> { handleState(it) }
+
+    private val visibilityObserver = Observer<Int?> { handleVisibility(it) }
+
     fun init() {
         initObserver()
     }
 
     private fun initObserver() {
-        // observeForever is not tied to a lifecycle, and no observer is removed here. Each init()
-        // call adds another pair.
-        inputPanelState.panelState.observeForever { handleState(it) }
-        visibilityModel?.visibility?.observeForever { handleVisibility(it) }
+        // observeForever is not tied to a lifecycle, and no observer is removed here. The same
+        // pair is reused, so a repeated init() call adds no more.
+        inputPanelState.panelState.observeForever(stateObserver)
+        visibilityModel?.visibility?.observeForever(visibilityObserver)
     }
 
     private fun handleState(state: PanelState?) {
