@@ -57,30 +57,25 @@ class HalfStudentChatFragment : Fragment(), PanelHost, PanelComponent {
 
     private lateinit var rootView: View
 
-    private val toolsBarPanel: ToolsBarPanel by lazy {
-        rootView.findViewById<ToolsBarPanel>(R.id.half_student_chat_tools_bar_panel)
-    }
+    private val toolsBarPanel: ToolsBarPanel
+        get() = rootView.findViewById<ToolsBarPanel>(R.id.half_student_chat_tools_bar_panel)
 
-    private val chatRoomPanel: ChatRoomPanel by lazy {
-        rootView.findViewById<ChatRoomPanel>(R.id.half_student_chat_room_panel)
-    }
+    private val chatRoomPanel: ChatRoomPanel
+        get() = rootView.findViewById<ChatRoomPanel>(R.id.half_student_chat_room_panel)
 
-    private val callOnePanel: CallOnePanel by lazy {
-        rootView.findViewById<CallOnePanel>(R.id.call_one_panel)
-    }
+    private val callOnePanel: CallOnePanel
+        get() = rootView.findViewById<CallOnePanel>(R.id.call_one_panel)
 
     private val inputPanel: HalfInputPanel by lazy {
         HalfInputPanel().apply { setParent(this@HalfStudentChatFragment) }
     }
 
 
-    private val emojiDialog: EmojiPanel by lazy {
-        rootView.findViewById<EmojiPanel>(R.id.emoji_view)
-    }
+    private val emojiDialog: EmojiPanel
+        get() = rootView.findViewById<EmojiPanel>(R.id.emoji_view)
 
-    private val talkASRDialog: TalkASRView by lazy {
-        rootView.findViewById<TalkASRView>(R.id.talk_asr_view)
-    }
+    private val talkASRDialog: TalkASRView
+        get() = rootView.findViewById<TalkASRView>(R.id.talk_asr_view)
 
     private val viewModel: HalfStudentChatViewModel by lazy {
         ViewModelProviders.of(
@@ -111,7 +106,7 @@ class HalfStudentChatFragment : Fragment(), PanelHost, PanelComponent {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // rootView must be assigned before any lazy panel property is read, because each one looks
+        // rootView must be assigned before any panel property is read, because each one looks
         // itself up in this view.
         rootView = LayoutInflater
             .from(context)
