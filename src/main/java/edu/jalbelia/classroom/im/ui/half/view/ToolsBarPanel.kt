@@ -382,8 +382,10 @@ class ToolsBarPanel : FrameLayout {
                 speechToTextBtn.alpha = 1.0f
                 inputPanelBtn.alpha = 1.0f
             } else {
-                // Only the speech button is greyed here. The emoji and input buttons keep whatever
-                // alpha they already had.
+                // Only the speech button is greyed here. The emoji and input buttons stay fully
+                // opaque.
+                emojiPanelBtn.alpha = 1.0f
+                inputPanelBtn.alpha = 1.0f
                 refreshBtnBanStatus2()
             }
         } else {
