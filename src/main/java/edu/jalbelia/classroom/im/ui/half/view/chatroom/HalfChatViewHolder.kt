@@ -36,6 +36,7 @@ class HalfChatViewHolder(private val view: View) : BaseFeedViewHolder<HalfChatVi
         get() = contentTvLazy.value
     private var touchListener: ((view: View, ev: MotionEvent?) -> Unit)? = null
     private var alphaLiveData: LiveData<Float>? = null
+    private var boundItem: HalfChatViewItem? = null
 
     /**
      * Hidden tools bar panel keeps messages 5 s; otherwise 3 s.
@@ -49,15 +50,20 @@ class HalfChatViewHolder(private val view: View) : BaseFeedViewHolder<HalfChatVi
 
 
     fun bind(item: HalfChatViewItem) {
-        // A touch drops the item's own config, so configOrDefault falls back and alpha is
+        // A touch drops the bound item's own config, so configOrDefault falls back and alpha is
         // re-observed from it.
-        touchListener = { _, _ ->
-            item.config = null
-            observeAlpha(item)
-        }
+        boundItem = item
+        if (touchListener == null) {
+            touchListener = { _, _ ->
+                boundItem?.let {
+                    it.config = null
+                    observeAlpha(it)
+                }
+            }
 
-        val touchController = getComponent(TouchController::class.java)
-        touchController.addTouchListener(touchListener!!)
+            val touchController = getComponent(TouchController::class.java)
+            touchController.addTouchListener(touchListener!!)
+        }
 
         observeAlpha(item)
 
@@ -232,7 +238,7 @@ class HalfChatViewHolder(private val view: View) : BaseFeedViewHolder<HalfChatVi
 
     private fun highlightMentions(builder: SpannableStringBuilder, item: ChatItem): SpannableStringBuilder {
         // 内容的偏移量
-        var contentOffset = builder.toString().indexOf(item.content)
+        var contentOffset = builder.toString().lastIndexOf(item.content)
         // If the content text is not found, offsets are taken from the start of the builder.
         if (contentOffset < 0) contentOffset = 0
         for (placeholder in item.rich_text_info.placeholder_list) {
@@ -247,7 +253,7 @@ class HalfChatViewHolder(private val view: View) : BaseFeedViewHolder<HalfChatVi
             } else if (placeholder?.url_info?.url?.isNotEmpty() == true) {
                 builder.colorRange(
                         contentOffset + placeholder.offset,
-                        contentOffset + placeholder.offset + placeholder.url_info.url.length + 1,
+                        contentOffset + placeholder.offset + placeholder.url_info.url.length,
                         R.color.classroom_half_im_item_link
                 )
             }
