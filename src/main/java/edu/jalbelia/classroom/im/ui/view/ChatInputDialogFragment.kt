@@ -69,7 +69,6 @@ class ChatInputDialogFragment : DialogFragment() {
       // Trims spaces and control characters from both ends, then collapses each run of spaces,
       // newlines and tabs into one space, so "a \n\tb" becomes "a b".
       val content = inputEt!!.text.toString().trim { it <= ' ' }.replace("[ \n\t]+".toRegex(), " ")
-      sendTv!!.text = content
       onInputListener?.onTextSent(content)
       dismiss()
     }
