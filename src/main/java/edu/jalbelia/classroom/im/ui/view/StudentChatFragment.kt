@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
@@ -204,8 +205,10 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
     }
 
     private fun bindMessageList() {
+        val owner = viewLifecycleOwner
         viewModel.addListener(object : ChatDataChangeListener {
             override fun onDataChanged(operator: Operator) {
+                if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
                 OperatorLogger.log(operator)
 
                 if (operator is Operator.Append) {
@@ -245,7 +248,11 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
                     // the bottom, whatever the current scroll position.
                     mList.clear()
                     mList.addAll(operator.items.map { ChatMessageItem(it) })
-                    adapter.notifyDataSetChanged()
+                    if (adapter.currentList != mList) {
+                        adapter.submitList(mList)
+                    } else {
+                        adapter.notifyDataSetChanged()
+                    }
                     autoScrollList()
                     requireView().findViewById<RecyclerView>(R.id.rv_chat)?.visibility = View.VISIBLE
                 } else if (operator is Operator.Clear) {
@@ -386,9 +393,9 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
                 resetInputEditContent()
                 dismissInputEditDialog()
             } else if (errorCode == ErrNo.CHAT_USER_BANNED.value) {
-                showBottomTips(R.string.classroom_im_hush_room)
-            } else if (errorCode == ErrNo.CHAT_ROOM_BANNNED.value) {
                 showBottomTips(R.string.classroom_im_ban_user_ev)
+            } else if (errorCode == ErrNo.CHAT_ROOM_BANNNED.value) {
+                showBottomTips(R.string.classroom_im_hush_room)
             } else if (errorCode == ErrNo.CHAT_CONTENT_CENSOR.value) {
                 Toaster.ToastManager.getInstance().getToastHelper().showToast(requireContext(), resources.getString(R.string.classroom_im_uncivilized_tips_ev))
             } else if (errorCode == ErrNo.CHAT_SPAM_BAN.value) {
