@@ -28,6 +28,7 @@ class ShadowLayout : FrameLayout {
         maskFilter = BlurMaskFilter(60f, BlurMaskFilter.Blur.OUTER)
     }
     private val bgPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.WHITE
         strokeWidth = 0.5f
         style = Paint.Style.FILL_AND_STROKE
     }
@@ -128,6 +129,7 @@ class ShadowLayout : FrameLayout {
         bgColor = typedArray.getColor(R.styleable.ShadowView_bgColor, Color.WHITE)
         paddingOffset =
             typedArray.getDimension(R.styleable.ShadowView_paddingOffset, 0F)
+        typedArray.recycle()
     }
 
     override fun setLayoutParams(params: ViewGroup.LayoutParams?) {
