@@ -1,5 +1,7 @@
 package edu.jalbelia.classroom.pk.ui.view
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -384,7 +386,7 @@ class PKFragment : Fragment(), AnkoLogger {
 
     private fun showTeamChatMsg(teamChat: TeamChat): Completable? {
         // Team chat is only rendered in the Live scene.
-        if (scene != Scene.Live) return null
+        if (scene != Scene.Live) return Completable.complete()
         return Completable.create {
             pkBoard.receiveSendInfo(teamChat, groupId, userId)
             if (teamChat.sender_info?.group_id == groupId) {
@@ -404,9 +406,9 @@ class PKFragment : Fragment(), AnkoLogger {
             }
             it.onComplete()
         }
-            .b(AndroidSchedulers.mainThread())
-            .c(Action { })
-            .b(Action { })
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .doOnComplete(Action { })
+            .doFinally(Action { })
             .doOnSubscribe { }
     }
 
@@ -484,6 +486,17 @@ class PKFragment : Fragment(), AnkoLogger {
         }
     }
 
+    private val bgAnimators = mutableListOf<ValueAnimator>()
+
+    private fun trackBgAnimator(animator: ValueAnimator) {
+        bgAnimators.add(animator)
+        animator.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                bgAnimators.remove(animator)
+            }
+        })
+    }
+
     private fun commonBackgroundAnim(fadeInDuration: Long, fadeOutDuration: Long, fadeOutDelay: Long) {
         fadeInBg(fadeInDuration)
         fadeOutBg(fadeOutDuration, fadeOutDelay)
@@ -501,6 +514,7 @@ class PKFragment : Fragment(), AnkoLogger {
             }
         }
         animation1.duration = duration
+        trackBgAnimator(animation1)
         animation1.start()
         // The background is made visible only when fading in. Fading out leaves it visible but
         // transparent.
@@ -518,6 +532,7 @@ class PKFragment : Fragment(), AnkoLogger {
         }
         animator.duration = duration
         animator.startDelay = delay
+        trackBgAnimator(animator)
         animator.start()
     }
 
@@ -619,7 +634,7 @@ class PKFragment : Fragment(), AnkoLogger {
         }
         PkLogConfig.log("PKFragment#setHotKeyVisible", Bundle().apply {
             putInt("show", if (show) 0 else 1)
-            putInt("reset_count", if (show) 0 else 1)
+            putInt("reset_count", if (resetCount) 0 else 1)
             putInt("from", from)
         })
     }
@@ -672,6 +687,7 @@ class PKFragment : Fragment(), AnkoLogger {
         if (!isReplay) {
             pkMatchView?.reset()
             wholeBg?.animate()?.cancel()
+            bgAnimators.toList().forEach { it.cancel() }
             wholeBg?.setBackgroundColor(Color.argb(0, 0, 0, 0))
         }
     }
@@ -703,7 +719,7 @@ class PKFragment : Fragment(), AnkoLogger {
     override fun onDestroyView() {
         // The chat subscription, listeners and playback listener are released together with the
         // view.
-        disposable.dispose()
+        disposable.clear()
         pkBoard?.hide()
         pkHotKey?.hide()
         viewModel.removePkListener(mPkListener)
