@@ -20,7 +20,7 @@ class PhotoView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : ConstraintLayout(context) {
+) : ConstraintLayout(context, attrs, defStyle) {
     private var selfPhoto: SimpleDraweeView?
     private var selfName: TextView?
     private var selfGroup: Group?
