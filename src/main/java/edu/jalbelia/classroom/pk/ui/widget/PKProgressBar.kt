@@ -26,11 +26,12 @@ class PKProgressBar : View {
   private val indicatorPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
   /**
-   * Both values start at the midpoint. targetProgress is where the running animation starts, and
-   * it only takes the new value once an animation ends.
+   * Both values start at the midpoint. A new animation starts from currentProgress, and
+   * targetProgress only takes the new value once an animation ends.
    */
   private var currentProgress = 50
   private var targetProgress = 50
+  private var progressAnimator: ValueAnimator? = null
 
   private var progressChangedListener: ((Boolean,Int) -> Unit)? = null
 
@@ -64,7 +65,9 @@ class PKProgressBar : View {
     if(progress < 0) return
 
     // 正数，进度增加；负数，进度减少
-    val deltaProgress = progress - this.targetProgress
+    progressAnimator?.cancel()
+    val startProgress = this.currentProgress
+    val deltaProgress = progress - startProgress
     val animator = ValueAnimator.ofFloat(0f, 1f).apply {
       this.duration = 200
       // PathInterpolator needs API 21, so older devices keep the animator's default easing.
@@ -74,7 +77,7 @@ class PKProgressBar : View {
       this.addUpdateListener {
         // The result is truncated toward zero. For example, going from 50 to 70 at fraction 0.5
         // gives 60.
-        currentProgress = (targetProgress + deltaProgress * (it.animatedValue as Float)).toInt()
+        currentProgress = (startProgress + deltaProgress * (it.animatedValue as Float)).toInt()
         invalidate()
       }
       this.addListener(object : Animator.AnimatorListener {
@@ -83,7 +86,7 @@ class PKProgressBar : View {
         }
 
         override fun onAnimationEnd(animation: Animator?) {
-          // Only a finished animation stores the target. A cancelled one leaves it unchanged.
+          // Stores the target when the animation ends, which also happens after a cancel.
           this@PKProgressBar.targetProgress = progress
         }
 
@@ -103,6 +106,7 @@ class PKProgressBar : View {
         }
       })
     }
+    progressAnimator = animator
     animator.start()
   }
 
