@@ -230,6 +230,7 @@ public class QuizQuestionInfo {
                List<String> list = optionAnswers.getAnswers();
                if(list == null){
                    list = new ArrayList<>();
+                   optionAnswers.setAnswers(list);
                }
 
                // question types "7" and "29" keep several selected answers
