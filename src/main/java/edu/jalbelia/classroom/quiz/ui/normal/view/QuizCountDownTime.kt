@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Text view that shows elapsed time since startTimer as mm:ss, counting up once a second.
@@ -24,7 +25,7 @@ class QuizCountDownTime : AppCompatTextView {
     private var countDownTimer: CountDownTimer? = null
 
     private val timeFormat by lazy {
-        SimpleDateFormat("mm:ss", Locale.PRC)
+        SimpleDateFormat("mm:ss", Locale.PRC).apply { timeZone = TimeZone.getTimeZone("UTC") }
     }
 
     fun startTimer(){
