@@ -118,7 +118,7 @@ public class ServerLinkMicBean {
             // Call id and type must match before the user lists are compared.
             if (getCallId() != that.getCallId()) return false;
             if (getLinkmicType() != that.getLinkmicType()) return false;
-            if (getLinkMicUsers() != null) {
+            if (getLinkMicUsers() != null && getLinkMicUsers().size() > 0) {
                 return getLinkMicUsers().equals(that.getLinkMicUsers());
             } else {
                 // a missing user list counts the same as an empty one
@@ -135,7 +135,7 @@ public class ServerLinkMicBean {
             // Folds the long into an int by XORing its high and low halves. Example: callId
             // 4294967298 (2^32 + 2) gives 1 ^ 2 = 3.
             int result = (int) (getCallId() ^ (getCallId() >>> 32));
-            result = 31 * result + (getLinkMicUsers() != null ? getLinkMicUsers().hashCode() : 0);
+            result = 31 * result + (getLinkMicUsers() != null && getLinkMicUsers().size() > 0 ? getLinkMicUsers().hashCode() : 0);
             result = 31 * result + getLinkmicType();
             return result;
         }
