@@ -8,6 +8,7 @@ import edu.jalbelia.classroom.message.fsm.FsmMessage
 import edu.jalbelia.classroom.sale.fsm.SaleFsmHandler
 import edu.drariza.common.FsmField
 import edu.drariza.sale.SaleFsmData
+import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 
 class LiveSaleViewModel @Inject constructor(
@@ -20,6 +21,7 @@ class LiveSaleViewModel @Inject constructor(
      */
     private val mutableSaleStatus = MutableLiveData<Pair<Boolean/*is售卖已开启*/, String/*desc*/>>()
     val saleStatus: LiveData<Pair<Boolean, String>> = mutableSaleStatus
+    private val lastPostedSaleOn = AtomicReference<Boolean?>(null)
     
     init {
         // The handler is registered before the subscription to the same "sale" field.
@@ -35,8 +37,8 @@ class LiveSaleViewModel @Inject constructor(
         val saleData = payload
         val status = this.status
         // Skips updates with an unchanged on/off state, so a description change alone is never
-        // posted. It compares against value, which a pending postValue has not set yet.
-        if(mutableSaleStatus.value?.first == (status == FsmField.FieldStatus.SaleOn)) return
+        // posted. It compares against the last posted state, which is recorded before posting.
+        if(lastPostedSaleOn.getAndSet(status == FsmField.FieldStatus.SaleOn) == (status == FsmField.FieldStatus.SaleOn)) return
         mutableSaleStatus.postValue(status == FsmField.FieldStatus.SaleOn to (saleData.sale_info ?: ""))
     }
 }
