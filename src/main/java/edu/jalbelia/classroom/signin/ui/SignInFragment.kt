@@ -19,7 +19,7 @@ import com.edu.android.daliketang.R
 import edu.jalbelia.classroom.base.network.ApiServerException
 import edu.jalbelia.classroom.base.rx.bindTo
 import edu.jalbelia.classroom.base.ui.GestureDetectHelper
-import edu.jalbelia.classroom.base.ui.extension.fadeOut
+import edu.jalbelia.classroom.base.ui.extension.fadeIn
 import edu.jalbelia.classroom.base.ui.extension.reset
 import edu.jalbelia.classroom.base.ui.utils.ClickGuard
 import edu.jalbelia.classroom.base.ui.widget.ButtonLoadingView
@@ -168,10 +168,10 @@ abstract class SignInFragment : Fragment() {
         // Runs the background reset alongside a 180 ms fade.
         Completable.mergeArray(
             Completable.create {
-                reset(signin_bg, null)
+                reset(signInBg, null)
                 it.onComplete()
             },
-            signInBg?.fadeOut(180L)
+            signInBg?.fadeIn(180L)
         ).doOnSubscribe {
             // 订阅时显示签到提示
             signInTips?.visibility = View.VISIBLE
@@ -190,8 +190,8 @@ abstract class SignInFragment : Fragment() {
 
     private fun onError(throwable: Throwable) {
         continuousErrorCount++
-        btn_sign_loading.visibility = View.GONE
-        btn_sign_loading.reset()
+        loadingView?.visibility = View.GONE
+        loadingView?.reset()
         // Server-side failures and all other errors show different messages.
         if (throwable is ApiServerException) {
             m.a(context, R.string.classroom_signin_fail)
@@ -200,14 +200,14 @@ abstract class SignInFragment : Fragment() {
         }
         // 连续失败三次后隐藏签到布局
         if (continuousErrorCount == 3) {
-            signin_layout.visibility = View.GONE
+            signInLayout?.visibility = View.GONE
         }
     }
 
     abstract fun createViewModel(): SignInViewModel
 
     override fun onDestroyView() {
-        signin_bg
+        signInBg
             ?.animate()
             ?.cancel()
         // Disposing cancels the pending fade chain along with the view.
