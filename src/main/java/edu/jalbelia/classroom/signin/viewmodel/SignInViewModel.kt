@@ -70,7 +70,7 @@ abstract class SignInViewModel(
                 },
                 {
                     it.printStackTrace()
-                    Logger.e(Unit.toString())
+                    Logger.e(it.toString())
                 }
         )
 
