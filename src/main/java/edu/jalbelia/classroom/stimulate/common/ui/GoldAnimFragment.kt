@@ -88,9 +88,13 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
     lateinit var viewModelFactory: ViewModelFactory<GoldViewModel>
 
     override fun handleMsg(msg: Message?) {
-        // Messages that arrive while the fragment is not resumed are dropped, not deferred, and
-        // this includes ANIM_COMPLETE.
+        // Messages that arrive while the fragment is not resumed are deferred: new items are
+        // queued and ANIM_COMPLETE only clears isAnimating. onResume starts the queue again.
         if (!isResumed) {
+            when (msg?.what) {
+                RECEIVE_ANIM -> animQueue.offer(msg.obj as AnimData)
+                ANIM_COMPLETE -> isAnimating = false
+            }
             return
         }
         when (msg?.what) {
@@ -145,11 +149,18 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
         super.onActivityCreated(savedInstanceState)
         // Items are sent through animHandler instead of being played here. Arrivals and
         // completions then share one message sequence, and isAnimating and animQueue are only
-        // touched from handleMsg.
+        // touched from handleMsg and onResume.
         viewModel.animSubject.subscribeOnNext(disposable) { animData ->
             animHandler.sendMessage(Message.obtain(animHandler, RECEIVE_ANIM, animData))
         }
         bindObserver()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isAnimating) {
+            animQueue.poll()?.let { playAnimWithComplete(it) }
+        }
     }
 
     private fun bindObserver() {
@@ -181,7 +192,8 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
             // are being torn down.
             animHandler.removeMessages(ANIM_COMPLETE)
             animHandler.removeMessages(RECEIVE_ANIM)
-            disposable.dispose()
+            disposable.clear()
+            isAnimating = false
         super.onDestroyView()
         numberAnimator?.cancel()
     }
@@ -233,7 +245,7 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
 
         return Completable.create { emitter ->
             rewardAnimView.cancelAnimation()
-            rewardAnimView.addAnimatorListener(object : AnimatorListenerAdapter() {
+            val listener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     emitter.onComplete()
                 }
@@ -243,7 +255,9 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
                 override fun onAnimationCancel(animation: Animator?) {
                     emitter.onComplete()
                 }
-            })
+            }
+            rewardAnimView.addAnimatorListener(listener)
+            emitter.setCancellable { rewardAnimView?.removeAnimatorListener(listener) }
             rewardAnimView.playAnimation()
         }
     }
@@ -390,7 +404,7 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
 
         return Completable.create { emitter ->
             rewardAnimView?.cancelAnimation()
-            rewardAnimView?.addAnimatorListener(object : AnimatorListenerAdapter() {
+            val listener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     emitter.onComplete()
                 }
@@ -418,7 +432,9 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
                     super.onAnimationCancel(animation)
                     emitter.onComplete()
                 }
-            })
+            }
+            rewardAnimView?.addAnimatorListener(listener)
+            emitter.setCancellable { rewardAnimView?.removeAnimatorListener(listener) }
             rewardAnimView?.playAnimation()
         }
     }
@@ -651,7 +667,7 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
 
             honorAnimView?.cancelAnimation()
 
-            honorAnimView?.addAnimatorListener(object : AnimatorListenerAdapter() {
+            val listener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     emitter.onComplete()
                 }
@@ -675,7 +691,9 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
                     super.onAnimationCancel(animation)
                     emitter.onComplete()
                 }
-            })
+            }
+            honorAnimView?.addAnimatorListener(listener)
+            emitter.setCancellable { honorAnimView?.removeAnimatorListener(listener) }
             honorAnimView?.playAnimation()
         }
 
@@ -955,11 +973,13 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
         return Completable.create { emitter ->
             followAnimView?.cancelAnimation()
             // Only onAnimationEnd completes this emitter.
-            followAnimView?.addAnimatorListener(object : AnimatorListenerAdapter() {
+            val listener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     emitter.onComplete()
                 }
-            })
+            }
+            followAnimView?.addAnimatorListener(listener)
+            emitter.setCancellable { followAnimView?.removeAnimatorListener(listener) }
             followAnimView?.playAnimation()
         }
     }
