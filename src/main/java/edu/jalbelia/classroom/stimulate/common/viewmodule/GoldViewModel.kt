@@ -36,6 +36,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -229,6 +230,7 @@ class GoldViewModel @Inject constructor(
      */
     override fun onCleared() {
         super.onCleared()
+        coroutineScope.cancel()
         stimulateManager.release()
     }
 
