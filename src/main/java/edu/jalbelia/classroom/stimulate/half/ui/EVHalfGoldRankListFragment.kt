@@ -176,7 +176,11 @@ class EVHalfGoldRankListFragment : EVBaseGoldRankListFragment() {
                 if (resId > 0) {
                     medalIv.visibility = View.VISIBLE
                     medalIv.setImageResource(resId)
+                } else {
+                    medalIv.visibility = View.GONE
                 }
+            } else {
+                medalIv.visibility = View.GONE
             }
         }
     }
@@ -184,6 +188,8 @@ class EVHalfGoldRankListFragment : EVBaseGoldRankListFragment() {
     private fun bindRankList(rankList: List<RankListItem>) {
         if (rankList.isEmpty()) {
             emptyTv.visibility = View.VISIBLE
+        } else {
+            emptyTv.visibility = View.GONE
         }
         // The list is submitted even when it is empty, so the adapter drops any old rows.
         adapter.submitList(rankList)
