@@ -145,6 +145,8 @@ class EVTrisplitGoldRankListFragment : EVBaseGoldRankListFragment() {
         viewMode.rankList.observe(viewLifecycleOwner, Observer {
             if (it.isEmpty()) {
                 requireView().findViewById<TextView>(R.id.emptyTv).visibility = View.VISIBLE
+            } else {
+                requireView().findViewById<TextView>(R.id.emptyTv).visibility = View.INVISIBLE
             }
             adapter.submitList(it)
         })
