@@ -124,11 +124,11 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
     }
 
     /**
-     * Messages that arrive while the fragment is not resumed are dropped, not queued. An animation
-     * received then is never shown and never reported to animPublisher.
+     * Received animations that arrive while the fragment is not resumed are dropped, not queued. An
+     * animation received then is never shown and never reported to animPublisher.
      */
     override fun handleMsg(msg: Message?) {
-        if (!isResumed) {
+        if (!isResumed && msg?.what != ANIM_COMPLETE) {
             return
         }
 
@@ -179,7 +179,11 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
         // Pending messages are removed so nothing starts against a destroyed view.
         animHandler.removeMessages(ANIM_COMPLETE)
         animHandler.removeMessages(RECEIVE_ANIM)
-        disposable.dispose()
+        disposable.clear()
+        isAnimating = false
+        while (animQueue.size() > 0) {
+            animQueue.poll()
+        }
         super.onDestroyView()
         numberAnimator?.cancel()
     }
