@@ -156,8 +156,8 @@ class GoldRankListFragment: Fragment(){
         //勋章
         requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility = View.GONE
         awardRankItem.honors?.firstOrNull()?.let { currentHonor ->
-            requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility = View.VISIBLE
             if (currentHonor.honor_type == HonorType.HonorTypeContinuousRight) {
+                requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility = View.VISIBLE
                 // Streaks of 10 to 1000 show the crown and 5 to 9 show a numbered medal; any other
                 // count hides the medal.
                 when (currentHonor.continuous_right_cnt) {
@@ -197,6 +197,8 @@ class GoldRankListFragment: Fragment(){
     private fun updateList(giftList: List<g>) {
         if (giftList.isEmpty()) {
             requireView().findViewById<TextView>(R.id.emptyTv).visibility = View.VISIBLE
+        } else {
+            requireView().findViewById<TextView>(R.id.emptyTv).visibility = View.GONE
         }
         // The list is submitted even when empty, so the adapter drops rows from any earlier list.
         adapter.submitList(giftList)
