@@ -1,5 +1,6 @@
 package edu.jalbelia.classroom.survey.ui
 
+import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.common.utility.Logger
@@ -114,13 +115,13 @@ open class SurveyViewModel @Inject constructor(
 
     private object StateErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            Logger.e(t.printStackTrace().toString())
+            Logger.e(Log.getStackTraceString(t))
         }
     }
 
     private object ActionErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            Logger.e(t.printStackTrace().toString())
+            Logger.e(Log.getStackTraceString(t))
         }
     }
 }
