@@ -78,6 +78,7 @@ class SpeechMicPlaybackViewModel @Inject constructor(
     
     override fun onCleared() {
         super.onCleared()
+        micUserRegistry.removeListener(this)
         playerHandler.removePlaybackListener(playbackCallback)
         stopSpeechMic()
     }
