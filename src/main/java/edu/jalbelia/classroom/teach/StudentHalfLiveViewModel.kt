@@ -143,7 +143,7 @@ class StudentHalfLiveViewModel @Inject constructor(
     fun enterRoom() {
         roomManager.enterRoom()
             .doOnSubscribe { _loading.value = true }
-            .c { _loading.value = false }
+            .doFinally { _loading.value = false }
             .subscribeBy(disposables, {}, {})
         EyeProtectionHelper.start()
         // Any room mode other than "half" is reported as the three-split layout.
