@@ -244,7 +244,7 @@ class StudentPlaybackViewModel @Inject constructor(
                 // The loading flag is raised when the room request is subscribed to.
                 loadingData.value = true
             })
-            .c(Action {
+            .doFinally(Action {
                 loadingData.value = false
             })
 
