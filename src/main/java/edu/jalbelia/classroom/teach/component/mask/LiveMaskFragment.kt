@@ -252,7 +252,7 @@ class LiveMaskFragment : BaseMaskFragment() {
             }
             ViewUtils.setViewHotArea(this, 25)
         }
-        pkManager.pkListEnable().observe(this, Observer{
+        pkManager.pkListEnable().observe(viewLifecycleOwner, Observer{
             pkRoundListView?.apply {
                 visibility = if (it) View.VISIBLE else View.GONE
             }
