@@ -376,6 +376,12 @@ class PlaybackMaskFragment : BaseMaskFragment() {
 
                         override fun onSeekEnd(finalProgress: Int) {
                             viewModel?.setSeeking(false)
+                            if (viewModel?.isClassGameEnabled() == true && viewModel?.classGameStatus() == ClassGameStatus.ON) {
+                                ToastProvider.getInstance().provideToaster()
+                                    .show(context!!, "游戏启动中无法调整进度")
+                                this@PlaybackMaskFragment.onSeekStop()
+                                return
+                            }
                             // Seeks to the seek bar's progress, which onSeekMove has kept in sync
                             // with the drag, rather than to finalProgress.
                             viewModel?.seekTo(tagSeekBar?.progress ?: 0)
