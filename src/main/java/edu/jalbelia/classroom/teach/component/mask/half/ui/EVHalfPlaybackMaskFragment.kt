@@ -119,6 +119,11 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
 
     override fun onDragEnd(progress: Int) {
       viewModel?.isSeeking = false
+      if (viewModel?.isClassGameOn == true && viewModel?.gameStatus == ClassGameStatus.ON) {
+        ToastHelper.ToastManager.getInstance().getToastHandler().showToast(context!!, "游戏启动中无法调整进度")
+        this@EVHalfPlaybackMaskFragment.onSeekStop()
+        return
+      }
       // Seeks to the bar's progress, which onDragMove has already kept in step with the gesture.
       viewModel?.seekTo(tagSeekBar?.progress ?:0)
       this@EVHalfPlaybackMaskFragment.onSeekStop()
