@@ -21,6 +21,7 @@ open class AbsTeacherFragment : Fragment() {
     var teacherView: TextureView? = null
     open var isTeacherInClassroom = true
     private var teacherId = ""
+    private var observedTeacherId: String? = null
     var isBigRtc = false
     @Inject
     lateinit var viewModelFactory: ViewModelFactory<TeacherRtcViewModel>
@@ -98,9 +99,18 @@ open class AbsTeacherFragment : Fragment() {
 
     /**
      * These observers use observeForever, so they ignore the view lifecycle and stay attached
-     * until onDestroy removes them.
+     * until the next teacher id replaces them or onDestroy removes them.
      */
     private fun handleTeacherId(id: String) {
+        observedTeacherId?.let { oldId ->
+            textureObs?.let {
+                viewModel.apertureProvider.textureLiveData(oldId, true).removeObserver(it)
+            }
+            offlineObs?.let {
+                viewModel.apertureProvider.offlineLiveData(oldId)?.removeObserver(it)
+            }
+        }
+        observedTeacherId = id
         textureInit()
         textureObs?.let {
             viewModel.apertureProvider.textureLiveData(id, true).observeForever(it)
