@@ -134,6 +134,7 @@ class TeacherBigRtcFragment:AbsTeacherFragment(){
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 32846).isSupported) {
             return
         }
+        val removedView = teacherView
         super.removeTexture()
         if (isBigRtc) {
             // The root stays visible even though the texture is removed, so the not-in-room frame
@@ -141,7 +142,7 @@ class TeacherBigRtcFragment:AbsTeacherFragment(){
             rootView?.visibility = View.VISIBLE
             // If teacherView is not a child of the container, removeView does nothing.
             view?.findViewById<RelativeLayout>(R.id.bigRtcTeacherContainer)?.removeView(
-                teacherView)
+                removedView)
             view?.findViewById<FrameLayout>(R.id.bigRtcTeacherNotInRoom)?.visibility = View.VISIBLE
         } else {
             rootView?.visibility = View.GONE
