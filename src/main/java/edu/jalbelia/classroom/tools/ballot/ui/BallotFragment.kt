@@ -401,7 +401,7 @@ class BallotFragment: Fragment(R.layout.classroom_classroom_ballot_fragment) {
                         resultList.add(result)
                     }
                     progressbar.visibility = View.INVISIBLE
-                    result.visibility.run { View.GONE }
+                    result.visibility = View.INVISIBLE
                     button.setImageResource(getResource(index))
                     button.setOnClickListener {
                         // ifSelected is set before the request finishes so a second tap is ignored
@@ -524,6 +524,7 @@ class BallotFragment: Fragment(R.layout.classroom_classroom_ballot_fragment) {
                     fp = optionCnt.toFloat() / submitCnt * 100
                 }
                 progressbar.visibility = View.VISIBLE
+                result.visibility = View.VISIBLE
                 // Adds 10 so every bar shows a minimum fill. Example: 3 of 12 votes is 25, so the
                 // bar goes to 35 and the text reads "25.0 % ".
                 val barValue = fp + 10
