@@ -44,7 +44,7 @@ class CompeteMicAudioView @JvmOverloads constructor(
     override fun bindApplyClick() {
         applyTextView?.setOnClickListener {
             toggleSelected()
-            if (applyTextView?.isSelected == true) {
+            if (applyTextView?.isSelected == false) {
                 linkMicViewListener?.onCancel()
             } else {
                 linkMicViewListener?.onApply()
