@@ -111,7 +111,7 @@ internal class CompeteMicVideoViewHolder(
                         // when the post runs, so repeated emissions of the same texture don't
                         // re-add it.
                         videoContainer.post {
-                            if (videoView != textureView) {
+                            if (boundUid == onMicUser.user_id && videoView != textureView) {
                                 attachVideoView(textureView)
                             }
                         }
