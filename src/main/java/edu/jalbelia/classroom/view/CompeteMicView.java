@@ -78,6 +78,7 @@ public class CompeteMicView extends RelativeLayout {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CompeteMicView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        initView(context);
     }
 
     public void showLoading() {
@@ -246,7 +247,7 @@ public class CompeteMicView extends RelativeLayout {
     public void resetView() {
         stateFlags = 0;
         micIcon.setImageResource(R.drawable.classroom_icon_bg_compete_mic_volume);
-        noUserView.setText(R.string.classroom_class_room_compete_mic_video_waiting_title);
+        noUserView.setText(R.string.classroom_class_room_compete_mic_audio_waiting_title);
         noUserView.setVisibility(VISIBLE);
         userNameView.setVisibility(GONE);
         classInfoView.setVisibility(GONE);
@@ -418,14 +419,14 @@ public class CompeteMicView extends RelativeLayout {
     }
 
     /**
-     * getHandler() is null while detached. When attached, every pending callback and message on
-     * that handler is dropped, not only hideTask.
+     * getHandler() is null while detached. When attached, only hideTask is removed from that
+     * handler.
      */
     public void cancelHide() {
         removeCallbacks(hideTask);
 
         if (getHandler() != null) {
-            getHandler().removeCallbacksAndMessages(null);
+            getHandler().removeCallbacks(hideTask);
         }
     }
 }
