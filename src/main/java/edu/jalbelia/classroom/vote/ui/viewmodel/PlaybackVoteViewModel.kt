@@ -20,7 +20,7 @@ class PlaybackVoteViewModel @Inject constructor(voteManager: VoteManager): VoteV
         if (PatchProxy.isSupport(emptyArray(),this,changeQuickRedirect,false,27354,arrayOf<Class<*>>(),Void.TYPE)){
             PatchProxy.accessDispatch(emptyArray(),this,changeQuickRedirect,false,27354,arrayOf<Class<*>>(),Void.TYPE)
         }else {
-            voteManager.observeVoteInfo().subscribe({ e ->
+            disposables.add(voteManager.observeVoteInfo().subscribe({ e ->
                 if (PatchProxy.isSupport(arrayOf(e), this, changeQuickRedirect, false, 27355, arrayOf<Class<*>>(VoteInfo::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf(e), this, changeQuickRedirect, false, 27355, arrayOf<Class<*>>(VoteInfo::class.java), Void.TYPE)
                 } else {
@@ -39,7 +39,7 @@ class PlaybackVoteViewModel @Inject constructor(voteManager: VoteManager): VoteV
                     }
                 }
             },
-                ErrorLogConsumer)
+                ErrorLogConsumer))
         }
     }
 
