@@ -50,7 +50,18 @@ abstract class BaseStopwatchFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initLiveData()
+        // Sizes are derived from the root's dimensions, so observing waits until the root is laid out.
+        val root = view.findViewById<FrameLayout>(R.id.root_view)
+        if (root.isLaidOut) {
+            initLiveData()
+        } else {
+            root.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                    v.removeOnLayoutChangeListener(this)
+                    initLiveData()
+                }
+            })
+        }
     }
 
     private fun initLiveData() {
