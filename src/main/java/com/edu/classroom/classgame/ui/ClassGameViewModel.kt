@@ -268,6 +268,9 @@ class ClassGameViewModel @Inject constructor(
                     to
                 ) + "]")
             }
+        // An OFF disposes countdownDisposable, so it also cancels a query still pending; one that
+        // already answered (synchronously) may have started the countdown, which is kept.
+        if (!disposable.isDisposed) countdownDisposable = disposable
         disposables.add(disposable)
     }
 
