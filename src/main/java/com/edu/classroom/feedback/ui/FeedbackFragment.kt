@@ -388,7 +388,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
                     loadProblemListSuccess()
                 }, {
                     // On failure, the error text replaces the instructions, and the button is set
-                    // enabled at level 2 but hidden.
+                    // enabled at level 2 as the reload button.
                     switchProblemReLoadingState()
                 })
             // Kept so onDestroy can dispose of any pending request.
@@ -412,7 +412,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
         submitLoading?.visibility = View.GONE
         feedbackErrorText?.visibility = View.VISIBLE
         teachTextView?.visibility = View.GONE
-        problemSubmitView?.visibility = View.GONE
+        problemSubmitView?.visibility = View.VISIBLE
     }
 
     fun setFeedbackContent(list: List<ProblemType>?) {
