@@ -382,7 +382,7 @@ class BatterAndOtherEnvelopeViewModel @Inject constructor(
                 requesting = true
             }
             .doFinally {
-                requesting = false
+                if (receiveDisposable?.isDisposed != false) requesting = false
             }
             .subscribe(
                 {
