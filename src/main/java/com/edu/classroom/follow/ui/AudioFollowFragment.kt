@@ -406,6 +406,7 @@ class AudioFollowFragment : Fragment() {
         alpha(0f).setUpdateListener { animation: ValueAnimator ->
           if (audioFollowViewModel.showState.value is FollowProgress) {
             animation.cancel()
+            readWarnView.alpha = 1f
           }
         }.withEndAction {
           readWarnView.alpha = 1f
