@@ -45,7 +45,8 @@ class GestureFragment : androidx.fragment.app.Fragment() {
     private val MATCH_TRIGGER_INTERVAL: Long = 1000
     /**
      * True while the current active period has already been shown; reset when the state turns
-     * inactive, so the next active state runs the permission check again.
+     * inactive or the view is destroyed, so the next active state runs the permission check
+     * again.
      */
     var stateOnHandled: Boolean = false
 
@@ -132,6 +133,14 @@ class GestureFragment : androidx.fragment.app.Fragment() {
     override fun onDestroyView() {
         // Cancels the big animation so it does not run against views that are being destroyed.
         animator.bigAnimSet?.cancel()
+        // Releases the video as hideGestureView does; the state re-delivered to a new view shows
+        // it again.
+        if (videoShowing) {
+            viewModel.gestureManager.resetGesture()
+            viewModel.releaseTexture()
+            videoShowing = false
+        }
+        stateOnHandled = false
         super.onDestroyView()
     }
 
