@@ -50,6 +50,7 @@ class GestureAnimator {
     private var studentWidth: Int = 0
     private var studentHeight: Int = 0
     private var animating = false
+    private var teacherTransAnim: ObjectAnimator? = null
     /**
      * Looping count for slide-in animations. The big animation overrides it with 0 so it plays a
      * single time.
@@ -93,6 +94,7 @@ class GestureAnimator {
                             view.playAnimation()
                         }
                     })
+                    teacherTransAnim = this
                     start()
                     SoundEffectPlayer.getInstance().playSound(soundResId)
                 }
@@ -180,6 +182,10 @@ class GestureAnimator {
 
     fun hideTeacherAnim(animated: Boolean) {
         GestureLogger.debug("start hide teacher anim")
+        // A slide-in still running must not start the looping animation on the hidden view.
+        teacherTransAnim?.removeAllListeners()
+        teacherTransAnim?.cancel()
+        teacherTransAnim = null
         teacherAnimRef?.get()?.apply {
             this.pauseAnimation()
             if (animated) {
