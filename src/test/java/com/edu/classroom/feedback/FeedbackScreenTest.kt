@@ -142,6 +142,25 @@ class FeedbackScreenTest {
         assertEquals("Couldn't load the problem list", error.text.toString())
     }
 
+    /** After a failed problem list the button is there to reload it, and a tap once the list is back shows the problems. */
+    @Test
+    fun aFailedProblemListIsReloadedByTheButton() {
+        val file = File(folder.root, "backend/classroom/tools/feedback/v1/problem_type_list.json")
+        val problems = file.readText()
+        file.delete()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FeedbackHost()).commitNow()
+        waitFor { activity.findViewById<View>(R.id.teach_textview).visibility == View.GONE }
+        assertTrue(activity.findViewById<View>(R.id.problemSubmit).isShown)
+
+        file.writeText(problems)
+        tapSubmit(activity)
+        val list = activity.findViewById<RecyclerView>(R.id.feedback_listView)
+        waitFor { list.adapter?.itemCount == 3 && list.childCount == 3 }
+        assertEquals(3, list.childCount)
+        assertFalse(activity.findViewById<View>(R.id.feedback_error_text).isShown)
+    }
+
     /** At most nine screenshot links go with a submit, and the server's message comes back. */
     @Test
     fun atMostNineScreenshotLinksAreSent() {
