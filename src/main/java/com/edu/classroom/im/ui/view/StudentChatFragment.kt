@@ -307,7 +307,7 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
                         mList.addAll(operator.items.map {
                             TextChatItem(it)
                         })
-                        adapter.notifyDataSetChanged()
+                        if (adapter.currentList != mList) adapter.submitList(mList) else adapter.notifyDataSetChanged()
                         autoScrollList()
                         view?.findViewById<RecyclerView>(R.id.rv_chat).let { rv ->
                             rv?.visibility = View.VISIBLE
@@ -476,11 +476,11 @@ class StudentChatFragment : Fragment(), WeakHandler.IHandler {
                 }
 
                 ErrNo.CHAT_USER_BANNED.value -> {
-                    showBottomTips(R.string.im_hush_room)
+                    showBottomTips(R.string.im_ban_user_ev)
                 }
 
                 ErrNo.CHAT_ROOM_BANNNED.value -> {
-                    showBottomTips(R.string.im_ban_user_ev)
+                    showBottomTips(R.string.im_hush_room)
                 }
 
                 ErrNo.CHAT_CONTENT_CENSOR.value -> {
