@@ -1,5 +1,6 @@
 package com.edu.classroom.survey.ui
 
+import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.common.utility.Logger
@@ -34,7 +35,7 @@ open class SurveyViewModel @Inject constructor(
             surveyResultLiveData.value = result
         }, {
             it.printStackTrace()
-            Logger.e(Unit.toString())
+            Logger.e(Log.getStackTraceString(it))
         }))
 
         disposables.add(surveyManager.submittingState.observeOn(AndroidSchedulers.mainThread()).subscribe({ value ->
@@ -42,7 +43,7 @@ open class SurveyViewModel @Inject constructor(
             actionEnableLiveData.value = value
         }, {
             it.printStackTrace()
-            Logger.e(Unit.toString())
+            Logger.e(Log.getStackTraceString(it))
         }))
     }
 
