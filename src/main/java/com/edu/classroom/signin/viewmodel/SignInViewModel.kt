@@ -95,7 +95,7 @@ abstract class SignInViewModel(
                 }
             }, {
                 it.printStackTrace()
-                Logger.e(Unit.toString())
+                Logger.e(it.toString())
             })
 
         //签到状态回调
