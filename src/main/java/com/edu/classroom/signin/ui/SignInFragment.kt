@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
+import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.common.utility.ToastUtils
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.rx.disposedBy
@@ -210,7 +211,7 @@ abstract class SignInFragment : Fragment() {
         // subscribed.
         Completable.mergeArray(
             Completable.create {
-                signin_bg.playAnimation()
+                (signInBg as? LottieAnimationView)?.playAnimation()
                 it.onComplete()
             },
             signInBg?.fadeIn(180)
@@ -241,20 +242,20 @@ abstract class SignInFragment : Fragment() {
         // Reset only by a success, so this counts the failures since the last success.
         continuousErrorCount++
         signInListener?.onSignInFailed(e)
-        btn_sign_loading?.visibility = View.GONE
-        btn_sign_loading?.stopAnimation()
+        loadingView?.visibility = View.GONE
+        loadingView?.stopAnimation()
         when (e) {
             is ApiServerException -> ToastUtils.showToast(context, R.string.signin_fail)
             else -> ToastUtils.showToast(context, R.string.network_error)
         }
         // Hide the sign-in panel after three consecutive failures
         if (continuousErrorCount == 3) {
-            signin_layout?.visibility = View.GONE
+            signInLayout?.visibility = View.GONE
         }
     }
 
     override fun onDestroyView() {
-        signin_bg?.animate()?.cancel()
+        signInBg?.animate()?.cancel()
         // Ends the entry animation subscription along with the view.
         disposable.clear()
         super.onDestroyView()
