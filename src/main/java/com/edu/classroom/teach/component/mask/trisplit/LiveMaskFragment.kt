@@ -278,7 +278,7 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
             TouchAreaUtils.expandTouchArea(it, 25)
         }
         // The round list button is shown only in Class mode and hidden in every other mode.
-        pkDataManager.enableMode.observe(this, Observer { modeType ->
+        pkDataManager.enableMode.observe(viewLifecycleOwner, Observer { modeType ->
             getPkRoundListView()?.visibility = if (modeType == PKEnableMode.Class) View.VISIBLE else View.GONE
         })
 
