@@ -189,14 +189,14 @@ public class ServerLinkMicBean {
 
       LinkMicMeta that = (LinkMicMeta) o;
 
-      // Call id, type and user list are all compared. A null list on this side matches a null or
-      // empty list on the other side.
+      // Call id, type and user list are all compared. A null or empty list on this side matches a
+      // null or empty list on the other side.
       if (getCallId() != that.getCallId()) return false;
       if (getLinkmicType() != that.getLinkmicType()) {
         return false;
       }
 
-      if (getLinkMicUsers() != null) {
+      if (getLinkMicUsers() != null && !getLinkMicUsers().isEmpty()) {
         return getLinkMicUsers().equals(that.getLinkMicUsers());
       } else {
         return that.getLinkMicUsers() == null || that.getLinkMicUsers().size() == 0;
