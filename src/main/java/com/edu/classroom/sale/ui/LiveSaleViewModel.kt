@@ -8,6 +8,7 @@ import com.edu.classroom.message.fsm.FsmEventHub
 import com.edu.classroom.sale.decoder.SaleFsmFieldDecoder
 import edu.drariza.common.FsmField
 import edu.drariza.sale.SaleFsmData
+import java.util.concurrent.atomic.AtomicReference
 import javax.inject.Inject
 
 class LiveSaleViewModel @Inject constructor(fsmManager: FsmEventHub) :
@@ -17,6 +18,7 @@ class LiveSaleViewModel @Inject constructor(fsmManager: FsmEventHub) :
 
     private val statusLiveData = MutableLiveData<Pair<Boolean, String>>()
     val statusData = statusLiveData as LiveData<Pair<Boolean, String>>
+    private val lastPostedSaleOn = AtomicReference<Boolean?>(null)
 
     init {
         // The key must match the one used in subscribe so updates arrive decoded.
@@ -35,9 +37,10 @@ class LiveSaleViewModel @Inject constructor(fsmManager: FsmEventHub) :
         val data = fieldData.data
         val status = fieldData.status
 
-        // Posts only when the on/off state flips, so a sale_info change alone is not posted. The
-        // first update always posts because the initial value is null.
-        if (statusLiveData.value?.first != (status == FsmField.FieldStatus.SaleOn)) {
+        // Posts only when the on/off state flips, so a sale_info change alone is not posted. It
+        // compares against the last posted state, recorded before posting, since a pending
+        // postValue has not set value yet. The first update always posts.
+        if (lastPostedSaleOn.getAndSet(status == FsmField.FieldStatus.SaleOn) != (status == FsmField.FieldStatus.SaleOn)) {
             // A missing sale_info is posted as an empty string.
             statusLiveData.postValue(
                 Pair(status == FsmField.FieldStatus.SaleOn, data.sale_info ?: "")
