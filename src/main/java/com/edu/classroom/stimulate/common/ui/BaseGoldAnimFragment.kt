@@ -96,9 +96,12 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
 
     private val handlerCallback = object: Handler.Callback {
         override fun handleMessage(msg: Message?): Boolean {
-            // While the fragment is not resumed a RECEIVE_ANIM is consumed and dropped. It is
-            // lost then, not queued.
-            if (!isResumed && msg?.what == RECEIVE_ANIM) return true
+            // While the fragment is not resumed a RECEIVE_ANIM is queued, not played. onResume
+            // starts the queue again.
+            if (!isResumed && msg?.what == RECEIVE_ANIM) {
+                animQueue.enqueue(msg.obj as AwardGold)
+                return true
+            }
             when (msg?.what) {
                 RECEIVE_ANIM -> {
                     val animData = msg.obj as AwardGold
@@ -136,7 +139,7 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
 
     /**
      * Handler(Callback) binds to the looper of the thread that constructs the fragment. Queue and
-     * isAnimating are meant to be touched only from these callbacks.
+     * isAnimating are meant to be touched only from these callbacks and onResume.
      */
     private var animHandler: Handler = Handler(handlerCallback)
 
@@ -167,6 +170,11 @@ open class BaseGoldAnimFragment: Fragment(), AnkoLogger {
             }, {})
         }
         bindObserver()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isAnimating) animQueue.dequeue()?.let { playAnimWithComplete(it) }
     }
 
     private fun bindObserver() {
