@@ -370,6 +370,11 @@ class PlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
 
         override fun onScrollEnd(dragStart: Int) {
             getViewModel()?.setSeeking(false)
+            if (getViewModel()?.hasClassGame() == true && getViewModel()?.getClassGameStatus() == ClassGameStatus.ON) {
+                UiConfig.get().toast.showToast(context!!, "游戏启动中无法调整进度")
+                onSeekStop()
+                return
+            }
             getViewModel()?.seekTo(tagSeekBar?.progress ?: 0)
             onSeekStop()
         }
