@@ -461,6 +461,13 @@ class EVHalfPlaybackMaskFragment : EVHalfBaseMaskFragment() {
         // target.
         override fun onScrollEnd(x: Int) {
             getViewModel()?.setDragging(false)
+            if (getViewModel()?.isGameRunning() == true &&
+                getViewModel()?.getClassGameStatus() == ClassGameStatus.ON
+            ) {
+                UiConfig.get().toast.showToast(context!!, "游戏启动中无法调整进度")
+                onSeekStop()
+                return
+            }
             getViewModel()?.seekTo(
                 view?.findViewById<TagSeekBar>(R.id.tagSeekBar)?.progress ?: 0
             )
