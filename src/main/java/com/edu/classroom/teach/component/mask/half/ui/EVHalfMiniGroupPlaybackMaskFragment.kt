@@ -141,6 +141,16 @@ class EVHalfMiniGroupPlaybackMaskFragment : EVHalfBaseMaskFragment() {
 
         override fun onScrollEnd(progress: Int) {
             getViewModel()?.setDragging(false)
+            if (getViewModel()?.isGameRunning() == true) {
+                if (getViewModel()?.getClassGameStatus() == ClassGameStatus.ON) {
+                    UiConfig.get().toast.showToast(
+                            context!!,
+                            "\u6e38\u620f\u542f\u52a8\u4e2d\u65e0\u6cd5\u8c03\u6574\u8fdb\u5ea6"
+                    )
+                    onSeekStop()
+                    return
+                }
+            }
             // Seeks to the bar's progress rather than the callback argument, or to 0 when the bar
             // is gone. Seek state is cleared before the seek.
             getViewModel()?.seekTo(tagSeekBar?.progress ?: 0)
