@@ -127,6 +127,11 @@ class EVTrisplitMiniGroupPlaybackMaskFragment : EVTrisplitBaseMaskFragment() {
 
         override fun onScrollEnd(distanceX: Int) {
             getViewModel()?.setSeeking(false)
+            if (getViewModel()?.isGameRunning() == true && getViewModel()?.getGameStatus() == ClassGameStatus.ON) {
+                UiConfig.get().toast.showToast(context!!, "游戏启动中无法调整进度")
+                onSeekStop()
+                return
+            }
             // Seeks to the bar's final progress, or 0 when the view is gone.
             getViewModel()?.seekTo(view?.findViewById<TagSeekBar>(R.id.tagSeekBar)?.progress ?: 0)
             onSeekStop()
