@@ -159,6 +159,12 @@ class CompanionLiveMaskFragment : EVTrisplitBaseMaskFragment() {
                 checkHideFragment()
             }
         })
+        // Enter time in seconds from the scheduled start, the same unit exitRoomAppLogEvent uses.
+        getViewModel()?.getRoomInfo()?.observe(viewLifecycleOwner, Observer { info ->
+            if (info != null && mEnterRoomTime == 0L) {
+                mEnterRoomTime = NtpClock.currentTimeMillis() / 1000 - info.scheduled_begin_ts
+            }
+        })
     }
 
     private fun initLiveData() {
