@@ -129,6 +129,12 @@ open class EVTrisplitMiniGroupLiveMaskFragment : EVTrisplitBaseMaskFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initLiveData()
+        // Enter time in seconds from the scheduled start, the same unit exitRoomAppLogEvent uses.
+        getViewModel()?.getRoomInfo()?.observe(viewLifecycleOwner) { info ->
+            if (info != null && mEnterRoomTime == 0L) {
+                mEnterRoomTime = NtpClock.currentTimeMillis() / 1000 - info.scheduled_begin_ts
+            }
+        }
     }
 
     override fun showRightMenuFragment(
