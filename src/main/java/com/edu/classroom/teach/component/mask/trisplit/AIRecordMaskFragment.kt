@@ -133,6 +133,12 @@ class AIRecordMaskFragment : EVTrisplitBaseMaskFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // Enter time in seconds from the scheduled start, the same unit exitRoomAppLogEvent uses.
+        getViewModel()?.getRoomInfo()?.observe(viewLifecycleOwner, Observer { info ->
+            if (info != null && mEnterRoomTime == 0L) {
+                mEnterRoomTime = NtpClock.now() / 1000 - info.scheduled_begin_ts
+            }
+        })
     }
 
     override fun onStop() {
