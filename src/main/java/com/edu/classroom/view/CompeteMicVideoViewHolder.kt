@@ -109,11 +109,12 @@ internal class CompeteMicVideoViewHolder(
                     }
 
                     override fun onTextureReady(textureView: TextureView) {
-                        // Attaching is posted to the container's queue. The identity check skips
-                        // re-adding a texture that is already shown, since addVideoView first
-                        // clears the container.
+                        // Attaching is posted to the container's queue. The uid check drops the
+                        // texture if the holder was unbound or rebound to another user meanwhile.
+                        // The identity check skips re-adding a texture that is already shown,
+                        // since addVideoView first clears the container.
                         videoContainer.post {
-                            if (this@CompeteMicVideoViewHolder.textureView != textureView) {
+                            if (this@CompeteMicVideoViewHolder.uid == userId && this@CompeteMicVideoViewHolder.textureView != textureView) {
                                 attachTextureView(textureView)
                             }
                         }
