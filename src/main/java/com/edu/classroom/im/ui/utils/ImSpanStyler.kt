@@ -139,7 +139,7 @@ open class ImSpanStyler {
         item: ChatItem,
         context: Context
     ): SpannableStringBuilder {
-        val startOffset: Int = span.toString().indexOf(item.content).takeIf { it >= 0 } ?: 0
+        val startOffset: Int = span.toString().lastIndexOf(item.content).takeIf { it >= 0 } ?: 0
         val atTextColor  = R.color.half_im_item_at
 
         item.rich_text_info.placeholder_list.forEach { placeholder ->
