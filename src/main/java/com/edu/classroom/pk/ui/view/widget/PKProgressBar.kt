@@ -69,6 +69,8 @@ class PKProgressBar @JvmOverloads constructor(context: Context, attrs: Attribute
    */
   private var lastProgress = 50
 
+  private var progressAnimator: ValueAnimator? = null
+
   init {
     outlinePaint.color = context.resources.getColor(R.color.primary_color_c0)
     outlinePaint.style = Paint.Style.FILL_AND_STROKE
@@ -90,6 +92,13 @@ class PKProgressBar @JvmOverloads constructor(context: Context, attrs: Attribute
     if (d < 0) {
       return
     }
+    // A running animation is cancelled and the new one starts from the progress drawn now.
+    progressAnimator?.let {
+      if (it.isRunning) {
+        it.cancel()
+        lastProgress = progress
+      }
+    }
     // 差值 = 新一次进度-上一次进度
     val start = lastProgress
     val c = d.minus(start)
@@ -97,6 +106,7 @@ class PKProgressBar @JvmOverloads constructor(context: Context, attrs: Attribute
     // valueAnimator用以动画取值，在0f-1f之间取值
     // 在onAnimationUpdate中可以得到当前值
     val animator = ValueAnimator.ofFloat(0f, 1f).setDuration(200)
+    progressAnimator = animator
     // PathInterpolator needs API 21. Older devices keep the animator's default interpolator.
     if (Build.VERSION.SDK_INT >= 21) {
       animator.interpolator = PathInterpolator(.39f, .575f, .565f, 1f)
@@ -114,8 +124,8 @@ class PKProgressBar @JvmOverloads constructor(context: Context, attrs: Attribute
       }
 
       override fun onAnimationEnd(animation: Animator?) {
-        // lastProgress moves only when an animation ends. A call made before then computes its
-        // delta from the same older start.
+        // lastProgress moves when an animation ends; a cancel also ends it, and the next call
+        // then replaces lastProgress with the progress drawn at that moment.
         lastProgress = d
       }
 
