@@ -95,9 +95,8 @@ class EVTrisplitGoldRankListFragment : EVBaseGoldRankListFragment() {
             // the first honor is used.
             requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility = View.GONE
             it.honors.firstOrNull()?.let { honor ->
-                requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility = View.VISIBLE
-
                 if (honor.type == HonorType.HonorTypeContinuousRight.value) {
+                    requireView().findViewById<ImageView>(R.id.teach_medalIv).visibility = View.VISIBLE
                     // Combo counts from 10 to 1000 share the king medal, and 5 to 9 each have
                     // their own. Other counts hide the medal.
                     when (honor.comboCount) {
