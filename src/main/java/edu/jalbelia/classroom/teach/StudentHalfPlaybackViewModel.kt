@@ -133,7 +133,7 @@ class StudentHalfPlaybackViewModel @Inject constructor(
                     // block below.
                     _loading.value = true
                 }
-                .c {
+                .doFinally {
                     _loading.value = false
                 },
             disposables,
