@@ -242,7 +242,7 @@ open class StudentLiveViewModel @Inject constructor(
 
         val observable = roomManager.enterRoom()
             .doOnSubscribe { _loading.value = true }
-            .c { _loading.value = false }
+            .doFinally { _loading.value = false }
 
         RxHelper.subscribeCompletable(observable, disposables, {
             //NOTHING
