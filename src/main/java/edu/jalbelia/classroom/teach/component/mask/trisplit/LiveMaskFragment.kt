@@ -268,7 +268,7 @@ class LiveMaskFragment : EVTrisplitBaseMaskFragment() {
       }
       ViewUtils.expandClickArea(this, 25)
     }
-    pkManager.getPkEnabled().observe(this) {
+    pkManager.getPkEnabled().observe(viewLifecycleOwner) {
       // The PK list button is shown only while PK is enabled.
       getPkRoundListView()?.visibility = if (it) View.VISIBLE else View.GONE
     }
