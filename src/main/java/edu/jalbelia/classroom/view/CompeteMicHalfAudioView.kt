@@ -83,12 +83,12 @@ class CompeteMicHalfAudioView @JvmOverloads constructor(
                     return
                 }
                 // toggleApply flips isSelected first, so the check below reads the new state.
-                // Swapping these lines would swap which listener callback fires.
+                // Newly selected (the hand-down look) applies, otherwise the apply is cancelled.
                 toggleApply()
                 if (mLinkMicApplyLayout?.isSelected == true){
-                    linkMicViewListener?.onCancelApply()
-                }else{
                     linkMicViewListener?.onApply()
+                }else{
+                    linkMicViewListener?.onCancelApply()
                 }
                 // Every tap disables the button. Only resetState or a later setApplyEnabled(true)
                 // enables it again, which blocks repeated requests.
