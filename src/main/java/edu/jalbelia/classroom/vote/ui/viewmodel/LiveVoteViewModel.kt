@@ -18,9 +18,9 @@ class LiveVoteViewModel @Inject constructor(voteManager: VoteManager): VoteViewM
         if (PatchProxy.isSupport(emptyArray(),this,changeQuickRedirect,false,27349,arrayOf<Class<*>>(),Void.TYPE)){
             PatchProxy.accessDispatch(emptyArray(),this,changeQuickRedirect,false,27349,arrayOf<Class<*>>(),Void.TYPE)
         }else {
-            // The disposable is not kept, which is why CheckResult is suppressed. The empty
-            // handler below drops errors silently.
-            voteManager.observeVoteInfo().subscribe({ e ->
+            // The subscription goes to the inherited disposables, which onCleared disposes. The
+            // empty handler below drops errors silently.
+            disposables.add(voteManager.observeVoteInfo().subscribe({ e ->
                 if (PatchProxy.isSupport(arrayOf(e), this, changeQuickRedirect, false, 27350, arrayOf<Class<*>>(VoteInfo::class.java), Void.TYPE)) {
                     PatchProxy.accessDispatch(arrayOf(e), this, changeQuickRedirect, false, 27350, arrayOf<Class<*>>(VoteInfo::class.java), Void.TYPE)
                 } else {
@@ -39,7 +39,7 @@ class LiveVoteViewModel @Inject constructor(voteManager: VoteManager): VoteViewM
                     }
                 }
             },
-                { _: Throwable -> })
+                { _: Throwable -> }))
         }
     }
 }
