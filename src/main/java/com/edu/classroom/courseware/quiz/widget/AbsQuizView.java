@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public abstract class AbsQuizView extends RelativeLayout {
 
@@ -43,6 +44,7 @@ public abstract class AbsQuizView extends RelativeLayout {
    * shows as 02:03.
    */
   private static final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.PRC);
+  static { timeFormat.setTimeZone(TimeZone.getTimeZone("UTC")); }
 
   public @interface QuizRenderMode {
 
