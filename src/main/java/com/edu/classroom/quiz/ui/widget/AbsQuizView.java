@@ -74,6 +74,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,6 +94,7 @@ public abstract class AbsQuizView extends RelativeLayout implements LifecycleObs
     public @interface QuizRenderMode {}
 
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.PRC);
+    static { timeFormat.setTimeZone(TimeZone.getTimeZone("UTC")); }
 
     protected NonSwipeableViewPager quizViewPager;
     protected QuizPageAdapter pageAdapter;
