@@ -113,10 +113,17 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
         viewModel = ViewModelProviders.of(parentFragment!!, viewModelFactory).get(GoldViewModel::class.java)
         viewModel.animSubject.subscribeEach(disposable) {
             // Every item goes through animHandler, so isAnimating and animQueue are only read and
-            // changed inside handleMsg.
+            // changed inside handleMsg and onResume.
             animHandler.sendMessage(Message.obtain(animHandler, RECEIVE_ANIM, it))
         }
         bindObserver()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isAnimating) {
+            animQueue.poll()?.let { playAnimWithComplete(it) }
+        }
     }
 
     private fun bindObserver() {
@@ -124,11 +131,12 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
     }
 
     /**
-     * Received animations that arrive while the fragment is not resumed are dropped, not queued. An
-     * animation received then is never shown and never reported to animPublisher.
+     * Received animations that arrive while the fragment is not resumed are queued, not dropped;
+     * onResume starts the queue again.
      */
     override fun handleMsg(msg: Message?) {
         if (!isResumed && msg?.what != ANIM_COMPLETE) {
+            (msg?.obj as? AnimData)?.let { animQueue.offer(it) }
             return
         }
 
@@ -230,7 +238,7 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
         rewardAnimView.setAnimation(R.raw.classroom_no_reward_anim)
         return Completable.create { emitter ->
             rewardAnimView.c()
-            rewardAnimView.addAnimatorListener(object : AnimatorListenerAdapter() {
+            val listener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     emitter.onComplete()
                 }
@@ -238,7 +246,9 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
                 override fun onAnimationCancel(animation: Animator?) {
                     emitter.onComplete()
                 }
-            })
+            }
+            rewardAnimView.addAnimatorListener(listener)
+            emitter.setCancellable { rewardAnimView?.removeAnimatorListener(listener) }
             rewardAnimView.playAnimation()
         }
     }
@@ -339,7 +349,7 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
         rewardAnimView?.setAnimation(rawRes)
         return Completable.create { emitter ->
             rewardAnimView?.c()
-            rewardAnimView?.addAnimatorListener(object : AnimatorListenerAdapter() {
+            val listener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     emitter.onComplete()
                 }
@@ -371,7 +381,9 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
                     super.onAnimationCancel(animation)
                     emitter.onComplete()
                 }
-            })
+            }
+            rewardAnimView?.addAnimatorListener(listener)
+            emitter.setCancellable { rewardAnimView?.removeAnimatorListener(listener) }
             rewardAnimView?.playAnimation()
         }
     }
@@ -574,7 +586,7 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
         honorAnimView?.setAnimation(rawRes)
         return Completable.create {
             honorAnimView?.c()
-            honorAnimView?.addAnimatorListener(object : AnimatorListenerAdapter() {
+            val listener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     it.onComplete()
                 }
@@ -597,7 +609,9 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
                     super.onAnimationCancel(animation)
                     it.onComplete()
                 }
-            })
+            }
+            honorAnimView?.addAnimatorListener(listener)
+            it.setCancellable { honorAnimView?.removeAnimatorListener(listener) }
             honorAnimView?.playAnimation()
         }
     }
@@ -842,7 +856,7 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
         followAnimView?.setAnimation(rawRes)
         return Completable.create { emitter ->
             followAnimView?.c()
-            followAnimView?.addAnimatorListener(object : AnimatorListenerAdapter() {
+            val listener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     emitter.onComplete()
                 }
@@ -850,7 +864,9 @@ class GoldAnimFragment : Fragment(), WeakHandler.IHandler, AnkoLogger {
                 override fun onAnimationCancel(animation: Animator?) {
                     emitter.onComplete()
                 }
-            })
+            }
+            followAnimView?.addAnimatorListener(listener)
+            emitter.setCancellable { followAnimView?.removeAnimatorListener(listener) }
             followAnimView?.playAnimation()
         }
     }
