@@ -189,7 +189,7 @@ class GoldAnimFragment : Fragment(), AnkoLogger {
         requireView().findViewById<LottieAnimationView>(R.id.rewardAnimView).setAnimation(R.raw.no_reward_anim)
         return Completable.create {
             requireView().findViewById<LottieAnimationView>(R.id.rewardAnimView).c()
-            requireView().findViewById<LottieAnimationView>(R.id.rewardAnimView).addAnimatorListener(object : AnimatorListenerAdapter() {
+            val listener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     it.onComplete()
                 }
@@ -200,7 +200,9 @@ class GoldAnimFragment : Fragment(), AnkoLogger {
                     super.onAnimationCancel(animation)
                     it.onComplete()
                 }
-            })
+            }
+            requireView().findViewById<LottieAnimationView>(R.id.rewardAnimView).addAnimatorListener(listener)
+            it.setCancellable { view?.findViewById<LottieAnimationView>(R.id.rewardAnimView)?.removeAnimatorListener(listener) }
             requireView().findViewById<LottieAnimationView>(R.id.rewardAnimView).playAnimation()
         }
 
@@ -263,7 +265,7 @@ class GoldAnimFragment : Fragment(), AnkoLogger {
         requireView().findViewById<LottieAnimationView>(R.id.rewardAnimView).setAnimation(animRes)
         return Completable.create {
             requireView().findViewById<LottieAnimationView>(R.id.rewardAnimView).c()
-            requireView().findViewById<LottieAnimationView>(R.id.rewardAnimView).addAnimatorListener(object : AnimatorListenerAdapter() {
+            val listener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     it.onComplete()
                 }
@@ -285,7 +287,9 @@ class GoldAnimFragment : Fragment(), AnkoLogger {
                     it.onComplete()
                 }
 
-            })
+            }
+            requireView().findViewById<LottieAnimationView>(R.id.rewardAnimView).addAnimatorListener(listener)
+            it.setCancellable { view?.findViewById<LottieAnimationView>(R.id.rewardAnimView)?.removeAnimatorListener(listener) }
 
             requireView().findViewById<LottieAnimationView>(R.id.rewardAnimView).playAnimation()
         }
@@ -492,7 +496,7 @@ class GoldAnimFragment : Fragment(), AnkoLogger {
         requireView().findViewById<LottieAnimationView>(R.id.honorAnimView).setAnimation(animRes)
         return Completable.create {
             requireView().findViewById<LottieAnimationView>(R.id.honorAnimView).c()
-            requireView().findViewById<LottieAnimationView>(R.id.honorAnimView).addAnimatorListener(object : AnimatorListenerAdapter() {
+            val listener = object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     it.onComplete()
                 }
@@ -510,7 +514,9 @@ class GoldAnimFragment : Fragment(), AnkoLogger {
                     super.onAnimationCancel(animation)
                     it.onComplete()
                 }
-            })
+            }
+            requireView().findViewById<LottieAnimationView>(R.id.honorAnimView).addAnimatorListener(listener)
+            it.setCancellable { view?.findViewById<LottieAnimationView>(R.id.honorAnimView)?.removeAnimatorListener(listener) }
             requireView().findViewById<LottieAnimationView>(R.id.honorAnimView).playAnimation()
         }
     }
@@ -743,7 +749,7 @@ class GoldAnimFragment : Fragment(), AnkoLogger {
         requireView().findViewById<LottieAnimationView>(R.id.followAnimView).setAnimation(animRes)
         return Completable.create {
             requireView().findViewById<LottieAnimationView>(R.id.followAnimView).c()
-            requireView().findViewById<LottieAnimationView>(R.id.followAnimView).addAnimatorListener(
+            val listener =
                     object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator?) {
                             it.onComplete()
@@ -754,7 +760,8 @@ class GoldAnimFragment : Fragment(), AnkoLogger {
                             it.onComplete()
                         }
                     }
-            )
+            requireView().findViewById<LottieAnimationView>(R.id.followAnimView).addAnimatorListener(listener)
+            it.setCancellable { view?.findViewById<LottieAnimationView>(R.id.followAnimView)?.removeAnimatorListener(listener) }
             FollowLogger.log("play follow anim")
             requireView().findViewById<LottieAnimationView>(R.id.followAnimView).playAnimation()
         }
