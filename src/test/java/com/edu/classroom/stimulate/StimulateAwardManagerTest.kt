@@ -223,4 +223,36 @@ class StimulateAwardManagerTest {
         assertEquals(35, gold.viewModel!!.goldCountData.value)
         assertTrue(activity.findViewById<View>(R.id.followAnimLayout).visibility != View.VISIBLE)
     }
+
+    /** A gold award that comes while the room is paused plays when the room resumes. */
+    @Test
+    fun aGoldAwardWhileTheRoomIsPausedPlaysOnResume() {
+        val dispatcher = MessageDispatcher2(mapOf("stimulate_to_one" to StimulateMessageDecoder()))
+        val repo = object : StimulateRepository {
+            override suspend fun fetchStimulateModel(stimulateId: String) = null
+        }
+        val store = TrisplitPresenterFactory.newInstance(classroom, "room1", honorLogger)
+        val host = GoldHost().apply {
+            logger = honorLogger
+            factory = GoldViewModelFactory.create({ StimulateFactory.provideStimulate(dispatcher, "room1") }, { store },
+                    { EmptyRoomStore() }, { repo }, { Scene.Live })
+        }
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        controller.pause()
+
+        val content = """{"stimulate_biz_type":5,"stimulate_biz_extra":"{\"level\":2}",
+            "award_content":{"obtained_awards":[{"currency":1,"number":5}],"total_awards":[{"currency":1,"number":35}]}}"""
+        dispatcher.dispatchMessage(ClassroomMessage().apply {
+            msgType = "stimulate_to_one"
+            payloadBytes = StimulateMessageToOne.Builder().user_id("42").stimulate_content(content).build().encode()
+        })
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val count = controller.get().findViewById<TextView>(R.id.followGoldCount)
+        assertTrue(count.text.isEmpty())
+
+        controller.resume()
+        waitFor { count.text.isNotEmpty() }
+        assertEquals(controller.get().getString(R.string.teach_gold_count, 5), count.text.toString())
+    }
 }
