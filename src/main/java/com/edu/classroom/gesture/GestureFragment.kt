@@ -133,13 +133,8 @@ class GestureFragment : androidx.fragment.app.Fragment() {
     override fun onDestroyView() {
         // Cancels the big animation so it does not run against views that are being destroyed.
         animator.bigAnimSet?.cancel()
-        // Releases the video as hideGestureView does; the state re-delivered to a new view shows
-        // it again.
-        if (videoShowing) {
-            viewModel.gestureManager.resetGesture()
-            viewModel.releaseTexture()
-            videoShowing = false
-        }
+        // The state re-delivered to a new view shows the video again.
+        releaseVideo()
         stateOnHandled = false
         super.onDestroyView()
     }
@@ -299,11 +294,7 @@ class GestureFragment : androidx.fragment.app.Fragment() {
 
     fun hideGestureView() {
         GestureLogger.info("hide gesture")
-        if (videoShowing) {
-            viewModel.gestureManager.resetGesture()
-            viewModel.releaseTexture()
-            videoShowing = false
-        }
+        releaseVideo()
         container.visibility = View.GONE
         animator.hideTeacherAnim(animated = false)
         // If the user collapsed the student view, it is expanded again so the next show starts
@@ -311,6 +302,14 @@ class GestureFragment : androidx.fragment.app.Fragment() {
         if (!viewModel.enabled) {
             viewModel.enabled = true
             animator.resetStudentView(container, studentView, ctrlArrow)
+        }
+    }
+
+    private fun releaseVideo() {
+        if (videoShowing) {
+            viewModel.gestureManager.resetGesture()
+            viewModel.releaseTexture()
+            videoShowing = false
         }
     }
 

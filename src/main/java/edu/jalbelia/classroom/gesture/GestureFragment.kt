@@ -257,16 +257,20 @@ class GestureFragment : Fragment() {
 
     fun hideGestureView() {
         GestureLogger.i("hide gesture")
-        if (videoShowing) {
-            viewModel.gestureManager.stopVideo()
-            videoShowing = false
-        }
+        stopVideo()
         container.visibility = View.GONE
         animator.hideTeacherAnim(false)
         // A folded panel is expanded again on hide, so the next show starts in the expanded state.
         if (!viewModel.isEnabled) {
             viewModel.isEnabled = true
             animator.restoreStudentView(container, studentView, ctrlArrow)
+        }
+    }
+
+    private fun stopVideo() {
+        if (videoShowing) {
+            viewModel.gestureManager.stopVideo()
+            videoShowing = false
         }
     }
 
@@ -315,10 +319,7 @@ class GestureFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        if (videoShowing) {
-            viewModel.gestureManager.stopVideo()
-            videoShowing = false
-        }
+        stopVideo()
         stateOnHandled = false
         super.onDestroyView()
     }
