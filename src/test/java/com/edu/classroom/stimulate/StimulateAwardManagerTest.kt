@@ -179,30 +179,38 @@ class StimulateAwardManagerTest {
         }
     }
 
-    @Test
-    fun goldAwardMessagePlaysItsAnimationAndSetsTheGold() {
-        val dispatcher = MessageDispatcher2(mapOf("stimulate_to_one" to StimulateMessageDecoder()))
-        val rooms = EmptyRoomStore()
+    /** The gold animation's screen, fed by [dispatcher]'s one-to-one stimulate channel. */
+    private fun goldHost(dispatcher: MessageDispatcher2): GoldHost {
         val repo = object : StimulateRepository {
             override suspend fun fetchStimulateModel(stimulateId: String) = null
         }
         val store = TrisplitPresenterFactory.newInstance(classroom, "room1", honorLogger)
-        val host = GoldHost().apply {
+        return GoldHost().apply {
             logger = honorLogger
             factory = GoldViewModelFactory.create({ StimulateFactory.provideStimulate(dispatcher, "room1") }, { store },
-                    { rooms }, { repo }, { Scene.Live })
+                    { EmptyRoomStore() }, { repo }, { Scene.Live })
         }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        val gold = host.childFragmentManager.fragments.single() as GoldAnimFragment
+    }
 
-        // the teacher's "great" on a read-aloud, 5 gold earned, 35 in all
+    /** The teacher's "great" on a read-aloud, 5 gold earned, 35 in all. */
+    private fun sendGreat(dispatcher: MessageDispatcher2) {
         val content = """{"stimulate_biz_type":5,"stimulate_biz_extra":"{\"level\":2}",
             "award_content":{"obtained_awards":[{"currency":1,"number":5}],"total_awards":[{"currency":1,"number":35}]}}"""
         dispatcher.dispatchMessage(ClassroomMessage().apply {
             msgType = "stimulate_to_one"
             payloadBytes = StimulateMessageToOne.Builder().user_id("42").stimulate_content(content).build().encode()
         })
+    }
+
+    @Test
+    fun goldAwardMessagePlaysItsAnimationAndSetsTheGold() {
+        val dispatcher = MessageDispatcher2(mapOf("stimulate_to_one" to StimulateMessageDecoder()))
+        val host = goldHost(dispatcher)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val gold = host.childFragmentManager.fragments.single() as GoldAnimFragment
+
+        sendGreat(dispatcher)
         val count = activity.findViewById<TextView>(R.id.followGoldCount)
         val end = System.currentTimeMillis() + 5000
         while (count.text.isEmpty() && System.currentTimeMillis() < end) {
@@ -228,25 +236,12 @@ class StimulateAwardManagerTest {
     @Test
     fun aGoldAwardWhileTheRoomIsPausedPlaysOnResume() {
         val dispatcher = MessageDispatcher2(mapOf("stimulate_to_one" to StimulateMessageDecoder()))
-        val repo = object : StimulateRepository {
-            override suspend fun fetchStimulateModel(stimulateId: String) = null
-        }
-        val store = TrisplitPresenterFactory.newInstance(classroom, "room1", honorLogger)
-        val host = GoldHost().apply {
-            logger = honorLogger
-            factory = GoldViewModelFactory.create({ StimulateFactory.provideStimulate(dispatcher, "room1") }, { store },
-                    { EmptyRoomStore() }, { repo }, { Scene.Live })
-        }
+        val host = goldHost(dispatcher)
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
         controller.pause()
 
-        val content = """{"stimulate_biz_type":5,"stimulate_biz_extra":"{\"level\":2}",
-            "award_content":{"obtained_awards":[{"currency":1,"number":5}],"total_awards":[{"currency":1,"number":35}]}}"""
-        dispatcher.dispatchMessage(ClassroomMessage().apply {
-            msgType = "stimulate_to_one"
-            payloadBytes = StimulateMessageToOne.Builder().user_id("42").stimulate_content(content).build().encode()
-        })
+        sendGreat(dispatcher)
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         val count = controller.get().findViewById<TextView>(R.id.followGoldCount)
         assertTrue(count.text.isEmpty())
