@@ -225,7 +225,7 @@ public class WebViewPool<WV extends WebView> {
     }
 
     private SharedPreferences getPrefs() {
-        return mAppContext.get().getSharedPreferences("WebViewPoolPreferences", 0);
+        return mAppContext.get().getSharedPreferences("WebViewPoolPreferences", Context.MODE_PRIVATE);
     }
 
     public void setPoolSize(int poolSize) {

@@ -189,8 +189,8 @@ public class LoadingView extends View {
             return;
         }
         super.onDraw(canvas);
-        // 0 is VISIBLE, so an invisible or gone view draws nothing.
-        if (getVisibility() == 0) {
+        // An invisible or gone view draws nothing.
+        if (getVisibility() == VISIBLE) {
             for (int index = 0; index < this.dotCount; index++) {
                 drawDot(canvas, index, this.animOffset);
             }
@@ -282,9 +282,9 @@ public class LoadingView extends View {
             return;
         }
         super.setVisibility(visibility);
-        // 8 is GONE and 4 is INVISIBLE. Any other value starts a fresh DotAnimation, even if one
-        // is already running.
-        if (visibility != 8 && visibility != 4) {
+        // Any value other than GONE and INVISIBLE starts a fresh DotAnimation, even if one is
+        // already running.
+        if (visibility != GONE && visibility != INVISIBLE) {
             startLoading();
         } else {
             stopLoading();

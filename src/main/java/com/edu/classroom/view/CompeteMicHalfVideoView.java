@@ -129,8 +129,8 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
         }
         // 8 is View.GONE and 0 is View.VISIBLE. These two methods never leave the icon and the
         // loader visible together.
-        this.applyIcon.setVisibility(8);
-        this.loadingView.setVisibility(0);
+        this.applyIcon.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.loadingView.startAnimation();
     }
 
@@ -138,8 +138,8 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46171).isSupported) {
             return;
         }
-        this.applyIcon.setVisibility(0);
-        this.loadingView.setVisibility(8);
+        this.applyIcon.setVisibility(View.VISIBLE);
+        this.loadingView.setVisibility(View.GONE);
         this.loadingView.stopAnimation();
     }
 
@@ -190,7 +190,7 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
             this.applyIcon.setImageResource(R.drawable.icon_compete_mic_hand_down);
             // The hands-up view is visible only while its animation runs. It is hidden when the
             // animation ends, or at once on deselection.
-            this.handsUpView.setVisibility(0);
+            this.handsUpView.setVisibility(View.VISIBLE);
             this.handsUpView.playAnimation();
             this.handsUpView.addAnimatorListener(new AnimatorListenerAdapter() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -201,7 +201,7 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
                         return;
                     }
                     CompeteMicHalfVideoView.this.handsUpView.removeAnimatorListener(this);
-                    CompeteMicHalfVideoView.this.handsUpView.setVisibility(8);
+                    CompeteMicHalfVideoView.this.handsUpView.setVisibility(View.GONE);
                     CompeteMicHalfVideoView.this.handsUpView.cancelAnimation();
                 }
             });
@@ -209,7 +209,7 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
         }
         getMLinkMicApplyLayout().setBackgroundResource(R.drawable.icon_bg_compete_mic_half_apply);
         this.applyIcon.setImageResource(R.drawable.icon_compete_mic_hand_up);
-        this.handsUpView.setVisibility(8);
+        this.handsUpView.setVisibility(View.GONE);
         this.handsUpView.cancelAnimation();
     }
 

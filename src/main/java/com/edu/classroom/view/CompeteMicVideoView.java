@@ -155,8 +155,8 @@ public class CompeteMicVideoView extends BaseLinkMicView {
             return;
         }
         // 8 is View.GONE and 0 is View.VISIBLE, so the text is hidden while the loader runs.
-        this.applyText.setVisibility(8);
-        this.loadingView.setVisibility(0);
+        this.applyText.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.loadingView.startAnimation();
     }
 
@@ -164,8 +164,8 @@ public class CompeteMicVideoView extends BaseLinkMicView {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46207).isSupported) {
             return;
         }
-        this.applyText.setVisibility(0);
-        this.loadingView.setVisibility(8);
+        this.applyText.setVisibility(View.VISIBLE);
+        this.loadingView.setVisibility(View.GONE);
         this.loadingView.stopAnimation();
     }
 

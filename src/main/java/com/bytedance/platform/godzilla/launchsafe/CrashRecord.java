@@ -2,6 +2,7 @@ package com.bytedance.platform.godzilla.launchsafe;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -14,7 +15,7 @@ public final class CrashRecord {
     private SharedPreferences prefs;
 
     private CrashRecord(Application application) {
-        prefs = application.getSharedPreferences("godzilla_launch_safe", 0);
+        prefs = application.getSharedPreferences("godzilla_launch_safe", Context.MODE_PRIVATE);
     }
 
     /**

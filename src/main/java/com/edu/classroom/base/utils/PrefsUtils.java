@@ -13,7 +13,7 @@ public final class PrefsUtils {
             return;
         }
         // Both methods must use the same "opussp" file. Mode 0 makes the file private to the app.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("opussp", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("opussp", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean(key, value);
         // apply writes to disk in the background. A read through getBooleanPreference sees the new
@@ -24,7 +24,7 @@ public final class PrefsUtils {
     public static boolean getBooleanPreference(Context context, String key, boolean defValue) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, key, new Byte(defValue ? (byte) 1 : (byte) 0)}, null,
                 changeQuickRedirect, true, 25488);
-        return result.isSupported ? (Boolean) result.result : context.getSharedPreferences("opussp", 0).getBoolean(key, defValue);
+        return result.isSupported ? (Boolean) result.result : context.getSharedPreferences("opussp", Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 
     public static ChangeQuickRedirect changeQuickRedirect;

@@ -80,7 +80,7 @@ public class CountDownTimerView extends RelativeLayout {
                 this.timeText.setText(R.string.countdown_time_default);
             }
             // 0 is View.VISIBLE. Both branches reach this line.
-            setVisibility(0);
+            setVisibility(VISIBLE);
         }
     }
 

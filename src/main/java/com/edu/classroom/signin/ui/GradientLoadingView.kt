@@ -178,8 +178,8 @@ class GradientLoadingView @JvmOverloads constructor(
             return
         }
         super.onVisibilityChanged(changedView, visibility)
-        // 0 is View.VISIBLE. Any other visibility stops the ticker.
-        if (visibility == 0) {
+        // Any other visibility stops the ticker.
+        if (visibility == View.VISIBLE) {
             startAnimation()
         } else {
             stopAnimation()

@@ -58,7 +58,7 @@ public class FullScreenPhotoView extends FrameLayout {
                return;
             }
             // 8 is GONE. The overlay stays attached and can be shown again.
-            FullScreenPhotoView.this.setVisibility(8);
+            FullScreenPhotoView.this.setVisibility(View.GONE);
          }
       });
       // -1 is MATCH_PARENT on both sides, so the photo fills the overlay.

@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.goldmall.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 
@@ -35,7 +36,7 @@ public class GoldMallDetailActivity extends BaseActivity {
         // Commits even after state is saved; the fragment may then be missing after a restore.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new GoldMallDetailFragment()).commitAllowingStateLoss();
         // 8 is View.GONE, so the title bar also takes no layout space.
-        findViewById(R.id.title_bar).setVisibility(8);
+        findViewById(R.id.title_bar).setVisibility(View.GONE);
     }
 
     @Override

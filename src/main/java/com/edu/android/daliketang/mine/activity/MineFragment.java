@@ -285,8 +285,8 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
         }
         TeaEventSender.sendEvent("custom_center_entrance_click");
         // 0 is View.VISIBLE. The overlay stays up until the observer reports success or error.
-        loadingViewBg.setVisibility(0);
-        loadingView.setVisibility(0);
+        loadingViewBg.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         ApiServiceHolder.getInstance().getService(LinkChatApiService.class).getLinkChatUrlData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
           public static ChangeQuickRedirect patchRedirect;
 
@@ -310,8 +310,8 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
             }
             // 8 is View.GONE. It hides the overlay shown when the request started, so the page is
             // usable again.
-            loadingView.setVisibility(8);
-            loadingViewBg.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
+            loadingViewBg.setVisibility(View.GONE);
             com.bytedance.common.utility.n.a(getActivity(), "网络请求失败，请退出重试");
           }
 
@@ -319,8 +319,8 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
             if (PatchProxy.proxy(new Object[]{data}, this, patchRedirect, false, 9731).isSupported) {
               return;
             }
-            loadingView.setVisibility(8);
-            loadingViewBg.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
+            loadingViewBg.setVisibility(View.GONE);
             // The returned link passes through ExternalUtils.processUrl before it is opened with
             // keyboard support.
             com.bytedance.router.h.a(getActivity(), "//browser/webview").a("url", ExternalUtils.processUrl(data.getLinkChatUrl())).a("has_keyboard", true).a("enter_from", "customer_service").a("title", "豆豆狐").a();

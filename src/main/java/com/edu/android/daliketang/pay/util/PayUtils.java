@@ -247,7 +247,7 @@ public class PayUtils {
                                 return;
                             // 105 shows a toast before taking the normal failure path.
                             case 105:
-                                Toast.makeText(activity, "打开收银台失败~请稍后再试！", 0).show();
+                                Toast.makeText(activity, "打开收银台失败~请稍后再试！", Toast.LENGTH_SHORT).show();
                                 PayUtils.notifyCjPayResult(callback, ttcjPayResult, detail);
                                 return;
                             // 108 opens login only when the account module is present and the user

@@ -34,7 +34,7 @@ public class QuizAnswerView extends RelativeLayout {
         this.answerText = (TextView) findViewById(R.id.quiz_answer_text);
         this.topLine = findViewById(R.id.top_line);
         // The divider starts gone, and nothing in this class shows it again.
-        this.topLine.setVisibility(8);
+        this.topLine.setVisibility(View.GONE);
     }
 
     /**

@@ -240,7 +240,7 @@ open class AbsCustomToolbarScene(private val diContainer: e, examination: UserEx
                 // 4 is View.INVISIBLE. The shell's 0x0 size means match-constraints in
                 // ConstraintLayout. The fixed animation sizes are released to MATCH_PARENT (-1)
                 // and WRAP_CONTENT (-2), so the panel can follow later content changes.
-                hintButton.visibility = 4
+                hintButton.visibility = View.INVISIBLE
                 val layoutParams = pannelBgShell.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.width = 0
                 layoutParams.height = 0
@@ -261,10 +261,10 @@ open class AbsCustomToolbarScene(private val diContainer: e, examination: UserEx
                 tabLayout.translationX = hintPanel.width.toFloat() - g.a(requireApplicationContext(), 50)
                 hintPanel.alpha = 0.0f
                 tabLayout.alpha = 0.0f
-                hintCancel.visibility = 0
-                hintPanel.visibility = 0
-                tabLayout.visibility = 0
-                pannelBgShell.visibility = 0
+                hintCancel.visibility = View.VISIBLE
+                hintPanel.visibility = View.VISIBLE
+                tabLayout.visibility = View.VISIBLE
+                pannelBgShell.visibility = View.VISIBLE
                 val layoutParams = pannelBg.layoutParams as FrameLayout.LayoutParams
                 layoutParams.width = g.a(requireApplicationContext(), 90)
                 layoutParams.height = g.a(requireApplicationContext(), 95)
@@ -289,14 +289,14 @@ open class AbsCustomToolbarScene(private val diContainer: e, examination: UserEx
         dismissAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?) {
                 // The button is made visible up front so it can fade in while the panel fades out.
-                hintButton.visibility = 0
+                hintButton.visibility = View.VISIBLE
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                hintCancel.visibility = 4
-                hintPanel.visibility = 4
-                tabLayout.visibility = 4
-                pannelBgShell.visibility = 4
+                hintCancel.visibility = View.INVISIBLE
+                hintPanel.visibility = View.INVISIBLE
+                tabLayout.visibility = View.INVISIBLE
+                pannelBgShell.visibility = View.INVISIBLE
             }
         })
         // Compact layout for screens shorter than 812dp
@@ -320,15 +320,15 @@ open class AbsCustomToolbarScene(private val diContainer: e, examination: UserEx
         hintPanelParent.visibility = visibility
         // While hidden, both buttons follow the given visibility. While shown, only one is
         // visible: the cancel icon if the hint is open, otherwise the hint button.
-        if (visibility != 0) {
+        if (visibility != View.VISIBLE) {
             hintButton.visibility = visibility
             hintCancel.visibility = visibility
         } else if (hintShown) {
-            hintButton.visibility = 4
+            hintButton.visibility = View.INVISIBLE
             hintCancel.visibility = visibility
         } else {
             hintButton.visibility = visibility
-            hintCancel.visibility = 4
+            hintCancel.visibility = View.INVISIBLE
         }
     }
 
@@ -348,9 +348,9 @@ open class AbsCustomToolbarScene(private val diContainer: e, examination: UserEx
 
     fun setViewVisible(visible: Boolean) {
         if (visible) {
-            C()?.visibility = 0
+            C()?.visibility = View.VISIBLE
         } else {
-            C()?.visibility = 4
+            C()?.visibility = View.INVISIBLE
         }
     }
 

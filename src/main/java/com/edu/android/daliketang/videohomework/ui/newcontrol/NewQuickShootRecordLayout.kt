@@ -407,7 +407,7 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
         if (!isEnabled) {
             resolveRecordState()
             // Only ACTION_DOWN reports a disabled touch, so a whole gesture produces one callback.
-            if (recordListener != null && event.action == 0) {
+            if (recordListener != null && event.action == MotionEvent.ACTION_DOWN) {
                 recordListener?.onPress()
             }
             return true
@@ -425,7 +425,7 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
         // This is cleared on every event, so the tap-completed sizes only last until the next
         // touch arrives.
         isTapCompleted = false
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             touchDownTime = SystemClock.uptimeMillis()
             touchDownX = event.x
             touchDownY = event.y
@@ -441,7 +441,7 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
                 setState(4)
                 invalidate()
             }
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             if (state == 3 || state == 2) {
                 translateX = event.x - touchDownX
                 translateY = event.y - touchDownY
@@ -466,7 +466,7 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
                 }
             }
             invalidate()
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (mode == 1000) {
                 val touchDuration = SystemClock.uptimeMillis() - touchDownTime
                 Logger.i("QuickShootRecordLayout", "ACTION_UP: touchDuration = $touchDuration")

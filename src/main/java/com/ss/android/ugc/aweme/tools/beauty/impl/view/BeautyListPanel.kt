@@ -175,7 +175,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
 
     private fun setupAlbumRecycler() {
         val linearLayoutManager = LinearLayoutManager(context)
-        linearLayoutManager.setOrientation(0)
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         albumContent.setLayoutManager(linearLayoutManager)
         albumContent.setAdapter(categoryAdapter)
         albumContent.getItemAnimator()?.changeDuration = 0L
@@ -183,7 +183,7 @@ open class BeautyListPanel(context: Context, parent: View, viewConfig: BeautyCon
 
     private fun setupCategoryRecycler() {
         val linearLayoutManager = LinearLayoutManager(context)
-        linearLayoutManager.setOrientation(0)
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
         categoryContent.setLayoutManager(linearLayoutManager)
         categoryContent.setAdapter(beautyAdapter)
         categoryContent.getItemAnimator()?.changeDuration = 0L
