@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Job 31's pay step: the confirmed order goes to the cashier, whose pay service answers unpaid; the order then
+ * The pay step: the confirmed order goes to the cashier, whose pay service answers unpaid; the order then
  * fails as cancelled, with the server's pay params (the paid answer, set by the test, is OrderPayTest's path).
  */
 @RunWith(RobolectricTestRunner::class)

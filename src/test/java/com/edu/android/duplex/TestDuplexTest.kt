@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 26 (the duplex test screen): the send button connects the duplex client, which polls the room's messages,
+ * The duplex test screen: the send button connects the duplex client, which polls the room's messages,
  * each poll sending the cursor of the answer before; a second tap disconnects it and the polls stop.
  */
 @RunWith(RobolectricTestRunner::class)

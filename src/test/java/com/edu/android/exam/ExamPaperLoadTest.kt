@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Job 67 (take an exam), the paper's data: the exam API asks the backend for the user's examination, and every
+ * Take an exam, the paper's data: the exam API asks the backend for the user's examination, and every
  * question's tree is parsed before the paper is handed on (answer tags of a fill-in question become blank spans,
  * the answer state carries the question's id, type and index); an examination without sections fails as a parse
  * error. The paper screen itself: ExamPaperTest.

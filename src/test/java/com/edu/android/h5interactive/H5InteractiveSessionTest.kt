@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.URLEncoder
 
-/** Job 70: an interactive homework page is loaded, answered by the page and the answer handed to the host. */
+/** An interactive homework page is loaded, answered by the page and the answer handed to the host. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class H5InteractiveSessionTest {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 24 (AR scan of printed material): the AR plugin's entry opens the scan screen with the gift's bean; with the
+ * AR scan of printed material: the AR plugin's entry opens the scan screen with the gift's bean; with the
  * camera allowed, the screen shows the plugin's scan fragment; once its surface is there the recorder starts the
  * preview, and the plugin's service loads the gift's effects for the fragment, which takes the answer (the effect
  * platform stand-in has none) and hides the failure background; its retry stays hidden, and its ways out and to the

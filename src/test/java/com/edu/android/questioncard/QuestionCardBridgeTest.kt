@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import java.net.URLEncoder
 
 /**
- * Job 77 (photo check's question card): the card page's bridge calls reach QuestionCardBridge through its generated
+ * Photo check's question card: the card page's bridge calls reach QuestionCardBridge through its generated
  * index (BridgeIndex_question_card): the page's load makes the bridge ready, and a native call hands its named
  * parameters to the card's callback.
  */

@@ -39,7 +39,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * Job 62, native render: an in-class game loaded by its app id runs on the mini-game host: its meta and package come
+ * Native render: an in-class game loaded by its app id runs on the mini-game host: its meta and package come
  * from the backend stand-in, the engine stand-in runs it, and the result message the game sends reaches the
  * classroom's game bridge that the render was built with; its log to the host app reaches the host app's events, and
  * its request call reaches the backend and answers the game; its upload and screen recorder are operated through

@@ -24,7 +24,7 @@ import java.io.File
 import java.net.URLEncoder
 
 /**
- * Job 62: an in-class game's source is asked for, its render view loads the game, the game reports itself ready, and
+ * An in-class game's source is asked for, its render view loads the game, the game reports itself ready, and
  * a message the game sends reaches the classroom's game bridge that the render was built with.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 26 (crash tips): the crash guard the application installs at its start (CrashMonitor) counts launch crashes;
+ * Crash tips: the crash guard the application installs at its start (CrashMonitor) counts launch crashes;
  * the third in a row opens the tips screen (//crash/tips), which reports the serial crash. Own process: the program's
  * application runs whole, its crash guard is the process's uncaught-exception handler and its crash record a process
  * singleton.

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 16 (push messages): a message the push service hands over as an Intent is shown as a notification that opens
+ * Push messages: a message the push service hands over as an Intent is shown as a notification that opens
  * the message's link through the deep-link entry.
  */
 @RunWith(RobolectricTestRunner::class)

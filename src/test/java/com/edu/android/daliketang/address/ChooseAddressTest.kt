@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 36 (delivery addresses): addresses added through the app's address service are listed by the choose-address
+ * Delivery addresses: addresses added through the app's address service are listed by the choose-address
  * screen with their receiver, phone and whole address (a row reads across, its edit button at the end); a receiver's
  * name longer than six characters is cut to six. The modify screen's apply button spans its bottom bar.
  * The add screen, whose empty fields show what goes in each, sends the receiver with the region picked in its region

@@ -59,7 +59,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The program's start (jobs 1, 2 and 18): the application builds its graph, and the launcher asks for the privacy
+ * The program's start: the application builds its graph, and the launcher asks for the privacy
  * notice on a first start before it opens anything; declined, it asks again with a link back to the notice; once it
  * is accepted there, the SDKs and the classroom init without an
  * error, and the main screen sets up its tabs (the course tab first) and opens the splash, which finishes after its

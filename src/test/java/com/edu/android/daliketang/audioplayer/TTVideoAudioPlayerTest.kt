@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.time.Duration
 
 /**
- * Job 25 (play an audio): the shared audio player plays a local recording through the video engine; the page's
+ * Play an audio: the shared audio player plays a local recording through the video engine; the page's
  * listener hears it start, its progress in percent of the length, a pause and the end, and a new key lets the old
  * listener go.
  */

@@ -25,9 +25,9 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Job 19 (web page with JS bridge): the web page route opens the browser screen on the page's URL, and a call the
+ * Web page with JS bridge: the web page route opens the browser screen on the page's URL, and a call the
  * page makes through the JS bridge reaches the browser's @BridgeMethod (app.setTitle), whose answer goes back to
- * the page's callback. Job 14 (questionnaire): the questionnaire page's bridge call reporting its submit (app.questionSubmitStatus)
+ * the page's callback. Questionnaire: the questionnaire page's bridge call reporting its submit (app.questionSubmitStatus)
  * reaches the questionnaire center through the mine module, which hides the questionnaire entry. The policy page
  * (BrowserPolicyActivity, opened as a dialog) shows its agree button only when its opener asks for it, once loaded.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Lesson comment (P11): a lesson's finished evaluation opens //comment/detail as the lesson screens open it; the
+ * Lesson comment: a lesson's finished evaluation opens //comment/detail as the lesson screens open it; the
  * screen shows the grade, the chosen tags and the comment without its surrounding blanks.
  */
 @RunWith(RobolectricTestRunner::class)

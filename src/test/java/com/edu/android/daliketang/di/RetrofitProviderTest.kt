@@ -28,7 +28,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Issue 3: a screen's request goes through the app's own client (the Retrofit provider the app component hands to
+ * A screen's request goes through the app's own client (the Retrofit provider the app component hands to
  * ApiServiceHolder, with its interceptors), reaches the backend stand-in, and the screen shows the answer: the gold
  * mall list shows the products the backend listed.
  */

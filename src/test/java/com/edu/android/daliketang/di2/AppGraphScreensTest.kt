@@ -69,10 +69,10 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The app graph's screens (jobs 41, 42, 43, 44, 45, 46, 47): under the program's application, once the privacy notice is accepted
+ * The app graph's screens: under the program's application, once the privacy notice is accepted
  * and the user signed in, the my-courses tab lays out the user's courses (with notifications off, offering the
- * enable-push guide of job 16, which opens the notification settings), a zlink to a path the app does not know opens
- * the lesson the backend's study tasks lead to, and a phased test's zlink the lesson of its period (job 18), and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
+ * enable-push guide, which opens the notification settings), a zlink to a path the app does not know opens
+ * the lesson the backend's study tasks lead to, and a phased test's zlink the lesson of its period, and each my-courses screen that DaggerAppComponent injects opens from its intent and shows what
  * the backend stand-in answered: the class's lessons (the one on air marked, a tap on a lesson's name opening it), the lesson's study tasks (its evaluation opening the editor), the class (its login prompt and hidden rows gone with their words), the period's title, the material folder (opened from the class's material button) and a video in it, the Q&A lessons (the materials of the one on air opening from its row), the lesson preview's video task (its start button opening the video, which, played to its end, offers the practice: the preview's quiz, whose typed answer is handed in before the result opens), the preview's result (its paper analysis opening the preview's quiz by its route), the honour ranks of the
  * rank fragments that the honour screen's own graph injects (the top three as images of their rank; the user's own opening the records of the honour) and the class's rewards with their progress bars. The reward screen fetches a reward and plays its animation
  * with the reward type's art, in its layer over the screen (the later reward screen above a card with a ground, its tabs titled by the reward sections), its progress bar drawing the last target inside it. The class's materials, whose answer failed, offer a retry that, answered with no
@@ -97,14 +97,14 @@ class AppGraphScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         LocalAccountService.get().signInByCarrier("13800000000")
 
-        // job 41: the my-courses tab lays out the rows of the user's courses
+        // the my-courses tab lays out the rows of the user's courses
         shadowOf(main.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         main.findViewById<ETabHost>(R.id.main_tab_host).setCurrentTabByTag("mycourse")
         shadowOf(Looper.getMainLooper()).idle()
         val courses = main.supportFragmentManager.fragments.filterIsInstance<MyCoursesFragment>().single()
             .requireView().findViewById<RecyclerView>(R.id.listView)
         await("the my-courses rows") { courses.adapter!!.itemCount > 0 && courses.childCount > 0 }
-        // job 16: with notifications off, the listed courses offer the enable-push guide, whose button opens the app's
+        // with notifications off, the listed courses offer the enable-push guide, whose button opens the app's
         // notification settings
         val guide = ShadowDialog.getLatestDialog()
         assertTrue(guide is PushNoticeDialog && guide.isShowing)
@@ -318,7 +318,7 @@ class AppGraphScreensTest {
             assertTrue(teacher.right <= claim.left && claim.bottom <= name.top && name.bottom <= progress.top)
         }
 
-        // job 18: a zlink to a path the app does not know asks for the lesson's study tasks; with none on air or to
+        // a zlink to a path the app does not know asks for the lesson's study tasks; with none on air or to
         // play back, it opens the lesson's detail
         val app = ApplicationProvider.getApplicationContext<Application>()
         // the lesson screen a zlink opens through the scheme screen
@@ -340,13 +340,13 @@ class AppGraphScreensTest {
         val period = lessonOf("daliketang://phased_test/unknown?bankeid=b-3&periodid=pe-9")
         assertEquals(listOf<Any?>("pe-9", -1), listOf(period.getStringExtra("period_exam_id"), period.getIntExtra("out_count", 0)))
 
-        // job 42: with no lesson on air, the class marks its next lesson so
+        // with no lesson on air, the class marks its next lesson so
         val upcoming = folder.newFolder("upcoming").also { MyCourseBackend.data().copyRecursively(it) }
         File(upcoming, "ev/mine/v2/mybanke_detail.json").run { writeText(readText().replace("\"keshi_status\": 2", "\"keshi_status\": 1")) }
         BackendServer.start(upcoming)
         open<MyCourseDetailActivity>("banke_id" to "b-3").awaitText("Next lesson")
 
-        // job 45: with no answer the class's materials offer a retry, which, answered with no materials, says so
+        // with no answer the class's materials offer a retry, which, answered with no materials, says so
         val data = folder.newFolder("backend")
         BackendServer.start(data)
         val failed = open<CourseMaterialActivity>("bankeid" to "b-3", "nodeid" to "b-3")
@@ -360,7 +360,7 @@ class AppGraphScreensTest {
         assertEquals(2, BackendServer.requests("/ev/mine/v1/course_material/").size)
     }
 
-    /** job 47: a fetched preview reward (type 6) draws its art, decoded as a bitmap (native graphics, as a phone decodes), into the animation */
+    /** a fetched preview reward (type 6) draws its art, decoded as a bitmap (native graphics, as a phone decodes), into the animation */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun fetchedRewardPlaysItsArt() {

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 38 (gold mall): a product's page asks the backend for the product and shows its title, price, the few left in
+ * Gold mall: a product's page asks the backend for the product and shows its title, price, the few left in
  * stock and the text blocks of its detail; a product the user may exchange gets an enabled exchange button. Exchanging
  * opens the order page for that product, whose address card asks for an address while none is stored; with the
  * address the user gives, the order is paid from the coin wallet

@@ -35,7 +35,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 23 (pick and crop an image): a taken photo is handed to the crop screen as the image picker opens it; confirm
+ * Pick and crop an image: a taken photo is handed to the crop screen as the image picker opens it; confirm
  * saves the crop to the picker's avatar file and hands RESULT_OK back to the caller; the image fills the screen's width.
  * The picker's choose dialog offers its rows by their words in the sheet that slides in, and its cancel row tells the
  * caller.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 44 (before-class tasks): the before-class screen asks the backend for the class group's tasks and shows one
+ * Before-class tasks: the before-class screen asks the backend for the class group's tasks and shows one
  * row a task under the work's name, a task already done with its after-click button, a task's action button drawn
  * apart when selected.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 43 (lesson detail and study tasks): the lesson's view model lists its study tasks between a label and a
+ * Lesson detail and study tasks: the lesson's view model lists its study tasks between a label and a
  * footer, leaving out tasks that are not study tasks (adding the tutor).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -56,7 +56,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 41 (my-courses tab): the tab's view model, built by its factory on the repository and the course host, loads
+ * My-courses tab: the tab's view model, built by its factory on the repository and the course host, loads
  * the user's courses from the backend and lists a live course as a label, its card and its live row; refreshing the
  * course manager that other parts reach (MyCourseDependsHolder, through the host StudyApiProvider loads) asks the
  * backend again. The main screen's live check and the live-lesson reminder take the backend's live lessons.

@@ -38,7 +38,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 45 (course materials and PDFs): a course PDF tapped among the materials opens on the PDF preview, which
+ * Course materials and PDFs: a course PDF tapped among the materials opens on the PDF preview, which
  * lists its pages and draws them through the device's renderer (PDFBox in the test's shadow), each fitted to its
  * page's size.
  */

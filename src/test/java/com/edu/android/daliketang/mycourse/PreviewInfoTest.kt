@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 44 (pre-class preview): the preview screen's view model asks the backend for the preview by its id and
+ * Pre-class preview: the preview screen's view model asks the backend for the preview by its id and
  * template, shows its video and record; when the course host refreshes its tabs, the preview is asked for again.
  */
 @RunWith(RobolectricTestRunner::class)

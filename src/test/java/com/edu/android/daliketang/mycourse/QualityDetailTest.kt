@@ -40,8 +40,8 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Job 30 (quality lesson player): the enrichment class screen loads the class's lessons from the backend, lists
- * them, and plays the chosen lesson's first class, opening its watch session with the backend. Job 48: the lesson's
+ * Quality lesson player: the enrichment class screen loads the class's lessons from the backend, lists
+ * them, and plays the chosen lesson's first class, opening its watch session with the backend. The lesson's
  * router opens that player. The lesson's video plays, and the player bar's button pauses it; the top bar's back button
  * hides with the bar, and the volume bar shows only while the volume changes; out of full screen the small player's bar
  * lays its controls out in a row along the player's foot.
@@ -125,7 +125,7 @@ class QualityDetailTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.bottomLayout).visibility)
     }
 
-    /** Job 30: each watch record of a lesson played on counts only the time since the record before it */
+    /** Each watch record of a lesson played on counts only the time since the record before it */
     @Test
     fun watchRecordsCountEachStretchOnce() {
         WatchTracker.reset()
@@ -139,7 +139,7 @@ class QualityDetailTest {
         WatchTracker.reset()
     }
 
-    /** Job 48: the enrichment lesson's route (//course/quality/router) goes on, on mobile data, to the lesson's player in portrait and closes */
+    /** The enrichment lesson's route (//course/quality/router) goes on, on mobile data, to the lesson's player in portrait and closes */
     @Test
     fun routerOpensThePlayerInPortraitOnMobileData() {
         TestNetworkProvider.startBackend(MyCourseBackend.data())

@@ -38,7 +38,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 48 (tags): the lesson's tag index asks the backend for the marks of each class and lists one row a class with
+ * Tags: the lesson's tag index asks the backend for the marks of each class and lists one row a class with
  * its count; a class with no marks reads as unmarked. A marked class opens the list of its marks, whose delete button
  * shows on its ground in manage mode only, under the marks that start right under the title bar, a tapped mark's check laying the mask over its picture, and which a pull down reloads. A mark's picture
  * opens at the room's ratio, and a tap beside it closes it. A failed answer offers a retry; an empty one shows the

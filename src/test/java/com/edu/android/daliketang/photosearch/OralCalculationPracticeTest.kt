@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Job 78 (mental-arithmetic practice): the practice route loads the search's questions from the backend and shows
+ * Mental-arithmetic practice: the practice route loads the search's questions from the backend and shows
  * them from a cold start; the answer typed on the keyboard is judged against the question's standard answer, and
  * after the last question the result screen opens with the answers and the time the timer counted from the end of
  * "ready, go", which it hands in to the backend and counts; its share button opens the share panel, which back

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Job 78 (mental-arithmetic practice), its first input: the answer written on the answer keyboard's writing pad goes,
+ * Mental-arithmetic practice, its first input: the answer written on the answer keyboard's writing pad goes,
  * after a pause, to the recognition service (backend data: it reads the strokes of the request's trace id as "7"),
  * and the recognised answer is judged and the result screen opens.
  */

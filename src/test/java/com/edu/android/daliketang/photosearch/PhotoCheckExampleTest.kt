@@ -32,7 +32,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 77 (photo check): on the camera screen the user takes the example page; it is uploaded with the token the
+ * Photo check: on the camera screen the user takes the example page; it is uploaded with the token the
  * screen fetched, sent for marking as the example, and the result screen counts the right and the wrong items; a tap on
  * a marked item opens the question card, unless the settings switch it off. The result's share page captures its share card into the picture it shares; a page on which nothing is found offers a retake and the supported types.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import java.time.Duration
 
 /**
- * Job 22 (rate-the-app prompt): a user signed in for over a year comes back from the splash to the main screen; five
+ * Rate-the-app prompt: a user signed in for over a year comes back from the splash to the main screen; five
  * seconds later the main screen asks the backend for the prompt's scenes, and as they hold the home scene, the rating
  * prompt shows and is recorded as shown (on the backend and for this user); its five-star button, which says so,
  * opens the app's comment page in the installed market. Own process: it starts the whole application.

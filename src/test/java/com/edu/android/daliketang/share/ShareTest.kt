@@ -36,10 +36,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 20 (share): the share menu lists its ways by name; its copy-link item shares the page to the clipboard through
+ * Share: the share menu lists its ways by name; its copy-link item shares the page to the clipboard through
  * the share wait screen, which copies the page's link, tells the caller's listener of the success and closes; a share
  * type that no handler serves fails at once.
- * Job 21 (WeChat callbacks): WeChat's answer to a share reaches the WeChat entry screen through the WeChat SDK, which
+ * WeChat callbacks: WeChat's answer to a share reaches the WeChat entry screen through the WeChat SDK, which
  * closes and broadcasts the result the share handlers listen for.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
 /**
- * Join a live class (job 49), its end: once the class has ended, the classroom fetches the lesson's end-of-class
+ * Join a live class, its end: once the class has ended, the classroom fetches the lesson's end-of-class
  * evaluation, and leaving the room (back twice) shows it instead of closing the screen. The app's start sets the
  * classroom up once per process, so this runs in a process of its own. The fetches wait a random spread first (0 with
  * the default settings); a thread that sets off a wait of 0 is slow here to get its task back, as on a loaded machine,

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Join a live class (job 49) with the classroom settings' prepare page switched on: the classroom screen shows the
+ * Join a live class with the classroom settings' prepare page switched on: the classroom screen shows the
  * prepare page while the room's courseware is prepared, with the time it has waited in whole seconds. The app's start sets
  * the classroom up once per process, so this runs in a process of its own.
  */

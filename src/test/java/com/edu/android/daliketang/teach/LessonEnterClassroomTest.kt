@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Join a live class (job 49), its entry: a live lesson's enter button opens //teach/classroom, the classroom screen
+ * Join a live class, its entry: a live lesson's enter button opens //teach/classroom, the classroom screen
  * (after the student confirmed the privacy safety notice that the route shows first) asks the backend for the room's
  * preload info and, from the room's type in it (live, half screen, class mode), shows the half live room's fragment
  * for the lesson's room, with its loading until the room is entered. Once the class has ended, leaving the room asks

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Play back a class (job 50), its entry: the enter button of a lesson whose playback is ready opens
+ * Play back a class, its entry: the enter button of a lesson whose playback is ready opens
  * //mycourse/playback; the playback screen asks the backend for the room's preload info and, from the room's type in
  * it (half screen, class mode), shows the half playback room's fragment for the lesson's room; when the server answers
  * the room's entry with Room_Fallback, the screen falls back to the older playback screen, which fetches the class's

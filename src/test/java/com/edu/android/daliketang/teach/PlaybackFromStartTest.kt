@@ -29,7 +29,7 @@ import java.net.URI
 import java.time.Duration
 
 /**
- * Play back a class (job 50) from its start: the playback screen opened for a three-part room with no start time
+ * Play back a class from its start: the playback screen opened for a three-part room with no start time
  * plays from the teacher video's start, where the room's recording has its first state; the screen's loading page
  * shows while the room is entered and goes once it is, the courseware area shows the recorded state's page, and the
  * recording completes at its length. The

@@ -24,7 +24,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 17: the application sets the update manager up, the splash (after the privacy notice) starts the version check, and when the server names
+ * The application sets the update manager up, the splash (after the privacy notice) starts the version check, and when the server names
  * a newer version the update popup shows its notes on the screen in front a few seconds later; its update button starts the
  * download, whose dialog offers cancel, then retry and close once the download fails. Own process: it
  * starts the whole application.

@@ -22,7 +22,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 17: when the server asks a forced update, the version check that the splash starts (after the privacy notice)
+ * When the server asks a forced update, the version check that the splash starts (after the privacy notice)
  * shows the force dialog, with the update's notes, over the screen in front. Own process: it starts the whole
  * application.
  */

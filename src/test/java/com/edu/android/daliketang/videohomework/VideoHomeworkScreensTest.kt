@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Job 76 (video homework), browse and like, as the program joins it: the question page (injected by the app graph)
+ * Video homework, browse and like, as the program joins it: the question page (injected by the app graph)
  * lists the class's videos from the backend; a like on a video's card posts the like and counts it, and a tap on the
  * video opens the feed at it, whose current page shows his liked video and takes the like back, and plays the video
  * as it shows (a tap pauses it, the play icon plays it again); a like again is posted and counted, plays its

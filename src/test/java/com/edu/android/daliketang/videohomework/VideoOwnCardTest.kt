@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Job 76 (video homework), the user's own video on the question page: for a submitted exam (type 1) the page shows the
+ * Video homework, the user's own video on the question page: for a submitted exam (type 1) the page shows the
  * card of the user's video with the teacher's comment (and its audio's bubble) and the clock-in's share buttons, and
  * its more button opens the video's menu; a WeChat clock-in share fetches the clock-in's reward for the examination. The
  * video opens the feed at it, whose menu is the own video's.

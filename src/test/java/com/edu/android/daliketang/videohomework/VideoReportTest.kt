@@ -25,7 +25,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 76 (video homework), its browse side: reporting a classmate's video. The report page lists the reasons the
+ * Video homework, its browse side: reporting a classmate's video. The report page lists the reasons the
  * backend gives, one radio button each; submit stays off until one is chosen, and then posts the video's work id
  * with the chosen reason.
  */

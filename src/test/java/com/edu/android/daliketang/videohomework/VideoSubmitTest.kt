@@ -17,7 +17,7 @@ import java.io.File
 import java.nio.file.Files
 
 /**
- * Job 76 (video homework), submit: the edit page's view model asks the backend for an upload token, uploads the
+ * Video homework, submit: the edit page's view model asks the backend for an upload token, uploads the
  * recorded file through the uploader, and submits the paper with the uploaded video as the question's answer.
  */
 @RunWith(RobolectricTestRunner::class)

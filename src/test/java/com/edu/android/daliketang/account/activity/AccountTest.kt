@@ -43,11 +43,11 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Jobs 3, 4 and 5: the login screen (route //account/login) signs a phone number in through the account service (SMS
+ * The login screen (route //account/login) signs a phone number in through the account service (SMS
  * code, the carrier's one-tap number, a password, or a password reset by code), keeps the user in the user prefs,
- * loads the user's info from the backend and closes. Job 6: the set-name screen sends the tidied name and keeps it.
- * Job 7: another app asks, by an intent, that the signed-in user authorise it, and hears the code.
- * Job 8: the change-phone steps check a code sent to the old number, then bind the new number with its own code; the
+ * loads the user's info from the backend and closes. The set-name screen sends the tidied name and keeps it.
+ * Another app asks, by an intent, that the signed-in user authorise it, and hears the code.
+ * The change-phone steps check a code sent to the old number, then bind the new number with its own code; the
  * account-security screen then shows the new number. Setting a password from that screen takes the password and a
  * code sent to the number, after which the screen offers to change it.
  */

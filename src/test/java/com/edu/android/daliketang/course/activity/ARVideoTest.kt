@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 30's AR videos, reached from the AR scan (job 24): the AR plugin hands the scanned gift's video ids to the
+ * The AR videos, reached from the AR scan: the AR plugin hands the scanned gift's video ids to the
  * AR video page, which prepares the first of them through the course player (its play information comes from the
  * backend) and shows the video's length.
  */

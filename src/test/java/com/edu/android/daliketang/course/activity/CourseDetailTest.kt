@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Job 28 (course detail): a tap on a course of a list (here the teacher's courses) opens //course/course_detail for
+ * Course detail: a tap on a course of a list (here the teacher's courses) opens //course/course_detail for
  * that course, and the detail screen shows the course, its first lessons and the sign-up button the backend gives;
- * signed in, the button checks the course's times, checks it out and opens the order page (job 31).
+ * signed in, the button checks the course's times, checks it out and opens the order page.
  * Signing up for a course whose times clash with the student's asks first (the schedule-conflict dialog), and its
  * continue button goes on with the purchase.
  */
@@ -94,7 +94,7 @@ class CourseDetailTest {
         tapNearTopLeft(detail.window.decorView, findText(detail.window.decorView, "Ms Lin")!!)
         assertEquals(TeacherProfileActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
 
-        // signed in, signing up checks the course's times, checks it out and opens the order page (job 31)
+        // signed in, signing up checks the course's times, checks it out and opens the order page
         LocalAccountService.get().signInByCarrier("13800002828")
         try {
             // a finger's taps near the top left of the button, and of the back button, through the screen's touch handling

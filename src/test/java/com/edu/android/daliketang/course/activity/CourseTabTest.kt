@@ -61,7 +61,7 @@ import java.lang.reflect.Proxy
 import java.time.Duration
 
 /**
- * Job 27 (browse courses), the course tab: the tab the course module hands to the start (CourseDependImpl) loads the
+ * Browse courses, the course tab: the tab the course module hands to the start (CourseDependImpl) loads the
  * periods and grades, shows the stored grade's name and one channel tab each, and its first channel's list asks the
  * backend for that channel's courses of the grade. A collection card's route (//course/collection_course) opens the
  * collection's course list, which asks the backend for the collection's courses and shows the collection's name.

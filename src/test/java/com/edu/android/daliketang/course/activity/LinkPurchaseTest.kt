@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 32 (group-link purchase): the link-purchase screen (//class/activity) asks the backend for the activity of the
+ * Group-link purchase: the link-purchase screen (//class/activity) asks the backend for the activity of the
  * intent's courses, lists the first page's courses on the page's background colour and shows the page's pay price beside
  * its full price. Picking the add-on course reprices the page, and buying the page checks the chosen courses out
  * together and opens the order page with them.

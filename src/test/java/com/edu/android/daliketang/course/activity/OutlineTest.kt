@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 30 (course outline): the outline screen lists the lessons it was handed, then the parent meetings under
+ * Course outline: the outline screen lists the lessons it was handed, then the parent meetings under
  * their header and the given lessons under theirs, each row with its date and time and, when it has one, its playback
  * status; an expanded lesson lists its periods with their sections.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 44 (pre-class preview video, //mycourse/keci/previewvideo, opened by the preview info screen): the preview
+ * The pre-class preview video (//mycourse/keci/previewvideo, opened by the preview info screen): the preview
  * video screen prepares the preview's video through the course player, which asks the backend for its play
  * information, then shows the video's title and length, and no error.
  */

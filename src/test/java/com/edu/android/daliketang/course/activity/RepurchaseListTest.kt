@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 32 (renewal list): the renewal screen asks the backend for the courses to renew and lists them under the
+ * Renewal list: the renewal screen asks the backend for the courses to renew and lists them under the
  * renewal banner.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 30 (teacher profile): the profile screen asks the backend for the teacher it was opened with and shows the
+ * Teacher profile: the profile screen asks the backend for the teacher it was opened with and shows the
  * name, the tags and the introduction page, with the back button shown while the title bar is faded out over the header.
  */
 @RunWith(RobolectricTestRunner::class)

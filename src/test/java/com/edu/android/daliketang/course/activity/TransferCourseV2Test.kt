@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Job 33 (transfer course): the page an order detail's transfer button opens (//course/transfer_course_v2) lists the classes
+ * Transfer course: the page an order detail's transfer button opens (//course/transfer_course_v2) lists the classes
  * to move into; the chosen class is checked with the backend, and after the user confirms the notes the transfer is
  * posted from the old class to the chosen one and the result page opens with the transfer's message and the new tutor. Its filter lists the page's filter groups
  * under their titles.

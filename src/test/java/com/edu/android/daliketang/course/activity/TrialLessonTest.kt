@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Job 29 (trial lesson): the trial lesson screen prepares its video through the course player, which asks the
+ * Trial lesson: the trial lesson screen prepares its video through the course player, which asks the
  * backend for the video's play information; once the player is ready the screen shows the lesson's title and length,
  * and no error. The course list's free lesson card opens //course/experience_course, whose list asks the backend for
  * the grade's free lessons and shows the title the backend gives them; a lesson's select button opens its detail,

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 39 (parent meeting): the module's fragment provider builds the parent-meeting panel from a sale message; the
+ * Parent meeting: the module's fragment provider builds the parent-meeting panel from a sale message; the
  * panel loads the meeting's subjects from the backend, and selecting all of them asks the backend for their price,
  * which the panel then shows; signing up checks them out together and opens the order page.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * Job 27 (browse courses): the course tab's feed comes from the backend through CourseProvider, which drops empty
+ * Browse courses: the course tab's feed comes from the backend through CourseProvider, which drops empty
  * modules and null cards, tags each card with its module, and pairs the cards of a two-column module into rows.
  * The tab's fragments wait for the foundation (BaseRefreshFragment, kept out).
  */

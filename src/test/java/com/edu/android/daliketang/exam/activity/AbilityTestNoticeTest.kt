@@ -28,7 +28,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 72 (placement tests), the ability test's notice (//exam/AbilityTest/notice): it reads the class's test meta from
+ * Placement tests, the ability test's notice (//exam/AbilityTest/notice): it reads the class's test meta from
  * the backend and shows the test's name and notes; confirming the start enters the maths examination and opens its
  * paper as an ability test.
  */

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Job 72 (placement test report), its error path: when the backend has no report for the examination, the report
+ * Placement test report, its error path: when the backend has no report for the examination, the report
  * screen shows its error view in place of the content and makes the title bar opaque. (Showing a report needs the
  * course cards of the course part's CourseDepend, which the base application does not register.)
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Job 72 (placement tests), the baseline test's report (//exam/baseline_report): it reads the user's result from the
+ * Placement tests, the baseline test's report (//exam/baseline_report): it reads the user's result from the
  * backend and shows the score out of the paper's total, with one cell a question in its grid.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 73 (class quiz history and review): the lesson's quiz review route opens the quiz history, which the app graph
+ * Class quiz history and review: the lesson's quiz review route opens the quiz history, which the app graph
  * injects; it fetches the lesson's quiz report and numbers the quizzes, and the wrong-answers tab lists only the
  * quiz answered wrong.
  */

@@ -25,7 +25,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 67 (take an exam), the notice screen: it reads the user's examination from the backend and shows its name
+ * Take an exam, the notice screen: it reads the user's examination from the backend and shows its name
  * and tips; the enter button enters the exam at the backend and opens its paper with the examination handed over.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -50,11 +50,11 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Jobs 67 and 72 (an exam or placement-test paper): the paper screen shows the user's examination, the answers
+ * An exam or placement-test paper: the paper screen shows the user's examination, the answers
  * typed into a fill-in question's blanks are handed in with the paper, and a placement test's paper then opens its
  * report; an exam's paper opens the exam's wait page with its exam type. A question with sub-questions shows as a
  * reading page holding them, a cloze question as a text with one options page per blank; the option tapped for a
- * blank moves the page on to the next blank and is handed in as its answer. Job 68 (homework): the answer sheet's
+ * blank moves the page on to the next blank and is handed in as its answer. Homework: the answer sheet's
  * question numbers and Submit still work once the sheet has been closed.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Job 67 (take an exam), the report: the report screen asks the backend for the exam's result, loads the report page
+ * Take an exam, the report: the report screen asks the backend for the exam's result, loads the report page
  * it names and lists the questions in its answer sheet; a question tapped there opens the paper with its answers shown,
  * its analysis showing the cover of the question's video.
  */

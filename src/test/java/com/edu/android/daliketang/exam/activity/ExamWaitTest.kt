@@ -30,7 +30,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 67 (take an exam), the wait screen: opened for an exam the user entered and left (status 2), it reads the
+ * Take an exam, the wait screen: opened for an exam the user entered and left (status 2), it reads the
  * user's examination from the backend and offers to continue; the tap enters the exam at the backend and opens its
  * paper with the examination handed over through the exam data cache. Back from the paper of a submitted exam that won
  * gold, it shows the reward dialog, whose animation takes the exam's reward art as it starts.

@@ -31,7 +31,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 68 (homework), the notice (//exam/homework/notice): it reads the examination's info from the backend and shows
+ * Homework, the notice (//exam/homework/notice): it reads the examination's info from the backend and shows
  * the number of questions, the full score and the coins for a full score; the start button enters the homework at
  * the backend and opens its paper with the examination handed over.
  */

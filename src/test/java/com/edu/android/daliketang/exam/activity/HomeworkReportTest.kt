@@ -41,7 +41,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 68 (homework), its report: the homework report asks the backend for the homework's result, shows the score and
+ * Homework, its report: the homework report asks the backend for the homework's result, shows the score and
  * one cell per question, and a cell tapped opens the paper with its answers shown.
  */
 @RunWith(RobolectricTestRunner::class)

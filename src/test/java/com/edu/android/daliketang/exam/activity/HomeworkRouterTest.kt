@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Job 68 (homework), its entry: the homework router fetches the user's examination, enters it at the backend and
+ * Homework, its entry: the homework router fetches the user's examination, enters it at the backend and
  * opens the paper of its type with the examination handed over through the exam data cache; when the backend
  * refuses the entry, the router stays and shows its error view. A video homework opens the video homework question
  * page with the examination under the id that page reads.

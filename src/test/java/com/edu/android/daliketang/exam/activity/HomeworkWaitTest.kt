@@ -24,7 +24,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 68 (homework), the wait for correction (//exam/homework/wait): the screen reads the examination's info from
+ * Homework, the wait for correction (//exam/homework/wait): the screen reads the examination's info from
  * the backend and, while the user has not followed the official account (follow status 1), shows the task that
  * asks to, with its follow button.
  */

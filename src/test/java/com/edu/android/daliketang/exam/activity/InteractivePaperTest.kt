@@ -33,7 +33,7 @@ import java.net.URLEncoder
 import java.time.Duration
 
 /**
- * Job 70 (interactive homework): once the app has started and its privacy notice is accepted, the router fetches the
+ * Interactive homework: once the app has started and its privacy notice is accepted, the router fetches the
  * interactive examination, enters it and opens its paper; the paper loads the question's page, the page's answer is
  * checked right, and after the last page the homework is submitted (offline, once the user submits again from the
  * retry dialog) and the report opens with the coins the backend

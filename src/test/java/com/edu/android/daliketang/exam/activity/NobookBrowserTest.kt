@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 75 (virtual-lab page): the lab screen loads the experiment's page, and the page's call to play a video through
+ * Virtual-lab page: the lab screen loads the experiment's page, and the page's call to play a video through
  * the JS bridge (app.video) opens the trial-lesson player on that video.
  */
 @RunWith(RobolectricTestRunner::class)

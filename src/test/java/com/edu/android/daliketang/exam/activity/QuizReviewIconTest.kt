@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * LaTeX text with an image (issue 5, through job 73's quiz review): the review of a quiz answered wrong shows the
+ * LaTeX text with an image (through the class quiz review): the review of a quiz answered wrong shows the
  * wrong-answer icon, written into its answer text as a res:/// image, drawn from the app's own drawable by the
  * formula renderer that the app's start sets, through the image pipeline that the application set up, decoding under
  * native graphics.

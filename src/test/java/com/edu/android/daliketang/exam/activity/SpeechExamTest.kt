@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 /**
- * Job 71 (spoken-English test), from the program's start (the launcher, the privacy notice accepted, the route
+ * Spoken-English test, from the program's start (the launcher, the privacy notice accepted, the route
  * //exam/speech): the speech exam screen reads and enters the user's examination and shows the word to read; a tap
  * on the record button records from the microphone and pushes the recording in WAV chunks to the backend, a second
  * tap submits it, and the page shows the backend's correction and offers to finish; finishing submits the paper and

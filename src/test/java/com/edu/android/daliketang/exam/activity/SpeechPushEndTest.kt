@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 /**
- * Job 71 (spoken-English test), the push's end: when the backend answers a chunk that it needs no more, the
+ * Spoken-English test, the push's end: when the backend answers a chunk that it needs no more, the
  * recording is submitted at once, without the user's second tap, and its correction shown.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -40,7 +40,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 69 (written homework answered with photos): the upload button of a written question opens the camera, the
+ * Written homework answered with photos: the upload button of a written question opens the camera, the
  * photo it hands back is uploaded and kept on the question with its size and the server's key, and the paper is
  * handed in with that image, after which the report opens. The photo's size is read through the image pipeline that
  * the application set up, decoding under native graphics.

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Job 67 (take an exam): the notice screen counts down to the start in minutes and seconds and enters the paper
+ * Take an exam: the notice screen counts down to the start in minutes and seconds and enters the paper
  * when it reaches zero; leaving for the paper first cancels it, so the finish no longer fires.
  */
 @RunWith(RobolectricTestRunner::class)

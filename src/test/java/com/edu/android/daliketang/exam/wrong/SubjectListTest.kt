@@ -44,7 +44,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 74 (wrong-question book): the subject list asks the backend for the user's wrong books and shows one row per
+ * Wrong-question book: the subject list asks the backend for the user's wrong books and shows one row per
  * subject with its counts; a subject with no wrong questions shows the empty line instead of the counts. A tap on a
  * subject opens its wrong questions, asked of the backend for that subject, as cards, with a two-step guide the first time;
  * a tap on the title opens the list of the subject's classes; a tap on a card opens them as a

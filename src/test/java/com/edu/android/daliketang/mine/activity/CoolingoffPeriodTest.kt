@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 34 (cooling-off): an account in its cooling-off period asks the account service to re-enable it with the
+ * Cooling-off: an account in its cooling-off period asks the account service to re-enable it with the
  * token its sign-in gave; the local service puts no account into cooling-off, so it refuses and the screen shows
  * the service's message.
  */

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 37 (rate a delivery): the delivery rating page, opened by its route, loads the sub-order's rating form from the backend; a star
+ * Rate a delivery: the delivery rating page, opened by its route, loads the sub-order's rating form from the backend; a star
  * rating shows its grade's words, and submitting sends the rated dimensions for the sub-order and shows the
  * thank-you page.
  */

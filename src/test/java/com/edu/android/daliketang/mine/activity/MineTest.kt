@@ -63,24 +63,24 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 10 (settings): the eye-protect switch is named; clearing the cache deletes the cached photos; logging out through the settings screen's dialog signs the user out of the account service and
- * closes the screen. Job 9 (edit profile): the name screen shows the backend's rule for renaming, sends the new name
- * and keeps it. Job 11 (customer chat): the mine tab's customer service item asks the backend for the chat link and
+ * Settings: the eye-protect switch is named; clearing the cache deletes the cached photos; logging out through the settings screen's dialog signs the user out of the account service and
+ * closes the screen. Edit profile: the name screen shows the backend's rule for renaming, sends the new name
+ * and keeps it. Customer chat: the mine tab's customer service item asks the backend for the chat link and
  * opens it, made safe to load, on the web page route; a customer-service deep link opens the customer-service SDK's
  * chat (//sobot/customer_service, a stand-in screen) with where the user came from;
  * the service centre shows the backend's self-service tabs, its contact row's words, and its question categories that hold questions, and a
  * question with no page of its own opens its answer (an empty one when the backend sends none).
- * Job 12 (feedback): the settings screen opens the feedback page, which uploads the chosen photo, then posts the
- * feedback with the photo's address. Jobs 10 and 12 (about, tip-off): the settings screen's about item opens the about
+ * Feedback: the settings screen opens the feedback page, which uploads the chosen photo, then posts the
+ * feedback with the photo's address. About, tip-off: the settings screen's about item opens the about
  * page, whose tip-off item opens the tip-off page; it shows the service number, and a tap opens the dialer on it.
- * Job 3 (sign-in): signed out, a tap on the mine tab's header words opens the login screen.
- * Job 13 (notices): the mine tab's notice item opens the notice box, which lists the backend's notices, a long one
+ * Sign-in: signed out, a tap on the mine tab's header words opens the login screen.
+ * Notices: the mine tab's notice item opens the notice box, which lists the backend's notices, a long one
  * folded until unfolded and one with a link opening it from its card; a pull down on the list refreshes them; a row
  * bound again to another notice as the list scrolls shows that notice's title, or none.
- * Job 24 (AR card picture): the picture takes the screen's width, and a load that fails shows the retry panel.
- * Job 14 (questionnaire): once signed in, the mine tab shows the backend's questionnaire entry; its tap opens its page,
+ * AR card picture: the picture takes the screen's width, and a load that fails shows the retry panel.
+ * Questionnaire: once signed in, the mine tab shows the backend's questionnaire entry; its tap opens its page,
  * whose submit hides it.
- * Job 26 (network check): the settings screen's network check item opens //mine/net_diagnosis, which looks up the
+ * Network check: the settings screen's network check item opens //mine/net_diagnosis, which looks up the
  * hosts of the app's net_diagnosis_hosts setting and shows what the diagnoser reports until it finishes.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import java.io.File
 import java.nio.file.Files
 
 /**
- * Job 15 (my gold coins): the gold detail route asks the backend for the first page of coin records and lists the
+ * My gold coins: the gold detail route asks the backend for the first page of coin records and lists the
  * balance, then each record with its name and its change, added for an income and taken off for a spending; at a
  * zero balance, the empty list's picture and words.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 47 (honour records): the record page of a king honour asks the backend for the user's records of that honour
+ * Honour records: the record page of a king honour asks the backend for the user's records of that honour
  * from offset 0; its first page starts with the user's own rank, counted as the server totals it, a divider and the
  * title naming the honour, then the records.
  */

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 35 (coupons): the valid-coupons screen asks the backend for the usable coupons (status 1) and for the expired
+ * Coupons: the valid-coupons screen asks the backend for the usable coupons (status 1) and for the expired
  * ones (status 3, counted for the entry below the list), and lists the usable ones with their title and amount in yuan.
  * The expired-coupons screen lists the first page of expired ones, and a pull up on the list asks for the next page
  * (for the first page again when the first load failed).

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 37 (track shipments): a shipments link opens the shipments screen, which asks the backend for the order's parcels
+ * Track shipments: a shipments link opens the shipments screen, which asks the backend for the order's parcels
  * and lists each one with its class; a parcel on its way shows its latest route, one not sent yet is listed with its
  * class alone. The parcel on its way opens its detail: the receiver and the parcel's route from the backend. A detail
  * the backend answers with an error status shows the network error in place of the loading mark; its retry asks again.

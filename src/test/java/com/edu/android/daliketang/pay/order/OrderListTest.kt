@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Job 34 (orders): the order list asks the backend for the first 20 orders and shows each with its classes, its
+ * Orders: the order list asks the backend for the first 20 orders and shows each with its classes, its
  * item count and paid price in yuan, and its status, under its title bar (shown above the list); a pull up on the list
  * asks for the orders after those shown; an order's detail
  * shows the order with its status and paid price, its refund's reason, the course agreement and no pay or cancel

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 31 (buy a course), paying from the order page: with the student's name and ID number typed in, the order is
+ * Buy a course, paying from the order page: with the student's name and ID number typed in, the order is
  * confirmed with the backend and goes to the cashier; once the cashier answers paid (set by the test: the stand-in
  * answers unpaid) and the backend has the order paid, the pay result page opens for the order and shows the contact
  * the backend gives for a teacher not yet assigned, and its button leads to the my-courses tab.

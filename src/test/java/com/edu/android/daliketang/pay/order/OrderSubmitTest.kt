@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * Job 31 (buy a course), the order page: it binds the checkout's classes and paid price, enables paying, and for a
+ * Buy a course, the order page: it binds the checkout's classes and paid price, enables paying, and for a
  * course with material shows the checkout's delivery address (the user has none stored), its name cut to six
- * characters, and offers the class's materials. Job 35 from the order page: its coupon row lists the checkout's usable
+ * characters, and offers the class's materials. Coupons from the order page: its coupon row lists the checkout's usable
  * and unusable coupons (with the reason) and returns the one picked. The to-pay page of an order with material shows
  * the address handed to it.
  */

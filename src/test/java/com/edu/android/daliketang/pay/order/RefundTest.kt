@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 34 (refund): the refund page, opened with the order's refund detail as the order detail opens it, shows the
+ * Refund: the refund page, opened with the order's refund detail as the order detail opens it, shows the
  * refundable amount, lists the paid amount, and asks for a reason; with a reason chosen and the refund confirmed, the backend gets the
  * refund with the reason's type and id, and the refunding page opens and lists the refund's steps.
  */

@@ -18,7 +18,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Job 49, the room preloader: when the app starts for a signed-in user who has accepted the privacy notice, the
+ * The room preloader: when the app starts for a signed-in user who has accepted the privacy notice, the
  * classroom's setup fetches the user's upcoming rooms and their preload info, and hands each room's courseware to
  * the courseware provider, which asks the backend for the courseware's resources and caches them for the room.
  * The app's start sets the classroom up once per process, so this runs in a process of its own.

@@ -25,10 +25,10 @@ import com.edu.stubserver.BackendServer
 import java.io.File
 
 /**
- * The app sets the classroom up (job 49's first step): every step of the classroom's init runs through to the
+ * The app sets the classroom up (the first step of joining a live class): every step of the classroom's init runs through to the
  * courseware pipeline, the classroom reads the app's account and version, and a second setup in the same process is
- * refused. A class game (job 62) passes the app's plugin check and plugin request, and its room query asks the app's game API for the
- * group's rooms. A signed-in student's classroom token (job 49) is the JWT of the backend's answer. The classroom's
+ * refused. A class game passes the app's plugin check and plugin request, and its room query asks the app's game API for the
+ * group's rooms. A signed-in student's classroom token is the JWT of the backend's answer. The classroom's
  * init is once per process, so this runs in a process of its own.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 76 (video homework), the recorder's logic components: the record screen registers each component and its API
+ * Video homework, the recorder's logic components: the record screen registers each component and its API
  * in a logic container of its own, the builder makes them, they find each other's APIs through the screen's
  * container, and each follows the screen's lifecycle through AlsLogicContainer.
  */

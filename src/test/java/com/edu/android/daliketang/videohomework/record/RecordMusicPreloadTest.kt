@@ -14,7 +14,7 @@ import java.io.File
 import java.nio.file.Files
 
 /**
- * Job 76 (video homework), record: the record screen's view model fetches the question's music by its id from the
+ * Video homework, record: the record screen's view model fetches the question's music by its id from the
  * backend and downloads it into the music folder, under the song's id, for the recording to play.
  */
 @RunWith(RobolectricTestRunner::class)

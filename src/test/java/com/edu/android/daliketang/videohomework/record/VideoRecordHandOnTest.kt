@@ -64,7 +64,7 @@ import java.util.zip.ZipOutputStream
 import java.time.Duration
 
 /**
- * Job 76 (video homework), record and edit: the question page's record button opens the record screen by its route
+ * Video homework, record and edit: the question page's record button opens the record screen by its route
  * for the page's examination with the question's limits (8 s at most, 4 s at least); a recording shorter than 4 s is
  * refused, back asks whether to record again, and a recording held past 8 s stops at 8 s and is joined and handed to
  * the edit page's route with the examination, the recorded segment and the joined video. Each recording is started and

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 76 (video homework): the player and edit screens' seek bar shows a video's length and the time played in
+ * Video homework: the player and edit screens' seek bar shows a video's length and the time played in
  * minutes and seconds, and moves to the played share of the video.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The answer keyboard typing into an answer view (job 78): keys reach the view through its input connection, as
+ * The answer keyboard typing into an answer view: keys reach the view through its input connection, as
  * the oral-calculation keyboard and the handwriting pad send them, and the view's LaTeX answer is what was typed.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * Job 47 (rewards): the reward page's rows for one section, as the server sends it. A run of four or more claimed
+ * Rewards: the reward page's rows for one section, as the server sends it. A run of four or more claimed
  * rewards folds behind an expand row that keeps its first two, with dashed lines joining the visible neighbours; a
  * claimed row keeps its place.
  */

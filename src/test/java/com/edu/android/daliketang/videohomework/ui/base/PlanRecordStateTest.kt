@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 76 (video homework), recording: the plan component, registered beside the camera and record control
+ * Video homework, recording: the plan component, registered beside the camera and record control
  * components as the record screen registers its components, shows a recording as running when the record control
  * starts one on the recorder and as paused when it stops it.
  */
