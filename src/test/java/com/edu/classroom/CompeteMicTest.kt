@@ -37,7 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Compete for the mic (job 54): the compete-mic screen's view model follows the room in the background and the
+ * Compete for the mic: the compete-mic screen's view model follows the room in the background and the
  * classmates on the teacher's opened audio link mic (the room's link_mic state).
  */
 @RunWith(RobolectricTestRunner::class)

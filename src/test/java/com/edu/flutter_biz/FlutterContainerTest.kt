@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 40 (Flutter pages): once the privacy notice is accepted and the app has set up Flutter, //flutter/container with the classroom guide's route pushes the guide page on the shared
+ * Flutter pages: once the privacy notice is accepted and the app has set up Flutter, //flutter/container with the classroom guide's route pushes the guide page on the shared
  * engine, turns the screen landscape and full screen, and answers the page's request for its parameters with the
  * class and intro ids of the intent, as the Dart side asks through the common plugin once the engine says it is ready.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * Class survey (job 65): when the teacher opens a survey that the student has not answered, the survey manager
+ * Class survey: when the teacher opens a survey that the student has not answered, the survey manager
  * shows it; the student's answer is submitted to the server and the survey is hidden.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -65,7 +65,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Whiteboard (job 56): the page FSM field makes a board current, and a stroke the teacher sends on it through the
+ * Whiteboard: the page FSM field makes a board current, and a stroke the teacher sends on it through the
  * channel's board messages is drawn on the board view the room's board feature hands the classroom screen; a student
  * the room's state grants the board draws on it too.
  */

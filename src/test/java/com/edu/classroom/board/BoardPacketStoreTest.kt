@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Whiteboard (job 56): the board packets the room's channel carries are stored for the room in the classroom's
+ * Whiteboard: the board packets the room's channel carries are stored for the room in the classroom's
  * database, a batch at a time, and what is left is written when the channel resets; other messages are not stored.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Buzzer (job 58): once the buzzer manager follows the room's state (what entering the room does with the buzzer
+ * Buzzer: once the buzzer manager follows the room's state (what entering the room does with the buzzer
  * switched on), a round the student wins shows as got, and a round's end with another winner as missed.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * In-class games (job 62, classroom side): when the teacher starts a class game, the room's state turns the class
+ * In-class games (classroom side): when the teacher starts a class game, the room's state turns the class
  * game screen's status on, with the game and game app the state names; when the teacher ends it, the status turns
  * off.
  */

@@ -60,7 +60,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Class video (job 53): the room's state turns the class video player on and names a playing video; the class
+ * Class video: the room's state turns the class video player on and names a playing video; the class
  * video screen shows the video engine's picture while the engine plays that video, then stops at the position the
  * room's state pauses it at, and the player turned off releases it. The room's media list (fetched from the backend)
  * gives the video's cover images.
@@ -171,7 +171,7 @@ class ClassVideoPlayTest {
     }
 
     /**
-     * Played back (job 50): the class video that the replayed room state plays holds while the recording is paused
+     * Played back: the class video that the replayed room state plays holds while the recording is paused
      * and goes on, still shown, once it plays again (the recording's player tells its listeners it plays through
      * onStop and that it is paused through onResume).
      */

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * Rate the class (job 65), the v3 editor: given the lesson's evaluation config it shows a row per dimension, one
+ * Rate the class, the v3 editor: given the lesson's evaluation config it shows a row per dimension, one
  * under another above the comment field; a submit with a dimension unrated posts nothing and says so; once each is
  * rated, with a tag picked, a comment typed and anonymity on, it posts the lesson's evaluation record and closes.
  */

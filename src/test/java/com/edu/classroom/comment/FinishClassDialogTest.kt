@@ -37,7 +37,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Rate the class (job 65), at the end of a class: the rating dialog the classroom shows for a one-dimension
+ * Rate the class, at the end of a class: the rating dialog the classroom shows for a one-dimension
  * evaluation posts the status the student picks as the class's evaluation record, then closes; one of several dimensions
  * opens the complex dialog.
  */

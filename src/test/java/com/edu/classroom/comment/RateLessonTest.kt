@@ -35,7 +35,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Rate the class (job 65): the lesson's rating screen, opened by its route with the lesson's evaluation config, shows a
+ * Rate the class: the lesson's rating screen, opened by its route with the lesson's evaluation config, shows a
  * row for each dimension; once each is rated, submitting posts the lesson's evaluation record with the grades.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Rate the class (job 65), the simple editor: opened by //comment/editSimple with the lesson's one-dimension evaluation
+ * Rate the class, the simple editor: opened by //comment/editSimple with the lesson's one-dimension evaluation
  * config, the chosen grade shows that grade's tags; submitting posts the grade, the picked tag and the typed text.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Rate the class (job 65): the rating's detail screen shows a row for each rated dimension with its tags, and the
+ * Rate the class: the rating's detail screen shows a row for each rated dimension with its tags, and the
  * comment without its surrounding spaces and line breaks.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -63,7 +63,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * Courseware pages (job 55): the room's page message names a page of the room's courseware; the courseware
+ * Courseware pages: the room's page message names a page of the room's courseware; the courseware
  * manager fetches the room's courseware from the backend, finds the page and the courseware screen's keynote
  * view is handed that page with its image addresses.
  */

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * Red envelopes (job 64): the teacher's fixed envelope reaches the student through the classroom's FSM, the envelope
+ * Red envelopes: the teacher's fixed envelope reaches the student through the classroom's FSM, the envelope
  * screen's view model shows it unreceived (the server has no record of it), and opening it posts the receive to the
  * server and adds the amount received to the student's gold. The batter envelope screen shows the envelope, whose
  * button is tapped until its countdown ends; the taps are then sent with the receive, and the screen shows the

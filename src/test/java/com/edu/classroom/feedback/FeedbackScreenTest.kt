@@ -39,7 +39,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Classroom feedback screen (job 65): the screen lists the problem types the backend gives; the student picks one,
+ * Classroom feedback screen: the screen lists the problem types the backend gives; the student picks one,
  * the submit button turns on, and a tap sends the pick for the room and closes the screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -78,7 +78,7 @@ import com.edu.classroom.playback.dispatch.WrapperDispatcher
 import java.util.concurrent.TimeUnit
 
 /**
- * Read aloud with scoring (job 59): the teacher's state message opens the page's read-aloud and turns it on; the
+ * Read aloud with scoring: the teacher's state message opens the page's read-aloud and turns it on; the
  * follow manager the classroom's factory builds loads the page's content, the student's recording is streamed to
  * the server, and the level the server scored reaches the read-aloud screen's state.
  */
@@ -143,7 +143,7 @@ class AudioFollowTest {
     }
 
     /**
-     * Played back (jobs 50 and 59): a read-aloud that the recording turns on stays open as the recording plays. The
+     * Played back: a read-aloud that the recording turns on stays open as the recording plays. The
      * player tells its listeners it plays through onStop (and that it has played to its end through onPause).
      */
     @Suppress("UNCHECKED_CAST")
@@ -315,8 +315,8 @@ class AudioFollowTest {
     }
 
     /**
-     * The room's states are applied in the order they come, however long each one's fields take to decode (jobs 50 and
-     * 59: a recorded page state and the read-aloud state after it, reached in one tick of the playback clock).
+     * The room's states are applied in the order they come, however long each one's fields take to decode
+     * (a recorded page state and the read-aloud state after it, reached in one tick of the playback clock).
      */
     @Suppress("UNCHECKED_CAST")
     @Test

@@ -50,7 +50,7 @@ import java.io.File
 import java.lang.reflect.Proxy
 
 /**
- * Hand gestures (job 60): once the room is entered and sign-in is on, the gesture manager loads the room's gesture
+ * Hand gestures: once the room is entered and sign-in is on, the gesture manager loads the room's gesture
  * config; the teacher's gesture from the room's state turns the gesture on; with the student's camera open, a
  * frame whose hand shows one of the gesture's actions is a match, which is shown and submitted to the server. The
  * student's gesture screen shows the gesture with the teacher's animation.

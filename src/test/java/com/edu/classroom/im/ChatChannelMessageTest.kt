@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Class chat (job 63): a chat message from the classroom channel is decoded, its items are stored once each, and
+ * Class chat: a chat message from the classroom channel is decoded, its items are stored once each, and
  * the default filter hides students entering and shows a lifted ban only to the student it concerns.
  */
 @RunWith(RobolectricTestRunner::class)

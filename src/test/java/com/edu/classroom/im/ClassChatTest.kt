@@ -101,7 +101,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Class chat (job 63): the chat service the classroom graph builds starts listening at once; it reads the
+ * Class chat: the chat service the classroom graph builds starts listening at once; it reads the
  * student's ban state from the server (a banned student gets flag 1), a chat message from the channel reaches the
  * chat list (students entering are hidden), and a sent message is posted and shown as the server echoes it. The
  * chat panel lists the channel's messages and shows the teacher's attentions over them; the chat wall shows the wall

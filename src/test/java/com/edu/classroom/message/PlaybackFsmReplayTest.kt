@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 
 /**
- * Play back a class (job 50): the playback info and the room's recorded messages come from the server; entering the
+ * Play back a class: the playback info and the room's recorded messages come from the server; entering the
  * room stores the messages, replays the state in force where the user last stopped and prepares the teacher's video
  * from there; as the player's clock moves on, the state messages recorded in between reach the classroom's state
  * machine, and a seek replays the state in force at the new position; stopping keeps the position reached for the

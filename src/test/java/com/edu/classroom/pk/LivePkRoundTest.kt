@@ -61,7 +61,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * Live team PK (job 64): in a room whose extra turns class PK on, the teacher starting a round (the room's compete
+ * Live team PK: in a room whose extra turns class PK on, the teacher starting a round (the room's compete
  * state) shows the PK board for that round type; the round's scores from the channel are shown on it; when the
  * teacher ends the round, the result of the server's current round is shown; the round list shows the teams and the
  * rounds done, one row each.

@@ -71,7 +71,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Mini-group PK (job 64): the teacher starting a mini-group round (the room's compete state) starts the round on the
+ * Mini-group PK: the teacher starting a mini-group round (the room's compete state) starts the round on the
  * three-part mini-group PK view model, the channel's round scores reach it as the student's group against the other,
  * and the teacher ending the round stops it once the held stop (no quiz award came) is let through. The PK screen on
  * that view model shows the two groups' bar, which follows the round's scores, pops up a teammate's news, and plays

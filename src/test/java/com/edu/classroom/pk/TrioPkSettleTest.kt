@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * Mini-group PK settle (job 64): when the teacher settles a group round that was made ready, the settle screen's view
+ * Mini-group PK settle: when the teacher settles a group round that was made ready, the settle screen's view
  * model hears the round once, fetches the student's group result from the server for the group the room entry gave,
  * and a like for a group member is sent to the server.
  */

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Private talk (job 54): the teacher inviting the student to a private talk (the room's private_chat state, the
+ * Private talk: the teacher inviting the student to a private talk (the room's private_chat state, the
  * student as its target) shows the live room's private chat panel's invite, faded in; once the talk is in progress
  * the invite closes and the student's own window opens where the teacher places it.
  */

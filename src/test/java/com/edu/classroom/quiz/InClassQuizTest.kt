@@ -81,7 +81,7 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /**
- * In-class quiz (job 57): the live quiz manager loads the room's quizzes; when the room's state opens a quiz, the
+ * In-class quiz: the live quiz manager loads the room's quizzes; when the room's state opens a quiz, the
  * quiz screen's view model shows it begun, with its question read from the quiz; the student's picked option is
  * judged and the answer the screen builds from it is submitted, and the server's record reaches the quiz. When the
  * room's state closes the quiz, the quiz screen shows the question's answer.

@@ -114,7 +114,7 @@ import java.lang.reflect.Proxy
 import java.net.URLEncoder
 
 /**
- * In-class interactive quiz (job 57): when the room's state opens an interactive quiz, the live quiz host shows
+ * In-class interactive quiz: when the room's state opens an interactive quiz, the live quiz host shows
  * it in its quiz page; the page's answer is submitted through the host's view model and the quiz manager.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -263,7 +263,7 @@ class LiveInteractiveQuizTest {
     }
 
     /**
-     * Hand gestures in the group room's quiz (jobs 57 and 60): in the tri-split group room (its class type set as the
+     * Hand gestures in the group room's quiz: in the tri-split group room (its class type set as the
      * room sets it on attach), once the group's gesture is on, a teammate's gesture from the group's state shows as
      * his item's group animation, and the student's own item tips him the gesture in force (asked of the server);
      * the quiz's group sync then asks the server for the student's mini group.

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 53 at the classroom's RTC engine: joining the room and publishing, then the teacher who joins
+ * At the classroom's RTC engine: joining the room and publishing, then the teacher who joins
  * the channel is subscribed, audio and video, and the view made for the teacher's stream is handed
  * to the engine's callback; when the teacher goes offline the stream is dropped.
  */

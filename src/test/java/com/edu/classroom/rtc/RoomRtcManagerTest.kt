@@ -69,7 +69,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 53 at the room: entering a live room hands the room info to the RTC manager (as the room manager does with
+ * At the room: entering a live room hands the room info to the RTC manager (as the room manager does with
  * its event handlers); the manager creates the classroom's engine, joins the room's RTC channel as a silent
  * audience and lists the teacher who joins the channel among the users it hears, whose video the stage shows.
  */
@@ -84,7 +84,7 @@ class RoomRtcManagerTest {
         Fsm.Builder().build(), null, null, null, null, emptyList(), emptyList(), emptyList(), null, emptyMap())
 
     /**
-     * Job 53, leaving: the live classroom's component, built as the live fragments build it, has its RTC manager leave
+     * Leaving: the live classroom's component, built as the live fragments build it, has its RTC manager leave
      * the room's channel when its room is exited.
      */
     @Test
@@ -104,7 +104,7 @@ class RoomRtcManagerTest {
     }
 
     /**
-     * Job 53 on the stage: the classroom's pieces joined as its component joins them (the stream manager over the room's
+     * On the stage: the classroom's pieces joined as its component joins them (the stream manager over the room's
      * RTC manager, the teacher state over it, the RTC video repository, the texture manager, the private chat) give the
      * teacher view model the teacher's video once he joins the channel.
      */
@@ -139,7 +139,7 @@ class RoomRtcManagerTest {
     }
 
     /**
-     * Job 54, link mic: the room's link-mic manager, built as the classroom component builds it, has the student publish
+     * Link mic: the room's link-mic manager, built as the classroom component builds it, has the student publish
      * in the room's channel once the teacher's video link mic lists him on the mic (one FSM update: a user new in a
      * round is on the mic in that round).
      */
@@ -174,7 +174,7 @@ class RoomRtcManagerTest {
     }
 
     /**
-     * Job 53, a classmate on the stage: with the stream manager's switch turned on as the quality panel's view model
+     * A classmate on the stage: with the stream manager's switch turned on as the quality panel's view model
      * turns it, a classmate in the channel is not heard until the room's stage puts him on it; then his stream is pulled.
      */
     @Suppress("UNCHECKED_CAST")

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Photo sign-in (job 58): when the teacher opens a group photo sign-in, the photo sign-in screen shows its alert,
+ * Photo sign-in: when the teacher opens a group photo sign-in, the photo sign-in screen shows its alert,
  * takes the student's camera picture a moment later and submits it as the student's sign-in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -50,7 +50,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Sign in (job 58): when the teacher opens sign-in during the lesson, the room's state message reaches the live
+ * Sign in: when the teacher opens sign-in during the lesson, the room's state message reaches the live
  * sign-in manager, which reads the student's sign record from the server and tells the sign-in view that the
  * student has not signed yet, with the sign type the server gave; the live room's sign-in panel then shows its button.
  */

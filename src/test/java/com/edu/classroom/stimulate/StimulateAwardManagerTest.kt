@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Stars and gold (job 64): the classroom's gold store, as its factory builds it, tells a gold watcher the count when
+ * Stars and gold: the classroom's gold store, as its factory builds it, tells a gold watcher the count when
  * it registers, again when the student's awards are loaded, and again when an award changes the count; the gold
  * rank list shows the class's ranks from the store and raises the student's own gold to the rank's count; a gold
  * award message from the channel plays its animation on the gold animation screen, which then shows the new total.

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The AI-recorded class (job 52): its screen's view model enters the room through the room manager whose repository is
+ * The AI-recorded class: its screen's view model enters the room through the room manager whose repository is
  * the AI room repository and whose room lifecycles hold the AI record controller, as the classroom component wires them;
  * the recorded lesson's teacher video that the server names is loaded into the synced player, which reports it prepared
  * (teacher, duration, start) before the entry completes.

@@ -177,7 +177,7 @@ import org.robolectric.shadows.ShadowStatFs
 import java.util.concurrent.TimeUnit
 
 /**
- * Join a live class (job 49): the lesson's room is opened as the classroom screen opens it, through
+ * Join a live class: the lesson's room is opened as the classroom screen opens it, through
  * ClassroomFragment.Builder, whose ClassroomFragmentFactory picks the half classroom's live fragment; on the screen
  * that fragment builds its room graph (the live classroom component and the half room's component over it), enters
  * the lesson's room at the server as a student and shows the room: the mask's title gives the room's name and the
@@ -366,7 +366,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Device check before class (job 66): entering the room reports the device's camera and microphone grants to the
+     * Device check before class: entering the room reports the device's camera and microphone grants to the
      * server, a microphone not granted as refused.
      */
     @Test
@@ -708,7 +708,7 @@ class ClassroomEntryTest {
         // the study chat is a bar of one row: its message hint, emoji button and hand-up button side by side
         val bar = listOf(R.id.study_text_hint_tv, R.id.study_emoji_btn, R.id.study_handup_sl).map { part("fragment_chat").findViewById<View>(it) }
         assertTrue(bar.all { it.isShown && it.width > 0 } && bar.zipWithNext().all { (a, b) -> a.right <= b.left && a.top == b.top })
-        // its hand-up button raises the student's hand in this room (job 61)
+        // its hand-up button raises the student's hand in this room
         File(folder.root, "backend/classroom/tools/handup/v1").mkdirs()
         File(folder.root, "backend/classroom/tools/handup/v1/handup.json").writeText("""{"err_no": "SUCCESS", "err_tips": ""}""")
         bar[2].performClick()
@@ -727,7 +727,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * The companion class's live room's study chat (job 63), for a student the teacher never banned: the chat bar is
+     * The companion class's live room's study chat, for a student the teacher never banned: the chat bar is
      * open from the start, a finger's tap on its emoji button opens the emoji pop beside that button (its pointer stands
      * at the button's middle, and the pop, which the code centres on the button's height, lies across it), and a tap on
      * the message hint opens the input.
@@ -766,7 +766,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Private talk (job 54) in the companion class's live room: the room's state has the teacher inviting this student
+     * Private talk in the companion class's live room: the room's state has the teacher inviting this student
      * to a private talk while nobody is on the stage, and the room's private chat panel shows its invite, a card in the
      * middle of the dimmed room.
      */
@@ -903,7 +903,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Sign in during class (job 58): the half live room hosts its sign-in panel; once the room's state has opened
+     * Sign in during class: the half live room hosts its sign-in panel; once the room's state has opened
      * sign-in and the student's record says he has not signed, the panel shows its sign-in button, whose tap signs the
      * student in for the room and, taken by the server, closes the panel.
      */
@@ -936,7 +936,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Ballot (job 58): the half live room hosts its ballot panel; once the room's state has begun a ballot that the
+     * Ballot: the half live room hosts its ballot panel; once the room's state has begun a ballot that the
      * student has not answered, the panel shows a row an option, one under the other at the room's left and centred
      * on the screen's height, each option's result bar beside its icon.
      */
@@ -961,7 +961,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Ballot (job 58) in the three-part live room, which injects the three-part ballot panel: once the room's state has
+     * Ballot in the three-part live room, which injects the three-part ballot panel: once the room's state has
      * begun a ballot, the panel shows a row an option at the room's left, centred on its height; the student's choice
      * is sent, and each row then shows its result bar and share beside its icon.
      */
@@ -984,7 +984,7 @@ class ClassroomEntryTest {
         assertTrue("$icon $bar $text", bar.left >= icon.right && text.left >= bar.right && text.centerY() in icon.top..icon.bottom)
     }
 
-    /** Ballot (job 58) in the half mini-group live room: its own ballot panel stands the options at the room's left, centred on its height. */
+    /** Ballot in the half mini-group live room: its own ballot panel stands the options at the room's left, centred on its height. */
     @Test
     @Config(qualifiers = "w731dp-h411dp-land")
     fun theHalfMiniGroupLiveRoomShowsTheTeachersBallot() {
@@ -1010,7 +1010,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Class tools, stopwatch (job 61): the three-part live room hosts its stopwatch panel under the tag by which it looks
+     * Class tools, stopwatch: the three-part live room hosts its stopwatch panel under the tag by which it looks
      * it up; once the room's state has the teacher's stopwatch on, placed by the teacher in the room, the panel shows its
      * stopwatch there, sized as a share of the room.
      */
@@ -1032,7 +1032,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Vote (job 58): the three-part live room hosts its vote panel, built through the room's fragment factory with the
+     * Vote: the three-part live room hosts its vote panel, built through the room's fragment factory with the
      * room's id; once the room's state has begun a vote, the panel shows it.
      */
     @Test
@@ -1062,7 +1062,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Class survey (job 65): the three-part live room hosts its survey panel; once the room's state has opened a survey
+     * Class survey: the three-part live room hosts its survey panel; once the room's state has opened a survey
      * the student has not answered, the panel shows it.
      */
     @Test
@@ -1085,7 +1085,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Team PK (job 64): in a three-part live room whose extra turns class PK on, the teacher's round (the room's compete
+     * Team PK: in a three-part live room whose extra turns class PK on, the teacher's round (the room's compete
      * state on) shows the PK board at the top of the room, its panel drawn.
      */
     @Test
@@ -1114,7 +1114,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Red envelopes (job 64): the three-part live room hosts its envelope panels; once the room's state has the
+     * Red envelopes: the three-part live room hosts its envelope panels; once the room's state has the
      * teacher's fixed envelope on, unreceived by the student, the fixed envelope panel shows it.
      */
     @Test
@@ -1149,7 +1149,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Photo wall (job 64): the three-part live room hosts its photo wall panel; once the room's state has the teacher's
+     * Photo wall: the three-part live room hosts its photo wall panel; once the room's state has the teacher's
      * wall open for photos, the panel shows the student the way to take one.
      */
     @Test
@@ -1171,7 +1171,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Speak together (job 54): the three-part live room hosts its speech mic panel; once the room's state has the
+     * Speak together: the three-part live room hosts its speech mic panel; once the room's state has the
      * teacher's class speech link on, the panel shows its mic (hidden until then).
      */
     @Test
@@ -1186,7 +1186,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Compete for the mic (job 54): the three-part live room hosts its mic panel; once the room's state has the
+     * Compete for the mic: the three-part live room hosts its mic panel; once the room's state has the
      * teacher's audio link mic on, the panel shows its audio mic (hidden until then), and the student raises it.
      */
     @Test
@@ -1210,7 +1210,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Compete for the mic (job 54): once the room's channel brings the teacher's audio link mic on, the three-part
+     * Compete for the mic: once the room's channel brings the teacher's audio link mic on, the three-part
      * room's mic panel shows the mic queue's apply count, which it asks the server for.
      */
     @Test
@@ -1230,7 +1230,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Compete for the mic (job 54): a classmate whom the room's state has on the teacher's opened audio link mic is
+     * Compete for the mic: a classmate whom the room's state has on the teacher's opened audio link mic is
      * listed in the three-part room's mic panel, his row showing his name and, in brackets, his group.
      */
     @Test
@@ -1248,7 +1248,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * Compete for the mic (job 54), the video mic: with the teacher's video link mic open, the three-part room's panel
+     * Compete for the mic, the video mic: with the teacher's video link mic open, the three-part room's panel
      * shows its video mic, its apply button's words readable on their ground, and lists the classmate on it.
      */
     @Test
@@ -1274,7 +1274,7 @@ class ClassroomEntryTest {
         "\"${LinkMicData.Builder().link_mic_id("mic1").link_mic_type(type).on_mic_user_list(users).build().encodeByteString().base64()}\"}, ")
 
     /**
-     * Hand gestures (job 60): the three-part live room hosts its gesture panel under the tag by which it looks it up,
+     * Hand gestures: the three-part live room hosts its gesture panel under the tag by which it looks it up,
      * and hands it the room's big animation views; once sign-in is over, the room's channel brings the teacher's
      * heart gesture on, and the panel shows the student the heart to make (its prompts are keyed by the type's number).
      */
@@ -1349,7 +1349,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * In-class games (job 62): the three-part live room hosts its class game panel; once the room's state has the
+     * In-class games: the three-part live room hosts its class game panel; once the room's state has the
      * teacher's game on, the panel passes the app's plugin check, asks the app's game API for the student's game room,
      * has the render load the game (its web page, as the game's render info prefers) and shows it once the game reports
      * itself ready; the result the game then shows reaches the class's event log. The lesson screen hands the room its
@@ -1403,7 +1403,7 @@ class ClassroomEntryTest {
     }
 
     /**
-     * In-class games (job 62), a game that fails to load: the game API names no game room for the student's group, so
+     * In-class games, a game that fails to load: the game API names no game room for the student's group, so
      * the launch fails, and the panel shows its failure tip and a retry button centred over the game, the button's word
      * readable on its own ground.
      */

@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Join a live class (job 49): the half classroom's live view model enters its room through RoomPrepareManager over
+ * Join a live class: the half classroom's live view model enters its room through RoomPrepareManager over
  * the live room manager, as the classroom component wires it (the room repository on the classroom's network, the
  * message bus and FSM of the room, its statistics reporter); the server is asked to enter the lesson's room as a
  * student, and the room info it answers reaches the screen's room info and the room's extra its settings (the warnings

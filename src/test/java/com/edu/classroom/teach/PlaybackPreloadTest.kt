@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * Play back a class (job 50), its preload: the classroom's external call preloads a playback, which asks the backend
+ * Play back a class, its preload: the classroom's external call preloads a playback, which asks the backend
  * for the playback's detail and stores it for the user, so that the playback room opens from storage.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -91,7 +91,7 @@ import com.edu.classroom.shapeColour
 import com.edu.classroom.windowRect
 
 /**
- * Play back a class (job 50): the lesson's recording is opened as the classroom screen opens it, through
+ * Play back a class: the lesson's recording is opened as the classroom screen opens it, through
  * ClassroomFragment.Builder with the playback scene, whose ClassroomFragmentFactory picks the three-part room's
  * playback fragment; that fragment builds the playback graph, enters the room through the playback API, downloads the
  * recorded messages and shows the room at the start time given: the mask gives the room's name, and its clock and

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * Ballot (job 58): when the teacher opens a ballot, the room's state message reaches the ballot manager, which asks
+ * Ballot: when the teacher opens a ballot, the room's state message reaches the ballot manager, which asks
  * the server whether the student already voted and, as not, shows the options; the student's choice is posted and
  * the ballot ends with the class's statistic.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * Class tools, dark screen (job 61): on entering, the student's dark-room state is the one the server holds for the
+ * Class tools, dark screen: on entering, the student's dark-room state is the one the server holds for the
  * room; a later change of the student's state from the room's channel replaces it.
  */
 @RunWith(RobolectricTestRunner::class)

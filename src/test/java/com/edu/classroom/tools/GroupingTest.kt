@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Class tools, grouping (job 61): when the teacher groups the class, the room's group state message reaches the
+ * Class tools, grouping: when the teacher groups the class, the room's group state message reaches the
  * grouping manager through the group state manager, and the grouping screen's listener gets the student's group.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * Class tools, hand-up (job 61): the student's raise-hand tap is sent to the server for the room and user, and the
+ * Class tools, hand-up: the student's raise-hand tap is sent to the server for the room and user, and the
  * hand-up screen shows the hand raised; a refused request reaches the screen as its error.
  */
 @RunWith(RobolectricTestRunner::class)

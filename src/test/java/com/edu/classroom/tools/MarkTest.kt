@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * Class tools, mark (job 61): a mark the student sets is added on the server at its time in the lesson, and the
+ * Class tools, mark: a mark the student sets is added on the server at its time in the lesson, and the
  * screen shot is uploaded under the mark id the server gave; a refused mark reports the server's tip.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * Vote (job 58): the teacher's vote begins in the room's state message; the live vote manager reads the student's
+ * Vote: the teacher's vote begins in the room's state message; the live vote manager reads the student's
  * record from the server and the vote view model shows the vote open; the student's choice is submitted and the
  * view model shows the result with the right option beside it.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * Photo wall (job 64): when the teacher opens the wall, the like manager takes the wall's total; the student's taps
+ * Photo wall: when the teacher opens the wall, the like manager takes the wall's total; the student's taps
  * are added to the shown count each second and sent together in one like request; closing the wall zeroes it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -75,7 +75,7 @@ import java.io.File
 import java.lang.reflect.Proxy
 
 /**
- * Photo wall (job 64): when the teacher shows the wall, the student's wall screen shows its page of photos and the
+ * Photo wall: when the teacher shows the wall, the student's wall screen shows its page of photos and the
  * wall's likes (each photo's thumb and picture made from the channel's photo conf, the teacher's maximized one zoomed); the
  * student's like tap is counted on the wall at once.
  */
@@ -190,7 +190,7 @@ class StudentPhotoWallTest {
     }
 
     /**
-     * A played-back class (job 50) replays the wall from its recording with the playback wall and its playback like
+     * A played-back class replays the wall from its recording with the playback wall and its playback like
      * manager: the student's taps on a wall of the past are sent to no server.
      */
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * Play back a class (job 50): entering a playback room asks the server for the room's recording and starts where
+ * Play back a class: entering a playback room asks the server for the room's recording and starts where
  * this user last stopped in it, as the playback database keeps it per room and user; a room not played before
  * starts at 0. Leaving a playback room tells the server which room the user left.
  */

@@ -62,7 +62,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The companion class's stage list (job 53, see the classmates): the room's stage putting a classmate on the stage
+ * The companion class's stage list (seeing the classmates): the room's stage putting a classmate on the stage
  * lists him in StageFragment, through the stage rotation and the stage view model's handler; the next stage without
  * him takes him off the list again, which then shows the empty row.
  */

@@ -77,7 +77,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The older playback screen (job 51) as the program opens it: PlaybackActivity hosts PlaybackFragment with the
+ * The older playback screen as the program opens it: PlaybackActivity hosts PlaybackFragment with the
  * lesson's ids, whose graph loads the user's stored playback of the class; the screen shows the lesson's name, its
  * length and the vote in force at the start, and as the player's clock moves on it replays the class: the chat line
  * shows in the chat section and the recorded close takes the vote down. A recorded interactive quiz shows on the

@@ -35,7 +35,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The older playback screen's keynote (job 51) as its module joins it: the keynote view model loads the recording's
+ * The older playback screen's keynote as its module joins it: the keynote view model loads the recording's
  * courseware from the room's courseware list, the keynote view shows the page of the state in force at the start
  * (an interactive deck: its web view is asked for the page, again when it loads), and the player's clock replays the
  * recorded state that turns the page.

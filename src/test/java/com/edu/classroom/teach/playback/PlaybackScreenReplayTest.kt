@@ -44,7 +44,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The older playback screen (job 51) as its module joins it: the playback view model loads the user's stored
+ * The older playback screen as its module joins it: the playback view model loads the user's stored
  * playback of the room, the recorded message file is downloaded from the backend stand-in into the message table,
  * the state in force at the start reaches the vote card and the link-mic panel, and once the user plays, the player's
  * clock replays the chat message to the chat panel (and the older chat section shows it) and the message that closes the vote and the link-mic; skipping the quiz in force seeks to the first state without it.

@@ -34,7 +34,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * The older playback screen (job 51): as the player clock moves, the classroom's older message manager dispatches
+ * The older playback screen: as the player clock moves, the classroom's older message manager dispatches
  * the status messages sent in between, the screen's message repository reads them into the classroom state, and
  * the vote card opens with the user's kept choice and closes again; the position is stored on release.
  */

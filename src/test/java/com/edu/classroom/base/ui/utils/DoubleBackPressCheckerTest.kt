@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Leaving a live class (job 49) takes two back presses: the first only shows the hint, a second one within the
+ * Leaving a live class takes two back presses: the first only shows the hint, a second one within the
  * threshold runs the leave action, and a second press after the threshold counts as a first press again.
  */
 @RunWith(RobolectricTestRunner::class)
