@@ -884,7 +884,7 @@ public class WebViewContainer extends FrameLayout implements View.OnLayoutChange
             return ((InnerWebView) webView).getWebChromeClientCompat();
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return webView.getWebChromeClient();
         } else {
             return innerWebChromeClient;
@@ -915,7 +915,7 @@ public class WebViewContainer extends FrameLayout implements View.OnLayoutChange
             return ((InnerWebView) webView).getWebViewClientCompat();
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return webView.getWebViewClient();
         } else {
             return innerWebViewClient;

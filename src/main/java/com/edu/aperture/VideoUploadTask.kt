@@ -25,7 +25,7 @@ class VideoUploadTask {
         uploader?.setAuthorization(response.upload_params?.auth)
         uploader?.setVideoObjectType("object")
         // Only API level 26 gets this media data reader; other levels keep the uploader's own.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             uploader?.setMediaDataReader(Android26MediaDataReader())
         }
 

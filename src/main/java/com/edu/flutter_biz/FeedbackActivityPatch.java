@@ -19,7 +19,7 @@ public class FeedbackActivityPatch {
             return;
         }
         //Android5.0以下版本禁用避免崩溃
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 ((Activity)container).getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable th) {}

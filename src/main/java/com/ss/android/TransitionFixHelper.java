@@ -24,7 +24,7 @@ public class TransitionFixHelper {
 
         // Only runs on API 21 and above. Any Throwable is swallowed, so onStop itself never throws
         // from here.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 activityBase.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable e) {

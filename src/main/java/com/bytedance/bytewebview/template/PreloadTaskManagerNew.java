@@ -58,7 +58,7 @@ public class PreloadTaskManagerNew {
     private void scheduleLoad(final Context context, final String templateKey, final TemplateBundle bundle, final TemplateInfo info, final TemplateEntry entry) {
         // Looper.getQueue() exists only from API 23. Older versions must read the main queue on
         // the main thread itself, via Looper.myQueue().
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             messageQueue = Looper.getMainLooper().getQueue();
             loadWhenIdle(context, templateKey, bundle, info, entry);
         } else {
@@ -74,7 +74,7 @@ public class PreloadTaskManagerNew {
     
     private void loadWhenIdle(final Context context, final String templateKey, final TemplateBundle bundle, final TemplateInfo info, final TemplateEntry entry) {
         // Below API 21 nothing is preloaded, and the entry keeps its current state.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         // A null queue sends the work back through scheduleLoad to fetch the queue again.

@@ -15,7 +15,7 @@ public class ActivityUtils {
     public static ChangeQuickRedirect patchRedirect;
 
     public static boolean isAtLeastLollipop() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

@@ -17,7 +17,7 @@ public class DeviceUtils {
     private static boolean lollipopChecked;
 
     public static boolean isLollipopOrLater() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static int getTimezoneOffsetHours() {
@@ -77,7 +77,7 @@ public class DeviceUtils {
             StringBuilder abis = new StringBuilder();
             // Before API 21, or with an empty SUPPORTED_ABIS, this falls back to CPU_ABI. The list
             // is joined with ", ", e.g. "arm64-v8a, armeabi-v7a".
-            if (Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_ABIS.length > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_ABIS.length > 0) {
                 for(int i = 0; i<Build.SUPPORTED_ABIS.length; i++){
                     abis.append(Build.SUPPORTED_ABIS[i]);
                     if (i != Build.SUPPORTED_ABIS.length - 1) {

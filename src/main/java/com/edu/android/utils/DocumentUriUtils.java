@@ -26,7 +26,7 @@ public class DocumentUriUtils {
             return (String) patchProxyResult.result;
         }
         Uri contentUri = null;
-        if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
                 // Expects an id of the form volume:relative path. For example,
                 // "primary:DCIM/a.jpg" becomes "<external storage>/DCIM/a.jpg". Volumes other than

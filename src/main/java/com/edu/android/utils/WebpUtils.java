@@ -16,7 +16,7 @@ public class WebpUtils {
      */
     public static boolean supportsWebp() {
         // True from API 19 upward.
-        return Build.VERSION.SDK_INT > 18;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     public static Uri toWebpUri(Uri uri) {

@@ -5,7 +5,7 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.rtc.api.entity.ClientRole
 
 // Must match the separator written by appendln() so the trailing one can be removed.
-private val lineSeparator: String = if (Build.VERSION.SDK_INT >= 19) {
+private val lineSeparator: String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
     System.lineSeparator()
 } else {
     "\r\n"

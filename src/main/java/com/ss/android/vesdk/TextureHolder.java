@@ -87,7 +87,7 @@ public class TextureHolder
 
         long delay1 = Math.abs(currentTime - surfaceTexture.getTimestamp());
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             long realtime = SystemClock.elapsedRealtimeNanos();
             delay2 = Math.abs(realtime - surfaceTexture.getTimestamp());
         }

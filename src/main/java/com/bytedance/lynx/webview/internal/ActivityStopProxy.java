@@ -20,7 +20,7 @@ public class ActivityStopProxy {
     activity.stopActivity();
     // Runs only on API 21 and up, and only when the optimizer has a context. Any error from the
     // dispatch is swallowed, so it cannot break the stop.
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
         ((Activity) activity).getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
       } catch (Throwable ignore) {}

@@ -484,7 +484,7 @@ public abstract class BaseActivity extends SlideActivity implements FilterListen
         }
         // Dark status bar icons exist from API 23, and the other visibility bits are kept. On API
         // 21 and 22 the transparent_80 color is set whatever lightMode is.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             if (decorView != null) {
                 int vis = decorView.getSystemUiVisibility();
@@ -495,7 +495,7 @@ public abstract class BaseActivity extends SlideActivity implements FilterListen
                 }
                 decorView.setSystemUiVisibility(vis);
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.transparent_80));
         }
     }

@@ -179,7 +179,7 @@ class BubbleView : DialogFragment() {
         }
         super.onResume()
         // Runs only on API level 19. Other levels keep the content frame's foreground as it is.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             val window = dialog!!.window
             window?.let {
                 val decor = it.decorView

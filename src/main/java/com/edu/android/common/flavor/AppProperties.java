@@ -263,7 +263,7 @@ public class AppProperties {
    */
   public String getCid() {
     String[] abis = android.os.Build.SUPPORTED_ABIS;
-    if (android.os.Build.VERSION.SDK_INT >= 23) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
       abis = android.os.Process.is64Bit() ? android.os.Build.SUPPORTED_64_BIT_ABIS
           : android.os.Build.SUPPORTED_32_BIT_ABIS;
     }

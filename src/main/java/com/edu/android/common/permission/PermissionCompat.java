@@ -29,7 +29,7 @@ public class PermissionCompat {
     }
     // From API 23 the runtime request is used. Below that, only activities that implement
     // PermissionResultCallback get a result; other activities get none.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       ActivityPermissions.requestPermissions(activity, permissions, requestCode);
     } else if (activity instanceof PermissionResultCallback) {
       // before runtime permissions, report the install-time grant state
@@ -72,7 +72,7 @@ public class PermissionCompat {
         throwable.printStackTrace();
         // On failure, API 23+ reports denied (-1). Older versions report granted (0), because
         // there permissions are fixed at install.
-        return Build.VERSION.SDK_INT >= 23 ? -1 : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? -1 : 0;
       }
     } else {
       // A null permission throws despite the @NonNull hint.
@@ -85,7 +85,7 @@ public class PermissionCompat {
         .proxy(new Object[]{activity, permission}, null, changeQuickRedirect, true, 1582);
     if (proxy.isSupported) {
       return ((Boolean) proxy.result).booleanValue();
-    } else if (Build.VERSION.SDK_INT >= 23) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       return ActivityPermissions.shouldShowRationale(activity, permission);
     } else {
       // Before API 23 there is no rationale to show.

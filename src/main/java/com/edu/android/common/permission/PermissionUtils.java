@@ -33,7 +33,7 @@ public class PermissionUtils {
         .proxy(new Object[]{context, permission}, null, changeQuickRedirect, true, 1574);
     if (proxy.isSupported) {
       return ((Boolean) proxy.result).booleanValue();
-    } else if (Build.VERSION.SDK_INT >= 19) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       return checkPermissionByAppOps(context, permission);
     } else {
       return checkPermissionCompat(context, permission);

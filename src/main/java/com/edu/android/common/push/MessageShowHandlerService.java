@@ -317,14 +317,14 @@ public abstract class MessageShowHandlerService extends MessageReceiverService {
 
         // BigTextStyle is applied only on API 16 and up. Older versions fall back to
         // getNotification.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
         }
         if (largeIcon != null && !largeIcon.isRecycled()) {
             mBuilder.setLargeIcon(largeIcon);
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = mBuilder.build();
         } else {
             notification = mBuilder.getNotification();
@@ -359,7 +359,7 @@ public abstract class MessageShowHandlerService extends MessageReceiverService {
                 .setContentTitle(title)
                 .setContentText(text);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle()
                     .bigPicture(bitmap)
                     .setSummaryText(text)
@@ -371,7 +371,7 @@ public abstract class MessageShowHandlerService extends MessageReceiverService {
                     .setLargeIcon(bitmap);
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = mBuilder.build();
         } else {
             notification = mBuilder.getNotification();
@@ -396,7 +396,7 @@ public abstract class MessageShowHandlerService extends MessageReceiverService {
                 .setContentText(text)
                 .setLargeIcon(bitmap);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = mBuilder.build();
         } else {
             notification = mBuilder.getNotification();

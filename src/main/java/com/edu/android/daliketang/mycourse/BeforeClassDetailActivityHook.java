@@ -29,7 +29,7 @@ public class BeforeClassDetailActivityHook {
         }
         instance.callSuperOnStop();
         // Dispatch happens only from API 21 on and with an optimizer context.
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Failures are ignored so stopping the activity proceeds.
             try {
                 Activity activity = (Activity) instance;

@@ -30,7 +30,7 @@ public class CourseMaterialActivityHook {
     }
     instance.callSuperOnStop();
     // Skipped below API 21 or when the optimizer context is null.
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Any throwable is swallowed so the stop path cannot fail here.
       try {
         Activity activity = (Activity) instance;

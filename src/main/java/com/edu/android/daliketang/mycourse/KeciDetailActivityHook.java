@@ -30,7 +30,7 @@ public class KeciDetailActivityHook {
         }
         instance.onStopBase();
         // No dispatch before API 21 or without an optimizer context.
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Throwables are discarded so stopping the activity never fails from this step.
             try {
                 Activity activity = (Activity) instance;

@@ -31,7 +31,7 @@ public class KeciPreviewInfoActivityHook {
         }
         instance.superOnStop();
         // Runs only from API 21 and with a non-null optimizer context.
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Errors are swallowed so the stop path continues.
             try {
                 Activity activity = (Activity) instance;

@@ -30,7 +30,7 @@ public class KeciPreviewResultActivityHook {
     }
     instance.superOnStop();
     // Skipped below API 21 or while the optimizer has no context.
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Any throwable is ignored so stopping never fails here.
       try {
         Activity activity = (Activity) instance;

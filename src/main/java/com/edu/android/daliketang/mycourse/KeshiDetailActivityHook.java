@@ -30,7 +30,7 @@ public class KeshiDetailActivityHook {
     }
     instance.callSuperOnStop();
     // Requires API 21 or later and a non-null optimizer context.
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Throwables are dropped so the stop sequence is not interrupted.
       try {
         Activity activity = (Activity) instance;

@@ -30,7 +30,7 @@ public class KeshiMaterialActivityHook {
     }
     instance.onStopSuper();
     // No dispatch below API 21 or without an optimizer context.
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Any throwable is swallowed so stopping the activity cannot fail from here.
       try {
         Activity activity = (Activity) instance;

@@ -198,7 +198,7 @@ class PaperPdfPreviewActivity : DiActivity(), AnkoLogger {
             file
         }
 
-        val uri = if (Build.VERSION.SDK_INT < 24) {
+        val uri = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Uri.fromFile(finalFile)
         } else {
             UriFileUtils.getUriFromFile(finalFile)

@@ -224,7 +224,7 @@ class PdfPreviewActivity : DiActivity(), AnkoLogger {
         }
         // Below API 24 a file URI is used; from 24 on, UriFileUtils is tried first, then
         // FileProvider with authority packageName + ".key".
-        val pdfUri = if (Build.VERSION.SDK_INT < 24) {
+        val pdfUri = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Uri.fromFile(destFile)
         } else {
             UriFileUtils.getUriFromFile(destFile) ?: FileProvider.getUriForFile(

@@ -30,7 +30,7 @@ public class QAndAClassActivityHook {
     }
     instance.superOnStop();
     // Skipped below API 21 or while the optimizer has no context.
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Failures are swallowed so the stop path never throws from here.
       try {
         Activity activity = (Activity) instance;

@@ -30,7 +30,7 @@ public class QualityDetailActivityHook {
     }
     instance.pauseOnStop();
     // Runs only on API 21 or later and once the optimizer holds a context.
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Any throwable is dropped so stopping the activity cannot fail here.
       try {
         Activity activity = (Activity) instance;

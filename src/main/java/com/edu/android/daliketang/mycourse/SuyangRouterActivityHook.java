@@ -31,7 +31,7 @@ public class SuyangRouterActivityHook {
     }
     instance.superOnStop();
     // No dispatch below API 21 or while the optimizer context is null.
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Errors are swallowed so the stop path keeps going.
       try {
         Activity activity = (Activity) instance;

@@ -30,7 +30,7 @@ public class TagDetailActivityHook {
     }
     instance.stopActivity();
     // Skipped before API 21 or when the optimizer has no context.
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Any throwable from the dispatch is ignored so stopping never fails here.
       try {
         Activity activity = (Activity) instance;

@@ -30,7 +30,7 @@ public class TagIndexActivityHook {
     }
     instance.callSuperOnStop();
     // Requires API 21 or later and a non-null optimizer context.
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Swallows every throwable so the stop sequence is never interrupted from here.
       try {
         Activity activity = (Activity) instance;

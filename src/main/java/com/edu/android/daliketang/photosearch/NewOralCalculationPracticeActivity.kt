@@ -630,7 +630,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                 dip(5).toFloat()
             ).apply {
                 // PathInterpolator needs API 21, so older versions fall back to a linear bounce.
-                interpolator = if (Build.VERSION.SDK_INT >= 21) {
+                interpolator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     PathInterpolator(0.445f, 0.05f, 0.55f, 0.95f)
                 } else {
                     LinearInterpolator()
@@ -1084,7 +1084,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                 this, "translationY", 0f, -dip(100).toFloat()
             )
             AnimatorSet().apply {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     interpolator = PathInterpolator(0.0f, 0.0f, 0.58f, 1.0f)
                 }
                 duration = 250
@@ -1139,7 +1139,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             val scaleXAnimator = ObjectAnimator.ofFloat(this, "scaleX", 0.5f, 1f)
             val scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", 0.5f, 1f)
             AnimatorSet().apply {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     interpolator = PathInterpolator(0.0f, 0.0f, 0.58f, 1.0f)
                 }
                 duration = 250
@@ -1196,7 +1196,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
                 this, "translationY", dip(100).toFloat(), 0f
             )
             AnimatorSet().apply {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     interpolator = PathInterpolator(0.0f, 0.0f, 0.58f, 1.0f)
                 }
                 duration = 250
@@ -1262,7 +1262,7 @@ class NewOralCalculationPracticeActivity : DiActivity() {
             visibility = View.VISIBLE
             val alphaAnimator = ObjectAnimator.ofFloat(this, "alpha", 0.5f, 0f)
             AnimatorSet().apply {
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     interpolator = PathInterpolator(0.0f, 0.0f, 0.58f, 1.0f)
                 }
                 duration = 50

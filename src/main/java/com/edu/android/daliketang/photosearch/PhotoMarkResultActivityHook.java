@@ -35,7 +35,7 @@ public class PhotoMarkResultActivityHook {
         // The dispatch happens only once EnterTransitionCrashOptimizer holds a context.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) target;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Any Throwable from the window or observer is swallowed, so onStop never fails
                 // because of this dispatch.
                 try {

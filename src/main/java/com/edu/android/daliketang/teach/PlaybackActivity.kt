@@ -307,7 +307,7 @@ class PlaybackActivity : BaseActivity(), RoomListener, LoadingView2 {
 
     private fun hideSystemUi() {
         // IMMERSIVE_STICKY is only added from API 19, where the flag exists.
-        val uiVisibility: Int = if (Build.VERSION.SDK_INT >= 19) {
+        val uiVisibility: Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     or View.SYSTEM_UI_FLAG_FULLSCREEN

@@ -62,7 +62,7 @@ public class InstallAppActivity extends Activity {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String providerName = "com.edu.android.daliketang.key";
                 if (AppProperties.getInstance().isTargetApp()) {
                     providerName = "com.edu.android.qingbeitool.key";
@@ -70,7 +70,7 @@ public class InstallAppActivity extends Activity {
                 Uri uri = FileProvider.getUriForFile(getApplicationContext(), providerName, apkFile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                if (Build.VERSION.SDK_INT >= 26) {//8.0需从未知来源安装
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0需从未知来源安装
                     boolean b = getPackageManager().canRequestPackageInstalls();
                     if (!b) {
                         requestInstallPermission();
@@ -105,7 +105,7 @@ public class InstallAppActivity extends Activity {
             }
         } else {
             if (requestCode == 1) {//授予安装应用权限
-                if (Build.VERSION.SDK_INT >= 26) {//8.0需从未知来源安装
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0需从未知来源安装
                     boolean b = getPackageManager().canRequestPackageInstalls();
                     if (!b) {
                         Logger.e("InstallAppActivity", "没有赋予 未知来源安装权限");

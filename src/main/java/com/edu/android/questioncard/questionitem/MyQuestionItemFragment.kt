@@ -291,7 +291,7 @@ class MyQuestionItemFragment : BaseFragment(), Marker,
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError?) {
         // Below API 23 no error code is read, so the fixed fallback code is passed instead.
         onReceivedError(
-            (if (Build.VERSION.SDK_INT >= 23) error?.errorCode?.toString() else null)
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) error?.errorCode?.toString() else null)
                     ?: "-9001"
         )
     }

@@ -30,7 +30,7 @@ object StatusBarUtils {
     fun setStatusBarColor(activity: Activity, @ColorInt statusColor: Int, @IntRange(from = 0, to = 255) alpha: Int) {
         // statusBarColor is ignored while FLAG_TRANSLUCENT_STATUS is set, which is why that flag
         // is cleared first.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = activity.window
             //拿到当前window添加FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -39,7 +39,7 @@ object StatusBarUtils {
             //设置statusBar颜色
             window.statusBarColor = blendColor(statusColor, alpha)
 
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //获取当前window
             val window = activity.window
             //设置状态栏 FLAG_TRANSLUCENT_STATUS 这样 layout in can尽全力向上铺

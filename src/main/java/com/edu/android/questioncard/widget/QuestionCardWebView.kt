@@ -74,7 +74,7 @@ class QuestionCardWebView : InnerWebView {
             mediaPlaybackRequiresUserGesture = false
             savePassword = false
             setAppCacheEnabled(true)
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             PhotoSearchModule.debug("QCWebview configWebSettings, userAgentString is $userAgentString")
@@ -178,7 +178,7 @@ class QuestionCardWebView : InnerWebView {
             // subresources are logged only.
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     PhotoSearchModule.debug("QCWebview onReceivedError, is for main frame ${request.isForMainFrame}")
                     if (request.isForMainFrame) {
                         webViewCallback?.onReceivedError(view, request, error)
@@ -191,7 +191,7 @@ class QuestionCardWebView : InnerWebView {
             override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
                 super.onReceivedError(view, errorCode, description, failingUrl)
                 PhotoSearchModule.debug("QCWebview onReceivedError, sdk int is ${Build.VERSION.SDK_INT}")
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return
                 }
                 bridgeMethod.isTimedOut = true
@@ -200,7 +200,7 @@ class QuestionCardWebView : InnerWebView {
 
             override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (!request.isForMainFrame) {
                         val url = request.url
                         if (url != null) {
@@ -321,7 +321,7 @@ class QuestionCardWebView : InnerWebView {
          * does nothing.
          */
         fun enableDebugging(debug: Boolean) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(debug)
             }
         }

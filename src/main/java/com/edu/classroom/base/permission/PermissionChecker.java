@@ -37,7 +37,7 @@ public class PermissionChecker {
             return ((Boolean) proxyResult.result).booleanValue();
         }
         // App ops need API 19; older releases fall back to the package manager check.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return checkAppOp(context, permission);
         } else {
             return checkPermissionCompat(context, permission);

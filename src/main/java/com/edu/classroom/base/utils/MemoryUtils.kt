@@ -17,7 +17,7 @@ internal object MemoryUtils {
             return -1
         }
 
-        val budget: Long = if (Build.VERSION.SDK_INT >= 21) {
+        val budget: Long = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val isSupports64: Boolean = !(Build.SUPPORTED_64_BIT_ABIS == null || Build.SUPPORTED_64_BIT_ABIS!!.isEmpty())
             // Any 64-bit ABI selects the 4 MiB cap (4,194,304 bytes); otherwise 3 MiB (3,145,728).
             val heapSizeLimit: Int = if (isSupports64) 4 * 1024 * 1024 else 3 * 1024 * 1024

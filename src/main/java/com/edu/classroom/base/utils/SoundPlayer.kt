@@ -127,7 +127,7 @@ object SoundPlayer {
         }
         if (soundPool == null) {
             // SoundPool.Builder exists from API 21. Both branches allow one stream at a time.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val attrs = AudioAttributes.Builder().setUsage(2).setContentType(4).build()
                 soundPool = SoundPool.Builder().setAudioAttributes(attrs).setMaxStreams(1).build()
             } else {

@@ -72,7 +72,7 @@ class DeviceSupportChecker {
 
         // API 22 or lower counts as legacy only when the current courseware has non-empty
         // cocos_urls. No courseware counts as supported.
-        return Build.VERSION.SDK_INT <= 22 &&
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 &&
                 !CoursewareCache.getCurrentCourseware()?.cocos_info?.cocos_urls.isNullOrEmpty()
     }
 

@@ -298,7 +298,7 @@ public class ImSectionView extends ConstraintLayout {
                     // API 26 and later swap the view after its hide animation ends. Older versions
                     // hide it and remove it on the handler 300 ms later, and that path also drops
                     // the old entry from callInfos.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         finalChildView.hideWithEndAction(() -> {
                             replaceCallView(finalChildMinIndex, finalChildView, updateInfo);
                         });
@@ -453,7 +453,7 @@ public class ImSectionView extends ConstraintLayout {
         va.addUpdateListener(animator -> {
             onFadeUpdate(animator);
         });
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             va.addListener(new AnimatorListenerAdapter() {
                 public static ChangeQuickRedirect quickRedirect;
 

@@ -37,7 +37,7 @@ public class AppOpsPermissionChecker implements PermissionChecker {
             return (Boolean) result.result;
         }
         // Before API 23 permissions are granted at install, so everything counts as granted.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : permissions) {

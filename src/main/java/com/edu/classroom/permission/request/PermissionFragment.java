@@ -81,7 +81,7 @@ public class PermissionFragment extends Fragment {
         if (!PatchProxy.proxy(new Object[]{request, permissions}, this, redirect, false, 35007).isSupported) {
             // Runtime dialogs exist only from API 23; earlier, the missing permissions are
             // reported as denied.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.requestRuntimePermissions(request, permissions);
             } else {
                 request.notifyDenied(permissions);

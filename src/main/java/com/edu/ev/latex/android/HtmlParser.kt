@@ -34,7 +34,7 @@ class HtmlParser private constructor(private val callback: TagCallback) :
       // Without a callback no tag handler is passed, and Html handles every tag itself.
       val htmlParser = if (callback == null) null else HtmlParser(callback)
 
-      return if (Build.VERSION.SDK_INT >= 24) {
+      return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // The leading unknown <inject/> tag makes Html call handleTag before any real element, so
         // this handler can be swapped in first.
         Html.fromHtml(

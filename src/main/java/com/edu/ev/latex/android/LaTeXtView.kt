@@ -67,7 +67,7 @@ class LaTeXtView(
     init {
         LatexConfiguration.init(context)
         // fontFeatureSettings needs API 21.
-        if (Build.VERSION.SDK_INT >= 21 && LatexConfiguration.fontDirectory.isNotEmpty()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && LatexConfiguration.fontDirectory.isNotEmpty()) {
             fontFeatureSettings = LatexConfiguration.fontDirectory
         }
 

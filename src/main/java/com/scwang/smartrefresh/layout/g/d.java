@@ -99,7 +99,7 @@ public class d {
     public static boolean a(@NonNull View content) {
         // Before API 14 a list can scroll up if its first visible position is past 0 or its first
         // child sits above the top padding. Other views use scrollY > 0.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (content instanceof AbsListView) {
                 ViewGroup group = ((ViewGroup) content);
                 AbsListView listView = ((AbsListView) content);
@@ -120,7 +120,7 @@ public class d {
      * @return 是否还能向下滚动
      */
     public static boolean b(@NonNull View content) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (content instanceof AbsListView) {
                 ViewGroup group = ((ViewGroup) content);
                 AbsListView listView = ((AbsListView) content);

@@ -21,7 +21,7 @@ public class OuterCounterActivityStopHook {
         // Flush a pending pre-draw pass after stopping
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity hostActivity = activity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     hostActivity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable th) {

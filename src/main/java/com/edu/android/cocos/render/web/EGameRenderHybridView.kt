@@ -93,7 +93,7 @@ class EGameRenderHybridView @JvmOverloads constructor(
                 try {
                     // From API 21 the response carries an explicit 200 status, reason and empty
                     // headers. Older versions use the three-argument form with an empty encoding.
-                    return if (Build.VERSION.SDK_INT >= 21) {
+                    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         WebResourceResponse(
                             mimeType, "utf-8", 200, "OK", emptyMap(), FileInputStream(cacheFile)
                         )

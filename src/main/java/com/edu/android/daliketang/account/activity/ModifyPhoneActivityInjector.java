@@ -27,7 +27,7 @@ public class ModifyPhoneActivityInjector {
 				Activity act = (Activity)activity;
 				// Activity transitions exist from API 21. Errors from the dispatch are swallowed
 				// so onStop does not throw because of them.
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					try {
 						act.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
 					} catch (Throwable ignored) {

@@ -30,7 +30,7 @@ public class NewLoginActivityInjector {
 			Activity act = (Activity) activity;
 			// Activity transitions exist from API 21. Any Throwable from the dispatch is ignored
 			// so onStop cannot fail here.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				try {
 					act.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
 				} catch (Throwable ignored) {

@@ -27,7 +27,7 @@ public class BdAuthorizeStopHook {
         // Flush a pending pre-draw pass after stopping
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity hostActivity = activity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Any throwable is swallowed, so a failing pre-draw listener never escapes onStop.
                 try {
                     hostActivity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

@@ -368,7 +368,7 @@ public class BaseBrowserFragment extends BaseFragment implements WeakHandler.IHa
                 if (TextUtils.equals(failingUrl, mStartUrl)) {
                     isError = true;
                 }
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 6.0 及以上由 onReceivedError(view, request, error) 上报
                     return;
                 }
@@ -603,7 +603,7 @@ public class BaseBrowserFragment extends BaseFragment implements WeakHandler.IHa
     @SuppressLint("SetJavaScriptEnabled")
     private void tryInitWebView() {
         WebSettings settings = mWebView.getSettings();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Compatibility mode lets some insecure sub-resources load on HTTPS pages, as the
             // platform defines it. This is available from API 21.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

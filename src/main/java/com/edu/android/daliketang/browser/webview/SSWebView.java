@@ -458,7 +458,7 @@ public class SSWebView extends WebView {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 3786);
         if (result.isSupported) {
             return (Context) result.result;
-        } else if (Build.VERSION.SDK_INT < 21 || Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context;
         } else {
             return context.createConfigurationContext(new Configuration());

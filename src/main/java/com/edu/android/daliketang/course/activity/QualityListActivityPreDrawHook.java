@@ -25,7 +25,7 @@ public class QualityListActivityPreDrawHook {
         qualityListActivity.onStopSuper();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) qualityListActivity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable th) {

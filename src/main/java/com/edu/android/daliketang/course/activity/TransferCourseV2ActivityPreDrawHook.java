@@ -25,7 +25,7 @@ public class TransferCourseV2ActivityPreDrawHook {
         transferCourseV2Activity.onStopSuper();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) transferCourseV2Activity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable th) {

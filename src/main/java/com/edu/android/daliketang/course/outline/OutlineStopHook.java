@@ -29,7 +29,7 @@ public class OutlineStopHook {
         activity.callSuperOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity act = activity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Any Throwable from the pre-draw dispatch is swallowed, so stopping never fails
                 // because of it.
                 try {

@@ -144,7 +144,7 @@ public abstract class BaseCourseCardView extends RelativeLayout{
       }
       Spanned text;
       // The flags overload exists from API 24. Legacy mode matches the older one-argument call.
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         text = Html.fromHtml(tip, Html.FROM_HTML_MODE_LEGACY);
       } else {
         text = Html.fromHtml(tip);

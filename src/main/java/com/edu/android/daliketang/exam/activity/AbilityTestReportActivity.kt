@@ -83,7 +83,7 @@ class AbilityTestReportActivity : BaseActivity() {
 
     override fun initViews() {
         // On API 23 and above, both back icons get the same top margin.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val titleLayoutParams =
                 (this.ivAppBarBackIcon.layoutParams as ViewGroup.MarginLayoutParams)
             titleLayoutParams.topMargin = com.bytedance.common.utility.n.e(this)

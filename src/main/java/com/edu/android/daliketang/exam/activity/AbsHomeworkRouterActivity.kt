@@ -95,7 +95,7 @@ abstract class AbsHomeworkRouterActivity : ExamBaseActivity() {
     private fun startHomework(examination: UserExamination) {
         // Below API 23, an examination with any question of compat type 2 cannot be started. The
         // version dialog is shown instead, and no start request or click event is sent.
-        if (Build.VERSION.SDK_INT < 23 && hasBlockedItem(examination)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && hasBlockedItem(examination)) {
             // 设备系统版本过低，不能完成做题
             showVersionDialog()
             return

@@ -39,7 +39,7 @@ class InteractivePaperActivity : BaseActivity() {
     override fun shouldLoadData(savedInstanceState: Bundle?): Boolean {
         // Below API 23 a paper with Cocos only gets the blocking dialog, and no fragment is
         // created.
-        if (Build.VERSION.SDK_INT < 23 && hasCocos) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && hasCocos) {
             showLowVersionDialog()
             return false
         }

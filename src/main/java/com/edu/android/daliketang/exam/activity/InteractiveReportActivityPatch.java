@@ -24,7 +24,7 @@ public class InteractiveReportActivityPatch {
         activity.superOnStop();
         // Pre-draw listeners are forced only on API 21+ with an optimizer context; any Throwable
         // they raise is swallowed.
-        if (EnterTransitionCrashOptimizer.getContext() == null || Build.VERSION.SDK_INT < 21) {
+        if (EnterTransitionCrashOptimizer.getContext() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         try {

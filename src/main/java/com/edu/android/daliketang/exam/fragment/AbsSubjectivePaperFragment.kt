@@ -124,7 +124,7 @@ abstract class AbsSubjectivePaperFragment : BaseFragment(), ViewPager.OnPageChan
     }
 
     override fun initView() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             (requireView().findViewById<ImageView>(R.id.btnBack).layoutParams as ViewGroup.MarginLayoutParams).topMargin = ToastUtils.getStatusBarHeight(requireContext())
             requireView().findViewById<ImageView>(R.id.btnBack).requestLayout()
         }

@@ -28,7 +28,7 @@ public class GoldMallDetailActivityPreDrawHook {
         goldMallDetailActivity.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) goldMallDetailActivity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Errors are swallowed so onStop never fails here.
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

@@ -28,7 +28,7 @@ public class GoldMallExchangeSuccActivityPreDrawHook {
         goldMallExchangeSuccActivity.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) goldMallExchangeSuccActivity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Any throwable is swallowed so onStop never fails here.
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

@@ -28,7 +28,7 @@ public class GoldMallListActivityPreDrawHook {
         goldMallListActivity.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) goldMallListActivity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Errors are swallowed so onStop never fails here.
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

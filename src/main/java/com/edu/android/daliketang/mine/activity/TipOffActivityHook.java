@@ -27,7 +27,7 @@ public class TipOffActivityHook {
         // Flush pending pre-draw listeners after the original method has run
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity insTarget = (activity);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Any Throwable is swallowed, so this dispatch can never make onStop fail.
                 try {
                     insTarget.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

@@ -33,7 +33,7 @@ public class HonorRecordPreDraw {
             // returns normally.
             try {
                 // Below API 21 nothing is dispatched.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().getDecorView().getViewTreeObserver()
                             .dispatchOnPreDraw();
                 }

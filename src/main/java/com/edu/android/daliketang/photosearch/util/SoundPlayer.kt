@@ -64,7 +64,7 @@ object SoundPlayer {
         }
         try {
             if (null == soundPool) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     val attributes = AudioAttributes.Builder()
                     attributes.setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
                     attributes.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)

@@ -28,7 +28,7 @@ public class ShareWaitActivityInsert {
     // Runs only on API 21+ and once EnterTransitionCrashOptimizer has a context. Any throwable is
     // swallowed so onStop still completes.
     if (!(EnterTransitionCrashOptimizer.getContext() == null
-        || Build.VERSION.SDK_INT < 21)) {
+        || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)) {
       try {
         ((Activity) activity).getWindow().getDecorView()
             .getViewTreeObserver().dispatchOnPreDraw();

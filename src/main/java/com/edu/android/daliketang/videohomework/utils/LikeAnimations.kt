@@ -31,7 +31,7 @@ fun playLikeCardAnimation(view: ImageView, fakeView: ImageView) {
     // The view already shows the card icon while fakeView fades and shrinks to 80% over 150 ms.
     val alpha = ObjectAnimator.ofFloat(fakeView, "alpha", 1.0f, 0.0f)
     // The check is > 21, so API 21 itself keeps the default interpolator.
-    if (Build.VERSION.SDK_INT > 21) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
         alpha.interpolator = PathInterpolator(0f, 0f, 0.58f, 1f)
     }
     val scaleX = ObjectAnimator.ofFloat(fakeView, "scaleX", 1.0f, 0.8f)
@@ -95,13 +95,13 @@ fun playLikeClickAnimation(view: ImageView, fakeView: ImageView) {
     playAlpha.duration = DURATION_ALPHA.toLong()
     //点赞按钮动画
     val playTewnFirst = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 0.0f).apply {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             interpolator = AccelerateDecelerateInterpolator()
         }
         duration = 250L
     }
     val scaleHalf = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 0.0f).apply {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             interpolator = AccelerateDecelerateInterpolator()
         }
     }.also {
@@ -109,12 +109,12 @@ fun playLikeClickAnimation(view: ImageView, fakeView: ImageView) {
     }
     //大心动画
     val fakeScaleHalf = ObjectAnimator.ofFloat(fakeView, "scaleX", 0.0f, 1.0f).apply {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             interpolator = ElasticInterpolator(0.672f)
         }
     }
     val fakeTweenFirst = ObjectAnimator.ofFloat(fakeView, "scaleY", 0.0f, 1.0f).apply {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             interpolator = ElasticInterpolator(0.672f)
         }
     }

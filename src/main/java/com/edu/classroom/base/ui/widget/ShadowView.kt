@@ -134,7 +134,7 @@ class ShadowView : View {
     override fun onDraw(canvas: Canvas?) {
         // The float-coordinate drawRoundRect overload needs API 21. Below that version nothing is
         // drawn.
-        if (Build.VERSION.SDK_INT >= 21) { // 画背景
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 画背景
             val mLayoutWidth = 0 + shadowRadius
             val mLayoutHeight = 0 + shadowRadius
             // The background is drawn first. The shadow then uses the same rect, and an OUTER blur

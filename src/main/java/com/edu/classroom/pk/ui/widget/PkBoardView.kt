@@ -305,7 +305,7 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
             findViewById<ImageView>(R.id.closeHolderContainer).setImageResource(R.drawable.pk_board_bg_state_expand)
         }
         val animator = ValueAnimator.ofFloat(0f, 1f)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             animator.interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1f)
         }
         // Closing takes 360 ms and opening takes 300 ms.

@@ -43,7 +43,7 @@ public class QuizReportView extends ConstraintLayout {
         super.onAttachedToWindow();
         // Animator.pause and resume exist only from API 19, so older devices keep the animation
         // running.
-        if (this.animator != null && Build.VERSION.SDK_INT >= 19) {
+        if (this.animator != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.animator.resume();
         }
     }
@@ -55,7 +55,7 @@ public class QuizReportView extends ConstraintLayout {
             return;
         }
         super.onDetachedFromWindow();
-        if (this.animator != null && Build.VERSION.SDK_INT >= 19) {
+        if (this.animator != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.animator.pause();
         }
     }

@@ -27,7 +27,7 @@ public class SubjectListActivityPreDrawHook {
         subjectListActivity.callSuperOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) subjectListActivity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Any throwable is swallowed so that stopping the activity never fails at this
                     // point.

@@ -28,7 +28,7 @@ public class WrongQuestionListActivityPreDrawHook {
         wrongQuestionListActivity.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) wrongQuestionListActivity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Any throwable is swallowed so that stopping the activity never fails here.
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

@@ -29,7 +29,7 @@ public class RewardV2PreDrawFix {
     activity.callSuperOnStop();
     // Skipped below API 21 or when the optimizer has no context. Any error from the dispatch is
     // swallowed.
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
         ((Activity) activity).getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
       } catch (Throwable ignore) {}

@@ -27,7 +27,7 @@ public class ExpressListStopInserter {
         _this.callSuperOnStop();
         // The pass runs only when EnterTransitionCrashOptimizer has a context and the API level is
         // 21 or higher.
-        if (!(EnterTransitionCrashOptimizer.getContext() == null || Build.VERSION.SDK_INT < 21)) {
+        if (!(EnterTransitionCrashOptimizer.getContext() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)) {
             // Any throwable from the dispatch is swallowed, so onStop never fails because of it.
             try {
                 ((Activity) _this).getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

@@ -105,7 +105,7 @@ open class AbsCustomToolbarScene(private val diContainer: e, examination: UserEx
      */
     private val showAnimator by lazy {
         val ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ofFloat.interpolator = DecelerateInterpolator()
         }
         ofFloat.duration = 350L
@@ -114,7 +114,7 @@ open class AbsCustomToolbarScene(private val diContainer: e, examination: UserEx
 
     private val dismissAnimator by lazy {
         val ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ofFloat.interpolator = LinearInterpolator()
         }
         ofFloat.duration = 250L

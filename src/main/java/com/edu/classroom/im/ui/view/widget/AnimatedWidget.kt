@@ -220,7 +220,7 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
                 addAnimator {
                     targets = listOf(this@AnimatedWidget.getCountView())
                     animateScale(1.0f, 0.0f)
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         interpolator = PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1.0f)
                     }
                     duration = 120L
@@ -252,7 +252,7 @@ public abstract class AnimatedWidget<DATA : RankedData<*>> public constructor(co
                 addAnimator {
                     targets = listOf(this@AnimatedWidget.getCountView())
                     animateScale(1.5f, 1.0f)
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         interpolator = PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1.0f)
                     }
                     duration = 120L

@@ -108,7 +108,7 @@ class PKProgressBar @JvmOverloads constructor(context: Context, attrs: Attribute
     val animator = ValueAnimator.ofFloat(0f, 1f).setDuration(200)
     progressAnimator = animator
     // PathInterpolator needs API 21. Older devices keep the animator's default interpolator.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       animator.interpolator = PathInterpolator(.39f, .575f, .565f, 1f)
     }
     animator.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {

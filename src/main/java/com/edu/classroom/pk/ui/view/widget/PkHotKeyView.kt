@@ -392,7 +392,7 @@ class PkHotKeyView @JvmOverloads constructor(context: Context, attributeSet: Att
         panelHidden = !panelHidden
         resetCombo()
         val animator = ValueAnimator.ofFloat(0f, 1f)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             animator.interpolator = PathInterpolator(0.15f, 0.12f, 0.0f, 1.0f)
         }
         animator.duration = if (panelHidden) 320 else 380

@@ -174,7 +174,7 @@ class BeautyListViewHolder(val view: View, private val config: ListConfig) : Rec
             layoutParams.leftMargin = 0
         }
         // Start and end margins exist from API 17 and are mirrored here alongside left and right.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             layoutParams.marginEnd = BeautyDimens.getOuterMargin(context).toInt()
 
             if (first) {
@@ -185,7 +185,7 @@ class BeautyListViewHolder(val view: View, private val config: ListConfig) : Rec
         }
         if (last) {
             layoutParams.rightMargin = BeautyDimens.getInnerMargin(context).toInt()
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 layoutParams.marginEnd = BeautyDimens.getInnerMargin(context).toInt()
             }
         }
