@@ -143,8 +143,7 @@ public abstract class BasePdfRenderer {
             this.fileDescriptor.close();
         }
         closeDocument();
-        // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY
-        this.fileDescriptor = ParcelFileDescriptor.open(new File(pdfPath), 268435456);
+        this.fileDescriptor = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
         // Reset so that a count left from the previous file cannot pass the check below if
         // onOpenDocument does not set it.
         this.pageCount = -1;

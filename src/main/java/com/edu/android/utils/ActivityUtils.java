@@ -58,8 +58,7 @@ public class ActivityUtils {
             return;
         }
         intent.putExtra(extraKey, true);
-        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-        intent.addFlags(32768);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         try {
             // A failure to start the activity is only printed, so callers never see it.
             context.startActivity(intent);

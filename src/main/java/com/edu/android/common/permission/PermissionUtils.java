@@ -131,10 +131,10 @@ public class PermissionUtils {
     if (proxy.isSupported) {
       return ((Boolean) proxy.result).booleanValue();
     }
-    // 65536 is MATCH_DEFAULT_ONLY. The query goes through PackageManagerProxy, so before the
+    // The query goes through PackageManagerProxy, so before the
     // privacy flag is set this finds nothing and the settings screen is not opened.
     List queryIntentActivitiesSafely = PackageManagerProxy
-        .queryIntentActivitiesSafely(context.getPackageManager(), intent, 65536);
+        .queryIntentActivitiesSafely(context.getPackageManager(), intent, PackageManager.MATCH_DEFAULT_ONLY);
     return (queryIntentActivitiesSafely == null || queryIntentActivitiesSafely.isEmpty()) ? false
         : true;
   }

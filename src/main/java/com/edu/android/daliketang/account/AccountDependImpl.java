@@ -2,6 +2,7 @@ package com.edu.android.daliketang.account;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -395,7 +396,7 @@ public class AccountDependImpl implements AccountDepend {
 
                 AccountDependImpl.this.clearUserRelatedData();
                 AccountDependImpl.this.tryReportConfig();
-                h.a(activity, "launch").b(67108864).a("hideSplash", true).a();
+                h.a(activity, "launch").b(Intent.FLAG_ACTIVITY_CLEAR_TOP).a("hideSplash", true).a();
             }
         });
     }
@@ -584,7 +585,7 @@ public class AccountDependImpl implements AccountDepend {
                 dialog.dismissAllowingStateLoss();
                 // With keepCurrentPage true, the click only dismisses the dialog.
                 if (!keepCurrentPage) {
-                    h.a(context, "launch").b(67108864).a("hideSplash", true).a();
+                    h.a(context, "launch").b(Intent.FLAG_ACTIVITY_CLEAR_TOP).a("hideSplash", true).a();
                 }
 
             }

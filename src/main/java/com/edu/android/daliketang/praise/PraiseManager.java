@@ -222,11 +222,11 @@ public class PraiseManager {
         } else {
             try {
 
-                // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities accepting
+                // With MATCH_DEFAULT_ONLY only activities accepting
                 // CATEGORY_DEFAULT count, as for an implicit startActivity. Any throwable counts
                 // as unresolvable.
                 List list = PackageQueryProxy
-                        .queryIntentActivitiesProxy(context.getPackageManager(), intent, 65536);
+                        .queryIntentActivitiesProxy(context.getPackageManager(), intent, PackageManager.MATCH_DEFAULT_ONLY);
                 return list != null && list.size() > 0;
             } catch (Throwable t) {
                 t.printStackTrace();

@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.course.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ public class SelectableCardWrapper extends FrameLayout implements AdapterItemVie
         // The content's own background is cleared so the selectable background behind it shows
         // through.
         cardContent.setBackgroundResource(0);
-        cardContent.setBackgroundColor(0);
+        cardContent.setBackgroundColor(Color.TRANSPARENT);
         addView(cardContent);
 
         tagView = new ImageView(context);

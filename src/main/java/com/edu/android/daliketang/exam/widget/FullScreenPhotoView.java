@@ -2,6 +2,7 @@ package com.edu.android.daliketang.exam.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -47,7 +48,7 @@ public class FullScreenPhotoView extends FrameLayout {
          return;
       }
       this.context = context;
-      this.setBackgroundColor(-16777216);
+      this.setBackgroundColor(Color.BLACK);
       this.photoView = new PhotoDraweeView(context);
       this.photoView.setOnViewTapListener(new OnViewTapListener() {
          public static ChangeQuickRedirect changeQuickRedirect;
