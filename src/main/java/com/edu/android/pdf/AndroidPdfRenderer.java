@@ -69,9 +69,8 @@ public class AndroidPdfRenderer extends BasePdfRenderer {
         if (PatchProxy.proxy(new Object[]{bitmap, new Integer(pageIndex)}, this, patchRedirect3, false, 18346).isSupported) {
             return;
         }
-        // Mode 1 is RENDER_MODE_FOR_DISPLAY. With no clip and no transform, the page is scaled to
-        // fill the whole bitmap.
-        this.currentPage.render(bitmap, null, null, 1);
+        // With no clip and no transform, the page is scaled to fill the whole bitmap.
+        this.currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
     }
 
     @Override // com.edu.android.pdf.BasePdfRenderer

@@ -360,13 +360,12 @@ public class ARScanFragment extends Fragment
         }
         animStatus = ANIM_LOOP;
         circleAnim.setMinAndMaxFrame(18, 598);
-        // A repeat count of -1 is ValueAnimator.INFINITE: the loop runs until playCancelAnim or
-        // onDestroy.
-        circleAnim.setRepeatCount(-1);
+        // The loop runs until playCancelAnim or onDestroy.
+        circleAnim.setRepeatCount(ValueAnimator.INFINITE);
         circleAnim.playAnimation();
 
         flashPointAnim.setVisibility(View.VISIBLE);
-        flashPointAnim.setRepeatCount(-1);
+        flashPointAnim.setRepeatCount(ValueAnimator.INFINITE);
         flashPointAnim.playAnimation();
     }
 

@@ -66,9 +66,7 @@ public class AudioModel implements LifecycleObserver {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        // 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN; a return of 1 means
-        // AUDIOFOCUS_REQUEST_GRANTED.
-        if (this.audioManager.requestAudioFocus(this.focusChangeListener, 3, 1) == 1) {
+        if (this.audioManager.requestAudioFocus(this.focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             return true;
         }
         return false;

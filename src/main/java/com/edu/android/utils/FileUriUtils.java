@@ -1,6 +1,7 @@
 package com.edu.android.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
@@ -119,9 +120,8 @@ public class FileUriUtils {
                 int length = packages.length;
                 for (int i = 0; i < length; i++) {
                     String packageName = packages[i];
-                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION: read access only, never
-                    // write.
-                    context.getApplicationContext().grantUriPermission(packageName, uri, 1);
+                    // Read access only, never write.
+                    context.getApplicationContext().grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
             }
         }

@@ -27,9 +27,9 @@ public class KeyboardUtils2 {
         if (!PatchProxy.proxy(new Object[]{activity}, null, changeQuickRedirect, true, 20456).isSupported && activity != null) {
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
             // Hides using the focused view's window token, so nothing happens when no view has
-            // focus. Flag 2 is HIDE_NOT_ALWAYS.
+            // focus.
             if (inputMethodManager.isActive() && activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
-                inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }

@@ -151,12 +151,11 @@ public class LoadingView extends View {
         }
         int mode = View.MeasureSpec.getMode(measureSpec);
         int size = View.MeasureSpec.getSize(measureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. Only EXACTLY keeps
-        // the given size; UNSPECIFIED gets the desired size.
-        if (mode != 1073741824) {
+        // Only EXACTLY keeps the given size; UNSPECIFIED gets the desired size.
+        if (mode != View.MeasureSpec.EXACTLY) {
             // Room for three full-size dots and two gaps, e.g. 6 * 20 + 2 * 9 = 138.
             int desiredWidth = (this.bigRadius * 6) + (this.spacing * 2);
-            if (mode == Integer.MIN_VALUE) {
+            if (mode == View.MeasureSpec.AT_MOST) {
                 size = Math.min(desiredWidth, size);
             } else {
                 size = desiredWidth;
@@ -172,9 +171,9 @@ public class LoadingView extends View {
         }
         int mode = View.MeasureSpec.getMode(measureSpec);
         int size = View.MeasureSpec.getSize(measureSpec);
-        if (mode != 1073741824) {
+        if (mode != View.MeasureSpec.EXACTLY) {
             int desiredHeight = this.bigRadius * 2;
-            if (mode == Integer.MIN_VALUE) {
+            if (mode == View.MeasureSpec.AT_MOST) {
                 size = Math.min(desiredHeight, size);
             } else {
                 size = desiredHeight;

@@ -24,16 +24,15 @@ abstract class ClassroomFragment(@LayoutRes layoutId: Int = 0) : Fragment(layout
         // The cast throws ClassCastException unless the view sits directly in a ConstraintLayout.
         val layoutParams = view.layoutParams as ConstraintLayout.LayoutParams
         if (fillClassroom) {
-            // 0 is ConstraintLayout.LayoutParams.PARENT_ID, so the end edge is pinned to the
-            // parent.
-            layoutParams.endToEnd = 0
+            // The end edge is pinned to the parent.
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             layoutParams.dimensionRatio = null
         } else {
             // The width is derived from the height at 4:3, so a height of 600 gives a width of
             // 800.
             layoutParams.dimensionRatio = "w,4:3"
-            // -1 is UNSET, which drops the end constraint so the ratio decides the width.
-            layoutParams.endToEnd = -1
+            // UNSET drops the end constraint so the ratio decides the width.
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
         }
         // Assigning the params back makes the view lay itself out again with the changes.
         view.layoutParams = layoutParams

@@ -588,8 +588,8 @@ class StudentHalfPlaybackFragment : ClassroomFragment(R.layout.fragment_student_
             removeAllViews()
         }
         halfDoodleContainer?.apply {
-            // -1 is MATCH_PARENT, so the board fills the container in both directions.
-            addView(boardView, ViewGroup.LayoutParams(-1, -1))
+            // The board fills the container in both directions.
+            addView(boardView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         // 设置为 true，之后不再重复添加
         hasAddDoodleView = true

@@ -127,8 +127,7 @@ public class CompeteMicHalfVideoView extends BaseLinkMicView {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46170).isSupported) {
             return;
         }
-        // 8 is View.GONE and 0 is View.VISIBLE. These two methods never leave the icon and the
-        // loader visible together.
+        // These two methods never leave the icon and the loader visible together.
         this.applyIcon.setVisibility(View.GONE);
         this.loadingView.setVisibility(View.VISIBLE);
         this.loadingView.startAnimation();

@@ -154,7 +154,7 @@ public class CompeteMicVideoView extends BaseLinkMicView {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 46206).isSupported) {
             return;
         }
-        // 8 is View.GONE and 0 is View.VISIBLE, so the text is hidden while the loader runs.
+        // The text is hidden while the loader runs.
         this.applyText.setVisibility(View.GONE);
         this.loadingView.setVisibility(View.VISIBLE);
         this.loadingView.startAnimation();

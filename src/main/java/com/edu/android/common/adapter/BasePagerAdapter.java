@@ -49,8 +49,7 @@ public  abstract class BasePagerAdapter<T,V extends View> extends PagerAdapter {
         }
         V view = viewPool.acquire();
         view =bindPageView(container,view,position);
-        // -1 is MATCH_PARENT for both width and height.
-        container.addView(view,new ViewGroup.LayoutParams(-1,-1));
+        container.addView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         // The view is the page key, which is why isViewFromObject compares by identity.
         return view;
     }

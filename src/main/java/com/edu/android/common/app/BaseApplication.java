@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -277,18 +279,18 @@ public class BaseApplication extends Application {
                     CustomToastView toastView = new CustomToastView(context);
                     toastView.setToastContent(text);
                     if (iconResId <= 0) {
-                        // 8 is View.GONE, so icon ids of 0 or below hide the icon entirely.
-                        toastView.setTagImgVisibility(8);
+                        // Icon ids of 0 or below hide the icon entirely.
+                        toastView.setTagImgVisibility(View.GONE);
                     } else {
                         toastView.setTagImgSrc(iconResId);
                     }
 
-                    // -2 is WRAP_CONTENT. Color 0 gives a transparent background, and the popup is
-                    // not focusable, so it does not take input from the activity.
-                    this.toastPopup = new PopupWindow(toastView, -2, -2);
+                    // The background is transparent, and the popup is not focusable, so it does not
+                    // take input from the activity.
+                    this.toastPopup = new PopupWindow(toastView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     this.toastPopup.setAnimationStyle(R.style.custom_toast_anim);
                     this.toastPopup.setFocusable(false);
-                    this.toastPopup.setBackgroundDrawable(new ColorDrawable(0));
+                    this.toastPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     this.toastPopup.setOutsideTouchable(false);
                     if (this.anchorView != null && this.anchorView.get() != null) {
                         this.toastPopup.showAtLocation(this.anchorView.get(), Gravity.CENTER, 0, 0);
@@ -325,8 +327,8 @@ public class BaseApplication extends Application {
                 toastView.setTagImgSrc(iconResId);
             }
 
-            // 17 is Gravity.CENTER, matching the popup placement.
-            toast.setGravity(17, 0, 0);
+            // Matches the popup placement.
+            toast.setGravity(Gravity.CENTER, 0, 0);
 
             try {
                 toast.show();

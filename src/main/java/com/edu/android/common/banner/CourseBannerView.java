@@ -73,8 +73,7 @@ public class CourseBannerView extends RelativeLayout implements AdapterItemView<
     viewPager.setInterval(3000L);
     viewPager.setCycle(false);
     viewPager.startAutoScroll();
-    // -1 is MATCH_PARENT for both width and height.
-    addView(viewPager, -1, -1);
+    addView(viewPager, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     indicator = new CirclePageIndicator(getContext());
     indicator.setCentered(false);
     indicator.setSnap(true);
@@ -82,8 +81,8 @@ public class CourseBannerView extends RelativeLayout implements AdapterItemView<
     indicator.setRadius((int) n.b(context, 3f));
     indicator.setFillColor(0xFFFFFFFF);
     indicator.setStrokeWidth(0f);
-    // -2 is WRAP_CONTENT, so the indicator takes only the size of its dots.
-    RelativeLayout.LayoutParams indicatorParams = new LayoutParams(-2, -2);
+    // The indicator takes only the size of its dots.
+    RelativeLayout.LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     indicatorParams.setMargins(0, 0, 0, (int) n.b(context, 6f));
     indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -87,9 +87,8 @@ public class PermissionUtils {
   private static boolean checkPermissionCompat(Context context, String permission) {
     PatchProxyResult proxy = PatchProxy
         .proxy(new Object[]{context, permission}, null, changeQuickRedirect, true, 1576);
-    // 0 is PERMISSION_GRANTED.
     return proxy.isSupported ? ((Boolean) proxy.result).booleanValue()
-        : context.getPackageManager().checkPermission(permission, context.getPackageName()) == 0;
+        : context.getPackageManager().checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
   }
 
   /**

@@ -3,6 +3,7 @@ package com.edu.android.daliketang.privacy
 import android.content.Context
 import android.os.Bundle
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -153,11 +154,10 @@ class PrivacyPolicyDialog private constructor(
         }
         val textView = this.findViewById<TextView>(R.id.protocolTextView)
         val parser = SpannableStringBuilder(textView.text.toString())
-        // Flag 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. The end index is start plus the title
-        // length: a six-character title found at 10 covers 10 to 16. If a title is missing,
-        // indexOf gives -1 and setSpan throws.
-        parser.setSpan(anonymousClass2, textView.text.indexOf(this.userAgreementTitle), this.userAgreementTitle.length + textView.text.indexOf(this.userAgreementTitle), 33)
-        parser.setSpan(anonymousClass, textView.text.indexOf(this.privacyPolicyTitle), this.privacyPolicyTitle.length + textView.text.indexOf(this.privacyPolicyTitle), 33)
+        // The end index is start plus the title length: a six-character title found at 10 covers
+        // 10 to 16. If a title is missing, indexOf gives -1 and setSpan throws.
+        parser.setSpan(anonymousClass2, textView.text.indexOf(this.userAgreementTitle), this.userAgreementTitle.length + textView.text.indexOf(this.userAgreementTitle), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        parser.setSpan(anonymousClass, textView.text.indexOf(this.privacyPolicyTitle), this.privacyPolicyTitle.length + textView.text.indexOf(this.privacyPolicyTitle), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Without a transparent highlight, pressing a link would paint the link movement's
         // selection colour behind it.
         textView.setHighlightColor(ContextCompat.getColor(this.getContext(), R.color.transparent))

@@ -1,6 +1,7 @@
 package com.edu.classroom.base.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -250,9 +251,8 @@ public class StorageUtils {
         if (result.isSupported) {
             return (Boolean) result.result;
         } else {
-            // 0 is PackageManager.PERMISSION_GRANTED.
             int perm = context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
-            return perm == 0;
+            return perm == PackageManager.PERMISSION_GRANTED;
         }
     }
 

@@ -2,6 +2,7 @@ package com.edu.classroom.comment.ui
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -116,11 +117,11 @@ class CommentDimensionItemView @JvmOverloads constructor(
         findViewById<AndRatingBar>(R.id.levelStar).progress = 0
         selectedLevel = 0
         findViewById<TextView>(R.id.tvLevel).text = ""
-        // The teacher name shrinks from 14 to 10 to fit. Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
+        // The teacher name shrinks from 14 to 10 to fit.
         TextViewCompat.setAutoSizeTextTypeUniformWithPresetSizes(
             findViewById(R.id.teacherName),
             intArrayOf(10, 14),
-            1
+            TypedValue.COMPLEX_UNIT_DIP
         )
         findViewById<AndRatingBar>(R.id.levelStar).setOnRatingChangeListener(object : AndRatingBar.OnRatingChangeListener {
             var changeQuickRedirect: ChangeQuickRedirect? = null

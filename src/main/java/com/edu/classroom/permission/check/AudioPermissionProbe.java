@@ -34,8 +34,7 @@ public class AudioPermissionProbe implements HardwareProbe {
         }
         try {
             recorder.startRecording();
-            // 3 is AudioRecord.RECORDSTATE_RECORDING
-            if (recorder.getRecordingState() != 3) {
+            if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 return false;
             }
             byte[] buffer = new byte[1024];

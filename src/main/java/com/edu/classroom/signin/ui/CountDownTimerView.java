@@ -79,7 +79,7 @@ public class CountDownTimerView extends RelativeLayout {
             } else {
                 this.timeText.setText(R.string.countdown_time_default);
             }
-            // 0 is View.VISIBLE. Both branches reach this line.
+            // Both branches reach this line.
             setVisibility(VISIBLE);
         }
     }

@@ -1,6 +1,7 @@
 package com.edu.classroom.teach.widget
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.os.CountDownTimer
 import android.util.AttributeSet
@@ -17,8 +18,7 @@ class TimeView(context: Context, attributeSet: AttributeSet) : TextView(context,
     init {
         typeface = Typeface.DEFAULT_BOLD
         textSize = 12.0f
-        // -1 is ARGB 0xFFFFFFFF, opaque white.
-        setTextColor(-1)
+        setTextColor(Color.WHITE)
     }
 
     /**

@@ -126,8 +126,8 @@ public class CourseDetailTagPageAdapter extends PagerAdapter {
             this.pageViews.add(pairListView);
         }
         for (View view : this.pageViews) {
-            // -1 is MATCH_PARENT, so each page fills the pager in both directions.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // Each page fills the pager in both directions.
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         notifyDataSetChanged();
     }

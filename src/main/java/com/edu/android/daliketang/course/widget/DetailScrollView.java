@@ -32,8 +32,7 @@ public abstract class DetailScrollView extends ScrollView {
 
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);
-        // -1, -1 is MATCH_PARENT for both dimensions.
-        this.addView(container, new ViewGroup.LayoutParams(-1, -1));
+        this.addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Left and right padding use the value 20 and bottom uses 32, each passed through n.b.
         // Subclasses may replace this padding.

@@ -210,9 +210,9 @@ public class TitlePageIndicator extends LinearLayout implements PageIndicator {
             return;
         }
 
-        // 0 is ViewPager.SCROLL_STATE_IDLE. During a drag or settle, onPageScrolled owns
-        // currentPage, while tab styling below always updates.
-        if (this.scrollState == 0) {
+        // During a drag or settle, onPageScrolled owns currentPage, while tab styling below always
+        // updates.
+        if (this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
             this.currentPage = position;
             this.invalidate();
         }

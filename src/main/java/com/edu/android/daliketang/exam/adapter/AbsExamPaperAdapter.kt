@@ -104,8 +104,7 @@ abstract class AbsExamPaperAdapter : PagerAdapter() {
         // destroyItem reads this tag to put the view back in the pool for its type.
         pageView.tag = pageType
         pageViews[position] = pageView
-        // -1 is MATCH_PARENT for both width and height.
-        container.addView(pageView , ViewGroup.LayoutParams(-1,-1))
+        container.addView(pageView , ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
         return pageView
     }
 

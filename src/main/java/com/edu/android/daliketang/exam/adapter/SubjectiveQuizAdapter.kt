@@ -273,9 +273,9 @@ class SubjectiveQuizAdapter constructor(private val context: Context) : Recycler
             -2015 -> {
                 object : RecyclerView.ViewHolder(View(parent.context).apply {
                     /**
-                     * -1 is MATCH_PARENT, so the placeholder spans the full width at 1 pixel high.
+                     * The placeholder spans the full width at 1 pixel high.
                      */
-                    layoutParams = RecyclerView.LayoutParams(-1, 1)
+                    layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1)
                 }) {}
             }
             else -> {

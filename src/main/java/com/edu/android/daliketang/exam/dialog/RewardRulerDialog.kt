@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.edu.android.common.activity.BaseDialogFragment
 import com.edu.android.daliketang.exam.subjective.R
 import com.edu.ev.latex.android.LaTeXtView
@@ -19,14 +20,14 @@ import com.meituan.robust.PatchProxyResult
 class RewardRulerDialog : BaseDialogFragment() {
 
     /**
-     * Style 0 is DialogFragment.STYLE_NORMAL, so only the theme changes.
+     * Only the theme changes.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         if (PatchProxy.proxy(arrayOf(savedInstanceState), this, changeQuickRedirect, false, 7250).isSupported) {
             return
         }
         super.onCreate(savedInstanceState)
-        setStyle(0, R.style.common_dialog_style)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.common_dialog_style)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import androidx.annotation.Nullable;
@@ -231,13 +232,13 @@ public class CircleProgress extends View {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       int widthSize = MeasureSpec.getSize(widthMeasureSpec);
       int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-      // -2 is WRAP_CONTENT. A wrapped side gets a fixed 200 raw pixels, not dp. When both sides
-      // are exact, the super measurement stands. Layout params must be set.
-      if (this.getLayoutParams().width == -2 && this.getLayoutParams().height == -2) {
+      // A wrapped side gets a fixed 200 raw pixels, not dp. When both sides are exact, the super
+      // measurement stands. Layout params must be set.
+      if (this.getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT && this.getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
          this.setMeasuredDimension(200, 200);
-      } else if (this.getLayoutParams().width == -2) {
+      } else if (this.getLayoutParams().width == ViewGroup.LayoutParams.WRAP_CONTENT) {
          this.setMeasuredDimension(200, heightSize);
-      } else if (this.getLayoutParams().height == -2) {
+      } else if (this.getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
          this.setMeasuredDimension(widthSize, 200);
       }
    }
@@ -588,8 +589,7 @@ public class CircleProgress extends View {
       // expansion. 0.1 stays 0.1.
       BigDecimal b1 = new BigDecimal(Double.toString(value1));
       BigDecimal b2 = new BigDecimal(Double.toString(value2));
-      // rounding mode 4 is ROUND_HALF_UP
-      return b1.divide(b2, precision, 4).doubleValue();
+      return b1.divide(b2, precision, BigDecimal.ROUND_HALF_UP).doubleValue();
    }
 
    public interface OnProgressChangeListener {

@@ -58,12 +58,12 @@ public class FullScreenPhotoView extends FrameLayout {
             if (PatchProxy.proxy(new Object[]{view, new Float(x), new Float(y)}, this, changeQuickRedirect, false, 8583).isSupported) {
                return;
             }
-            // 8 is GONE. The overlay stays attached and can be shown again.
+            // The overlay stays attached and can be shown again.
             FullScreenPhotoView.this.setVisibility(View.GONE);
          }
       });
-      // -1 is MATCH_PARENT on both sides, so the photo fills the overlay.
-      this.addView(this.photoView, -1, -1);
+      // The photo fills the overlay.
+      this.addView(this.photoView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
    }
 
    public void setUri(String uri) {

@@ -35,7 +35,7 @@ public class GoldMallDetailActivity extends BaseActivity {
         setContentView(R.layout.fragment_activity);
         // Commits even after state is saved; the fragment may then be missing after a restore.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new GoldMallDetailFragment()).commitAllowingStateLoss();
-        // 8 is View.GONE, so the title bar also takes no layout space.
+        // Hidden with GONE, so the title bar also takes no layout space.
         findViewById(R.id.title_bar).setVisibility(View.GONE);
     }
 

@@ -211,9 +211,8 @@ class ExpressCommentFragment : BaseFragment() {
                 product.bind(CardSelection(model.card.value, false))
                 requireView().findViewById<LinearLayout>(R.id.express_container).addView(product)
                 val line = View(activity)
-                // -1 is MATCH_PARENT, so this makes a full-width, 1px-high divider inset 16dp on
-                // each side.
-                line.layoutParams = LinearLayout.LayoutParams(-1, 1).apply {
+                // This makes a full-width, 1px-high divider inset 16dp on each side.
+                line.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1).apply {
                     leftMargin = ResourceUtils.dpToPx(16f)
                     rightMargin = ResourceUtils.dpToPx(16f)
                 }

@@ -284,7 +284,7 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
           return;
         }
         TeaEventSender.sendEvent("custom_center_entrance_click");
-        // 0 is View.VISIBLE. The overlay stays up until the observer reports success or error.
+        // The overlay stays up until the observer reports success or error.
         loadingViewBg.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
         ApiServiceHolder.getInstance().getService(LinkChatApiService.class).getLinkChatUrlData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<Object>() {
@@ -308,8 +308,7 @@ public class MineFragment extends BaseFragment implements CourseBannerView.OnBan
             if (PatchProxy.proxy(new Object[]{e}, this, patchRedirect, false, 9730).isSupported) {
               return;
             }
-            // 8 is View.GONE. It hides the overlay shown when the request started, so the page is
-            // usable again.
+            // Hides the overlay shown when the request started, so the page is usable again.
             loadingView.setVisibility(View.GONE);
             loadingViewBg.setVisibility(View.GONE);
             com.bytedance.common.utility.n.a(getActivity(), "网络请求失败，请退出重试");

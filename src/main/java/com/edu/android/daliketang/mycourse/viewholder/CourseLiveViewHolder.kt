@@ -136,9 +136,8 @@ class CourseLiveViewHolder(
         // 56dp plus 32dp is reserved beside the text, which is 264 px at density 3.
         val usedWidth = itemView.dip(56) + itemView.dip(32)
         val maxWidth = com.bytedance.common.utility.n.a(itemView.context) - usedWidth
-        // A MeasureSpec of 0 is UNSPECIFIED, so the text reports its full one-line width without a
-        // limit.
-        containerView.findViewById<TextView>(R.id.keci).measure(0, 0)
+        // The text reports its full one-line width without a limit.
+        containerView.findViewById<TextView>(R.id.keci).measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         return containerView.findViewById<TextView>(R.id.keci).measuredWidth > maxWidth
     }
 }

@@ -79,9 +79,9 @@ open class BaseDialogFragment() : DialogFragment() {
                             maskView!!.setBackgroundColor(maskColor)
                             val params = WindowManager.LayoutParams()
                             params.format = 1
-                            // -1 is MATCH_PARENT, so the overlay covers the whole dialog window.
-                            params.width = -1
-                            params.height = -1
+                            // The overlay covers the whole dialog window.
+                            params.width = WindowManager.LayoutParams.MATCH_PARENT
+                            params.height = WindowManager.LayoutParams.MATCH_PARENT
                             window.addContentView(maskView, params)
                         } else {
                             maskView!!.setBackgroundColor(maskColor)

@@ -370,8 +370,8 @@ class BatterEnvelopeView @JvmOverloads constructor(
           // Only a newly made view picks one of the four splash animations at random.
           this.setAnimation(splashIds[random.nextInt(splashIds.size)])
           this.removeAllAnimatorListeners()
-          // -1 is MATCH_PARENT for both width and height, so each splash fills splashView.
-          this.layoutParams = FrameLayout.LayoutParams(-1, -1)
+          // Each splash fills splashView.
+          this.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
           this.addAnimatorListener(HideAnimatorListener(this, this@BatterEnvelopeView))
           splashView.addView(this)
         }

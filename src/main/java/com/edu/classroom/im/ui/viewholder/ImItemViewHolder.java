@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -84,14 +85,14 @@ public class ImItemViewHolder extends BaseViewHolder {
             talkPart = "Tag " + talkPart;
             content.append(talkPart);
             // The four-character "Tag " prefix shifts the name span by 4, so "Amy" is coloured
-            // over 4..8. 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            content.setSpan(span, 4, tagEnd + 4, 33);
+            // over 4..8.
+            content.setSpan(span, 4, tagEnd + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             // The icon covers "Tag" at 0..3 and leaves the space before the name.
-            content.setSpan(new VerticalCenterImageSpan(drawable), 0, 3, 33);
+            content.setSpan(new VerticalCenterImageSpan(drawable), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             content.append(talkPart);
-            content.setSpan(span, 0, tagEnd, 33);
+            content.setSpan(span, 0, tagEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (imChatInfo.atInfos != null && imChatInfo.atInfos.size() > 0) {
             int startSearchPos = 0;

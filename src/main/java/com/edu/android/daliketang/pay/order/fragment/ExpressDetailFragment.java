@@ -1,5 +1,6 @@
 package com.edu.android.daliketang.pay.order.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -206,9 +207,8 @@ public class ExpressDetailFragment extends BasePayFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. requestCode is not checked, so any OK result refetches the
-        // whole detail.
-        if (resultCode == -1){
+        // requestCode is not checked, so any OK result refetches the whole detail.
+        if (resultCode == Activity.RESULT_OK){
             initData(null);
         }
     }

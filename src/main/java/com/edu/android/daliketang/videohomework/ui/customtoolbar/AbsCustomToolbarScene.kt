@@ -237,20 +237,19 @@ open class AbsCustomToolbarScene(private val diContainer: e, examination: UserEx
         }
         showAnimator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
-                // 4 is View.INVISIBLE. The shell's 0x0 size means match-constraints in
-                // ConstraintLayout. The fixed animation sizes are released to MATCH_PARENT (-1)
-                // and WRAP_CONTENT (-2), so the panel can follow later content changes.
+                // The fixed animation sizes are released, so the panel can follow later content
+                // changes.
                 hintButton.visibility = View.INVISIBLE
                 val layoutParams = pannelBgShell.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.width = 0
-                layoutParams.height = 0
+                layoutParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                layoutParams.height = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
                 pannelBgShell.layoutParams = layoutParams
                 val layoutParams2 = pannelBg.layoutParams as FrameLayout.LayoutParams
-                layoutParams2.width = -1
-                layoutParams2.height = -1
+                layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT
+                layoutParams2.height = ViewGroup.LayoutParams.MATCH_PARENT
                 pannelBg.layoutParams = layoutParams2
                 val layoutParams3 = hintPanel.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams3.height = -2
+                layoutParams3.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 hintPanel.layoutParams = layoutParams3
             }
 

@@ -413,12 +413,10 @@ class NewQuickShootRecordLayout @JvmOverloads constructor(context: Context, attr
             return true
         }
         val action = event.action
-        // Action 261 is ACTION_POINTER_DOWN for pointer index 1, and 517 is the same for pointer
-        // index 2. That is 5 plus the index shifted left by 8, so a second or third finger picks
-        // the scale mode.
-        if (action == 261) {
+        // A second or third finger picks the scale mode.
+        if (action == MotionEvent.ACTION_POINTER_2_DOWN) {
             currentScaleMode = 1
-        } else if (action == 517) {
+        } else if (action == MotionEvent.ACTION_POINTER_3_DOWN) {
             currentScaleMode = 2
         }
         val uptimeMillis = SystemClock.uptimeMillis()

@@ -1,6 +1,7 @@
 package com.edu.classroom.base.ui.view.anchor
 
 import android.content.Context
+import android.view.Gravity
 import android.view.View
 import androidx.annotation.FloatRange
 import com.bytedance.common.utility.n
@@ -82,7 +83,7 @@ class AnchorPositioner(
         parentY: Int? = null,
         parentWidth: Int? = null,
         parentHeight: Int? = null,
-        gravity: Int = 51,
+        gravity: Int = Gravity.TOP or Gravity.LEFT,
         current: View = currentView,
         measureCurrent: Boolean = false,
         measureParent: Boolean = false,
@@ -164,9 +165,8 @@ class AnchorPositioner(
         val currentH = currentHeight ?: current.getMeasuredHeight();
         // Right/end gravity measures from the right screen edge, otherwise from the parent's left.
         val x: Float;
-        // Android Gravity bits: RIGHT is 5 and END is 0x800005, so either selects the right-edge
-        // branch. The default 51 is TOP or LEFT.
-        if ((gravity and 5) == 5 || (gravity and 0x800005) == 8388613) {
+        // Either RIGHT or END selects the right-edge branch.
+        if ((gravity and Gravity.RIGHT) == Gravity.RIGHT || (gravity and Gravity.END) == Gravity.END) {
             val rightSpace = getScreenWidth() - (parentLeft + parentW);
             // Gives the distance from the parent's right edge to the view's right edge. For
             // example: screen 1080, parent 0..1080, anchor left 500 width 100 pivot 0.5, view
@@ -179,8 +179,8 @@ class AnchorPositioner(
         }
         // Bottom gravity measures from the bottom screen edge, otherwise from the parent's top.
         val y: Float;
-        // 0x50 is Gravity.BOTTOM, so y is then measured up from the parent's bottom edge.
-        if ((gravity and 0x50) == 80) {
+        // With BOTTOM, y is measured up from the parent's bottom edge.
+        if ((gravity and Gravity.BOTTOM) == Gravity.BOTTOM) {
             val bottomSpace = getScreenHeight() - (parentTop + parentH);
             y = getScreenHeight() - (anchorTop + anchorH * anchorPivotY) - bottomSpace - currentH * (1 - currentPivotY);
         } else {

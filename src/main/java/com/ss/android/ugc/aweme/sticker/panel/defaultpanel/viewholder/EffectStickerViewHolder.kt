@@ -1,6 +1,7 @@
 package com.ss.android.ugc.aweme.sticker.panel.defaultpanel.viewholder
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.ugc.aweme.sticker.fetcher.callback.EffectUpdateCallback
 import com.ss.android.ugc.aweme.sticker.presenter.StickerPresenter2
 import com.ss.android.ugc.aweme.sticker.utils.StickerUtils
@@ -39,8 +40,7 @@ open class EffectStickerViewHolder(
         // Clicks that arrive before an effect is bound do nothing.
         val effect = currentEffect ?: return
         val position = adapterPosition
-        // -1 is RecyclerView.NO_POSITION
-        if (-1 == position) {
+        if (RecyclerView.NO_POSITION == position) {
             return
         }
         // The request uses the adapter position, not the bound index, and sets this holder as the
