@@ -278,9 +278,9 @@ public class ARScanFragment extends Fragment
             }
 
             try{
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("button_name","了解ar卡片");
-                PluginCommon.getContext().getMonitor().teaEvent("argift_landingpage_click",jsonObject1);
+                JSONObject eventParams = new JSONObject();
+                eventParams.put("button_name","了解ar卡片");
+                PluginCommon.getContext().getMonitor().teaEvent("argift_landingpage_click",eventParams);
             }catch (JSONException jsonException){
                 jsonException.printStackTrace();
             }

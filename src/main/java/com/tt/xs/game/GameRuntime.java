@@ -320,15 +320,15 @@ public class GameRuntime implements BallotLog {
                 // Keys from params overwrite same-named keys already in appInfo.extra's
                 // event_extra. For example, {"a":1,"b":2} merged with {"b":3} gives {"a":1,"b":3}.
                 JSONObject extra = appInfo.extra != null ? new JSONObject(appInfo.extra) : new JSONObject();
-                JSONObject eventExtra0 = extra.optJSONObject(eventKey);
-                if (eventExtra0 == null) {
+                JSONObject existingEventExtra = extra.optJSONObject(eventKey);
+                if (existingEventExtra == null) {
                     extra.put(eventKey, eventExtra);
                 } else {
                     for (Iterator<String> iter = eventExtra.keys(); iter.hasNext(); ) {
                         String key = iter.next();
-                        eventExtra0.put(key, eventExtra.get(key));
+                        existingEventExtra.put(key, eventExtra.get(key));
                     }
-                    extra.put(eventKey, eventExtra0);
+                    extra.put(eventKey, existingEventExtra);
                 }
                 // Assigned only after the merge succeeds. Any exception, including a
                 // non-JSONObject event_extra, leaves appInfo.extra unchanged.

@@ -138,9 +138,9 @@ public class CachedUriManager {
                 if (host.equalsIgnoreCase(regHost)) {
                     if (callback == null) {
                         ++doneCount;
-                        JSONObject category2 = new JSONObject();
-                        JsonUtils.put(category2,"settings_issue", "1");
-                        DeepLinkApi.setCallUriForAppLink(appLinkUri, cachedUri.isAutoOpen(), category2);
+                        JSONObject settingsIssueCategory = new JSONObject();
+                        JsonUtils.put(settingsIssueCategory,"settings_issue", "1");
+                        DeepLinkApi.setCallUriForAppLink(appLinkUri, cachedUri.isAutoOpen(), settingsIssueCategory);
                     } else {
                         handleAppLink(appLinkUri, cachedUri, callback, startTime);
                     }
@@ -151,9 +151,9 @@ public class CachedUriManager {
         }
 
         if (doneCount > 0) {
-            JSONObject category3 = new JSONObject();
-            JsonUtils.put(category3,"count", doneCount);
-            DeepLinkMonitor.reportBackgroundUpload(category3);
+            JSONObject countCategory = new JSONObject();
+            JsonUtils.put(countCategory,"count", doneCount);
+            DeepLinkMonitor.reportBackgroundUpload(countCategory);
         }
     }
 

@@ -90,13 +90,13 @@ public class NetHelper {
                 }
             }
             if (response.e() instanceof BaseResponse) {
-                BaseResponse result2 = (BaseResponse) response.e();
+                BaseResponse result = (BaseResponse) response.e();
                 // The error is shown and the session check runs before the throw, so both happen
                 // even though the caller receives the exception.
-                if (!result2.isSuccess()) {
-                    toastError(result2);
+                if (!result.isSuccess()) {
+                    toastError(result);
                     handleSessionExpired(response);
-                    throw new ApiServerException(result2);
+                    throw new ApiServerException(result);
                 }
             }
         }

@@ -42,7 +42,7 @@ object EnterErrorReporter : Consumer<Throwable> {
         }
         // Sent for every failure type, unlike the errno event, which only server errors produce.
         QualityMonitor.onEnterRoomInterface(false, errNo)
-        val result1 = JSONObject().put("enter_api_result_new", result)
-        MonitorReporter.reportEvent("classroom_room_service", result1, null)
+        val resultJson = JSONObject().put("enter_api_result_new", result)
+        MonitorReporter.reportEvent("classroom_room_service", resultJson, null)
     }
 }

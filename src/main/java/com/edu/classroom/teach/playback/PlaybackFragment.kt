@@ -682,13 +682,13 @@ class PlaybackFragment : Fragment(), BuilderProvider, AudioFollowComponent, Play
         override fun onSignInStart() {
             // uptimeMillis is monotonic, so changing the wall clock cannot skew signin_cost_time.
             startTime = SystemClock.uptimeMillis()
-            val json1 = JSONObject(
+            val eventParams = JSONObject(
                 mapOf(
                     "scene" to "playback"
                 )
             )
-            monitor.appendCommonParams(json1)
-            EventReporter.onEvent("class_sign_in", json1)
+            monitor.appendCommonParams(eventParams)
+            EventReporter.onEvent("class_sign_in", eventParams)
         }
 
         override fun onSignInShow() {

@@ -40,10 +40,10 @@ class PlaybackGameListener internal constructor(internal val fragment: PlaybackF
             PluginCommon.requestPlugin(PLUGIN_PACKAGE_GAME, null)
         }
 
-        val param3 = JSONObject().apply {
+        val installedParams = JSONObject().apply {
             this.put("playback_gameplugin_installed_when_open", gamePluginInstalled)
         }
-        EventLogger.logEvent("class_game", "classgme_startgame_playback", param3, null, null, null)
+        EventLogger.logEvent("class_game", "classgme_startgame_playback", installedParams, null, null, null)
         if (!gamePluginInstalled) {
             return
         }

@@ -54,20 +54,20 @@ class RenderMonitor(
         // Sends on every call: unlike the other results it neither checks nor sets
         // renderStateSend.
         val renderDepend = RenderManager.getRenderDepend()
-        val data7 = JSONObject()
+        val metric = JSONObject()
         // NOT_SUPPORT always reports 0; otherwise time since start, e.g. start at 1000 ms and
         // success at 1800 ms gives 800.
-        data7.put("cocos_render_success_duration",
+        metric.put("cocos_render_success_duration",
             if (source.mode == RenderMode.NOT_SUPPORT) 0L else SystemClock.elapsedRealtime() - renderStartTime)
-        val data9 = JSONObject()
-        appendExtra(data9)
-        data9.put("cocos_render_type", getRenderType(source.mode))
-        data9.put("cocos_app_id", source.appid)
-        data9.put("request_version_state", requestVersionState)
-        data9.put("cocos_render_state", 0)
-        data9.put("retry",  if (!mRetry) 1 else 2)
-        data9.put("action", "cocos_render_result")
-        renderDepend.monitorEvent("cocos_render", JSONObject(), data7, data9)
+        val extra = JSONObject()
+        appendExtra(extra)
+        extra.put("cocos_render_type", getRenderType(source.mode))
+        extra.put("cocos_app_id", source.appid)
+        extra.put("request_version_state", requestVersionState)
+        extra.put("cocos_render_state", 0)
+        extra.put("retry",  if (!mRetry) 1 else 2)
+        extra.put("action", "cocos_render_result")
+        renderDepend.monitorEvent("cocos_render", JSONObject(), metric, extra)
     }
 
     /**
@@ -86,12 +86,12 @@ class RenderMonitor(
         data.put("cocos_render_state", 0)
         data.put("retry",  if (!mRetry) 1 else 2)
         data.put("action", "cocos_render_result")
-        val data7 = JSONObject()
-        data7.put("cocos_render_duration",
+        val metric = JSONObject()
+        metric.put("cocos_render_duration",
             if (source.mode == RenderMode.NOT_SUPPORT) 0L else SystemClock.elapsedRealtime() - renderStartTime)
-        val data9 = JSONObject()
-        appendExtra(data9)
-        renderDepend.monitorEvent("cocos_render", data, data7, data9)
+        val extra = JSONObject()
+        appendExtra(extra)
+        renderDepend.monitorEvent("cocos_render", data, metric, extra)
     }
 
     /**
@@ -112,9 +112,9 @@ class RenderMonitor(
         data.put("render_error_msg", renderError.msg)
         data.put("retry",  if (!mRetry) 1 else 2)
         data.put("action", "cocos_render_result")
-        val data9 = JSONObject()
-        appendExtra(data9)
-        renderDepend.monitorEvent("cocos_render", data, JSONObject(), data9)
+        val extra = JSONObject()
+        appendExtra(extra)
+        renderDepend.monitorEvent("cocos_render", data, JSONObject(), extra)
     }
 
     /**
@@ -135,13 +135,13 @@ class RenderMonitor(
         data.put("render_error_msg", QuitInLoadingError().msg)
         data.put("retry",  if (!mRetry) 1 else 2)
         data.put("action", "cocos_render_result")
-        val data7 = JSONObject()
+        val metric = JSONObject()
         // Time from start until leaving, not clamped; leaving at 3500 ms after a 1000 ms start
         // gives 2500.
-        data7.put("cocos_leave_until_begin",       SystemClock.elapsedRealtime() - renderStartTime)
-        val data9 = JSONObject()
-        appendExtra(data9)
-        renderDepend.monitorEvent("cocos_render", data, data7, data9)
+        metric.put("cocos_leave_until_begin",       SystemClock.elapsedRealtime() - renderStartTime)
+        val extra = JSONObject()
+        appendExtra(extra)
+        renderDepend.monitorEvent("cocos_render", data, metric, extra)
     }
 
     /**

@@ -242,10 +242,10 @@ public class ExperienceCourseSelectTimeDialog extends BaseDialogFragment {
                 ToastUtils.showToast(getContext(), "请选择上课时间");
                 return;
             }
-            Map<String, Object> params1 = new HashMap<>();
-            params1.put("click_area", "确认报名");
-            params1.put("sort", selectPosition);
-            TeaEventSender.sendEvent("public_class_time_click", params1);
+            Map<String, Object> clickParams = new HashMap<>();
+            clickParams.put("click_area", "确认报名");
+            clickParams.put("sort", selectPosition);
+            TeaEventSender.sendEvent("public_class_time_click", clickParams);
 
             // The order uses the selected slot's own banke id, not the one from the arguments.
             createOrder(intervalList.get(selectPosition).getBankeId());
@@ -298,9 +298,9 @@ public class ExperienceCourseSelectTimeDialog extends BaseDialogFragment {
                         // Success counts only when the response has no pay info. A response that
                         // carries pay info gets the error toast.
                         if (experienceCourseOrderResponse.getPayInfo() == null) {
-                            Map<String, Object> params1 = new HashMap<>();
-                            params1.put("order_id", experienceCourseOrderResponse.getOrderDetail().getOrderId());
-                            TeaEventSender.sendEvent("public_class_success_show", params1);
+                            Map<String, Object> successParams = new HashMap<>();
+                            successParams.put("order_id", experienceCourseOrderResponse.getOrderDetail().getOrderId());
+                            TeaEventSender.sendEvent("public_class_success_show", successParams);
 
                             paySuccess();
                             // The AllowingStateLoss variant avoids an IllegalStateException when

@@ -254,15 +254,15 @@ class PlaybackViewModel @Inject constructor(
             // A positive enterDuration set from outside replaces the measured time. The monitor
             // call below still uses the measured et.
             val duration = if (enterDuration > 0) enterDuration else et
-            val object2 = JSONObject()
+            val durationJson = JSONObject()
             // st.entered picks the key, so first-time entries and re-entries are logged
             // separately.
             if (st.entered) {
-                object2.put("playback_enter_duration", duration)
+                durationJson.put("playback_enter_duration", duration)
             } else {
-                object2.put("playback_first_enter_duration", duration)
+                durationJson.put("playback_first_enter_duration", duration)
             }
-            EventLogger.onEvent("playback", "playback_init", null, object2, null, logParams)
+            EventLogger.onEvent("playback", "playback_init", null, durationJson, null, logParams)
             MonitorUtils.monitorDuration("playback_enter_duration", JSONObject().put(if (st.entered) "duration" else "first_duration", et), logParams)
             PlaybackLogger.i("playback init success: $et, first = ${!st.entered}")
         }, disposables, {

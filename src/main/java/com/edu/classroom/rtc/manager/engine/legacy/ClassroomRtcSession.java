@@ -926,15 +926,15 @@ public class ClassroomRtcSession implements VideoCallback, RtcEngineApi {
             return;
         }
         if (this.sdkProxy != null) {
-            ClassroomOnerResolutionStrategy strategy1;
+            ClassroomOnerResolutionStrategy resolutionStrategy;
             if (strategy == null) {
                 // With no strategy given, the classroom RTC config decides between keeping
                 // framerate and keeping quality.
-                strategy1 = ClassroomConfig2.get().getBusinessConfig().getRtcConfig().isMaintainFramerate() ? ClassroomOnerResolutionStrategy.MAINTAIN_FRAMERATE : ClassroomOnerResolutionStrategy.MAINTAIN_QUALITY;
+                resolutionStrategy = ClassroomConfig2.get().getBusinessConfig().getRtcConfig().isMaintainFramerate() ? ClassroomOnerResolutionStrategy.MAINTAIN_FRAMERATE : ClassroomOnerResolutionStrategy.MAINTAIN_QUALITY;
             } else {
-                strategy1 = ClassroomOnerMapper.INSTANCE.toResolutionStrategy(strategy);
+                resolutionStrategy = ClassroomOnerMapper.INSTANCE.toResolutionStrategy(strategy);
             }
-            this.sdkProxy.setVideoConfig(width, height, frameRate, bitRate, strategy1);
+            this.sdkProxy.setVideoConfig(width, height, frameRate, bitRate, resolutionStrategy);
             RtcEventReporter.INSTANCE.reportRtcResolutionParams(new ResolutionParams(width, height, frameRate, bitRate));
         }
     }

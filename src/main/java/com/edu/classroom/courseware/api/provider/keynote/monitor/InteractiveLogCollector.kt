@@ -239,7 +239,7 @@ open class InteractiveLogCollector(private val logType: String = "lego") : PageE
 
             MonitorReporter.monitorEvent("classroom_courseware_preload_service", null, duration, extra)
 
-            val duration2 = cost.takeIf { isValidDuration(it) }?.let {
+            val finishDuration = cost.takeIf { isValidDuration(it) }?.let {
                 JSONObject().apply {
                     // This is the same key the finish reports use, so Cocos emits this metric from
                     // both paths.
@@ -252,7 +252,7 @@ open class InteractiveLogCollector(private val logType: String = "lego") : PageE
                         put("teacher_camera_open", CoursewareShowReporter.isHalfClassroom())
                     }
 
-            MonitorReporter.monitorEvent("classroom_courseware_service", finalExra, duration2, null)
+            MonitorReporter.monitorEvent("classroom_courseware_service", finalExra, finishDuration, null)
 
         } else if (logType == "lego") {
             // A logType that is neither "cocos" nor "lego" reports nothing beyond the template
@@ -313,15 +313,15 @@ open class InteractiveLogCollector(private val logType: String = "lego") : PageE
         bundle.putLong("duration", costTime)
         sendEvent("courseware_interactive_data_load", bundle)
 
-        val duration = JSONObject().apply {
+        val loadStatus = JSONObject().apply {
             put("interactive_data_load_status" + "_$version", status)
         }
-        val duration2 = JSONObject().apply {
+        val loadDuration = JSONObject().apply {
             // Unlike the page-load durations, this one is not range-checked.
             put("interactive_data_load_duration" + "_$version", costTime)
         }
 
-        MonitorReporter.monitorEvent("classroom_courseware_service", duration, duration2, null)
+        MonitorReporter.monitorEvent("classroom_courseware_service", loadStatus, loadDuration, null)
 
         if (isSuccess) {
             CoursewareShowReporter.setLoadStatus(2)

@@ -89,10 +89,10 @@ object CocosResourceReporter {
       }
       MonitorReporter.monitorEvent("classroom_cocos_resource_service", duration = eJson)
     }
-    val json1 = JSONObject()
-    json1.put("download_url", url)
-    json1.put("status", status)
-    CoursewareLogger.i("courseware_cocos_download_finish, $json1")
+    val logJson = JSONObject()
+    logJson.put("download_url", url)
+    logJson.put("status", status)
+    CoursewareLogger.i("courseware_cocos_download_finish, $logJson")
 
     // 通知，测试代码
     showNotification("下载结果", "下载 Url: $url\n结果: ${if (status == 0) "成功" else "失败"}")
@@ -229,15 +229,15 @@ object CocosResourceReporter {
     val json = JSONObject()
     json.put("webview_data_download_finish", status)
 
-    val json1 = JSONObject()
-    json1.put("webview_data_download_success", status)
+    val successJson = JSONObject()
+    successJson.put("webview_data_download_success", status)
 
-    val json2 = JSONObject()
-    json2.put("webview_data_download_duration", duration)
+    val durationJson = JSONObject()
+    durationJson.put("webview_data_download_duration", duration)
 
     // Both events carry the same duration metric. They differ only in the key that holds status.
-    MonitorReporter.monitorEvent("classroom_courseware_service", json, json2)
-    MonitorReporter.monitorEvent("classroom_courseware_service", json1, json2)
+    MonitorReporter.monitorEvent("classroom_courseware_service", json, durationJson)
+    MonitorReporter.monitorEvent("classroom_courseware_service", successJson, durationJson)
   }
 
 
@@ -256,14 +256,14 @@ object CocosResourceReporter {
     val json = JSONObject()
     json.put("webview_data_download_finish", status)
 
-    val json1 = JSONObject()
-    json1.put("webview_data_download_success", status)
+    val successJson = JSONObject()
+    successJson.put("webview_data_download_success", status)
 
     MonitorReporter.monitorEvent("classroom_courseware_service", json)
     // The success event is skipped when status is 1, so that status is only counted under the
     // finish key.
     if (status != 1) {
-      MonitorReporter.monitorEvent("classroom_courseware_service", json1)
+      MonitorReporter.monitorEvent("classroom_courseware_service", successJson)
     }
   }
 
