@@ -1,6 +1,5 @@
 package com.edu.android.daliketang.videohomework;
 
-import android.app.Activity;
 import android.os.Build;
 
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
@@ -24,7 +23,7 @@ public class VideoHomeworkEditHook {
         // newer. Any Throwable is swallowed so the hook never fails the call.
         if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                ((Activity) (Object) activity).getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable e) {
             }
         }

@@ -1,6 +1,5 @@
 package com.edu.android.daliketang.exam.activity;
 
-import android.app.Activity;
 import android.os.Build;
 
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
@@ -25,12 +24,11 @@ public class HomeworkNoticeActivityHook {
         }
         homeworkNoticeActivity.onStopCompat();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            Activity activity = (Activity) (Object) homeworkNoticeActivity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Throwables are swallowed, so a failed dispatch never escapes after the stop
                     // call has already run.
-                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                    homeworkNoticeActivity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable unused) {
                 }
             }

@@ -1,6 +1,5 @@
 package com.edu.android.daliketang.exam.activity;
 
-import android.app.Activity;
 import android.os.Build;
 
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
@@ -25,12 +24,9 @@ public class HomeworkNotifyDialogHook {
         }
         homeworkNotifyDialog.callSuperOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            // The cast through Object compiles for any target type. It sits outside the try, so a
-            // target that is not an Activity throws here.
-            Activity activity = (Activity) (Object) homeworkNotifyDialog;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
-                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                    homeworkNotifyDialog.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable unused) {
                 }
             }
