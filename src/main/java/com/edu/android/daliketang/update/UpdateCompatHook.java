@@ -1,11 +1,9 @@
 package com.edu.android.daliketang.update;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
-import android.view.ViewTreeObserver;
 
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
 import com.edu.android.common.app.BaseApplication;
@@ -66,13 +64,11 @@ public class UpdateCompatHook {
         // Only while the transition crash optimizer holds a context. Otherwise onStop is just the
         // super call.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            Activity that = (Activity) (Object) installAppActivity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Any failure in the manual dispatch is swallowed, so onStop never throws from
                 // here.
                 try {
-                    ViewTreeObserver vto = that.getWindow().getDecorView().getViewTreeObserver();
-                    vto.dispatchOnPreDraw();
+                    installAppActivity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable ignored) {
                 }
             }
