@@ -113,20 +113,20 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
         findViewById<ConstraintLayout>(R.id.titleBar).setOnTouchListener(ConsumeTouchListener)
         findViewById<AppBarLayout>(R.id.appBarLayout).dispatchWindowInsets()
         findViewById<CollapsingToolbarLayout>(R.id.toolbarLayout).dispatchWindowInsets()
-        val var4 = (findViewById<AppBarLayout>(R.id.appBarLayout).layoutParams as CoordinatorLayout.LayoutParams)
+        val springBehavior = (findViewById<AppBarLayout>(R.id.appBarLayout).layoutParams as CoordinatorLayout.LayoutParams)
             .behavior as AppBarLayoutSpringBehavior
-        var4.setSpringOffsetCallback(object : AppBarLayoutSpringBehavior.a_2 {
+        springBehavior.setSpringOffsetCallback(object : AppBarLayoutSpringBehavior.a_2 {
             override fun a(height: Int) {
-                val var2 = findViewById<TextView>(R.id.courseTitleView).layoutParams as ViewGroup.MarginLayoutParams
+                val titleLayoutParams = findViewById<TextView>(R.id.courseTitleView).layoutParams as ViewGroup.MarginLayoutParams
                 // -1 marks "not captured yet". The layout's original margin is stored on the first
                 // callback, so offsets add to that margin rather than piling up. A margin of 40
                 // with a spring of 30 gives 70, and a spring of 10 afterwards gives 50.
                 if (titleTopMargin == -1) {
-                    titleTopMargin = var2.topMargin
+                    titleTopMargin = titleLayoutParams.topMargin
                 }
 
-                var2.topMargin = titleTopMargin + height
-                findViewById<TextView>(R.id.courseTitleView).layoutParams = var2
+                titleLayoutParams.topMargin = titleTopMargin + height
+                findViewById<TextView>(R.id.courseTitleView).layoutParams = titleLayoutParams
             }
 
             override fun b(height: Int): Boolean {
@@ -167,14 +167,14 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
                 // Any offset other than exactly 0 swaps in the shadowed divider. Only a fully
                 // expanded bar gets the thin plain line.
                 if (vertices != 0.0F) {
-                    val var4 = findViewById<View>(R.id.divider).layoutParams as CoordinatorLayout.LayoutParams
-                    var4.height = org.jetbrains.anko.g.a(this@MyCourseDetailActivity, 10.0F)
-                    findViewById<View>(R.id.divider).layoutParams = var4
+                    val dividerParams = findViewById<View>(R.id.divider).layoutParams as CoordinatorLayout.LayoutParams
+                    dividerParams.height = org.jetbrains.anko.g.a(this@MyCourseDetailActivity, 10.0F)
+                    findViewById<View>(R.id.divider).layoutParams = dividerParams
                     findViewById<View>(R.id.divider).setBackgroundResource(R.drawable.bg_divider_with_shadow)
                 } else {
-                    val var3 = findViewById<View>(R.id.divider).layoutParams as CoordinatorLayout.LayoutParams
-                    var3.height = org.jetbrains.anko.g.a(this@MyCourseDetailActivity, 0.5F)
-                    findViewById<View>(R.id.divider).layoutParams = var3
+                    val dividerParams = findViewById<View>(R.id.divider).layoutParams as CoordinatorLayout.LayoutParams
+                    dividerParams.height = org.jetbrains.anko.g.a(this@MyCourseDetailActivity, 0.5F)
+                    findViewById<View>(R.id.divider).layoutParams = dividerParams
                     findViewById<View>(R.id.divider).setBackgroundResource(0)
                     findViewById<View>(R.id.divider)
                         .setBackgroundColor(resources.getColor(R.color.line_color_F6))
@@ -197,8 +197,7 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
         // The interval check drops rapid repeat taps.
         findViewById<TextView>(R.id.loginBtn).setOnClickListener {
             if (ClickIntervalChecker.isIntervalElapsed()) {
-                val var10000 = ModuleLocator.getInstance(AccountDepend::class.java)
-                var10000.gotoLogin(this, "MyCourseDetail", "")
+                ModuleLocator.getInstance(AccountDepend::class.java).gotoLogin(this, "MyCourseDetail", "")
             }
         }
     }
@@ -235,8 +234,7 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
             findViewById<TextView>(R.id.mycourseTitleTv).text = detail.title
             findViewById<TextView>(R.id.courseTitleView).text = detail.title
             if (suyangBanji) {
-                val var4 = "\u5171" + detail.keshiSectionCount + "\u8282\u8bfe \u00b7 " + detail.dateTitle
-                findViewById<TextView>(R.id.date).text = var4
+                findViewById<TextView>(R.id.date).text = "\u5171" + detail.keshiSectionCount + "\u8282\u8bfe \u00b7 " + detail.dateTitle
             } else {
                 val date = if (detail.xiaobanName.isNullOrEmpty()) detail.dateTitle
                 else detail.dateTitle + " \u00b7 " + detail.xiaobanName
@@ -271,14 +269,14 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
                 // With the fallback of 0, a missing out_count logs a mismatch whenever the loaded
                 // total is above 0.
                 if (total != outCount) {
-                    val var132 = buildEventParams()
-                    var132.put("real_mark_count", total)
-                    var132.put("mark_count", outCount)
+                    val eventParams = buildEventParams()
+                    eventParams.put("real_mark_count", total)
+                    eventParams.put("mark_count", outCount)
                     EventLogger.logStudyTaskCount(
                         0,
                         startTime,
                         SystemClock.uptimeMillis() - startTime,
-                        var132
+                        eventParams
                     )
                 }
 
@@ -292,14 +290,14 @@ class MyCourseDetailActivity : DiActivity(), AnkoLogger {
         this.viewModel.getLoading().observe(this, Observer<Boolean?> { loading ->
             val loadingView = findViewById<LoadingView>(R.id.loadingView)
             // A new load hides any earlier error layout.
-            val var3: Int = if (loading!!) {
+            val visibility: Int = if (loading!!) {
                 findViewById<LinearLayout>(R.id.errorLayout).visibility = View.INVISIBLE
                 View.VISIBLE
             } else {
                 View.GONE
             }
 
-            loadingView.visibility = var3
+            loadingView.visibility = visibility
         })
         this.viewModel.getHighlightRange().observe(this, Observer<Pair<Int, Int>> { range ->
             if (range.first > 0) {
