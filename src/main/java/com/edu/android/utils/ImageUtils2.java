@@ -48,16 +48,16 @@ public class ImageUtils2 {
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
         }
-        int i3 = options.outWidth;
-        int i4 = options.outHeight;
-        int i5 = 1;
+        int width = options.outWidth;
+        int height = options.outHeight;
+        int inSampleSize = 1;
         StringBuilder sb = new StringBuilder();
         sb.append("width:");
-        sb.append(i3);
+        sb.append(width);
         Logger.d("ImageUtils", sb.toString());
         StringBuilder sb2 = new StringBuilder();
         sb2.append("height:");
-        sb2.append(i4);
+        sb2.append(height);
         Logger.d("ImageUtils", sb2.toString());
         StringBuilder sb3 = new StringBuilder();
         sb3.append("reqWidth:");
@@ -67,16 +67,16 @@ public class ImageUtils2 {
         sb4.append("reqHeight:");
         sb4.append(i2);
         Logger.d("ImageUtils", sb4.toString());
-        if (i4 > i2 || i3 > i) {
-            int round = Math.round(((float) i4) / ((float) i2));
-            int round2 = Math.round(((float) i3) / ((float) i));
-            if (round > round2) {
-                i5 = round;
+        if (height > i2 || width > i) {
+            int heightRatio = Math.round(((float) height) / ((float) i2));
+            int widthRatio = Math.round(((float) width) / ((float) i));
+            if (heightRatio > widthRatio) {
+                inSampleSize = heightRatio;
             } else {
-                i5 = round2;
+                inSampleSize = widthRatio;
             }
         }
-        return i5;
+        return inSampleSize;
     }
 
     public static Uri convertUri(Context context, Uri uri) {

@@ -114,16 +114,16 @@ public class JsonUtils {
                 }
                 obj = jSONArray;
             } else if (isAssignableTo(cls, List.class)) {
-                JSONArray jSONArray2 = new JSONArray();
+                JSONArray jSONArray = new JSONArray();
                 List list = (List) obj;
                 int size = list.size();
-                for (int i2 = 0; i2 < size; i2++) {
-                    Object json2 = toJson(list.get(i2));
-                    if (json2 != null) {
-                        jSONArray2.put(json2);
+                for (int i = 0; i < size; i++) {
+                    Object json = toJson(list.get(i));
+                    if (json != null) {
+                        jSONArray.put(json);
                     }
                 }
-                obj = jSONArray2;
+                obj = jSONArray;
             } else if (cls == JSONObject.class || cls == JSONArray.class) {
                 return obj;
             } else {
@@ -137,14 +137,14 @@ public class JsonUtils {
                     if (!(fieldInfos == null || fieldInfos.size() == 0)) {
                         for (FieldInfo fieldInfo : fieldInfos) {
                             Field field = fieldInfo.field;
-                            String str2 = fieldInfo.keyName;
+                            String keyName = fieldInfo.keyName;
                             // the object may write a field itself; otherwise it is serialized reflectively
-                            if (fieldHandler == null || !fieldHandler.a(str2, field, jSONObject)) {
+                            if (fieldHandler == null || !fieldHandler.a(keyName, field, jSONObject)) {
                                 // Null field values are left out of the object rather than written
                                 // as empty strings.
-                                Object obj2 = field.get(obj);
-                                if (obj2 != null) {
-                                    jSONObject.put(str2, toJson(obj2));
+                                Object fieldValue = field.get(obj);
+                                if (fieldValue != null) {
+                                    jSONObject.put(keyName, toJson(fieldValue));
                                 }
                             } else {
                                 continue;

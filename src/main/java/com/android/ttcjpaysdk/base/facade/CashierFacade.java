@@ -322,42 +322,42 @@ public class CashierFacade {
         }
     }
 
-    public void startRealNameAuth(Activity activity, String str, String str2, String str3, String str4, String str5, String str6, TTCJPayRealNameAuthCallback callback) {
+    public void startRealNameAuth(Activity activity, String merchantId, String appId, String source, String theme, String scene, String style, TTCJPayRealNameAuthCallback callback) {
         // If the service is not registered, nothing happens and the callback is never called.
         ICJPayRealNameAuthService iService = (ICJPayRealNameAuthService) CJPayServiceManager.getInstance().getIService(ICJPayRealNameAuthService.class);
         if (iService != null) {
             JSONObject params = new JSONObject();
             try {
-                // str3 stays out of this JSON and is passed separately. A JSONException is only
+                // source stays out of this JSON and is passed separately. A JSONException is only
                 // printed, so any keys added before it are still sent.
-                params.put("merchantId", str).put("appId", str2).put("theme", str4).put("scene", str5).put("style", str6);
+                params.put("merchantId", merchantId).put("appId", appId).put("theme", theme).put("scene", scene).put("style", style);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            iService.startCJPayRealNameAuthActivity(activity, params.toString(), str3, callback);
+            iService.startCJPayRealNameAuthActivity(activity, params.toString(), source, callback);
         }
     }
 
-    public void openH5Page(String str, String str2, String str3, String str4, String str5) {
+    public void openH5Page(String url, String title, String screenType, String params, String otherParams) {
         Context context = this.core.getContext();
         // An empty URL reports code 107 here, unlike the 112 used by the other open methods.
-        if (context == null || TextUtils.isEmpty(str) || this.core.getExtraParams() == null) {
+        if (context == null || TextUtils.isEmpty(url) || this.core.getExtraParams() == null) {
             this.core.setCallbackCode(107).notifyCallback();
             return;
         }
         ICJPayH5Service iService = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
         if (iService != null) {
-            iService.openH5(context, str, str2, str3, str4, str5);
+            iService.openH5(context, url, title, screenType, params, otherParams);
         }
     }
 
-    public void openH5Modal(String str, int i, boolean z, String str2, int i2) {
+    public void openH5Modal(String url, int height, boolean cancelable, String title, int style) {
         Context context = this.core.getContext();
         ICJPayH5Service iService = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
         if (iService != null) {
             // Unlike openH5Page, this path reports no callback code, and the stored context is
             // passed as it is.
-            iService.openH5ModalView(context, str, i, z, str2, i2);
+            iService.openH5ModalView(context, url, height, cancelable, title, style);
         }
     }
 
@@ -375,10 +375,10 @@ public class CashierFacade {
         }
     }
 
-    public void openSetPassword(Activity activity, String str, String str2, String str3, TTCJPayRealNamePasswordCallback callback) {
+    public void openSetPassword(Activity activity, String merchantId, String appId, String source, TTCJPayRealNamePasswordCallback callback) {
         ICJPayH5Service iService = (ICJPayH5Service) CJPayServiceManager.getInstance().getIService(ICJPayH5Service.class);
         if (iService != null) {
-            iService.openH5SetPassword(activity, str, str2, str3, callback);
+            iService.openH5SetPassword(activity, merchantId, appId, source, callback);
         }
     }
 

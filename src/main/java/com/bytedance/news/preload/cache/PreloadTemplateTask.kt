@@ -32,8 +32,7 @@ class PreloadTemplateTask(action: PreloadAction, dispatcher: PreloadDispatcher,
 
         // Rows are removed only after their cache entries, so an exception in the loop leaves them
         // to be found again.
-        val context1 = Config.getInstance()!!.context
-        TemplateStorage.from(context1).dao.deleteTemplates(dbRecordList)
+        TemplateStorage.from(Config.getInstance()!!.context).dao.deleteTemplates(dbRecordList)
 
         TaskUtils.finish(action)
     }

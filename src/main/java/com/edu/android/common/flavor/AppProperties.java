@@ -231,22 +231,22 @@ public class AppProperties {
     if (patchProxyResult.isSupported) {
       return (Integer) patchProxyResult.result;
     }
-    int i = this.appId;
-    if (i != 0) {
-      return i;
+    int cachedAppId = this.appId;
+    if (cachedAppId != 0) {
+      return cachedAppId;
     }
     // 128 is PackageManager.GET_META_DATA, which is needed for metaData to be filled. A missing
     // APP_ID key yields 1585 and caches it. A null metaData bundle or a failed lookup also returns
     // 1585 but caches nothing, so the lookup is tried again on the next call.
-    int i2 = 1585;
+    int appId = 1585;
     try {
       ApplicationInfo applicationInfo = BaseApplication.getInstance().getPackageManager()
           .getApplicationInfo(BaseApplication.getInstance().getPackageName(), 128);
       this.appId = applicationInfo.metaData.getInt("APP_ID", 1585);
-      i2 = this.appId;
+      appId = this.appId;
     } catch (Throwable ignored) {
     }
-    return i2;
+    return appId;
   }
 
   public boolean isTargetApp() {

@@ -19,9 +19,9 @@ public class AppConfigUpdateManager implements AppLog.d {
     static AppConfigUpdateManager instance;
     private Context context;
 
-    private AppConfigUpdateManager(Context context2) {
+    private AppConfigUpdateManager(Context context) {
         // Keeps only the application context, so passing an Activity does not hold on to it.
-        this.context = context2.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     public static AppConfigUpdateManager getInstance(Context context2) {

@@ -151,8 +151,8 @@ public class SettingsHelper {
                     JSONArray jsonArrayDeviceBlackList = evFunctionsJsonObject.optJSONArray("game_device_black_list");
                     Set<String> deviceIds = new HashSet<>();
                     if (jsonArrayDeviceBlackList != null) {
-                        for (int i2 = 0; i2 < jsonArrayDeviceBlackList.length(); i2++) {
-                            deviceIds.add(jsonArrayDeviceBlackList.optString(i2));
+                        for (int i = 0; i < jsonArrayDeviceBlackList.length(); i++) {
+                            deviceIds.add(jsonArrayDeviceBlackList.optString(i));
                         }
                     }
                     // Unlike the preload games, this is always written, so a missing or empty

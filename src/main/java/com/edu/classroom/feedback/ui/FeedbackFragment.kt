@@ -617,7 +617,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
 
     suspend fun shotScreenImage(): Array<String> {
         val file = viewShot?.let {
-            context?.let { it1 -> ScreenShotUtils.saveBitmapSuspend(it1, it, false) }
+            context?.let { ctx -> ScreenShotUtils.saveBitmapSuspend(ctx, it, false) }
         }
         FeedbackLogger.i("shotScreenImage result $file")
         // An empty path is returned when there is no bitmap or no context.

@@ -116,10 +116,10 @@ public class CoursePageAdapter extends FragmentStatePagerAdapter {
         }
         // Every live fragment is told whether it is the selected one. An index outside 0..count-1
         // makes all of them unselected.
-        for (int i2 = 0; i2 < getCount(); i2++) {
-            WeakReference<CourseListFragment> weakReference = this.fragmentRefs.get(i2);
+        for (int position = 0; position < getCount(); position++) {
+            WeakReference<CourseListFragment> weakReference = this.fragmentRefs.get(position);
             if (!(weakReference == null || weakReference.get() == null)) {
-                weakReference.get().onPageSelected(i2 == i);
+                weakReference.get().onPageSelected(position == i);
             }
         }
     }

@@ -177,8 +177,8 @@ class OralCalcViewModel @Inject constructor(
                     } else {
                         // Plain symbols in the key become their LaTeX commands, e.g. "6÷2" becomes
                         // "6\div2". Every "x" is replaced, not only one used as a times sign.
-                        val it1 = withoutTex.replace("x", "\\times").replace("÷", "\\div").replace(">", "\\gt").replace("<", "\\lt")
-                        if (it1.trim() == formattedAnswer1) {
+                        val latexAnswer = withoutTex.replace("x", "\\times").replace("÷", "\\div").replace(">", "\\gt").replace("<", "\\lt")
+                        if (latexAnswer.trim() == formattedAnswer1) {
                             correct = true
                         }
                     }

@@ -122,8 +122,8 @@ public class ImRcyViewAdapter extends RecyclerView.Adapter {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.im_normal_msg_itemview, parent, false);
             holder = new ImItemViewHolder(view);
         } else {
-            View view2 = new View(parent.getContext());
-            holder = new EmptyViewHolder(view2);
+            View emptyView = new View(parent.getContext());
+            holder = new EmptyViewHolder(emptyView);
         }
         return holder;
     }
@@ -205,13 +205,13 @@ public class ImRcyViewAdapter extends RecyclerView.Adapter {
             PatchProxy.accessDispatch(new Object[0], this, patchRedirect, false, 14518, new Class[0], Void.TYPE);
             return;
         }
-        List<BaseChatInfo> list = this.allMessages;
-        if (list != null) {
-            list.clear();
+        List<BaseChatInfo> allMessages = this.allMessages;
+        if (allMessages != null) {
+            allMessages.clear();
         }
-        List<BaseChatInfo> list2 = this.maskedMessages;
-        if (list2 != null) {
-            list2.clear();
+        List<BaseChatInfo> maskedMessages = this.maskedMessages;
+        if (maskedMessages != null) {
+            maskedMessages.clear();
         }
     }
 }

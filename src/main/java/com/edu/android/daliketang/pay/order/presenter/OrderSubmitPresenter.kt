@@ -170,11 +170,11 @@ class OrderSubmitPresenter : BasePresenter<PayOrderContract.View2, PayOrderContr
         // 初始化数据
         addressInfo = checkoutResponse?.addressInfo
         try {
-            val list1 = checkoutResponse?.availableCoupons
-            val list2 = checkoutResponse?.unavailableCoupons
+            val availableCoupons = checkoutResponse?.availableCoupons
+            val unavailableCoupons = checkoutResponse?.unavailableCoupons
             val hasExpired = checkoutResponse!!.isHasExpiredCoupons
             // If this throws, couponAllResponse stays null and loadData skips the coupon prompt.
-            couponAllResponse = CouponAllResponse(list1, list2, hasExpired)
+            couponAllResponse = CouponAllResponse(availableCoupons, unavailableCoupons, hasExpired)
         } catch (e: Exception) {
         }
 

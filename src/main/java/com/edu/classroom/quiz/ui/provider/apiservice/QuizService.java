@@ -20,12 +20,12 @@ public interface QuizService {
     @FormUrlEncoded
     @POST("/ev/quiz/v1/done_list/")
     @Retry(2)
-    Single<Object> getQuizLaunchRecord(@Field("room_id") String str);
+    Single<Object> getQuizLaunchRecord(@Field("room_id") String roomId);
 
     @FormUrlEncoded
     @POST("/ev/quiz/v1/user_record/")
     @Retry(2)
-    Single<QuizRecordResponse> getQuizRecord(@Field("room_id") String str, @Field("quiz_id") String str2, @ExtraInfo Object obj);
+    Single<QuizRecordResponse> getQuizRecord(@Field("room_id") String roomId, @Field("quiz_id") String quizId, @ExtraInfo Object obj);
 
     @POST("/ev/quiz/v1/submit/")
     @Headers("ReqFormat: 1")
