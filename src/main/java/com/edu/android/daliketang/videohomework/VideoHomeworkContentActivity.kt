@@ -725,6 +725,6 @@ class VideoHomeworkContentActivity : DiActivity() {
             return
         }
         // onStop hands off to the hook and does not call super itself.
-        VideoHomeworkContentHook.onCreateHook(this)
+        VideoHomeworkContentHook.onStopHook(this)
     }
 }

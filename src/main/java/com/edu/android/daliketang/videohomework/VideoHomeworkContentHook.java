@@ -14,7 +14,7 @@ public class VideoHomeworkContentHook {
 
     @Insert(value = "onStop", mayCreateSuper = true)
     @TargetClass("com.edu.android.daliketang.videohomework.VideoHomeworkContentActivity")
-    public static void onCreateHook(VideoHomeworkContentActivity activity) {
+    public static void onStopHook(VideoHomeworkContentActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 15865).isSupported) {
             return;
         }

@@ -106,7 +106,7 @@ class VideoHomeworkDetailActivity : DiActivity() {
     if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 15906).isSupported) {
       return
     }
-    VideoHomeworkDetailHook.onCreateHook(this)
+    VideoHomeworkDetailHook.onStopHook(this)
   }
 
   fun onStopBase() {

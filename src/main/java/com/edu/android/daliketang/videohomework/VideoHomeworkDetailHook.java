@@ -14,7 +14,7 @@ public class VideoHomeworkDetailHook {
 
     @Insert(value = "onStop", mayCreateSuper = true)
     @TargetClass("com.edu.android.daliketang.videohomework.VideoHomeworkDetailActivity")
-    public static void onCreateHook(VideoHomeworkDetailActivity activity) {
+    public static void onStopHook(VideoHomeworkDetailActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 15910).isSupported) {
             return;
         }

@@ -67,7 +67,7 @@ class VideoHomeworkEditActivity : AbsVideoHomeworkEditActivity() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 15918).isSupported) {
             return
         }
-        VideoHomeworkEditHook.onCreateHook(this)
+        VideoHomeworkEditHook.onStopHook(this)
     }
 
     companion object {

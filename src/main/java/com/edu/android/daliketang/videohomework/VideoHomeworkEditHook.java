@@ -13,7 +13,7 @@ public class VideoHomeworkEditHook {
     public static ChangeQuickRedirect quickRedirect;
     @Insert(value = "onStop", mayCreateSuper = true)
     @TargetClass("com.edu.android.daliketang.videohomework.VideoHomeworkEditActivity")
-    public static void onCreateHook(VideoHomeworkEditActivity activity) {
+    public static void onStopHook(VideoHomeworkEditActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 15920).isSupported) {
             return;
         }

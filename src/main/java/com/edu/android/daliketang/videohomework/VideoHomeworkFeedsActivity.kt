@@ -335,7 +335,7 @@ class VideoHomeworkFeedsActivity : DiActivity() {
      * super.onStop runs only through callSuperOnStop; onStop never calls it directly.
      */
     override fun onStop() {
-        VideoHomeworkFeedsHook.onCreateHook(this)
+        VideoHomeworkFeedsHook.onStopHook(this)
     }
 
     fun callSuperOnStop() {

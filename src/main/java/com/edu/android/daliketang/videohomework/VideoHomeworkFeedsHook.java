@@ -14,7 +14,7 @@ public class VideoHomeworkFeedsHook {
 
     @Insert(value = "onStop", mayCreateSuper = true)
     @TargetClass("com.edu.android.daliketang.videohomework.VideoHomeworkFeedsActivity")
-    public static void onCreateHook(VideoHomeworkFeedsActivity activity) {
+    public static void onStopHook(VideoHomeworkFeedsActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 15953).isSupported) {
             return;
         }

@@ -475,7 +475,7 @@ class VideoHomeworkRecordActivity : BaseScreenAdaptActivity() {
      * callSuperOnStop.
      */
     override fun onStop() {
-        VideoHomeworkRecordHook.onCreateHook(this)
+        VideoHomeworkRecordHook.onStopHook(this)
     }
 
 }

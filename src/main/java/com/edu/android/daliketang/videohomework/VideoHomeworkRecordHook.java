@@ -14,7 +14,7 @@ public class VideoHomeworkRecordHook {
 
     @Insert(value = "onStop", mayCreateSuper = true)
     @TargetClass("com.edu.android.daliketang.videohomework.VideoHomeworkRecordActivity")
-    public static void onCreateHook(VideoHomeworkRecordActivity activity) {
+    public static void onStopHook(VideoHomeworkRecordActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 16002).isSupported) {
             return;
         }

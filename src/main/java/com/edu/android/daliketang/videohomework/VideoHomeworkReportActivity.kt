@@ -211,7 +211,7 @@ class VideoHomeworkReportActivity: BaseActivity() {
 	override fun onStop() {
 		if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 16022).isSupported) return
 		// This override does not call super; superOnStop is the way to reach the base onStop.
-		VideoHomeworkReportHook.onCreateHook(this)
+		VideoHomeworkReportHook.onStopHook(this)
 	}
 
 	fun superOnStop() {

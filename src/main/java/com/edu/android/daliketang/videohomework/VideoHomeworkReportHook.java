@@ -14,7 +14,7 @@ public class VideoHomeworkReportHook {
 
     @Insert(value = "onStop", mayCreateSuper = true)
     @TargetClass("com.edu.android.daliketang.videohomework.VideoHomeworkReportActivity")
-    public static void onCreateHook(VideoHomeworkReportActivity activity) {
+    public static void onStopHook(VideoHomeworkReportActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 16025).isSupported) {
             return;
         }
