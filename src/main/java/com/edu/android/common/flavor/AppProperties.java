@@ -2,6 +2,7 @@ package com.edu.android.common.flavor;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.bytedance.common.utility.Logger;
@@ -235,13 +236,13 @@ public class AppProperties {
     if (cachedAppId != 0) {
       return cachedAppId;
     }
-    // 128 is PackageManager.GET_META_DATA, which is needed for metaData to be filled. A missing
+    // GET_META_DATA is needed for metaData to be filled. A missing
     // APP_ID key yields 1585 and caches it. A null metaData bundle or a failed lookup also returns
     // 1585 but caches nothing, so the lookup is tried again on the next call.
     int appId = 1585;
     try {
       ApplicationInfo applicationInfo = BaseApplication.getInstance().getPackageManager()
-          .getApplicationInfo(BaseApplication.getInstance().getPackageName(), 128);
+          .getApplicationInfo(BaseApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA);
       this.appId = applicationInfo.metaData.getInt("APP_ID", 1585);
       appId = this.appId;
     } catch (Throwable ignored) {
@@ -284,7 +285,7 @@ public class AppProperties {
     int result = 0;
     try {
       ApplicationInfo applicationInfo = BaseApplication.getInstance().getPackageManager()
-          .getApplicationInfo(BaseApplication.getInstance().getPackageName(), 128);
+          .getApplicationInfo(BaseApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA);
       // A missing key or null metaData makes the unboxing throw, and a non-Integer value fails the
       // cast. Both are swallowed and 0 is returned.
       this.updateVersionCode = (Integer) applicationInfo.metaData.get("UPDATE_VERSION_CODE");
