@@ -1,6 +1,5 @@
 package com.edu.android.daliketang.videohomework;
 
-import android.app.Activity;
 import android.os.Build;
 
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
@@ -14,7 +13,7 @@ public class VideoHomeworkEditHook {
     public static ChangeQuickRedirect quickRedirect;
     @Insert(value = "onStop", mayCreateSuper = true)
     @TargetClass("com.edu.android.daliketang.videohomework.VideoHomeworkEditActivity")
-    public static void onCreateHook(VideoHomeworkEditActivity activity) {
+    public static void onStopHook(VideoHomeworkEditActivity activity) {
         if (PatchProxy.proxy(new Object[]{activity}, null, quickRedirect, true, 15920).isSupported) {
             return;
         }
@@ -24,7 +23,7 @@ public class VideoHomeworkEditHook {
         // newer. Any Throwable is swallowed so the hook never fails the call.
         if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
-                ((Activity) (Object) activity).getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable e) {
             }
         }
