@@ -199,7 +199,7 @@ class QualityDetailActivity : BaseActivity() {
         })
         ScreenUtils.adaptScreen(this)
         findViewById<VideoPlayView>(R.id.videoPlayerView)?.getReplayButton()?.setOnClickListener {
-            // Replay restarts the current keci at position 0. playVideo pauses at 0 instead of
+            // Replay restarts the current keci at position 0. playVideo starts at 0 instead of
             // calling playFrom.
             playVideo(0, findViewById<VideoPlayView>(R.id.videoPlayerView).isCompleted)
         }
@@ -292,7 +292,7 @@ class QualityDetailActivity : BaseActivity() {
         }
         super.onStop()
         if (findViewById<VideoPlayView>(R.id.videoPlayerView)?.isMuted() == true) {
-            findViewById<VideoPlayView>(R.id.videoPlayerView)?.start()
+            findViewById<VideoPlayView>(R.id.videoPlayerView)?.pause()
         }
     }
 
@@ -352,7 +352,7 @@ class QualityDetailActivity : BaseActivity() {
         super.onResume()
         if (findViewById<VideoPlayView>(R.id.videoPlayerView)?.playState == PlayState.PAUSE){
             if (currentKeci?.videoClassStatusDesc?.videoClassStatus == 3){
-                findViewById<VideoPlayView>(R.id.videoPlayerView)?.pause()
+                findViewById<VideoPlayView>(R.id.videoPlayerView)?.start()
             }
         }
     }
@@ -370,7 +370,7 @@ class QualityDetailActivity : BaseActivity() {
         NetworkMonitor.removeListener(networkListener)
         findViewById<VideoPlayView>(R.id.videoPlayerView)?.reset()
 
-        findViewById<VideoPlayView>(R.id.videoPlayerView)?.resume()
+        findViewById<VideoPlayView>(R.id.videoPlayerView)?.release()
         WatchTracker.setPositionProvider(null)
         if (!disposables.isDisposed) {
             disposables.dispose()
@@ -542,9 +542,9 @@ class QualityDetailActivity : BaseActivity() {
     }
 
     /**
-     * Plays the first keshi of the adapter's selected keci. A seekPosition of 0 leaves the player
-     * paused, otherwise playback starts at seekPosition. Fullscreen is entered only when requested
-     * and the player isn't completed.
+     * Plays the first keshi of the adapter's selected keci. A seekPosition of 0 starts the player
+     * from its start position, otherwise playback starts at seekPosition. Fullscreen is entered only
+     * when requested and the player isn't completed.
      */
     private fun playVideo(seekPosition: Int, shouldEnterFullScreen: Boolean) {
         if (PatchProxy.proxy(arrayOf(seekPosition, shouldEnterFullScreen), this, changeQuickRedirect, false, 10846).isSupported) {
@@ -663,7 +663,7 @@ class QualityDetailActivity : BaseActivity() {
                                 }
 
                                 if (seekPosition == 0) {
-                                    findViewById<VideoPlayView>(R.id.videoPlayerView).pause()
+                                    findViewById<VideoPlayView>(R.id.videoPlayerView).start()
                                 } else {
                                     findViewById<VideoPlayView>(R.id.videoPlayerView).playFrom(seekPosition)
                                 }
@@ -692,7 +692,7 @@ class QualityDetailActivity : BaseActivity() {
             }
 
             if (seekPosition == 0) {
-                findViewById<VideoPlayView>(R.id.videoPlayerView).pause()
+                findViewById<VideoPlayView>(R.id.videoPlayerView).start()
             } else {
                 findViewById<VideoPlayView>(R.id.videoPlayerView).playFrom(seekPosition)
             }
@@ -781,10 +781,10 @@ class QualityDetailActivity : BaseActivity() {
         }
 
     private val retryListener = VideoPlayView.OnRetryListener {
-        // false pauses and resumes the session at 0. true either shows the timeline as ended or
-        // refetches and resumes at the server's watch_offset.
+        // false starts the player and resumes the session at 0. true either shows the timeline as
+        // ended or refetches and resumes at the server's watch_offset.
         if (!it) {
-            findViewById<VideoPlayView>(R.id.videoPlayerView)?.pause()
+            findViewById<VideoPlayView>(R.id.videoPlayerView)?.start()
             WatchTracker.resumeSession(bankeId, currentKeci!!.keciId, currentKeci!!.keshiList[0].keshiId, 0)
         } else {
            // 时间线的结束时间（秒）已过
@@ -812,10 +812,10 @@ class QualityDetailActivity : BaseActivity() {
                                     keciList.forEachIndexed { index, keci ->
                                         if (keci.keciId == currentKeci?.keciId) {
                                             currentKeci?.watch_offset = keci.watch_offset
-                                            // An offset of 0 leaves the player paused rather than
+                                            // An offset of 0 starts the player with start() rather than
                                             // calling playFrom(0).
                                             if (currentKeci?.watch_offset == 0) {
-                                                findViewById<VideoPlayView>(R.id.videoPlayerView).pause()
+                                                findViewById<VideoPlayView>(R.id.videoPlayerView).start()
                                             } else {
                                                 findViewById<VideoPlayView>(R.id.videoPlayerView).playFrom(currentKeci?.watch_offset?:0)
                                             }

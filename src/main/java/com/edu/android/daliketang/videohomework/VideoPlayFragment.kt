@@ -104,7 +104,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
         // Loops only while this page's video is still the current one and has a non-empty id.
         if (viewModel.currentVideoId.value == vid) {
             if (vid.isNotEmpty())
-                mVideoFeedPlayerManager!!.playView?.pause()
+                mVideoFeedPlayerManager!!.playView?.start()
         }
     }
 
@@ -121,7 +121,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
     override fun onPlayResume() {
         val playView = mVideoFeedPlayerManager?.playView
         if(playView != null && !playView.isMuted) {
-            playView.pause()
+            playView.start()
             playIcon.visibility = View.GONE
         }
     }
@@ -189,7 +189,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
             override fun onClick(v: View?) {
                 if (!ClickIntervalChecker.isIntervalElapsed())
                     return
-                feedPlayer.pause()
+                feedPlayer.start()
                 playIcon.visibility = View.GONE
             }
         })
@@ -252,7 +252,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
                 // Stop comes before playing so playback begins afresh rather than continuing any
                 // earlier session.
                 playView.stop()
-                playView.pause()
+                playView.start()
                 curVideoPlayed = true
                 // Each newly current video starts at normal speed.
                 viewModel.setProgress(1f)
@@ -363,7 +363,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
         try {
             val playView = mVideoFeedPlayerManager?.playView
             if (playView != null && playView.isMuted) {
-                playView.start()
+                playView.pause()
                 playIcon.visibility = View.VISIBLE
             }
         } catch(e: Exception) {
@@ -373,8 +373,8 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
     }
 
     /**
-     * The player's names are crossed through its whole chain (VideoPlayer, VideoEnginePlayer): pause() plays,
-     * start() pauses, isMuted reads whether it plays and isPlaying whether it is muted. This screen calls them so.
+     * Two of the player's names are crossed through its whole chain (VideoPlayer, VideoEnginePlayer):
+     * isMuted reads whether it plays and isPlaying whether it is muted. This screen calls them so.
      */
     private fun onClicked() {
         if (!ClickIntervalChecker.isIntervalElapsed())
@@ -382,13 +382,13 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
         val player = mVideoFeedPlayerManager?.playView
         player?.let {
             if (it.isMuted) {
-                it.start()
+                it.pause()
                 playIcon.visibility = View.VISIBLE
             } else {
                 // When not playing, a tap starts playback only if the play icon is showing,
                 // meaning the video is paused or stopped.
                 if (playIcon.visibility == View.VISIBLE) {
-                    it.pause()
+                    it.start()
                     playIcon.visibility = View.GONE
                 }
             }
@@ -400,7 +400,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
         // fragment.
         mVideoFeedPlayerManager!!.playView.setOnMyPlayListener(null)
         mVideoFeedPlayerManager!!.playView.reset()
-        mVideoFeedPlayerManager!!.playView.resume()
+        mVideoFeedPlayerManager!!.playView.release()
         mVideoFeedPlayerManager!!.playView.resetRenderer()
         videoInfo?.let {
             // Drops any pending preload of this page's video.

@@ -136,7 +136,7 @@ open class VideoPlayer @JvmOverloads constructor(
     }
 
     /**
-     * Builds the renderer lazily. It is called from playFrom() and pause() whenever resume() has
+     * Builds the renderer lazily. It is called from playFrom() and start() whenever release() has
      * cleared the renderer or none was ever made.
      */
     fun initRenderer() {
@@ -165,7 +165,7 @@ open class VideoPlayer @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf(url), this, patchRedirect, false, 17770).isSupported) {
             return
         }
-        // The id taken from the URL becomes the progress key for reset() and resume().
+        // The id taken from the URL becomes the progress key for reset() and release().
         videoId = ScreenUtils.md5(url)
         mPlayer.setDataSource(url)
     }
@@ -253,17 +253,17 @@ open class VideoPlayer @JvmOverloads constructor(
         }
         // An explicit position; the saved progress is not consulted here.
         mPlayer.setStartPosition(position)
-        mPlayer.pause()
+        mPlayer.start()
     }
 
-    override fun pause() {
+    override fun start() {
         if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 17777).isSupported) {
             return
         }
         checkPlayerReady()
         if (null == renderer) {
             initRenderer()
-            // Saved progress is applied only when the renderer is first rebuilt. Later pauses keep
+            // Saved progress is applied only when the renderer is first rebuilt. Later starts keep
             // the current position.
             progressManager?.let { store ->
                 if (videoId.isNotEmpty()) {
@@ -272,16 +272,16 @@ open class VideoPlayer @JvmOverloads constructor(
                 }
             }
         }
-        mPlayer.pause()
+        mPlayer.start()
     }
 
-    override fun start() {
+    override fun pause() {
         if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 17778).isSupported) {
             return
         }
         checkPlayerReady()
         playState = PlayState.PAUSE
-        mPlayer.start()
+        mPlayer.pause()
         controller?.stopProgressUpdates()
     }
 
@@ -300,20 +300,20 @@ open class VideoPlayer @JvmOverloads constructor(
         mPlayer.reset()
     }
 
-    override fun prepareAsync() {
+    override fun resume() {
         if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 17780).isSupported) {
             return
         }
-        mPlayer.prepareAsync()
+        mPlayer.resume()
         controller?.startProgressUpdates()
     }
 
-    override fun resume() {
+    override fun release() {
         if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 17781).isSupported) {
             return
         }
         // Progress is skipped once the controller reports COMPLETE. Otherwise the end position
-        // would be saved and the next pause() would restore to the end.
+        // would be saved and the next start() would restore to the end.
         progressManager?.let { store ->
             if (controller?.playState != PlayState.COMPLETE) {
                 if (videoId.isNotEmpty()) {
@@ -321,13 +321,13 @@ open class VideoPlayer @JvmOverloads constructor(
                 }
             }
         }
-        // Releases and detaches the renderer, then nulls it, so the next pause() or playFrom()
+        // Releases and detaches the renderer, then nulls it, so the next start() or playFrom()
         // rebuilds it through initRenderer().
         renderer?.release()
         renderer?.getView()?.let { container.removeView(it) }
         renderer = null
         controller?.release()
-        mPlayer.resume()
+        mPlayer.release()
         mPlayer.getCurrentPosition()
     }
 
@@ -535,7 +535,7 @@ open class VideoPlayer @JvmOverloads constructor(
     }
 
     /**
-     * COMPLETE is what resume() checks to skip saving progress.
+     * COMPLETE is what release() checks to skip saving progress.
      */
     override fun onCompletion() {
         if (PatchProxy.proxy(
@@ -611,7 +611,7 @@ open class VideoPlayer @JvmOverloads constructor(
     }
 
     /**
-     * Null until the first state is recorded by start(), a callback, or an error.
+     * Null until the first state is recorded by pause(), a callback, or an error.
      */
     override fun getPlayState(): PlayState? {
         return playState

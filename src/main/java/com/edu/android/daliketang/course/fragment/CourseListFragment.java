@@ -320,7 +320,7 @@ public class CourseListFragment extends BaseRefreshFragment<TypedItem> implement
 
     /**
      * AUTO visibility changes (pause/resume, onFragmentVisible) keep the player attached and
-     * mCurPosition set, so a later AUTO show can prepareAsync again. A USER hide detaches the
+     * mCurPosition set, so a later AUTO show can resume again. A USER hide detaches the
      * player and clears the position.
      */
     private void onViewVisible(boolean isVisible, VisibleType visibleType) {
@@ -334,7 +334,7 @@ public class CourseListFragment extends BaseRefreshFragment<TypedItem> implement
                     VideoPlayView vp = mVideoPlayerManager.getVideoPlayView();
                     if (vp != null) {
                         if (visibleType == VisibleType.AUTO) {
-                            vp.start();
+                            vp.pause();
                             return;
                         }
                         removeVideoView(vp);
@@ -349,7 +349,7 @@ public class CourseListFragment extends BaseRefreshFragment<TypedItem> implement
             if (visibleType == VisibleType.AUTO) {
                 VideoPlayView vp = mVideoPlayerManager.getVideoPlayView();
                 if (mCurPosition != -1 && vp != null) {
-                    vp.prepareAsync();
+                    vp.resume();
                 }
             }
         }
@@ -393,7 +393,7 @@ public class CourseListFragment extends BaseRefreshFragment<TypedItem> implement
             //记录观看数
             CourseProvider.getInstance().addWatchCount(card.getH5Banner().getVideoUri());
             vp.stop();
-            vp.pause();
+            vp.start();
             // The position is recorded only after the player is attached. If anything above
             // throws, mCurPosition is left unchanged.
             mCurPosition = position;

@@ -60,7 +60,7 @@ class NetworkAwareVideoPlayer(context: Context) {
       return
     }
     NetworkMonitor.removeListener(networkListener)
-    videoPlayView.resume()
+    videoPlayView.release()
   }
 
 

@@ -179,9 +179,9 @@ class BottomControlView @JvmOverloads constructor(context: Context,
             play_time.text = "00:00"
             total_time.text = "${TimeFormatter.formatDuration(controlWrapper.duration.toLong())}"
 
-            // Entering display resets the labels to the start and pauses the player, so the bar
-            // shows 00:00 against the full duration until playback resumes.
-            controlWrapper.pause()
+            // Entering display resets the labels to the start and starts the player, so the bar
+            // shows 00:00 against the full duration as playback begins.
+            controlWrapper.start()
         }
     }
 

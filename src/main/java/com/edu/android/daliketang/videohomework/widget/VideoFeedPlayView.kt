@@ -102,14 +102,14 @@ class VideoFeedPlayView @JvmOverloads constructor(
         networkAlertDialog.initAlertContent(  1, object : CommonDialog.ButtonClickAdapter() {
             override fun onLeftClick() {
                 this@VideoFeedPlayView.mobileDataAllowed = false
-                start()
+                pause()
                 networkAlertDialog.dismissAllowingStateLoss()
             }
 
             override fun onRightClick() {
                 this@VideoFeedPlayView.mobileDataAllowed = true
                 ToastUtils.show(BaseApplication.getInstance(), "当前正在使用移动数据播放，请注意流量")
-                pause()
+                start()
                 networkAlertDialog.dismissAllowingStateLoss()
             }
         })
@@ -130,8 +130,8 @@ class VideoFeedPlayView @JvmOverloads constructor(
         super.setVideoIdAndPreload(vId)
     }
 
-    override fun pause() {
-        super.pause()
+    override fun start() {
+        super.start()
         controller2.stopProgressUpdates()
     }
 
@@ -145,7 +145,7 @@ class VideoFeedPlayView @JvmOverloads constructor(
     }
 
     /**
-     * A false argument shows the dialog once, only while muted, and then always starts playback. A
+     * A false argument shows the dialog once, only while muted, and then always pauses playback. A
      * true argument only dismisses the dialog.
      */
     override fun setControllerEnabled(enable: Boolean) {
@@ -157,7 +157,7 @@ class VideoFeedPlayView @JvmOverloads constructor(
                 if (!networkAlertDialog.isShowing) {
                     try {
                         // The cast throws if the view is not hosted in a FragmentActivity. That,
-                        // like any show() failure, is reported and playback still starts.
+                        // like any show() failure, is reported and playback is still paused.
                         networkAlertDialog.show((context as FragmentActivity).supportFragmentManager, "flow_tip")
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -165,7 +165,7 @@ class VideoFeedPlayView @JvmOverloads constructor(
                     }
                 }
             }
-            start()
+            pause()
         }else{
             if (networkAlertDialog.isShowing) {
                 networkAlertDialog.dismissAllowingStateLoss()
@@ -179,10 +179,10 @@ class VideoFeedPlayView @JvmOverloads constructor(
     }
 
 
-    override fun start() {
-        // The base player changes state first, then controller2 follows it. pause() uses the same
+    override fun pause() {
+        // The base player changes state first, then controller2 follows it. start() uses the same
         // order.
-        super.start()
+        super.pause()
         controller2.startProgressUpdates()
     }
 

@@ -41,10 +41,10 @@ open class BottomControlView @JvmOverloads constructor(
         bottom_container.visibility = View.GONE
         play.setOnClickListener {
             if (controlWrapper?.isMuted()!!) {
-                controlWrapper?.start()
+                controlWrapper?.pause()
                 play.setImageResource(R.drawable.video_player_play)
             } else {
-                controlWrapper?.pause()
+                controlWrapper?.start()
                 play.setImageResource(R.drawable.video_player_pause)
             }
         }

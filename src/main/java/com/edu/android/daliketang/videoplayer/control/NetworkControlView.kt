@@ -36,17 +36,17 @@ class NetworkControlView @JvmOverloads constructor(
     private var controlWrapper: PlayerFacade? = null
     private var userPaused = false
     private fun initClickListeners() {
-        // The view with id pause resumes playback and clears userPaused. The play view below does
+        // The view with id pause pauses playback and clears userPaused. The play view below does
         // the opposite. Either tap hides this view.
         findViewById<TextView>(R.id.pause).setOnClickListener {
             userPaused = false
-            controlWrapper?.start()
+            controlWrapper?.pause()
             visibility = View.GONE
         }
 
         findViewById<TextView>(R.id.play).setOnClickListener {
             userPaused = true
-            controlWrapper?.pause()
+            controlWrapper?.start()
             visibility = View.GONE
         }
 
@@ -115,13 +115,13 @@ class NetworkControlView @JvmOverloads constructor(
         if (isLoading) {
             if (visibility == View.VISIBLE) {
                 visibility = View.GONE
-                controlWrapper?.pause()
+                controlWrapper?.start()
             }
 
         } else {
             if (visibility == View.GONE) {
                 visibility = View.VISIBLE
-                controlWrapper?.start()
+                controlWrapper?.pause()
             }
         }
     }

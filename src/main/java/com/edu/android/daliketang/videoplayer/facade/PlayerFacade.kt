@@ -172,7 +172,7 @@ class PlayerFacade(private val player: IVideoPlayer, private val controller: Scr
         player.stop()
     }
 
-    override fun pause() {
+    override fun start() {
         if (PatchProxy.proxy(
                 emptyArray<Any>(),
                 this,
@@ -183,10 +183,10 @@ class PlayerFacade(private val player: IVideoPlayer, private val controller: Scr
         ) {
             return
         }
-        player.pause()
+        player.start()
     }
 
-    override fun start() {
+    override fun pause() {
         if (PatchProxy.proxy(
                 emptyArray<Any>(),
                 this,
@@ -197,7 +197,7 @@ class PlayerFacade(private val player: IVideoPlayer, private val controller: Scr
         ) {
             return
         }
-        player.start()
+        player.pause()
     }
 
     override fun reset() {
@@ -214,7 +214,7 @@ class PlayerFacade(private val player: IVideoPlayer, private val controller: Scr
         player.reset()
     }
 
-    override fun prepareAsync() {
+    override fun resume() {
         if (PatchProxy.proxy(
                 emptyArray<Any>(),
                 this,
@@ -225,10 +225,10 @@ class PlayerFacade(private val player: IVideoPlayer, private val controller: Scr
         ) {
             return
         }
-        player.prepareAsync()
+        player.resume()
     }
 
-    override fun resume() {
+    override fun release() {
         if (PatchProxy.proxy(
                 emptyArray<Any>(),
                 this,
@@ -239,7 +239,7 @@ class PlayerFacade(private val player: IVideoPlayer, private val controller: Scr
         ) {
             return
         }
-        player.resume()
+        player.release()
     }
 
     override fun seekTo(position: Int) {

@@ -90,13 +90,13 @@ class VideoEnginePlayer(context: Context) : IVideoPlayer {
         engine.stop()
     }
 
-    override fun pause() {
+    override fun start() {
         val patchRedirect = changeQuickRedirect
         if (patchRedirect != null && PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 18207).isSupported) return
         engine.play()
     }
 
-    override fun start() {
+    override fun pause() {
         val patchRedirect = changeQuickRedirect
         if (patchRedirect != null && PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 18208).isSupported) return
         engine.pause()
@@ -108,13 +108,13 @@ class VideoEnginePlayer(context: Context) : IVideoPlayer {
         engine.stop()
     }
 
-    override fun prepareAsync() {
+    override fun resume() {
         val patchRedirect = changeQuickRedirect
         if (patchRedirect != null && PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 18210).isSupported) return
         engine.play()
     }
 
-    override fun resume() {
+    override fun release() {
         val patchRedirect = changeQuickRedirect
         if (patchRedirect != null && PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 18211).isSupported) return
         engine.release()

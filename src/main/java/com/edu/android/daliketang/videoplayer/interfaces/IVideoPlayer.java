@@ -36,15 +36,15 @@ public interface IVideoPlayer {
 
     void setVideoModel(VideoModel videoModel);
 
-    void prepareAsync();
+    void resume();
 
     void stop();
 
-    void start();
-
     void pause();
 
-    void resume();
+    void start();
+
+    void release();
 
     void reset();
 

@@ -59,10 +59,10 @@ class BottomControlView @JvmOverloads constructor(context: Context, attrs: Attri
             override fun onClick(view: View?) {
                 if (PatchProxy.proxy(arrayOf(view), this, redirect, false, 18119).isSupported) return
                 if (controlWrapper?.isMuted!!) {
-                    controlWrapper?.start()
+                    controlWrapper?.pause()
                     findViewById<ImageView>(R.id.play_icon).setImageResource(R.drawable.course_ic_play)
                 } else {
-                    controlWrapper?.pause()
+                    controlWrapper?.start()
                     findViewById<ImageView>(R.id.play_icon).setImageResource(R.drawable.course_ic_pause_24)
                 }
             }
@@ -186,9 +186,9 @@ class BottomControlView @JvmOverloads constructor(context: Context, attrs: Attri
             findViewById<SeekBar>(R.id.seek).max = controlWrapper!!.duration
             findViewById<TextView>(R.id.play_time).text = "00:00"
             findViewById<TextView>(R.id.total_time).text = TimeFormatter.formatDuration(controlWrapper!!.duration.toLong()).toString()
-            // A freshly displayed video is paused with its time reset to 00:00 and the seek range
+            // A freshly displayed video is started with its time reset to 00:00 and the seek range
             // set to the full duration.
-            controlWrapper!!.pause()
+            controlWrapper!!.start()
         }
     }
 

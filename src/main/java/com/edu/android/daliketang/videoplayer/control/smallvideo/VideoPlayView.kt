@@ -152,7 +152,7 @@ class VideoPlayView @JvmOverloads constructor(
             return
           }
           this@VideoPlayView.mobileDataConfirmed = false
-          this@VideoPlayView.start()
+          this@VideoPlayView.pause()
           // dismissAllowingStateLoss does not throw if the host's state was already saved.
           networkDialog.dismissAllowingStateLoss()
         }
@@ -163,7 +163,7 @@ class VideoPlayView @JvmOverloads constructor(
           }
           this@VideoPlayView.mobileDataConfirmed = true
           n.a(BaseApplication.getInstance(), "当前正在使用移动数据播放，请注意流量")
-          this@VideoPlayView.pause()
+          this@VideoPlayView.start()
           networkDialog.dismissAllowingStateLoss()
         }
       })
@@ -350,11 +350,11 @@ class VideoPlayView @JvmOverloads constructor(
       return
     }
     if (z) {
-      // Any visible network dialog is dismissed before pausing, so it does not outlive the pause.
+      // Any visible network dialog is dismissed before playback starts.
       if (this.networkDialog.isShowing()) {
         this.networkDialog.dismissAllowingStateLoss()
       }
-      pause()
+      start()
       return
     } else {
       // The dialog is shown only when muted and not already showing, so repeated calls never stack
@@ -362,7 +362,7 @@ class VideoPlayView @JvmOverloads constructor(
       if (isMuted() && !this.networkDialog.isShowing()) {
         this.networkDialog.show((getContext() as FragmentActivity).supportFragmentManager)
       }
-      start()
+      pause()
       return
     }
   }
