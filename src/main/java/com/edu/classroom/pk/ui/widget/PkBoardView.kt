@@ -33,8 +33,8 @@ import com.edu.classroom.pk.core.classmode.TeamRoundWrapper
 import com.facebook.drawee.view.SimpleDraweeView
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import com.ticker.TickerView
-import com.ticker.f
+import com.robinhood.ticker.TickerUtils
+import com.robinhood.ticker.TickerView
 import edu.drariza.common.PhraseList
 import edu.drariza.pk.TeamChat
 
@@ -122,8 +122,8 @@ class PkBoardView constructor(c: Context, attributeSet: AttributeSet) : Relative
             findViewById<ImageView>(R.id.closeHolderContainer).layoutParams = lp
         }
         //初始化一个数字序列
-        findViewById<TickerView>(R.id.leftScore).setCharacterLists(f.a())
-        findViewById<TickerView>(R.id.rightScore).setCharacterLists(f.a())
+        findViewById<TickerView>(R.id.leftScore).setCharacterLists(TickerUtils.provideNumberList())
+        findViewById<TickerView>(R.id.rightScore).setCharacterLists(TickerUtils.provideNumberList())
 
         // If any font fails to load, the rest of this block is skipped, including the initial "50"
         // progress texts.

@@ -31,8 +31,8 @@ import com.edu.classroom.base.ui.interpolator.ElasticInterpolator
 import com.edu.classroom.pk.core.PkLogger
 import com.edu.classroom.pk.core.classmode.TeamRoundWrapper
 import com.facebook.drawee.view.SimpleDraweeView
-import com.ticker.TickerView
-import com.ticker.f
+import com.robinhood.ticker.TickerUtils
+import com.robinhood.ticker.TickerView
 import edu.drariza.common.PhraseList
 import edu.drariza.pk.CompeteResult
 import edu.drariza.pk.PhraseKey
@@ -96,8 +96,8 @@ class PkBoardView constructor(context: Context, attributeSet: AttributeSet) : Re
         marginLp.topMargin = 0
         findViewById<ImageView>(R.id.closeHolderContainer).layoutParams = marginLp
 
-        findViewById<TickerView>(R.id.leftScore).setCharacterLists(f.a())
-        findViewById<TickerView>(R.id.rightScore).setCharacterLists(f.a())
+        findViewById<TickerView>(R.id.leftScore).setCharacterLists(TickerUtils.provideNumberList())
+        findViewById<TickerView>(R.id.rightScore).setCharacterLists(TickerUtils.provideNumberList())
 
         try {
             findViewById<TextView>(R.id.leftProgress).typeface = ResourcesCompat.getFont(context, R.font.din_font)
