@@ -46,6 +46,7 @@ import com.bytedance.sdk.account.impl.LocalAccountService;
 import com.edu.android.common.prefs.PreferenceStore;
 import com.edu.android.daliketang.app.EduApplication;
 import com.edu.stubserver.BackendServer;
+import com.robinhood.ticker.TickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -569,8 +570,8 @@ public class StartRunner {
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
         String id = idName(view);
         if (id != null) line.append(" @id/").append(id);
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
+        if (view instanceof TextView || view instanceof TickerView) {
+            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : ((TickerView) view).getText();
             if (text != null && text.length() > 0) line.append(" \"").append(text).append('"');
             if (view instanceof EditText && ((EditText) view).getHint() != null) line.append(" hint=\"").append(((EditText) view).getHint()).append('"');
         }
