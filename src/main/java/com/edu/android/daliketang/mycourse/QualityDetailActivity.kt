@@ -291,7 +291,7 @@ class QualityDetailActivity : BaseActivity() {
             return
         }
         super.onStop()
-        if (findViewById<VideoPlayView>(R.id.videoPlayerView)?.isMuted() == true) {
+        if (findViewById<VideoPlayView>(R.id.videoPlayerView)?.isPlaying() == true) {
             findViewById<VideoPlayView>(R.id.videoPlayerView)?.pause()
         }
     }

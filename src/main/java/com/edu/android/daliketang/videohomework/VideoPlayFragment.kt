@@ -120,7 +120,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
 
     override fun onPlayResume() {
         val playView = mVideoFeedPlayerManager?.playView
-        if(playView != null && !playView.isMuted) {
+        if(playView != null && !playView.isPlaying) {
             playView.start()
             playIcon.visibility = View.GONE
         }
@@ -228,7 +228,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
             val vid = videoInfo?.videoId ?: ""
             if (viewModel.currentVideoId.value == vid && vid.isNotEmpty()) {
                 val playView = mVideoFeedPlayerManager!!.playView
-                if (playView != null && playView.isMuted) {
+                if (playView != null && playView.isPlaying) {
                     onClicked()
                 }
                 Router.buildRoute(requireContext(), "//video_homework/report")
@@ -246,7 +246,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
                 firstPlay = true
                 playView.initContainer()
                 playView.setVideoIdAndPreload(vid)
-                if (playView.isPlaying) {
+                if (playView.isMuted) {
                     playView.setMute(false)
                 }
                 // Stop comes before playing so playback begins afresh rather than continuing any
@@ -362,7 +362,7 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
         // Pause errors are swallowed so super.onPause always runs.
         try {
             val playView = mVideoFeedPlayerManager?.playView
-            if (playView != null && playView.isMuted) {
+            if (playView != null && playView.isPlaying) {
                 playView.pause()
                 playIcon.visibility = View.VISIBLE
             }
@@ -372,16 +372,12 @@ class VideoPlayFragment : BaseFragment(), Marker, VideoFeedPlayView.PlayListener
         super.onPause()
     }
 
-    /**
-     * Two of the player's names are crossed through its whole chain (VideoPlayer, VideoEnginePlayer):
-     * isMuted reads whether it plays and isPlaying whether it is muted. This screen calls them so.
-     */
     private fun onClicked() {
         if (!ClickIntervalChecker.isIntervalElapsed())
             return
         val player = mVideoFeedPlayerManager?.playView
         player?.let {
-            if (it.isMuted) {
+            if (it.isPlaying) {
                 it.pause()
                 playIcon.visibility = View.VISIBLE
             } else {

@@ -432,7 +432,7 @@ open class VideoPlayer @JvmOverloads constructor(
         mPlayer.setMute(mute)
     }
 
-    override fun isPlaying(): Boolean {
+    override fun isMuted(): Boolean {
         val result = PatchProxy.proxy(
             arrayOf(),
             this,
@@ -443,7 +443,7 @@ open class VideoPlayer @JvmOverloads constructor(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return mPlayer.isPlaying()
+        return mPlayer.isMuted()
     }
 
     override fun getBufferPosition(): Int {
@@ -460,7 +460,7 @@ open class VideoPlayer @JvmOverloads constructor(
         return mPlayer.getBufferPosition()
     }
 
-    override fun isMuted(): Boolean {
+    override fun isPlaying(): Boolean {
         val result = PatchProxy.proxy(
             arrayOf(),
             this,
@@ -471,7 +471,7 @@ open class VideoPlayer @JvmOverloads constructor(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return mPlayer.isMuted()
+        return mPlayer.isPlaying()
     }
 
     /**

@@ -128,12 +128,12 @@ class VideoHomeworkScreensTest {
         await("the feed's cancel") { BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").isNotEmpty() }
         assertEquals("vw-2", BackendServer.requests("/ev/mine/v1/cancel_like_video_work/").single().fields["v_work_id"])
 
-        // the current page's video plays as it shows, with its sound (the player's isPlaying reads the engine's mute:
-        // the chain's crossed names); a tap on the video pauses it and shows the play icon, which plays it again
+        // the current page's video plays as it shows, with its sound (the player's isMuted reads the engine's mute);
+        // a tap on the video pauses it and shows the play icon, which plays it again
         val player = page.requireView().findViewById<VideoFeedPlayView>(R.id.feedPlayer)
         val playIcon = page.requireView().findViewById<View>(R.id.playIcon)
         await("the video playing") { player.playState == PlayState.PLAYING }
-        assertEquals(listOf(View.GONE, false), listOf(playIcon.visibility, player.isPlaying))
+        assertEquals(listOf(View.GONE, false), listOf(playIcon.visibility, player.isMuted))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         player.performClick()
         await("the video paused") { player.playState == PlayState.PAUSE }

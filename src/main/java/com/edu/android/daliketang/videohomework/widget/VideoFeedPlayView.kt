@@ -145,7 +145,7 @@ class VideoFeedPlayView @JvmOverloads constructor(
     }
 
     /**
-     * A false argument shows the dialog once, only while muted, and then always pauses playback. A
+     * A false argument shows the dialog once, only while playing, and then always pauses playback. A
      * true argument only dismisses the dialog.
      */
     override fun setControllerEnabled(enable: Boolean) {
@@ -153,7 +153,7 @@ class VideoFeedPlayView @JvmOverloads constructor(
             return
         }
         if(!enable){
-            if (isMuted()) {
+            if (isPlaying()) {
                 if (!networkAlertDialog.isShowing) {
                     try {
                         // The cast throws if the view is not hosted in a FragmentActivity. That,

@@ -40,7 +40,7 @@ open class BottomControlView @JvmOverloads constructor(
         // Hidden until onStartChanged(true) shows it.
         bottom_container.visibility = View.GONE
         play.setOnClickListener {
-            if (controlWrapper?.isMuted()!!) {
+            if (controlWrapper?.isPlaying()!!) {
                 controlWrapper?.pause()
                 play.setImageResource(R.drawable.video_player_play)
             } else {

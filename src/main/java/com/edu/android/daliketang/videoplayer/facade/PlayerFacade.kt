@@ -307,7 +307,7 @@ class PlayerFacade(private val player: IVideoPlayer, private val controller: Scr
                 return player.duration
             }
         }
-    override fun isPlaying(): Boolean {
+    override fun isMuted(): Boolean {
             val proxyResult = PatchProxy.proxy(
                 emptyArray<Any>(),
                 this,
@@ -318,7 +318,7 @@ class PlayerFacade(private val player: IVideoPlayer, private val controller: Scr
             if (proxyResult.isSupported) {
                 return proxyResult.result as Boolean
             } else {
-                return player.isPlaying
+                return player.isMuted
             }
         }
     override fun getBufferPosition(): Int {
@@ -335,7 +335,7 @@ class PlayerFacade(private val player: IVideoPlayer, private val controller: Scr
                 return player.bufferPosition
             }
         }
-    override fun isMuted(): Boolean {
+    override fun isPlaying(): Boolean {
             val proxyResult = PatchProxy.proxy(
                 emptyArray<Any>(),
                 this,
@@ -346,7 +346,7 @@ class PlayerFacade(private val player: IVideoPlayer, private val controller: Scr
             if (proxyResult.isSupported) {
                 return proxyResult.result as Boolean
             } else {
-                return player.isMuted
+                return player.isPlaying
             }
         }
 

@@ -278,9 +278,9 @@ open class VideoControlLayout @JvmOverloads constructor(
         override fun run() {
         // bindPlayer must run before updates start, or this throws.
         setPlaybackProgress(playbackMonitor!!.getCurrentPosition())
-        // The task reposts every 1000 ms only while isMuted() is true. Otherwise it stops and
+        // The task reposts every 1000 ms only while isPlaying() is true. Otherwise it stops and
         // clears the flag.
-        if (playbackMonitor!!.isMuted()) postDelayed(this, 1000)
+        if (playbackMonitor!!.isPlaying()) postDelayed(this, 1000)
         else progressUpdating = false
         }
     }

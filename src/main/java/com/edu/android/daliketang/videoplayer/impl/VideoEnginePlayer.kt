@@ -199,7 +199,7 @@ class VideoEnginePlayer(context: Context) : IVideoPlayer {
         engine.setIsMute(mute)
     }
 
-    override fun isPlaying(): Boolean {
+    override fun isMuted(): Boolean {
         val patchRedirect = changeQuickRedirect
         return if (patchRedirect != null) {
             val proxy = PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 18219)
@@ -215,7 +215,7 @@ class VideoEnginePlayer(context: Context) : IVideoPlayer {
         return this.bufferPosition
     }
 
-    override fun isMuted(): Boolean {
+    override fun isPlaying(): Boolean {
         val patchRedirect = changeQuickRedirect
         return if (patchRedirect != null) {
             val proxy = PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect, false, 18220)

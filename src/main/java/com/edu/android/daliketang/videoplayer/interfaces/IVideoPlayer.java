@@ -14,7 +14,7 @@ import com.ss.ttvideoengine.model.VideoModel;
  */
 public interface IVideoPlayer {
 
-    boolean isPlaying();
+    boolean isMuted();
 
     int getCurrentPosition();
 
@@ -22,7 +22,7 @@ public interface IVideoPlayer {
 
     int getBufferPosition();
 
-    boolean isMuted();
+    boolean isPlaying();
 
     void setListener(PlayerListener listener);
 

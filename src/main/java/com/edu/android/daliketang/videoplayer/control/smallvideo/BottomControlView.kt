@@ -58,7 +58,7 @@ class BottomControlView @JvmOverloads constructor(context: Context, attrs: Attri
         findViewById<ImageView>(R.id.play_icon).setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View?) {
                 if (PatchProxy.proxy(arrayOf(view), this, redirect, false, 18119).isSupported) return
-                if (controlWrapper?.isMuted!!) {
+                if (controlWrapper?.isPlaying!!) {
                     controlWrapper?.pause()
                     findViewById<ImageView>(R.id.play_icon).setImageResource(R.drawable.course_ic_play)
                 } else {

@@ -43,9 +43,9 @@ class SmallVideoMuteControlView @JvmOverloads constructor(
         layoutParams = params
         visibility = GONE
         findViewById<ImageView>(R.id.mute).setOnClickListener {
-            // The new mute state comes from whether the player is playing, not from the current
+            // The new mute state comes from whether the player is muted, not from the current
             // icon, and the icon is set to match. A bound wrapper is required because of !!.
-            if (controlWrapper!!.isPlaying()) {
+            if (controlWrapper!!.isMuted()) {
                 controlWrapper?.setMute(false)
                 findViewById<ImageView>(R.id.mute)
                     .setImageResource(R.drawable.course_ic_mute_false)

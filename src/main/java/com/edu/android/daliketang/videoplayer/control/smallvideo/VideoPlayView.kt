@@ -357,9 +357,9 @@ class VideoPlayView @JvmOverloads constructor(
       start()
       return
     } else {
-      // The dialog is shown only when muted and not already showing, so repeated calls never stack
+      // The dialog is shown only when playing and not already showing, so repeated calls never stack
       // it. The context must be a FragmentActivity, or the cast throws ClassCastException.
-      if (isMuted() && !this.networkDialog.isShowing()) {
+      if (isPlaying() && !this.networkDialog.isShowing()) {
         this.networkDialog.show((getContext() as FragmentActivity).supportFragmentManager)
       }
       pause()
