@@ -487,13 +487,21 @@ public class StartRunner {
 
     private void find(View view, String what, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
+        CharSequence text = textOf(view);
         if (what.startsWith("@id/") ? what.substring(4).equals(idName(view))
-                : view instanceof TextView ? what.contentEquals(((TextView) view).getText())
+                : text != null ? what.contentEquals(text)
                 : what.equals(view.getTag())) found.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), what, found);
         }
+    }
+
+    /** The text a view shows: a TextView's, or a TickerView's (the PK board's scores), else null. */
+    private static CharSequence textOf(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText();
+        if (view instanceof TickerView) return ((TickerView) view).getText();
+        return null;
     }
 
     private String idName(View view) {
@@ -570,11 +578,9 @@ public class StartRunner {
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
         String id = idName(view);
         if (id != null) line.append(" @id/").append(id);
-        if (view instanceof TextView || view instanceof TickerView) {
-            CharSequence text = view instanceof TextView ? ((TextView) view).getText() : ((TickerView) view).getText();
-            if (text != null && text.length() > 0) line.append(" \"").append(text).append('"');
-            if (view instanceof EditText && ((EditText) view).getHint() != null) line.append(" hint=\"").append(((EditText) view).getHint()).append('"');
-        }
+        CharSequence text = textOf(view);
+        if (text != null && text.length() > 0) line.append(" \"").append(text).append('"');
+        if (view instanceof EditText && ((EditText) view).getHint() != null) line.append(" hint=\"").append(((EditText) view).getHint()).append('"');
         boolean leaf = !(view instanceof ViewGroup) || ((ViewGroup) view).getChildCount() == 0;
         if (id != null || view instanceof TextView || leaf) System.out.println(line);
         if (view instanceof ViewGroup) {
