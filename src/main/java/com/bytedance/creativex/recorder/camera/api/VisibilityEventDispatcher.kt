@@ -24,7 +24,7 @@ fun dispatchVisibility(
         animChange?.apply {
             if (!toVisible) {
                 value = OnAnimVisibilityChanged(
-                        AlphaAnimation(0f, 1f).apply {
+                        AlphaAnimation(1f, 0f).apply {
                             // This runs for 150 ms. onChange is set only from onAnimationEnd, so
                             // listeners hear of the change only after the animation has run.
                             duration = 150
@@ -43,7 +43,7 @@ fun dispatchVisibility(
                 )
             } else {
                 value = OnAnimVisibilityChanged(
-                        AlphaAnimation(1f, 0f).apply {
+                        AlphaAnimation(0f, 1f).apply {
                             // Same 150 ms as the other branch; here the end callback reports true.
                             duration = 150
                             setAnimationListener(object : Animation.AnimationListener {
