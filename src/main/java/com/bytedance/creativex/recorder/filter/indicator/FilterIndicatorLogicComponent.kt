@@ -13,7 +13,10 @@ import com.bytedance.objectcontainer.ContainerProvider
 import com.bytedance.scene.group.GroupScene
 
 @Dependencies
-open class FilterIndicatorLogicComponent : LogicComponent<LogicScope>(), FilterPreviewCallback, ContainerProvider {
+open class FilterIndicatorLogicComponent(
+    private val groupScene: GroupScene,
+    private val objectContainer: Container2
+) : LogicComponent<LogicScope>(), FilterPreviewCallback, ContainerProvider {
 
     override val scope: LogicScope
         get() = asFilterHost()
@@ -23,21 +26,17 @@ open class FilterIndicatorLogicComponent : LogicComponent<LogicScope>(), FilterP
 
     private val scene: FilterIndicatorScene by lazy { createScene() }
 
-    private lateinit var groupScene: GroupScene
-
-    private lateinit var objectContainer: Container2
-
     private var index: Int = 0
 
-    private lateinit var labelProvider: FilterPanel
+    private val labelProvider: FilterPanel = objectContainer.get(FilterPanel::class.java, null)
 
     open fun createScene(): FilterIndicatorScene = FilterIndicatorScene()
 
     open fun asFilterHost(): FilterPreviewCallback = this
 
     /**
-     * Reads groupScene, index and labelProvider, which are lateinit and must be set before
-     * creation or this throws.
+     * Adds the indicator scene to groupScene at index and shows it on each filter switch of the
+     * FilterPanel that the container holds.
      */
     override fun dispatchCreate() {
         super.dispatchCreate()
