@@ -14,7 +14,7 @@ import com.bytedance.news.preload.cache.TemplateDbSchema.tagColumn
 
 class TemplateStorage private constructor(context: Context) {
     /**
-     * Shared by every instance and assigned in from() right after the instance is created.
+     * Shared by every instance and assigned in from() before the instance is published.
      */
     val dao: TemplateDao
         get() = Companion.dao!!
@@ -199,8 +199,8 @@ class TemplateStorage private constructor(context: Context) {
             // instance.
             return instance ?: synchronized(this) {
                 instance ?: TemplateStorage(context).also {
-                    instance = it
                     dao = TemplateDao(TemplateDbHelper.getInstance(context))
+                    instance = it
                 }
             }
         }
