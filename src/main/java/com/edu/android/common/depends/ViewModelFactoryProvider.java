@@ -17,7 +17,11 @@ import dagger.internal.Factory;
  */
 public final class ViewModelFactoryProvider<VM extends ViewModel> implements Factory {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private Provider<VM> viewModelProvider;
+    private final Provider<VM> viewModelProvider;
+
+    public ViewModelFactoryProvider(Provider<VM> viewModelProvider) {
+        this.viewModelProvider = viewModelProvider;
+    }
 
     @Override
     public Object get() {
