@@ -27,7 +27,8 @@ import org.jetbrains.anko.g
 
 /**
  * Title, selection and items arrive through the constructor and live only in this instance, not in
- * fragment arguments.
+ * fragment arguments. The framework re-creates the dialog through the no-arg constructor, with none
+ * of them, so a re-created dialog dismisses itself.
  */
 @SuppressLint("AndroidXValidFragment")
 class FilterDialog(private val titleText: String, var selectId: Long?, private val data: List<FilterItem>) : BaseDialogFragment() {
@@ -36,6 +37,8 @@ class FilterDialog(private val titleText: String, var selectId: Long?, private v
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
+
+    constructor() : this("", null, emptyList())
 
     private var adapter: FilterAdapter? = null
     private var onFilterItemClickListener: FilterItemClickListener? = null
@@ -62,6 +65,10 @@ class FilterDialog(private val titleText: String, var selectId: Long?, private v
             }
         }
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return
+        }
         // Example: if m.b(context) gives 1920 and 58dp is 174px, the list container is capped at
         // 1280 - 174 = 1106px.
         val maxHeight = m.b(context) * 2 / 3 - DpUtils.dpToPx(58f)

@@ -20,12 +20,18 @@ import com.edu.android.utils.ClickIntervalChecker
 import com.edu.android.utils.ResourceUtils
 import org.jetbrains.anko.g
 
+/**
+ * Title, selection and items live only in this instance. The framework re-creates the dialog
+ * through the no-arg constructor, with none of them, so a re-created dialog dismisses itself.
+ */
 @SuppressLint("AndroidXValidFragment")
 class FilterDialog(
   private val titleText: String,
   var selectId: Long?,
   private val data: List<FilterItem>
 ): BaseDialogFragment() {
+  constructor() : this("", null, emptyList())
+
   private var adapter: FilterAdapter? = null
 
   var onFilterItemClickListener: FilterItemClickListener? = null
@@ -40,6 +46,10 @@ class FilterDialog(
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    if (savedInstanceState != null) {
+      dismissAllowingStateLoss()
+      return
+    }
     //设置列表的最大高度为屏幕高度的2/3减去58
     val recyclerMaxHeight = 2 * n.b(context) / 3 - ResourceUtils.dpToPx(58f)
     // Runs on every layout pass: the list container keeps its measured height but never exceeds

@@ -53,17 +53,7 @@ class RefundTest {
     @Test
     fun confirmedRefundWithAReasonOpensRefunding() {
         SellBackend.start()
-        val detail = Gson().fromJson(
-            """{"refundable_amount": 8000, "refund_mode": {"refund_mode": 1, "name": "Back to the payer"},
-                "refund_amount": [{"amount": 9900, "title": "Paid", "negative": false,
-                  "refund_amount_detail": [{"amount": 1900, "name": "Lessons taken", "negative": true}]}],
-                "refund_reason_types": [{"id": 3, "name": "Time", "refund_reasons": [{"id": 31, "name": "Schedule conflict", "extra_reason": false}]}]}""",
-            RefundDetailResponse::class.java
-        )
-        val card = Gson().fromJson("""{"title": "Math class", "banke_id": "b-1", "teacher_list": []}""", Card::class.java)
-        val intent = Intent().putExtra("card", card).putExtra("orderId", "o-1").putExtra("subOrderId", "s-1")
-            .putExtra("detail", detail)
-        val activity = Robolectric.buildActivity(RefundActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(RefundActivity::class.java, refundIntent()).setup().get()
         assertEquals("¥80.00", activity.findViewById<TextView>(R.id.refund_money).text.toString())
         // the refund's list lays out its rows: the paid amount and its breakdown
         val rows = activity.findViewById<RecyclerView>(R.id.recycler_view)
@@ -92,6 +82,33 @@ class RefundTest {
         val request = BackendServer.requests("/ev/trade/v1/confirm_refund/").single()
         assertEquals(listOf("o-1", "s-1", "[3,31]", "8000"),
             listOf(request.fields["order_id"], request.fields["sub_order_id"], request.fields["reason"], request.fields["refund_amount"]))
+    }
+
+    /** the system re-creates the page while the reason picker is open: the picker it left closes and the page opens its own again */
+    @Test
+    fun refundPageReopensItsPickerWhenRecreated() {
+        SellBackend.start()
+        val controller = Robolectric.buildActivity(RefundActivity::class.java, refundIntent()).setup()
+        waitForDialog<FilterDialog>(controller.get())
+        val activity = controller.recreate().get()
+        val shown = { all(activity.supportFragmentManager.fragments).filterIsInstance<FilterDialog>().mapNotNull { it.view } }
+        SellBackend.waitUntil { shown().size == 1 && rowWithText(shown()[0], "Schedule conflict") != null }
+        assertEquals(1, shown().size)
+        assertTrue(rowWithText(shown()[0], "Schedule conflict") != null)
+    }
+
+    /** the refund page's intent as the order detail builds it: the order's refund detail, with one reason */
+    private fun refundIntent(): Intent {
+        val detail = Gson().fromJson(
+            """{"refundable_amount": 8000, "refund_mode": {"refund_mode": 1, "name": "Back to the payer"},
+                "refund_amount": [{"amount": 9900, "title": "Paid", "negative": false,
+                  "refund_amount_detail": [{"amount": 1900, "name": "Lessons taken", "negative": true}]}],
+                "refund_reason_types": [{"id": 3, "name": "Time", "refund_reasons": [{"id": 31, "name": "Schedule conflict", "extra_reason": false}]}]}""",
+            RefundDetailResponse::class.java
+        )
+        val card = Gson().fromJson("""{"title": "Math class", "banke_id": "b-1", "teacher_list": []}""", Card::class.java)
+        return Intent().putExtra("card", card).putExtra("orderId", "o-1").putExtra("subOrderId", "s-1")
+            .putExtra("detail", detail)
     }
 
     private inline fun <reified T : Fragment> waitForDialog(activity: FragmentActivity): T {
