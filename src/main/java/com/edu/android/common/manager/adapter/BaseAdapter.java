@@ -504,8 +504,6 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
     }
     mEmptyLayout.removeAllViews();
     mEmptyLayout.addView(emptyView);
-    // Clears data without notifying and without setting the flag. showEmptyView does both.
-    mData.clear();
   }
 
   public void showEmptyView() {
@@ -530,7 +528,7 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends RecyclerV
         lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
           FrameLayout.LayoutParams.WRAP_CONTENT);
       }
-      // errorView must have no layout params, or FrameLayout.LayoutParams. Unlike setEmptyView,
+      // errorView must have no layout params, or FrameLayout.LayoutParams. Like setEmptyView,
       // this keeps the data.
       FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) lp;
       if (flp != null) {
