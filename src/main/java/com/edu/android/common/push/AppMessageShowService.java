@@ -2,14 +2,17 @@ package com.edu.android.common.push;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.edu.android.common.activity.SchemeActivity;
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
-import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 /**
@@ -34,17 +37,16 @@ public class AppMessageShowService extends MessageShowHandlerService {
 
     @Override
     public void loadImage(String bannerUrl, ImageLoadCallback callback) {
-        Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(bannerUrl), null)
-                .subscribe(new BaseDataSubscriber<Void>() {
+        Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(bannerUrl), null)
+                .subscribe(new BaseBitmapDataSubscriber() {
                     @Override
-                    protected void onNewResultImpl(DataSource<Void> dataSource) {
-                        if (dataSource.isFinished()) {
-                            callback.onImageReady();
-                        }
+                    protected void onNewResultImpl(Bitmap bitmap) {
+                        // Fresco releases the bitmap once this returns; the notification is posted before then.
+                        callback.onImageReady(bitmap);
                     }
 
                     @Override
-                    protected void onFailureImpl(DataSource<Void> dataSource) {
+                    protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     }
                 }, UiThreadImmediateExecutorService.getInstance());
     }

@@ -107,10 +107,10 @@ public abstract class MessageShowHandlerService extends MessageReceiverService {
                 public static ChangeQuickRedirect quickRedirect;
 
                 @Override
-                public void onImageReady() {
+                public void onImageReady(Bitmap bitmap) {
                     if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 1626).isSupported)
                         return;
-                    showNotification(context, message, null);
+                    showNotification(context, message, bitmap);
                 }
             });
         } catch (Exception e) {
@@ -407,7 +407,7 @@ public abstract class MessageShowHandlerService extends MessageReceiverService {
     public abstract void loadImage(String bannerUrl, ImageLoadCallback callback);
 
     public interface ImageLoadCallback {
-        void onImageReady();
+        void onImageReady(Bitmap bitmap);
     }
 
     /**
