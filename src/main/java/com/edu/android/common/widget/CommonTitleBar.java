@@ -152,8 +152,8 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
         rightTextRes = ta.getResourceId(R.styleable.CommonTitleBar_ct_right_text, -1);
         rightTextDrawableRes = ta.getResourceId(R.styleable.CommonTitleBar_ct_right_text_drawable, -1);
         backgroundColorRes = ta.getResourceId(R.styleable.CommonTitleBar_ct_background_color, R.color.white);
-        titleMaxLength = ta.getResourceId(R.styleable.CommonTitleBar_ct_title_max_length, -1);
-        titleMaxWidthRes = ta.getResourceId(R.styleable.CommonTitleBar_ct_title_max_length, -1);
+        titleMaxLength = ta.getInt(R.styleable.CommonTitleBar_ct_title_max_length, -1);
+        titleMaxWidthRes = ta.getResourceId(R.styleable.CommonTitleBar_ct_title_max_width, -1);
         titleTextColor = ta.getColor(R.styleable.CommonTitleBar_ct_title_text_color, defaultTextColor);
         backgroundElevation = ta.getInt(R.styleable.CommonTitleBar_ct_background_elevation, 4);
         rightTextFlip = ta.getInt(R.styleable.CommonTitleBar_ct_right_text_drawable_flip, 0);
