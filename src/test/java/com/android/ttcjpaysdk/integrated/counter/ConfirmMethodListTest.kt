@@ -5,11 +5,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.android.ttcjpaysdk.base.PayManager
 import com.android.ttcjpaysdk.base.json.CJPayJsonUtils
 import com.android.ttcjpaysdk.base.theme.widget.CJPayCircleCheckBox
 import com.android.ttcjpaysdk.integrated.counter.adapter.CJPayConfirmAdapter
 import com.android.ttcjpaysdk.integrated.counter.data.CounterResponse
 import com.android.ttcjpaysdk.integrated.counter.data.PaymentMethodInfo
+import com.android.ttcjpaysdk.integrated.counter.paymethod.CounterParams
 import com.android.ttcjpaysdk.integrated.counter.paymethod.PaymentMethodFactory
 import com.android.ttcjpaysdk.integrated.counter.state.CounterStateCache
 import com.edu.android.daliketang.R
@@ -82,5 +84,14 @@ class ConfirmMethodListTest {
         val methods = PaymentMethodFactory.buildQuickPayMethods(response, PaymentMethodInfo())
         assertEquals("quickpay", methods[0].paymentType)
         assertEquals("bc-1", methods[0].bank_card_id)
+    }
+
+    @Test
+    fun aDialogButtonOfAnotherTypeCancelsAndGoesBack() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PayManager.getInstance().setResultCode(0)
+        CounterParams.createClickListener(0, null, activity, null, null, null, null)!!.onClick(View(activity))
+        assertEquals(104, PayManager.getInstance().getResultCode())
+        assertTrue(activity.isFinishing)
     }
 }

@@ -373,7 +373,7 @@ class CounterParams {
 
                                 }
                             } else {
-                                if (PayManager.getInstance() == null) {
+                                if (PayManager.getInstance() != null) {
                                     PayManager.getInstance().setResultCode(104)
                                 }
                                 act.onBackPressed()
