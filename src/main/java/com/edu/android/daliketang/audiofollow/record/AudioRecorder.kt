@@ -4,7 +4,8 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
- * Lifecycle is start, pause/resume, then release2; the streams expose captured data.
+ * Lifecycle is start, pause (start records again), then release; release2 takes back the pooled
+ * buffers after a push. The streams expose captured data.
  */
 interface AudioRecorder {
 
@@ -12,7 +13,7 @@ interface AudioRecorder {
 
     fun pause()
 
-    fun resume()
+    fun release()
 
     fun release2()
 

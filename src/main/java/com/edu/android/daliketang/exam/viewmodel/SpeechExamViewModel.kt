@@ -631,7 +631,7 @@ class SpeechExamViewModel(private val examId: String) : DisposableViewModel(), L
         questionNode = null
         // 释放已创建的录音器
         if (isRecording) {
-            recorder.release2()
+            recorder.release()
             isRecording = false
         }
         // 清除音频播放器

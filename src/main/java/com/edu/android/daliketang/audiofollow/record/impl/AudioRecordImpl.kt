@@ -148,7 +148,7 @@ internal class AudioRecordImpl(val audioRecorderSetting: AudioRecorderSetting) :
     }
 
     private val encoder: OpusEncoder by lazy {
-        // Set only when the encoder is first built, so start and resume never create an encoder
+        // Set only when the encoder is first built, so start and release never create an encoder
         // just to reset or release it.
         encoderEnabled = true
         OpusEncoder(audioRecorderSetting.sampleRate)
@@ -232,7 +232,7 @@ internal class AudioRecordImpl(val audioRecorderSetting: AudioRecorderSetting) :
         sequence = 1
     }
 
-    override fun resume() {
+    override fun release() {
         if (audioRecord.state != AudioRecord.STATE_INITIALIZED) {
             ExceptionMonitor.report("call release AudioRecord is not initialized")
             return
