@@ -22,6 +22,10 @@ class AnalysisView constructor(context: Context, attrs: AttributeSet? = null) :
      */
     private lateinit var videoInfo: VideoInfo2
     /**
+     * The question whose video the container shows now; a tap on the container plays this one.
+     */
+    private var videoQuestion: Question? = null
+    /**
      * Null until the first question with a video; the stub is then inflated once and reused.
      */
     private var videoContainer: FrameLayout? = null
@@ -98,13 +102,14 @@ class AnalysisView constructor(context: Context, attrs: AttributeSet? = null) :
         }
 
         videoInfo = question.video!!
+        videoQuestion = question
         videoContainer?.visibility = VISIBLE
         // A ViewStub leaves the hierarchy once inflated, so the stub can only be looked up and
         // inflated the first time.
         if (videoContainer == null) {
             videoContainer = findViewById<ViewStub>(R.id.videoViewStub).inflate() as FrameLayout
             videoContainer!!.setOnClickListener {
-                listener?.playVideo(question)
+                listener?.playVideo(videoQuestion)
             }
         }
         videoContainer!!.run {

@@ -7,10 +7,15 @@ import android.widget.TextView
 import com.edu.android.common.api.TestNetworkProvider
 import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.fragment.ExamPaperFragment
+import com.edu.android.daliketang.exam.fragment.SubjectiveQuestionListener
+import com.edu.android.daliketang.exam.widget.AnalysisView
 import com.edu.android.exam.ExamPaperLoadTest
+import com.edu.android.exam.api.Question
+import com.edu.android.exam.api.QuestionNode
 import com.edu.android.exam.widget.QuestionIndexItemView
 import com.edu.classroom.views
 import com.edu.stubserver.BackendServer
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.lang.reflect.Proxy
 
 /**
  * Take an exam, the report: the report screen asks the backend for the exam's result, loads the report page
@@ -65,5 +71,23 @@ class ExamReportTest {
         // the question's analysis shows the cover of its video
         TestNetworkProvider.idleUntil { paper.view?.findViewById<View>(R.id.videoCoverView)?.isShown == true }
         assertTrue(paper.requireView().findViewById<View>(R.id.videoCoverView).isShown)
+    }
+
+    /** an analysis that a recycled row binds to the next question plays that question's video on a tap */
+    @Test
+    fun reboundAnalysisPlaysTheShownQuestionsVideo() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val played = ArrayList<String>()
+        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SubjectiveQuestionListener::class.java)) { _, method, args ->
+            if (method.name == "playVideo") played.add((args[0] as Question).questionId)
+            null
+        } as SubjectiveQuestionListener
+        fun node(id: String) = Gson().fromJson("""{"sub_ques_results": [], "ques_result": {"ques": {"question_id": "$id",
+            "ques_type": 2, "video": {"video_id": "v-$id"}}}}""", QuestionNode::class.java)
+        val analysis = AnalysisView(activity)
+        analysis.bindQuestion(node("q-1"), listener)
+        analysis.bindQuestion(node("q-2"), listener)
+        (analysis.findViewById<View>(R.id.videoCoverView).parent as View).performClick()
+        assertEquals(listOf("q-2"), played)
     }
 }
