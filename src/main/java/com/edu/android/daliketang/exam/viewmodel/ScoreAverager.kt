@@ -8,9 +8,9 @@ import io.reactivex.functions.Function
 object ScoreAverager : Function<List<Double>, Double> {
 
     override fun apply(scores: List<Double>): Double {
-        // 求和后除以 80
+        // 求和后除以分数个数
         val total = scores.sum()
-        // Divides by a fixed 80. Scores summing to 160 give 2.0, and an empty list gives 0.0.
-        return total / 80
+        // Divides by the number of scores. Scores 70, 80 and 90 give 80.0, and an empty list gives 0.0.
+        return if (scores.isEmpty()) 0.0 else total / scores.size
     }
 }
