@@ -26,7 +26,19 @@ import kotlinx.android.synthetic.main.exam_fragment_homework_report.*
 
 import org.jetbrains.anko.dip
 
-class HomeworkReportFragment(val examResult: ExamResultResponse, val reportListener : ReportListener) : BaseFragment() {
+/**
+ * Only the two-argument constructor sets examResult and reportListener. When the system re-creates
+ * the fragment through the no-argument constructor, both stay uninitialized.
+ */
+class HomeworkReportFragment() : BaseFragment() {
+    lateinit var examResult: ExamResultResponse
+    lateinit var reportListener : ReportListener
+
+    @SuppressLint("AndroidXValidFragment")
+    constructor(examResult: ExamResultResponse, reportListener : ReportListener) : this() {
+        this.examResult = examResult
+        this.reportListener = reportListener
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -34,6 +46,9 @@ class HomeworkReportFragment(val examResult: ExamResultResponse, val reportListe
     }
 
     override fun initView() {
+        // A re-created fragment has no examResult, so view setup is skipped rather than throwing
+        // on the lateinit access.
+        if (!this::examResult.isInitialized) return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Keep the title bar below the status bar
             (title_bar.layoutParams as ViewGroup.MarginLayoutParams).topMargin = ToastUtils.getStatusBarHeight(context)
@@ -66,6 +81,7 @@ class HomeworkReportFragment(val examResult: ExamResultResponse, val reportListe
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        if (!this::examResult.isInitialized) return
         setData()
     }
 
