@@ -11,6 +11,7 @@ import com.edu.android.course.api.model.Card
 import com.edu.android.daliketang.course.R
 import com.edu.android.daliketang.course.parentmeetapi.bean.RoomSaleDataResponse
 import com.edu.android.daliketang.course.parentmeetui.adapter.ParentMeetCourseAdapter
+import com.edu.android.daliketang.course.parentmeetui.viewmodel.ParentMeetViewModel
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.pay.SellBackend
 import com.edu.android.daliketang.pay.SellBackend.texts
@@ -96,5 +97,17 @@ class ParentMeetTest {
 
         adapter.bindViewHolder(holder, 1)
         assertEquals(listOf("Math autumn B", ""), listOf(holder.courseName.text.toString(), holder.teacherName.text.toString()))
+    }
+
+    /** the room's sale loop asks the backend once, then waits its interval (it spun without end), and shows who paid */
+    @Test
+    fun roomSaleLoopAsksOncePerInterval() {
+        SellBackend.start()
+        val model = ParentMeetViewModel().apply { courseId = "room-1" }
+        val loop = model.createRoomSaleLoop()
+        SellBackend.waitUntil { model.roomSale.value != null }
+        assertEquals("Lily's mum", model.roomSale.value!!.getWhoPaidValue())
+        assertEquals(listOf("room-1"), BackendServer.requests("/ev/roomdata/v1/sale_data/").map { it.fields["room_id"] })
+        loop.cancel()
     }
 }

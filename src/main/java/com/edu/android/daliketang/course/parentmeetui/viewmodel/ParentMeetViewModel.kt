@@ -34,6 +34,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -229,7 +230,8 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
         }
     }
 
-    // Keeps requesting room sale data for the current course and publishes the next queued entry.
+    // Keeps requesting room sale data for the current course, once every ROOM_SALE_INTERVAL_MS,
+    // and publishes the next queued entry.
     fun createRoomSaleLoop(): Job {
         return launch {
             while (true) {
@@ -240,6 +242,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(RoomSaleResponseObserver(this))
                 }
+                delay(ROOM_SALE_INTERVAL_MS)
             }
         }
     }
@@ -414,5 +417,7 @@ class ParentMeetViewModel : DisposableViewModel(), CoroutineScope {
         }
     }
 
-    companion object
+    companion object {
+        private const val ROOM_SALE_INTERVAL_MS = 3000L
+    }
 }
