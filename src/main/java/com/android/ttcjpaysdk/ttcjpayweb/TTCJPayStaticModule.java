@@ -28,6 +28,8 @@ import org.json.JSONObject;
 
 public class TTCJPayStaticModule extends JsStaticModule {
 
+    private static final String LIVE_DETECT_HOST = "https://tp-pay.snssdk.com";
+
     @JSBridgeMethod
     public void callHandler(String type, JBMap obj, JBCallback jsCallback) {
         switch (type) {
@@ -326,7 +328,7 @@ public class TTCJPayStaticModule extends JsStaticModule {
 
     private void startLiveDetect(final JBMap obj, final JBCallback jsCallback) {
         LiveDetectConfig config = new LiveDetectConfig();
-        config.setHost("https://tp-pay.snssdk.com");
+        config.setHost(LIVE_DETECT_HOST);
         config.setPath("/verified/live/api/action");
         boolean isRandom = obj.getBoolean("random_action");
         String expirTime = obj.getString("expire_time");
@@ -413,6 +415,12 @@ public class TTCJPayStaticModule extends JsStaticModule {
     private void uploadMultiPicture(final JBMap obj, final JBCallback jsCallback) {
 
         String host = obj.getString("upload_host");
+        // the pictures go only to the cashier's own servers: the live detector's host or the cashier's base url
+        String baseUrl = TTCJPayApiManager.getInstance() != null ? TTCJPayApiManager.getInstance().getBaseUrl() : null;
+        if (!LIVE_DETECT_HOST.equals(host) && (TextUtils.isEmpty(baseUrl) || !baseUrl.equals(host))) {
+            jsCallback.apply(buildResult(-4, null));
+            return;
+        }
         String url = obj.getString("upload_url");
         boolean isCompress = obj.getBoolean("compress");
 
