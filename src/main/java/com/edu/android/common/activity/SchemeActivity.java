@@ -1,5 +1,6 @@
 package com.edu.android.common.activity;
 
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,8 +84,10 @@ public class SchemeActivity extends BaseActivity {
         }
         parseUri(schemeUri);
 
-        // 是否打开安全检查
-        enableSafeCheck = intent.getBooleanExtra("enable_seclink_check", true);
+        // 是否打开安全检查: only the app itself may turn it off; its launches carry a PendingIntent it made (see UrlOpener)
+        PendingIntent sender = intent.getParcelableExtra("seclink_sender");
+        enableSafeCheck = sender == null || !getPackageName().equals(sender.getCreatorPackage())
+                || intent.getBooleanExtra("enable_seclink_check", true);
         //外部调起的附加参数，可以没有
         extraParam = intent.getStringExtra("extra");
         //外部调起带的参数，如果有的话

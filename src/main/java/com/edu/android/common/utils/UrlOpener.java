@@ -1,5 +1,6 @@
 package com.edu.android.common.utils;
 
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -133,6 +134,8 @@ public class UrlOpener {
             i.setData(Uri.parse(url));
             i.putExtra("extra_bundle", bundle);
             i.putExtra("enable_seclink_check", false);
+            // shows SchemeActivity that the app itself sent this: no other app can make a PendingIntent of this package
+            i.putExtra("seclink_sender", PendingIntent.getActivity(BaseApplication.getInstance(), 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BaseApplication.getInstance().startActivity(i);
         } catch (Throwable t) {

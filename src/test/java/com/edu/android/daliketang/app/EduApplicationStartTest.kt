@@ -180,11 +180,12 @@ class EduApplicationStartTest {
         val (pictures, safe) = listOf(R.id.scrollViewPager, R.id.okBtnTextView).map { windowRect(safety.findViewById(it)) }
         assertTrue(safe.top >= pictures.bottom && textContrast(safety.findViewById(R.id.okBtnTextView)) > 3)
         assertCentred(safety.findViewById(R.id.okBtnTextView), safety.window!!.decorView, acrossOnly = true)
-        // a link with no host opens the page it carries in the app's browser
-        val web = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://?url=https%3A%2F%2Fexample.com%2Fa&title=A"))
+        // a link with no host opens the page it carries in the app's browser, with the link safety check that another
+        // app's launch cannot turn off
+        val web = Intent(Intent.ACTION_VIEW, Uri.parse("daliketang://?url=https%3A%2F%2Fexample.com%2Fa&title=A")).putExtra("enable_seclink_check", false)
         Robolectric.buildActivity(SchemeActivity::class.java, web).setup()
         val page = shadowOf(app).nextStartedActivity
-        assertEquals(listOf(BrowserActivity::class.java.name, "https://example.com/a"), listOf(page.component?.className, page.getStringExtra("url")))
+        assertEquals(listOf(BrowserActivity::class.java.name, "https://example.com/a", true), listOf(page.component?.className, page.getStringExtra("url"), page.getBooleanExtra("enable_safe_check", false)))
         // the app's own links (sslocal, opened under its scheme snssdk1585) come in through the scheme screen too
         UrlOpener.openUrl("sslocal://qingbei/tab?scene=study")
         assertEquals(SchemeActivity::class.java.name, app.packageManager.resolveActivity(shadowOf(app).nextStartedActivity, 0)!!.activityInfo.name)
