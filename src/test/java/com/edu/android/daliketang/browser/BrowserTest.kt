@@ -6,11 +6,13 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.edu.android.common.api.TestNetworkProvider
+import com.edu.android.daliketang.app.JsBridgeImpl
 import com.edu.android.daliketang.browser.activity.BaseBrowserFragment
 import com.edu.android.daliketang.browser.activity.BrowserActivity
 import com.edu.android.daliketang.browser.activity.BrowserPolicyActivity
 import com.edu.android.daliketang.di.RetrofitProviderTest
 import com.edu.android.daliketang.mine.datacenter.QuestionnaireCenter
+import com.edu.basecommon.hybrid.HybridManger
 import com.edu.classroom.windowRect
 import com.edu.stubserver.BackendServer
 import org.junit.Assert.assertEquals
@@ -27,7 +29,7 @@ import java.io.File
 /**
  * Web page with JS bridge: the web page route opens the browser screen on the page's URL, and a call the
  * page makes through the JS bridge reaches the browser's @BridgeMethod (app.setTitle), whose answer goes back to
- * the page's callback. Questionnaire: the questionnaire page's bridge call reporting its submit (app.questionSubmitStatus)
+ * the page's callback; a page's fetch of a host that the app does not trust for its bridges is refused. Questionnaire: the questionnaire page's bridge call reporting its submit (app.questionSubmitStatus)
  * reaches the questionnaire center through the mine module, which hides the questionnaire entry. The policy page
  * (BrowserPolicyActivity, opened as a dialog) shows its agree button only when its opener asks for it, once loaded.
  */
@@ -63,6 +65,28 @@ class BrowserTest {
             assertEquals("Weekly report", screen.getTitleView().text.toString())
             assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("onCallback(\"7\""))
         } finally {
+            BackendServer.stop()
+        }
+    }
+
+    @Test
+    fun pageFetchOfAHostTheAppDoesNotTrustIsRefused() {
+        val backend = BackendServer.start(File(javaClass.getResource("/account/backend")!!.toURI()))
+        try {
+            HybridManger.bridgeDepend = JsBridgeImpl()
+            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            com.bytedance.router.h.a(host, "//browser/webview").a("url", "$backend/h5/report/").a()
+            val screen = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+            val webView = screen.findViewById<WebView>(R.id.webview)
+            TestNetworkProvider.idleUntil { webView.url != null }
+
+            val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge")
+            bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
+                .invoke(bridge, """{"func":"fetch","params":{"method":"GET","url":"https://other.example/h5/report/"},"callback_id":"9"}""")
+            TestNetworkProvider.idleUntil { shadowOf(webView).lastEvaluatedJavascript?.contains("onCallback(\"9\"") == true }
+            assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("url is not allowed"))
+        } finally {
+            HybridManger.bridgeDepend = null
             BackendServer.stop()
         }
     }

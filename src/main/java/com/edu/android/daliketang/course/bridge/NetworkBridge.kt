@@ -14,6 +14,7 @@ import com.bytedance.sdk.bridge.model.c
 import com.bytedance.ttnet.INetworkApi
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.edu.android.common.helper.AppTask
+import com.edu.basecommon.hybrid.TrustedHostAuthorizer
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 import com.ss.android.common.util.g
@@ -40,6 +41,11 @@ class NetworkBridge: AppTask {
         }
         if (!g.a(bridgeContext.activity)) {
             handleError(bridgeContext, "network is not available")
+            return
+        }
+        // only hosts that the app trusts for its bridges (its built-in list and the jsbridge_white_host setting) are fetched
+        if (!TrustedHostAuthorizer().a(url)) {
+            handleError(bridgeContext, "url is not allowed")
             return
         }
 
@@ -190,6 +196,11 @@ class NetworkBridge: AppTask {
         }
         if (!g.a(bridgeContext.activity)) {
             handleError(bridgeContext, "network is not available")
+            return
+        }
+        // only hosts that the app trusts for its bridges (its built-in list and the jsbridge_white_host setting) are fetched
+        if (!TrustedHostAuthorizer().a(url)) {
+            handleError(bridgeContext, "url is not allowed")
             return
         }
 
