@@ -79,8 +79,13 @@ public class WebViewContainer extends FrameLayout implements View.OnLayoutChange
         }
     }
 
-    protected WebViewContainer() {
-        super(null);
+    /**
+     * The container hosts the given WebView as its child, in the WebView's context.
+     */
+    protected WebViewContainer(@NonNull WebView webView) {
+        super(webView.getContext());
+        this.webView = webView;
+        addView(webView);
     }
 
     @Override
