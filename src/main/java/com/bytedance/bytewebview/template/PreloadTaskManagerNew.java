@@ -192,8 +192,8 @@ public class PreloadTaskManagerNew {
             }
         }
 
-        protected DetectLruCache() {
-            super(0);
+        protected DetectLruCache(int maxSize) {
+            super(maxSize);
         }
     }
 

@@ -32,8 +32,8 @@ public class TemplateWebViewSupplier {
             }
         }
 
-        protected DetectLruCache() {
-            super(0);
+        protected DetectLruCache(int maxSize) {
+            super(maxSize);
         }
     }
 }
