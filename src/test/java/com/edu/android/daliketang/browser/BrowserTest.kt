@@ -58,9 +58,7 @@ class BrowserTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(windowRect(screen.findViewById(R.id.webview)).top < windowRect(screen.findViewById(R.id.bottom_bar)).top)
 
-            val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge")
-            bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
-                .invoke(bridge, """{"func":"app.setTitle","params":{"title":"Weekly report"},"callback_id":"7"}""")
+            callBridge(webView, """{"func":"app.setTitle","params":{"title":"Weekly report"},"callback_id":"7"}""")
             TestNetworkProvider.idleUntil { screen.getTitleView().text.toString() == "Weekly report" }
             assertEquals("Weekly report", screen.getTitleView().text.toString())
             assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("onCallback(\"7\""))
@@ -74,15 +72,9 @@ class BrowserTest {
         val backend = BackendServer.start(File(javaClass.getResource("/account/backend")!!.toURI()))
         try {
             HybridManger.bridgeDepend = JsBridgeImpl()
-            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            com.bytedance.router.h.a(host, "//browser/webview").a("url", "$backend/h5/report/").a()
-            val screen = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-            val webView = screen.findViewById<WebView>(R.id.webview)
-            TestNetworkProvider.idleUntil { webView.url != null }
+            val webView = openPage("$backend/h5/report/")
 
-            val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge")
-            bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
-                .invoke(bridge, """{"func":"fetch","params":{"method":"GET","url":"https://other.example/h5/report/"},"callback_id":"9"}""")
+            callBridge(webView, """{"func":"fetch","params":{"method":"GET","url":"https://other.example/h5/report/"},"callback_id":"9"}""")
             TestNetworkProvider.idleUntil { shadowOf(webView).lastEvaluatedJavascript?.contains("onCallback(\"9\"") == true }
             assertTrue(shadowOf(webView).lastEvaluatedJavascript.contains("url is not allowed"))
         } finally {
@@ -97,15 +89,9 @@ class BrowserTest {
         try {
             val shown = mutableListOf<Boolean>()
             QuestionnaireCenter.get().distinctQuestionnaireShow.observeForever { shown.add(it) }
-            val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            com.bytedance.router.h.a(host, "//browser/webview").a("url", "$backend/h5/report/").a()
-            val screen = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-            val webView = screen.findViewById<WebView>(R.id.webview)
-            TestNetworkProvider.idleUntil { webView.url != null }
+            val webView = openPage("$backend/h5/report/")
 
-            val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge")
-            bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }
-                .invoke(bridge, """{"func":"app.questionSubmitStatus","params":{"result":true},"callback_id":"8"}""")
+            callBridge(webView, """{"func":"app.questionSubmitStatus","params":{"result":true},"callback_id":"8"}""")
             TestNetworkProvider.idleUntil { shown.isNotEmpty() }
             assertEquals(listOf(false), shown)
         } finally {
@@ -131,5 +117,21 @@ class BrowserTest {
         } finally {
             BackendServer.stop()
         }
+    }
+
+    /** opens the page through the web page route, as the app does, and gives its web view once it has the page */
+    private fun openPage(url: String): WebView {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        com.bytedance.router.h.a(host, "//browser/webview").a("url", url).a()
+        val screen = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val webView = screen.findViewById<WebView>(R.id.webview)
+        TestNetworkProvider.idleUntil { webView.url != null }
+        return webView
+    }
+
+    /** the page's script calling the app's bridge with a message */
+    private fun callBridge(webView: WebView, message: String) {
+        val bridge = shadowOf(webView).getJavascriptInterface("JS2NativeBridge")
+        bridge.javaClass.getMethod("call", String::class.java).apply { isAccessible = true }.invoke(bridge, message)
     }
 }
