@@ -2,11 +2,12 @@ package com.edu.android.daliketang.mycourse
 
 import android.content.Context
 import android.os.Bundle
-import android.view.View
+import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.edu.android.daliketang.mycourse.repository.model.StudyTask
 import com.edu.android.daliketang.mycourse.viewholder.KeciTaskViewHolder
+import com.edu.android.daliketang.mycourse.viewmodel.KeciDetailViewModel
 import com.edu.android.daliketang.mycourse.viewmodel.MyCourseDetailViewModel
 import com.edu.android.mycourse.api.CourseTabHost
 
@@ -66,9 +67,13 @@ object MyCourseDependImpl : CourseTabHost {
   }
 
   override fun openTask(context: Context, studyTask: StudyTask) {
-    // Binds a view holder to a bare view, then clicks that view.
-    val host = View(context)
-    KeciTaskViewHolder(host)
+    // Binds a view holder to a task row and the given task, then clicks that row.
+    val host = LayoutInflater.from(context).inflate(R.layout.item_keci_task, null)
+    KeciTaskViewHolder(host).bind(studyTask, "", "", object : KeciDetailViewModel.RefreshListener {
+      override fun onRefresh() {}
+
+      override fun onItemChanged(keshiId: String, keshiState: Int) {}
+    }, 0, null)
     host.performClick()
   }
 }

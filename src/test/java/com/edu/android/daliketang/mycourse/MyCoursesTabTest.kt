@@ -19,6 +19,8 @@ import com.edu.android.common.module.depend.AccountDepend
 import com.edu.android.daliketang.mycourse.apiprovider.MyCourseApiImpl
 import com.edu.android.daliketang.mycourse.repository.MyCoursesRepositoryImpl
 import com.edu.android.daliketang.mycourse.repository.model.BankeCard
+import com.edu.android.daliketang.mycourse.repository.model.StudyTask
+import com.edu.android.daliketang.exam.activity.InteractiveReportActivity
 import com.edu.android.daliketang.mycourse.repository.fetcher.MyCoursesFetcher
 import com.edu.android.daliketang.mycourse.viewholder.CourseInfo2ViewHolderFactory
 import com.edu.android.daliketang.mycourse.viewholder.CourseInfoViewHolderFactory
@@ -184,5 +186,18 @@ class MyCoursesTabTest {
         for (r in listOf(row, row2)) {
             assertEquals(listOf("Ann", "Bo"), listOf(R.id.teacher1Name, R.id.teacher2Name).map { r.findViewById<TextView>(it).text.toString() })
         }
+    }
+
+    /** the course host opens the study task it is given as the task's row does: a done practice opens its report */
+    @Test
+    fun courseHostOpensTheGivenTask() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val task = Gson().fromJson("""{"study_task_type": 14, "task_name": "Practice", "interactive_task": {"homework_id": "h-7",
+            "bind_keshi_id": "s-1", "homework_status": 3, "user_homework_info": {"user_homework_status": 2}}}""", StudyTask::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+        MyCourseDependImpl.openTask(activity, task)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(InteractiveReportActivity::class.java.name, opened.component!!.className)
+        assertEquals(listOf("h-7", "s-1"), listOf(opened.getStringExtra("examination_id"), opened.getStringExtra("keshi_id")))
     }
 }
