@@ -6,6 +6,8 @@ import com.android.clivia.ViewItem
 import com.edu.android.common.api.ApiServiceHolder
 import com.edu.android.daliketang.mycourse.repository.KeciDetailRepository
 import com.edu.android.daliketang.mycourse.repository.fetcher.KeciDetailFetcher
+import com.edu.android.daliketang.mycourse.repository.model.Keci
+import com.edu.android.daliketang.mycourse.repository.model.Timeline
 import com.edu.android.daliketang.mycourse.viewmodel.KeciDetailViewModel
 import com.edu.android.daliketang.mycourse.viewmodel.KeciTaskLabelViewItem
 import com.edu.android.daliketang.mycourse.viewmodel.KeciTaskViewItem
@@ -51,5 +53,15 @@ class LessonDetailTest {
         assertEquals(1, viewModel.getLearnStatus())
         val sent = BackendServer.requests("/ev/mine/v1/keci_detail/").single().fields
         assertEquals(listOf("b-3", "k-2", "pe-9"), listOf(sent["banke_id"], sent["keci_id"], sent["period_exam_id"]))
+    }
+
+    /** a lesson equal to another by the fields its equality reads (a new name and offset aside) is one in a set */
+    @Test
+    fun equalLessonsAreOneInASet() {
+        val keci = Keci("k-2", "Fractions", "May 2", Keci.Status.NORMAL, 2, emptyList(), "b-3", 3, null, emptyList(), 0,
+            Timeline("May 2", "10:00", 1, "10:00", "11:00"), false, 1, 0, 0, null)
+        val renamed = keci.copy(keciName = "Fractions again", watch_offset = 40)
+        assertEquals(keci, renamed)
+        assertEquals(1, hashSetOf(keci, renamed).size)
     }
 }

@@ -113,22 +113,13 @@ data class Keci(
         // example, hashes 1 then 2 give 1*31+2 = 33. Null fields add 0, and isLastWatch adds 1 or
         // 0.
         var result = keciId.hashCode()
-        result = result * 31 + keciName.hashCode()
-        result = result * 31 + keciTime.hashCode()
         result = result * 31 + keciStatus.hashCode()
-        result = result * 31 + keciNo.hashCode()
-        result = result * 31 + keshiList.hashCode()
-        result = result * 31 + bankeId.hashCode()
         result = result * 31 + keciStudyTaskCount.hashCode()
         result = result * 31 + (keshiLiveInfo?.hashCode() ?: 0)
         result = result * 31 + taskList.hashCode()
         result = result * 31 + keciTodayStatus.hashCode()
         result = result * 31 + timeLine.hashCode()
         result = result * 31 + (if (isLastWatch) 1 else 0)
-        result = result * 31 + studyKeciType.hashCode()
-        result = result * 31 + keciOpenStatus.hashCode()
-        result = result * 31 + watch_offset.hashCode()
-        result = result * 31 + (videoClassStatusDesc?.hashCode() ?: 0)
         return result
     }
 
