@@ -56,6 +56,8 @@ class VideoCompiler {
     @Suppress("UNUSED_PARAMETER") lifecycleOwner: LifecycleOwner
   ): Int {
     this.compileSettings = settings
+    this.width = settings.width
+    this.height = settings.height
     // Without a repository, the filter from settings is never applied.
     if(filter != null) {
       editor.setVideoFilter(filter)
@@ -127,7 +129,7 @@ class VideoCompiler {
   private fun buildEncodeSettings(width: Int, height: Int, compileSettings: CompileSettings): VEVideoEncodeSettings {
     val builder = VEVideoEncodeSettings.a_2(2)
     builder.setGopLength(compileSettings.gopLength)
-    // Takes the instance width and height, not values from compileSettings.
+    // Takes the instance width and height, which attach copies from the settings.
     builder.a(width, height)
     builder.setSourceMode(compileSettings.sourceMode)
     builder.a(compileSettings.enabled)
