@@ -1,5 +1,7 @@
 package com.edu.android.daliketang.videohomework.ui.control.view;
 
+import android.content.Context;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -29,8 +31,8 @@ public class AnimationImageView extends LottieAnimationView {
         cancelAnimation();
     }
 
-    protected AnimationImageView() {
-        super(null);
+    protected AnimationImageView(Context context) {
+        super(context);
     }
 
 }
