@@ -524,6 +524,14 @@ public class StoryBaseRecordLayout extends FrameLayout implements View.OnTouchLi
                 return;
             wrapped.onRecordCancel();
         }
+
+        @Override
+        public void onStop() {
+            if (recording) {
+                wrapped.onStop();
+                recording = false;
+            }
+        }
     }
 
     boolean recording;
