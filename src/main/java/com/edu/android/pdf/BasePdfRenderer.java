@@ -136,6 +136,10 @@ public abstract class BasePdfRenderer {
             return;
         }
         this.openedPath = pdfPath;
+        // Reset before the old document is released, so that neither its count nor a failed open
+        // lets the next call skip the open, and so that the check below fails if onOpenDocument
+        // does not set it.
+        this.pageCount = -1;
         long start = SystemClock.uptimeMillis();
         // The old descriptor and the subclass's document are released before the new file is
         // opened.
@@ -144,9 +148,6 @@ public abstract class BasePdfRenderer {
         }
         closeDocument();
         this.fileDescriptor = ParcelFileDescriptor.open(new File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY);
-        // Reset so that a count left from the previous file cannot pass the check below if
-        // onOpenDocument does not set it.
-        this.pageCount = -1;
         if (this.fileDescriptor != null) {
             onOpenDocument(this.fileDescriptor);
         }

@@ -1,5 +1,6 @@
 package com.edu.classroom.courseware
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.edu.android.daliketang.R
+import com.edu.android.pdf.BasePdfRenderer
 import com.edu.classroom.authorize.AuthorizeManager
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -17,6 +19,7 @@ import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.core.Scene
 import com.edu.classroom.courseware.api.provider.keynote.KeynotePageMapper
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteView
+import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteRenderManager
 import com.edu.classroom.courseware.repo.CoursewareRepositoryImpl
 import com.edu.classroom.courseware.ui.CourseWareFragment
 import com.edu.classroom.courseware.ui.CourseWareFragmentMembersInjector
@@ -49,6 +52,9 @@ import edu.drariza.page.Page
 import edu.drariza.page.QuizPageInfo
 import edu.drariza.page.QuizScene
 import edu.drariza.page.PageData
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,6 +67,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /**
  * Courseware pages: the room's page message names a page of the room's courseware; the courseware
@@ -199,5 +207,29 @@ class CoursewarePageTest {
         assertEquals("q1", mapped.pageId)
         assertEquals("cw1", mapped.coursewareId)
         assertEquals(FileType.FileTypeStatic, mapped.pageType)
+    }
+
+    /**
+     * The courseware's PDF renderer, as the keynote renders a page again once its missing file is fetched: the open
+     * that found no file had closed the last document but kept its page count, so the retry drew from no document.
+     */
+    @Test
+    fun aPdfMissingAfterAnotherRendersOnceItsFileIsThere() {
+        val pdf = { file: File -> PDDocument().use { it.addPage(PDPage(PDRectangle(100f, 100f))); it.save(file) }; file.path }
+        val results = LinkedBlockingQueue<Any>()
+        val callback = object : BasePdfRenderer.PageCallback {
+            override fun onPageRendered(pageIndex: Int) = results.put(pageIndex)
+            override fun onRenderError(error: Throwable) = results.put(error)
+        }
+        val renderer = KeynoteRenderManager.getPdfRenderer()
+        val bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+        renderer.renderPage(pdf(folder.newFile("p1.pdf")), 0, bitmap, callback)
+        assertEquals(0, results.poll(5, TimeUnit.SECONDS))
+        val fetched = File(folder.root, "p2.pdf")
+        renderer.renderPage(fetched.path, 0, bitmap, callback)
+        assertTrue(results.poll(5, TimeUnit.SECONDS) is java.io.FileNotFoundException)
+        renderer.renderPage(pdf(fetched), 0, bitmap, callback)
+        assertEquals(0, results.poll(5, TimeUnit.SECONDS))
+        KeynoteRenderManager.release()
     }
 }

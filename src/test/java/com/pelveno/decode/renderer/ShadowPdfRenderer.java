@@ -79,6 +79,8 @@ public class ShadowPdfRenderer {
 
         @Implementation
         protected void render(Bitmap bitmap, Rect clip, Matrix transform, int mode) throws IOException {
+            // no clip: the whole bitmap, as on the device (the courseware's renderer hands none)
+            if (clip == null) clip = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
             int w = clip.width(), h = clip.height();
             BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g = image.createGraphics();
