@@ -6,10 +6,11 @@ class Phonetic {
     @SerializedName("phonetic_type")
     var phoneticType: Int = 0
     /**
-     * Absent JSON fields leave these unassigned, and reading them then throws.
+     * An absent audio_url leaves this null; an absent symbols leaves that unassigned, and reading
+     * it then throws.
      */
     @SerializedName("audio_url")
-    lateinit var audioUrl: String
+    var audioUrl: String? = null
     @SerializedName("symbols")
     lateinit var symbols: String
 }

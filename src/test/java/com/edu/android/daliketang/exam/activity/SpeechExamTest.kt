@@ -1,6 +1,7 @@
 package com.edu.android.daliketang.exam.activity
 
 import android.Manifest
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
@@ -15,8 +16,11 @@ import com.edu.android.daliketang.exam.R
 import com.edu.android.daliketang.exam.entity.SpeechExamResult
 import com.edu.android.daliketang.exam.widget.SpeechPageView
 import com.edu.android.daliketang.startWithPrivacyAccepted
+import com.edu.android.exam.api.Explanation
+import com.edu.android.exam.api.ExplanationChecker
 import com.edu.classroom.assertApart
 import com.edu.stubserver.BackendServer
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -128,6 +132,14 @@ class SpeechExamTest {
         assertEquals(listOf(View.GONE, 0f), listOf(reward.visibility, box.alpha))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listOf(View.VISIBLE, 1f), listOf(reward.visibility, box.alpha))
+    }
+
+    /** A word whose phonetic names no sound: its standard sound is blank, and the page turns that button off. */
+    @Test
+    @Config(application = Application::class)
+    fun aPhoneticWithoutItsSoundIsBlank() {
+        val word = Gson().fromJson("""{"phonetics": [{"phonetic_type": 2, "symbols": "/apl/"}]}""", Explanation::class.java)
+        assertTrue(ExplanationChecker.isPhoneticBlank(word))
     }
 
     private fun tapRecord(page: SpeechPageView) {
