@@ -6,11 +6,10 @@ class Phonetic {
     @SerializedName("phonetic_type")
     var phoneticType: Int = 0
     /**
-     * An absent audio_url leaves this null; an absent symbols leaves that unassigned, and reading
-     * it then throws.
+     * An absent audio_url or symbols leaves it null.
      */
     @SerializedName("audio_url")
     var audioUrl: String? = null
     @SerializedName("symbols")
-    lateinit var symbols: String
+    var symbols: String? = null
 }

@@ -140,6 +140,9 @@ class SpeechExamTest {
     fun aPhoneticWithoutItsSoundIsBlank() {
         val word = Gson().fromJson("""{"phonetics": [{"phonetic_type": 2, "symbols": "/apl/"}]}""", Explanation::class.java)
         assertTrue(ExplanationChecker.isPhoneticBlank(word))
+        // one with no symbols has none for the page to show
+        val unwritten = Gson().fromJson("""{"phonetics": [{"phonetic_type": 2, "audio_url": "speech/apple.mp3"}]}""", Explanation::class.java)
+        assertTrue(unwritten.findPhonetic()?.symbols.isNullOrEmpty())
     }
 
     private fun tapRecord(page: SpeechPageView) {
