@@ -19,7 +19,7 @@ import kotlin.Lazy
 /**
  * 基础dialog
  * */
-open class BaseDialog protected constructor() : Dialog(null as Context?) {
+open class BaseDialog protected constructor(context: Context, themeResId: Int) : Dialog(context, themeResId) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
