@@ -112,7 +112,7 @@ class PlayStatusView protected constructor() : FrameLayout(null) {
             return
         }
         findViewById<AppCompatImageView>(R.id.iv_real_btn)?.setImageResource(
-                if (play) R.drawable.icon_play else R.drawable.icon_pause)
+                if (play) R.drawable.icon_pause else R.drawable.icon_play)
         findViewById<AppCompatImageView>(R.id.iv_real_btn)?.setVisibility(VISIBLE)
         findViewById<AppCompatImageView>(R.id.iv_fake_btn)?.setVisibility(GONE)
     }
