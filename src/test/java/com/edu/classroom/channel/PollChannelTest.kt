@@ -45,6 +45,25 @@ class PollChannelTest {
 
     @Test
     fun polledMessageReachesTheChannelCallback() {
+        val message = firstPolledMessage()
+
+        assertEquals("chat", message!!.msgType)
+        assertEquals(11L, message.msgId)
+        assertEquals(1, message.priority)
+        assertEquals("audience", BackendServer.requests("/ev/channel/poll")[0].fields["identity"])
+    }
+
+    @Test
+    fun pollingGoesOnAfterAFailedReply() {
+        // the first reply fails with a status; the next poll, sent with its log id, gets the message
+        val dir = File(folder.root, "backend/ev/channel")
+        File(dir, "poll.json").copyTo(File(dir, "poll@internal_ext=busy.json"))
+        File(dir, "poll.json").writeText("""{"status_code": 1, "internal_ext": "busy"}""")
+
+        assertEquals(11L, firstPolledMessage()?.msgId)
+    }
+
+    private fun firstPolledMessage(): ClassroomMessage? {
         val received = LinkedBlockingQueue<ClassroomMessage>()
         val channel = GeneralPollChannel(object : PushCallback {
             override fun onPush(message: ClassroomMessage) {
@@ -60,10 +79,6 @@ class PollChannelTest {
             message = received.poll(100, TimeUnit.MILLISECONDS)
         }
         channel.stopGeneralPoll()
-
-        assertEquals("chat", message!!.msgType)
-        assertEquals(11L, message.msgId)
-        assertEquals(1, message.priority)
-        assertEquals("audience", BackendServer.requests("/ev/channel/poll")[0].fields["identity"])
+        return message
     }
 }

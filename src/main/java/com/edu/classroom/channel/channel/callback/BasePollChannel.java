@@ -153,8 +153,8 @@ public abstract class BasePollChannel implements ChannelConnection {
             }
         }
 
-        // A response that is not a success schedules no further tick, so polling stops until
-        // restarted.
+        // A response that is not a success keeps the previous message ids and schedule, and the
+        // next tick is still scheduled below.
         if (result.isSuccess()) {
             List<ClassroomMessage> messages = result.getMessages();
             if (!com.bytedance.common.utility.collection.b.a(messages)) {
@@ -180,9 +180,9 @@ public abstract class BasePollChannel implements ChannelConnection {
             if (result.getPollSchedule() != null) {
                 this.pollConfig = result.getPollSchedule();
             }
-
-            this.scheduleNextPoll();
         }
+
+        this.scheduleNextPoll();
 
         // Recorded for the next request, whether or not the response was a success.
         this.pollLatency = System.currentTimeMillis() - pollT;
