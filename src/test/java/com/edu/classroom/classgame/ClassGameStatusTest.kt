@@ -62,12 +62,27 @@ class ClassGameStatusTest {
         assertEquals(ClassGameStatus.OFF, viewModel.gameStatus.value)
     }
 
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aClosedGameScreenHearsNoMoreGames() {
+        val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder()))
+        val fsm = FsmManager(dispatcher, mapOf("game" to GameFsmFieldDecoder() as FieldDecoder<DecodedField, *>))
+        val viewModel = ClassGameViewModelFactory.newInstance(Bundle(), DefaultClassGameManager(fsm), Scene.Live,
+            EmptyWrapperListener(), EmptyRoomStore())
+        viewModel.registerListeners()
+        viewModel.onCleared()
+
+        sendGameState(dispatcher, 1L, FsmField.FieldStatus.GameOn, GameFsmData.Builder().game_id("g1").build())
+        waitFor(2000) { viewModel.gameStatus.value == ClassGameStatus.ON }
+        assertEquals(ClassGameStatus.OFF, viewModel.gameStatus.value)
+    }
+
     private fun sendGameState(dispatcher: MessageDispatcher2, seq: Long, status: FsmField.FieldStatus, game: GameFsmData) {
         dispatcher.dispatchMessage(fsmMessage(teachingFsm(seq).game(fsmField(status, seq, game.encodeByteString()))))
     }
 
-    private fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+    private fun waitFor(ms: Long = 10000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
         while (!cond() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(10)

@@ -353,7 +353,7 @@ class ClassGameViewModel @Inject constructor(
     public override fun onCleared() {
         // This also stops the countdown and pending room queries before the service is released.
         disposables.dispose()
-        classGameManager.reset()
+        classGameManager.prepare()
     }
 
     companion object
