@@ -11,10 +11,11 @@ class BoardSettingsPopup : PopupWindow() {
 
     private var anchorX = 0f
     private var anchorY = 0f
-    private lateinit var settingsView: BoardSettingsView
+    private val settingsView: BoardSettingsView?
+        get() = contentView as? BoardSettingsView
 
     fun hideSettingsView() {
-        settingsView.resetStroke()
+        settingsView?.resetStroke()
     }
 
     /**

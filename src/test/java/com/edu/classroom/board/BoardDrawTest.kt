@@ -61,6 +61,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
@@ -189,6 +190,17 @@ class BoardDrawTest {
         } finally {
             BackendServer.stop()
         }
+    }
+
+    /** When the board is taken back, the settings popup puts its stroke choice back to the thinnest. */
+    @Test
+    fun settingsPopupResetsTheStrokeChoice() {
+        val settings = BoardSettingsView(RuntimeEnvironment.getApplication())
+        settings.mSelectedStroke = BoardSettingsView.getStrokeSizes()[2]
+        val popup = BoardSettingsPopup()
+        popup.contentView = settings
+        popup.hideSettingsView()
+        assertEquals(BoardSettingsView.getStrokeSizes()[0], settings.mSelectedStroke, 0f)
     }
 
     /** The board as drawn once its stroke reaches its end at (620, 300), or after ten seconds. */
