@@ -3,6 +3,8 @@ package com.bytedance.sdk.bridge.js
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.bytedance.sdk.bridge.model.BridgeContext2
+import com.edu.classroom.base.webview.bridge.LifecycleBridgeModule
+import com.edu.classroom.base.webview.bridge.LifecycleListener
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,5 +48,22 @@ class JsBridgeManagerTest {
 
         JsBridgeManager.unregisterModuleFromWebView(module, webView)
         assertFalse(JsBridgeManager.isBridgeUrl("https://example.com/?func=setTitle"))
+    }
+
+    /** A page's close and load calls reach the classroom's lifecycle listener, as the page is answered. */
+    @Test
+    fun pageCloseAndLoadReachTheLifecycleListener() {
+        val webView = WebView(ApplicationProvider.getApplicationContext())
+        val calls = mutableListOf<String>()
+        val module = LifecycleBridgeModule()
+        module.lifecycleListener = object : LifecycleListener {
+            override fun onClose() { calls += "close" }
+            override fun onPageLoad() { calls += "pageLoad" }
+        }
+        JsBridgeManager.registerModuleToWebView(module, webView)
+
+        assertTrue(JsBridgeManager.delegateMessage(webView, "bytedance://dispatch?func=classroom.pageLoad&callback_id=1"))
+        assertTrue(JsBridgeManager.delegateMessage(webView, "bytedance://dispatch?func=classroom.close&callback_id=2"))
+        assertEquals(listOf("pageLoad", "close"), calls)
     }
 }

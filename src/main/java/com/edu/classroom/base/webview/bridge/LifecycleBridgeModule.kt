@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy
  */
 class LifecycleBridgeModule {
 
-    private var lifecycleListener: LifecycleListener? = null
+    var lifecycleListener: LifecycleListener? = null
 
     /**
      * H5通知客户端，页面可以关闭了
