@@ -17,8 +17,12 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.ui.viewmodel.ViewModelFactory
 import com.edu.classroom.core.Scene
+import com.edu.classroom.courseware.api.provider.combine.controller.quiz.LegoQuizV1Controller
+import com.edu.classroom.courseware.api.provider.combine.protocol.LegoWebPageType
 import com.edu.classroom.courseware.api.provider.keynote.KeynotePageMapper
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteView
+import com.edu.classroom.courseware.api.provider.keynote.lego.LegoInteractiveProvider
+import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.QuizListener
 import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteRenderManager
 import com.edu.classroom.courseware.repo.CoursewareRepositoryImpl
 import com.edu.classroom.courseware.ui.CourseWareFragment
@@ -66,6 +70,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -231,5 +236,21 @@ class CoursewarePageTest {
         renderer.renderPage(pdf(fetched), 0, bitmap, callback)
         assertEquals(0, results.poll(5, TimeUnit.SECONDS))
         KeynoteRenderManager.release()
+    }
+
+    /**
+     * A quiz page's swipe that times out before the page is ready tells the quiz listener of the page once: the
+     * timeout told it, and its not-ready branch told it again.
+     */
+    @Test
+    fun aQuizSwipeTimingOutBeforeThePageIsReadyTellsThePageOnce() {
+        val changes = mutableListOf<Any?>()
+        val controller = LegoQuizV1Controller(object : LegoInteractiveProvider {})
+        controller.listener = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(QuizListener::class.java)) { _, m, args ->
+            if (m.name == "onPageChanged") changes.add(args[0]); null
+        } as QuizListener
+        controller.swipeToIndex(2, false, LegoWebPageType.Normal)
+        ShadowLooper.idleMainLooper(controller.delaySeconds() + 1, TimeUnit.SECONDS)
+        assertEquals(listOf<Any?>(2), changes)
     }
 }

@@ -68,9 +68,9 @@ abstract class QuizController(private val dataSource: LegoInteractiveProvider) :
         // only if the interactive URL has changed since the swipe.
         trySwipeTimeOutCheck(delaySeconds(), {
             val interval = System.currentTimeMillis() - requestTime
-            CoursewareLogger.i("${tag()}#swipeToIndex timeout index:$index interval=$interval")
-            listener?.onPageChanged(index)
             if (isPageReady()) {
+                CoursewareLogger.i("${tag()}#swipeToIndex timeout index:$index interval=$interval")
+                listener?.onPageChanged(index)
                 updateIndex(index)
             } else {
                 onSwipeTimeout(index, interval)
