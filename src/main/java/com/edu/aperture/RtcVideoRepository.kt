@@ -23,7 +23,7 @@ internal class RtcVideoRepository @Inject constructor(
     private val userInfoManager: UserController
 ) : OnEnabledChangedListener, RemoteVideoStateProvider {
 
-    private var started = false
+    private var playbackEnabled: Boolean? = null
 
     override fun getStreamEnabled(streamId: String): LiveData<Boolean>? {
         // Returns the player's audioData for this stream id.
@@ -102,10 +102,9 @@ internal class RtcVideoRepository @Inject constructor(
     }
 
     override fun setPlaybackEnabled(enable: Boolean) {
-        // Only the first call reaches the engine. Later calls return early, even with a different
-        // value.
-        if (started) return
-        started = true
+        // Only a change reaches the engine. A call with the value already sent returns early.
+        if (playbackEnabled == enable) return
+        playbackEnabled = enable
         rtcManager.setVideoEnabled(enable)
     }
 

@@ -19,6 +19,7 @@ import com.edu.aperture.private_chat.provider.ProviderFactory
 import com.edu.aperture.texture_manager.TextureManagerFactory
 import com.edu.aperture.texture_manager.resolver.TextureCacheProvider
 import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.RemoteVideoStateProvider
 import com.edu.classroom.base.di.AppComponent
 import com.edu.classroom.core.ClassroomComponentImpl
 import com.edu.classroom.core.Scene
@@ -36,6 +37,7 @@ import com.edu.classroom.message.fsm.FsmManager
 import com.edu.classroom.room.EmptyRoomStore
 import com.edu.classroom.room.RoomStore
 import com.edu.classroom.room.module.LiveRoomInfo
+import com.edu.classroom.rtc.api.RtcEngineApi
 import com.edu.classroom.rtc.api.entity.ClientRole
 import com.edu.classroom.rtc.manager.RoomRtcManager
 import com.edu.classroom.rtc.manager.RtcEngineFactory
@@ -59,6 +61,7 @@ import edu.drariza.stage.Stage
 import edu.drariza.stage.UpMicInfo
 import edu.drariza.stage.UpMicState
 import edu.drariza.stage.UserStageInfo
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -206,5 +209,21 @@ class RoomRtcManagerTest {
         }
         assertFalse(engine.isRemoteAudioMuted("51"))
         manager.release()
+    }
+
+    /**
+     * The playback switch: the RTC video repository hands the engine each change of it, an off after an on too.
+     */
+    @Test
+    fun theVideoRepositoryHandsEachPlaybackChangeToTheEngine() {
+        val sent = mutableListOf<Any?>()
+        val rtc = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RtcEngineApi::class.java)) { _, method, args ->
+            if (method.name == "setVideoEnabled") sent.add(args[0])
+            null
+        } as RtcEngineApi
+        val videos: RemoteVideoStateProvider = RtcUserFactory.newInstance(rtc, users)
+        videos.setPlaybackEnabled(true)
+        videos.setPlaybackEnabled(false)
+        assertEquals(listOf<Any?>(true, false), sent)
     }
 }
