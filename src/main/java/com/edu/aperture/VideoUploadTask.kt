@@ -19,6 +19,8 @@ class VideoUploadTask {
         // Each call replaces the field. The listener's stop() reads the field, so it acts on the
         // uploader from the latest call.
         uploader = TTVideoUploader(3)
+        // A recording made at getOutputFile is removed once it has been uploaded.
+        recordingName = File(pathName).nameWithoutExtension
         uploader?.setVideoUploadDomain(response.upload_params?.upload_domain)
         uploader?.setPathName(pathName)
         uploader?.setUserKey(response.upload_params?.ak)

@@ -6,6 +6,7 @@ import com.edu.classroom.core.ClassroomComponentImpl
 import com.edu.classroom.base.di.AppComponent
 import com.edu.aperture.ApertureMicOperatorFactory
 import com.edu.aperture.PlaybackListenerStage
+import com.edu.aperture.VideoUploadTask
 import com.edu.aperture.decoder.LinkMicFsmFieldDecoder
 import com.edu.classroom.base.applog.EventSink
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -26,9 +27,12 @@ import edu.drariza.stage.LinkMicType
 import edu.drariza.stage.OnMicUser
 import edu.drariza.stage.UpMicInfo
 import edu.drariza.stage.UpMicState
+import edu.drariza.stage.CreateUploadParamsResponse
+import edu.drariza.stage.UploadParams
 import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -106,6 +110,20 @@ class CompeteMicTest {
             waitFor { events.size >= seq }
         }
         assertEquals(listOf("on 51", "off 51"), events)
+    }
+
+    /**
+     * A mic recording's upload: once the uploader has stored it, the task hands back its key and removes the recording.
+     */
+    @Test
+    fun anUploadedRecordingIsRemoved() {
+        val task = VideoUploadTask()
+        val recording = task.getOutputFile("r1").apply { parentFile!!.mkdirs(); writeText("opus") }
+        var key: String? = null
+        task.startUpload(CreateUploadParamsResponse.Builder().upload_params(UploadParams.Builder().auth("a").build()).build(),
+            recording.path, { key = it }, null)
+        waitFor { key != null }
+        assertFalse(recording.exists())
     }
 
     private fun viewModel(fsm: FsmManager, videos: RemoteVideoStateProvider = none()) = CompeteMicViewModelFactory.create({ PlaybackListenerStage(fsm) }, { EmptyRoomStore() },
