@@ -74,9 +74,9 @@ class RoomOnerEngine(
     override fun setVideoEnabled(videoEnabled: Boolean) {
         super.setVideoEnabled(videoEnabled)
         if (videoEnabled){
-            roomCallback?.stop()
-        } else {
             roomCallback?.start()
+        } else {
+            roomCallback?.stop()
         }
 
     }
