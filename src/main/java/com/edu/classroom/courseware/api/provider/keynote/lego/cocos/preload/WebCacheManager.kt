@@ -120,7 +120,7 @@ object WebCacheManager {
     private fun startDownload(url: String, fileName: String, listener: PreloadResourceListener?) {
         // elapsedRealtime is monotonic, so the measured cost is not skewed by wall-clock changes.
         val downloadBeginTime = SystemClock.elapsedRealtime()
-        taskExecutor.removeTask(
+        taskExecutor.addTask(
             com.edu.classroom.base.preload.resource.rxtask.FileDownloadTask(
                 url,
                 fileName,
@@ -188,7 +188,7 @@ object WebCacheManager {
     private fun cleanExpiredCache() {
         // 604800000 ms is 7 days (7 × 24 × 3600 × 1000).
         val isDeleteValue = 604800000L
-        taskExecutor.removeTask(
+        taskExecutor.addTask(
             DownloadTask2(
                 cacheDir,
                 maxAge = isDeleteValue,
