@@ -90,11 +90,12 @@ internal class DashedLineShape(action: DashLineAction, doodleBridge: DoodleConte
                 val endPoint = points[1]
                 val endXCoord = endPoint.x * canvasWidth / 10000.0f
                 val endYCoord = endPoint.y * canvasHeight / 10000.0f
+                // The touch box comes in the same ten-thousandths and is converted the same way.
                 segmentsIntersect(
-                    startX,
-                    startY,
-                    endX,
-                    endY,
+                    startX * canvasWidth / 10000.0f,
+                    startY * canvasHeight / 10000.0f,
+                    endX * canvasWidth / 10000.0f,
+                    endY * canvasHeight / 10000.0f,
                     startXCoord,
                     startYCoord,
                     endXCoord,

@@ -95,7 +95,12 @@ class PolylineShape constructor(
     val realY1 = lines[0].y * canvasHeight.toFloat() / 10000F
     val realX2 = lines[1].x * canvasWidth.toFloat() / 10000F
     val realY2 = lines[1].y * canvasHeight.toFloat() / 10000F
-    return segmentsIntersect(x1, y1, x2, y2, realX1, realY1, realX2, realY2)
+    // The touch box comes in the same ten-thousandths and is converted the same way.
+    return segmentsIntersect(
+      x1 * canvasWidth.toFloat() / 10000F, y1 * canvasHeight.toFloat() / 10000F,
+      x2 * canvasWidth.toFloat() / 10000F, y2 * canvasHeight.toFloat() / 10000F,
+      realX1, realY1, realX2, realY2
+    )
   }
 
   private fun drawLines(canvas: Canvas) {
