@@ -177,8 +177,7 @@ class DoodleContainer @JvmOverloads constructor(context: Context, attributeSet: 
     if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 30157).isSupported) {
       return
     }
-    // redo forwards to flushSendQueue on the manager.
-    doodleManager.flushSendQueue()
+    doodleManager.applyAction(edu.drariza.board.ActionType.ActionType_Redo, true)
   }
 
   fun setScale(scale: Float) {
