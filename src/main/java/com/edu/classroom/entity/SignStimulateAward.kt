@@ -1,7 +1,7 @@
 package com.edu.classroom.entity
 
 /**
- * Only the gold counts, desc and rewardType are passed to RewardItem. signType defaults to null.
+ * The gold counts, desc, rewardType and type are passed to RewardItem. signType defaults to null.
  */
 class SignStimulateAward(
     goldCount: Int,
@@ -11,4 +11,4 @@ class SignStimulateAward(
     type: Int = 0,
     override val signType: SignTypeMap? = null,
     private val photoUrl: String? = null
-) : RewardItem(goldCount, totalGoldCount, desc, rewardType)
+) : RewardItem(goldCount, totalGoldCount, desc, rewardType, type = type)
