@@ -120,7 +120,7 @@ class PkMvpFragment : Fragment(), AnkoLogger {
                 only.second.forEachIndexed { index, item ->
                     if (index <= 3) {
                         val isSelf = item.userId == userID
-                        (pkRankArea.getChildAt(index) as PkMvpRankItemView).bindRankData(likeClickCallback, isSelf, item, true)
+                        (pkRankArea.getChildAt(index) as? PkMvpRankItemView)?.bindRankData(likeClickCallback, isSelf, item, true)
                     }
                 }
             }
