@@ -19,8 +19,13 @@ import kotlin.Pair;
  */
 public final class GroupChatInfoFactory implements Factory<Pair<Integer, ViewHolderFactory>> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private Provider<ChatService> apiProvider;
-    private Provider<CacheSource> modelProvider;
+    private final Provider<ChatService> apiProvider;
+    private final Provider<CacheSource> modelProvider;
+
+    public GroupChatInfoFactory(Provider<CacheSource> modelProvider, Provider<ChatService> apiProvider) {
+        this.modelProvider = modelProvider;
+        this.apiProvider = apiProvider;
+    }
 
     @Override // javax.inject.Provider
     public Pair<Integer, ViewHolderFactory> get() {
