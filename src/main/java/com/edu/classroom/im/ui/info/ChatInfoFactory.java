@@ -19,7 +19,11 @@ import kotlin.Pair;
  */
 public final class ChatInfoFactory implements Factory<Pair<Integer, ViewHolderFactory>> {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private Provider<ChatService> apiProvider;
+    private final Provider<ChatService> apiProvider;
+
+    public ChatInfoFactory(Provider<ChatService> apiProvider) {
+        this.apiProvider = apiProvider;
+    }
 
     @Override // javax.inject.Provider
     public Pair<Integer, ViewHolderFactory> get() {
