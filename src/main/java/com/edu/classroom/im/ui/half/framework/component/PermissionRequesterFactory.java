@@ -14,7 +14,11 @@ import dagger.internal.Preconditions;
 public final class PermissionRequesterFactory implements dagger.internal.Factory {
   public static ChangeQuickRedirect patchRedirect;
 
-  private HalfUiProviderModule module;
+  private final HalfUiProviderModule module;
+
+  public PermissionRequesterFactory(HalfUiProviderModule module) {
+    this.module = module;
+  }
 
   @Override
   public Object get() {
