@@ -106,6 +106,7 @@ class GroupChatBubbleView(context: Context) : FrameLayout(context) {
                 pivotY = 0F
                 scaleX = 0F
                 scaleY = 0F
+                alpha = 1F
                 visibility = View.VISIBLE
             }
 
