@@ -656,6 +656,22 @@ class ClassChatTest {
         assertEquals(0xFF7CB342.toInt(), (still()!!.drawable as android.graphics.drawable.BitmapDrawable).bitmap.getPixel(2, 2))
     }
 
+    /** a bubble popped again after its first pop has faded out shows at full sight */
+    @Test
+    fun aGroupBubblePoppedAgainIsSeen() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        initFresco()
+        val bubble = com.edu.classroom.im.ui.group.view.GroupChatBubbleView(activity)
+        activity.setContentView(bubble)
+        val teacher = com.edu.classroom.im.ui.group.view.GroupChatBubbleView.MODE.TEACHER
+        bubble.pop(teacher, "hi")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
+        bubble.show(teacher, "hi again", null, null, 400L, null)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(android.view.View.VISIBLE, bubble.visibility)
+        assertEquals(1f, bubble.alpha)
+    }
+
     /** the group chat's voice input (the pop view its float panel builds) moves its wave bars with the speaker's volume */
     @Test
     fun groupVoiceInputWavesFollowTheVolume() {

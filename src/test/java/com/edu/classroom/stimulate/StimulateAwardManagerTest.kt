@@ -30,6 +30,7 @@ import com.edu.classroom.core.ClassroomDataSource
 import com.edu.classroom.core.entity.StimulateRankResponse
 import com.edu.classroom.core.entity.UserStimulateResponse
 import com.edu.classroom.entity.AwardCurrency
+import com.edu.classroom.entity.toAnimData
 import com.edu.classroom.initTestClassroomConfig
 import com.edu.classroom.waitFor
 import com.edu.classroom.stimulate.common.evlog.HonorLogger
@@ -94,6 +95,15 @@ class StimulateAwardManagerTest {
 
         assertEquals(listOf(0, 30, 45), seen)
         assertEquals(45, store.awardList.single().number)
+    }
+
+    /** a complete-room award keeps its biz type, which the gold animation logs it under */
+    @Test
+    fun aCompleteRoomAwardKeepsItsType() {
+        val content = GsonProvider.gson.fromJson("""{"stimulate_biz_type":2,"stimulate_biz_extra":"{\"has_complete\":true}",
+            "award_content":{"obtained_awards":[{"currency":1,"number":10}],"total_awards":[{"currency":1,"number":40}]}}""",
+            com.edu.classroom.entity.StimulateContent::class.java)
+        assertEquals(2, content.toAnimData(false)!!.type)
     }
 
     @Test
