@@ -76,7 +76,7 @@ abstract class FeedbackFragment : Fragment(), ProblemSelectListener {
     abstract val problemInputGroupView: Group?
     abstract val etProblemInputView: TextView?
     abstract val etProblemCountView: TextView?
-    val selectIds = ArrayList<Int>()
+    override val selectIds = ArrayList<Int>()
     var viewShot: Bitmap? = null
     private var inputDialogState = true
     private val inputPanel: FeedbackInputPanel by lazy {

@@ -30,8 +30,8 @@ class FeedbackViewHolder(private val view: View) : BaseFeedViewHolder<FeedbackVi
             getTextView().visibility = View.GONE
         } else {
             getTextView().text = problemType.type_name
-            // Every bind starts unselected, whatever the controller currently holds.
-            getImageView().drawable.level = 0
+            // A rebind shows what the controller currently holds.
+            getImageView().drawable.level = if (problemType.type_id in controller.selectIds) 1 else 0
             // The click handler reads the id and name back from this tag, using -1 and "" when it
             // is missing.
             getImageView().tag = Pair(problemType.type_id, problemType.type_name)

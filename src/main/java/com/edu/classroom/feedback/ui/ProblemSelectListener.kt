@@ -6,6 +6,7 @@ package com.edu.classroom.feedback.ui
 internal interface ProblemSelectListener {
     fun addSelectedItem(id: Int, description: String)
     fun removeSelectedItem(id: Int)
+    val selectIds: List<Int>
     val otherProblemListener: FeedbackFragment.OtherProblemListener?
     var problemSelectCount: Int
     fun getTypeId(pair: Pair<*, *>?): Int?
