@@ -130,6 +130,19 @@ class FeedbackScreenTest {
         assertEquals(arrayListOf("Video stuck"), submitted.getStringArrayList("trouble_type"))
     }
 
+    /** A picked row that is bound again, as when it scrolls back into view, still shows the pick, so the next tap takes it back. */
+    @Test
+    fun aReboundPickIsTakenBackByTheNextTap() {
+        val activity = openScreen(FeedbackHost())
+        val list = activity.findViewById<RecyclerView>(R.id.feedback_listView)
+        list.itemAnimator = null
+        list.getChildAt(1).performClick()
+        list.adapter!!.notifyItemChanged(1)
+        waitFor { !list.isLayoutRequested }
+        list.getChildAt(1).performClick()
+        assertFalse(activity.findViewById<View>(R.id.problemSubmit).isEnabled)
+    }
+
     /** When the problem list fails to load, the screen says so in words in place of the list's instructions. */
     @Test
     fun aFailedProblemListIsSaidInWords() {
